@@ -1,0 +1,8 @@
+package it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Enums;
+
+/**
+ * Ordinals follow declaration order, so reordering constants changes ordinal().
+ */
+public enum EHTTPCharset {
+    ASCII, UTF8, UTF16
+}

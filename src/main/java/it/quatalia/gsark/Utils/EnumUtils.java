@@ -1,0 +1,7 @@
+package it.quatalia.gsark.Utils;
+
+/**
+ * Declares no members. Being abstract, it cannot be instantiated.
+ */
+public abstract class EnumUtils {
+}

@@ -1,0 +1,26 @@
+package it.quatalia.gslocalization.Defines;
+
+/**
+ * Endpoint URLs are built from baseUrl when their nested class is first loaded. Assign baseUrl
+ * before first touching any Endpoint constant; later changes are not picked up.
+ */
+public abstract class DRESTAPI {
+
+    public static String baseUrl = "https://api.vendor.example/";
+
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public static class Endpoint {
+
+        public static class ProductTranslation {
+
+            /**
+             * Not a compile-time constant, so this is computed once when ProductTranslation
+             * initializes.
+             */
+            public static final String GET_AS_FILE_CONTENT = getBaseUrl() + "product/translation/getAsFileContent/";
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package it.quatalia.gslocalization.Models.RESTAPI.Actions.Products.Translations;
+
+/**
+ * The field names are the request's wire names. Language 1 equals ELanguage.UNKNOWN.
+ */
+public class PTranslationGetAsFileContentRAActionModel {
+
+    public Integer ProductID = 0;
+    public Integer Language = 1;//Default: Unknown.
+}

@@ -1,0 +1,7 @@
+package it.quatalia.tpad.Interfaces.Controllers.SharedPreferences;
+
+/**
+ * Declares no members.
+ */
+public interface ISPController {
+}

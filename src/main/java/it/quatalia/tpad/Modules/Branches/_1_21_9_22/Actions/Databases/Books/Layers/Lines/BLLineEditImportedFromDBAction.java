@@ -1,0 +1,29 @@
+package it.quatalia.tpad.Modules.Branches._1_21_9_22.Actions.Databases.Books.Layers.Lines;
+
+import it.quatalia.tpad.Modules.Branches._1_21_9_22.Enums.EImportedFrom;
+
+/**
+ * Changes the import origin of an existing line: setID picks the record and setImportedFrom
+ * supplies the new value.
+ */
+public class BLLineEditImportedFromDBAction extends ABLLineDBAction {
+
+    public int getID() {
+        return super._oModel.getID();
+    }
+
+    public EImportedFrom getImportedFrom() {
+        return _oModel.getImportedFrom();
+    }
+
+    public BLLineEditImportedFromDBAction setID(Integer ID) {
+        super._oModel.setID(ID);
+        return this;
+    }
+
+    public BLLineEditImportedFromDBAction setImportedFrom(EImportedFrom importedFrom) {
+        _oModel.setImportedFrom(importedFrom);
+        return this;
+    }
+
+}

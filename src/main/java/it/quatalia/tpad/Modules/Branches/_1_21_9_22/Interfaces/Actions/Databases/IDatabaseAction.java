@@ -1,0 +1,10 @@
+package it.quatalia.tpad.Modules.Branches._1_21_9_22.Interfaces.Actions.Databases;
+
+import it.quatalia.tpad.Modules.Branches._1_21_9_22.Interfaces.Actions.IAction;
+
+/**
+ * Marker subtype of IAction that declares no members of its own.
+ */
+public interface IDatabaseAction extends IAction
+{
+}

@@ -1,0 +1,42 @@
+package it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.CADModule.Dialogs;
+
+import android.util.Log;
+
+import it.quatalia.tpad.Application;
+import it.quatalia.tpad.Controllers.Dialogs.ProgressDialogController;
+
+import java.util.Timer;
+
+/**
+ * Runs on the foreground and replaces the dialog's progress dialog and timer with new ones on
+ * every tap. The countdown starts only while still disconnected. The state handler is registered
+ * either way, so later state changes still reach the dialog.
+ */
+public class DistoConnectRunnable implements Runnable {
+    public final DistoClickListener clickListener;
+    public final int[] i;
+
+    public DistoConnectRunnable(DistoClickListener clickListener, int[] i) {
+        this.clickListener = clickListener;
+        this.i = i;
+    }
+
+    @Override
+    public void run() {
+        clickListener.dialog.progressDialog = ProgressDialogController.create(Application.String.DISTO__TITLE_DIALOG_DISTO_IN_CONNECTION, false);
+        clickListener.dialog.connectionTimer = new Timer();
+
+        Log.e("STATO", clickListener.dialog.disto.getCurrentStateOfDisto() + "");
+        if (!clickListener.dialog.disto.isDistoConnected()) {
+
+            if (clickListener.dialog.progressDialog != null) {
+                clickListener.dialog.progressDialog.show();
+            }
+            // First tick after 1 s, then one per second, each decrementing the shared counter.
+            clickListener.dialog.connectionTimer.scheduleAtFixedRate(new DistoConnectionCountdownTask(this), 1000, 1000);
+
+        }
+
+        clickListener.dialog.disto.setOnStateChangeEvent(new DistoStateChangeListener(this));
+    }
+}

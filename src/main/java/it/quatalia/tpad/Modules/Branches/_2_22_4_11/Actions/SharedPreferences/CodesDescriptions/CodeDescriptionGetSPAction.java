@@ -1,0 +1,18 @@
+package it.quatalia.tpad.Modules.Branches._2_22_4_11.Actions.SharedPreferences.CodesDescriptions;
+
+public class CodeDescriptionGetSPAction extends ACodeDescriptionSPAction
+{
+
+
+    public String getCode() {
+        return _oModel.getCode();
+    }
+
+    /**
+     * Sets the code on the held model and returns this for chaining.
+     */
+    public CodeDescriptionGetSPAction setCode(String code) {
+        _oModel.setCode(code);
+        return this;
+    }
+}

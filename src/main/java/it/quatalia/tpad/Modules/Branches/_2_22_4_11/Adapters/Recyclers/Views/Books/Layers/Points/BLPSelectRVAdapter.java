@@ -1,0 +1,160 @@
+package it.quatalia.tpad.Modules.Branches._2_22_4_11.Adapters.Recyclers.Views.Books.Layers.Points;
+
+import androidx.annotation.NonNull;
+
+import it.quatalia.gsark.Modules.EventsModule.Models.AEventModel;
+import it.quatalia.gsark.Modules.EventsModule.Models.AEventTTModel;
+import it.quatalia.gsark.Utils.BooleanUtils;
+import it.quatalia.tpad.Modules.Branches._2_22_4_11.Adapters.Recyclers.ARVAdapter;
+import it.quatalia.tpad.Modules.Branches._2_22_4_11.Enums.Selections.ESelection;
+import it.quatalia.tpad.Modules.Branches._2_22_4_11.Models.Books.Layers.Points.BLPointModel;
+import it.quatalia.tpad.Modules.Branches._2_22_4_11.Views.Holders.Books.Layers.Points.BLPointViewHolder;
+import it.quatalia.tpad.R;
+
+/**
+ * Adapter per mostrare i punti appartenenti ad un layer in modalità selezionabile.
+ */
+public class BLPSelectRVAdapter extends ABLPointsRVAdapter {
+
+    /**
+     * Defaults to SINGLE. A null value never matches the SINGLE check below, so any number of
+     * items can then stay checked.
+     */
+    private final ESelection selection;
+
+
+    public BLPSelectRVAdapter(BLPointModel[] data) {
+        this(data, ESelection.SINGLE);
+    }
+
+    public BLPSelectRVAdapter(BLPointModel[] data, ESelection selection) {
+        super(data, R.layout._2_22_4_11__recycler_view__item__book__layer__point__select);
+
+        this.selection = selection;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final BLPointViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        final BLPointModel item = getItem(position);
+
+        // The listener is detached while the checkbox is restored, so restoring state on bind
+        // never fires the event or changes the selection.
+        holder.setOnCheckedChangeEvent(null);
+        if (item != null) {
+            // An item not yet recorded as selected or unselected takes the adapter-wide flag; once
+            // recorded, its own state is kept across binds.
+            if (!isItemSelected(item.getID()) && !isItemUnselected(item.getID())) {
+                updateItemSelection(item, getAreItemsSelected());
+            }
+            holder.setIsChecked(isItemSelected(item.getID()));
+        } else {
+            holder.setIsChecked(null);
+        }
+        holder.setOnCheckedChangeEvent(createCheckedChangeEvent());
+    }
+
+    private AEventTTModel<BLPointViewHolder, Boolean> createCheckedChangeEvent() {
+        return new AEventTTModel<BLPointViewHolder, Boolean>() {
+            @Override
+            public boolean dispatch(BLPointViewHolder sender, Boolean data) {
+
+                if (sender == null)
+                    return false;
+
+                // In SINGLE mode every current holder is unchecked and the selection cleared
+                // first. The sender is then checked again with its listener detached, so the
+                // uncheck-all does not re-enter this handler.
+                if (selection == ESelection.SINGLE) {
+                    setAllChecked(false);
+                    clearSelectedItems();
+                    sender.setOnCheckedChangeEvent(null);
+                    sender.setIsChecked(data);
+                    sender.setOnCheckedChangeEvent(createCheckedChangeEvent());
+                }
+                BLPointModel model = sender.asModel();
+
+                // A null value leaves the selection unchanged but is still passed on to the item
+                // event.
+                updateItemSelection(model,data);
+
+                //Se esiste un evento lo scateno.
+                AEventTTModel<BLPointModel, Boolean> event = getOnItemCheckedChangeEvent();
+                if (event != null) {
+                    event.dispatch(model, data);
+                }
+
+                return true;
+            }
+        };
+    }
+
+    /**
+     * A null item or null flag is ignored. Selection is keyed by the model ID, so two models
+     * sharing an ID share one state.
+     */
+    private void updateItemSelection(final BLPointModel item, final Boolean selected) {
+        if (item == null || selected == null) {
+            return;
+        }
+        if (selected) {
+            selectItem(item.getID(), item);
+        } else {
+            unselectItem(item.getID(), item);
+        }
+    }
+
+    /**
+     * Only holders returned by getCurrentViewHolders are changed; items without a current holder
+     * keep their recorded state.
+     */
+    private void setAllChecked(Boolean value) {
+        BLPointViewHolder[] viewHolders = getCurrentViewHolders();
+        if (viewHolders == null) {
+            return;
+        }
+        Boolean primitiveValue = BooleanUtils.parseToNotNullable(value);
+        for (BLPointViewHolder holder : viewHolders) {
+            if (holder == null) {
+                continue;
+            }
+            holder.setOnCheckedChangeEvent(null);
+            holder.setIsChecked(primitiveValue);
+            holder.setOnCheckedChangeEvent(createCheckedChangeEvent());
+
+            updateItemSelection(holder.asModel(),primitiveValue);
+        }
+    }
+
+    @Override
+    public BLPointModel[] getSelectedItems() {
+        return super.getSelectedItems();
+    }
+
+    @Override
+    public BLPointModel[] getUnselectedItems() {
+        return super.getUnselectedItems();
+    }
+
+    @Override
+    protected void onInvalidate() {
+        // Invalidation applies the adapter-wide selected flag to every current holder and its
+        // item.
+        setAllChecked(getAreItemsSelected());
+    }
+
+    @Override
+    public void setAreItemsSelected(Boolean itemsSelected) {
+        super.setAreItemsSelected(itemsSelected);
+    }
+
+    @Override
+    public ARVAdapter setOnItemsSelectedUnselectedEvent(AEventModel onItemsSelectedUnselectedEvent) {
+        return super.setOnItemsSelectedUnselectedEvent(onItemsSelectedUnselectedEvent);
+    }
+
+    @Override
+    public ARVAdapter setOnItemCheckedChangeEvent(AEventTTModel<BLPointModel, Boolean> onItemCheckedChangeEvent) {
+        return super.setOnItemCheckedChangeEvent(onItemCheckedChangeEvent);
+    }
+}

@@ -1,0 +1,28 @@
+package it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.GNSSModule.Defines;
+
+public abstract class DFix {
+
+    public static class Quality{
+
+        /**
+         * There is one shade per quality, from RTK (best) to UNKNOWN. The values match the DDoP
+         * ranks, so the indicators stay consistent.
+         */
+        public static class Color{
+            public static class Dark{
+                public static final int RTK         = android.graphics.Color.parseColor("#1b5e20");
+                public static final int FLOAT_RTK   = android.graphics.Color.parseColor("#f57f17");
+                public static final int NO_RTK      = android.graphics.Color.parseColor("#e65100");
+                public static final int UNKNOWN     = android.graphics.Color.parseColor("#b71c1c");
+            }
+            public static class Light{
+                public static final int RTK         = android.graphics.Color.parseColor("#81c784");
+                public static final int FLOAT_RTK   = android.graphics.Color.parseColor("#fff176");
+                public static final int NO_RTK      = android.graphics.Color.parseColor("#ffb74d");
+                public static final int UNKNOWN     = android.graphics.Color.parseColor("#e57373");
+            }
+        }
+
+    }
+
+}

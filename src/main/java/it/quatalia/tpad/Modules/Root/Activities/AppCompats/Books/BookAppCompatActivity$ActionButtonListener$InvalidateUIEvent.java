@@ -1,0 +1,21 @@
+package it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books;
+
+import it.quatalia.gsark.Modules.EventsModule.Models.AEventModel;
+
+/**
+ * Event that refreshes the activity UI and always reports itself handled.
+ */
+public class BookAppCompatActivity$ActionButtonListener$InvalidateUIEvent
+extends AEventModel {
+    public final BookAppCompatActivity$ActionButtonListener listener;
+
+    public BookAppCompatActivity$ActionButtonListener$InvalidateUIEvent(BookAppCompatActivity$ActionButtonListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean dispatch() {
+        this.listener.activity.invalidateUI();
+        return true;
+    }
+}

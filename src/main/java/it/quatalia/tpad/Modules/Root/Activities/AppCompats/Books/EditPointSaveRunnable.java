@@ -1,0 +1,23 @@
+package it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books;
+
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
+
+/**
+ * Background task that opens media for the edited point, with the media list read from the dialog
+ * when it runs.
+ */
+@SuppressWarnings("WeakerAccess")
+public class EditPointSaveRunnable implements Runnable {
+    public final EditPointDismissListener dismissListener;
+    public final PointTpgModel point;
+
+    public EditPointSaveRunnable(EditPointDismissListener dismissListener, PointTpgModel point) {
+        this.dismissListener = dismissListener;
+        this.point = point;
+    }
+
+    @Override
+    public void run() {
+        BookAppCompatActivity.openPointMedias(dismissListener.editEvent.owner.activity, point, dismissListener.dialog.getMedias());
+    }
+}

@@ -1,0 +1,62 @@
+package it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII;
+
+import it.quatalia.tpad.Modules.Root.Dialogs.Books.ABookDialog;
+import it.quatalia.tpad.Modules.Root.Models.Books.Exports.Datas.GenericASCII.BEDGenericASCIIResultModel;
+
+/**
+ * Base for the generic ASCII export steps. It carries the shared result model and a format name
+ * across chained dialogs.
+ */
+public class ABEDGenericASCIIDialog extends ABookDialog {
+
+    public BEDGenericASCIIResultModel result;
+    public String addFormatName;
+
+    public ABEDGenericASCIIDialog parent2;
+    /**
+     * Values are copied to the parent before super.dismiss, so the parent already holds them when
+     * its dismiss listener runs.
+     */
+    @Override
+    public void dismiss() {
+        if(parent2 != null){
+            parent2.addFormatName = this.addFormatName;
+            parent2.result = this.result;
+        }
+
+        super.dismiss();
+    }
+
+    /**
+     * A null result dismisses the dialog at once and leaves result null.
+     */
+    public ABEDGenericASCIIDialog(BEDGenericASCIIResultModel result) {
+        if(result == null){
+            dismiss();
+            return;
+        }
+
+        this.result = result;
+    }
+
+    public BEDGenericASCIIResultModel getResult(){
+        return result;
+    }
+    public ABEDGenericASCIIDialog setAddFormatName(String formatName) {
+        this.addFormatName = formatName;
+        return this;
+    }
+    public String getAddFormatName() {
+        return addFormatName;
+    }
+
+    /**
+     * Keeps the typed parent so dismiss can hand values back to it, and also registers it with the
+     * base dialog.
+     */
+    public void setParent(ABEDGenericASCIIDialog parent) {
+        parent2 = parent;
+
+        super.setParent(parent);
+    }
+}

@@ -1,0 +1,10 @@
+package it.quatalia.tpad.Modules.Root.Interfaces.Actions.SharedPreferences;
+
+import it.quatalia.tpad.Modules.Root.Interfaces.Actions.IAction;
+
+/**
+ * Marker sub-interface of IAction; declares no members of its own.
+ */
+public interface ISPAction extends IAction
+{
+}

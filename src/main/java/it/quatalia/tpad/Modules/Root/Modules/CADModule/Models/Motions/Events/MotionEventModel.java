@@ -1,0 +1,46 @@
+package it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Motions.Events;
+
+import android.view.MotionEvent;
+
+import androidx.annotation.NonNull;
+
+import it.quatalia.gsark.Utils.Numerics.DoubleUtils;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
+
+public class MotionEventModel {
+	private int _iAction;
+	private int _iPointerCount;
+	private PointGmtModel _mPoint;
+	private long _lEventTime;
+
+	public MotionEventModel() { }
+
+	/**
+	 * Returns null when the event is null. Only x and y are set on the point.
+	 */
+	public static MotionEventModel instance(MotionEvent event) {
+		MotionEventModel event2 = null;
+		if (event != null) {
+			event2 = new MotionEventModel();
+			// Masking with 255 keeps the action code and drops the pointer-index bits Android
+			// packs into getAction().
+			event2._iAction = (event.getAction() & 255);
+			event2._iPointerCount = event.getPointerCount();
+			event2._mPoint =
+					new PointGmtModel()
+							.setX(DoubleUtils.parse(event.getX()))
+							.setY(DoubleUtils.parse(event.getY()));
+			event2._lEventTime = event.getEventTime();
+		}
+		return event2;
+	}
+
+	public int getAction() { return _iAction; }
+
+	public long getEventTime() { return _lEventTime; }
+
+	@NonNull
+	public PointGmtModel getPoint() { return _mPoint; }
+
+	public int getPointerCount() { return _iPointerCount; }
+}
