@@ -1,0 +1,40 @@
+package hosts;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+/**
+ * Stand-in for the licence server (gsSoftwareHandler's REST API), on 127.0.0.1. The real server can't be had:
+ * this one refuses every request with 411 (serial inactive), so the app stays in demo mode. It never activates.
+ * Start it, then point the licence base URL at {@link #getBaseUrl()} with the system property tpad.host.licence.
+ */
+public class LicenceServer {
+
+    public static final int REFUSAL_STATUS = 411;
+
+    private final HttpServer server;
+
+    public LicenceServer() throws IOException {
+        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this.server.createContext("/", exchange -> {
+            try (InputStream body = exchange.getRequestBody()) {
+                body.readAllBytes();
+            }
+            exchange.sendResponseHeaders(REFUSAL_STATUS, -1);
+            exchange.close();
+        });
+        this.server.start();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + this.server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        this.server.stop(0);
+    }
+}
