@@ -2,7 +2,8 @@ package it.quatalia.gsfirebasecloudmessagingclient.Defines;
 
 public abstract class DFCMCURL
 {
-    public static String baseUrl = "https://api.example/";
+    // The system property tpad.host.fcm points the token registry elsewhere (tests: the stand-in).
+    public static String baseUrl = System.getProperty("tpad.host.fcm", "https://api.example/");
 
     /**
      * Built once when the class loads, so later changes to baseUrl do not reach ADD_EDIT.

@@ -6,7 +6,8 @@ package it.quatalia.gssoftwarehandler.Defines;
  */
 public abstract class DRESTAPI {
 
-    public static String baseUrl = "https://api.vendor.example/";
+    // The system property tpad.host.licence points the licence server elsewhere (tests: the stand-in).
+    public static String baseUrl = System.getProperty("tpad.host.licence", "https://api.vendor.example/");
 
     public static String getBaseUrl() {
         return baseUrl;

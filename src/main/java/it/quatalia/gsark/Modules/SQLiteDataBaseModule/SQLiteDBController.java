@@ -417,7 +417,7 @@ public class SQLiteDBController
         return true;
     }
 
-    public boolean executeNoQuery(String query, Object[] bindArgs)
+    public boolean executeNoQuery(String query, Object... bindArgs)
     {
         if(!isConnectionOpened() || StringUtils.isNullOrEmpty(query))
         {
@@ -447,7 +447,7 @@ public class SQLiteDBController
     }
 
     @Nullable
-    public SmartCursor executeQuery(StringBuilder query, List<String> bindArgs)
+    public SmartCursor executeQuery(StringBuilder query, List<?> bindArgs)
     {
         return query != null ? executeQuery(query.toString(), bindArgs) : null;
     }
@@ -465,19 +465,20 @@ public class SQLiteDBController
     }
 
     @Nullable
-    public SmartCursor executeQuery(String query, List<String> bindArgs)
+    public SmartCursor executeQuery(String query, List<?> bindArgs)
     {
-        // An empty list is passed on as null, meaning no arguments.
+        // An empty list is passed on as null, meaning no arguments. Values are bound as text,
+        // booleans as 1/0 as execSQL stores them.
         return executeQuery(query,
             bindArgs == null ||
             bindArgs.size() <= 0 ?
                 null :
-                bindArgs.toArray(new String[0])
+                bindArgs.stream().map(o -> o instanceof Boolean ? ((Boolean) o ? "1" : "0") : o != null ? o.toString() : null).toArray(String[]::new)
         );
     }
 
     @Nullable
-    public SmartCursor executeQuery(String query, String[] bindArgs)
+    public SmartCursor executeQuery(String query, String... bindArgs)
     {
         if(!isConnectionOpened() || StringUtils.isNullOrEmpty(query))
         {

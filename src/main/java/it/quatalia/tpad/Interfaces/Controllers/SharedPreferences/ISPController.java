@@ -1,7 +1,10 @@
 package it.quatalia.tpad.Interfaces.Controllers.SharedPreferences;
 
 /**
- * Declares no members.
+ * A shared-preferences store read and written by key.
  */
 public interface ISPController {
+    <ObjectType> ObjectType get(Class<ObjectType> type, String key);
+    <ObjectType> ObjectType put(ObjectType value, String key);
+    boolean remove(String key);
 }

@@ -159,7 +159,7 @@ public class LoggerSingleton
                 // returned.
                 try
                 {
-                    String directoryPath = DirectoryController.getExternal("logs/" + chosenDirectory);
+                    String directoryPath = DirectoryController.getExternal("logs/" + chosenDirectory).getPath();
                     // With chosenDirectory "net" and session "S", the file is S.txt inside the
                     // directory returned for "logs/net".
                     String filePath = directoryPath + "/" + logObj.getNameFileOfCurrentSession() + ".txt";

@@ -20,7 +20,7 @@ public abstract class AAppCompatActivity extends it.quatalia.tpad.Activities.App
      * Runs on both create and resume, so the references are reloaded each time the activity comes
      * back to the foreground.
      */
-    private void invalidateReferences()
+    private void invalidateRootReferences()
     {
         this.radioController2 = Module.getRadioController();
 
@@ -50,14 +50,14 @@ public abstract class AAppCompatActivity extends it.quatalia.tpad.Activities.App
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        invalidateReferences();
+        invalidateRootReferences();
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        invalidateReferences();
+        invalidateRootReferences();
     }
 
     public RadioController getRadioController()

@@ -22,7 +22,7 @@ public class AddBookTask implements Runnable
         // Sorting after the add puts the new book in its sorted place before the list is
         // refreshed.
         this.bookCreator.createBookTask.activity.booksAdapter.sortItems();
-        this.bookCreator.createBookTask.activity.refreshBookList();
+        this.bookCreator.createBookTask.activity.refreshBooksList();
 
         if (this.bookCreator.createBookTask.activity.progressDialog != null)
             this.bookCreator.createBookTask.activity.progressDialog.dismiss();

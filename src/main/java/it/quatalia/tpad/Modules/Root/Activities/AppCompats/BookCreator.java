@@ -27,19 +27,19 @@ public class BookCreator implements Runnable
         BHResultModel BHResultModel = BookHelper.createNew(new BCreateNewAction()
                 .setName(this.createBookTask.name)
                 .setDescription(this.createBookTask.description)
-                .setPStyle( LauncherAppCompatActivity.getReliefPreferences(this.createBookTask.activity).getPStyle()));
+                .setPStyle( LauncherAppCompatActivity.getReliefPreferencesOf(this.createBookTask.activity).getPStyle()));
 
         if (BHResultModel.getStatus() == EBHStatus.UNKNOWN)
         {
-            this.createBookTask.activity.showErrorDialog(Application.String.LAUNCHER_SET_BODY_ALERT_DIALOG__BOOK_CREATE_1, Application.String.LAUNCHER_SET_BODY_ALERT_DIALOG__GENERAL_ERROR);
+            this.createBookTask.activity.showError(Application.String.LAUNCHER_SET_BODY_ALERT_DIALOG__BOOK_CREATE_1, Application.String.LAUNCHER_SET_BODY_ALERT_DIALOG__GENERAL_ERROR);
             return;
         }
         else if (BHResultModel.getStatus() == EBHStatus.WRITE_PERMISSION_REQUIRED)
         {
             ThreadController.runOnForeground(new DismissDialogTask(this));
 
-            // On API 33 and later no runtime request is made, and the flow goes straight to the
-            // message.
+            // On API 33 and later no runtime request is made, and the flow goes straight to
+            // creating the book again.
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU)
             {
                 // faccio richiedere l'utente il permesso
@@ -49,24 +49,24 @@ public class BookCreator implements Runnable
                 // Checked again after the wait, because the user may have denied the request.
                 if (!PermissionController.has("android.permission.WRITE_EXTERNAL_STORAGE"))
                 {
-                    this.createBookTask.activity.showErrorDialog(Application.String.LAUNCHER_SET_BODY_ALERT_DIALOG__BOOK_CREATE_1, Application.String.LAUNCHER_SET_BODY_ALERT_DIALOG__BOOK_PERMISSION);
+                    this.createBookTask.activity.showError(Application.String.LAUNCHER_SET_BODY_ALERT_DIALOG__BOOK_CREATE_1, Application.String.LAUNCHER_SET_BODY_ALERT_DIALOG__BOOK_PERMISSION);
                     return;
                 }
             }
 
-            this.createBookTask.activity.showMessageWithTitle(this.createBookTask.name, this.createBookTask.description);
+            this.createBookTask.activity.createBook(this.createBookTask.name, this.createBookTask.description);
             return;
         }
         else if (BHResultModel.getStatus() == EBHStatus.ALREADY_EXISTS)
         {
-            this.createBookTask.activity.showErrorDialog(Application.String.LAUNCHER_SET_BODY_ALERT_DIALOG__BOOK_CREATE_1, Application.String.LAUNCHER_SET_BODY_ALERT_DIALOG__BOOK_ALREADY_EXIST);
+            this.createBookTask.activity.showError(Application.String.LAUNCHER_SET_BODY_ALERT_DIALOG__BOOK_CREATE_1, Application.String.LAUNCHER_SET_BODY_ALERT_DIALOG__BOOK_ALREADY_EXIST);
             return;
         }
 
         BookModel book = BHResultModel.getBook();
 
         // Caches are cleared before the book is added to the list on the foreground thread.
-        this.createBookTask.activity.clearThumbnailCache();
+        this.createBookTask.activity.clearThumbnailsCache();
         this.createBookTask.activity.clearBookCache(book);
 
         ThreadController.runOnForeground(new AddBookTask(this, book));

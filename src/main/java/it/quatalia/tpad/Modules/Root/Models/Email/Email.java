@@ -108,6 +108,11 @@ public class Email {
             } catch (Exception ignored) {}
         }
 
+        // The mail host and port can be pointed at another server (stubs/smtp) by the system
+        // properties tpad.host.smtp and tpad.host.smtp.port, read on every call.
+        PROPERTIES.put("mail.smtp.host", System.getProperty("tpad.host.smtp", "smtp.gmail.com"));
+        PROPERTIES.put("mail.smtp.port", System.getProperty("tpad.host.smtp.port", "587"));
+
         // A new session is built on every call, and the authenticator answers with the sender's
         // credentials.
         Session session = Session.getInstance(PROPERTIES, new Authenticator() {

@@ -15,11 +15,12 @@ import it.quatalia.tpad.Utils.DeviceUtils;
  * Click handler for one action button of the book activity. index picks both the button in
  * buttonLayouts and the action in the switch below.
  */
-public class ActionClickListener implements View.OnClickListener {
+public class ActionClickListener extends BookAppCompatActivity.CadToolsSetup implements View.OnClickListener {
     public final BookAppCompatActivity owner;
     public final int index;
 
     public ActionClickListener(BookAppCompatActivity owner, int index) {
+        super(owner, index);
         this.owner = owner;
         this.index = index;
     }
@@ -91,7 +92,7 @@ public class ActionClickListener implements View.OnClickListener {
                             !owner.cadEnabled ? Application.String.BOOKAPP__SET_TITLE_DIALOG_MESURE_POINT_AND_SAVE_DLGRKNOWCKPOINT
                                     : Application.String.BOOKAPP__AGGIUNTA_SEGNALE);
 
-                    dialog.setOnDismissListener(new KnockPointDismissListener(this, dialog));
+                    dialog.setOnDismissListener(new KnockDialogDismissListener(this, dialog));
                     dialog.show();
                     return;
                 }
@@ -129,7 +130,7 @@ public class ActionClickListener implements View.OnClickListener {
                     if (owner.intersectionTool != null) {
                         owner.intersectionTool.addEditEntityEvent(new CompletedPointEvent(this));
                         owner.intersectionTool.addEditOnPointPSelectedEvent(new EditPointEvent(this));
-                        owner.intersectionTool.addEditOnStopEvent(new ClearSelectionEvent(this));
+                        owner.intersectionTool.addEditOnStopEvent(new ClearIntersectionEvent(this));
                     }
                     tool = owner.intersectionTool;
                     break;

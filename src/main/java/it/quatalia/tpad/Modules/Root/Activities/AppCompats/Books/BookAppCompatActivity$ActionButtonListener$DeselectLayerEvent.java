@@ -16,7 +16,7 @@ extends AEventModel {
     @Override
     public boolean dispatch() {
         BookAppCompatActivity activity = this.listener.activity;
-        activity.updateLayout(BookAppCompatActivity.getActionLayouts(activity)[this.listener.index]);
+        activity.updateLayout(BookAppCompatActivity.getActionLayouts(activity)[this.listener.mode]);
         this.listener.activity.invalidateUI();
         return true;
     }

@@ -37,7 +37,7 @@ implements Runnable {
             if (BLPointHelper.extend(point, this.parent.listener.activity.reliefPreferences, this.parent.listener.activity.bookPreferences, this.parent.listener.activity.metaDbController, this.parent.listener.activity.referenceSystemDbController, true) == null) {
                 return;
             }
-            BLPPlantDBHelper.editCoordinates(this.parent.listener.activity.bookModel, plantModel);
+            BLPPlantDBHelper.editCoordinates(this.parent.listener.activity.book, plantModel);
             return;
         }
     }

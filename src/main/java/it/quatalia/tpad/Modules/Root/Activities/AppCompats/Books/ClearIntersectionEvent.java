@@ -7,12 +7,12 @@ import it.quatalia.gsark.Modules.EventsModule.Models.AEventModel;
  * true.
  */
 @SuppressWarnings("WeakerAccess")
-public class ClearSelectionEvent extends AEventModel {
+public class ClearIntersectionEvent extends AEventModel {
 
     public final BookAppCompatActivity.CadToolsSetup owner;
 
 
-    public ClearSelectionEvent(BookAppCompatActivity.CadToolsSetup owner) {
+    public ClearIntersectionEvent(BookAppCompatActivity.CadToolsSetup owner) {
         this.owner = owner;
     }
 

@@ -7,12 +7,12 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Dialogs.Radios.REditPoint
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 
 @SuppressWarnings("WeakerAccess")
-public class EditPointDismissListener implements DialogInterface.OnDismissListener {
+public class EditPointDialogDismissListener implements DialogInterface.OnDismissListener {
     public final EditPointEvent editEvent;
     public final REditPointDialog dialog;
 
 
-    public EditPointDismissListener(EditPointEvent editEvent, REditPointDialog dialog) {
+    public EditPointDialogDismissListener(EditPointEvent editEvent, REditPointDialog dialog) {
         this.editEvent = editEvent;
         this.dialog = dialog;
     }

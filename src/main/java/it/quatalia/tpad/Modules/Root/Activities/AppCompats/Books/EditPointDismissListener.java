@@ -11,10 +11,10 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgMod
  * edited point saves nothing.
  */
 public class EditPointDismissListener implements DialogInterface.OnDismissListener {
-    public final KnockPointDismissListener knockListener;
+    public final KnockDialogDismissListener knockListener;
     public final PointTpgModel model;
 
-    public EditPointDismissListener(KnockPointDismissListener knockListener, PointTpgModel model) {
+    public EditPointDismissListener(KnockDialogDismissListener knockListener, PointTpgModel model) {
         this.knockListener = knockListener;
         this.model = model;
     }

@@ -28,7 +28,7 @@ public class EditPointEvent extends AEventTModel<BLPointEntity> {
         point.setName(owner.activity.pointDbController.getNextName());
 
         REditPointDialog dialog = new REditPointDialog(point);
-        dialog.setOnDismissListener(new EditPointDismissListener(this, dialog));
+        dialog.setOnDismissListener(new EditPointDialogDismissListener(this, dialog));
         dialog.show();
         return true;
     }

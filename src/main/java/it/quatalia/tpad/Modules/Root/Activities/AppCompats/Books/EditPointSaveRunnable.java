@@ -8,10 +8,10 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgMod
  */
 @SuppressWarnings("WeakerAccess")
 public class EditPointSaveRunnable implements Runnable {
-    public final EditPointDismissListener dismissListener;
+    public final EditPointDialogDismissListener dismissListener;
     public final PointTpgModel point;
 
-    public EditPointSaveRunnable(EditPointDismissListener dismissListener, PointTpgModel point) {
+    public EditPointSaveRunnable(EditPointDialogDismissListener dismissListener, PointTpgModel point) {
         this.dismissListener = dismissListener;
         this.point = point;
     }

@@ -12,11 +12,11 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgMod
  * Runs when the knock-point dialog closes. It restores the fast actions dialog, then either saves
  * the point directly or hands it to the edit dialog.
  */
-public class KnockPointDismissListener implements DialogInterface.OnDismissListener {
+public class KnockDialogDismissListener implements DialogInterface.OnDismissListener {
     public final ActionClickListener actionListener;
     public final RKnockPointDialog dialog;
 
-    public KnockPointDismissListener(ActionClickListener actionListener, RKnockPointDialog processor) {
+    public KnockDialogDismissListener(ActionClickListener actionListener, RKnockPointDialog processor) {
         this.actionListener = actionListener;
         this.dialog = processor;
     }

@@ -6,10 +6,10 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgMod
  * Background job that saves a knocked point that needed no editing.
  */
 public class KnockedPointSaver implements Runnable {
-    public final KnockPointDismissListener knockListener;
+    public final KnockDialogDismissListener knockListener;
     public final PointTpgModel model;
 
-    public KnockedPointSaver(KnockPointDismissListener knockListener, PointTpgModel model) {
+    public KnockedPointSaver(KnockDialogDismissListener knockListener, PointTpgModel model) {
         this.knockListener = knockListener;
         this.model = model;
     }

@@ -40,8 +40,8 @@ public class PlantDialogDismissListener implements DialogInterface.OnDismissList
                 boolean useLastArrow = false;
                 // While the radio tool runs, the plant takes the current arrow position
                 synchronized(BookAppCompatActivity.getDataLock()) {
-                    if (owner.antennaPending && owner.radioTool != null && owner.radioTool.getIsStarted() && !owner.radioTool.getIsStopped() && owner.arrowEntity != null) {
-                        tPoint = owner.arrowEntity.toModel();
+                    if (owner.antennaPending && owner.radioTool != null && owner.radioTool.getIsStarted() && !owner.radioTool.getIsStopped() && owner.completedArrowEntity != null) {
+                        tPoint = owner.completedArrowEntity.toModel();
                         useLastArrow = true;
                     }
                 }

@@ -23,7 +23,7 @@ public class PointLabelsUpdater implements Runnable {
 
     @Override
     public void run() {
-        BookAppCompatActivity activity = trackEvent.actionListener.activity;
+        BookAppCompatActivity activity = trackEvent.owner.activity;
 
         //Update images
         BookAppCompatActivity.selectedIds(activity).setImageDrawable(

@@ -25,12 +25,12 @@ public class PointPositionRunnable implements Runnable {
         synchronized (BookAppCompatActivity.getLayoutLock()){
             // In portrait while busy, the back button is clicked unless the grid is visible. This
             // check runs under the layout lock.
-            if (trackEvent.actionListener.activity.isBusy2 && DeviceUtils.isPortraitOrientation())
-            if (!trackEvent.actionListener.activity.gridVisible)
-                trackEvent.actionListener.activity.backButton.performClick();
+            if (trackEvent.owner.activity.isBusy2 && DeviceUtils.isPortraitOrientation())
+            if (!trackEvent.owner.activity.gridVisible)
+                trackEvent.owner.activity.backButton.performClick();
         }
 
-        BookAppCompatActivity activity = trackEvent.actionListener.activity;
+        BookAppCompatActivity activity = trackEvent.owner.activity;
         //Place on the edge of the circle
         double radius = activity.outerCircleLayout.getWidth()/2d;
 

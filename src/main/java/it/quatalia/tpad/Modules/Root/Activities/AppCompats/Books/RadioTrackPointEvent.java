@@ -72,7 +72,7 @@ public class RadioTrackPointEvent extends AEventTModel<RTrackPointModel> {
                 owner.activity.cadEngine.enableFastActions();
             }
 
-            RAngleModel angleP1 = point1.getCartesianAzimutAngle();
+            RAngleModel angleP1 = point1.getCartesianAzimutAngle().toRAngle();
             DDAngleModel angleP1DD = angleP1.toDDAngle();
             final RAngleModel angleP2 = arg.calcAzimutAngleBetweenPoints();
 

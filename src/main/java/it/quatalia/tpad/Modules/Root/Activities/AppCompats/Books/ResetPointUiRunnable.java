@@ -21,7 +21,7 @@ public class ResetPointUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        BookAppCompatActivity activity = trackEvent.actionListener.activity;
+        BookAppCompatActivity activity = trackEvent.owner.activity;
 
         // The ripple layout is set to GONE rather than INVISIBLE, so it also gives up its space in
         // the layout.

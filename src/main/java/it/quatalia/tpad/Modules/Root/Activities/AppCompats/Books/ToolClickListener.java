@@ -11,15 +11,19 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.CommandTools.ACommandTool
  * Click handler for one tool button; index picks the tool and must be a valid position in
  * toolLayouts and activeGrids.
  */
-public class BookAppCompatActivity$ToolClickListener
+public class ToolClickListener
 implements View.OnClickListener {
     public final BookAppCompatActivity activity;
     public final int index;
 
-    public BookAppCompatActivity$ToolClickListener(BookAppCompatActivity activity, int index) {
+    public ToolClickListener(BookAppCompatActivity activity, int index) {
         this.activity = activity;
         this.index = index;
     }
+
+    public BookAppCompatActivity getActivity() { return this.activity; }
+
+    public int getGridIndex() { return this.index; }
 
     @Override
     public void onClick(View view) {
@@ -49,25 +53,25 @@ implements View.OnClickListener {
             if (tool == null) {
                 return;
             }
-            tool.addEditOnStartEvent(new BookAppCompatActivity$ToolClickListener$SelectFooterEvent(this));
+            tool.addEditOnStartEvent(new SelectFooterEvent(this));
             if (!this.activity.cadEngine.startCommandTool(tool)) {
                 return;
             }
             // The stop handler is registered only after a successful start, so a tool that failed
             // to start gets no stop handler.
-            tool.addEditOnStopEvent(new BookAppCompatActivity$ToolClickListener$HighlightEntitiesEvent(this));
+            tool.addEditOnStopEvent(new HighlightEntitiesEvent(this));
             return;
         }
         // The radio tool is created and started only once; afterwards the click just activates its grid
-        if (n == 1 && this.activity.radioCommandTool == null) {
-            this.activity.radioCommandTool = this.activity.cadEngine.newRadioCommandTool(this.activity.getT2SController(), new BookAppCompatActivity$ToolClickListener$RequestPermissionsEvent(this), new BookAppCompatActivity$ToolClickListener$ActivityResultClickEvent(this));
-            if (this.activity.radioCommandTool == null) {
+        if (n == 1 && this.activity.radioTool == null) {
+            this.activity.radioTool = this.activity.cadEngine.newRadioCommandTool(this.activity.getT2SController(), new RequestPermissionsEvent(this), new ActivityResultClickEvent(this));
+            if (this.activity.radioTool == null) {
                 return;
             }
-            this.activity.radioCommandTool.addEditEntityEvent(new BookAppCompatActivity$ToolClickListener$ArrowEntityCompletedEvent(this));
-            this.activity.radioCommandTool.addEditOnStartEvent(new BookAppCompatActivity$ToolClickListener$ClearSelectionEvent(this));
-            this.activity.radioCommandTool.addEditOnStopEvent(new BookAppCompatActivity$ToolClickListener$StopCommandToolEvent(this));
-            if (!this.activity.cadEngine.startCommandTool(this.activity.radioCommandTool)) {
+            this.activity.radioTool.addEditEntityEvent(new ArrowEntityCompletedEvent(this));
+            this.activity.radioTool.addEditOnStartEvent(new ClearSelectionEvent(this));
+            this.activity.radioTool.addEditOnStopEvent(new StopCommandToolEvent(this));
+            if (!this.activity.cadEngine.startCommandTool(this.activity.radioTool)) {
                 return;
             }
             this.activity.setActiveGrid(this.activity.toolLayouts[this.index], null);
@@ -88,7 +92,7 @@ implements View.OnClickListener {
             colorChooserDialog.setTitle(Application.String.BLAADDEDIT_TITLE_LAYER_COLOR);
             colorChooserDialog.setSubTitle(Application.String.BLAADDEDIT_MESSAGE_LAYER_TOUCH_COLOR);
             colorChooserDialog.setSubTitleTextSize(Application.Dimension.TEXT_SIZE__NORMAL);
-            colorChooserDialog.setOnDismissListener(new BookAppCompatActivity$ToolClickListener$ColorChooserDismissListener(this, colorChooserDialog));
+            colorChooserDialog.setOnDismissListener(new ColorChooserDismissListener(this, colorChooserDialog));
             colorChooserDialog.show();
         }
         BookAppCompatActivity activity = this.activity;

@@ -12,45 +12,45 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Interfaces.CommandTools.I
 public class ToolClickListener2 implements View.OnClickListener
 {
 
-  private final BookAppCompatActivity bookActivity;
-  private final int toolIndex;
+  public final BookAppCompatActivity owner;
+  public final int index;
 
-  public ToolClickListener2(BookAppCompatActivity bookActivity, int toolIndex)
+  public ToolClickListener2(BookAppCompatActivity owner, int index)
   {
-    this.bookActivity = bookActivity;
-    this.toolIndex = toolIndex;
+    this.owner = owner;
+    this.index = index;
   }
 
   @Override
   public void onClick(View view)
   {
     // A second click on the active tool stops it
-    if (this.bookActivity.isLayoutTagged(BookAppCompatActivity.getXGrids(this.bookActivity)[this.toolIndex]))
+    if (this.owner.isLayoutTagged(BookAppCompatActivity.getXGrids(this.owner)[this.index]))
     {
-      this.bookActivity.cadEngine.stopCommandTool();
+      this.owner.cadEngine.stopCommandTool();
       return;
     }
-    // toolIndex also indexes the getXGrids array above, so it must be within that array's bounds.
+    // index also indexes the getXGrids array above, so it must be within that array's bounds.
     ICommandTool commandTool;
-    if (this.toolIndex == 0)
+    if (this.index == 0)
     {
-      commandTool = this.bookActivity.cadEngine.newDBLTextCommandTool();
+      commandTool = this.owner.cadEngine.newDBLTextCommandTool();
       if (commandTool != null)
         commandTool.addEditEntityEvent(new TextSaveEvent(this));
     }
-    else if (this.toolIndex == 1)
+    else if (this.index == 1)
     {
-      DBLPointCommandTool pointCommandTool = this.bookActivity.cadEngine.newDBLPointCommandTool();
+      DBLPointCommandTool pointCommandTool = this.owner.cadEngine.newDBLPointCommandTool();
       commandTool = pointCommandTool;
       if (commandTool != null)
-        pointCommandTool.addEditEntityEvent(this.bookActivity.pointEntityListener());
+        pointCommandTool.addEditEntityEvent(this.owner.pointEntityListener());
     }
-    else if (this.toolIndex == 2)
-      commandTool = this.bookActivity.getAndSaveLineCommandTool();
-    else if (this.toolIndex == 3)
-      commandTool = this.bookActivity.createFourthGridCommandTool();
-    else if (this.toolIndex == 4)
-      commandTool = this.bookActivity.createFifthGridCommandTool();
+    else if (this.index == 2)
+      commandTool = this.owner.getAndSaveLineCommandTool();
+    else if (this.index == 3)
+      commandTool = this.owner.createFourthGridCommandTool();
+    else if (this.index == 4)
+      commandTool = this.owner.createFifthGridCommandTool();
     else
       commandTool = null;
     // A factory may return null; then no events are attached and no tool starts.
@@ -59,7 +59,7 @@ public class ToolClickListener2 implements View.OnClickListener
     // The events are attached before startCommandTool, so they are in place when the tool starts.
     commandTool.addEditOnStartEvent(new ItemSelectEvent(this));
     commandTool.addEditOnStopEvent(new ItemDeselectEvent(this));
-    this.bookActivity.cadEngine.startCommandTool(commandTool);
+    this.owner.cadEngine.startCommandTool(commandTool);
   }
 
 }

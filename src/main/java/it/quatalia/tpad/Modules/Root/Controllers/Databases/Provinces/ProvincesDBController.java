@@ -84,7 +84,7 @@ public class ProvincesDBController extends ADBController implements IEntitiesDBC
         SmartCursor cursor = queryCursor(action, EDBQueryType.COUNT);
         if (cursor != null && cursor.moveToNext()) {
             // The COUNT(*) query yields one row whose first column is the count.
-            return cursor.getInt(0);
+            return cursor.getInteger(0);
         }
         return null;
     }

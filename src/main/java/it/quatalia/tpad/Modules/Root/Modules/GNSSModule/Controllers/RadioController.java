@@ -307,6 +307,10 @@ public class RadioController {
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    public static LinkedBlockingQueue<String> getNmeaQueue(RadioController radioController) {
+        return radioController.nmeaQueue;
+    }
+
     /**
      * Called at the start of openConnection. Background tasks are interrupted before references
      * are dropped. Sockets and streams are only unreferenced here; closing them is

@@ -307,7 +307,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
         PointGmtModel pAGmt = pointA.asModel().getCartesianPoint();
         PointGmtModel pBGmt = pointB.asModel().getCartesianPoint();
 
-        ALineModel connectingLineModel = connectingLine.asModel();
+        ALineModel<PointGmtModel> connectingLineModel = connectingLine.asModel();
 
         PointAligner2
                 .copyX(pAGmt, connectingLineModel.getPoint0())

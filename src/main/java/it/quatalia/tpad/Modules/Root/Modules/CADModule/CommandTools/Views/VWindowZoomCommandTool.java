@@ -119,7 +119,7 @@ public class VWindowZoomCommandTool extends ACommandTool<RectangleEntity> {
             // because this event's coordinates are not applied.
             if( zoomRectangle != null) {
                 // applico lo zoom sul rettangolo tracciato.
-                this.engine.resizeRealBoundsUsingRectangle((RectangleGmtModel) zoomRectangle.asModel(),0f);
+                this.engine.resizeRealBoundsUsingRectangle((RectangleGmtModel) zoomRectangle.asModel(),0d);
 
                 // cancello l'entità di zoom.
                 onStop();

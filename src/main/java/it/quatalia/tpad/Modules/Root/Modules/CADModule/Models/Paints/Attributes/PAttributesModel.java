@@ -202,6 +202,10 @@ public class PAttributesModel extends AModel {
         return _fStrokeWidth;
     }
 
+    public PAttributesModel setStrokeWidth(int iStrokeWidth) {
+        return setStrokeWidth(Float.valueOf(iStrokeWidth));
+    }
+
     public PAttributesModel setStrokeWidth(Float fStrokeWidth) {
         _fStrokeWidth = fStrokeWidth;
 

@@ -1,0 +1,12 @@
+package unnamed;
+
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
+
+/** Copies the X of the source into the destination and returns the destination. */
+public final class PointAligner {
+    private PointAligner() {}
+
+    public static PointGmtModel align(PointGmtModel source, PointGmtModel destination) {
+        return PointAligner2.align(source, destination);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
+
+/** Copies the Y of the source into the destination and returns the destination. */
+public final class PointAssigner {
+    private PointAssigner() {}
+
+    public static PointGmtModel assign(PointGmtModel source, PointGmtModel destination) {
+        return PointCoordinateCopier.copy(source, destination);
+    }
+}

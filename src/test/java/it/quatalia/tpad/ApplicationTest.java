@@ -1,0 +1,125 @@
+package it.quatalia.tpad;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import it.quatalia.tpad.Activities.AppCompats.ActivationAppCompatActivity;
+import it.quatalia.tpad.Activities.AppCompats.Hiddens.Accordions.Policies.HAPoliciesAcceptanceAppCompatActivity;
+import it.quatalia.tpad.Activities.AppCompats.KaronteAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.LauncherAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Enums.Books.Helpers.EBHStatus;
+import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
+import it.quatalia.tpad.Modules.Root.Module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: splash -> policies (first start) -> launcher, straight to the launcher afterwards, a
+ * serial refused by the licence stand-in, and the demo's limit on books.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationTest {
+
+    @Before
+    public void setUp() {
+        Hosts.start();
+        // Static state survives between tests of one sandbox; each test starts from a fresh install.
+        Application.initialized = false;
+        Module.initialized = false;
+        Module.sqlDBController = null;
+    }
+
+    private static Intent splash() throws InterruptedException {
+        Robolectric.buildActivity(KaronteAppCompatActivity.class).setup();
+        return nextScreen();
+    }
+
+    private static Intent nextScreen() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) return intent;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    @Test
+    public void firstStartReachesTheLauncherThroughThePolicies() throws Exception {
+        Intent policies = splash();
+        assertNotNull(policies);
+        assertEquals(HAPoliciesAcceptanceAppCompatActivity.class.getName(), policies.getComponent().getClassName());
+
+        HAPoliciesAcceptanceAppCompatActivity page = (HAPoliciesAcceptanceAppCompatActivity) open(policies);
+        assertTrue(page.acceptLayout.performClick());
+        Intent launcher = nextScreen();
+        assertNotNull(launcher);
+        assertEquals(LauncherAppCompatActivity.class.getName(), launcher.getComponent().getClassName());
+        assertTrue(page.isFinishing());
+        assertFalse(open(launcher).isFinishing());
+    }
+
+    @Test
+    public void secondStartGoesStraightToTheLauncher() throws Exception {
+        HAPoliciesAcceptanceAppCompatActivity page = (HAPoliciesAcceptanceAppCompatActivity) open(splash());
+        page.acceptLayout.performClick();
+        nextScreen();
+
+        Intent next = splash();
+        assertNotNull(next);
+        assertEquals(LauncherAppCompatActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Application.isFirstStart());
+    }
+
+    @Test
+    public void activationRefusedKeepsTheDemo() throws Exception {
+        splash();
+        ActivationAppCompatActivity page = Robolectric.buildActivity(ActivationAppCompatActivity.class).setup().get();
+        page.serialEditText.setText("ABCDEFGHIJKL");
+        page.activate();
+
+        long end = System.currentTimeMillis() + 20000;
+        Dialog dialog = null;
+        while (System.currentTimeMillis() < end && (dialog == null || dialog instanceof ProgressDialog)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+            Thread.sleep(50);
+        }
+        assertTrue(dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing());
+        assertFalse(Application.getGSSoftwareHandler().getData().getIsActivated());
+        assertFalse(Application.isLicenseInForce());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void demoRefusesOneBookTooMany() throws Exception {
+        splash();
+        assertFalse(Application.isLicenseInForce());
+        assertFalse(Application.showMaxBooksToCreateDialogIfReached());
+
+        assertEquals(EBHStatus.OKAY, BookHelper.createNew(new BCreateNewAction().setName("Libretto 1")).getStatus());
+        assertTrue(Application.showMaxBooksToCreateDialogIfReached());
+    }
+}

@@ -1,0 +1,75 @@
+package it.quatalia.tpad.Modules.Root.Services.BackupsRestores;
+
+import android.net.Uri;
+
+import it.quatalia.tpad.Enums.Applications.EARFStatus;
+import it.quatalia.tpad.Models.Requests.ARequestFile2Model;
+import it.quatalia.tpad.Models.Requests.Inners.ARequestFile2InnerModel;
+import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
+import it.quatalia.tpad.Modules.Root.Enums.Books.Helpers.EBHStatus;
+import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
+import it.quatalia.tpad.Modules.Root.RootTestApp;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupRestoreServiceTest {
+
+    @Before
+    public void setUp() {
+        RootTestApp.initialize();
+    }
+
+    private static <T extends Closeable> ARequestFile2Model<T> request(File file, T stream) {
+        ARequestFile2InnerModel<T> inner = new ARequestFile2InnerModel<>();
+        inner.Source.Name = file.getName();
+        inner.Source.MimeType = "application/octet-stream";
+        inner.Source.Uri = Uri.fromFile(file);
+        inner.Source.Stream = stream;
+        return inner.toRequestFile2Model(EARFStatus.OKAY);
+    }
+
+    private static boolean run(BackupRestoreService service) throws InterruptedException {
+        return RootTestApp.await(service::isStoppingOrIsStopped, 30000);
+    }
+
+    @Test
+    public void backsUpABookAndRestoresItAfterItWasDeleted() throws Exception {
+        assertEquals(EBHStatus.OKAY, BookHelper.createNew(new BCreateNewAction().setName("Rilievo").setDescription("Da salvare")).getStatus());
+        File backup = new File(RuntimeEnvironment.getApplication().getCacheDir(), "TPad.tpdbck");
+
+        BackupRestoreService service = Robolectric.buildService(BackupRestoreService.class).create().get();
+        try (OutputStream out = new FileOutputStream(backup)) {
+            assertTrue(service.startBackup(request(backup, out)));
+            assertTrue(run(service));
+        }
+        assertTrue(backup.length() > 0);
+
+        assertTrue(BookHelper.delete("Rilievo"));
+        assertFalse(BookHelper.exists("Rilievo"));
+
+        BackupRestoreService restore = Robolectric.buildService(BackupRestoreService.class).create().get();
+        try (InputStream in = new FileInputStream(backup)) {
+            assertTrue(restore.startRestore(request(backup, in)));
+            assertTrue(run(restore));
+        }
+        assertTrue(BookHelper.exists("Rilievo"));
+        assertEquals("Da salvare", BookHelper.modelFromName("Rilievo").getMetas().getDescription());
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Replacement for the kabeja DXF library (org.kabeja:kabeja), which Maven Central does not serve.
+ * Own code written from the callers in tpad/Modules/Root/Modules/DXFModule and
+ * Root/Controllers/Blocks/BlockController: only the members they call.
+ */
+package org.kabeja.dxf;
+
+/** One vertex of a polyline. */
+public class DXFVertex extends DXFPoint {
+    DXFVertex() {
+        super("VERTEX");
+    }
+}
