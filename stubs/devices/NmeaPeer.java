@@ -5,6 +5,7 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PipedOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -68,20 +69,27 @@ public class NmeaPeer implements Closeable {
 
     /** Streams the epochs to toApp and answers what comes from fromApp, each on its own thread. */
     public void serve(final InputStream fromApp, final OutputStream toApp) {
+        // Java's pipes (Robolectric's Bluetooth socket) fail while the thread on the other side has ended, until
+        // another thread takes its place: there a failed write or read is tried again.
+        final boolean pipes = toApp instanceof PipedOutputStream;
         this.daemon(() -> {
             try {
                 for (int i = 0; !this.closed; i = (i + 1) % this.epochs.size()) {
                     StringBuilder sb = new StringBuilder();
                     for (String sentence : this.epochs.get(i)) sb.append(sentence).append("\r\n");
-                    this.write(toApp, sb.toString());
+                    try {
+                        this.write(toApp, sb.toString());
+                    } catch (IOException e) {
+                        if (!pipes) return;
+                    }
                     Thread.sleep(this.periodMs);
                 }
-            } catch (Exception ignored) {
+            } catch (InterruptedException ignored) {
             }
         });
         this.daemon(() -> {
             ByteArrayOutputStream line = new ByteArrayOutputStream();
-            try {
+            while (!this.closed) try {
                 int b;
                 while (!this.closed && (b = fromApp.read()) >= 0) {
                     synchronized (this.received) { this.received.write(b); }
@@ -94,7 +102,10 @@ public class NmeaPeer implements Closeable {
                         this.write(toApp, "$ACK," + text + "\r\n");
                     }
                 }
-            } catch (IOException ignored) {
+                return;
+            } catch (IOException e) {
+                if (!pipes) return;
+                try { Thread.sleep(50); } catch (InterruptedException interrupted) { return; }
             }
         });
     }

@@ -375,13 +375,32 @@ public abstract class Application
         public static java.lang.String BIDGENERIC_ASCII_TITLE;
         public static java.lang.String BIDGENERIC_ASCII_TITLE_1;
         public static java.lang.String BIDGENERIC_ASCII_TITLE_2;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_CANCELLED_OPERETION;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_DIALOG_ASCII_SAVE;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_DIALOG_ASCII_SAVE_IN_PROGRESS;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_DIALOG_DXF_EXPORT;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_DIALOG_DXF_EXPORT_IN_PROGRESS;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_DIALOG_ERROR_FILE_READ;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_DIALOG_EXPORT_ERROR;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_DIALOG_EXPORT_KML;
         public static java.lang.String BIMPORTSEXPORTS__MESSAGE_DIALOG_EXPORT_KML_IN_PROGRESS;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_DIALOG_GENERAL_ERROR;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_DIALOG_PERMESSION_ON_SAVE_FILE;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_ERROR_SAVE_FILE;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_ERROR_WRITE_FILE;
         public static java.lang.String BIMPORTSEXPORTS__MESSAGE_EXPORT_FOR_ASCII_DELETE;
         public static java.lang.String BIMPORTSEXPORTS__MESSAGE_EXPORT_FOR_ASCII_DELETE_MESSAGE;
         public static java.lang.String BIMPORTSEXPORTS__MESSAGE_EXPORT_SUCCESS_1;
         public static java.lang.String BIMPORTSEXPORTS__MESSAGE_EXPORT_SUCCESS_2;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_NO_ENTITY;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_NO_ENTITY_TO_SHOW_ON_GOOGLE_EARTH;
+        public static java.lang.String BIMPORTSEXPORTS__MESSAGE_SEE_ON_GOOGLE_EARTH;
+        public static java.lang.String BIMPORTSEXPORTS__OPEN_IN_PROGRESS_GOOGLE_EARTH;
+        public static java.lang.String BIMPORTSEXPORTS__TITLE_DIALOG_RECAP;
         public static java.lang.String BIMPORTSEXPORTS__TITLE_DIALOG_TITLE_ASCII;
         public static java.lang.String BIMPORTSEXPORTS__TITLE_DIALOG_TITLE_ASCII_SUB;
+        public static java.lang.String BIMPORTSEXPORTS__TITLE_DXF;
+        public static java.lang.String BIMPORTSEXPORTS__TITLE_IMPORT_IN_PROCESS;
         public static java.lang.String BLAADDEDIT_MESSAGE_LAYER_TOUCH_COLOR;
         public static java.lang.String BLAADDEDIT_TITLE_LAYER;
         public static java.lang.String BLAADDEDIT_TITLE_LAYER_COLOR;
@@ -818,6 +837,16 @@ public abstract class Application
         public static java.lang.String EXPORTTO_DIALOG_SELEZIONA_PROGRAMMA;
         public static java.lang.String EXPORT_KML_TITLE;
         public static java.lang.String EXPORT_KML_TITLE_SUB;
+        public static java.lang.String FRAGMENT_BOOK_IMPORT_EXPORT__EXPORT;
+        public static java.lang.String FRAGMENT_BOOK_IMPORT_EXPORT__EXPORT_ASCII;
+        public static java.lang.String FRAGMENT_BOOK_IMPORT_EXPORT__EXPORT_DXF;
+        public static java.lang.String FRAGMENT_BOOK_IMPORT_EXPORT__EXPORT_KML;
+        public static java.lang.String FRAGMENT_BOOK_IMPORT_EXPORT__EXTRA_FUNCTION;
+        public static java.lang.String FRAGMENT_BOOK_IMPORT_EXPORT__EXTRA_FUNCTION_GOOGLE_EARTH;
+        public static java.lang.String FRAGMENT_BOOK_IMPORT_EXPORT__EXTRA_FUNCTION_GOOGLE_EARTH_ERROR;
+        public static java.lang.String FRAGMENT_BOOK_IMPORT_EXPORT__GENERAL_SETTING;
+        public static java.lang.String FRAGMENT_BOOK_IMPORT_EXPORT__IMPORT_ASCII;
+        public static java.lang.String FRAGMENT_BOOK_IMPORT_EXPORT__IMPORT_DXF;
         public static java.lang.String FRAGMENT_BOOK_IMPORT_EXPORT__TITLE;
         public static java.lang.String FRAGMENT_BOOK_LAYERS__ACTIVE_ALL;
         public static java.lang.String FRAGMENT_BOOK_LAYERS__NUOVO_LAYER;
@@ -1436,7 +1465,7 @@ public abstract class Application
     public static volatile boolean initialized = false;
     public static volatile boolean killed = false;
     public static int resumedActivities = 0;
-    public static boolean lifecycleRegistered = false;
+    public static android.app.Application lifecycleOwner;
     public static java.lang.String flavor = DApplication.Flavor.STANDARD;
     public static boolean firstStart = false;
     public static boolean moduleChanged = false;
@@ -1465,8 +1494,9 @@ public abstract class Application
 
     // region Initialize
     /**
-     * Runs off the UI thread from the splash. Order: references, directories, localization and
-     * strings, resources, preferences, licence handler, services, then the module launcher.
+     * Runs off the UI thread from the splash. Order: references, directories, shared preferences,
+     * localization and strings, resources, preferences and logs, licence handler, services, then
+     * the module launcher.
      */
     public static synchronized boolean initialize(Activity pActivity)
     {
@@ -1480,25 +1510,28 @@ public abstract class Application
 
         if (!initializeDirectories()) return false;
 
-        // Localization: Italian is installed from R.raw.it and is the base language
+        // Shared preferences: first start and module change
+        spController = new SharedPreferencesController(context);
+        if (!spController.isInitialized()) return false;
+        spControllers.clear();
+        firstStart = !BooleanUtils.parseToNotNullable(spController.getBoolean(DApplication.SharedPreferences.Key.IS_INITIALIZED));
+        Integer lastModuleReleaseCode = spController.getInteger(DApplication.SharedPreferences.Key.LAST_MODULE_RELEASE_CODE);
+        moduleChanged = lastModuleReleaseCode == null || lastModuleReleaseCode != MODULE_RELEASE_CODE;
+
+        // Localization: Italian is installed from R.raw.it (again after an update) and is the base language
         localization = gsLocalization.createInstance(context, PRODUCT_ID);
         if (localization == null || !localization.getIsInitialized()) return false;
+        if (moduleChanged) localization.removeLanguage(ELanguage.ITALIAN);
         if (!localization.existsLanguage(ELanguage.ITALIAN) && !localization.addLanguage(ELanguage.ITALIAN, R.raw.it)) return false;
         localization.setBaseLanguage(ELanguage.ITALIAN).save();
         if (!initializeLanguageStrings()) return false;
         initializeResources();
 
-        // Shared preferences, preferences and logs
-        spController = new SharedPreferencesController(context);
-        if (!spController.isInitialized()) return false;
-        spControllers.clear();
+        // Preferences and logs
         if ((preferences = PreferencesSPHelper.get(spController)) == null)
             PreferencesSPHelper.put(spController, preferences = new PreferencesModel());
         if ((logs = spController.getObject(DApplication.SharedPreferences.Key.LOGS, LogsModel.class)) == null)
             logs = new LogsModel();
-        firstStart = !BooleanUtils.parseToNotNullable(spController.getBoolean(DApplication.SharedPreferences.Key.IS_INITIALIZED));
-        Integer lastModuleReleaseCode = spController.getInteger(DApplication.SharedPreferences.Key.LAST_MODULE_RELEASE_CODE);
-        moduleChanged = lastModuleReleaseCode == null || lastModuleReleaseCode != MODULE_RELEASE_CODE;
 
         // Licence handler (its server answers whether a serial is in force)
         softwareHandler = gsSoftwareHandler.createInstance(context.getApplicationContext(), PRODUCT_ID, PRODUCT_NAME, CORE_RELEASE);
@@ -1596,9 +1629,9 @@ public abstract class Application
     }
     public static void registerLifecycle(Activity pActivity)
     {
-        if (lifecycleRegistered || pActivity.getApplication() == null) return;
-        lifecycleRegistered = true;
-        pActivity.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks()
+        if (pActivity.getApplication() == null || pActivity.getApplication() == lifecycleOwner) return;
+        resumedActivities = 0;
+        (lifecycleOwner = pActivity.getApplication()).registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks()
         {
             @Override public void onActivityCreated(Activity a, Bundle b) {}
             @Override public void onActivityStarted(Activity a) {}

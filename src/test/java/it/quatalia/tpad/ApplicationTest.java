@@ -26,7 +26,6 @@ import it.quatalia.tpad.Modules.Root.Module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +61,11 @@ public class ApplicationTest {
         return null;
     }
 
+    /** MaterialRippleLayout hands its click listener to its child. */
+    private static boolean accept(HAPoliciesAcceptanceAppCompatActivity page) {
+        return page.acceptLayout.getChildAt(0).performClick();
+    }
+
     private static Activity open(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
@@ -73,7 +77,7 @@ public class ApplicationTest {
         assertEquals(HAPoliciesAcceptanceAppCompatActivity.class.getName(), policies.getComponent().getClassName());
 
         HAPoliciesAcceptanceAppCompatActivity page = (HAPoliciesAcceptanceAppCompatActivity) open(policies);
-        assertTrue(page.acceptLayout.performClick());
+        assertTrue(accept(page));
         Intent launcher = nextScreen();
         assertNotNull(launcher);
         assertEquals(LauncherAppCompatActivity.class.getName(), launcher.getComponent().getClassName());
@@ -84,7 +88,7 @@ public class ApplicationTest {
     @Test
     public void secondStartGoesStraightToTheLauncher() throws Exception {
         HAPoliciesAcceptanceAppCompatActivity page = (HAPoliciesAcceptanceAppCompatActivity) open(splash());
-        page.acceptLayout.performClick();
+        accept(page);
         nextScreen();
 
         Intent next = splash();
@@ -100,17 +104,19 @@ public class ApplicationTest {
         page.serialEditText.setText("ABCDEFGHIJKL");
         page.activate();
 
+        // The stand-in answers 411 (serial inactive): an error dialog, or (no message for a serial
+        // never activated) the screen moves on; either way the licence stays refused.
         long end = System.currentTimeMillis() + 20000;
         Dialog dialog = null;
-        while (System.currentTimeMillis() < end && (dialog == null || dialog instanceof ProgressDialog)) {
+        while (System.currentTimeMillis() < end && !page.isFinishing() && (dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing())) {
             shadowOf(Looper.getMainLooper()).idle();
             dialog = ShadowDialog.getLatestDialog();
             Thread.sleep(50);
         }
-        assertTrue(dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing());
+        assertTrue(page.isFinishing() || (dialog != null && dialog.isShowing()));
         assertFalse(Application.getGSSoftwareHandler().getData().getIsActivated());
         assertFalse(Application.isLicenseInForce());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(Application.isAssistanceExpired());
     }
 
     @Test

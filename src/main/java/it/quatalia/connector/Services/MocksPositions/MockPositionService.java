@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import it.quatalia.connector.Activities.AppCompats.LauncherAppCompatActivity;
 import it.quatalia.connector.BroadcastsReceivers.MPSBroadcastReceiver;
@@ -77,15 +78,15 @@ public class MockPositionService extends AService {
         ip_start.setAction(DMPSAction.START);
         // START and STOP share request code 0 but differ in action, so they stay separate
         // PendingIntents. FLAG_CANCEL_CURRENT replaces any earlier one with the same action.
-        startPendingIntent = PendingIntent.getBroadcast(this, 0, ip_start, PendingIntent.FLAG_CANCEL_CURRENT);
+        startPendingIntent = PendingIntent.getBroadcast(this, 0, ip_start, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent ip_contentView = new Intent(this, LauncherAppCompatActivity.class);
         ip_contentView.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        contentPendingIntent = PendingIntent.getActivity(this, 0, ip_contentView, PendingIntent.FLAG_CANCEL_CURRENT);
+        contentPendingIntent = PendingIntent.getActivity(this, 0, ip_contentView, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent ip_stop = new Intent(this, MPSBroadcastReceiver.class);
         ip_stop.setAction(DMPSAction.STOP);
-        stopPendingIntent = PendingIntent.getBroadcast(this, 0, ip_stop, PendingIntent.FLAG_CANCEL_CURRENT);
+        stopPendingIntent = PendingIntent.getBroadcast(this, 0, ip_stop, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         try {
             notificationBuilder = new NotificationCompat.Builder(this, DApplication.NotificationChannel.ID.MIN_IMPORTANCE)
@@ -107,7 +108,7 @@ public class MockPositionService extends AService {
             // without it.
             startForeground(notificationId, notificationBuilder.build());
         } catch (Exception ex) { stop(); return; }
-        try { registerReceiver(broadcastReceiver, actionFilter); } catch (Exception ex) { stop(); }
+        try { ContextCompat.registerReceiver(this, broadcastReceiver, actionFilter, ContextCompat.RECEIVER_NOT_EXPORTED); } catch (Exception ex) { stop(); }
         setStatus(EMSPStatus.Started);
     }
 

@@ -17,6 +17,7 @@ import it.quatalia.tpad.Modules.GNSSModule.Defines.DRadio;
 import it.quatalia.tpad.Modules.Root.Module;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Controllers.RadioController;
+import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Parsers.NMEAParser;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ public final class Devices {
 
     public static RadioController radio(ERType type, DRadio.EBrand brand, DRadio.EModel model, ANetworkDeviceModel device) {
         RadioPreferencesModel preferences = Application.getPreferences().getRadioPreferences();
+        NMEAParser.currentPoint = new PointTpgModel();
         preferences.setType(type).setProtocol(DRadio.EProtocol.NMEA).setBrand(brand).setModel(model).setNetworkDevice(device).setConnectionTimeout(5);
         Module.initRadioController();
         RadioController radioController = Module.getRadioController();

@@ -7,6 +7,9 @@ import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Hosts;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +25,13 @@ public final class RootTestApp {
 
     public static KaronteAppCompatActivity initialize() {
         Hosts.start();
+        // The app's directory is the parent of the external files directory, as on a device: its path holds none of
+        // the names the backup leaves out ("files", "cache", ...), which Robolectric's default one does.
+        try {
+            ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("tpad"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         KaronteAppCompatActivity activity = Robolectric.buildActivity(KaronteAppCompatActivity.class).get();
         assertTrue(Application.initialize(activity));
         return activity;

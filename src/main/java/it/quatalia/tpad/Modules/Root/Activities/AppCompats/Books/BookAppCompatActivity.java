@@ -1,6 +1,7 @@
 package it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -32,6 +33,10 @@ import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Texts.BL
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Metas.BMetaDBController;
 import it.quatalia.tpad.Modules.Root.Defines.Books.CADs.DBCAD;
 import it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointDialog;
+import it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointFastActionsDialog;
+import it.quatalia.tpad.Modules.Root.Dialogs.TrustPoints.TrustPointInfoDialog;
+import it.quatalia.tpad.Modules.Root.Dialogs.Points.BasePointRTKInfoDialog;
+import it.quatalia.tpad.Modules.Root.Models.Books.PuntiFiduciali.PFDataModel;
 import it.quatalia.tpad.Modules.Root.Entities.Circles.BLCircleEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Lines.BLLineEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Points.BLPointEntity;
@@ -65,6 +70,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Grips.GripModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 import it.quatalia.tpad.DataTypes.Intents.ExtendedIntent;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Enums.Touchs.Events.TEAction;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Touchs.Events.TouchEventModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Views.CADView;
 import it.quatalia.tpad.Modules.Root.Modules.TopografoModule.Controllers.Databases.ReferenceSystems.TBReferenceSystemDBController;
@@ -143,6 +149,8 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
 
     public CADView cadView;
     public CADEngine cadEngine;
+    public BookAppCompatActivity previousActivity;
+    public CADEngine previousEngine;
     public ConcurrentEntitiesList selectedEntities;
     public BLayerModel activeLayer;
 
@@ -173,6 +181,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
     public Object permissionTask;
     public final boolean[] checkStates = new boolean[3];
     public AEventModel rotationDeviceEvent;
+    public Dialog fastActionsDialog, trustPointDialog;
 
     // endregion
 
@@ -476,6 +485,9 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         // The engine draws the book in the CAD view of the layout; the book keeps both.
         cadView = findViewById(R.id.ab_cvCAD);
         cadEngine = new CADEngine(0, this, book, getPreferences(), getRadioController(), getSPController(), cadView, isSiMaFlavor());
+        // A point selection screen opens over the book's own screen, which takes the book back when it closes.
+        previousActivity = book.getAppCompatActivity();
+        previousEngine = book.getCADEngine();
         book.wholeCADEngine(cadEngine);
         book.wholeAppCompatActivity(this);
         selectedEntities = cadEngine.addgetEntitiesList(it.quatalia.tpad.Modules.Root.Modules.CADModule.Defines.DConcurrentEntitiesList.Key.SELECTED_ENTITIES);
@@ -486,6 +498,13 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
                 if (operationMode == EBCADOperationMode.ON_POINT_SELECTION)
                     startPointSelection();
                 return true;
+            }
+        });
+
+        cadEngine.addEditOnTouchEvent(new AEventTModel<TouchEventModel>() {
+            @Override
+            public boolean dispatch(TouchEventModel event) {
+                return onCADTap(event);
             }
         });
 
@@ -504,6 +523,10 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         if (book != null && book.getAppCompatActivity() == this) {
             book.unwholeCADEngine();
             book.unwholeAppCompatActivity();
+            if (previousActivity != null && !previousActivity.isFinishing()) {
+                book.wholeCADEngine(previousEngine);
+                book.wholeAppCompatActivity(previousActivity);
+            }
         }
         super.onDestroy();
     }
@@ -688,6 +711,53 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         cadEngine.startCommandTool(tapTool);
     }
 
+    /**
+     * A tap with no tool running opens the fast actions of a knocked point, or the info of a trust point.
+     */
+    public boolean onCADTap(TouchEventModel event) {
+        if (fastActionsDialog != null)
+            fastActionsDialog.dismiss();
+        if (trustPointDialog != null)
+            trustPointDialog.dismiss();
+        if (event == null || event.getAction() != TEAction.TAP || !cadEngine.areFastActionsEnabled() || cadEngine.isCommandToolActive()
+                || operationMode == EBCADOperationMode.ON_POINT_SELECTION)
+            return false;
+        PointGmtModel touched = new PointGmtModel();
+        touched.setX(cadEngine.screenToRealX(event.getPoint0().getX())).setY(cadEngine.screenToRealY(event.getPoint0().getY()));
+        BLPointEntity knocked = grabPoint(touched, PointTpgModel.EType.KNOCKING);
+        if (knocked != null) {
+            final BLPointModel point = knocked.asModel();
+            final BLPointFastActionsDialog dialog = new BLPointFastActionsDialog(point, trackPointTool != null && trackPointTool.getIsStarted());
+            dialog.setOnInformationsClickListener(v -> { dialog.dismiss(); new BLPointDialog(point).show(); });
+            dialog.setOnTrackClickListener(v -> { dialog.dismiss(); trackBLPoint(null, point, null); });
+            dialog.setOnConvert2BaseClickListener(v -> { dialog.dismiss(); new BasePointRTKInfoDialog(point).show(); });
+            dialog.setOnTerminateTrackingClickListener(v -> { dialog.dismiss(); if (trackPointTool != null) cadEngine.stopCommandTool(trackPointTool); });
+            fastActionsDialog = dialog;
+            dialog.show();
+            return true;
+        }
+        BLPointEntity trust = grabPoint(touched, PointTpgModel.EType.TRUST_POINT);
+        if (trust == null || !(trust.asModel().getExtra() instanceof PFDataModel))
+            return false;
+        final BLPointModel point = trust.asModel();
+        final TrustPointInfoDialog dialog = new TrustPointInfoDialog(trackPointTool != null && trackPointTool.point == point);
+        dialog.setTitle(((PFDataModel) point.getExtra()).getName());
+        dialog.setOnTrackClickListener(v -> { dialog.dismiss(); trackBLPoint(null, point, null); });
+        dialog.setOnTerminateTrackingClickListener(v -> { dialog.dismiss(); if (trackPointTool != null) cadEngine.stopCommandTool(trackPointTool); });
+        trustPointDialog = dialog;
+        dialog.show();
+        return true;
+    }
+
+    private BLPointEntity grabPoint(PointGmtModel touched, PointTpgModel.EType type) {
+        AEntity[] entities = cadEngine.grabEntities(touched);
+        if (entities != null)
+            for (AEntity entity : entities)
+                if (entity instanceof BLPointEntity && ((BLPointEntity) entity).asModel().getType() == type)
+                    return (BLPointEntity) entity;
+        return null;
+    }
+
     // endregion
 
     // region Layout state
@@ -858,6 +928,14 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
 
     public void setRotationDeviceEvent(AEventModel event) {
         rotationDeviceEvent = event;
+    }
+
+    /** A rotation tells the dialog that registered for it (CRegularGridDialog). */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (rotationDeviceEvent != null)
+            rotationDeviceEvent.dispatch();
     }
 
     public void showSettingCompactAtivity(SettingsAppCompactActivites setting) {

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.balysv.materialripple.MaterialRippleLayout;
 
 import it.quatalia.gsark.Modules.EventsModule.Models.AEventTModel;
+import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Controllers.PopupMenuController;
 import it.quatalia.tpad.Modules.Root.Models.CodesDescriptions.CodeDescriptionModel;
 import it.quatalia.tpad.Modules.Root.Views.Holders.AViewHolder;
@@ -45,6 +46,8 @@ public class CodeDescriptionViewHolder extends AViewHolder<CodeDescriptionViewHo
                 PopupMenu popupMenu = PopupMenuController.get(view, R.menu.popup_menu__recycler_view__item__code_description);
                 if (popupMenu == null)
                     return;
+                popupMenu.getMenu().findItem(R.id._itmEdit).setTitle(Application.String.BLAYERVIEW_EDIT);
+                popupMenu.getMenu().findItem(R.id._itmDelete).setTitle(Application.String.BLAYERVIEW_DELETE);
 
                 // The listener is attached right after show(). Any selection still reaches it,
                 // because the selection arrives as a later UI event.

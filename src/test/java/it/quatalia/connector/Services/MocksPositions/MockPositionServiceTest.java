@@ -1,0 +1,74 @@
+package it.quatalia.connector.Services.MocksPositions;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import devices.NmeaPeer;
+import it.quatalia.connector.Activities.AppCompats.LauncherAppCompatActivity;
+import it.quatalia.tpad.Application;
+import it.quatalia.tpad.Enums.Radios.ERType;
+import it.quatalia.tpad.Models.Networks.Devices.NDInternetModel;
+import it.quatalia.tpad.Modules.GNSSModule.Defines.DRadio;
+import it.quatalia.tpad.Modules.GNSSModule.Devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The connector flavor: its launcher starts MockPositionService, which connects to the receiver stand-in and
+ * publishes each fix as the GPS test provider's location through gsark LocationController.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MockPositionServiceTest {
+
+    private NmeaPeer receiver;
+    private ServiceController<MockPositionService> service;
+
+    @After
+    public void tearDown() {
+        System.clearProperty(Application.FLAVOR_PROPERTY);
+        if (this.service != null) this.service.get().stop();
+        if (this.receiver != null) this.receiver.close();
+    }
+
+    @Test
+    public void radioFixIsPublishedAsTheMockLocation() throws Exception {
+        System.setProperty(Application.FLAVOR_PROPERTY, "connector");
+        Context context = RuntimeEnvironment.getApplication();
+        Devices.startApp();
+        // The device's developer options: developer mode on and this app chosen as mock location app.
+        Settings.Secure.putInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
+        ((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MOCK_LOCATION, context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).uid, context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        this.receiver = new NmeaPeer(Devices.NMEA, 100);
+        Devices.radio(ERType.EXTERNAL, DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(this.receiver.listenTcp(0)));
+
+        Robolectric.buildActivity(LauncherAppCompatActivity.class).setup();
+        this.service = Robolectric.buildService(MockPositionService.class).create();
+        Location fix = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (fix == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            fix = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        }
+
+        assertNotNull(fix);
+        assertEquals(Devices.LATITUDE, fix.getLatitude(), 1e-5);
+        assertEquals(Devices.LONGITUDE, fix.getLongitude(), 1e-5);
+    }
+}

@@ -1,0 +1,69 @@
+package it.quatalia.tpad.Modules.DistoModule.Controllers;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import devices.DistoPeer;
+import it.quatalia.tpad.Application;
+import it.quatalia.tpad.Dialogs.ADistoDialog;
+import it.quatalia.tpad.Models.Networks.Devices.NDBluetoothModel;
+import it.quatalia.tpad.Modules.DistoModule.Defines.DDisto;
+import it.quatalia.tpad.Modules.GNSSModule.Devices;
+import it.quatalia.tpad.Modules.Root.Module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A Leica DISTO over BLE (Robolectric's GATT shadows and the DistoPeer stand-in): DistoController connects,
+ * subscribes to the distance characteristic, and a measurement fills the distance field of ADistoDialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DistoControllerTest {
+
+    @Test
+    public void measuredDistanceFillsTheDistoDialog() throws Exception {
+        Context context = Devices.startApp();
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(device).setName("DISTO D510");
+        final DistoPeer disto = new DistoPeer(true);
+        final BluetoothGatt[] gatt = new BluetoothGatt[1];
+        shadowOf(device).setGattConnectionInterceptor(newGatt -> {
+            gatt[0] = newGatt;
+            shadowOf(newGatt).addDiscoverableService(disto.getService());
+            shadowOf(newGatt).allowCharacteristicNotification(disto.getDistanceCharacteristic());
+        });
+        Application.getPreferences().getDistoPreferences().setBrand(DDisto.EBrand.LEICA).setModel(DDisto.EModel.LEICA__D510).setBluetoothNetworkDevice(new NDBluetoothModel(device)).setConnectionTimeout(5);
+        Module.initDistoController();
+        ADistoDialog dialog = new ADistoDialog(0);
+        EditText distance = new EditText(context);
+
+        dialog.startDistoDataCollectionAsync(new ImageView(context), distance, new TextView(context));
+        long end = System.currentTimeMillis() + 10000;
+        while (!Module.getDistoController().onDataCollecting() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(40);
+        }
+        assertTrue(Module.getDistoController().onDataCollecting());
+        disto.measure(gatt[0], shadowOf(gatt[0]).getGattCallback(), 12.345f);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(12.345f, Float.parseFloat(distance.getText().toString()), 1e-4f);
+        Module.getDistoController().stopDataCollection();
+    }
+}

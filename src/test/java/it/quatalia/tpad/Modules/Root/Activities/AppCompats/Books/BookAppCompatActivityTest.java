@@ -1,0 +1,227 @@
+package it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
+import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointGetUsingNameDBAction;
+import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.BLayerDBController;
+import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Lines.BLLineDBController;
+import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointDBController;
+import it.quatalia.tpad.Modules.Root.Dialogs.COGOs.CPointIrradiationDialog;
+import it.quatalia.tpad.Modules.Root.Entities.Lines.BLLineEntity;
+import it.quatalia.tpad.Modules.Root.Entities.Points.BLPointEntity;
+import it.quatalia.tpad.Modules.Root.Entities.Texts.BLTextEntity;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Dialogs.Draws.Texts.DTextDialog;
+import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
+import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Lines.BLLineDBHelper;
+import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
+import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
+import it.quatalia.tpad.Modules.Root.Module;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Dialogs.Radios.REditPointDialog;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Entities.AEntity;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Lines.LineGmtModel;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
+import it.quatalia.tpad.Modules.Root.RootTestApp;
+import it.quatalia.tpad.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookAppCompatActivityTest {
+
+    private BookModel book;
+    private ActivityController<BookAppCompatActivity> controller;
+
+    @Before
+    public void setUp() {
+        // A new process starts with the module uninitialized, so the first start seeds the default codes again.
+        Module.initialized = false;
+        RootTestApp.initialize();
+        book = BookHelper.createNew(new BCreateNewAction().setName("Rilievo").setDescription("Prova")).getBook();
+        assertTrue(Module.wholeBook(book));
+    }
+
+    private BookAppCompatActivity open() throws InterruptedException {
+        controller = Robolectric.buildActivity(BookAppCompatActivity.class).setup();
+        BookAppCompatActivity activity = controller.get();
+        assertTrue(RootTestApp.await(() -> activity.cadEngine.getIsInitialized(), 10000));
+        RootTestApp.await(() -> false, 300);
+        return activity;
+    }
+
+    private BookAppCompatActivity reopen() throws InterruptedException {
+        controller.pause().stop().destroy();
+        assertTrue(Module.wholeBook(book));
+        return open();
+    }
+
+    private static void tap(BookAppCompatActivity activity, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** One frame of the CAD view, as the display would draw it: entities can be grabbed once drawn. */
+    private static void frame(BookAppCompatActivity activity) {
+        activity.cadView.draw(new Canvas(Bitmap.createBitmap(activity.cadView.getWidth(), activity.cadView.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static void tapReal(BookAppCompatActivity activity, double x, double y) {
+        frame(activity);
+        tap(activity, (float) activity.cadEngine.realToScreenX(x), (float) activity.cadEngine.realToScreenY(y));
+    }
+
+    private static int stored(BookAppCompatActivity activity, Class<?> type) {
+        int count = 0;
+        for (AEntity entity = activity.cadEngine.getFirstEntity(); entity != null; entity = entity.getNextEntity())
+            if (type.isInstance(entity) && entity.getIsCompleted() && ((it.quatalia.tpad.Modules.Root.Interfaces.Databases.Models.IDBModel<?>) entity.asModel()).getID() > 0)
+                count++;
+        return count;
+    }
+
+    /** The user's tap on the dialog's confirm button. */
+    private static void confirm(Dialog dialog) {
+        dialog.findViewById(R.id.x_bttConfirm).performClick();
+    }
+
+    private void addPoint(String name, double x, double y) {
+        PointTpgModel point = new PointTpgModel();
+        point.setName(name);
+        point.setCode("PT");
+        point.setDescription("Punto");
+        point.setType(PointTpgModel.EType.KNOCKING);
+        point.getCartesianPoint().setX(x).setY(y).setZ(0.0);
+        assertNotNull(BLPointDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLPointDBController.class), point));
+    }
+
+    @Test
+    public void opensTheBookWithItsTabsAndAttachesTheEngine() throws Exception {
+        BookAppCompatActivity activity = open();
+
+        assertSame(activity, book.getAppCompatActivity());
+        assertSame(activity.cadEngine, book.getCADEngine());
+        assertEquals(7, activity.tabLayout.getTabCount());
+        assertEquals(7, activity.pagerAdapter.getCount());
+        // Each tab opens its page (layers, view, snaps, imports/exports, reports, reference systems, settings).
+        for (int i = 6; i >= 0; i--) {
+            activity.tabLayout.getTabAt(i).select();
+            RootTestApp.await(() -> false, 100);
+            assertEquals(i, activity.viewPager.getCurrentItem());
+            assertNotNull(activity.pagerAdapter.instantiateItem(activity.viewPager, i));
+        }
+    }
+
+    @Test
+    public void drawsALineAndATextThatAreSavedAndDrawnAgainOnReopen() throws Exception {
+        BookAppCompatActivity activity = open();
+        activity.toolLayouts[2].performClick();
+        activity.cadLayouts[2].performClick();
+        assertTrue(activity.cadEngine.isCommandToolActive());
+
+        tap(activity, 60, 60);
+        tap(activity, 160, 120);
+        assertTrue(RootTestApp.await(() -> stored(activity, BLLineEntity.class) == 1, 10000));
+
+        activity.cadLayouts[0].performClick();
+        tap(activity, 100, 40);
+        DTextDialog text = (DTextDialog) ShadowDialog.getLatestDialog();
+        text.textEdit.setText("Pozzetto");
+        confirm(text);
+        assertTrue(RootTestApp.await(() -> stored(activity, BLTextEntity.class) == 1, 10000));
+
+        BookAppCompatActivity reopened = reopen();
+        assertTrue(RootTestApp.await(() -> stored(reopened, BLLineEntity.class) == 1 && stored(reopened, BLTextEntity.class) == 1, 10000));
+    }
+
+    @Test
+    public void selectsAndDeletesALineAfterConfirming() throws Exception {
+        LineGmtModel line = new LineGmtModel();
+        line.getPoint0().setX(100.0).setY(100.0).setZ(0.0);
+        line.getPoint1().setX(110.0).setY(100.0).setZ(0.0);
+        assertNotNull(BLLineDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLLineDBController.class), line));
+        BookAppCompatActivity activity = open();
+        assertTrue(RootTestApp.await(() -> stored(activity, BLLineEntity.class) == 1, 10000));
+        activity.cadEngine.resizeRealBoundsUsingEntities();
+
+        activity.toolLayouts[0].performClick();
+        tapReal(activity, 105.0, 100.0);
+        assertTrue(RootTestApp.await(() -> activity.selectedEntities.getEntitiesSize() == 1, 5000));
+
+        activity.actionLayouts[1].performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(RootTestApp.await(() -> stored(activity, BLLineEntity.class) == 0, 10000));
+
+        BookAppCompatActivity reopened = reopen();
+        RootTestApp.await(() -> false, 500);
+        assertEquals(0, stored(reopened, BLLineEntity.class));
+    }
+
+    @Test
+    public void cogoIrradiationMakesAPointFromTwoPoints() throws Exception {
+        addPoint("S", 1000.0, 2000.0);
+        addPoint("F", 1010.0, 2000.0);
+        BookAppCompatActivity activity = open();
+        assertTrue(RootTestApp.await(() -> stored(activity, BLPointEntity.class) == 2, 10000));
+        activity.cadEngine.resizeRealBoundsUsingEntities(5.0);
+
+        activity.toolLayouts[3].performClick();
+        activity.findViewById(R.id.ab_vCOGOPointIrradiation).performClick();
+        tapReal(activity, 1000.0, 2000.0);
+        tapReal(activity, 1010.0, 2000.0);
+        CPointIrradiationDialog dialog = (CPointIrradiationDialog) ShadowDialog.getLatestDialog();
+
+        // The distance is left empty first: the dialog cannot be confirmed yet.
+        dialog.angleEditText.setText("90");
+        confirm(dialog);
+        assertTrue(dialog.isShowing());
+        dialog.distanceEditText.setText("5");
+        confirm(dialog);
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof REditPointDialog, 5000));
+
+        REditPointDialog edit = (REditPointDialog) ShadowDialog.getLatestDialog();
+        edit.nameEdit.setText("C1");
+        confirm(edit);
+        BLPointDBController points = book.getSQLDBController(BLPointDBController.class);
+        assertTrue(RootTestApp.await(() -> {
+            it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel made = points.getUsingName(new BLPointGetUsingNameDBAction().setName("C1"));
+            return made != null && made.getID() > 0;
+        }, 10000));
+
+        BookAppCompatActivity reopened = reopen();
+        assertTrue(RootTestApp.await(() -> stored(reopened, BLPointEntity.class) == 3, 10000));
+    }
+
+    @Test
+    public void theDemoLimitStopsThePointToolAtFifteenPoints() throws Exception {
+        for (int i = 0; i < 15; i++)
+            addPoint("P" + i, 1000.0 + i, 2000.0);
+        BookAppCompatActivity activity = open();
+
+        activity.toolLayouts[2].performClick();
+        activity.cadLayouts[1].performClick();
+
+        assertFalse(activity.cadEngine.isCommandToolActive());
+        Dialog demo = ShadowDialog.getLatestDialog();
+        assertNotNull(demo);
+        assertTrue(demo.isShowing());
+        assertEquals(Integer.valueOf(15), book.getKnockedPointsNumber());
+    }
+}

@@ -1,0 +1,48 @@
+package it.quatalia.tpad.Modules.Root.Activities.AppCompats.Settings;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import devices.NtripCaster;
+import it.quatalia.tpad.Application;
+import it.quatalia.tpad.Modules.GNSSModule.Devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The NTRIP settings screen downloads the caster stand-in's sourcetable and keeps its mount points.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SNTRIPAppCompatActivityTest {
+
+    @Test
+    public void mountPointsComeFromTheCasterSourcetable() throws Exception {
+        Devices.startApp();
+        try (NtripCaster caster = new NtripCaster(0, "rover", "secret", 100,
+                new NtripCaster.Mount("ROMA_RTCM3", "Roma", "RTCM 3.2", 41.89, 12.49, 69.5),
+                new NtripCaster.Mount("MILANO_RTCM3", "Milano", "RTCM 3.1", 45.46, 9.19, 160.0))) {
+            SNTRIPAppCompatActivity screen = Robolectric.buildActivity(SNTRIPAppCompatActivity.class).setup().get();
+            screen.ipEdit.setText("127.0.0.1");
+            screen.portEdit.setText(String.valueOf(caster.getPort()));
+
+            screen.downloadButton.performClick();
+            List<String> mountPoints = null;
+            long end = System.currentTimeMillis() + 10000;
+            while ((mountPoints == null || mountPoints.isEmpty()) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+                mountPoints = Application.getPreferences().getNTRIPPreferences().getAllNamesOfMounthpoints();
+            }
+
+            assertEquals(Arrays.asList("ROMA_RTCM3", "MILANO_RTCM3"), mountPoints);
+        }
+    }
+}

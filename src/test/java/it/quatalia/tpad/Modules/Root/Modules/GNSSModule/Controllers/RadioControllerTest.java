@@ -1,0 +1,149 @@
+package it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Controllers;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import devices.NmeaPeer;
+import devices.ReachPeer;
+import it.quatalia.gsark.gsArk;
+import it.quatalia.tpad.Application;
+import it.quatalia.tpad.Enums.Radios.ERType;
+import it.quatalia.tpad.Models.Networks.Devices.NDBluetoothModel;
+import it.quatalia.tpad.Models.Networks.Devices.NDInternetModel;
+import it.quatalia.tpad.Modules.GNSSModule.Defines.DRadio;
+import it.quatalia.tpad.Modules.GNSSModule.Devices;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNoException;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * RadioController through each link the code has, against the stand-in receivers of stubs/devices: TCP, the EMLID
+ * Reach HTTP configuration, Bluetooth SPP (Robolectric's Bluetooth shadows carry the bytes) and the internal GPS
+ * (Robolectric's LocationManager).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RadioControllerTest {
+
+    private final List<AutoCloseable> peers = new ArrayList<>();
+    private RadioController radioController;
+
+    @Before
+    public void setUp() {
+        Devices.startApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (this.radioController != null) this.radioController.closeConnection();
+        for (AutoCloseable peer : this.peers) peer.close();
+    }
+
+    @Test
+    public void tcpReceiverStreamsNmeaThatGivesAPosition() throws IOException {
+        NmeaPeer peer = new NmeaPeer(Devices.NMEA, 100);
+        this.peers.add(peer);
+        int port = peer.listenTcp(0);
+        this.radioController = Devices.radio(ERType.EXTERNAL, DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(port));
+
+        assertTrue(this.radioController.openConnection());
+        PointTpgModel point = Devices.readFix(this.radioController);
+
+        assertNotNull(point);
+        assertEquals(Devices.LATITUDE, Devices.latitude(point), 1e-5);
+        assertEquals(Devices.LONGITUDE, Devices.longitude(point), 1e-5);
+        assertEquals(21.345, point.getGeographicPoint().getAltitude(), 0.1);
+    }
+
+    @Test
+    public void emlidReachIsConfiguredOverHttpThenStreamsNmea() throws IOException {
+        ReachPeer reach;
+        try {
+            reach = new ReachPeer(Devices.NMEA, "rs2", ReachPeer.HTTP_PORT);
+        } catch (IOException e) {
+            assumeNoException("port 80 of 127.0.0.1 can't be bound here", e);
+            return;
+        }
+        this.peers.add(reach);
+        Application.getPreferences().getReliefPreferences().setPoleHeight(1.8d);
+        Application.getPreferences().getRadioPreferences().setIsEmlidAutoConfigurationEnabled(true);
+        this.radioController = Devices.radio(ERType.EXTERNAL, DRadio.EBrand.EMLID, DRadio.EModel.EMLID__REACH_RS2, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(0));
+
+        assertTrue(this.radioController.openConnection());
+        JsonObject configuration = reach.getConfiguration();
+        assertEquals(Application.getPreferences().getReliefPreferences().getAntennaHeight(), configuration.getAsJsonObject("device").get("antenna_height").getAsDouble(), 1e-9);
+        int output1 = configuration.getAsJsonObject("position_output").getAsJsonObject("output1").getAsJsonObject("settings").getAsJsonObject("tcpsvr").get("port").getAsInt();
+        assertEquals(output1, this.radioController.primarySocket.getPort());
+        assertNotNull(Devices.readFix(this.radioController));
+    }
+
+    @Test
+    public void bluetoothReceiverAcknowledgesItsConfigurationAndGivesAPosition() throws Exception {
+        BluetoothAdapter adapter = ((android.bluetooth.BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("S9 stand-in");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
+        this.radioController = Devices.radio(ERType.EXTERNAL, DRadio.EBrand.STONEX, DRadio.EModel.STONEX__S9, new NDBluetoothModel(device));
+
+        assertTrue(this.radioController.openConnection());
+        NmeaPeer peer = new NmeaPeer(Devices.NMEA, 100);
+        this.peers.add(peer);
+        ShadowBluetoothSocket socket = shadowOf(this.radioController.bluetoothSocket);
+        peer.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+
+        assertTrue(this.radioController.sendConfigurationCommands());
+        assertTrue(peer.getCommands().contains("SET,DEVICE.SYS_MODE,ROVER"));
+        assertTrue(peer.getCommands().contains("LOG,GGA,ONTIME,5HZ"));
+        PointTpgModel point = Devices.readFix(this.radioController);
+        assertNotNull(point);
+        assertEquals(Devices.LATITUDE, Devices.latitude(point), 1e-5);
+    }
+
+    @Test
+    public void internalGpsNmeaAndFixesGiveAPosition() throws IOException {
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // No Google Play services under Robolectric: the controller falls back to the platform's listeners.
+        gsArk.setActivity(null);
+        this.radioController = Devices.radio(ERType.INTERNAL, DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC, null);
+
+        assertTrue(this.radioController.openConnection());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Devices.LATITUDE);
+        fix.setLongitude(Devices.LONGITUDE);
+        fix.setAltitude(69.5);
+        fix.setAccuracy(3f);
+        for (String line : Files.readAllLines(Devices.NMEA).subList(0, 4)) shadowOf(locationManager).simulateNmeaMessage(line, System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        PointTpgModel point = Devices.readFix(this.radioController);
+
+        assertNotNull(point);
+        assertEquals(Devices.LATITUDE, Devices.latitude(point), 1e-7);
+        assertEquals(69.5, point.getGeographicPoint().getAltitude(), 1e-6);
+    }
+}
