@@ -76,7 +76,6 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The app's static holder, not an android.app.Application subclass: every screen reaches the shared
@@ -1684,6 +1683,11 @@ public abstract class Application
     {
         killed = true;
         initialized = false;
+        // The modules start over on the restored files, as after a process start
+        if (it.quatalia.tpad.Modules.Root.Module.sqlDBController != null) it.quatalia.tpad.Modules.Root.Module.sqlDBController.closeConnection();
+        it.quatalia.tpad.Modules.Root.Module.sqlDBController = null;
+        it.quatalia.tpad.Modules.Root.Module.initialized = false;
+        it.quatalia.sima.Module.initialized = false;
         Context from = activity != null ? activity : context;
         if (from == null) return;
         from.startActivity(new Intent(from, KaronteAppCompatActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -1812,9 +1816,14 @@ public abstract class Application
         return true;
     }
     /**
-     * Assistance is given while a licence is in force.
+     * Assistance comes with the subscription (for a lifetime licence, its update period): none in
+     * demo, with a blocked licence or once the period ended.
      */
-    public static boolean isAssistanceExpired() { return !isLicenseInForce(); }
+    public static boolean isAssistanceExpired()
+    {
+        SoftwareModel data = softwareHandler != null ? softwareHandler.getData() : null;
+        return data == null || !data.getIsActivated() || data.getIsBlocked() || data.getIsSubscriptionExpired() || data.getDays2SubscriptionEnd() < 1;
+    }
     public static void showDemoDialog(final java.lang.String message)
     {
         ThreadController.runOnForeground(activity, new Runnable()

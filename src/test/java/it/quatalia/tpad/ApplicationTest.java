@@ -15,8 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import it.quatalia.tpad.Activities.AppCompats.ActivationAppCompatActivity;
+import it.quatalia.tpad.Activities.AppCompats.Hiddens.Accordions.ChangesLogs.HAChangeLogAcceptanceAppCompatActivity;
 import it.quatalia.tpad.Activities.AppCompats.Hiddens.Accordions.Policies.HAPoliciesAcceptanceAppCompatActivity;
 import it.quatalia.tpad.Activities.AppCompats.KaronteAppCompatActivity;
+import it.quatalia.tpad.Defines.DApplication;
 import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.LauncherAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Enums.Books.Helpers.EBHStatus;
@@ -87,14 +89,28 @@ public class ApplicationTest {
 
     @Test
     public void secondStartGoesStraightToTheLauncher() throws Exception {
-        HAPoliciesAcceptanceAppCompatActivity page = (HAPoliciesAcceptanceAppCompatActivity) open(splash());
-        accept(page);
+        accept((HAPoliciesAcceptanceAppCompatActivity) open(splash()));
         nextScreen();
 
         Intent next = splash();
         assertNotNull(next);
         assertEquals(LauncherAppCompatActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(Application.isFirstStart());
+    }
+
+    @Test
+    public void anUpdateShowsTheChangeLogOnce() throws Exception {
+        accept((HAPoliciesAcceptanceAppCompatActivity) open(splash()));
+        nextScreen();
+        Application.getSPController().putInteger(DApplication.SharedPreferences.Key.LAST_MODULE_RELEASE_CODE, Application.MODULE_RELEASE_CODE - 1);
+
+        Intent changeLog = splash();
+        assertEquals(HAChangeLogAcceptanceAppCompatActivity.class.getName(), changeLog.getComponent().getClassName());
+        HAChangeLogAcceptanceAppCompatActivity page = (HAChangeLogAcceptanceAppCompatActivity) open(changeLog);
+        assertTrue(page.acceptLayout.getChildAt(0).performClick());
+        assertEquals(LauncherAppCompatActivity.class.getName(), nextScreen().getComponent().getClassName());
+
+        assertEquals(LauncherAppCompatActivity.class.getName(), splash().getComponent().getClassName());
     }
 
     @Test

@@ -531,7 +531,8 @@ public abstract class ADialog
         {
             return;
         }
-        confirmButtonLayout.performClick();
+        // The ripple layout hands its click listener to its child, so the child is the one clicked.
+        confirmButtonLayout.getChildView().performClick();
     }
 
     public void putPreferences()

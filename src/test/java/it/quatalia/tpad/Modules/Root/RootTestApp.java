@@ -7,8 +7,8 @@ import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Hosts;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertTrue;
@@ -25,23 +25,39 @@ public final class RootTestApp {
 
     public static KaronteAppCompatActivity initialize() {
         Hosts.start();
-        // The app's directory is the parent of the external files directory, as on a device: its path holds none of
-        // the names the backup leaves out ("files", "cache", ...), which Robolectric's default one does.
-        try {
-            ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("tpad"));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        KaronteAppCompatActivity activity = Robolectric.buildActivity(KaronteAppCompatActivity.class).get();
+        KaronteAppCompatActivity activity = Robolectric.buildActivity(DeviceStorageKaronte.class).get();
         assertTrue(Application.initialize(activity));
         return activity;
     }
 
-    /** Runs the main looper until the condition holds (background work posts its results there). */
+    /**
+     * The splash, with the external files directory laid out as on a device (.../Android/data/<package>/files). The
+     * app's directory is its parent, and the backup leaves out any path holding "files" or "cache", which
+     * Robolectric's own external directory (.../external-files/...) does.
+     */
+    public static class DeviceStorageKaronte extends KaronteAppCompatActivity {
+        private File root;
+
+        @Override
+        public File getExternalFilesDir(String type) {
+            if (root == null) {
+                try {
+                    root = Files.createTempDirectory("tpad").toFile();
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            File files = new File(root, "Android/data/" + getPackageName() + "/files" + (type == null ? "" : "/" + type));
+            files.mkdirs();
+            return files;
+        }
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds (background work posts its results there). */
     public static boolean await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean())
                 return true;
             Thread.sleep(20);

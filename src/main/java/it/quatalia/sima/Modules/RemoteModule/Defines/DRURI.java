@@ -7,72 +7,75 @@ package it.quatalia.sima.Modules.RemoteModule.Defines;
  * the environment address uses the wss scheme.
  */
 public abstract class DRURI extends it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Defines.DRURI {
+    /// Base of the SiMa server; the system property tpad.host.sima points it elsewhere (tests: the stand-in).
+    public static final String SIMA = System.getProperty("tpad.host.sima", "https://api.example/sima/");
+
     /// Environment
     public static class Environment {
         /// Variables
-        public static String REQUEST_WEBSOCKET = "wss://api.example/sima/environment/requestWebSocket/";
+        public static String REQUEST_WEBSOCKET = SIMA.replaceFirst("^http", "ws") + "environment/requestWebSocket/";
     }
 
     /// Project
     public static class Project {
         /// Variables
-        public static final String GET_USING_ID = "https://api.example/sima/project/getUsingID/";
+        public static final String GET_USING_ID = SIMA + "project/getUsingID/";
 
         /// Plant
         public static class Plant {
             /// Variables
-            public static final String ADD_EDIT = "https://api.example/sima/project/plant/addEdit/";
-            public static final String GET_USING_ID = "https://api.example/sima/project/plant/getUsingID/";
-            public static final String DELETE = "https://api.example/sima/project/plant/delete/";
-            public static final String MOVE = "https://api.example/sima/project/plant/move/";
-            public static final String EDIT_COORDINATES = "https://api.example/sima/project/plant/editCoordinates/";
+            public static final String ADD_EDIT = SIMA + "project/plant/addEdit/";
+            public static final String GET_USING_ID = SIMA + "project/plant/getUsingID/";
+            public static final String DELETE = SIMA + "project/plant/delete/";
+            public static final String MOVE = SIMA + "project/plant/move/";
+            public static final String EDIT_COORDINATES = SIMA + "project/plant/editCoordinates/";
 
             /// Attachment
             public static class Attachment {
                 /// Variables
-                public static final String ADD = "https://api.example/sima/project/plant/attachment/add/";
-                public static final String DELETE = "https://api.example/sima/project/plant/attachment/delete/";
+                public static final String ADD = SIMA + "project/plant/attachment/add/";
+                public static final String DELETE = SIMA + "project/plant/attachment/delete/";
             }
         }
 
         /// Staff
         public static class Staff {
             /// Variables
-            public static final String EDIT_COORDINATES = "https://api.example/sima/project/staff/editCoordinates/";
+            public static final String EDIT_COORDINATES = SIMA + "project/staff/editCoordinates/";
         }
     }
 
     /// Projects
     public static class Projects {
         /// Variables
-        public static final String SEARCH = "https://api.example/sima/projects/search/";
+        public static final String SEARCH = SIMA + "projects/search/";
     }
 
     /// Staff
     public static class Staff {
         /// Variables
-        public static final String SIGN_IN = "https://api.example/sima/staff/signIn/";
-        public static final String INITIALIZE_ENVIRONMENT = "https://api.example/sima/staff/initializeEnvironment/";
+        public static final String SIGN_IN = SIMA + "staff/signIn/";
+        public static final String INITIALIZE_ENVIRONMENT = SIMA + "staff/initializeEnvironment/";
         /**
          * A single endpoint that covers both the sign-in and the initialize steps declared above.
          */
-        public static final String SIGN_IN_AND_INITIALIZE_ENVIRONMENT = "https://api.example/sima/staff/signInAndInitializeEnvironment/";
+        public static final String SIGN_IN_AND_INITIALIZE_ENVIRONMENT = SIMA + "staff/signInAndInitializeEnvironment/";
     }
 
     /// Attachment
     public static class Attachment {
         /// Variables
-        public static final String ADD_EDIT = "https://api.example/sima/attachment/addEdit/";
+        public static final String ADD_EDIT = SIMA + "attachment/addEdit/";
         /**
          * This top-level Attachment group is the one AttachmentRemoteHandler calls. The
          * plant-scoped Attachment group is separate.
          */
-        public static final String DELETE = "https://api.example/sima/attachment/delete/";
+        public static final String DELETE = SIMA + "attachment/delete/";
     }
 
     /// SCategories
     public static class SCategories {
         /// Variables
-        public static final String SEARCH = "https://api.example/sima/scategories/search/";
+        public static final String SEARCH = SIMA + "scategories/search/";
     }
 }

@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Entities.ApplicationEntities.HTTPApplicationJSONEntity;
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.HTTPRequestController;
 import it.quatalia.gsark.Utils.StringUtils;
+import it.quatalia.sima.Modules.RemoteModule.Defines.DRURI;
 import it.quatalia.sima.Modules.RemoteModule.Actions.Staffs.SInitializeEnvironmentRemoteAction;
 import it.quatalia.sima.Modules.RemoteModule.Actions.Staffs.SSignInRemoteAction;
 import it.quatalia.sima.Modules.RemoteModule.Models.Contexts.ContextsRemoteModel;
@@ -19,7 +20,7 @@ import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Models.ResponseRemoteM
 @SuppressWarnings("unused")
 public abstract class StaffRemoteHandler extends ARemoteHandler {
 
-    private final static String BASE_URL = "https://api.example/sima/staff/";
+    private final static String BASE_URL = DRURI.SIMA + "staff/";
 
     /**
      * Returns null without any network call when iModel is null or the token is null or empty.

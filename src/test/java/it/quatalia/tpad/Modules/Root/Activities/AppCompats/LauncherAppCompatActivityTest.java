@@ -5,6 +5,7 @@ import android.app.Dialog;
 import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
 import it.quatalia.tpad.Modules.Root.Actions.Books.BImportFromArchiveAction;
 import it.quatalia.tpad.Modules.Root.Dialogs.Books.BCreateNewEditRenameDialog;
+import it.quatalia.tpad.Modules.Root.Dialogs.LauncherSortMenuDialog;
 import it.quatalia.tpad.Modules.Root.Enums.Books.Helpers.EBHStatus;
 import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
@@ -86,5 +87,46 @@ public class LauncherAppCompatActivityTest {
 
         assertEquals(null, LauncherAppCompatActivity.getAssistenzaDialog(launcher));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void sortsTheBooksGridByNameBothWays() throws Exception {
+        BookHelper.createNew(new BCreateNewAction().setName("Alfa"));
+        BookHelper.createNew(new BCreateNewAction().setName("Beta"));
+        launcher = Robolectric.buildActivity(LauncherAppCompatActivity.class).setup().get();
+
+        launcher.sortMenuImage.performClick();
+        LauncherSortMenuDialog menu = (LauncherSortMenuDialog) ShadowDialog.getLatestDialog();
+        menu.itemLayouts.get(it.quatalia.tpad.R.id.x_mrlName).getChildAt(0).performClick();
+        assertEquals("Beta", launcher.booksAdapter.getItems()[0].getName());
+
+        menu.itemLayouts.get(it.quatalia.tpad.R.id.x_mrlName).getChildAt(0).performClick();
+        assertEquals("Alfa", launcher.booksAdapter.getItems()[0].getName());
+    }
+
+    @Test
+    public void aBookMenuOpensTheDetailsDrawerOnThatBook() throws Exception {
+        BookModel book = BookHelper.createNew(new BCreateNewAction().setName("Rilievo").setDescription("Via Roma 1")).getBook();
+
+        launcher.booksAdapter.menuClickEvent.dispatch(book);
+        RootTestApp.await(() -> false, 300);
+
+        assertEquals(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED, launcher.drawerLayout.getDrawerLockMode(android.view.Gravity.END));
+        assertEquals("Rilievo", launcher.bookNameLabel.getText().toString());
+        assertEquals("Via Roma 1", launcher.descriptionLabel.getText().toString());
+    }
+
+    @Test
+    public void theDemoLimitAlsoStopsADuplicate() throws Exception {
+        BookModel book = BookHelper.createNew(new BCreateNewAction().setName("Rilievo")).getBook();
+        LauncherAppCompatActivity.setCurrentBook(launcher, book);
+
+        launcher.duplicateLayout.getChildAt(0).performClick();
+        BCreateNewEditRenameDialog dialog = (BCreateNewEditRenameDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(it.quatalia.tpad.R.id.x_bttConfirm).performClick();
+        RootTestApp.await(() -> false, 500);
+
+        assertFalse(BookHelper.exists(dialog.getName()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BCreateNewEditRenameDialog);
     }
 }

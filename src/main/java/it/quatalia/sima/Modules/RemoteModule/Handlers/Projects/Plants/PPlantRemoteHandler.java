@@ -6,6 +6,7 @@ import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Entities.Applicat
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Entities.ApplicationEntities.KeyValueEntities.HTTPApplicationURLEncodedEntity;
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.HTTPRequestController;
 import it.quatalia.gsark.Utils.JSONUtils;
+import it.quatalia.sima.Modules.RemoteModule.Defines.DRURI;
 import it.quatalia.sima.Module;
 import it.quatalia.sima.Modules.RemoteModule.Actions.Projects.Plants.PPlantAddEditRemoteAction;
 import it.quatalia.sima.Modules.RemoteModule.Actions.Projects.Plants.PPlantDeleteRemoteAction;
@@ -100,7 +101,7 @@ public class PPlantRemoteHandler extends ARemoteHandler {
         if (!putHeaders(httpRequestController, accessToken, initializeToken))
             return null;
 
-        httpRequestController.setURL("https://api.example/sima/project/plant/delete/");
+        httpRequestController.setURL(DRURI.Project.Plant.DELETE);
         httpRequestController.addEntity2Send(new HTTPApplicationJSONEntity(pPlantDeleteRemoteAction));
         // Raw ResponseRemoteModel type: the reply is parsed only as the response envelope, with no
         // typed payload.
@@ -116,7 +117,7 @@ public class PPlantRemoteHandler extends ARemoteHandler {
         if (!putHeaders(httpRequestController, accessToken, initializeToken))
             return null;
 
-        httpRequestController.setURL("https://api.example/sima/project/plant/editCoordinates/");
+        httpRequestController.setURL(DRURI.Project.Plant.EDIT_COORDINATES);
         // This endpoint takes a URL-encoded form rather than a JSON body. The whole action is
         // JSON-encoded into a single field, whose key must match the name the server reads.
         httpRequestController.addEntity2Send(((HTTPApplicationURLEncodedEntity) new HTTPApplicationURLEncodedEntity().setKey("SiMaPPlantEditCoordinatesFilteringModel")).setValue(JSONUtils.encode(pPlantEditCoordinatesRemoteAction)));
@@ -132,7 +133,7 @@ public class PPlantRemoteHandler extends ARemoteHandler {
         if (!putHeaders(httpRequestController, accessToken, initializeToken))
             return null;
 
-        httpRequestController.setURL("https://api.example/sima/project/plant/getUsingID/");
+        httpRequestController.setURL(DRURI.Project.Plant.GET_USING_ID);
         httpRequestController.addEntity2Send(new HTTPApplicationJSONEntity(pPlantGetUsingIDRemoteAction));
         // The anonymous TypeToken subclass keeps the generic argument at runtime, so Gson parses
         // the payload as PPlantRemoteModel.
@@ -152,7 +153,7 @@ public class PPlantRemoteHandler extends ARemoteHandler {
         if (!putHeaders(httpRequestController, accessToken, initializeToken))
             return null;
 
-        httpRequestController.setURL("https://api.example/sima/project/plant/addEdit/");
+        httpRequestController.setURL(DRURI.Project.Plant.ADD_EDIT);
         httpRequestController.addEntity2Send(new HTTPApplicationJSONEntity(pPlantAddEditRemoteAction));
         return toResponseRemoteModel(httpRequestController.execute(), new TypeToken<ResponseRemoteModel<PPlantRemoteModel>>(){});
     }

@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Entities.ApplicationEntities.HTTPApplicationJSONEntity;
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.HTTPRequestController;
+import it.quatalia.sima.Modules.RemoteModule.Defines.DRURI;
 import it.quatalia.sima.Module;
 import it.quatalia.sima.Modules.RemoteModule.Actions.Projects.Staffs.PStaffEditCoordinatesRemoteAction;
 import it.quatalia.sima.Modules.RemoteModule.Models.Contexts.ContextsRemoteModel;
@@ -41,7 +42,7 @@ public abstract class PStaffRemoteHandler extends ARemoteHandler {
         if (!putHeaders(httpRequestController, accessToken, initializeToken))
             return null;
 
-        httpRequestController.setURL("https://api.example/sima/project/staff/editCoordinates/");
+        httpRequestController.setURL(DRURI.Project.Staff.EDIT_COORDINATES);
         // Unlike the plant coordinates call, the action goes as a JSON body, not as a form field.
         httpRequestController.addEntity2Send(new HTTPApplicationJSONEntity(pStaffEditCoordinatesRemoteAction));
         // Raw type: only the response envelope is parsed.

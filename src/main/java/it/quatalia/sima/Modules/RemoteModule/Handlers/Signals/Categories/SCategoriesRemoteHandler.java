@@ -6,6 +6,7 @@ import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Entities.Applicat
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.HTTPRequestController;
 import it.quatalia.gsark.Utils.JSONUtils;
 import it.quatalia.gsark.Utils.StringUtils;
+import it.quatalia.sima.Modules.RemoteModule.Defines.DRURI;
 import it.quatalia.sima.Modules.RemoteModule.Actions.Signals.Categories.SCategoriesSearchRemoteAction;
 import it.quatalia.sima.Modules.RemoteModule.Models.Results.SCategoriesSearchResultRemoteModel;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Handlers.ARemoteHandler;
@@ -24,7 +25,7 @@ public abstract class SCategoriesRemoteHandler extends ARemoteHandler {
         // putHeaders is not called; the token travels as a form field instead.
         HTTPRequestController<HTTPApplicationURLEncodedEntity> httpRequestController = newHTTPApplicationURLEncodedEntityRequest();
 
-        httpRequestController.setURL("https://api.example/sima/scategories/search/");
+        httpRequestController.setURL(DRURI.SCategories.SEARCH);
         // The search filter is JSON-encoded into one form field; the key must match the name the
         // server reads.
         httpRequestController.addEntity2Send(((HTTPApplicationURLEncodedEntity) new HTTPApplicationURLEncodedEntity().setKey("SiMaSCategoriesSearchFilteringModel")).setValue(JSONUtils.encode(sCategoriesSearchRemoteAction)));

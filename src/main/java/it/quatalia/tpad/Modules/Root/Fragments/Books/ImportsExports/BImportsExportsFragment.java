@@ -40,9 +40,12 @@ import it.quatalia.tpad.Defines.Datas.DData;
 import it.quatalia.tpad.Defines.Decimals.DDecimal;
 import it.quatalia.tpad.Defines.Separators.DSeparator;
 import it.quatalia.tpad.Dialogs.ADialog;
+import it.quatalia.tpad.Enums.Applications.EARFStatus;
+import it.quatalia.tpad.Models.Requests.ARequestFile2Model;
 import it.quatalia.tpad.Models.Exports.Datas.GenericASCII.EDGenericASCIIFormatModel;
 import it.quatalia.tpad.Models.Preferences.Exports.GenericASCII.EGenericASCIIPreferencesModel;
 import it.quatalia.tpad.Models.Preferences.PreferencesModel;
+import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointsSearchDBAction;
 import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.BLayerAddDBAction;
 import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Circles.BLCircleAddDBAction;
 import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Circles.BLCirclesGetDBAction;
@@ -75,6 +78,7 @@ import it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BI
 import it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.Reports.BIDReportDialog;
 import it.quatalia.tpad.Modules.Root.Enums.EImportedFrom;
 import it.quatalia.tpad.Modules.Root.Fragments.Books.ABookFragment;
+import it.quatalia.tpad.Modules.Root.Helpers.ImportsExports.ImportExportHelper;
 import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
 import it.quatalia.tpad.Modules.Root.Helpers.Defines.DDecimalHelper;
 import it.quatalia.tpad.Modules.Root.Helpers.Defines.DSeparatorHelper;
@@ -205,6 +209,11 @@ public class BImportsExportsFragment extends ABookFragment {
     public PreferencesModel preferencesModel;
     public BCADPreferencesModel cadPreferences;
     public EGenericASCIIPreferencesModel asciiPreferences;
+    public PreferencesModel bookPreferences;
+    /**
+     * The last Generic ASCII export chosen through SearchPointsClickListener.
+     */
+    public BEDGenericASCIIResultModel asciiExportResult;
     public BLayerDBController bLayerDB;
     public BLayersDBController bLayersDB;
     public BLPointDBController bLPointDB;
@@ -321,7 +330,8 @@ public class BImportsExportsFragment extends ABookFragment {
         this.cadPreferences = this.book2.getPreferences().getCADPreferences();
         this.sqlDBController = this.book2.getSQLDBController();
         this.appCompatActivity = this.book2.getAppCompatActivity();
-        this.asciiPreferences = this.getPreferences().getExportPreferences().getGenericASCIIPreferences();
+        this.bookPreferences = this.getPreferences();
+        this.asciiPreferences = this.bookPreferences.getExportPreferences().getGenericASCIIPreferences();
         this.bLayerDB = this.book2.getSQLDBController(BLayerDBController.class);
         this.bLayersDB = this.book2.getSQLDBController(BLayersDBController.class);
         this.bLPointDB = this.book2.getSQLDBController(BLPointDBController.class);
@@ -1370,10 +1380,9 @@ public class BImportsExportsFragment extends ABookFragment {
                     //</editor-fold>
 
                     //<editor-fold desc="Load DB Points">
-                    BLPointsGetDBAction blpgdba = new BLPointsGetDBAction().setRowsPerPage(0).setPageNumber(1)
-                            .setType(PointTpgModel.EType.KNOCKING).setBLayerID(currentBLayer.getID());
+                    BLPointsSearchDBAction blpgdba = (BLPointsSearchDBAction) new BLPointsSearchDBAction().setType(PointTpgModel.EType.KNOCKING).setBLayerID(currentBLayer.getID()).setRowsPerPage(0).setPageNumber(1);
                     // Only KNOCKING points are exported, collected layer by layer into one result.
-                    BLPointModel[] BLPointModels = BImportsExportsFragment.this.bLPointsDB.get(blpgdba);
+                    BLPointModel[] BLPointModels = BImportsExportsFragment.this.bLPointsDB.search(blpgdba);
                     BImportsExportsFragment.this.genericASCIIResult.addBLPoints(BLPointModels);
                     //</editor-fold>
                 }
@@ -1401,7 +1410,7 @@ public class BImportsExportsFragment extends ABookFragment {
         //</editor-fold>
 
         //<editor-fold desc="Export ASCII">
-        MaterialRippleLayoutUtils.setOnClickListener(this.exportAsciiButton, new ExportButtonClickListener());
+        MaterialRippleLayoutUtils.setOnClickListener(this.exportAsciiButton, new SearchPointsClickListener(this));
         //</editor-fold>
 
         //<editor-fold desc="Export CAD">
@@ -1664,10 +1673,8 @@ public class BImportsExportsFragment extends ABookFragment {
                                     //<editor-fold desc="Load DB Points">
                                     if (arePointsIncluded) {
                                         //<editor-fold desc="Preconditions F">
-                                        BLPointsGetDBAction bLTextsGetDBAction = new BLPointsGetDBAction().setRowsPerPage(0).setPageNumber(1)
-                                                .setType(PointTpgModel.EType.KNOCKING)
-                                                .setBLayerID(currentBLayer.getID());
-                                        BLPointModel[] bLPointModels = BImportsExportsFragment.this.bLPointsDB.get(bLTextsGetDBAction);
+                                        BLPointsSearchDBAction bLTextsGetDBAction = (BLPointsSearchDBAction) new BLPointsSearchDBAction().setType(PointTpgModel.EType.KNOCKING).setBLayerID(currentBLayer.getID()).setRowsPerPage(0).setPageNumber(1);
+                                        BLPointModel[] bLPointModels = BImportsExportsFragment.this.bLPointsDB.search(bLTextsGetDBAction);
                                         //</editor-fold>
 
                                         if (bLPointModels != null) {
@@ -1712,9 +1719,9 @@ public class BImportsExportsFragment extends ABookFragment {
                                                 // The point entity sits at the block origin. The
                                                 // import drops it as a duplicate when it merges the
                                                 // cross into a point.
-                                                currentDXFSETextModel.setX(0);
-                                                currentDXFSETextModel.setY(0);
-                                                currentDXFSETextModel.setZ(0);
+                                                currentDXFSETextModel.setX(0d);
+                                                currentDXFSETextModel.setY(0d);
+                                                currentDXFSETextModel.setZ(0d);
                                                 currentDXFSBlockModel.addEditEntity(currentDXFSETextModel);
 
                                                 DXFSELineModel currentDXFSELine1Model = new DXFSELineModel().setLayer(currentDXFStrLayerModel);
@@ -1722,13 +1729,13 @@ public class BImportsExportsFragment extends ABookFragment {
                                                 // vertical arm below form a cross of length 2
                                                 // centred on the origin. The import's line-center
                                                 // checks recognise this cross.
-                                                currentDXFSELine1Model.getPoint0().setX(-1).setY(0);
-                                                currentDXFSELine1Model.getPoint1().setX(1).setY(0);
+                                                currentDXFSELine1Model.getPoint0().setX(-1d).setY(0d);
+                                                currentDXFSELine1Model.getPoint1().setX(1d).setY(0d);
                                                 currentDXFSBlockModel.addEditEntity(currentDXFSELine1Model);
 
                                                 DXFSELineModel currentDXFSELine2Model = new DXFSELineModel().setLayer(currentDXFStrLayerModel);
-                                                currentDXFSELine2Model.getPoint0().setY(-1).setX(0);
-                                                currentDXFSELine2Model.getPoint1().setY(1).setX(0);
+                                                currentDXFSELine2Model.getPoint0().setY(-1d).setX(0d);
+                                                currentDXFSELine2Model.getPoint1().setY(1d).setX(0d);
                                                 currentDXFSBlockModel.addEditEntity(currentDXFSELine2Model);
 
                                                 DXFSETextModel currentDXFSETextName2Model = new DXFSETextModel();
@@ -1737,9 +1744,9 @@ public class BImportsExportsFragment extends ABookFragment {
                                                 // The label sits at (1,1) from the point. That is
                                                 // inside the 1.5-unit window the import uses to name
                                                 // merged points.
-                                                currentDXFSETextName2Model.setX(1);
-                                                currentDXFSETextName2Model.setY(1);
-                                                currentDXFSETextName2Model.setZ(0);
+                                                currentDXFSETextName2Model.setX(1d);
+                                                currentDXFSETextName2Model.setY(1d);
+                                                currentDXFSETextName2Model.setZ(0d);
                                                 currentDXFSBlockModel.addEditEntity(currentDXFSETextName2Model);
 
                                                 dxfSBlocksModel.addEditBlock(currentDXFSBlockModel);
@@ -2774,8 +2781,27 @@ public class BImportsExportsFragment extends ABookFragment {
      * format. This blocks on the file picker, so it belongs on a background thread.
      */
     public final boolean exportAsciiWithFormat(final String mimeType, final BEDGenericASCIIResultModel bEDGenericASCIIResult, String[] header, String name) {
-        // A non-blank name stores the chosen settings as a new format in preferences before any
-        // file is picked. The format stays saved even when the pick is cancelled.
+        this.saveAsciiFormat(bEDGenericASCIIResult, name);
+
+        if (!this.pickWriteFile(Application.String.BIMPORTSEXPORTS__MESSAGE_DIALOG_ASCII_SAVE, mimeType)) {
+            return false;
+        }
+
+        // Generic ASCII and Tabula text is written as ISO-8859-1, where KML uses UTF-8 and DXF
+        // uses windows-1252. The text is built only after the pick, so its progress dialog appears
+        // once the file is chosen.
+        if (!this.writeExportedFile(Application.String.BIMPORTSEXPORTS__MESSAGE_DIALOG_ASCII_SAVE, this.buildAsciiText(bEDGenericASCIIResult, header), StandardCharsets.ISO_8859_1)) {
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * A non-blank name stores the chosen settings as a new format in preferences before any file is
+     * picked. The format stays saved even when the pick is cancelled.
+     */
+    public final void saveAsciiFormat(final BEDGenericASCIIResultModel bEDGenericASCIIResult, String name) {
         if (!StringUtils.isNullOrEmptyOrWhiteSpace(name)) {
             //<editor-fold desc="Edit preferences">
             EDGenericASCIIFormatModel asciiFormat = new EDGenericASCIIFormatModel();
@@ -2796,19 +2822,17 @@ public class BImportsExportsFragment extends ABookFragment {
             this.putPreferences();
             //</editor-fold>
         }
+    }
 
-        if (!this.pickWriteFile(Application.String.BIMPORTSEXPORTS__MESSAGE_DIALOG_ASCII_SAVE, mimeType)) {
-            return false;
-        }
-
-        // Generic ASCII and Tabula text is written as ISO-8859-1, where KML uses UTF-8 and DXF
-        // uses windows-1252. The text is built only after the pick, so its progress dialog appears
-        // once the file is chosen.
-        if (!this.writeExportedFile(Application.String.BIMPORTSEXPORTS__MESSAGE_DIALOG_ASCII_SAVE, this.buildAsciiText(bEDGenericASCIIResult, header), StandardCharsets.ISO_8859_1)) {
-            return false;
-        }
-
-        return true;
+    /**
+     * Writes the rows to a file named fileName that the user creates, saving the settings as a format when name
+     * is not blank. This blocks on the file request, so it belongs on a background thread.
+     */
+    public final boolean writeAsciiWithFormat(String fileName, BEDGenericASCIIResultModel bEDGenericASCIIResult, String name) {
+        this.saveAsciiFormat(bEDGenericASCIIResult, name);
+        ARequestFile2Model<OutputStream> requestFile2Model = ImportExportHelper.requestFile2Write(Application.String.BIMPORTSEXPORTS__MESSAGE_DIALOG_ASCII_SAVE, fileName);
+        return requestFile2Model != null
+                && Application.writeRequestedFile(requestFile2Model, this.buildAsciiText(bEDGenericASCIIResult, null), StandardCharsets.ISO_8859_1) == EARFStatus.OKAY;
     }
 
     /**
@@ -2987,9 +3011,8 @@ public class BImportsExportsFragment extends ABookFragment {
             //<editor-fold desc="Load DB Points">
             if (arePointsIncluded) {
                 //<editor-fold desc="Preconditions C">
-                BLPointsGetDBAction blpgdba = new BLPointsGetDBAction().setRowsPerPage(0).setPageNumber(1)
-                        .setType(PointTpgModel.EType.KNOCKING).setBLayerID(currentBLayer.getID());
-                BLPointModel[] BLPointModels = this.bLPointsDB.get(blpgdba);
+                BLPointsSearchDBAction blpgdba = (BLPointsSearchDBAction) new BLPointsSearchDBAction().setType(PointTpgModel.EType.KNOCKING).setBLayerID(currentBLayer.getID()).setRowsPerPage(0).setPageNumber(1);
+                BLPointModel[] BLPointModels = this.bLPointsDB.search(blpgdba);
                 //</editor-fold>
 
                 if (BLPointModels != null && BLPointModels.length > 0) {
@@ -3224,39 +3247,21 @@ public class BImportsExportsFragment extends ABookFragment {
     }
     //</editor-fold>
 
-    //<editor-fold desc="Subclasses">
-    private class ExportButtonClickListener implements View.OnClickListener {
+    //<editor-fold desc="Accessors of SearchPointsClickListener and DismissDialogRunnable">
+    public static ProgressDialog getProgressDialog(BImportsExportsFragment fragment) {
+        return fragment.progressDialog;
+    }
 
-        /**
-         * Opens the Generic ASCII export dialog. A whole result is exported on a background thread
-         * with no header lines and no saved format name.
-         */
-        @Override
-        public void onClick(View v) {
-            final BEDGenericASCIIDialog dialog = new BEDGenericASCIIDialog();
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface dialogInterface) {
-                    final BEDGenericASCIIResultModel bEDGenericASCIIResult = dialog.getResult();
-                    if (bEDGenericASCIIResult == null) {
-                        return;
-                    }
-                    if (!bEDGenericASCIIResult.isWhole()) {
-                        return;
-                    }
-                    ThreadController.runOnBackground(new Runnable() {
-                        @Override
-                        public void run() {
-                            // Runs off the main thread because the export blocks on the file
-                            // picker.
-                            BImportsExportsFragment.this.exportAsciiWithHeader("text/csv", bEDGenericASCIIResult, null);
-                        }
-                    });
-                }
-            });
-            dialog.show();
-        }
+    public static BLPointsDBController getPointsDbController(BImportsExportsFragment fragment) {
+        return fragment.bLPointsDB;
+    }
 
+    public static EGenericASCIIPreferencesModel getAsciiPreferences(BImportsExportsFragment fragment) {
+        return fragment.asciiPreferences;
+    }
+
+    public static BookModel getExportBook(BImportsExportsFragment fragment) {
+        return fragment.book2;
     }
     //</editor-fold>
 

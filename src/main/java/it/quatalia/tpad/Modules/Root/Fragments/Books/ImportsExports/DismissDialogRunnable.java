@@ -6,20 +6,20 @@ package it.quatalia.tpad.Modules.Root.Fragments.Books.ImportsExports;
 public class DismissDialogRunnable implements Runnable {
 
     // vari
-    public final BImportsExportsFragment$Progress$Task owner;
+    public final BImportsExportsFragment owner;
 
     /**
      * Constructor.
      */
-    public DismissDialogRunnable(final BImportsExportsFragment$Progress$Task owner) {
+    public DismissDialogRunnable(final BImportsExportsFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
         // Dismisses only when the fragment still has a progress dialog; otherwise it does nothing.
-        if (BImportsExportsFragment.getProgressDialog(owner.this$1.this$0) != null) {
-            owner.this$1.this$0.progressDialog.dismiss();
+        if (BImportsExportsFragment.getProgressDialog(owner) != null) {
+            owner.progressDialog.dismiss();
         }
     }
 }

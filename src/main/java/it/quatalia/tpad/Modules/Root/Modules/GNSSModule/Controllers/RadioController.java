@@ -633,13 +633,14 @@ public class RadioController {
 
     /**
      * Wraps a platform fix in a "$TPCN0" sentence: latitude, longitude, altitude, horizontal
-     * accuracy, vertical accuracy, then a fixed "0*00" tail. Below API 26, Location has no
+     * accuracy, vertical accuracy, then a fixed "0*00" tail and CR LF, as the platform's NMEA
+     * sentences end, since the read task joins the queued messages as they are. Below API 26, Location has no
      * getVerticalAccuracyMeters, so that field is left empty. offer silently drops the fix when
      * the queue is full, and true is returned anyway.
      */
     public final boolean queueGpsLocation(Location location) {
         if (location == null) return false;
-        this.nmeaQueue.offer("$TPCN0," + location.getLatitude() + "," + location.getLongitude() + "," + location.getAltitude() + "," + location.getAccuracy() + "," + (Build.VERSION.SDK_INT > 25 ? location.getVerticalAccuracyMeters() : "") + ",0*00");
+        this.nmeaQueue.offer("$TPCN0," + location.getLatitude() + "," + location.getLongitude() + "," + location.getAltitude() + "," + location.getAccuracy() + "," + (Build.VERSION.SDK_INT > 25 ? location.getVerticalAccuracyMeters() : "") + ",0*00\r\n");
         return true;
     }
 

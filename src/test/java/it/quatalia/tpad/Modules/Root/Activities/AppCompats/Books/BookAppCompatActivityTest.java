@@ -102,6 +102,13 @@ public class BookAppCompatActivityTest {
         dialog.findViewById(R.id.x_bttConfirm).performClick();
     }
 
+    private void addLine() {
+        LineGmtModel line = new LineGmtModel();
+        line.getPoint0().setX(100.0).setY(100.0).setZ(0.0);
+        line.getPoint1().setX(110.0).setY(100.0).setZ(0.0);
+        assertNotNull(BLLineDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLLineDBController.class), line));
+    }
+
     private void addPoint(String name, double x, double y) {
         PointTpgModel point = new PointTpgModel();
         point.setName(name);
@@ -153,10 +160,7 @@ public class BookAppCompatActivityTest {
 
     @Test
     public void selectsAndDeletesALineAfterConfirming() throws Exception {
-        LineGmtModel line = new LineGmtModel();
-        line.getPoint0().setX(100.0).setY(100.0).setZ(0.0);
-        line.getPoint1().setX(110.0).setY(100.0).setZ(0.0);
-        assertNotNull(BLLineDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLLineDBController.class), line));
+        addLine();
         BookAppCompatActivity activity = open();
         assertTrue(RootTestApp.await(() -> stored(activity, BLLineEntity.class) == 1, 10000));
         activity.cadEngine.resizeRealBoundsUsingEntities();
@@ -172,6 +176,36 @@ public class BookAppCompatActivityTest {
         BookAppCompatActivity reopened = reopen();
         RootTestApp.await(() -> false, 500);
         assertEquals(0, stored(reopened, BLLineEntity.class));
+    }
+
+    @Test
+    public void movesASelectedLineAndSavesItsNewPosition() throws Exception {
+        addLine();
+        BookAppCompatActivity activity = open();
+        assertTrue(RootTestApp.await(() -> stored(activity, BLLineEntity.class) == 1, 10000));
+        activity.cadEngine.resizeRealBoundsUsingEntities(5.0);
+        activity.toolLayouts[0].performClick();
+        tapReal(activity, 105.0, 100.0);
+        activity.actionLayouts[0].performClick();
+        assertTrue(activity.cadEngine.isCommandToolActive());
+
+        // The first end of the line is dragged to the right.
+        frame(activity);
+        float x = (float) activity.cadEngine.realToScreenX(100.0), y = (float) activity.cadEngine.realToScreenY(100.0);
+        long time = SystemClock.uptimeMillis();
+        activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++)
+            activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x + 4 * i, y, 0));
+        activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x + 20, y, 0));
+        RootTestApp.await(() -> false, 500);
+        assertFalse(activity.cadEngine.isCommandToolActive());
+
+        BookAppCompatActivity reopened = reopen();
+        assertTrue(RootTestApp.await(() -> stored(reopened, BLLineEntity.class) == 1, 10000));
+        AEntity line = reopened.cadEngine.getFirstEntity();
+        while (!(line instanceof BLLineEntity))
+            line = line.getNextEntity();
+        assertTrue(((BLLineEntity) line).asModel().getPoint0().getX() > 100.0);
     }
 
     @Test

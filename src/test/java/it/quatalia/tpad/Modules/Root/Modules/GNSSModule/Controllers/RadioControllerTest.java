@@ -21,9 +21,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import devices.FusedLocationStandIn;
 import devices.NmeaPeer;
 import devices.ReachPeer;
-import it.quatalia.gsark.gsArk;
+import it.quatalia.gsark.Controllers.ServiceController;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Enums.Radios.ERType;
 import it.quatalia.tpad.Models.Networks.Devices.NDBluetoothModel;
@@ -126,8 +127,8 @@ public class RadioControllerTest {
     public void internalGpsNmeaAndFixesGiveAPosition() throws IOException {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // No Google Play services under Robolectric: the controller falls back to the platform's listeners.
-        gsArk.setActivity(null);
+        // Google Play services can't be had here: its fused provider is the stand-in over the platform's GPS.
+        ServiceController.applicationStack.put(ServiceController.ServiceKeys.fusedLocationProviderClientKey, FusedLocationStandIn.create(RuntimeEnvironment.getApplication()));
         this.radioController = Devices.radio(ERType.INTERNAL, DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC, null);
 
         assertTrue(this.radioController.openConnection());
@@ -137,7 +138,7 @@ public class RadioControllerTest {
         fix.setLongitude(Devices.LONGITUDE);
         fix.setAltitude(69.5);
         fix.setAccuracy(3f);
-        for (String line : Files.readAllLines(Devices.NMEA).subList(0, 4)) shadowOf(locationManager).simulateNmeaMessage(line, System.currentTimeMillis());
+        for (String line : Files.readAllLines(Devices.NMEA).subList(0, 4)) shadowOf(locationManager).simulateNmeaMessage(line + "\r\n", System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         PointTpgModel point = Devices.readFix(this.radioController);

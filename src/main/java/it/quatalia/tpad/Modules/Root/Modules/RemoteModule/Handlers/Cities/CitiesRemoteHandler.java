@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.HTTPRequestController;
 import it.quatalia.gsark.Utils.StringUtils;
+import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Defines.DRURI;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Handlers.ARemoteHandler;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Models.Cities.Results.CitiesSearchResultRemoteModel;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Models.ResponseRemoteModel;
@@ -18,7 +19,7 @@ public class CitiesRemoteHandler extends ARemoteHandler
 	{
 		if(StringUtils.isNullOrEmpty(jwt)) return null;
 		HTTPRequestController httpRequestController = newHTTPApplicationURLEncodedEntityRequest();
-		httpRequestController.setURL("https://remote-api.example/cities/search/");
+		httpRequestController.setURL(DRURI.REMOTE + "cities/search/");
 		httpRequestController.putHeader("Authorization", "Bearer " + jwt);
 		return toResponseRemoteModel(httpRequestController.execute(), new TypeToken<ResponseRemoteModel<CitiesSearchResultRemoteModel>>(){});
 	}

@@ -7,6 +7,7 @@ import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.HTTPRequestContro
 import it.quatalia.gsark.Utils.JSONUtils;
 import it.quatalia.gsark.Utils.StringUtils;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Actions.Provinces.ProvincesSearchRemoteAction;
+import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Defines.DRURI;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Handlers.ARemoteHandler;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Models.Provinces.Results.ProvincesSearchResultRemoteModel;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Models.ResponseRemoteModel;
@@ -20,7 +21,7 @@ public class ProvincesRemoteHandler extends ARemoteHandler
 		// here.
 		if(StringUtils.isNullOrEmpty(jwt)) return null;
 		HTTPRequestController httpRequestController = newHTTPApplicationURLEncodedEntityRequest();
-		httpRequestController.setURL("https://remote-api.example/provinces/search/");
+		httpRequestController.setURL(DRURI.REMOTE + "provinces/search/");
 		// The action, possibly null via the shorter overloads, is JSON-encoded into this one
 		// field.
 		httpRequestController.addEntity2Send(

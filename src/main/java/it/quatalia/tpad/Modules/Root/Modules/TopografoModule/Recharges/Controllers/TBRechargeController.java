@@ -283,7 +283,7 @@ public abstract class TBRechargeController {
 				rebuildedPoint.setGDoP(punto.g_dop);
 				rebuildedPoint.setPDoP(punto.p_dop);
 				rebuildedPoint.setPoleHeight(punto.h_antenna);
-				rebuildedPoint.setRadioHeight(0);
+				rebuildedPoint.setRadioHeight(0d);
 				rebuildedPoint.setName(punto.nomePunto);
 				rebuildedPoint.setFixQuality(punto.tipoFix);
 				// Only the satellite count is kept, as placeholder IDs "FK0" to "FK(n-1)". A count

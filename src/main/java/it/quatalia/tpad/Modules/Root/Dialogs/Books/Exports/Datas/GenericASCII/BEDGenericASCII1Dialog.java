@@ -38,7 +38,7 @@ public class BEDGenericASCII1Dialog extends ABEDGenericASCIIDialog {
     public RecyclerView recyclerView;
     public TextView confirmText;
 
-    public static HashMap cPositionTypesOf(BEDGenericASCII1Dialog instance) {
+    public static HashMap<Integer, DData.EType> cPositionTypesOf(BEDGenericASCII1Dialog instance) {
         return instance.cPositionTypes;
     }
 

@@ -521,7 +521,6 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
 
     // <editor-fold defaultstate="collapsed" desc="Overrides">
     @Nullable
-    @Override
     public BIDGenericASCIIResultModel getResult() {
         // After the result dialog closes, this is the model it returned, which may be null.
         return this.resultModel;

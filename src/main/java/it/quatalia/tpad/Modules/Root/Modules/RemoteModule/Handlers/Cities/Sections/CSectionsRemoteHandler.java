@@ -7,6 +7,7 @@ import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.HTTPRequestContro
 import it.quatalia.gsark.Utils.JSONUtils;
 import it.quatalia.gsark.Utils.StringUtils;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Actions.Cities.Sections.CSectionsSearchRemoteAction;
+import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Defines.DRURI;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Handlers.ARemoteHandler;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Models.Cities.Sections.Results.CSectionsSearchResultRemoteModel;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Models.ResponseRemoteModel;
@@ -31,7 +32,7 @@ public class CSectionsRemoteHandler extends ARemoteHandler
 		// therefore handle a null result as well as the response content.
 		if(StringUtils.isNullOrEmpty(jwt)) return null;
 		HTTPRequestController httpRequestController = newHTTPApplicationURLEncodedEntityRequest();
-		httpRequestController.setURL("https://remote-api.example/city/sections/search/");
+		httpRequestController.setURL(DRURI.REMOTE + "city/sections/search/");
 		// The whole action goes as JSON in a single form field. The key must match the name the
 		// endpoint reads the filter from.
 		httpRequestController.addEntity2Send(

@@ -7,6 +7,7 @@ import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.HTTPRequestContro
 import it.quatalia.gsark.Utils.JSONUtils;
 import it.quatalia.gsark.Utils.StringUtils;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Actions.Cities.Sections.Sheets.CSSheetsSearchRemoteAction;
+import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Defines.DRURI;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Handlers.ARemoteHandler;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Models.Cities.Sections.Sheets.Results.CSSheetsSearchResultRemoteModel;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Models.ResponseRemoteModel;
@@ -30,7 +31,7 @@ public abstract class CSSheetsRemoteHandler extends ARemoteHandler
 		// A null or empty jwt yields null with no network call. Callers must check for null.
 		if(StringUtils.isNullOrEmpty(jwt)) return null;
 		HTTPRequestController httpRequestController = newHTTPApplicationURLEncodedEntityRequest();
-		httpRequestController.setURL("https://remote-api.example/city/section/sheets/search/");
+		httpRequestController.setURL(DRURI.REMOTE + "city/section/sheets/search/");
 		// The action is JSON-encoded into one form field. Renaming the key breaks the match with
 		// what the endpoint expects.
 		httpRequestController.addEntity2Send(

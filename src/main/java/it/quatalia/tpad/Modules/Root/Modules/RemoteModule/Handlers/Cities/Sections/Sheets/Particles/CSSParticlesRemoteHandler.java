@@ -7,6 +7,7 @@ import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.HTTPRequestContro
 import it.quatalia.gsark.Utils.JSONUtils;
 import it.quatalia.gsark.Utils.StringUtils;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Actions.Cities.Sections.Sheets.Particles.CSSParticlesSearchRemoteAction;
+import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Defines.DRURI;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Handlers.ARemoteHandler;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Models.Cities.Sections.Sheets.Particles.Results.CSSParticlesSearchResultRemoteModel;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Models.ResponseRemoteModel;
@@ -31,7 +32,7 @@ public abstract class CSSParticlesRemoteHandler extends ARemoteHandler
 		// handle a null result.
 		if(StringUtils.isNullOrEmpty(jwt)) return null;
 		HTTPRequestController httpRequestController = newHTTPApplicationURLEncodedEntityRequest();
-		httpRequestController.setURL("https://remote-api.example/city/section/sheet/particles/search/");
+		httpRequestController.setURL(DRURI.REMOTE + "city/section/sheet/particles/search/");
 		// Only this one form field is sent. Its key must stay equal to the name the particles
 		// endpoint reads.
 		httpRequestController.addEntity2Send(
