@@ -57,10 +57,19 @@ import it.quatalia.tpad.Enums.Applications.EARFStatus;
 import it.quatalia.tpad.Enums.Connectivity.ECStatus;
 import it.quatalia.tpad.Helpers.SharedPreferences.Preferences.PreferencesSPHelper;
 import it.quatalia.tpad.Interfaces.Controllers.SharedPreferences.ISPController;
+import it.quatalia.tpad.Models.Descriptors.ADescriptorModel;
 import it.quatalia.tpad.Models.Logs.LogsModel;
+import it.quatalia.tpad.Models.Networks.Devices.ANetworkDeviceModel;
 import it.quatalia.tpad.Models.Preferences.PreferencesModel;
 import it.quatalia.tpad.Models.Requests.ARequestFile2Model;
 import it.quatalia.tpad.Models.Requests.Inners.ARequestFile2InnerModel;
+import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.AngleModel;
+import it.quatalia.tpad.Modules.JSONModule.Deserializers.ADescriptorModelJSONDeserializer;
+import it.quatalia.tpad.Modules.JSONModule.Deserializers.ANetworkDeviceModelJSONDeserializer;
+import it.quatalia.tpad.Modules.JSONModule.Deserializers.AngleModelJSONDeserializer;
+import it.quatalia.tpad.Modules.JSONModule.Serializers.ADescriptorModelJSONSerializer;
+import it.quatalia.tpad.Modules.JSONModule.Serializers.ANetworkDeviceModelJSONSerializer;
+import it.quatalia.tpad.Modules.JSONModule.Serializers.AngleModelJSONSerializer;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Hiddens.Accordions.ChangesLogs.HAChangeLogAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Controllers.BooksController;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
@@ -1526,7 +1535,13 @@ public abstract class Application
         if (!initializeLanguageStrings()) return false;
         initializeResources();
 
-        // Preferences and logs
+        // Preferences and logs (their abstract members decode through these adapters)
+        JSONUtils.registerTypeAdapter(AngleModel.class, new AngleModelJSONSerializer());
+        JSONUtils.registerTypeAdapter(AngleModel.class, new AngleModelJSONDeserializer());
+        JSONUtils.registerTypeAdapter(ANetworkDeviceModel.class, new ANetworkDeviceModelJSONSerializer());
+        JSONUtils.registerTypeAdapter(ANetworkDeviceModel.class, new ANetworkDeviceModelJSONDeserializer());
+        JSONUtils.registerTypeAdapter(ADescriptorModel.class, new ADescriptorModelJSONSerializer());
+        JSONUtils.registerTypeAdapter(ADescriptorModel.class, new ADescriptorModelJSONDeserializer());
         if ((preferences = PreferencesSPHelper.get(spController)) == null)
             PreferencesSPHelper.put(spController, preferences = new PreferencesModel());
         if ((logs = spController.getObject(DApplication.SharedPreferences.Key.LOGS, LogsModel.class)) == null)

@@ -32,8 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: splash -> policies (first start) -> launcher, straight to the launcher afterwards, a
- * serial refused by the licence stand-in, and the demo's limit on books.
+ * The start: splash -> policies (first start) -> launcher, straight to the launcher afterwards, the
+ * change log once after an update, a serial refused by the licence stand-in, and the demo's limit
+ * on books.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
@@ -102,6 +103,7 @@ public class ApplicationTest {
     public void anUpdateShowsTheChangeLogOnce() throws Exception {
         accept((HAPoliciesAcceptanceAppCompatActivity) open(splash()));
         nextScreen();
+        // As if an older release had run last
         Application.getSPController().putInteger(DApplication.SharedPreferences.Key.LAST_MODULE_RELEASE_CODE, Application.MODULE_RELEASE_CODE - 1);
 
         Intent changeLog = splash();

@@ -67,12 +67,25 @@ public class Start {
     }
 
     private static boolean accept(View view) {
-        if (view.getId() != View.NO_ID && view.isClickable() && view.isShown()
+        if (view.getId() != View.NO_ID && view.isShown()
                 && view.getResources().getResourceEntryName(view.getId()).toLowerCase().contains("accept"))
-            return view.performClick();
+            return click(view);
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 if (accept(((ViewGroup) view).getChildAt(i)))
+                    return true;
+        return false;
+    }
+
+    /**
+     * A ripple layout hands its click listener to its child: the first view that takes the click wins.
+     */
+    private static boolean click(View view) {
+        if (view.performClick())
+            return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (click(((ViewGroup) view).getChildAt(i)))
                     return true;
         return false;
     }

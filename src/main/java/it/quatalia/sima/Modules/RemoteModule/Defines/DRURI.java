@@ -7,13 +7,14 @@ package it.quatalia.sima.Modules.RemoteModule.Defines;
  * the environment address uses the wss scheme.
  */
 public abstract class DRURI extends it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Defines.DRURI {
-    /// Base of the SiMa server; the system property tpad.host.sima points it elsewhere (tests: the stand-in).
+    /// Base of the SiMa server; the system properties tpad.host.sima (and tpad.host.sima.ws for the websocket)
+    /// point it elsewhere (tests: the stand-in).
     public static final String SIMA = System.getProperty("tpad.host.sima", "https://api.example/sima/");
 
     /// Environment
     public static class Environment {
         /// Variables
-        public static String REQUEST_WEBSOCKET = SIMA.replaceFirst("^http", "ws") + "environment/requestWebSocket/";
+        public static String REQUEST_WEBSOCKET = System.getProperty("tpad.host.sima.ws", SIMA.replaceFirst("^http", "ws")) + "environment/requestWebSocket/";
     }
 
     /// Project

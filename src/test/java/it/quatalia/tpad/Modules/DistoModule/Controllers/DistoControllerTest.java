@@ -6,9 +6,6 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import devices.DistoPeer;
 import it.quatalia.tpad.Application;
-import it.quatalia.tpad.Dialogs.ADistoDialog;
 import it.quatalia.tpad.Models.Networks.Devices.NDBluetoothModel;
 import it.quatalia.tpad.Modules.DistoModule.Defines.DDisto;
 import it.quatalia.tpad.Modules.GNSSModule.Devices;
+import it.quatalia.tpad.Modules.Root.Dialogs.COGOs.CPointIrradiationDialog;
 import it.quatalia.tpad.Modules.Root.Module;
 
 import static org.junit.Assert.assertEquals;
@@ -29,14 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A Leica DISTO over BLE (Robolectric's GATT shadows and the DistoPeer stand-in): DistoController connects,
- * subscribes to the distance characteristic, and a measurement fills the distance field of ADistoDialog.
+ * subscribes to the distance characteristic, and a measurement fills the distance of the COGO irradiation dialog
+ * (an ADistoDialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DistoControllerTest {
 
     @Test
-    public void measuredDistanceFillsTheDistoDialog() throws Exception {
-        Context context = Devices.startApp();
+    public void measuredDistanceFillsTheCOGODialog() throws Exception {
+        Devices.startApp();
         BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:66");
@@ -50,10 +48,9 @@ public class DistoControllerTest {
         });
         Application.getPreferences().getDistoPreferences().setBrand(DDisto.EBrand.LEICA).setModel(DDisto.EModel.LEICA__D510).setBluetoothNetworkDevice(new NDBluetoothModel(device)).setConnectionTimeout(5);
         Module.initDistoController();
-        ADistoDialog dialog = new ADistoDialog(0);
-        EditText distance = new EditText(context);
+        CPointIrradiationDialog dialog = new CPointIrradiationDialog();
 
-        dialog.startDistoDataCollectionAsync(new ImageView(context), distance, new TextView(context));
+        dialog.distoIcon.performClick();
         long end = System.currentTimeMillis() + 10000;
         while (!Module.getDistoController().onDataCollecting() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -63,7 +60,8 @@ public class DistoControllerTest {
         disto.measure(gatt[0], shadowOf(gatt[0]).getGattCallback(), 12.345f);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(12.345f, Float.parseFloat(distance.getText().toString()), 1e-4f);
+        assertEquals(12.345, Double.parseDouble(dialog.distanceEditText.getText().toString()), 1e-4);
+        assertEquals(12.345, dialog.pendingDistanza, 1e-4);
         Module.getDistoController().stopDataCollection();
     }
 }

@@ -126,6 +126,7 @@ public class LauncherAppCompatActivityTest {
         dialog.findViewById(it.quatalia.tpad.R.id.x_bttConfirm).performClick();
         RootTestApp.await(() -> false, 500);
 
+        assertNotNull(dialog.getName());
         assertFalse(BookHelper.exists(dialog.getName()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof BCreateNewEditRenameDialog);
     }

@@ -42,6 +42,9 @@ public class SNTRIPAppCompatActivityTest {
                 mountPoints = Application.getPreferences().getNTRIPPreferences().getAllNamesOfMounthpoints();
             }
 
+            shadowOf(Looper.getMainLooper()).idle();
+            // The screen shows them after its "select" placeholder.
+            mountPoints.remove(Application.String.SNTRIPAPPCOMPAT_MESSAGE__SELECT);
             assertEquals(Arrays.asList("ROMA_RTCM3", "MILANO_RTCM3"), mountPoints);
         }
     }

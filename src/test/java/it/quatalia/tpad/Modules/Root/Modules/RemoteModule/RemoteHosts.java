@@ -1,0 +1,47 @@
+package it.quatalia.tpad.Modules.Root.Modules.RemoteModule;
+
+import remote.CadastreServer;
+import remote.FCMRegistry;
+import remote.LocalizationServer;
+import remote.SiMaServer;
+import remote.WMSServer;
+
+import java.nio.file.Path;
+
+/**
+ * Test support: starts the remote stand-ins of stubs/remote once per test JVM and points the app's base URLs at
+ * them (tpad.host.remote, tpad.host.wms, tpad.host.sima, tpad.host.sima.ws, tpad.host.fcm, tpad.host.localization).
+ * Call start() before the app's classes load (before RootTestApp.initialize()).
+ */
+public final class RemoteHosts {
+
+    public static CadastreServer cadastre;
+    public static WMSServer wms;
+    public static SiMaServer sima;
+    public static FCMRegistry fcm;
+    public static LocalizationServer localization;
+
+    private RemoteHosts() {
+    }
+
+    public static synchronized void start() {
+        if (cadastre != null)
+            return;
+        try {
+            cadastre = new CadastreServer();
+            wms = new WMSServer();
+            sima = new SiMaServer();
+            fcm = new FCMRegistry();
+            // The Italian language file of the app (product 1, gslocalization ELanguage.ITALIAN = 2).
+            localization = new LocalizationServer().addLanguageFile(1, 2, Path.of("src/main/res/raw/it"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("tpad.host.remote", cadastre.getBaseUrl());
+        System.setProperty("tpad.host.wms", wms.getBaseUrl());
+        System.setProperty("tpad.host.sima", sima.getBaseUrl());
+        System.setProperty("tpad.host.sima.ws", sima.getWebSocketBaseUrl());
+        System.setProperty("tpad.host.fcm", fcm.getBaseUrl());
+        System.setProperty("tpad.host.localization", localization.getBaseUrl());
+    }
+}
