@@ -33,14 +33,14 @@ import java.util.UUID;
  * (environment/requestWebSocket/), on 127.0.0.1. It keeps in memory what it is sent: staff accounts (added with
  * {@link #addStaff}), sessions (staff/signIn/ with the app's Bearer token, then staff/initializeEnvironment/
  * with the session's access token, which answers the contexts: staff, projects, signals and categories from
- * data/sima.json, websocket timings), projects (added with {@link #addProject}; projects/search/,
- * project/getUsingID/), plants (project/plant/addEdit/, getUsingID/, delete/, editCoordinates/ as the form field
+ * data/sima.json, websocket timings), projects (added with {@link #addProject} for the staffs assigned, who
+ * alone see them; projects/search/, project/getUsingID/), plants (project/plant/addEdit/, getUsingID/, delete/, editCoordinates/ as the form field
  * SiMaPPlantEditCoordinatesFilteringModel), staff coordinates (project/staff/editCoordinates/), attachments
  * (attachment/addEdit/ multipart with the JSON part SiMaAttachmentAddEditFilteringModel and its ".File" part,
  * attachment/delete/, files served under files/ by HEAD and GET with Last-Modified) and categories
  * (scategories/search/). Calls after sign-in need the AccessToken and InitializeToken headers (401 otherwise).
- * Every change of a project, plant or attachment becomes a numbered message of its project, sent to the
- * websockets opened on that project ({"Operation":2,"Messages":[{ID,PayLoadType,Action 1|2|4,PayLoad}]}) and,
+ * Every change of a project, plant or attachment becomes a numbered message of its project (project changes
+ * also of project 0, the socket opened with no book), sent to the websockets opened on that project ({"Operation":2,"Messages":[{ID,PayLoadType,Action 1|2|4,PayLoad}]}) and,
  * on opening, those after the LastPMessageID asked. Point the app at it with tpad.host.sima = {@link #getBaseUrl()}
  * and tpad.host.sima.ws = {@link #getWebSocketBaseUrl()}.
  */
@@ -59,6 +59,7 @@ public class SiMaServer {
     private final Map<String, Integer> staffByAccessToken = new HashMap<>();
     private final Map<String, String> initializeTokenByAccessToken = new HashMap<>();
     private final Map<Integer, JsonObject> projects = new LinkedHashMap<>();
+    private final Map<Integer, List<Integer>> staffsByProject = new HashMap<>();
     private final Map<Integer, JsonObject> plants = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> attachments = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -122,8 +123,8 @@ public class SiMaServer {
         }
     }
 
-    /** A project (as the office creates it); returns its ID. */
-    public int addProject(String name, String description) {
+    /** A project (as the office creates it) assigned to the given staffs; returns its ID. */
+    public int addProject(String name, String description, Integer... staffIDs) {
         synchronized (this.lock) {
             JsonObject project = new JsonObject();
             int id = ++this.nextID;
@@ -133,6 +134,7 @@ public class SiMaServer {
             project.addProperty("CreationTime", System.currentTimeMillis() / 1000);
             project.addProperty("LastWSPMessageID", 0);
             this.projects.put(id, project);
+            this.staffsByProject.put(id, List.of(staffIDs));
             publish(id, "project", 1, project, null);
             return id;
         }
@@ -196,14 +198,15 @@ public class SiMaServer {
                         return;
                     case "projects/search/":
                     case "project/getUsingID/":
-                        if (sessionOfBearer(exchange) == null) {
+                        Integer bearerStaffID = sessionOfBearer(exchange);
+                        if (bearerStaffID == null) {
                             Exchanges.fail(exchange, 401, "Not signed in");
                             return;
                         }
                         if (path.startsWith("projects"))
-                            searchProjects(exchange, Exchanges.json(new String(body, StandardCharsets.UTF_8)));
+                            searchProjects(exchange, bearerStaffID, Exchanges.json(new String(body, StandardCharsets.UTF_8)));
                         else
-                            getProject(exchange, Exchanges.json(new String(body, StandardCharsets.UTF_8)));
+                            getProject(exchange, bearerStaffID, Exchanges.json(new String(body, StandardCharsets.UTF_8)));
                         return;
                     case "scategories/search/": {
                         Map<String, String> form = Exchanges.form(body);
@@ -286,10 +289,13 @@ public class SiMaServer {
         contexts.add("StaffContext", staffContext(accessToken, initializeToken));
         JsonObject projectsContext = new JsonObject();
         JsonArray projects = new JsonArray();
-        this.projects.values().forEach(projects::add);
+        int staffID = this.staffByAccessToken.get(accessToken);
+        for (JsonObject project : this.projects.values())
+            if (this.staffsByProject.get(intOf(project, "ID")).contains(staffID))
+                projects.add(project);
         projectsContext.add("Projects", projects);
         int projectID = intOf(action, "ProjectID");
-        if (this.projects.containsKey(projectID))
+        if (this.projects.containsKey(projectID) && this.staffsByProject.get(projectID).contains(staffID))
             projectsContext.addProperty("ProjectID", projectID);
         contexts.add("ProjectsContext", projectsContext);
         JsonObject signalsContext = new JsonObject();
@@ -341,19 +347,20 @@ public class SiMaServer {
 
     // region Projects and categories
 
-    private void searchProjects(HttpExchange exchange, JsonObject action) throws IOException {
+    private void searchProjects(HttpExchange exchange, int staffID, JsonObject action) throws IOException {
         List<JsonElement> found = new ArrayList<>();
         for (JsonObject project : this.projects.values())
-            found.add(withPlants(project, (intOf(action, "InclusionQueries") & 1) != 0));
+            if (this.staffsByProject.get(intOf(project, "ID")).contains(staffID))
+                found.add(withPlants(project, (intOf(action, "InclusionQueries") & 1) != 0));
         JsonObject result = new JsonObject();
         result.add("Projects", page(found, action));
         result.addProperty("TotalProjects", found.size());
         Exchanges.ok(exchange, result);
     }
 
-    private void getProject(HttpExchange exchange, JsonObject action) throws IOException {
+    private void getProject(HttpExchange exchange, int staffID, JsonObject action) throws IOException {
         JsonObject project = this.projects.get(intOf(action, "ID"));
-        if (project == null) {
+        if (project == null || !this.staffsByProject.get(intOf(project, "ID")).contains(staffID)) {
             Exchanges.fail(exchange, 404, "No project " + intOf(action, "ID"));
             return;
         }
@@ -405,7 +412,7 @@ public class SiMaServer {
 
     private void addEditPlant(HttpExchange exchange, int staffID, JsonObject action) throws IOException {
         int projectID = intOf(action, "ProjectID");
-        if (!this.projects.containsKey(projectID)) {
+        if (!this.projects.containsKey(projectID) || !this.staffsByProject.get(projectID).contains(staffID)) {
             Exchanges.fail(exchange, 404, "No project " + projectID);
             return;
         }
@@ -598,15 +605,24 @@ public class SiMaServer {
         if (updatedProperties != null)
             message.addProperty("PayLoadUpdatedProperties", updatedProperties);
         message.addProperty("InsertionTime", System.currentTimeMillis() / 1000);
-        this.messagesByProject.computeIfAbsent(projectID, k -> new ArrayList<>()).add(message);
+        message.addProperty("ProjectID", projectID);
+        // Project messages also go to the sockets opened on no project (ProjectID 0: the launcher's).
+        List<Integer> queues = payLoadType.equals("project") ? List.of(projectID, 0) : List.of(projectID);
+        for (int queue : queues)
+            this.messagesByProject.computeIfAbsent(queue, k -> new ArrayList<>()).add(message);
         JsonObject project = this.projects.get(projectID);
         if (project != null)
             project.addProperty("LastWSPMessageID", this.nextMessageID);
         for (WebSocket socket : this.sockets.getConnections()) {
-            Integer socketProject = socket.getAttachment();
-            if (socketProject != null && socketProject == projectID && socket.isOpen())
+            int[] socketStaffAndProject = socket.getAttachment();
+            if (socketStaffAndProject != null && queues.contains(socketStaffAndProject[1]) && socket.isOpen()
+                    && this.staffsByProject.getOrDefault(projectID, List.of()).contains(socketStaffAndProject[0]))
                 socket.send(packet(List.of(message)));
         }
+    }
+
+    private List<Integer> staffsOfMessage(JsonObject message) {
+        return this.staffsByProject.getOrDefault(intOf(message, "ProjectID"), List.of());
     }
 
     private static String packet(List<JsonObject> messages) {
@@ -633,17 +649,18 @@ public class SiMaServer {
             synchronized (lock) {
                 String accessToken = query.get("AccessToken");
                 String initializeToken = query.get("InitializeToken");
-                if (!resource.startsWith("/sima/environment/requestWebSocket/") || initializeToken == null
+                if (!resource.toLowerCase(Locale.ROOT).startsWith("/sima/environment/requestwebsocket/") || initializeToken == null
                         || !initializeToken.equals(initializeTokenByAccessToken.get(accessToken))) {
                     socket.close(1008, "Not signed in");
                     return;
                 }
                 int projectID = parse(query.get("ProjectID"));
                 int last = parse(query.get("LastPMessageID"));
-                socket.setAttachment(projectID);
+                int staffID = staffByAccessToken.get(accessToken);
+                socket.setAttachment(new int[] { staffID, projectID });
                 List<JsonObject> pending = new ArrayList<>();
                 for (JsonObject message : messagesByProject.getOrDefault(projectID, List.of()))
-                    if (intOf(message, "ID") > last)
+                    if (intOf(message, "ID") > last && staffsOfMessage(message).contains(staffID))
                         pending.add(message);
                 if (!pending.isEmpty())
                     socket.send(packet(pending));

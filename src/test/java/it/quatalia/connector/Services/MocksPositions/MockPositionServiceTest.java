@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import devices.NmeaPeer;
 import it.quatalia.connector.Activities.AppCompats.LauncherAppCompatActivity;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * publishes each fix as the GPS test provider's location through gsark LocationController.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTestProvidersLocationManager.class)
 public class MockPositionServiceTest {
 
     private NmeaPeer receiver;

@@ -9,7 +9,8 @@ public class ResponseRemoteModel<ResultType> {
 
     public String Status = "";
     public ResultType Result;
-    public HTTPResponseModel HTTPResponse;
+    // Not part of the JSON: transient keeps JSONUtils from reflecting into the connection.
+    public transient HTTPResponseModel HTTPResponse;
     public DetailsModel Details = new DetailsModel();
 
     /**

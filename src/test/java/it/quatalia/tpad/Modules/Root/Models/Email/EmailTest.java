@@ -20,15 +20,21 @@ import static org.junit.Assert.assertTrue;
 public class EmailTest {
 
     private SMTPServer server;
+    private String host;
+    private String port;
 
     @Before
     public void setUp() throws Exception {
+        host = System.getProperty("tpad.host.smtp");
+        port = System.getProperty("tpad.host.smtp.port");
         server = new SMTPServer().pointProperties();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        if (host != null) System.setProperty("tpad.host.smtp", host); else System.clearProperty("tpad.host.smtp");
+        if (port != null) System.setProperty("tpad.host.smtp.port", port); else System.clearProperty("tpad.host.smtp.port");
     }
 
     @Test

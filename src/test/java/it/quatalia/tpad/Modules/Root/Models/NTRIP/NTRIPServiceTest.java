@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import devices.NmeaPeer;
-import it.quatalia.gsark.Modules.EventsModule.Models.AEventTModel;
 import devices.NtripCaster;
+import it.quatalia.gsark.Modules.EventsModule.Models.AEventTModel;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Enums.Radios.ERType;
 import it.quatalia.tpad.Models.Networks.Devices.NDInternetModel;

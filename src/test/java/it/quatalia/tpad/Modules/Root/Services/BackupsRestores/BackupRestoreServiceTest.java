@@ -72,4 +72,19 @@ public class BackupRestoreServiceTest {
         assertTrue(BookHelper.exists("Rilievo"));
         assertEquals("Da salvare", BookHelper.modelFromName("Rilievo").getMetas().getDescription());
     }
+
+    @Test
+    public void aFileThatIsNoBackupRestoresNothingAndKeepsTheBooks() throws Exception {
+        assertEquals(EBHStatus.OKAY, BookHelper.createNew(new BCreateNewAction().setName("Rilievo")).getStatus());
+        File notABackup = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.tpdbck");
+        java.nio.file.Files.write(notABackup.toPath(), "non un archivio".getBytes());
+
+        BackupRestoreService restore = Robolectric.buildService(BackupRestoreService.class).create().get();
+        try (InputStream in = new FileInputStream(notABackup)) {
+            assertTrue(restore.startRestore(request(notABackup, in)));
+            assertTrue(run(restore));
+        }
+        assertFalse(restore.restartPending);
+        assertTrue(BookHelper.exists("Rilievo"));
+    }
 }

@@ -2129,10 +2129,10 @@ public class RadioController {
         }
 
         this.updateKnockingTime(returnPoint);
-        // Connector builds publish each point as a mock location on both the GPS and the network
-        // test providers. One Location object is reused, and only its provider changes between the
-        // two calls.
-        if (Application.isConnectorFlavor()) {
+        // Connector builds publish each point with a valid position (as MockPositionService does)
+        // as a mock location on both the GPS and the network test providers. One Location object is
+        // reused, and only its provider changes between the two calls.
+        if (Application.isConnectorFlavor() && returnPoint.getGeographicPoint().isValid()) {
             Location location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(returnPoint.getGeographicPoint().getLatitude().toDDAngle().getDecimalDegrees());
             location.setLongitude(returnPoint.getGeographicPoint().getLongitude().toDDAngle().getDecimalDegrees());

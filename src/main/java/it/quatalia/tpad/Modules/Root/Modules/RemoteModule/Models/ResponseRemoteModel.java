@@ -12,7 +12,8 @@ public class ResponseRemoteModel<ResultType> {
     public DetailsModel Details = new DetailsModel();
     public ResultType Result;
 
-    public HTTPResponseModel HTTPResponse;
+    // Not part of the JSON: transient keeps JSONUtils from reflecting into the connection.
+    public transient HTTPResponseModel HTTPResponse;
 
     public ResponseRemoteModel(){
     }

@@ -32,6 +32,8 @@ import it.quatalia.tpad.Models.Networks.Devices.NDInternetModel;
 import it.quatalia.tpad.Modules.GNSSModule.Defines.DRadio;
 import it.quatalia.tpad.Modules.GNSSModule.Devices;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
+import it.quatalia.tpad.Modules.Root.Modules.FJDModule.Protocol.Settings.HandsetNetRoverSetting;
+import it.quatalia.tpad.Modules.Root.Modules.FJDModule.Utils.ByteUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -101,12 +103,7 @@ public class RadioControllerTest {
 
     @Test
     public void bluetoothReceiverAcknowledgesItsConfigurationAndGivesAPosition() throws Exception {
-        BluetoothAdapter adapter = ((android.bluetooth.BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(device).setName("S9 stand-in");
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
+        BluetoothDevice device = this.bondedDevice("S9 stand-in");
         this.radioController = Devices.radio(ERType.EXTERNAL, DRadio.EBrand.STONEX, DRadio.EModel.STONEX__S9, new NDBluetoothModel(device));
 
         assertTrue(this.radioController.openConnection());
@@ -121,6 +118,39 @@ public class RadioControllerTest {
         PointTpgModel point = Devices.readFix(this.radioController);
         assertNotNull(point);
         assertEquals(Devices.LATITUDE, Devices.latitude(point), 1e-5);
+    }
+
+    @Test
+    public void fjdReceiverGetsItsEB90SetupFrameAndItsNmeaGivesAPosition() throws Exception {
+        BluetoothDevice device = this.bondedDevice("Trion V4E stand-in");
+        this.radioController = Devices.radio(ERType.EXTERNAL, DRadio.EBrand.FJDYNAMICS, DRadio.EModel.FJDYNAMICS__TRION_V4E, new NDBluetoothModel(device));
+        NmeaPeer peer = new NmeaPeer(Devices.NMEA, 100);
+        this.peers.add(peer);
+
+        assertTrue(this.radioController.openConnection());
+        ShadowBluetoothSocket socket = shadowOf(this.radioController.bluetoothSocket);
+        peer.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+        PointTpgModel point = Devices.readFix(this.radioController);
+
+        assertNotNull(point);
+        assertEquals(Devices.LATITUDE, Devices.latitude(point), 1e-5);
+        byte[] frame = peer.getReceivedBytes();
+        assertEquals((byte) 0xEB, frame[0]);
+        assertEquals((byte) 0x90, frame[1]);
+        assertEquals(HandsetNetRoverSetting.SECOND_CMD, frame[11]);
+        assertEquals(ByteUtil.sumCheck(frame, 2, 12), frame[12]);
+        assertEquals(0x0D, frame[13]);
+        assertEquals(0x0A, frame[14]);
+    }
+
+    private BluetoothDevice bondedDevice(String name) {
+        BluetoothAdapter adapter = ((android.bluetooth.BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
+        return device;
     }
 
     @Test

@@ -1,0 +1,149 @@
+package it.quatalia.tpad.Modules.Root.Fragments.Books.ImportsExports;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.BLayerDBController;
+import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Lines.BLLineDBController;
+import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointDBController;
+import it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.DXF.BEDDXFDialog;
+import it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.DXF.BIDDXFDialog;
+import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
+import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Lines.BLLineDBHelper;
+import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
+import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
+import it.quatalia.tpad.Modules.Root.Module;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Lines.LineGmtModel;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
+import it.quatalia.tpad.Modules.Root.RootTestApp;
+import it.quatalia.tpad.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BImportsExportsFragmentTest {
+
+    private BookModel book;
+    private BookAppCompatActivity activity;
+    private BImportsExportsFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        Module.initialized = false;
+        RootTestApp.initialize();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        book = BookHelper.createNew(new BCreateNewAction().setName("Rilievo").setDescription("Prova")).getBook();
+        assertTrue(Module.wholeBook(book));
+        addPoint("P1", 1000.0, 2000.0, 10.0);
+        addPoint("P2", 1010.5, 2003.25, 11.5);
+        LineGmtModel line = new LineGmtModel();
+        line.getPoint0().setX(1000.0).setY(2000.0).setZ(0.0);
+        line.getPoint1().setX(1010.0).setY(2000.0).setZ(0.0);
+        BLLineDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLLineDBController.class), line);
+        activity = Robolectric.buildActivity(BookAppCompatActivity.class).setup().get();
+        assertTrue(RootTestApp.await(() -> activity.cadEngine.getIsInitialized(), 10000));
+        assertEquals(2, points());
+        activity.tabLayout.getTabAt(3).select();
+        RootTestApp.await(() -> false, 200);
+        fragment = (BImportsExportsFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 3);
+        assertTrue(RootTestApp.await(() -> fragment.exportDxfButton != null, 5000));
+    }
+
+    private void addPoint(String name, double x, double y, double z) {
+        PointTpgModel point = new PointTpgModel();
+        point.setName(name);
+        point.setCode("PT");
+        point.setDescription("Punto");
+        point.setType(PointTpgModel.EType.KNOCKING);
+        point.getCartesianPoint().setX(x).setY(y).setZ(z);
+        BLPointDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLPointDBController.class), point);
+    }
+
+    private int points() {
+        return book.getSQLDBController(it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointsDBController.class)
+                .search((it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointsSearchDBAction)
+                        new it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointsSearchDBAction().setRowsPerPage(-1).setPageNumber(1)).length;
+    }
+
+    /** The user's choice in the system file picker: the file the test made, answered as the picker would. */
+    private void pick(File file) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue(RootTestApp.await(() -> (started[0] = shadow.getNextStartedActivityForResult()) != null, 10000));
+        Uri uri = Uri.fromFile(file);
+        String action = started[0].intent.getAction();
+        if (Intent.ACTION_CREATE_DOCUMENT.equals(action))
+            shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(uri, () -> {
+                try { return new FileOutputStream(file); } catch (Exception e) { throw new IllegalStateException(e); }
+            });
+        else
+            shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                try { return new FileInputStream(file); } catch (Exception e) { throw new IllegalStateException(e); }
+            });
+        activity.onActivityResult(started[0].requestCode, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** The user's tap on one of the tab's buttons; the next dialog it shows, of the given type. */
+    private static <D extends Dialog> D click(com.balysv.materialripple.MaterialRippleLayout button, Class<D> type) throws InterruptedException {
+        button.getChildAt(0).performClick();
+        assertTrue(RootTestApp.await(() -> type.isInstance(ShadowDialog.getLatestDialog()), 10000));
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    private static void confirm(Dialog dialog) {
+        dialog.findViewById(R.id.x_bttConfirm).performClick();
+    }
+
+    @Test
+    public void exportsTheBookToDXFAndImportsItBack() throws Exception {
+        File dxf = File.createTempFile("rilievo", ".dxf");
+        confirm(click(fragment.exportDxfButton, BEDDXFDialog.class));
+        pick(dxf);
+        assertTrue(RootTestApp.await(() -> dxf.length() > 0 && fragment.progressDialog != null && !fragment.progressDialog.isShowing(), 15000));
+        String text = new String(Files.readAllBytes(dxf.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(text, text.contains("P2"));
+        // The harmless mistake: an entity of a kind the import does not know, ahead of the book's own.
+        int entities = text.indexOf("ENTITIES") + "ENTITIES".length();
+        Files.write(dxf.toPath(), (text.substring(0, entities) + "\r\n  0\r\nSOLIDO\r\n  8\r\n0\r\n 10\r\n1.0" + text.substring(entities)).getBytes(StandardCharsets.ISO_8859_1));
+
+        int before = points();
+        fragment.importDxfButton.getChildAt(0).performClick();
+        pick(dxf);
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof BIDDXFDialog, 10000));
+        BIDDXFDialog dialog = (BIDDXFDialog) ShadowDialog.getLatestDialog();
+        RootTestApp.await(() -> false, 200);
+        confirm(dialog);
+        assertTrue(RootTestApp.await(() -> points() == 4, 15000));
+    }
+
+    @Test
+    public void exportsThePointsAndLinesToKML() throws Exception {
+        File kml = File.createTempFile("rilievo", ".kml");
+        confirm(click(fragment.exportKmlButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.KML.ExportKMLDialog.class));
+        pick(kml);
+        assertTrue(RootTestApp.await(() -> kml.length() > 0, 15000));
+        String text = new String(Files.readAllBytes(kml.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("<kml") && text.contains("P2") && text.contains("<coordinates>"));
+    }
+}
