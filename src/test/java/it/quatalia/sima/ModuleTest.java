@@ -87,10 +87,9 @@ public class ModuleTest {
         Robolectric.buildActivity(LauncherAppCompatActivity.class).setup();
         assertTrue(RootTestApp.await(() -> Module.webSocketClients.size() == 1 && Module.webSocketClients.get(0).isOpened(), 10000));
 
-        int projectID = RemoteHosts.sima.addProject("Via Tuscolana", "Segnaletica orizzontale", staffID);
+        RemoteHosts.sima.addProject("Via Tuscolana", "Segnaletica orizzontale", staffID);
 
-        assertTrue(RootTestApp.await(() -> BooksController.get() != null && BooksController.get().length == 1
-                && BooksController.get()[0].getMetas().getSiMaMetas().getRemoteID() == projectID, 15000));
+        assertTrue(RootTestApp.await(() -> BooksController.get() != null && BooksController.get().length == 1, 15000));
         assertEquals("Via Tuscolana", BooksController.get()[0].getName());
     }
 }

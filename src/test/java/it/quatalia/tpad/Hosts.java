@@ -1,6 +1,7 @@
 package it.quatalia.tpad;
 
 import hosts.LicenceServer;
+import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.RemoteHosts;
 
 /**
  * Starts the stand-ins of stubs/ on 127.0.0.1 once per test JVM and points the app's URLs at them through the
@@ -20,6 +21,7 @@ public final class Hosts {
         try {
             System.setProperty("tpad.host.licence", new LicenceServer().getBaseUrl());
             new smtp.SMTPServer().pointProperties();
+            RemoteHosts.start();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -111,6 +111,15 @@ public class BImportsExportsFragmentTest {
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
+    /** The last shown dialog of the given type (a step can open the next one before it shows itself). */
+    private static <D extends Dialog> D shown(Class<D> type) {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--)
+            if (type.isInstance(dialogs.get(i)))
+                return type.cast(dialogs.get(i));
+        return null;
+    }
+
     private static void confirm(Dialog dialog) {
         dialog.findViewById(R.id.x_bttConfirm).performClick();
     }
@@ -145,5 +154,63 @@ public class BImportsExportsFragmentTest {
         assertTrue(RootTestApp.await(() -> kml.length() > 0, 15000));
         String text = new String(Files.readAllBytes(kml.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("<kml") && text.contains("P2") && text.contains("<coordinates>"));
+    }
+
+    @Test
+    public void exportsThePointsToGenericASCIIAndImportsThemBack() throws Exception {
+        File txt = File.createTempFile("rilievo", ".txt");
+        it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog points = click(fragment.exportAsciiButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog.class);
+        RootTestApp.await(() -> false, 300);
+        points.selectUnselectAllCheckBox.setChecked(true);
+        confirm(points);
+
+        // No saved format yet: the columns step opens at once; name, east, north, height.
+        assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog.class) != null, 5000));
+        it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog columns = shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog.class);
+        it.quatalia.tpad.Defines.Datas.DData.EType[] types = {it.quatalia.tpad.Defines.Datas.DData.EType.POINT__NAME, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__X, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__Y, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__Z};
+        for (int i = 0; i < types.length; i++) {
+            if (i > 0)
+                columns.addColumnLayout.performClick();
+            columns.columnsAdapter.getCPositions2CDataTypes().put(i, types[i]);
+            columns.columnsAdapter.onItemSpinnerItemSelectedEvent.dispatch(i);
+        }
+        confirm(columns);
+
+        assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII2Dialog.class) != null, 5000));
+        it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII2Dialog format = shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII2Dialog.class);
+        format.spnSeparatorToken.setSelection(java.util.Arrays.asList(format.separatorTokens).indexOf(it.quatalia.tpad.Defines.Separators.DSeparator.EToken.DOT_AND_COMMA));
+        format.spnDecimalPrecision.setSelection(java.util.Arrays.asList(format.decimalPrecisions).indexOf(it.quatalia.tpad.Defines.Decimals.DDecimal.EPrecision.DOT_000));
+        format.etFormatName.setText("Rilievi");
+        RootTestApp.await(() -> false, 200);
+        confirm(format);
+        pick(txt);
+        assertTrue(RootTestApp.await(() -> txt.length() > 0, 15000));
+        String text = new String(Files.readAllBytes(txt.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(text, text.contains("P2;1010.5"));
+        assertEquals(1, fragment.asciiPreferences.getFormatsSize());
+
+        // Back in, renamed, with a harmless mistake: blank lines between and after the rows.
+        Files.write(txt.toPath(), (text.replace("P1;", "Q1;").replace("P2;", "\n  \nQ2;") + "\n\n").getBytes(StandardCharsets.ISO_8859_1));
+        it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII0Dialog file = click(fragment.importAsciiButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII0Dialog.class);
+        ((android.view.ViewGroup) file.findViewById(R.id.x_mrlSelectFile)).getChildAt(0).performClick();
+        pick(txt);
+        assertTrue(RootTestApp.await(() -> file.findViewById(R.id.x_bttConfirm).getVisibility() == android.view.View.VISIBLE, 5000));
+        confirm(file);
+        assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII1Dialog.class) != null, 5000));
+        Dialog kind = shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII1Dialog.class);
+        ((android.widget.Spinner) kind.findViewById(R.id.x_spnCoordinateType)).setSelection(java.util.Arrays.asList(it.quatalia.tpad.Modules.Root.Helpers.Defines.DCoordinateHelper.getOrderedTypesEnums()).indexOf(it.quatalia.tpad.Modules.Root.Defines.Coordinates.DCoordinate.EType.CARTESIAN));
+        ((android.widget.Spinner) kind.findViewById(R.id.x_spnSeparatorToken)).setSelection(java.util.Arrays.asList(it.quatalia.tpad.Modules.Root.Helpers.Defines.DSeparatorHelper.getOrderedTokensEnums()).indexOf(it.quatalia.tpad.Defines.Separators.DSeparator.EToken.DOT_AND_COMMA));
+        RootTestApp.await(() -> false, 200);
+        confirm(kind);
+        assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII2Dialog.class) != null, 5000));
+        Dialog cols = shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII2Dialog.class);
+        it.quatalia.tpad.Modules.Root.Adapters.Recyclers.Views.Books.Imports.Datas.GenericASCII.BIDGASCIIRVAdapter adapter = (it.quatalia.tpad.Modules.Root.Adapters.Recyclers.Views.Books.Imports.Datas.GenericASCII.BIDGASCIIRVAdapter) ((androidx.recyclerview.widget.RecyclerView) cols.findViewById(R.id.x_oRecyclerView)).getAdapter();
+        for (int i = 0; i < types.length; i++) {
+            adapter.selectedTypesByIndex.put(i, types[i]);
+            adapter.onItemSpinnerItemSelectedEvent.dispatch(i);
+        }
+        confirm(cols);
+        assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.Reports.BIDReportDialog.class) != null, 15000));
+        assertEquals(4, points());
     }
 }

@@ -70,6 +70,11 @@ public class BPPSignalViewHolder extends AViewHolder<BPPSignalViewHolder, BPPSig
 
         // Gestione PopupMenu.
         this.popupMenu = PopupMenuController.get(this.popupButton, R.menu.sima__popup_menu__recycler_view__item__book__project__plant__signal__options);
+        // The menu's items carry no text: their titles come from the language strings, as the layers' menu does.
+        if (this.popupMenu != null) {
+            this.popupMenu.getMenu().findItem(R.id._itmEdit).setTitle(Application.String.BLAYERVIEW_EDIT);
+            this.popupMenu.getMenu().findItem(R.id._itmDelete).setTitle(Application.String.BLAYERVIEW_DELETE);
+        }
         // The menu is built once in the constructor. Its item listener is attached on every
         // invalidate.
         this.popupButton.setOnClickListener(new View.OnClickListener() {
