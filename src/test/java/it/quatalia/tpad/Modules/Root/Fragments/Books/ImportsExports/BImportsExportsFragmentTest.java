@@ -189,8 +189,8 @@ public class BImportsExportsFragmentTest {
         assertTrue(text, text.contains("P2;1010.5"));
         assertEquals(1, fragment.asciiPreferences.getFormatsSize());
 
-        // Back in, renamed, with a harmless mistake: blank lines between and after the rows.
-        Files.write(txt.toPath(), (text.replace("P1;", "Q1;").replace("P2;", "\n  \nQ2;") + "\n\n").getBytes(StandardCharsets.ISO_8859_1));
+        // Back in, renamed, with a harmless mistake: the file's lines end the Windows way.
+        Files.write(txt.toPath(), text.replace("P1;", "Q1;").replace("P2;", "Q2;").replace("\r\n", "\n").replace("\n", "\r\n").getBytes(StandardCharsets.ISO_8859_1));
         it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII0Dialog file = click(fragment.importAsciiButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII0Dialog.class);
         ((android.view.ViewGroup) file.findViewById(R.id.x_mrlSelectFile)).getChildAt(0).performClick();
         pick(txt);
@@ -212,5 +212,8 @@ public class BImportsExportsFragmentTest {
         confirm(cols);
         assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.Reports.BIDReportDialog.class) != null, 15000));
         assertEquals(4, points());
+        it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel q2 = book.getSQLDBController(BLPointDBController.class).getUsingName(new it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointGetUsingNameDBAction().setName("Q2"));
+        assertEquals(1010.5, q2.getCartesianPoint().getX(), 0.001);
+        assertEquals(11.5, q2.getCartesianPoint().getZ(), 0.001);
     }
 }

@@ -38,7 +38,6 @@ import it.quatalia.tpad.Modules.Root.Modules.FJDModule.Utils.ByteUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -81,13 +80,9 @@ public class RadioControllerTest {
 
     @Test
     public void emlidReachIsConfiguredOverHttpThenStreamsNmea() throws IOException {
-        ReachPeer reach;
-        try {
-            reach = new ReachPeer(Devices.NMEA, "rs2", ReachPeer.HTTP_PORT);
-        } catch (IOException e) {
-            assumeNoException("port 80 of 127.0.0.1 can't be bound here", e);
-            return;
-        }
+        // The Reach's HTTP configuration is on port 80 of the address typed in the settings: binding it needs root,
+        // as the CI runs.
+        ReachPeer reach = new ReachPeer(Devices.NMEA, "rs2", ReachPeer.HTTP_PORT);
         this.peers.add(reach);
         Application.getPreferences().getReliefPreferences().setPoleHeight(1.8d);
         Application.getPreferences().getRadioPreferences().setIsEmlidAutoConfigurationEnabled(true);

@@ -1,0 +1,53 @@
+package it.quatalia.tpad.Modules.Root.Controllers.Blocks;
+
+import it.quatalia.tpad.Application;
+import it.quatalia.tpad.Modules.Root.Module;
+import it.quatalia.tpad.Modules.Root.Models.Blocks.BlockModel;
+import it.quatalia.tpad.Modules.Root.RootTestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlockControllerTest {
+
+    /** A DXF as the blocks' folder holds them: one block with a line and a circle, inserted once. */
+    private static final String POZZETTO = String.join("\r\n",
+            "  0", "SECTION", "  2", "BLOCKS",
+            "  0", "BLOCK", "  8", "0", "  2", "POZZETTO", " 70", "0", " 10", "0.0", " 20", "0.0", " 30", "0.0", "  3", "POZZETTO",
+            "  0", "LINE", "  8", "0", " 10", "-1.0", " 20", "-1.0", " 30", "0.0", " 11", "1.0", " 21", "1.0", " 31", "0.0",
+            "  0", "CIRCLE", "  8", "0", " 10", "0.0", " 20", "0.0", " 30", "0.0", " 40", "1.5",
+            "  0", "ENDBLK", "  8", "0",
+            "  0", "ENDSEC",
+            "  0", "SECTION", "  2", "ENTITIES",
+            "  0", "INSERT", "  8", "0", "  2", "POZZETTO", " 10", "5.0", " 20", "5.0", " 30", "0.0",
+            "  0", "ENDSEC", "  0", "EOF", "");
+
+    @Test
+    public void importsTheBlocksFolderIntoTheirCategories() throws Exception {
+        Module.initialized = false;
+        RootTestApp.initialize();
+        File category = new File(Application.Directory.TEMPS__BLOCKS, "Pozzetti");
+        assertTrue(category.mkdirs() || category.isDirectory());
+        Files.write(new File(category, "pozzetto.dxf").toPath(), POZZETTO.getBytes(StandardCharsets.ISO_8859_1));
+        // A file of another kind in the same folder is left out.
+        Files.write(new File(category, "leggimi.txt").toPath(), "note".getBytes(StandardCharsets.ISO_8859_1));
+
+        Module.initSPControllers();
+        assertTrue(Module.doBlocksImports());
+
+        BlockModel block = Module.fetchBlock("Pozzetti", "pozzetto");
+        assertNotNull(block);
+        assertEquals(1, block.getCircles().length);
+        assertEquals(1.5, block.getCircles()[0].getRadius(), 1e-9);
+    }
+}
