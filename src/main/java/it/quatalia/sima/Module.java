@@ -22,6 +22,7 @@ import it.quatalia.sima.Actions.Databases.Signals.Categories.SCategoryAddDBActio
 import it.quatalia.sima.Actions.Databases.Signals.SignalAddDBAction;
 import it.quatalia.sima.Activities.AppCompats.SignInAppCompatActivity;
 import it.quatalia.sima.Controllers.Databases.Books.Layers.Projects.Plants.BLPPlantsDBController;
+import it.quatalia.sima.Defines.Projects.Plants.Events.DPPEvent;
 import it.quatalia.sima.Controllers.Databases.Signals.Categories.SCategoriesDBController;
 import it.quatalia.sima.Controllers.Databases.Signals.Categories.SCategoryDBController;
 import it.quatalia.sima.Controllers.Databases.Signals.SignalDBController;
@@ -50,6 +51,7 @@ import it.quatalia.tpad.Controllers.DirectoryController;
 import it.quatalia.tpad.Handlers.SQLiteDBHandler;
 import it.quatalia.tpad.Interfaces.Controllers.DataBases.IDBController;
 import it.quatalia.tpad.Modules.BaseModule;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.LauncherAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Models.Books.Metas.BMetasModel;
 import it.quatalia.tpad.Modules.Root.Models.Databases.ADBModel;
@@ -592,8 +594,12 @@ public abstract class Module extends BaseModule {
 
         public static class BookModel {
 
+            // Listeners applying the websocket's plant messages (DPPEvent) to the open book.
+            public static Integer[] plantEventIDs = new Integer[0];
+
             /**
-             * Only drops the cached remote project. refreshUsingRemoteData sets it again.
+             * Drops the cached remote project (refreshUsingRemoteData sets it again) and applies
+             * the websocket's plant messages to the book while it is open.
              */
             public static boolean whole(it.quatalia.tpad.Modules.Root.Models.Books.BookModel CurrentBook) {
                 if (CurrentBook == null) {
@@ -601,6 +607,8 @@ public abstract class Module extends BaseModule {
                 }
 
                 CurrentBook.getMetas().getSiMaMetas().setTransientRemoteProject(null);
+                for (Integer ID : plantEventIDs) Application.removeCustomEvent(ID);
+                plantEventIDs = new Integer[]{addPlantEvent(DPPEvent.OnAdd), addPlantEvent(DPPEvent.OnEdit), addPlantEvent(DPPEvent.OnEditCoordinates), addPlantEvent(DPPEvent.OnDelete)};
 
                 return true;
             }
@@ -610,8 +618,40 @@ public abstract class Module extends BaseModule {
                 }
 
                 CurrentBook.getMetas().getSiMaMetas().setTransientRemoteProject(null);
+                for (Integer ID : plantEventIDs) Application.removeCustomEvent(ID);
+                plantEventIDs = new Integer[0];
 
                 return true;
+            }
+            /**
+             * A plant message of the open book's project: stored in the book (as received, not
+             * sent back) through the helpers working on the open book, then the book screen reloads
+             * its entities.
+             */
+            private static Integer addPlantEvent(final String Name) {
+                return Application.addEditCustomEvent(Name, new AEventTModel<PPlantRemoteModel>() {
+                    @Override
+                    public boolean dispatch(PPlantRemoteModel RemotePlant) {
+                        it.quatalia.tpad.Modules.Root.Models.Books.BookModel CurrentBook = it.quatalia.tpad.Modules.Root.Module.getBook();
+                        if (CurrentBook == null || RemotePlant == null || RemotePlant.ID < 1) {
+                            return false;
+                        }
+                        if (Name.equals(DPPEvent.OnDelete)) {
+                            BLPPlantModel DBLPPlant = BLPPlantDBHelper.getUsingRemoteID(BLPPlantDBHelper.newGetUsingRemoteIDDBAction(RemotePlant));
+                            if (DBLPPlant == null || !BLPPlantDBHelper.delete(DBLPPlant.getID())) {
+                                return false;
+                            }
+                        } else if ((Name.equals(DPPEvent.OnEditCoordinates) ? BLPPlantDBHelper.editCoordinates(BLPPlantDBHelper.newAddEditDBAction(RemotePlant, true, false))
+                                : BLPPlantDBHelper.addEdit(BLPPlantDBHelper.newAddEditDBAction(RemotePlant, true, false))) == null) {
+                            return false;
+                        }
+                        final BookAppCompatActivity BookActivity = CurrentBook.getAppCompatActivity();
+                        if (BookActivity != null) {
+                            ThreadController.runOnForeground(new Runnable() { @Override public void run() { BookActivity.loadCADEngineEntitiesFromDB(); } });
+                        }
+                        return true;
+                    }
+                });
             }
             /**
              * Copies the remote project matching the book's remote ID into the book's metas and

@@ -25,6 +25,10 @@ public final class RootTestApp {
 
     public static KaronteAppCompatActivity initialize() {
         Hosts.start();
+        // Statics survive between Robolectric tests: the module starts again on this test's files.
+        Module.initialized = false;
+        Module.sqlDBController = null;
+        Application.initialized = false;
         KaronteAppCompatActivity activity = Robolectric.buildActivity(DeviceStorageKaronte.class).get();
         assertTrue(Application.initialize(activity));
         return activity;

@@ -7,6 +7,7 @@ import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Modules.Root.Defines.Books.DBook;
 import it.quatalia.tpad.Modules.Root.Enums.Books.EBDirectory;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
+import it.quatalia.tpad.Modules.Root.Models.Books.Metas.BMetasModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +70,9 @@ public abstract class BooksController{
 				}
 
 				if (StringUtils.isNullOrEmpty(bookName)) continue;
-				BookModel bookModel = new BookModel().setName(bookName);
+				// A SiMa book's metas live under its creation time, so the metas carry it before the
+				// name makes the book read them; the next line covers a book with no metas file yet.
+				BookModel bookModel = (createdAt != null) ? new BookModel(new BMetasModel(null).setCreationTime(createdAt)).setName(bookName) : new BookModel().setName(bookName);
 				if (createdAt != null) bookModel.getMetas().setCreationTime(createdAt);
 				books.add(bookModel);
 				// Stops after one book per top-level entry, even if more database files exist.

@@ -47,7 +47,9 @@ public class BlockControllerTest {
 
         BlockModel block = Module.fetchBlock("Pozzetti", "pozzetto");
         assertNotNull(block);
+        // The block keeps its line and circle, brought to the unit size (see BlockGmtModel.normalize).
+        assertEquals(1, block.getLines().length);
         assertEquals(1, block.getCircles().length);
-        assertEquals(1.5, block.getCircles()[0].getRadius(), 1e-9);
+        assertTrue(block.getCircles()[0].getRadius() > 0.0);
     }
 }

@@ -641,14 +641,7 @@ public class BImportsExportsFragment extends ABookFragment {
 
                         final DXFDocument documentDXF = DXFController.parse(inputStream);
                         if (documentDXF == null) {
-                            ThreadController.runOnForeground(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (BImportsExportsFragment.this.progressDialog != null) {
-                                        BImportsExportsFragment.this.progressDialog.dismiss();
-                                    }
-                                }
-                            });
+                            ThreadController.runOnForeground(new DismissDialogRunnable(BImportsExportsFragment.this));
                             return;
                         }
                         //</editor-fold>

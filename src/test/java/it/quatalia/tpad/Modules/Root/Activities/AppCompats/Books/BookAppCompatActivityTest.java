@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BookAppCompatActivityTest {
 
-    private BookModel book;
+    BookModel book;
     private ActivityController<BookAppCompatActivity> controller;
 
     @Before
@@ -59,7 +59,7 @@ public class BookAppCompatActivityTest {
         assertTrue(Module.wholeBook(book));
     }
 
-    private BookAppCompatActivity open() throws InterruptedException {
+    BookAppCompatActivity open() throws InterruptedException {
         controller = Robolectric.buildActivity(BookAppCompatActivity.class).setup();
         BookAppCompatActivity activity = controller.get();
         assertTrue(RootTestApp.await(() -> activity.cadEngine.getIsInitialized(), 10000));
@@ -89,7 +89,7 @@ public class BookAppCompatActivityTest {
         tap(activity, (float) activity.cadEngine.realToScreenX(x), (float) activity.cadEngine.realToScreenY(y));
     }
 
-    private static int stored(BookAppCompatActivity activity, Class<?> type) {
+    static int stored(BookAppCompatActivity activity, Class<?> type) {
         int count = 0;
         for (AEntity entity = activity.cadEngine.getFirstEntity(); entity != null; entity = entity.getNextEntity())
             if (type.isInstance(entity) && entity.getIsCompleted() && ((it.quatalia.tpad.Modules.Root.Interfaces.Databases.Models.IDBModel<?>) entity.asModel()).getID() > 0)
@@ -98,7 +98,7 @@ public class BookAppCompatActivityTest {
     }
 
     /** The user's tap on the dialog's confirm button. */
-    private static void confirm(Dialog dialog) {
+    static void confirm(Dialog dialog) {
         dialog.findViewById(R.id.x_bttConfirm).performClick();
     }
 
@@ -109,7 +109,7 @@ public class BookAppCompatActivityTest {
         assertNotNull(BLLineDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLLineDBController.class), line));
     }
 
-    private void addPoint(String name, double x, double y) {
+    void addPoint(String name, double x, double y) {
         PointTpgModel point = new PointTpgModel();
         point.setName(name);
         point.setCode("PT");

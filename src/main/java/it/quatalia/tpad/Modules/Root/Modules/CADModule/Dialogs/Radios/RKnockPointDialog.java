@@ -73,7 +73,7 @@ public class RKnockPointDialog extends ABookDialog {
     private RadioController radioController;
     private BPreferencesModel bookPreferences;
     private ReliefPreferencesModel reliefPreferences;
-    private KnockState knockState;
+    private volatile KnockState knockState;
     private List<PointTpgModel> measuredPoints;
     private boolean precisionControlEnabled;
     private int accumulationTime;
@@ -100,7 +100,7 @@ public class RKnockPointDialog extends ABookDialog {
     private PointTpgModel averagePoint;
     private PointTpgModel knockedPoint;
     private AttachmentModel[] medias;
-    private boolean measureRequested;
+    private volatile boolean measureRequested;
     private long startTime;
     private long endTime;
     private long knockingDuration;

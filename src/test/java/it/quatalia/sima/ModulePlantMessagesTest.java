@@ -1,0 +1,98 @@
+package it.quatalia.sima;
+
+import it.quatalia.sima.Actions.Databases.Books.Layers.Projects.Plants.BLPPlantAddEditDBAction;
+import it.quatalia.sima.Actions.Databases.Books.Layers.Projects.Plants.BLPPlantGetUsingIDDBAction;
+import it.quatalia.sima.Controllers.Databases.Books.Layers.Projects.Plants.BLPPlantDBController;
+import it.quatalia.sima.Defines.Books.Layers.Projects.Plants.DBLPPlant;
+import it.quatalia.sima.Defines.Projects.Plants.Events.DPPEvent;
+import it.quatalia.sima.Enums.EVisualState;
+import it.quatalia.sima.Helpers.SharedPreferences.Contexts.ContextsSPHelper;
+import it.quatalia.sima.Models.Books.Layers.Projects.Plants.BLPPlantModel;
+import it.quatalia.sima.Modules.RemoteModule.Actions.Staffs.SSignInRemoteAction;
+import it.quatalia.sima.Modules.RemoteModule.Defines.DRemote;
+import it.quatalia.sima.Modules.RemoteModule.Handlers.Staffs.StaffRemoteHandler;
+import it.quatalia.sima.Modules.RemoteModule.Models.Contexts.ContextsRemoteModel;
+import it.quatalia.sima.Modules.RemoteModule.Models.Projects.Plants.PPlantRemoteModel;
+import it.quatalia.sima.Services.Books.BRemoteSynchronizationService;
+import it.quatalia.tpad.Application;
+import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
+import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
+import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
+import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
+import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel;
+import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.RemoteHosts;
+import it.quatalia.tpad.Modules.Root.RootTestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * While a book linked to a SiMa project is open, the plant changes made on another device reach it through the
+ * websocket (DPPEvent) and are stored in the book: an edit and a move. A plant message without an ID is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModulePlantMessagesTest {
+
+    @Before
+    public void setUp() {
+        System.setProperty(Application.FLAVOR_PROPERTY, "sima");
+        RemoteHosts.start();
+        Module.initialized = false;
+    }
+
+    @After
+    public void tearDown() {
+        it.quatalia.tpad.Modules.Root.Module.unwholeBook();
+        System.clearProperty(Application.FLAVOR_PROPERTY);
+        Module.kill();
+    }
+
+    @Test
+    public void plantChangedElsewhereReachesTheOpenBook() throws Exception {
+        int staffID = RemoteHosts.sima.addStaff("paolo.gialli@example.it", "segnali", "Paolo", "Gialli");
+        int projectID = RemoteHosts.sima.addProject("Via Salaria", "Impianti", staffID);
+        RootTestApp.initialize();
+        SSignInRemoteAction signIn = new SSignInRemoteAction();
+        signIn.Mail = "paolo.gialli@example.it";
+        signIn.Password = "segnali";
+        ContextsRemoteModel contexts = new ContextsRemoteModel();
+        contexts.StaffContext = StaffRemoteHandler.signIn(signIn, DRemote.ACCESS_TOKEN).Result;
+        assertTrue(ContextsSPHelper.put(Application.getSPController(), contexts));
+        assertNotNull(Module.initializeAndGetLauncherClass());
+        BookModel book = BookHelper.createNew(new BCreateNewAction().setName("Via Salaria")).getBook();
+        book.getMetas().getSiMaMetas().setRemoteID(projectID);
+        assertTrue(book.saveMetas());
+        assertTrue(it.quatalia.tpad.Modules.Root.Module.wholeBook(book));
+        assertTrue(Module.Inject.BookModel.refreshUsingRemoteData(book));
+
+        BLPPlantDBController plants = book.getSQLDBController(BLPPlantDBController.class);
+        BLPointModel point = new BLPointModel();
+        point.getGeographicPoint().setLatitude(new DDAngleModel().setDecimalDegrees(42.0)).setLongitude(new DDAngleModel().setDecimalDegrees(12.5)).setAltitude(20d);
+        int id = plants.addEdit(new BLPPlantAddEditDBAction().setName("Impianto S").setNote("Palo").setIsConform(true)
+                .setVisualState(EVisualState.GOOD).setBLPoint(point)).getID();
+        Robolectric.buildService(BRemoteSynchronizationService.class).create().get().start(book);
+        assertTrue(RootTestApp.await(() -> plants.getUsingID(new BLPPlantGetUsingIDDBAction().setID(id)).getRemoteID() > 0, 15000));
+        int remoteID = plants.getUsingID(new BLPPlantGetUsingIDDBAction().setID(id)).getRemoteID();
+
+        Module.openWSCController();
+        assertTrue(RootTestApp.await(() -> Module.webSocketClients.size() == 1 && Module.webSocketClients.get(0).isOpened(), 10000));
+        RemoteHosts.sima.editPlantElsewhere(remoteID, "Note", "Palo piegato");
+        assertTrue(RootTestApp.await(() -> "Palo piegato".equals(plants.getUsingID(new BLPPlantGetUsingIDDBAction().setID(id)).getNote()), 15000));
+        RemoteHosts.sima.editPlantElsewhere(remoteID, "GeographicPointLatitude", "42.25");
+        assertTrue(RootTestApp.await(() -> {
+            BLPPlantModel plant = plants.getUsingID(new BLPPlantGetUsingIDDBAction().setID(id).setInclude(DBLPPlant.Database.EInclude.ALL));
+            return Math.abs(plant.getBLPoint().getGeographicPoint().getLatitude().toDDAngle().getDecimalDegrees() - 42.25) < 1e-9;
+        }, 15000));
+
+        // The harmless mistake: a plant message that names no plant.
+        assertArrayEquals(new boolean[]{false}, Application.dispatchCustomEvents(DPPEvent.OnEdit, new PPlantRemoteModel()));
+    }
+}

@@ -1,0 +1,148 @@
+package it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import devices.NmeaPeer;
+import it.quatalia.gsark.Controllers.Networks.NetworkController;
+import it.quatalia.tpad.Application;
+import it.quatalia.tpad.Enums.Radios.ERType;
+import it.quatalia.tpad.Models.Networks.Devices.NDInternetModel;
+import it.quatalia.tpad.Modules.GNSSModule.Defines.DRadio;
+import it.quatalia.tpad.Modules.GNSSModule.Devices;
+import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointGetUsingNameDBAction;
+import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointDBController;
+import it.quatalia.tpad.Modules.Root.Entities.Points.BLPointEntity;
+import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel;
+import it.quatalia.tpad.Modules.Root.Module;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Dialogs.Radios.REditPointDialog;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Dialogs.Radios.RKnockPointDialog;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
+import it.quatalia.tpad.Modules.Root.RootTestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The GNSS action buttons of the book screen, with the radio tool started on a receiver that streams the NMEA of
+ * stubs/devices over TCP (the NmeaPeer stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookGNSSActionsTest {
+
+    private final BookAppCompatActivityTest screen = new BookAppCompatActivityTest();
+    private NmeaPeer peer;
+
+    @Before
+    public void setUp() throws Exception {
+        screen.setUp();
+        // A network receiver needs Wi-Fi on and connected.
+        NetworkController.wifiManager = null;
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(info);
+        peer = new NmeaPeer(Devices.NMEA, 100);
+        int port = peer.listenTcp(0);
+        Devices.radio(ERType.EXTERNAL, DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(port));
+        Application.getPreferences().getReliefPreferences().setAccumulationTime(1);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (Module.getRadioController() != null)
+            Module.getRadioController().closeConnection();
+        peer.close();
+    }
+
+    /** Opens the book and starts the radio tool (footer tool 1): the GNSS buttons work once its arrow is drawn. */
+    private BookAppCompatActivity startRadio() throws InterruptedException {
+        BookAppCompatActivity activity = screen.open();
+        activity.toolLayouts[1].performClick();
+        assertTrue(RootTestApp.await(() -> activity.antennaPending && activity.completedArrowEntity != null, 15000));
+        return activity;
+    }
+
+    private BLPointModel point(String name) {
+        return screen.book.getSQLDBController(BLPointDBController.class).getUsingName(new BLPointGetUsingNameDBAction().setName(name));
+    }
+
+    private static int knocked(BookAppCompatActivity activity) {
+        return BookAppCompatActivityTest.stored(activity, BLPointEntity.class);
+    }
+
+    @Test
+    public void measuresAndSavesAPointFromTheReceiver() throws Exception {
+        BookAppCompatActivity activity = startRadio();
+        activity.buttonLayouts[2].performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RKnockPointDialog);
+
+        // A new book has no last code and description: the edit dialog asks for them.
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof REditPointDialog, 15000));
+        REditPointDialog edit = (REditPointDialog) ShadowDialog.getLatestDialog();
+        edit.nameEdit.setText("K1");
+        BookAppCompatActivityTest.confirm(edit);
+
+        assertTrue(RootTestApp.await(() -> knocked(activity) == 1, 10000));
+        BLPointModel point = point("K1");
+        assertNotNull(point);
+        assertEquals(PointTpgModel.EType.KNOCKING, point.getType());
+        assertEquals(Devices.LATITUDE, Devices.latitude(point), 1e-4);
+    }
+
+    @Test
+    public void continuousKnockAddsPointsWhileTheReceiverStreams() throws Exception {
+        Application.getPreferences().getReliefPreferences().setMinTimeForContinueRelief(1);
+        Application.getPreferences().getReliefPreferences().setContinuosMinTimeEnabled(true);
+        BookAppCompatActivity activity = startRadio();
+        activity.buttonLayouts[3].performClick();
+        assertTrue(activity.cadEngine.isCommandToolActive(activity.continueKnockTool.getClass()));
+
+        assertTrue(RootTestApp.await(() -> knocked(activity) >= 2, 15000));
+    }
+
+    @Test
+    public void trackingShowsTheDistanceToTheTrackedPoint() throws Exception {
+        screen.addPoint("T", 0.0, 0.0);
+        BookAppCompatActivity activity = startRadio();
+        assertTrue(RootTestApp.await(() -> knocked(activity) == 1, 10000));
+        BLPointModel target = point("T");
+        activity.distanceLabel.setText("");
+
+        activity.trackBLPoint(null, target, null);
+
+        assertTrue(activity.trackPointTool.getIsStarted());
+        assertTrue(RootTestApp.await(() -> activity.distanceLabel.getText().toString().endsWith("m"), 10000));
+    }
+
+    @Test
+    public void theDemoLimitRefusesTheSixteenthKnockedPoint() throws Exception {
+        for (int i = 0; i < 15; i++)
+            screen.addPoint("P" + i, 1000.0 + i, 2000.0);
+        BookAppCompatActivity activity = startRadio();
+
+        activity.buttonLayouts[2].performClick();
+
+        Dialog demo = ShadowDialog.getLatestDialog();
+        assertNotNull(demo);
+        assertFalse(demo instanceof RKnockPointDialog);
+        assertTrue(demo.isShowing());
+        assertEquals(Integer.valueOf(15), screen.book.getKnockedPointsNumber());
+    }
+}

@@ -1,0 +1,88 @@
+package it.quatalia.tpad.Modules.Root.Fragments.Books.ReferenceSystems;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
+import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
+import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointGetUsingNameDBAction;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.Settings.ReferenceSystems.Altimetry.BSRSAltimetryAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.BLayerDBController;
+import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointDBController;
+import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
+import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
+import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
+import it.quatalia.tpad.Modules.Root.Module;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
+import it.quatalia.tpad.Modules.Root.RootTestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BReferenceSystemsFragmentTest {
+
+    private double z(BookModel book) {
+        return book.getSQLDBController(BLPointDBController.class).getUsingName(new BLPointGetUsingNameDBAction().setName("G1")).getCartesianPoint().getZ();
+    }
+
+    @Test
+    public void aConstantUndulationLowersTheHeightsOfThePoints() throws Exception {
+        Module.initialized = false;
+        RootTestApp.initialize();
+        BookModel book = BookHelper.createNew(new BCreateNewAction().setName("Rilievo")).getBook();
+        assertTrue(Module.wholeBook(book));
+        // A point measured by the receiver (RTK fix): geographic coordinates, ellipsoidal height 100 m.
+        PointTpgModel point = new PointTpgModel();
+        point.setName("G1");
+        point.setType(PointTpgModel.EType.KNOCKING);
+        point.getGeographicPoint().setLatitude(new DDAngleModel().setDecimalDegrees(41.9)).setLongitude(new DDAngleModel().setDecimalDegrees(12.5)).setAltitude(100.0);
+        point.setFixQuality(PointTpgModel.EFixQualityLevel.RTK.ordinal());
+        point.getCartesianPoint().setX(0.0).setY(0.0).setZ(100.0);
+        assertNotNull(BLPointDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLPointDBController.class), point));
+
+        BookAppCompatActivity activity = Robolectric.buildActivity(BookAppCompatActivity.class).setup().get();
+        assertTrue(RootTestApp.await(() -> activity.cadEngine.getIsInitialized(), 10000));
+        activity.tabLayout.getTabAt(5).select();
+        RootTestApp.await(() -> false, 200);
+        BReferenceSystemsFragment fragment = (BReferenceSystemsFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 5);
+        assertTrue(RootTestApp.await(() -> fragment.altimetryLayout != null, 5000));
+
+        ((ViewGroup) fragment.altimetryLayout).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BSRSAltimetryAppCompatActivity.class.getName(), started.intent.getComponent().getClassName());
+        ActivityController<BSRSAltimetryAppCompatActivity> altimetry = Robolectric.buildActivity(BSRSAltimetryAppCompatActivity.class, started.intent).setup();
+        altimetry.get().constantOndulationLayout.performClick();
+        altimetry.get().constantOndulationEdit.setText("40");
+        altimetry.get().onBackPressed();
+        assertTrue(RootTestApp.await(() -> altimetry.get().isFinishing(), 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(altimetry.get()).getResultCode());
+        assertEquals(60.0, z(book), 0.001);
+        // The planimetry defaults to UTM: the point now stands at its easting (zone 33, west of the meridian).
+        assertTrue(book.getSQLDBController(BLPointDBController.class).getUsingName(new BLPointGetUsingNameDBAction().setName("G1")).getCartesianPoint().getX() > 200000.0);
+
+        // Then the undulation read from the EGM2008 grid shipped in res/raw (about 43 m over Rome).
+        ActivityController<BSRSAltimetryAppCompatActivity> grid = Robolectric.buildActivity(BSRSAltimetryAppCompatActivity.class, started.intent).setup();
+        grid.get().ondulationEgm2008Layout.performClick();
+        RootTestApp.await(() -> false, 500);
+        grid.get().onBackPressed();
+        assertTrue(RootTestApp.await(() -> grid.get().isFinishing(), 10000));
+        double z = z(book);
+        assertTrue(String.valueOf(z), z > 100.0 - 43.7 && z < 100.0 - 42.5);
+
+        // The book screen hears the result and reloads its points.
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        RootTestApp.await(() -> false, 300);
+    }
+}
