@@ -9,12 +9,12 @@ import java.net.InetSocketAddress;
 
 /**
  * Stand-in for the licence server (gsSoftwareHandler's REST API), on 127.0.0.1. The real server can't be had:
- * this one refuses every request with 411 (serial inactive), so the app stays in demo mode. It never activates.
+ * this one refuses every request with 404 (serial not found), so the app stays in demo mode. It never activates.
  * Start it, then point the licence base URL at {@link #getBaseUrl()} with the system property tpad.host.licence.
  */
 public class LicenceServer {
 
-    public static final int REFUSAL_STATUS = 411;
+    public static final int REFUSAL_STATUS = 404;
 
     private final HttpServer server;
 

@@ -17,6 +17,7 @@ import it.quatalia.sima.Services.Books.BRemoteSynchronizationService;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
 import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
+import it.quatalia.tpad.Modules.Root.Controllers.BooksController;
 import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
 import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel;
@@ -31,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * While a book linked to a SiMa project is open, the plant changes made on another device reach it through the
- * websocket (DPPEvent) and are stored in the book: an edit and a move. A plant message without an ID is refused.
+ * websocket (DPPEvent) and are stored in the book: an edit and a move. The launcher's list gives the book with its
+ * metas (its project). A plant message without an ID is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModulePlantMessagesTest {
@@ -70,6 +73,8 @@ public class ModulePlantMessagesTest {
         BookModel book = BookHelper.createNew(new BCreateNewAction().setName("Via Salaria")).getBook();
         book.getMetas().getSiMaMetas().setRemoteID(projectID);
         assertTrue(book.saveMetas());
+        // The launcher lists the book with its metas, so it is opened with its project.
+        assertEquals(projectID, BooksController.get()[0].getMetas().getSiMaMetas().getRemoteID());
         assertTrue(it.quatalia.tpad.Modules.Root.Module.wholeBook(book));
         assertTrue(Module.Inject.BookModel.refreshUsingRemoteData(book));
 

@@ -122,8 +122,7 @@ public class ApplicationTest {
         page.serialEditText.setText("ABCDEFGHIJKL");
         page.activate();
 
-        // The stand-in answers 411 (serial inactive): an error dialog, or (no message for a serial
-        // never activated) the screen moves on; either way the licence stays refused.
+        // The stand-in answers 404 (serial not found): an error dialog and the licence stays refused.
         long end = System.currentTimeMillis() + 20000;
         Dialog dialog = null;
         while (System.currentTimeMillis() < end && !page.isFinishing() && (dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing())) {
@@ -131,7 +130,8 @@ public class ApplicationTest {
             dialog = ShadowDialog.getLatestDialog();
             Thread.sleep(50);
         }
-        assertTrue(page.isFinishing() || (dialog != null && dialog.isShowing()));
+        assertFalse(page.isFinishing());
+        assertTrue(dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing());
         assertFalse(Application.getGSSoftwareHandler().getData().getIsActivated());
         assertFalse(Application.isLicenseInForce());
         assertTrue(Application.isAssistanceExpired());

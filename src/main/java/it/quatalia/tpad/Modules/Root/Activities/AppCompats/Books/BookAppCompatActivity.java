@@ -57,6 +57,8 @@ import it.quatalia.tpad.Modules.Root.Models.Books.Preferences.GNSS.BGNSSPreferen
 import it.quatalia.tpad.Modules.Root.Models.Books.Preferences.ReferenceSystems.BRSRotoTranslationPreferencesModel;
 import it.quatalia.tpad.Modules.Root.Models.UndoRedo.UndoRedoController;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.CADEngine;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.CommandTools.Draws.DBLLineCommandTool;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.CommandTools.Draws.DBLPolyLineCommandTool;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.CommandTools.Radios.RContinueKnockPointCommandTool;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.CommandTools.Radios.RIntersectionPointCommandTool;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.CommandTools.Radios.RTrackPointCommandTool;
@@ -378,8 +380,21 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         };
     }
 
+    /** A point measured with GNSS for a line or polyline vertex is saved in the book too. */
+    public AEventTModel<PointTpgModel> measuredPointSaver() {
+        return new AEventTModel<PointTpgModel>() {
+            @Override
+            public boolean dispatch(PointTpgModel point) {
+                ThreadController.runOnBackground(new Runnable() { @Override public void run() { savePointTpg(BookAppCompatActivity.this, point); } });
+                return true;
+            }
+        };
+    }
+
     public ICommandTool<BLLineEntity> getAndSaveLineCommandTool() {
         ICommandTool<BLLineEntity> tool = cadEngine.newDBLLineCommandTool(radioTool);
+        if (tool instanceof DBLLineCommandTool)
+            ((DBLLineCommandTool) tool).setEventPointOnLine(measuredPointSaver());
         if (tool != null)
             tool.addEditEntityEvent(new AEventTModel<BLLineEntity>() {
                 @Override
@@ -399,6 +414,8 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
 
     public ICommandTool<BLPolyLineEntity> getAndSavePolyLineCommandTool() {
         ICommandTool<BLPolyLineEntity> tool = cadEngine.newDBLPolyLineCommandTool(radioTool, continueKnockTool);
+        if (tool instanceof DBLPolyLineCommandTool)
+            ((DBLPolyLineCommandTool) tool).setEventPointOnPolyline(measuredPointSaver());
         if (tool != null)
             tool.addEditEntityEvent(new AEventTModel<BLPolyLineEntity>() {
                 @Override
@@ -441,11 +458,14 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
     /** Draw button 4: the circle tool. */
     public ICommandTool createFifthGridCommandTool() { return createCircleTool(); }
 
-    /** An entity the DB refused is removed from the CAD; the CAD is redrawn either way. */
+    /** An entity the DB refused is removed from the CAD; one that a reload dropped is loaded again; the CAD is redrawn. */
     private void afterSave(AEntity entity, Integer id) {
         ThreadController.runOnForeground(new Runnable() { @Override public void run() {
             if (id == null || id < 1)
                 entity.delete();
+            // A reload of the book (a GNSS-measured vertex saved meanwhile) may have dropped the entity before it was stored.
+            else if (!cadEngine.hasEntity(entity))
+                loadCADEngineEntitiesFromDB();
             cadEngine.invalidate();
             invalidateDataSet();
         }});
@@ -481,6 +501,9 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         referenceSystemDbController = book.getSQLDBController(TBReferenceSystemDBController.class);
         undoRedoController = UndoRedoController.getInstance();
         activeLayer = layerDbController.getActive();
+        // SiMa: the book takes its remote project and plants before the engine loads it.
+        if (isSiMaFlavor())
+            it.quatalia.sima.Module.Inject.BookModel.refreshUsingRemoteData(book);
 
         // The engine draws the book in the CAD view of the layout; the book keeps both.
         cadView = findViewById(R.id.ab_cvCAD);
@@ -909,7 +932,9 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
 
     public void loadCADEngineEntitiesFromDB() {
         ThreadController.runOnBackground(new Runnable() { @Override public void run() {
-            cadEngine.loadEntitiesFromDB(pointType);
+            synchronized (ENTITY_LOCK) {
+                cadEngine.loadEntitiesFromDB(pointType);
+            }
             ThreadController.runOnForeground(new Runnable() { @Override public void run() { cadEngine.invalidate(); invalidateDataSet(); } });
         }});
     }

@@ -73,7 +73,7 @@ public class BookAppCompatActivityTest {
         return open();
     }
 
-    private static void tap(BookAppCompatActivity activity, float x, float y) {
+    static void tap(BookAppCompatActivity activity, float x, float y) {
         long time = SystemClock.uptimeMillis();
         activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0));

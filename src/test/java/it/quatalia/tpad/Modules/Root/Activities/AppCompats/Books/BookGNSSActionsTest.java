@@ -15,6 +15,7 @@ import it.quatalia.tpad.Modules.GNSSModule.Defines.DRadio;
 import it.quatalia.tpad.Modules.GNSSModule.Devices;
 import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointGetUsingNameDBAction;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointDBController;
+import it.quatalia.tpad.Modules.Root.Entities.Lines.BLLineEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Points.BLPointEntity;
 import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel;
 import it.quatalia.tpad.Modules.Root.Module;
@@ -115,6 +116,21 @@ public class BookGNSSActionsTest {
         assertTrue(activity.cadEngine.isCommandToolActive(activity.continueKnockTool.getClass()));
 
         assertTrue(RootTestApp.await(() -> knocked(activity) >= 2, 15000));
+    }
+
+    @Test
+    public void drawsALineWhoseEndsAreMeasuredWithTheReceiver() throws Exception {
+        BookAppCompatActivity activity = startRadio();
+        activity.buttonLayouts[6].performClick();
+        activity.lateralLineLayout.performClick();
+        assertTrue(activity.cadEngine.isCommandToolActive());
+
+        BookAppCompatActivityTest.tap(activity, 60, 60);
+        assertTrue(RootTestApp.await(() -> knocked(activity) == 1, 10000));
+        BookAppCompatActivityTest.tap(activity, 160, 120);
+        boolean ok = RootTestApp.await(() -> knocked(activity) == 2 && BookAppCompatActivityTest.stored(activity, BLLineEntity.class) == 1, 10000);
+        System.out.println("DBG knocked=" + knocked(activity) + " lines=" + BookAppCompatActivityTest.stored(activity, BLLineEntity.class) + " dialog=" + ShadowDialog.getLatestDialog() + " showing=" + ShadowDialog.getLatestDialog().isShowing() + " tool=" + activity.cadEngine.isCommandToolActive());
+        assertTrue(ok);
     }
 
     @Test

@@ -216,4 +216,16 @@ public class BImportsExportsFragmentTest {
         assertEquals(1010.5, q2.getCartesianPoint().getX(), 0.001);
         assertEquals(11.5, q2.getCartesianPoint().getZ(), 0.001);
     }
+
+    @Test
+    public void exportsThePointsToTabula() throws Exception {
+        File csv = File.createTempFile("rilievo", ".csv");
+        fragment.exportTabulaButton.getChildAt(0).performClick();
+        pick(csv);
+        assertTrue(RootTestApp.await(() -> csv.length() > 0, 15000));
+        String[] lines = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.ISO_8859_1).split("\n");
+        assertTrue(lines[0].startsWith("index,name,longitude,latitude"));
+        assertEquals(3, lines.length);
+        assertTrue(lines[2], lines[1].contains(",P1,") && lines[2].contains(",P2,"));
+    }
 }

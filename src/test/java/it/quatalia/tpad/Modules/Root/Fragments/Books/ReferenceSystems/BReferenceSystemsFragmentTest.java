@@ -85,4 +85,40 @@ public class BReferenceSystemsFragmentTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         RootTestApp.await(() -> false, 300);
     }
+
+    @Test
+    public void aRotoTranslationMovesThePoints() throws Exception {
+        Module.initialized = false;
+        RootTestApp.initialize();
+        BookModel book = BookHelper.createNew(new BCreateNewAction().setName("Rilievo")).getBook();
+        assertTrue(Module.wholeBook(book));
+        PointTpgModel point = new PointTpgModel();
+        point.setName("G1");
+        point.setType(PointTpgModel.EType.KNOCKING);
+        point.setFixQuality(PointTpgModel.EFixQualityLevel.RTK.ordinal());
+        point.getGeographicPoint().setLatitude(new DDAngleModel().setDecimalDegrees(41.9)).setLongitude(new DDAngleModel().setDecimalDegrees(12.5)).setAltitude(100.0);
+        assertNotNull(BLPointDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLPointDBController.class), point));
+        BookAppCompatActivity activity = Robolectric.buildActivity(BookAppCompatActivity.class).setup().get();
+        assertTrue(RootTestApp.await(() -> activity.cadEngine.getIsInitialized(), 10000));
+        activity.tabLayout.getTabAt(5).select();
+        RootTestApp.await(() -> false, 200);
+        BReferenceSystemsFragment fragment = (BReferenceSystemsFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 5);
+        assertTrue(RootTestApp.await(() -> fragment.rotoTranslationLayout != null, 5000));
+
+        ((ViewGroup) fragment.rotoTranslationLayout).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ActivityController<it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.Settings.ReferenceSystems.RotoTranslations.BSRSRotoTranslationAppCompatActivity> roto = Robolectric.buildActivity(it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.Settings.ReferenceSystems.RotoTranslations.BSRSRotoTranslationAppCompatActivity.class, started.intent).setup();
+        ((android.widget.CompoundButton) roto.get().findViewById(it.quatalia.tpad.R.id.x_scRotoTranslation)).setChecked(true);
+        ((android.widget.EditText) roto.get().findViewById(it.quatalia.tpad.R.id.x_etRotationAngle)).setText("0");
+        ((android.widget.EditText) roto.get().findViewById(it.quatalia.tpad.R.id.x_etScaleFactor)).setText("1");
+        ((android.widget.EditText) roto.get().findViewById(it.quatalia.tpad.R.id.x_etXTranslation)).setText("-290000");
+        ((android.widget.EditText) roto.get().findViewById(it.quatalia.tpad.R.id.x_etYTranslation)).setText("-4640000");
+        roto.get().onBackPressed();
+        assertTrue(RootTestApp.await(() -> roto.get().isFinishing(), 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(roto.get()).getResultCode());
+
+        // The UTM easting and northing (about 291000, 4641000 over Rome) shifted by the translation.
+        it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel moved = book.getSQLDBController(BLPointDBController.class).getUsingName(new BLPointGetUsingNameDBAction().setName("G1"));
+        assertTrue(moved.getCartesianPoint().getX() + " " + moved.getCartesianPoint().getY(), Math.abs(moved.getCartesianPoint().getX()) < 5000.0 && Math.abs(moved.getCartesianPoint().getY()) < 5000.0);
+    }
 }
