@@ -380,11 +380,13 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         };
     }
 
-    /** A point measured with GNSS for a line or polyline vertex is saved in the book too. */
+    /** A point measured with GNSS for a line or polyline vertex is saved in the book too, within the demo limit. */
     public AEventTModel<PointTpgModel> measuredPointSaver() {
         return new AEventTModel<PointTpgModel>() {
             @Override
             public boolean dispatch(PointTpgModel point) {
+                if (Application.showMaxPointsToKnockDialogIfReached())
+                    return false;
                 ThreadController.runOnBackground(new Runnable() { @Override public void run() { savePointTpg(BookAppCompatActivity.this, point); } });
                 return true;
             }
@@ -634,7 +636,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         });
         // While tracking, a knocked point becomes the tracker of the tracked point.
         findViewById(R.id.ab_vTrackKnock).setOnClickListener(v -> {
-            if (radioTool == null || pointModel == null)
+            if (radioTool == null || pointModel == null || Application.showMaxPointsToKnockDialogIfReached())
                 return;
             RKnockPointDialog dialog = new RKnockPointDialog(radioTool);
             dialog.setOnDismissListener(new KnockPointDismissListener(this, dialog));

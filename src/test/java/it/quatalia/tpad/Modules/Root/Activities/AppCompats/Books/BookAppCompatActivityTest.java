@@ -80,11 +80,11 @@ public class BookAppCompatActivityTest {
     }
 
     /** One frame of the CAD view, as the display would draw it: entities can be grabbed once drawn. */
-    private static void frame(BookAppCompatActivity activity) {
+    static void frame(BookAppCompatActivity activity) {
         activity.cadView.draw(new Canvas(Bitmap.createBitmap(activity.cadView.getWidth(), activity.cadView.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    private static void tapReal(BookAppCompatActivity activity, double x, double y) {
+    static void tapReal(BookAppCompatActivity activity, double x, double y) {
         frame(activity);
         tap(activity, (float) activity.cadEngine.realToScreenX(x), (float) activity.cadEngine.realToScreenY(y));
     }

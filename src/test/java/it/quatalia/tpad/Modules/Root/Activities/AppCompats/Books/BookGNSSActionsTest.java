@@ -19,10 +19,12 @@ import it.quatalia.tpad.Modules.Root.Entities.Lines.BLLineEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Points.BLPointEntity;
 import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel;
 import it.quatalia.tpad.Modules.Root.Module;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Dialogs.IntersectionPointDialog;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Dialogs.Radios.REditPointDialog;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Dialogs.Radios.RKnockPointDialog;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
+import it.quatalia.tpad.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,9 +130,37 @@ public class BookGNSSActionsTest {
         BookAppCompatActivityTest.tap(activity, 60, 60);
         assertTrue(RootTestApp.await(() -> knocked(activity) == 1, 10000));
         BookAppCompatActivityTest.tap(activity, 160, 120);
-        boolean ok = RootTestApp.await(() -> knocked(activity) == 2 && BookAppCompatActivityTest.stored(activity, BLLineEntity.class) == 1, 10000);
-        System.out.println("DBG knocked=" + knocked(activity) + " lines=" + BookAppCompatActivityTest.stored(activity, BLLineEntity.class) + " dialog=" + ShadowDialog.getLatestDialog() + " showing=" + ShadowDialog.getLatestDialog().isShowing() + " tool=" + activity.cadEngine.isCommandToolActive());
-        assertTrue(ok);
+        assertTrue(RootTestApp.await(() -> knocked(activity) == 2 && BookAppCompatActivityTest.stored(activity, BLLineEntity.class) == 1, 10000));
+    }
+
+    @Test
+    public void intersectionSavesThePointChosenBetweenTheTwoResults() throws Exception {
+        screen.addPoint("A", 1000.0, 2000.0);
+        screen.addPoint("B", 1010.0, 2000.0);
+        BookAppCompatActivity activity = startRadio();
+        activity.buttonLayouts[5].performClick();
+        IntersectionPointDialog dialog = (IntersectionPointDialog) ShadowDialog.getLatestDialog();
+        activity.cadEngine.resizeRealBoundsUsingEntities(5.0);
+
+        // Each end is picked on the CAD.
+        for (int i = 0; i < 2; i++) {
+            dialog.findViewById(i == 0 ? R.id.x_mrlSelectPointA : R.id.x_mrlSelectPointB).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.x_mrlFromCAD).performClick();
+            BookAppCompatActivityTest.tapReal(activity, 1000.0 + 10 * i, 2000.0);
+        }
+        ((android.widget.EditText) dialog.findViewById(R.id.x_etDistanceAP)).setText("6");
+        ((android.widget.EditText) dialog.findViewById(R.id.x_etDistanceBP)).setText("6");
+        BookAppCompatActivityTest.confirm(dialog);
+        assertFalse(dialog.isShowing());
+
+        // A tap on one of the two results names it and saves it.
+        BookAppCompatActivityTest.tapReal(activity, 1005.0, 2000.0 + Math.sqrt(11.0));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof REditPointDialog);
+        REditPointDialog edit = (REditPointDialog) ShadowDialog.getLatestDialog();
+        edit.nameEdit.setText("I1");
+        BookAppCompatActivityTest.confirm(edit);
+        assertTrue(RootTestApp.await(() -> point("I1") != null && knocked(activity) == 3, 10000));
+        assertEquals(1005.0, point("I1").getCartesianPoint().getX(), 1e-6);
     }
 
     @Test
