@@ -86,6 +86,11 @@ public class BookGNSSActionsTest {
         return screen.book.getSQLDBController(BLPointDBController.class).getUsingName(new BLPointGetUsingNameDBAction().setName(name));
     }
 
+    /** A ripple layout passes its click listener to its child. */
+    private static void click(android.view.View ripple) {
+        ((android.view.ViewGroup) ripple).getChildAt(0).performClick();
+    }
+
     private static int knocked(BookAppCompatActivity activity) {
         return BookAppCompatActivityTest.stored(activity, BLPointEntity.class);
     }
@@ -144,8 +149,8 @@ public class BookGNSSActionsTest {
 
         // Each end is picked on the CAD.
         for (int i = 0; i < 2; i++) {
-            dialog.findViewById(i == 0 ? R.id.x_mrlSelectPointA : R.id.x_mrlSelectPointB).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.x_mrlFromCAD).performClick();
+            click(dialog.findViewById(i == 0 ? R.id.x_mrlSelectPointA : R.id.x_mrlSelectPointB));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.x_mrlFromCAD));
             BookAppCompatActivityTest.tapReal(activity, 1000.0 + 10 * i, 2000.0);
         }
         ((android.widget.EditText) dialog.findViewById(R.id.x_etDistanceAP)).setText("6");
