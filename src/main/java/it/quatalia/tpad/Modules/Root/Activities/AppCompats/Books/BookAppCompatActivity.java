@@ -833,9 +833,10 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
     public void invalidateFootersUI() {
         for (View panel : activeGrids)
             panel.setVisibility(panel == activeGrid ? View.VISIBLE : View.GONE);
+        // The two GNSS toggles show their state as selected only: a tagged GNSS button stops the running tool.
         if (gnssPreferences != null && buttonLayouts != null) {
-            tag(buttonLayouts[6], gnssPreferences.getIsDrawOnCADEnabled(), 1f);
-            tag(buttonLayouts[7], gnssPreferences.getIsCenterOnCADEnabled(), 1f);
+            buttonLayouts[6].setSelected(gnssPreferences.getIsDrawOnCADEnabled());
+            buttonLayouts[7].setSelected(gnssPreferences.getIsCenterOnCADEnabled());
         }
     }
 

@@ -91,6 +91,14 @@ public class BookGNSSActionsTest {
         ((android.view.ViewGroup) ripple).getChildAt(0).performClick();
     }
 
+    private static int drawnPoints(BookAppCompatActivity activity) {
+        int count = 0;
+        for (it.quatalia.tpad.Modules.Root.Modules.CADModule.Entities.AEntity entity = activity.cadEngine.getFirstEntity(); entity != null; entity = entity.getNextEntity())
+            if (entity instanceof BLPointEntity && entity.getIsCompleted())
+                count++;
+        return count;
+    }
+
     private static int knocked(BookAppCompatActivity activity) {
         return BookAppCompatActivityTest.stored(activity, BLPointEntity.class);
     }
@@ -143,6 +151,9 @@ public class BookGNSSActionsTest {
         screen.addPoint("A", 1000.0, 2000.0);
         screen.addPoint("B", 1010.0, 2000.0);
         BookAppCompatActivity activity = startRadio();
+        // The view stays on the two points instead of following the receiver (button 7).
+        if (activity.gnssPreferences.getIsCenterOnCADEnabled())
+            activity.buttonLayouts[7].performClick();
         activity.buttonLayouts[5].performClick();
         IntersectionPointDialog dialog = (IntersectionPointDialog) ShadowDialog.getLatestDialog();
         activity.cadEngine.resizeRealBoundsUsingEntities(5.0);
@@ -157,10 +168,15 @@ public class BookGNSSActionsTest {
         ((android.widget.EditText) dialog.findViewById(R.id.x_etDistanceBP)).setText("6");
         BookAppCompatActivityTest.confirm(dialog);
         assertFalse(dialog.isShowing());
+        // The two results are drawn once the dialog's dismissal is delivered.
+        assertTrue(RootTestApp.await(() -> drawnPoints(activity) == 4, 5000));
 
         // A tap on one of the two results names it and saves it.
         BookAppCompatActivityTest.tapReal(activity, 1005.0, 2000.0 + Math.sqrt(11.0));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof REditPointDialog);
+        System.out.println("DBG sx=" + activity.cadEngine.realToScreenX(1005.0) + " sy=" + activity.cadEngine.realToScreenY(2003.3166) + " w=" + activity.cadView.getWidth() + " h=" + activity.cadView.getHeight()
+            + " grab=" + it.quatalia.tpad.Modules.Root.Modules.CADModule.Helpers.Books.Layers.Points.BLPointHelper.grab(activity.cadEngine, new it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel().setX(1005.0).setY(2003.3166))
+            + " raw=" + java.util.Arrays.toString(activity.cadEngine.grabEntities(new it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel().setX(1005.0).setY(2003.3166))) + " latest=" + ShadowDialog.getLatestDialog() + " active=" + activity.cadEngine.isCommandToolActive());
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof REditPointDialog, 5000));
         REditPointDialog edit = (REditPointDialog) ShadowDialog.getLatestDialog();
         edit.nameEdit.setText("I1");
         BookAppCompatActivityTest.confirm(edit);

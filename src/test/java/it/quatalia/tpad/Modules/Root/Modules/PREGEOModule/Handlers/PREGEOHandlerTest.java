@@ -8,7 +8,6 @@ import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Models.Datas.Technicia
 import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Models.Datas.TopographicDataModel;
 import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Models.Rows.Row1Model;
 import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Models.Rows.Row2Model;
-import it.quatalia.tpad.Modules.Root.RootTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ public class PREGEOHandlerTest {
 
     @Test
     public void writesTheBaseAndThePointsRowsAndNeverAPartialText() {
-        RootTestApp.initialize();
         PointTpgModel base = point("BASE", 1000.0, 2000.0, 50.0);
         BaseDataModel baseData = new BaseDataModel().setPoint(base);
         TopographicDataModel topographic = new TopographicDataModel().setPoints(new PointTpgModel[]{base, point("P1", 1010.5, 2003.25, 51.5), point("P2", 990.0, 1995.0, 49.0)});
