@@ -8,7 +8,6 @@ import it.quatalia.tpad.Modules.GNSSModule.Defines.DRadio;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.CommandTools.Radios.RContinueKnockPointCommandTool;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Dialogs.Radios.RKnockPointDialog;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Interfaces.CommandTools.ICommandTool;
-import it.quatalia.tpad.R;
 import it.quatalia.tpad.Utils.DeviceUtils;
 
 /**
@@ -172,7 +171,7 @@ public class ActionClickListener extends BookAppCompatActivity.CadToolsSetup imp
                 case 8: {
                     // There is no break: this falls into default and returns, so no tool is
                     // started.
-                    owner.setContentView(R.layout.app_compat_activity__settings__radio);
+                    owner.showSettingCompactAtivity(BookAppCompatActivity.SettingsAppCompactActivites.ANTENNA_SETTING);
                 }
                 default:
                     return;

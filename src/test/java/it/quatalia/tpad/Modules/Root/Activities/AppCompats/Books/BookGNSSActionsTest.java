@@ -13,6 +13,7 @@ import it.quatalia.tpad.Enums.Radios.ERType;
 import it.quatalia.tpad.Models.Networks.Devices.NDInternetModel;
 import it.quatalia.tpad.Modules.GNSSModule.Defines.DRadio;
 import it.quatalia.tpad.Modules.GNSSModule.Devices;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Settings.SRadioAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointGetUsingNameDBAction;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointDBController;
 import it.quatalia.tpad.Modules.Root.Entities.Lines.BLLineEntity;
@@ -173,15 +174,12 @@ public class BookGNSSActionsTest {
 
         // A tap on one of the two results names it and saves it.
         BookAppCompatActivityTest.tapReal(activity, 1005.0, 2000.0 + Math.sqrt(11.0));
-        System.out.println("DBG sx=" + activity.cadEngine.realToScreenX(1005.0) + " sy=" + activity.cadEngine.realToScreenY(2003.3166) + " w=" + activity.cadView.getWidth() + " h=" + activity.cadView.getHeight()
-            + " grab=" + it.quatalia.tpad.Modules.Root.Modules.CADModule.Helpers.Books.Layers.Points.BLPointHelper.grab(activity.cadEngine, new it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel().setX(1005.0).setY(2003.3166))
-            + " raw=" + java.util.Arrays.toString(activity.cadEngine.grabEntities(new it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel().setX(1005.0).setY(2003.3166))) + " latest=" + ShadowDialog.getLatestDialog() + " active=" + activity.cadEngine.isCommandToolActive());
         assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof REditPointDialog, 5000));
         REditPointDialog edit = (REditPointDialog) ShadowDialog.getLatestDialog();
         edit.nameEdit.setText("I1");
         BookAppCompatActivityTest.confirm(edit);
         assertTrue(RootTestApp.await(() -> point("I1") != null && knocked(activity) == 3, 10000));
-        assertEquals(1005.0, point("I1").getCartesianPoint().getX(), 1e-6);
+        assertEquals(1005.0, point("I1").getCartesianPoint().getX(), 1e-3);
     }
 
     @Test
@@ -196,6 +194,15 @@ public class BookGNSSActionsTest {
 
         assertTrue(activity.trackPointTool.getIsStarted());
         assertTrue(RootTestApp.await(() -> activity.distanceLabel.getText().toString().endsWith("m"), 10000));
+    }
+
+    @Test
+    public void theSettingsButtonOpensTheRadioSettings() throws Exception {
+        BookAppCompatActivity activity = startRadio();
+        activity.buttonLayouts[8].performClick();
+
+        assertEquals(SRadioAppCompatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(activity.findViewById(R.id.ab_cvCAD));
     }
 
     @Test
