@@ -29,6 +29,9 @@ public final class RootTestApp {
         Module.initialized = false;
         Module.sqlDBController = null;
         Application.initialized = false;
+        // A SiMa websocket left open by an earlier test would apply its messages to this test's books.
+        if (it.quatalia.sima.Module.webSocketClients != null)
+            it.quatalia.sima.Module.closeWebSocketControllers();
         KaronteAppCompatActivity activity = Robolectric.buildActivity(DeviceStorageKaronte.class).get();
         assertTrue(Application.initialize(activity));
         return activity;

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 public class BookAppCompatActivityTest {
 
     BookModel book;
-    private ActivityController<BookAppCompatActivity> controller;
+    ActivityController<BookAppCompatActivity> controller;
 
     @Before
     public void setUp() {

@@ -70,6 +70,10 @@ public class BookGNSSActionsTest {
 
     @After
     public void tearDown() throws Exception {
+        // The radio tool's reading thread ends with the tool, before the next test's receiver connects.
+        BookAppCompatActivity activity = screen.controller == null ? null : screen.controller.get();
+        if (activity != null && activity.radioTool != null)
+            activity.cadEngine.stopCommandTool(activity.radioTool);
         if (Module.getRadioController() != null)
             Module.getRadioController().closeConnection();
         peer.close();
@@ -194,6 +198,15 @@ public class BookGNSSActionsTest {
 
         assertTrue(activity.trackPointTool.getIsStarted());
         assertTrue(RootTestApp.await(() -> activity.distanceLabel.getText().toString().endsWith("m"), 10000));
+    }
+
+    @Test
+    public void theStopButtonStopsTheRadioToolAndClosesTheLink() throws Exception {
+        BookAppCompatActivity activity = startRadio();
+        activity.buttonLayouts[0].performClick();
+
+        assertTrue(RootTestApp.await(() -> activity.radioTool == null && !activity.antennaPending, 5000));
+        assertFalse(Module.getRadioController().isConnectionOpened());
     }
 
     @Test
