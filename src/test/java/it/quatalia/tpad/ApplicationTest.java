@@ -48,8 +48,11 @@ public class ApplicationTest {
         Module.sqlDBController = null;
     }
 
-    private static Intent splash() throws InterruptedException {
-        Robolectric.buildActivity(KaronteAppCompatActivity.class).setup();
+    /** Starts the app as the launcher does: the manifest's launcher intent, which opens the splash. */
+    private static Intent splash() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(KaronteAppCompatActivity.class.getName(), launcher.getComponent().getClassName());
+        open(launcher);
         return nextScreen();
     }
 

@@ -139,6 +139,21 @@ public class BookGNSSActionsTest {
     }
 
     @Test
+    public void continuousKnockStopsAtTheDemoLimit() throws Exception {
+        for (int i = 0; i < 14; i++)
+            screen.addPoint("P" + i, 1000.0 + i, 2000.0);
+        Application.getPreferences().getReliefPreferences().setMinTimeForContinueRelief(1);
+        Application.getPreferences().getReliefPreferences().setContinuosMinTimeEnabled(true);
+        BookAppCompatActivity activity = startRadio();
+        activity.buttonLayouts[3].performClick();
+
+        assertTrue(RootTestApp.await(() -> activity.continueKnockTool.getIsStopped(), 15000));
+        RootTestApp.await(() -> false, 300);
+        assertEquals(Integer.valueOf(15), screen.book.getKnockedPointsNumber());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void drawsALineWhoseEndsAreMeasuredWithTheReceiver() throws Exception {
         BookAppCompatActivity activity = startRadio();
         activity.buttonLayouts[6].performClick();
