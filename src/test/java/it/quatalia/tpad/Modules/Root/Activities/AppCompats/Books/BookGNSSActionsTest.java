@@ -83,7 +83,10 @@ public class BookGNSSActionsTest {
     private BookAppCompatActivity startRadio() throws InterruptedException {
         BookAppCompatActivity activity = screen.open();
         activity.toolLayouts[1].performClick();
-        assertTrue(RootTestApp.await(() -> activity.antennaPending && activity.completedArrowEntity != null, 15000));
+        boolean started = RootTestApp.await(() -> activity.antennaPending && activity.completedArrowEntity != null, 15000);
+        assertTrue("radio tool " + activity.radioTool + (activity.radioTool == null ? "" : " open " + activity.radioTool.radioController.isConnectionOpened()
+                + " last point " + activity.radioTool.lastPoint + " error " + activity.radioTool.errorMessage + " stopped " + activity.radioTool.stopped)
+                + " arrow " + activity.completedArrowEntity + " pending " + activity.antennaPending + ", last dialog " + ShadowDialog.getLatestDialog(), started);
         return activity;
     }
 
