@@ -2,6 +2,7 @@ package devices;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -102,7 +103,10 @@ public class NmeaPeer implements Closeable {
                         this.write(toApp, "$ACK," + text + "\r\n");
                     }
                 }
-                return;
+                // A pipe refuses reads once the last thread that wrote to it has ended: this one (it wrote the
+                // acknowledgements) stays until close, as the streaming thread does.
+                if (!pipes) return;
+                throw new EOFException();
             } catch (IOException e) {
                 if (!pipes) return;
                 try { Thread.sleep(50); } catch (InterruptedException interrupted) { return; }

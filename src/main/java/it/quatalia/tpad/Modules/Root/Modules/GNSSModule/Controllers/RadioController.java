@@ -1962,7 +1962,8 @@ public class RadioController {
                 if (this.readTaskId == null) this.readTaskId = ThreadController.runOnBackground(new Runnable() {
                     @Override
                     public void run() {
-                        if (readTaskId == null || readTaskId < 1) return;
+                        // The caller stores readTaskId under _ctrlConnLocker only after the task has started.
+                        synchronized (_ctrlConnLocker) { if (readTaskId == null || readTaskId < 1) return; }
                         readLoop:
                         while (true) {
                             // the timestamp restarts whenever new data has been handed over
