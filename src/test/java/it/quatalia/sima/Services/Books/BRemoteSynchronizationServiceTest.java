@@ -8,6 +8,7 @@ import it.quatalia.sima.Actions.Databases.Books.Layers.Projects.Plants.BLPPlantG
 import it.quatalia.sima.Controllers.Databases.Books.Layers.Projects.Plants.BLPPlantDBController;
 import it.quatalia.sima.Helpers.SharedPreferences.Contexts.ContextsSPHelper;
 import it.quatalia.sima.Models.Books.Layers.Projects.Plants.BLPPlantModel;
+import it.quatalia.sima.Enums.ERemoteState;
 import it.quatalia.sima.Enums.EVisualState;
 import it.quatalia.sima.Module;
 import it.quatalia.sima.Modules.RemoteModule.Actions.Staffs.SSignInRemoteAction;
@@ -85,11 +86,14 @@ public class BRemoteSynchronizationServiceTest {
         service.start(book);
         assertTrue(RootTestApp.await(() -> remotePlant(projectID) != null, 15000));
         assertEquals("Palo singolo", remotePlant(projectID).get("Note").getAsString());
-        assertTrue(RootTestApp.await(() -> plants.getUsingID(new BLPPlantGetUsingIDDBAction().setID(plant.getID())).getRemoteID() > 0, 5000));
+        // The round stores the remote ID before it marks the plant synchronized: a change saved in between is overwritten.
+        java.util.function.BooleanSupplier synchronizedLocally = () -> plants.getUsingID(new BLPPlantGetUsingIDDBAction().setID(plant.getID())).getOutRemoteState() == ERemoteState.SYNCHRONIZED;
+        assertTrue(RootTestApp.await(() -> plants.getUsingID(new BLPPlantGetUsingIDDBAction().setID(plant.getID())).getRemoteID() > 0 && synchronizedLocally.getAsBoolean(), 5000));
 
         plants.addEdit(new BLPPlantAddEditDBAction().setID(plant.getID()).setName("Impianto 1").setNote("Palo doppio").setIsConform(true).setVisualState(EVisualState.NOT_GOOD));
         service.start(book);
         assertTrue(RootTestApp.await(() -> "Palo doppio".equals(remotePlant(projectID).get("Note").getAsString()), 15000));
+        assertTrue(RootTestApp.await(synchronizedLocally, 5000));
 
         assertTrue(plants.requestRemoteDelete(new BLPPlantDeleteDBAction().setID(plant.getID())));
         service.start(book);

@@ -25,18 +25,19 @@ public final class RemoteHosts {
     }
 
     public static synchronized void start() {
-        if (cadastre != null)
-            return;
-        try {
-            cadastre = new CadastreServer();
-            wms = new WMSServer();
-            sima = new SiMaServer();
-            fcm = new FCMRegistry();
-            // The Italian language file of the app (product 1, gslocalization ELanguage.ITALIAN = 2).
-            localization = new LocalizationServer().addLanguageFile(1, 2, Path.of("src/main/res/raw/it"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        if (cadastre == null)
+            try {
+                cadastre = new CadastreServer();
+                wms = new WMSServer();
+                sima = new SiMaServer();
+                fcm = new FCMRegistry();
+                // The Italian language file of the app (product 1, gslocalization ELanguage.ITALIAN = 2).
+                localization = new LocalizationServer().addLanguageFile(1, 2, Path.of("src/main/res/raw/it"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        // The properties are the JVM's, these fields the sandbox's: a test of another Robolectric sandbox (another
+        // @Config or @GraphicsMode) points them at its own stand-ins, so each start points them back at this one's.
         System.setProperty("tpad.host.remote", cadastre.getBaseUrl());
         System.setProperty("tpad.host.wms", wms.getBaseUrl());
         System.setProperty("tpad.host.sima", sima.getBaseUrl());
