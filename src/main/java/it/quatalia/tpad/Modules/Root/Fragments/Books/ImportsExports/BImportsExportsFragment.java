@@ -290,7 +290,9 @@ public class BImportsExportsFragment extends ABookFragment {
     public ProgressDialog progressDialog;
 
     // true while the DXF import dialog is showing
-    public boolean dialogDone;
+    public volatile boolean dialogDone;
+    // true once the DXF import dialog has been dismissed, so a show and dismiss between two polls still end the wait
+    public volatile boolean dialogDismissed;
     /**
      * When set, the DXF import turns point blocks and crossing line pairs into topographic points.
      */
@@ -551,6 +553,7 @@ public class BImportsExportsFragment extends ABookFragment {
                         //</editor-fold>
 
                         //<editor-fold desc="Ask imported layers">
+                        BImportsExportsFragment.this.dialogDismissed = false;
                         ThreadController.runOnForeground(new Runnable() {
                             @Override
                             public void run() {
@@ -578,6 +581,7 @@ public class BImportsExportsFragment extends ABookFragment {
                                         BImportsExportsFragment.this.includePolyLines = BImportsExportsFragment.this.importDxfDialog.getArePolyLinesIncluded();
                                         BImportsExportsFragment.this.includeCircles = BImportsExportsFragment.this.importDxfDialog.getAreCirclesIncluded();
                                         BImportsExportsFragment.this.transformEntities = BImportsExportsFragment.this.importDxfDialog.getTransformEntitiesIn2TopographicPoints();
+                                        BImportsExportsFragment.this.dialogDismissed = true;
                                         BImportsExportsFragment.this.dialogDone = false;
                                     }
                                 });
@@ -585,7 +589,7 @@ public class BImportsExportsFragment extends ABookFragment {
                             }
                         });
                         // Wait for the dialog to be shown, then for it to be dismissed
-                        while (!BImportsExportsFragment.this.dialogDone) {
+                        while (!BImportsExportsFragment.this.dialogDone && !BImportsExportsFragment.this.dialogDismissed) {
                             ThreadController.sleep(40);
                         }
                         // The dismiss listener copies every include flag and transformEntities
