@@ -2451,11 +2451,14 @@ public class BImportsExportsFragment extends ABookFragment {
         Intent startIntent = new Intent(Intent.ACTION_GET_CONTENT);
         startIntent.setType("*/*");
         startIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        this.activityStartResult = ActivityController.startForResult(startIntent);
+        // Pending before the start, so a result delivered at once clears it and is not overwritten afterwards.
+        this.activityStartResult = Integer.MAX_VALUE;
+        final Integer started = ActivityController.startForResult(startIntent);
 
         // startForResult must return a positive value for the wait to happen. Null or anything
         // below 1 is treated as a failed launch.
-        if (this.activityStartResult == null || this.activityStartResult.intValue() < 1) {
+        if (started == null || started.intValue() < 1) {
+            this.activityStartResult = started;
             ThreadController.runOnForeground(new Runnable() {
                 @Override
                 public void run() {
@@ -2628,9 +2631,12 @@ public class BImportsExportsFragment extends ABookFragment {
         // The suggested name is the book name, a dash, the TimeStamp.getCurrent() text and the
         // extension DExtension returns for the MIME type.
         startIntent.putExtra(Intent.EXTRA_TITLE, this.book2.getName() + "-" + TimeStamp.getCurrent() + "." + DExtension.parse(mimeType));
-        this.activityStartResult = ActivityController.startForResult(startIntent);
+        // Pending before the start, so a result delivered at once clears it and is not overwritten afterwards.
+        this.activityStartResult = Integer.MAX_VALUE;
+        final Integer started = ActivityController.startForResult(startIntent);
 
-        if (this.activityStartResult == null || this.activityStartResult.intValue() < 1) {
+        if (started == null || started.intValue() < 1) {
+            this.activityStartResult = started;
             ThreadController.runOnForeground(new Runnable() {
                 @Override
                 public void run() {
