@@ -6,19 +6,12 @@ import it.quatalia.sima.Controllers.Databases.Books.Layers.Projects.Plants.BLPPl
 import it.quatalia.sima.Defines.Books.Layers.Projects.Plants.DBLPPlant;
 import it.quatalia.sima.Defines.Projects.Plants.Events.DPPEvent;
 import it.quatalia.sima.Enums.EVisualState;
-import it.quatalia.sima.Helpers.SharedPreferences.Contexts.ContextsSPHelper;
 import it.quatalia.sima.Models.Books.Layers.Projects.Plants.BLPPlantModel;
-import it.quatalia.sima.Modules.RemoteModule.Actions.Staffs.SSignInRemoteAction;
-import it.quatalia.sima.Modules.RemoteModule.Defines.DRemote;
-import it.quatalia.sima.Modules.RemoteModule.Handlers.Staffs.StaffRemoteHandler;
-import it.quatalia.sima.Modules.RemoteModule.Models.Contexts.ContextsRemoteModel;
 import it.quatalia.sima.Modules.RemoteModule.Models.Projects.Plants.PPlantRemoteModel;
 import it.quatalia.sima.Services.Books.BRemoteSynchronizationService;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
-import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
 import it.quatalia.tpad.Modules.Root.Controllers.BooksController;
-import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
 import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.RemoteHosts;
@@ -62,17 +55,7 @@ public class ModulePlantMessagesTest {
     public void plantChangedElsewhereReachesTheOpenBook() throws Exception {
         int staffID = RemoteHosts.sima.addStaff("paolo.gialli@example.it", "segnali", "Paolo", "Gialli");
         int projectID = RemoteHosts.sima.addProject("Via Salaria", "Impianti", staffID);
-        RootTestApp.initialize();
-        SSignInRemoteAction signIn = new SSignInRemoteAction();
-        signIn.Mail = "paolo.gialli@example.it";
-        signIn.Password = "segnali";
-        ContextsRemoteModel contexts = new ContextsRemoteModel();
-        contexts.StaffContext = StaffRemoteHandler.signIn(signIn, DRemote.ACCESS_TOKEN).Result;
-        assertTrue(ContextsSPHelper.put(Application.getSPController(), contexts));
-        assertNotNull(Module.initializeAndGetLauncherClass());
-        BookModel book = BookHelper.createNew(new BCreateNewAction().setName("Via Salaria")).getBook();
-        book.getMetas().getSiMaMetas().setRemoteID(projectID);
-        assertTrue(book.saveMetas());
+        BookModel book = SiMaTestApp.linkedBook("paolo.gialli@example.it", "segnali", "Via Salaria", projectID);
         // The launcher lists the book with its metas, so it is opened with its project.
         assertEquals(projectID, BooksController.get()[0].getMetas().getSiMaMetas().getRemoteID());
         assertTrue(it.quatalia.tpad.Modules.Root.Module.wholeBook(book));

@@ -6,18 +6,12 @@ import it.quatalia.sima.Actions.Databases.Books.Layers.Projects.Plants.BLPPlantA
 import it.quatalia.sima.Actions.Databases.Books.Layers.Projects.Plants.BLPPlantDeleteDBAction;
 import it.quatalia.sima.Actions.Databases.Books.Layers.Projects.Plants.BLPPlantGetUsingIDDBAction;
 import it.quatalia.sima.Controllers.Databases.Books.Layers.Projects.Plants.BLPPlantDBController;
-import it.quatalia.sima.Helpers.SharedPreferences.Contexts.ContextsSPHelper;
 import it.quatalia.sima.Models.Books.Layers.Projects.Plants.BLPPlantModel;
 import it.quatalia.sima.Enums.ERemoteState;
 import it.quatalia.sima.Enums.EVisualState;
 import it.quatalia.sima.Module;
-import it.quatalia.sima.Modules.RemoteModule.Actions.Staffs.SSignInRemoteAction;
-import it.quatalia.sima.Modules.RemoteModule.Defines.DRemote;
-import it.quatalia.sima.Modules.RemoteModule.Handlers.Staffs.StaffRemoteHandler;
-import it.quatalia.sima.Modules.RemoteModule.Models.Contexts.ContextsRemoteModel;
+import it.quatalia.sima.SiMaTestApp;
 import it.quatalia.tpad.Application;
-import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
-import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.RemoteHosts;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
@@ -66,17 +60,7 @@ public class BRemoteSynchronizationServiceTest {
     public void plantAddedEditedAndDeletedIsSynchronized() throws Exception {
         int staffID = RemoteHosts.sima.addStaff("luca.verdi@example.it", "segnali", "Luca", "Verdi");
         int projectID = RemoteHosts.sima.addProject("Via Cassia", "Cartelli", staffID);
-        RootTestApp.initialize();
-        SSignInRemoteAction signIn = new SSignInRemoteAction();
-        signIn.Mail = "luca.verdi@example.it";
-        signIn.Password = "segnali";
-        ContextsRemoteModel contexts = new ContextsRemoteModel();
-        contexts.StaffContext = StaffRemoteHandler.signIn(signIn, DRemote.ACCESS_TOKEN).Result;
-        assertTrue(ContextsSPHelper.put(Application.getSPController(), contexts));
-        assertNotNull(Module.initializeAndGetLauncherClass());
-        BookModel book = BookHelper.createNew(new BCreateNewAction().setName("Via Cassia")).getBook();
-        book.getMetas().getSiMaMetas().setRemoteID(projectID);
-        assertTrue(book.saveMetas());
+        BookModel book = SiMaTestApp.linkedBook("luca.verdi@example.it", "segnali", "Via Cassia", projectID);
         assertTrue(book.openSQLDBConnection());
         BLPPlantDBController plants = book.getSQLDBController(BLPPlantDBController.class);
         BRemoteSynchronizationService service = Robolectric.buildService(BRemoteSynchronizationService.class).create().get();
