@@ -50,6 +50,7 @@ import it.quatalia.tpad.Controllers.ActivityController;
 import it.quatalia.tpad.Controllers.Dialogs.AlertDialogController;
 import it.quatalia.tpad.Controllers.FontController;
 import it.quatalia.tpad.Controllers.NotificationController;
+import it.quatalia.tpad.Controllers.SpeechRecognizerController;
 import it.quatalia.tpad.Controllers.Text2SpeechController;
 import it.quatalia.tpad.Controllers.ThumbnailController2;
 import it.quatalia.tpad.Defines.DApplication;
@@ -1491,6 +1492,7 @@ public abstract class Application
     public static UpdateModel gsshUpdate;
     public static gsFCMClient fcmClient;
     public static Text2SpeechController t2sController;
+    public static SpeechRecognizerController srController;
     public static ThumbnailController2 thumbnailController;
     public static SmartHash smartHash;
 
@@ -1555,6 +1557,7 @@ public abstract class Application
         NotificationController.registerChannel(NotificationController.createChannel(DApplication.NotificationChannel.ID.MIN_IMPORTANCE, DApplication.NotificationChannel.Name.MIN_IMPORTANCE, NotificationManager.IMPORTANCE_MIN));
         NotificationController.registerChannel(NotificationController.createChannel(DApplication.NotificationChannel.ID.MAX_IMPORTANCE, DApplication.NotificationChannel.Name.MAX_IMPORTANCE, NotificationManager.IMPORTANCE_HIGH));
         t2sController = new Text2SpeechController(pActivity);
+        srController = new SpeechRecognizerController(pActivity);
         thumbnailController = new ThumbnailController2();
         smartHash = isSiMaFlavor() ? new SmartHash() : null;
 
@@ -1761,6 +1764,7 @@ public abstract class Application
         catch (Exception e) { return false; }
     }
     public static Text2SpeechController getT2SController() { return t2sController; }
+    public static SpeechRecognizerController getSRController() { return srController; }
     public static ThumbnailController2 getThumbnailController() { return thumbnailController; }
     public static SmartHash getSmartHash() { return smartHash; }
     public static boolean isSmartHashWhole() { return smartHash != null; }
@@ -1870,6 +1874,8 @@ public abstract class Application
     public static Integer addEditOnLicenseStatusChangedEvent(AEventTModel<gsSoftwareHandler> event) { return licenseEvents.addEditEvent(event); }
     public static boolean removeOnLicenseStatusChangedEvent(Integer id) { return id != null && licenseEvents.removeEvent(id); }
     public static boolean[] dispatchOnLicenseStatusChangedEvents() { return licenseEvents.dispatchEvents(softwareHandler); }
+    public static Integer addEditOnSpeechRecognizerResultEvent(AEventTModel<SRResultModel> event) { return speechRecognizerEvents.addEditEvent(event); }
+    public static boolean removeOnSpeechRecognizerResultEvent(Integer id) { return id != null && speechRecognizerEvents.removeEvent(id); }
     public static boolean[] dispatchOnSpeechRecognizerResultEvents(SRResultModel result) { return speechRecognizerEvents.dispatchEvents(result); }
     @SuppressWarnings("unchecked")
     public static synchronized <T> Integer addEditCustomEvent(java.lang.String name, AEventTModel<T> event)

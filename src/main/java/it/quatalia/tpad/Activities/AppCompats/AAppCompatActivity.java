@@ -307,6 +307,7 @@ public abstract class AAppCompatActivity extends AppCompatActivity implements IA
         this.fcmClient = Application.getGSFCMClient();
         this.spController = Application.getSPController();
         this.t2sController = Application.getT2SController();
+        this.srController = Application.getSRController();
         this.softwareHandler = Application.getGSSoftwareHandler();
         this.localization = Application.getGSLocalization();
 

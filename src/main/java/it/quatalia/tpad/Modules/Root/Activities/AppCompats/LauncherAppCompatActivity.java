@@ -101,6 +101,11 @@ import it.quatalia.tpad.Modules.Root.Enums.Styles.EStyle;
 import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
 import it.quatalia.tpad.Modules.Root.Helpers.ImportsExports.ImportExportHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
+import it.quatalia.tpad.Modules.Root.Models.Speeches.Recognizers.SRResultModel;
+import it.quatalia.tpad.Modules.Root.Enums.Speeches.Recognizers.ESRAction;
+import it.quatalia.tpad.Modules.Root.Enums.Speeches.Recognizers.ESREntity;
+import it.quatalia.gsark.Modules.JaroWinkler.JKDistance;
+import it.quatalia.gsark.Utils.Numerics.DoubleUtils;
 import it.quatalia.tpad.Modules.Root.Models.Books.Helpers.BHIFAResultModel;
 import it.quatalia.tpad.Modules.Root.Models.Books.Helpers.BHResultModel;
 import it.quatalia.tpad.Modules.Root.Models.Books.Metas.BMetasModel;
@@ -240,6 +245,7 @@ public class LauncherAppCompatActivity extends AAppCompatActivity
     public boolean sideMenuRequested;
     public BooksRVAdapter booksAdapter, historyAdapter;
     public KaronteDialog karonteDialog;
+    public Integer speechRecognizerListenerId;
     public int initialSectionIndex;
     /**
      * Id of the background watcher for the opened book; used to interrupt it before a new one
@@ -1231,6 +1237,47 @@ public class LauncherAppCompatActivity extends AAppCompatActivity
         if (showRequested)
         {
             setCollapseSymbol(symbolLabel);
+        }
+    }
+
+    /**
+     * Voice commands: the wake phrase alone shows the Karonte dialog; "APRI LIBRETTO name" opens
+     * the book whose name matches best (at least 0.75, as the recognizer scores its own words);
+     * "IMPOSTA ALTEZZA ANTENNA metres" sets the pole height.
+     */
+    public final void onSpeechRecognizerResult(SRResultModel result)
+    {
+        if (result.getAction() == ESRAction.EHI)
+        {
+            if (karonteDialog == null) karonteDialog = new KaronteDialog();
+            karonteDialog.show();
+            return;
+        }
+        if (karonteDialog != null) karonteDialog.dismiss();
+
+        if (result.getAction() == ESRAction.OPEN && result.getEntity() == ESREntity.BOOK && booksAdapter.getItems() != null)
+        {
+            BookModel chosen = null;
+            float best = 0.75f;
+            for (BookModel book : booksAdapter.getItems())
+            {
+                float distance = JKDistance.getDistance(StringUtils.parseToNotNullable(book.getName()).toUpperCase(), result.getEName());
+                if (distance >= best)
+                {
+                    best = distance;
+                    chosen = book;
+                }
+            }
+            if (chosen != null) openBook(chosen);
+        }
+        else if (result.getAction() == ESRAction.EDIT && result.getEntity() == ESREntity.ANTENNA)
+        {
+            Double height = DoubleUtils.parse(result.getEName().replace(',', '.'));
+            if (height != null)
+            {
+                reliefPreferences.setPoleHeight(height);
+                putPreferences();
+            }
         }
     }
 
@@ -2956,6 +3003,8 @@ public class LauncherAppCompatActivity extends AAppCompatActivity
     {
         getThumbnailController().interruptBackgroundsThreads();
         removeOnConfigurationChangedEvent(configurationChangedEvent);
+        Application.removeOnSpeechRecognizerResultEvent(speechRecognizerListenerId);
+        if (speechRecognizerController != null) speechRecognizerController.stop();
         super.onPause();
     }
 
@@ -2975,6 +3024,16 @@ public class LauncherAppCompatActivity extends AAppCompatActivity
     {
         super.onResume();
         addEditOnConfigurationChangedEvent(configurationChangedEvent);
+        speechRecognizerListenerId = Application.addEditOnSpeechRecognizerResultEvent(new AEventTModel<SRResultModel>()
+        {
+            @Override
+            public boolean dispatch(SRResultModel result)
+            {
+                onSpeechRecognizerResult(result);
+                return true;
+            }
+        });
+        if (speechRecognizerController != null) speechRecognizerController.start();
 
         // Releases any book marked in use by an export dialog or an open attempt, now that the
         // launcher is in front again.
