@@ -113,7 +113,11 @@ public class BookGNSSActionsTest {
 
     @Test
     public void measuresAndSavesAPointFromTheReceiver() throws Exception {
+        // The speech engine reports itself ready; the radio tool then announces the receiver's fix.
+        android.speech.tts.TextToSpeech speech = Application.getT2SController().engine;
+        shadowOf(speech).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
         BookAppCompatActivity activity = startRadio();
+        assertTrue(RootTestApp.await(() -> "FIX".equals(shadowOf(speech).getLastSpokenText()), 5000));
         activity.buttonLayouts[2].performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RKnockPointDialog);
 
