@@ -37,6 +37,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ModulePlantMessagesTest {
 
+    private BRemoteSynchronizationService sync;
+
     @Before
     public void setUp() {
         System.setProperty(Application.FLAVOR_PROPERTY, "sima");
@@ -45,7 +47,12 @@ public class ModulePlantMessagesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The sync worker ends before the next test's start, so it opens no book in that test's directories.
+        if (sync != null) {
+            sync.onDestroy();
+            RootTestApp.await(() -> !it.quatalia.gsark.Controllers.ThreadController.isRunning(sync.backgroundTaskID), 5000);
+        }
         it.quatalia.tpad.Modules.Root.Module.unwholeBook();
         System.clearProperty(Application.FLAVOR_PROPERTY);
         Module.kill();
@@ -66,7 +73,8 @@ public class ModulePlantMessagesTest {
         point.getGeographicPoint().setLatitude(new DDAngleModel().setDecimalDegrees(42.0)).setLongitude(new DDAngleModel().setDecimalDegrees(12.5)).setAltitude(20d);
         int id = plants.addEdit(new BLPPlantAddEditDBAction().setName("Impianto S").setNote("Palo").setIsConform(true)
                 .setVisualState(EVisualState.GOOD).setBLPoint(point)).getID();
-        Robolectric.buildService(BRemoteSynchronizationService.class).create().get().start(book);
+        sync = Robolectric.buildService(BRemoteSynchronizationService.class).create().get();
+        sync.start(book);
         assertTrue(RootTestApp.await(() -> plants.getUsingID(new BLPPlantGetUsingIDDBAction().setID(id)).getRemoteID() > 0, 15000));
         int remoteID = plants.getUsingID(new BLPPlantGetUsingIDDBAction().setID(id)).getRemoteID();
 
