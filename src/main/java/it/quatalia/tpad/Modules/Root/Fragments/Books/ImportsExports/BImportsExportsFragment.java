@@ -2379,7 +2379,12 @@ public class BImportsExportsFragment extends ABookFragment {
                     return true;
                 }
             });
-            this.permissionResult = PermissionController.request("android.permission.READ_EXTERNAL_STORAGE");
+            // Pending before the request, so an answer that comes at once clears it and is not overwritten afterwards.
+            this.permissionResult = Integer.MAX_VALUE;
+            final Integer requested = PermissionController.request("android.permission.READ_EXTERNAL_STORAGE");
+            if (requested == null || requested.intValue() < 1) {
+                this.permissionResult = requested;
+            }
 
             // Wait until the permission callback clears the pending request
             while (this.permissionResult != null && this.permissionResult.intValue() > 0) {
@@ -2563,7 +2568,12 @@ public class BImportsExportsFragment extends ABookFragment {
                     return true;
                 }
             });
-            this.permissionResult = PermissionController.request("android.permission.WRITE_EXTERNAL_STORAGE");
+            // Pending before the request, so an answer that comes at once clears it and is not overwritten afterwards.
+            this.permissionResult = Integer.MAX_VALUE;
+            final Integer requested = PermissionController.request("android.permission.WRITE_EXTERNAL_STORAGE");
+            if (requested == null || requested.intValue() < 1) {
+                this.permissionResult = requested;
+            }
 
             // Wait until the permission callback clears the pending request
             while (this.permissionResult != null && this.permissionResult.intValue() > 0) {
