@@ -40,7 +40,6 @@ import it.quatalia.tpad.Defines.Datas.DData;
 import it.quatalia.tpad.Defines.Decimals.DDecimal;
 import it.quatalia.tpad.Defines.Separators.DSeparator;
 import it.quatalia.tpad.Dialogs.ADialog;
-import it.quatalia.tpad.Enums.Applications.EARFStatus;
 import it.quatalia.tpad.Models.Requests.ARequestFile2Model;
 import it.quatalia.tpad.Models.Exports.Datas.GenericASCII.EDGenericASCIIFormatModel;
 import it.quatalia.tpad.Models.Preferences.Exports.GenericASCII.EGenericASCIIPreferencesModel;
@@ -2844,8 +2843,11 @@ public class BImportsExportsFragment extends ABookFragment {
     public final boolean writeAsciiWithFormat(String fileName, BEDGenericASCIIResultModel bEDGenericASCIIResult, String name) {
         this.saveAsciiFormat(bEDGenericASCIIResult, name);
         ARequestFile2Model<OutputStream> requestFile2Model = ImportExportHelper.requestFile2Write(Application.String.BIMPORTSEXPORTS__MESSAGE_DIALOG_ASCII_SAVE, fileName);
-        return requestFile2Model != null
-                && Application.writeRequestedFile(requestFile2Model, this.buildAsciiText(bEDGenericASCIIResult, null), StandardCharsets.ISO_8859_1) == EARFStatus.OKAY;
+        // Like the DXF and KML exports, it ends with the result message (and the offer to share) and closes the progress.
+        final boolean written = requestFile2Model != null
+                && ImportExportHelper.writeRequestedFile(Application.String.BIMPORTSEXPORTS__MESSAGE_DIALOG_ASCII_SAVE, requestFile2Model, this.buildAsciiText(bEDGenericASCIIResult, null), StandardCharsets.ISO_8859_1, true);
+        ThreadController.runOnForeground(new DismissDialogRunnable(this));
+        return written;
     }
 
     /**

@@ -164,10 +164,10 @@ public class BImportsExportsFragmentTest {
         points.selectUnselectAllCheckBox.setChecked(true);
         confirm(points);
 
-        // No saved format yet: the columns step opens at once; name, east, north, height.
+        // No saved format yet: the columns step opens at once; name, east, north, height, code.
         assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog.class) != null, 5000));
         it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog columns = shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog.class);
-        it.quatalia.tpad.Defines.Datas.DData.EType[] types = {it.quatalia.tpad.Defines.Datas.DData.EType.POINT__NAME, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__X, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__Y, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__Z};
+        it.quatalia.tpad.Defines.Datas.DData.EType[] types = {it.quatalia.tpad.Defines.Datas.DData.EType.POINT__NAME, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__X, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__Y, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__Z, it.quatalia.tpad.Defines.Datas.DData.EType.POINT__CODE};
         for (int i = 0; i < types.length; i++) {
             if (i > 0)
                 columns.addColumnLayout.performClick();
@@ -184,7 +184,8 @@ public class BImportsExportsFragmentTest {
         RootTestApp.await(() -> false, 200);
         confirm(format);
         pick(txt);
-        assertTrue(RootTestApp.await(() -> txt.length() > 0, 15000));
+        // The export ends: its progress closes (the result message follows).
+        assertTrue(RootTestApp.await(() -> txt.length() > 0 && fragment.progressDialog != null && !fragment.progressDialog.isShowing(), 15000));
         String text = new String(Files.readAllBytes(txt.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(text, text.contains("P2;1010.5"));
         assertEquals(1, fragment.asciiPreferences.getFormatsSize());
@@ -215,6 +216,7 @@ public class BImportsExportsFragmentTest {
         it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel q2 = book.getSQLDBController(BLPointDBController.class).getUsingName(new it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointGetUsingNameDBAction().setName("Q2"));
         assertEquals(1010.5, q2.getCartesianPoint().getX(), 0.001);
         assertEquals(11.5, q2.getCartesianPoint().getZ(), 0.001);
+        assertEquals("PT", q2.getCode());
     }
 
     @Test

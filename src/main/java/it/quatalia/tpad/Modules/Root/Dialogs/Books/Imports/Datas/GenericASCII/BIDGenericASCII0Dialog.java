@@ -335,7 +335,7 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
                                                                                     switch (dtype) {
                                                                                         case POINT__NAME: knock.setName(fcLine[i]); break;
                                                                                         case POINT__DESCRIPTION: knock.setDescription(fcLine[i]); break;
-                                                                                        case POINT__CODE: knock.setDescription(fcLine[i]); break;
+                                                                                        case POINT__CODE: knock.setCode(fcLine[i]); break;
                                                                                             // ->  < - Geographic - >
                                                                                         case GEOGRAPHIC_POINT__LATITUDE:
                                                                                             // The result model gives one angle format, used for
