@@ -125,6 +125,8 @@ import it.quatalia.tpad.Modules.Root.Modules.DXFModule.Utils.DXFMLineUtils;
 import it.quatalia.tpad.Modules.Root.Modules.DXFModule.Utils.DXFPointUtils;
 import it.quatalia.tpad.Modules.Root.Modules.DXFModule.Utils.DXFPolyLineUtils;
 import it.quatalia.tpad.Modules.Root.Modules.DXFModule.Utils.DXFTextUtils;
+import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Dialogs.Books.Exports.Datas.BEDPREGEODialog;
+import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Handlers.PREGEOHandler;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.Matrices.VariancesCovariances.MVarianceCovarianceModel;
 import it.quatalia.tpad.Modules.CADModule.Enums.Geometrics.Angles.DAngle;
 import it.quatalia.tpad.R;
@@ -164,7 +166,7 @@ import unnamed.CoordinateTextJoiner;
 
 /**
  * Book screen that imports Generic ASCII and DXF into the book's layers. It exports points, lines,
- * polylines, circles and texts as Generic ASCII, Tabula CSV, DXF or KML, and it can open a KML of
+ * polylines, circles and texts as Generic ASCII, Tabula CSV, DXF or KML, the chosen points as PREGEO, and it can open a KML of
  * the book in Google Earth. File picks, permissions and dialog results pass between the main and
  * background threads through the public fields below.
  */
@@ -196,6 +198,7 @@ public class BImportsExportsFragment extends ABookFragment {
     public MaterialRippleLayout exportAsciiButton;
     public MaterialRippleLayout exportDxfButton;
     public MaterialRippleLayout exportKmlButton;
+    public MaterialRippleLayout exportPregeoButton;
 
     public TextView googleEarthLabel;
     public TextView googleEarthErrorLabel;
@@ -359,6 +362,7 @@ public class BImportsExportsFragment extends ABookFragment {
         this.exportDxfButton = rootView.findViewById(R.id.x_mrlExportToDXF);
         this.exportKmlButton = rootView.findViewById(R.id.x_mrlExportToKML);
         this.exportTabulaButton = rootView.findViewById(R.id.x_mrlExportToTabula);
+        this.exportPregeoButton = rootView.findViewById(R.id.x_mrlExportToPREGEO);
 
         this.titleLabel = rootView.findViewById(R.id.FRAGMENT_BOOK_IMPORT_EXPORT__TITLE);
         this.titleLabel.setText(Application.String.FRAGMENT_BOOK_IMPORT_EXPORT__TITLE);
@@ -2005,6 +2009,35 @@ public class BImportsExportsFragment extends ABookFragment {
                     }
                 });
                 exportKMLDialog.show();
+            }
+        });
+        //</editor-fold>
+
+        //<editor-fold desc="Export PREGEO">
+        MaterialRippleLayoutUtils.setOnClickListener(this.exportPregeoButton, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final BEDPREGEODialog pregeoExportDialog = new BEDPREGEODialog(null);
+                pregeoExportDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        // getData is null unless the dialog was confirmed with every section complete.
+                        final String text = PREGEOHandler.compile(pregeoExportDialog.getData());
+                        if (text == null) {
+                            return;
+                        }
+
+                        ThreadController.runOnBackground(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (BImportsExportsFragment.this.pickWriteFile(Application.String.FRAGMENT_BOOK_IMPORT_EXPORT__EXPORT, "application/dat")) {
+                                    BImportsExportsFragment.this.writeExportedFile(Application.String.FRAGMENT_BOOK_IMPORT_EXPORT__EXPORT, text, StandardCharsets.ISO_8859_1);
+                                }
+                            }
+                        });
+                    }
+                });
+                pregeoExportDialog.show();
             }
         });
         //</editor-fold>

@@ -59,6 +59,8 @@ public class BEDPREGEODialog extends ABEDPREGEODialog {
     public BEDPREGEODialog(BEDPREGEOResultModel result) {
         super(result);
         setContentView(R.layout.dialog__book__export_data__pregeo);
+        setTitle("Esporta su PREGEO");
+        setConfirmButtonText("Procedi");
 
         statisticsButton = (MaterialRippleLayout) findViewById(R.id.x_mrlStatisticsData);
         technicianButton = (MaterialRippleLayout) findViewById(R.id.x_mrlTechnicianData);
