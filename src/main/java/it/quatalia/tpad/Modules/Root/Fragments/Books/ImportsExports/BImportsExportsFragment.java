@@ -40,7 +40,6 @@ import it.quatalia.tpad.Defines.Datas.DData;
 import it.quatalia.tpad.Defines.Decimals.DDecimal;
 import it.quatalia.tpad.Defines.Separators.DSeparator;
 import it.quatalia.tpad.Dialogs.ADialog;
-import it.quatalia.tpad.Enums.Applications.EARFStatus;
 import it.quatalia.tpad.Models.Requests.ARequestFile2Model;
 import it.quatalia.tpad.Models.Exports.Datas.GenericASCII.EDGenericASCIIFormatModel;
 import it.quatalia.tpad.Models.Preferences.Exports.GenericASCII.EGenericASCIIPreferencesModel;
@@ -126,6 +125,8 @@ import it.quatalia.tpad.Modules.Root.Modules.DXFModule.Utils.DXFMLineUtils;
 import it.quatalia.tpad.Modules.Root.Modules.DXFModule.Utils.DXFPointUtils;
 import it.quatalia.tpad.Modules.Root.Modules.DXFModule.Utils.DXFPolyLineUtils;
 import it.quatalia.tpad.Modules.Root.Modules.DXFModule.Utils.DXFTextUtils;
+import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Dialogs.Books.Exports.Datas.BEDPREGEODialog;
+import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Handlers.PREGEOHandler;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.Matrices.VariancesCovariances.MVarianceCovarianceModel;
 import it.quatalia.tpad.Modules.CADModule.Enums.Geometrics.Angles.DAngle;
 import it.quatalia.tpad.R;
@@ -165,7 +166,7 @@ import unnamed.CoordinateTextJoiner;
 
 /**
  * Book screen that imports Generic ASCII and DXF into the book's layers. It exports points, lines,
- * polylines, circles and texts as Generic ASCII, Tabula CSV, DXF or KML, and it can open a KML of
+ * polylines, circles and texts as Generic ASCII, Tabula CSV, DXF or KML, the chosen points as PREGEO, and it can open a KML of
  * the book in Google Earth. File picks, permissions and dialog results pass between the main and
  * background threads through the public fields below.
  */
@@ -197,6 +198,7 @@ public class BImportsExportsFragment extends ABookFragment {
     public MaterialRippleLayout exportAsciiButton;
     public MaterialRippleLayout exportDxfButton;
     public MaterialRippleLayout exportKmlButton;
+    public MaterialRippleLayout exportPregeoButton;
 
     public TextView googleEarthLabel;
     public TextView googleEarthErrorLabel;
@@ -360,6 +362,7 @@ public class BImportsExportsFragment extends ABookFragment {
         this.exportDxfButton = rootView.findViewById(R.id.x_mrlExportToDXF);
         this.exportKmlButton = rootView.findViewById(R.id.x_mrlExportToKML);
         this.exportTabulaButton = rootView.findViewById(R.id.x_mrlExportToTabula);
+        this.exportPregeoButton = rootView.findViewById(R.id.x_mrlExportToPREGEO);
 
         this.titleLabel = rootView.findViewById(R.id.FRAGMENT_BOOK_IMPORT_EXPORT__TITLE);
         this.titleLabel.setText(Application.String.FRAGMENT_BOOK_IMPORT_EXPORT__TITLE);
@@ -2010,6 +2013,35 @@ public class BImportsExportsFragment extends ABookFragment {
         });
         //</editor-fold>
 
+        //<editor-fold desc="Export PREGEO">
+        MaterialRippleLayoutUtils.setOnClickListener(this.exportPregeoButton, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final BEDPREGEODialog pregeoExportDialog = new BEDPREGEODialog(null);
+                pregeoExportDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        // getData is null unless the dialog was confirmed with every section complete.
+                        final String text = PREGEOHandler.compile(pregeoExportDialog.getData());
+                        if (text == null) {
+                            return;
+                        }
+
+                        ThreadController.runOnBackground(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (BImportsExportsFragment.this.pickWriteFile(Application.String.FRAGMENT_BOOK_IMPORT_EXPORT__EXPORT, "application/dat")) {
+                                    BImportsExportsFragment.this.writeExportedFile(Application.String.FRAGMENT_BOOK_IMPORT_EXPORT__EXPORT, text, StandardCharsets.ISO_8859_1);
+                                }
+                            }
+                        });
+                    }
+                });
+                pregeoExportDialog.show();
+            }
+        });
+        //</editor-fold>
+
         return rootView;
     }
 
@@ -2379,7 +2411,12 @@ public class BImportsExportsFragment extends ABookFragment {
                     return true;
                 }
             });
-            this.permissionResult = PermissionController.request("android.permission.READ_EXTERNAL_STORAGE");
+            // Pending before the request, so an answer that comes at once clears it and is not overwritten afterwards.
+            this.permissionResult = Integer.MAX_VALUE;
+            final Integer requested = PermissionController.request("android.permission.READ_EXTERNAL_STORAGE");
+            if (requested == null || requested.intValue() < 1) {
+                this.permissionResult = requested;
+            }
 
             // Wait until the permission callback clears the pending request
             while (this.permissionResult != null && this.permissionResult.intValue() > 0) {
@@ -2563,7 +2600,12 @@ public class BImportsExportsFragment extends ABookFragment {
                     return true;
                 }
             });
-            this.permissionResult = PermissionController.request("android.permission.WRITE_EXTERNAL_STORAGE");
+            // Pending before the request, so an answer that comes at once clears it and is not overwritten afterwards.
+            this.permissionResult = Integer.MAX_VALUE;
+            final Integer requested = PermissionController.request("android.permission.WRITE_EXTERNAL_STORAGE");
+            if (requested == null || requested.intValue() < 1) {
+                this.permissionResult = requested;
+            }
 
             // Wait until the permission callback clears the pending request
             while (this.permissionResult != null && this.permissionResult.intValue() > 0) {
@@ -2834,8 +2876,11 @@ public class BImportsExportsFragment extends ABookFragment {
     public final boolean writeAsciiWithFormat(String fileName, BEDGenericASCIIResultModel bEDGenericASCIIResult, String name) {
         this.saveAsciiFormat(bEDGenericASCIIResult, name);
         ARequestFile2Model<OutputStream> requestFile2Model = ImportExportHelper.requestFile2Write(Application.String.BIMPORTSEXPORTS__MESSAGE_DIALOG_ASCII_SAVE, fileName);
-        return requestFile2Model != null
-                && Application.writeRequestedFile(requestFile2Model, this.buildAsciiText(bEDGenericASCIIResult, null), StandardCharsets.ISO_8859_1) == EARFStatus.OKAY;
+        // Like the DXF and KML exports, it ends with the result message (and the offer to share) and closes the progress.
+        final boolean written = requestFile2Model != null
+                && ImportExportHelper.writeRequestedFile(Application.String.BIMPORTSEXPORTS__MESSAGE_DIALOG_ASCII_SAVE, requestFile2Model, this.buildAsciiText(bEDGenericASCIIResult, null), StandardCharsets.ISO_8859_1, true);
+        ThreadController.runOnForeground(new DismissDialogRunnable(this));
+        return written;
     }
 
     /**
