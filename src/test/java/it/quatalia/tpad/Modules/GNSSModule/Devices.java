@@ -8,7 +8,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
 
-import it.quatalia.gsark.Controllers.ServiceController;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Enums.Radios.ERType;
 import it.quatalia.tpad.Hosts;
@@ -41,8 +40,6 @@ public final class Devices {
         Application.initialized = false;
         Module.initialized = false;
         Module.sqlDBController = null;
-        // gsark caches system services across tests; each test has its own application.
-        ServiceController.applicationStack.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

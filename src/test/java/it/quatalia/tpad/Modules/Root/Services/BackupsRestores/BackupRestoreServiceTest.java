@@ -50,8 +50,9 @@ public class BackupRestoreServiceTest {
     }
 
     @Test
-    public void backsUpABookAndRestoresItAfterItWasDeleted() throws Exception {
+    public void backsUpTwoBooksAndRestoresOneAfterItWasDeleted() throws Exception {
         assertEquals(EBHStatus.OKAY, BookHelper.createNew(new BCreateNewAction().setName("Rilievo").setDescription("Da salvare")).getStatus());
+        assertEquals(EBHStatus.OKAY, BookHelper.createNew(new BCreateNewAction().setName("Confini")).getStatus());
         File backup = new File(RuntimeEnvironment.getApplication().getCacheDir(), "TPad.tpdbck");
 
         BackupRestoreService service = Robolectric.buildService(BackupRestoreService.class).create().get();
@@ -70,6 +71,7 @@ public class BackupRestoreServiceTest {
             assertTrue(run(restore));
         }
         assertTrue(BookHelper.exists("Rilievo"));
+        assertTrue(BookHelper.exists("Confini"));
         assertEquals("Da salvare", BookHelper.modelFromName("Rilievo").getMetas().getDescription());
     }
 

@@ -21,10 +21,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import devices.FusedLocationStandIn;
 import devices.NmeaPeer;
 import devices.ReachPeer;
-import it.quatalia.gsark.Controllers.ServiceController;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Enums.Radios.ERType;
 import it.quatalia.tpad.Models.Networks.Devices.NDBluetoothModel;
@@ -152,8 +150,6 @@ public class RadioControllerTest {
     public void internalGpsNmeaAndFixesGiveAPosition() throws IOException {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // Google Play services can't be had here: its fused provider is the stand-in over the platform's GPS.
-        ServiceController.applicationStack.put(ServiceController.ServiceKeys.fusedLocationProviderClientKey, FusedLocationStandIn.create(RuntimeEnvironment.getApplication()));
         this.radioController = Devices.radio(ERType.INTERNAL, DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC, null);
 
         assertTrue(this.radioController.openConnection());
