@@ -1811,26 +1811,27 @@ public abstract class Application
     }
     /**
      * Demo: a book holds at most DEMO_MAX_POINTS_TO_KNOCK knocked points.
-     * @return True (and the dialog is shown) when the current book reached it.
+     * @return True (and the dialog is shown) when the current book reached it or its count can't be read.
      */
     public static boolean showMaxPointsToKnockDialogIfReached()
     {
         if (isLicenseInForce()) return false;
         BookModel book = it.quatalia.tpad.Modules.Root.Module.getBook();
         Integer points = book != null ? book.getKnockedPointsNumber() : null;
-        if (points == null || points < DEMO_MAX_POINTS_TO_KNOCK) return false;
+        if (points != null && points < DEMO_MAX_POINTS_TO_KNOCK) return false;
         showDemoDialog(String.APPLICATION_MESSAGE_DEMO__MAX_POINTS);
         return true;
     }
     /**
      * Demo: at most DEMO_MAX_BOOKS_TO_CREATE books.
-     * @return True (and the dialog is shown) when one more book would pass it.
+     * @return True (and the dialog is shown) when one more book would pass it or the books can't be listed.
      */
     public static boolean showMaxBooksToCreateDialogIfReached()
     {
         if (isLicenseInForce()) return false;
         BookModel[] books = BooksController.get();
-        if (books == null || books.length < DEMO_MAX_BOOKS_TO_CREATE) return false;
+        // No book listed is none only where the books directory can be read.
+        if (books == null ? Directory.BOOKS != null && Directory.BOOKS.list() != null : books.length < DEMO_MAX_BOOKS_TO_CREATE) return false;
         showDemoDialog(String.APPLICATION_MESSAGE_DEMO__MAX_BOOKS);
         return true;
     }
