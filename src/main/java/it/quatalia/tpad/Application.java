@@ -84,7 +84,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 
 /**
@@ -291,7 +290,6 @@ public abstract class Application
         public static java.lang.String AHACCORDIONAPPCOMPATACTIVITY_NEW;
         public static java.lang.String AHEIGHTDIALOG_SET_TITLE_HEIGTH;
         public static java.lang.String AHEIGHTDIALOG_SET_TITLE_HEIGTH_SUB;
-        public static java.lang.String APPLICATION_MESSAGE_DEMO__ASSISTANCE;
         public static java.lang.String APPLICATION_MESSAGE_DEMO__MAX_BOOKS;
         public static java.lang.String APPLICATION_MESSAGE_DEMO__MAX_POINTS;
         public static java.lang.String APPLICATION_MESSAGE_DEMO__PREVENTIVO;
@@ -1494,7 +1492,7 @@ public abstract class Application
     public static Text2SpeechController t2sController;
     public static SpeechRecognizerController srController;
     public static ThumbnailController2 thumbnailController;
-    public static SmartHash smartHash;
+    public static it.quatalia.gsark.Modules.HashingModule.SmartHash smartHash;
 
     public static final EventsTHandler<ECStatus> connectivityEvents = new EventsTHandler<>();
     public static final EventsTHandler<gsSoftwareHandler> licenseEvents = new EventsTHandler<>();
@@ -1559,7 +1557,7 @@ public abstract class Application
         t2sController = new Text2SpeechController(pActivity);
         srController = new SpeechRecognizerController(pActivity);
         thumbnailController = new ThumbnailController2();
-        smartHash = isSiMaFlavor() ? new SmartHash() : null;
+        smartHash = isSiMaFlavor() ? new it.quatalia.gsark.Modules.HashingModule.SmartHash() : null;
 
         // Modules read the state above through BaseModule.loadApplicationState
         initialized = true;
@@ -1766,7 +1764,7 @@ public abstract class Application
     public static Text2SpeechController getT2SController() { return t2sController; }
     public static SpeechRecognizerController getSRController() { return srController; }
     public static ThumbnailController2 getThumbnailController() { return thumbnailController; }
-    public static SmartHash getSmartHash() { return smartHash; }
+    public static it.quatalia.gsark.Modules.HashingModule.SmartHash getSmartHash() { return smartHash; }
     public static boolean isSmartHashWhole() { return smartHash != null; }
     // endregion Services
 
@@ -1873,7 +1871,6 @@ public abstract class Application
     public static boolean removeOnConnectivityStatusChangedEvent(Integer id) { return id != null && connectivityEvents.removeEvent(id); }
     public static boolean[] dispatchOnConnectivityStatusChangedEvents(ECStatus status) { return connectivityEvents.dispatchEvents(status); }
     public static Integer addEditOnLicenseStatusChangedEvent(AEventTModel<gsSoftwareHandler> event) { return licenseEvents.addEditEvent(event); }
-    public static boolean removeOnLicenseStatusChangedEvent(Integer id) { return id != null && licenseEvents.removeEvent(id); }
     public static boolean[] dispatchOnLicenseStatusChangedEvents() { return licenseEvents.dispatchEvents(softwareHandler); }
     public static Integer addEditOnSpeechRecognizerResultEvent(AEventTModel<SRResultModel> event) { return speechRecognizerEvents.addEditEvent(event); }
     public static boolean removeOnSpeechRecognizerResultEvent(Integer id) { return id != null && speechRecognizerEvents.removeEvent(id); }
@@ -2014,24 +2011,4 @@ public abstract class Application
         return ActivityController.start(Intent.createChooser(intent, String.APPLICATION_SEND__TITLE)) != null;
     }
     // endregion Files
-
-    /**
-     * Digest of an object's JSON form (SHA-256, hex), to tell when synchronised data changed.
-     */
-    public static class SmartHash
-    {
-        public java.lang.String digest(Object value)
-        {
-            java.lang.String json = JSONUtils.encode(value);
-            if (json == null) return null;
-            try
-            {
-                StringBuilder hex = new StringBuilder();
-                for (byte b : MessageDigest.getInstance("SHA-256").digest(json.getBytes(StandardCharsets.UTF_8)))
-                    hex.append(java.lang.String.format("%02x", b));
-                return hex.toString();
-            }
-            catch (Exception e) { return null; }
-        }
-    }
 }

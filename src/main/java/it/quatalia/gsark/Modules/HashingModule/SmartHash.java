@@ -2,12 +2,14 @@ package it.quatalia.gsark.Modules.HashingModule;
 
 import androidx.annotation.Nullable;
 
+import it.quatalia.gsark.Utils.JSONUtils;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * SHA-256 digest of an object's text, as lowercase hex. isInitialized is false when the platform
- * offers no SHA-256, and digest then gives null.
+ * SHA-256 digest of an object's JSON form, as lowercase hex, to tell when data changed. isInitialized
+ * is false when the platform offers no SHA-256, and digest then gives null.
  */
 public class SmartHash {
 
@@ -26,13 +28,14 @@ public class SmartHash {
     }
 
     /**
-     * Hashes String.valueOf(value) in UTF-8, so equal texts give equal digests.
+     * Hashes the value's JSON form in UTF-8, so equal contents give equal digests.
      */
     @Nullable
     public synchronized String digest(Object value) {
-        if (messageDigest == null)
+        String json = JSONUtils.encode(value);
+        if (messageDigest == null || json == null)
             return null;
-        byte[] hash = messageDigest.digest(String.valueOf(value).getBytes(StandardCharsets.UTF_8));
+        byte[] hash = messageDigest.digest(json.getBytes(StandardCharsets.UTF_8));
         StringBuilder hex = new StringBuilder(hash.length * 2);
         for (byte b : hash)
             hex.append(String.format("%02x", b));

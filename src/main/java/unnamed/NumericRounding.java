@@ -1,6 +1,0 @@
-package unnamed;
-
-/** Imported by the code but none of its members is called there. */
-public final class NumericRounding {
-    private NumericRounding() {}
-}
