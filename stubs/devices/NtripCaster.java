@@ -46,7 +46,6 @@ public class NtripCaster implements Closeable {
     private final long periodMs;
     private final List<String> ggaReceived = new CopyOnWriteArrayList<>();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
-    private volatile long bytesSent;
     private volatile boolean closed;
 
     public NtripCaster(int port, String user, String password, long periodMs, Mount... mounts) throws IOException {
@@ -123,7 +122,6 @@ public class NtripCaster implements Closeable {
             while (!this.closed) {
                 out.write(frame);
                 out.flush();
-                this.bytesSent += frame.length;
                 Thread.sleep(this.periodMs);
             }
         } catch (Exception ignored) {
@@ -192,10 +190,6 @@ public class NtripCaster implements Closeable {
     /** GGA lines the rovers sent up so far. */
     public List<String> getGGAReceived() {
         return Collections.unmodifiableList(new ArrayList<>(this.ggaReceived));
-    }
-
-    public long getBytesSent() {
-        return this.bytesSent;
     }
 
     @Override

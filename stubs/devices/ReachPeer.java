@@ -135,10 +135,6 @@ public class ReachPeer implements Closeable {
         return this.configuration.deepCopy();
     }
 
-    public NmeaPeer getNmeaPeer() {
-        return this.nmeaPeer;
-    }
-
     @Override
     public void close() {
         this.server.stop(0);

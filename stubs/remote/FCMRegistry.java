@@ -13,7 +13,7 @@ import java.util.Map;
  * Stand-in for the FCM token registry (gsFCMClient.addEditTokenOnRemoteServer -> DFCMCURL.ADD_EDIT,
  * google/firebase/cloudMessaging/client/addEdit/), on 127.0.0.1. It reads the form fields
  * GFCMCAddEditDescriptiveModel (JSON: CustomerID, LeadID, CurrentToken, LastToken, PackageName, Market) and
- * accessToken, stores the current token per package (replacing LastToken's entry) and answers HTTP 200; a request
+ * accessToken, stores the current token per package (a later one replaces it) and answers HTTP 200; a request
  * without accessToken, CurrentToken or PackageName gets 400. Point the app at it with tpad.host.fcm =
  * {@link #getBaseUrl()}.
  */

@@ -37,8 +37,7 @@ import java.util.UUID;
  * alone see them; projects/search/, project/getUsingID/), plants (project/plant/addEdit/, getUsingID/, delete/, editCoordinates/ as the form field
  * SiMaPPlantEditCoordinatesFilteringModel), staff coordinates (project/staff/editCoordinates/), attachments
  * (attachment/addEdit/ multipart with the JSON part SiMaAttachmentAddEditFilteringModel and its ".File" part,
- * attachment/delete/, files served under files/ by HEAD and GET with Last-Modified) and categories
- * (scategories/search/). Calls after sign-in need the AccessToken and InitializeToken headers (401 otherwise).
+ * attachment/delete/, files served under files/ by HEAD and GET with Last-Modified). Calls after sign-in need the AccessToken and InitializeToken headers (401 otherwise).
  * Every change of a project, plant or attachment becomes a numbered message of its project (project changes
  * also of project 0, the socket opened with no book), sent to the websockets opened on that project ({"Operation":2,"Messages":[{ID,PayLoadType,Action 1|2|4,PayLoad}]}) and,
  * on opening, those after the LastPMessageID asked. Point the app at it with tpad.host.sima = {@link #getBaseUrl()}
@@ -208,15 +207,6 @@ public class SiMaServer {
                         else
                             getProject(exchange, bearerStaffID, Exchanges.json(new String(body, StandardCharsets.UTF_8)));
                         return;
-                    case "scategories/search/": {
-                        Map<String, String> form = Exchanges.form(body);
-                        if (!this.staffByAccessToken.containsKey(form.get("AccessToken"))) {
-                            Exchanges.fail(exchange, 401, "Not signed in");
-                            return;
-                        }
-                        searchCategories(exchange, Exchanges.json(form.get("SiMaSCategoriesSearchFilteringModel")));
-                        return;
-                    }
                     default:
                         break;
                 }
@@ -345,7 +335,7 @@ public class SiMaServer {
 
     // endregion
 
-    // region Projects and categories
+    // region Projects
 
     private void searchProjects(HttpExchange exchange, int staffID, JsonObject action) throws IOException {
         List<JsonElement> found = new ArrayList<>();
@@ -377,23 +367,6 @@ public class SiMaServer {
             copy.add("PPlants", list);
         }
         return copy;
-    }
-
-    private void searchCategories(HttpExchange exchange, JsonObject action) throws IOException {
-        List<JsonElement> found = new ArrayList<>();
-        for (JsonElement category : this.catalog.getAsJsonArray("SCategories")) {
-            JsonObject copy = category.getAsJsonObject().deepCopy();
-            JsonArray signals = new JsonArray();
-            for (JsonElement signal : this.catalog.getAsJsonArray("Signals"))
-                if (intOf(signal.getAsJsonObject(), "SCategoryID") == intOf(copy, "ID"))
-                    signals.add(signal);
-            copy.add("Signals", signals);
-            found.add(copy);
-        }
-        JsonObject result = new JsonObject();
-        result.add("SCategories", page(found, action));
-        result.addProperty("TotalSCategories", found.size());
-        Exchanges.ok(exchange, result);
     }
 
     private static JsonArray page(List<JsonElement> found, JsonObject action) {

@@ -26,13 +26,11 @@ public class SMTPServer {
         public final String from;
         public final List<String> recipients;
         public final String data;
-        public final String user;
 
-        Received(String from, List<String> recipients, String data, String user) {
+        Received(String from, List<String> recipients, String data) {
             this.from = from;
             this.recipients = Collections.unmodifiableList(recipients);
             this.data = data;
-            this.user = user;
         }
     }
 
@@ -90,7 +88,6 @@ public class SMTPServer {
              OutputStream out = s.getOutputStream()) {
             reply(out, "220 127.0.0.1 ESMTP stand-in");
             String from = null;
-            String user = null;
             List<String> recipients = new ArrayList<>();
             String line;
             while ((line = in.readLine()) != null) {
@@ -107,7 +104,6 @@ public class SMTPServer {
                     }
                     String[] parts = decode(initial).split("\u0000", -1);
                     if (parts.length == 3 && !parts[1].isEmpty()) {
-                        user = parts[1];
                         reply(out, "235 2.7.0 Authentication successful");
                     } else {
                         reply(out, "535 5.7.8 Authentication credentials invalid");
@@ -122,7 +118,6 @@ public class SMTPServer {
                     reply(out, "334 UGFzc3dvcmQ6");
                     in.readLine();
                     if (!name.isEmpty()) {
-                        user = name;
                         reply(out, "235 2.7.0 Authentication successful");
                     } else {
                         reply(out, "535 5.7.8 Authentication credentials invalid");
@@ -149,7 +144,7 @@ public class SMTPServer {
                     while ((dataLine = in.readLine()) != null && !dataLine.equals(".")) {
                         data.append(dataLine.startsWith(".") ? dataLine.substring(1) : dataLine).append("\r\n");
                     }
-                    this.messages.add(new Received(from, new ArrayList<>(recipients), data.toString(), user));
+                    this.messages.add(new Received(from, new ArrayList<>(recipients), data.toString()));
                     from = null;
                     recipients.clear();
                     reply(out, "250 2.0.0 OK queued as " + this.messages.size());

@@ -4,19 +4,17 @@ import remote.CadastreServer;
 import remote.FCMRegistry;
 import remote.LocalizationServer;
 import remote.SiMaServer;
-import remote.WMSServer;
 
 import java.nio.file.Path;
 
 /**
  * Test support: starts the remote stand-ins of stubs/remote once per test JVM and points the app's base URLs at
- * them (tpad.host.remote, tpad.host.wms, tpad.host.sima, tpad.host.sima.ws, tpad.host.fcm, tpad.host.localization).
+ * them (tpad.host.remote, tpad.host.sima, tpad.host.sima.ws, tpad.host.fcm, tpad.host.localization).
  * Call start() before the app's classes load (before RootTestApp.initialize()).
  */
 public final class RemoteHosts {
 
     public static CadastreServer cadastre;
-    public static WMSServer wms;
     public static SiMaServer sima;
     public static FCMRegistry fcm;
     public static LocalizationServer localization;
@@ -28,7 +26,6 @@ public final class RemoteHosts {
         if (cadastre == null)
             try {
                 cadastre = new CadastreServer();
-                wms = new WMSServer();
                 sima = new SiMaServer();
                 fcm = new FCMRegistry();
                 // The Italian language file of the app (product 1, gslocalization ELanguage.ITALIAN = 2).
@@ -39,7 +36,6 @@ public final class RemoteHosts {
         // The properties are the JVM's, these fields the sandbox's: a test of another Robolectric sandbox (another
         // @Config or @GraphicsMode) points them at its own stand-ins, so each start points them back at this one's.
         System.setProperty("tpad.host.remote", cadastre.getBaseUrl());
-        System.setProperty("tpad.host.wms", wms.getBaseUrl());
         System.setProperty("tpad.host.sima", sima.getBaseUrl());
         System.setProperty("tpad.host.sima.ws", sima.getWebSocketBaseUrl());
         System.setProperty("tpad.host.fcm", fcm.getBaseUrl());
