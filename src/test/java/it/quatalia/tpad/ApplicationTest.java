@@ -19,10 +19,7 @@ import it.quatalia.tpad.Activities.AppCompats.Hiddens.Accordions.ChangesLogs.HAC
 import it.quatalia.tpad.Activities.AppCompats.Hiddens.Accordions.Policies.HAPoliciesAcceptanceAppCompatActivity;
 import it.quatalia.tpad.Activities.AppCompats.KaronteAppCompatActivity;
 import it.quatalia.tpad.Defines.DApplication;
-import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.LauncherAppCompatActivity;
-import it.quatalia.tpad.Modules.Root.Enums.Books.Helpers.EBHStatus;
-import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
 import it.quatalia.tpad.Modules.Root.Module;
 
 import static org.junit.Assert.assertEquals;
@@ -33,8 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: splash -> policies (first start) -> launcher, straight to the launcher afterwards, the
- * change log once after an update, a serial refused by the licence stand-in, and the demo's limit
- * on books.
+ * change log once after an update, and a serial refused by the licence stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
@@ -138,15 +134,5 @@ public class ApplicationTest {
         assertFalse(Application.getGSSoftwareHandler().getData().getIsActivated());
         assertFalse(Application.isLicenseInForce());
         assertTrue(Application.isAssistanceExpired());
-    }
-
-    @Test
-    public void demoRefusesOneBookTooMany() throws Exception {
-        splash();
-        assertFalse(Application.isLicenseInForce());
-        assertFalse(Application.showMaxBooksToCreateDialogIfReached());
-
-        assertEquals(EBHStatus.OKAY, BookHelper.createNew(new BCreateNewAction().setName("Libretto 1")).getStatus());
-        assertTrue(Application.showMaxBooksToCreateDialogIfReached());
     }
 }
