@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: splash -> policies (first start) -> launcher, straight to the launcher afterwards, the
- * change log once after an update, and a serial refused by the licence stand-in.
+ * change log once after an update, a serial refused by the licence stand-in, and the demo's book limit when the
+ * books can't be listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
@@ -134,5 +135,14 @@ public class ApplicationTest {
         assertFalse(Application.getGSSoftwareHandler().getData().getIsActivated());
         assertFalse(Application.isLicenseInForce());
         assertTrue(Application.isAssistanceExpired());
+    }
+
+    @Test
+    public void theBookLimitHoldsWhenTheBooksCantBeListed() throws Exception {
+        splash();
+        // The books directory is gone (a file in its place): no book can be counted, so none may be created.
+        assertTrue(Application.Directory.BOOKS.delete() && Application.Directory.BOOKS.createNewFile());
+
+        assertTrue(Application.showMaxBooksToCreateDialogIfReached());
     }
 }
