@@ -84,7 +84,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 
 /**
@@ -291,7 +290,6 @@ public abstract class Application
         public static java.lang.String AHACCORDIONAPPCOMPATACTIVITY_NEW;
         public static java.lang.String AHEIGHTDIALOG_SET_TITLE_HEIGTH;
         public static java.lang.String AHEIGHTDIALOG_SET_TITLE_HEIGTH_SUB;
-        public static java.lang.String APPLICATION_MESSAGE_DEMO__ASSISTANCE;
         public static java.lang.String APPLICATION_MESSAGE_DEMO__MAX_BOOKS;
         public static java.lang.String APPLICATION_MESSAGE_DEMO__MAX_POINTS;
         public static java.lang.String APPLICATION_MESSAGE_DEMO__PREVENTIVO;
@@ -1494,7 +1492,7 @@ public abstract class Application
     public static Text2SpeechController t2sController;
     public static SpeechRecognizerController srController;
     public static ThumbnailController2 thumbnailController;
-    public static SmartHash smartHash;
+    public static it.quatalia.gsark.Modules.HashingModule.SmartHash smartHash;
 
     public static final EventsTHandler<ECStatus> connectivityEvents = new EventsTHandler<>();
     public static final EventsTHandler<gsSoftwareHandler> licenseEvents = new EventsTHandler<>();
@@ -1559,7 +1557,7 @@ public abstract class Application
         t2sController = new Text2SpeechController(pActivity);
         srController = new SpeechRecognizerController(pActivity);
         thumbnailController = new ThumbnailController2();
-        smartHash = isSiMaFlavor() ? new SmartHash() : null;
+        smartHash = isSiMaFlavor() ? new it.quatalia.gsark.Modules.HashingModule.SmartHash() : null;
 
         // Modules read the state above through BaseModule.loadApplicationState
         initialized = true;
@@ -1766,7 +1764,7 @@ public abstract class Application
     public static Text2SpeechController getT2SController() { return t2sController; }
     public static SpeechRecognizerController getSRController() { return srController; }
     public static ThumbnailController2 getThumbnailController() { return thumbnailController; }
-    public static SmartHash getSmartHash() { return smartHash; }
+    public static it.quatalia.gsark.Modules.HashingModule.SmartHash getSmartHash() { return smartHash; }
     public static boolean isSmartHashWhole() { return smartHash != null; }
     // endregion Services
 
@@ -1811,26 +1809,27 @@ public abstract class Application
     }
     /**
      * Demo: a book holds at most DEMO_MAX_POINTS_TO_KNOCK knocked points.
-     * @return True (and the dialog is shown) when the current book reached it.
+     * @return True (and the dialog is shown) when the current book reached it or its count can't be read.
      */
     public static boolean showMaxPointsToKnockDialogIfReached()
     {
         if (isLicenseInForce()) return false;
         BookModel book = it.quatalia.tpad.Modules.Root.Module.getBook();
         Integer points = book != null ? book.getKnockedPointsNumber() : null;
-        if (points == null || points < DEMO_MAX_POINTS_TO_KNOCK) return false;
+        if (points != null && points < DEMO_MAX_POINTS_TO_KNOCK) return false;
         showDemoDialog(String.APPLICATION_MESSAGE_DEMO__MAX_POINTS);
         return true;
     }
     /**
      * Demo: at most DEMO_MAX_BOOKS_TO_CREATE books.
-     * @return True (and the dialog is shown) when one more book would pass it.
+     * @return True (and the dialog is shown) when one more book would pass it or the books can't be listed.
      */
     public static boolean showMaxBooksToCreateDialogIfReached()
     {
         if (isLicenseInForce()) return false;
         BookModel[] books = BooksController.get();
-        if (books == null || books.length < DEMO_MAX_BOOKS_TO_CREATE) return false;
+        // No book listed is none only where the books directory can be read.
+        if (books == null ? Directory.BOOKS != null && Directory.BOOKS.list() != null : books.length < DEMO_MAX_BOOKS_TO_CREATE) return false;
         showDemoDialog(String.APPLICATION_MESSAGE_DEMO__MAX_BOOKS);
         return true;
     }
@@ -1872,7 +1871,6 @@ public abstract class Application
     public static boolean removeOnConnectivityStatusChangedEvent(Integer id) { return id != null && connectivityEvents.removeEvent(id); }
     public static boolean[] dispatchOnConnectivityStatusChangedEvents(ECStatus status) { return connectivityEvents.dispatchEvents(status); }
     public static Integer addEditOnLicenseStatusChangedEvent(AEventTModel<gsSoftwareHandler> event) { return licenseEvents.addEditEvent(event); }
-    public static boolean removeOnLicenseStatusChangedEvent(Integer id) { return id != null && licenseEvents.removeEvent(id); }
     public static boolean[] dispatchOnLicenseStatusChangedEvents() { return licenseEvents.dispatchEvents(softwareHandler); }
     public static Integer addEditOnSpeechRecognizerResultEvent(AEventTModel<SRResultModel> event) { return speechRecognizerEvents.addEditEvent(event); }
     public static boolean removeOnSpeechRecognizerResultEvent(Integer id) { return id != null && speechRecognizerEvents.removeEvent(id); }
@@ -2013,24 +2011,4 @@ public abstract class Application
         return ActivityController.start(Intent.createChooser(intent, String.APPLICATION_SEND__TITLE)) != null;
     }
     // endregion Files
-
-    /**
-     * Digest of an object's JSON form (SHA-256, hex), to tell when synchronised data changed.
-     */
-    public static class SmartHash
-    {
-        public java.lang.String digest(Object value)
-        {
-            java.lang.String json = JSONUtils.encode(value);
-            if (json == null) return null;
-            try
-            {
-                StringBuilder hex = new StringBuilder();
-                for (byte b : MessageDigest.getInstance("SHA-256").digest(json.getBytes(StandardCharsets.UTF_8)))
-                    hex.append(java.lang.String.format("%02x", b));
-                return hex.toString();
-            }
-            catch (Exception e) { return null; }
-        }
-    }
 }
