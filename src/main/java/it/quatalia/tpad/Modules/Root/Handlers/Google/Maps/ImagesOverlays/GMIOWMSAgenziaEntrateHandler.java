@@ -48,8 +48,8 @@ import unnamed.RoundingUtils;
 public class GMIOWMSAgenziaEntrateHandler {
 
     // Base endpoint of the WMS service. fetch appends the GetMap parameters, the layer and the
-    // bounding box. The system property tpad.host.wms points it elsewhere (tests: the stand-in).
-    public static final String WMS_URL = System.getProperty("tpad.host.wms", "https://wms.cartografia.agenziaentrate.gov.it/inspire/wms/ows01.php");
+    // bounding box.
+    public static final String WMS_URL = "https://wms.cartografia.agenziaentrate.gov.it/inspire/wms/ows01.php";
     // WMS layer requested for each detail type. fetch skips any type with no entry here.
     public static final HashMap<EMCDetailType, String> LAYER_NAMES = new HashMap<EMCDetailType, String>() {{
         put(EMCDetailType.PROVINCES,  "province");
