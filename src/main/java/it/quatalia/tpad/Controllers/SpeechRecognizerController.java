@@ -245,6 +245,12 @@ public class SpeechRecognizerController {
 
                         //Dispatch
                         Application.dispatchOnSpeechRecognizerResultEvents(new SRResultModel(action, entity, title));
+                        // A command ends its phrase's handling, so the next phrase needs the wake
+                        // phrase again; the wake phrase alone keeps EHI for the command that follows.
+                        if (action != ESRAction.EHI) {
+                            action = null;
+                        }
+                        entity = null;
                         clearFlags();
                     }
 

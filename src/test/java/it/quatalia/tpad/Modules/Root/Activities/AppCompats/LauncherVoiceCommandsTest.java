@@ -70,15 +70,21 @@ public class LauncherVoiceCommandsTest {
         say("ok tpad");
         assertTrue(launcher.karonteDialog.isShowing());
 
-        // Once awake, the recognizer takes the next phrases as commands.
+        // Once awake, the recognizer takes the next phrase as a command; a command ends it.
         say("apri libretto verdi");
         assertNull(shadowOf(launcher).getNextStartedActivityForResult());
 
-        say("apri libretto rossi");
+        say("ok tpad apri libretto rossi");
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         assertTrue(RootTestApp.await(() -> (started[0] = shadowOf(launcher).getNextStartedActivityForResult()) != null, 10000));
         assertEquals(BookAppCompatActivity.class.getName(), started[0].intent.getComponent().getClassName());
         assertTrue(!launcher.karonteDialog.isShowing());
+
+        // The same run takes the next commands as new phrases, not as leftovers of the last one.
+        say("ok tpad");
+        assertTrue(launcher.karonteDialog.isShowing());
+        say("imposta altezza antenna 1,85");
+        assertEquals(1.85, Application.getPreferences().getReliefPreferences().getAntennaHeight(), 1e-9);
     }
 
     @Test
