@@ -18,6 +18,7 @@ import it.quatalia.gsark.Utils.StringUtils;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Controllers.ActivityController;
 import it.quatalia.tpad.DataTypes.Intents.ExtendedIntent;
+import it.quatalia.tpad.Modules.Root.Logger.LoggerSingleton;
 import it.quatalia.tpad.R;
 
 public class KaronteAppCompatActivity extends AppCompatActivity {
@@ -82,6 +83,9 @@ public class KaronteAppCompatActivity extends AppCompatActivity {
             @Override
             public void run() {
                 Application.initialize(KaronteAppCompatActivity.this);
+                // The developer logs switch's stored setting turns the logger on from the start.
+                if (Application.isInitialized())
+                    LoggerSingleton.setLoggerActive(Application.getPreferences().getDeveloperPreferences().getLogsPreferencesModel().isLoggerActive());
 
                 if (Application.isInitialized())
                     Application.start(new AEventModel() {

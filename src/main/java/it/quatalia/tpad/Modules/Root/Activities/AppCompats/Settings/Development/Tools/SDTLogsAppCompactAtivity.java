@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import it.quatalia.tpad.Enums.Screens.ESLayout;
 import it.quatalia.tpad.Models.Preferences.DeveloperTools.LogsPreferencesModel;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Settings.ASettingsAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Logger.LoggerSingleton;
 import it.quatalia.tpad.R;
 
 /**
@@ -61,9 +62,10 @@ public class SDTLogsAppCompactAtivity extends ASettingsAppCompatActivity
             // and does not fire it.
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                // The master switch only stores its own flag; it does not change or disable the
-                // category switches.
+                // The master switch stores its own flag and hands it to the logger; it does not
+                // change or disable the category switches.
                 getLogsPreferences(SDTLogsAppCompactAtivity.this).setLoggerActive(isChecked);
+                LoggerSingleton.setLoggerActive(isChecked);
                 putPreferences();
             }
         });
