@@ -44,6 +44,8 @@ import it.quatalia.tpad.Modules.Root.Entities.PolyLines.BLPolyLineEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Radios.RArrowEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Texts.BLTextEntity;
 import it.quatalia.tpad.Modules.Root.Enums.Books.CADs.EBCADOperationMode;
+import it.quatalia.tpad.Modules.Root.Enums.Books.Attachments.EBAEntityType;
+import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Attachments.BAttachmentDBHelper;
 import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Circles.BLCircleDBHelper;
 import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Lines.BLLineDBHelper;
 import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
@@ -223,7 +225,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
     public View[] buttonLayouts;
     public View[] panelGrids;
     public View areaGrid, centerOnCadButton, gridG, lateralLineLayout, lateralPolyLineLayout, gnssBar, backButton;
-    public View activeTool, activeGrid;
+    public View activeTool, activeGrid, bodyLayout;
 
     /** Track point panel. */
     public View trackPanel, rippleLayout, hintView, labelView, textView, xDivisorLayout, mapBackground, northText, outerCircleLayout;
@@ -367,7 +369,8 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
                 if (entity == null || !entity.getIsCompleted())
                     return false;
                 ThreadController.runOnBackground(new Runnable() { @Override public void run() {
-                    BLPointModel saved = BLPointDBHelper.add(layerDbController, pointDbController, entity.asModel(), book, attachmentDbController);
+                    // A point already stored (the point square dispatches before and after its edit dialog) is updated.
+                    BLPointModel point = entity.asModel(), saved = point.getID() > 0 ? storeEdit(point) : BLPointDBHelper.add(layerDbController, pointDbController, point, book, attachmentDbController);
                     if (saved == null || saved.getID() < 1) {
                         ThreadController.runOnForeground(new Runnable() { @Override public void run() { entity.delete(); cadEngine.invalidate(); } });
                         return;
@@ -378,6 +381,17 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
                 return true;
             }
         };
+    }
+
+    /** Updates a stored point's names and heights and adds its new medias; null when the point could not be updated. */
+    private BLPointModel storeEdit(BLPointModel point) {
+        if (!BLPointDBHelper.edit(pointDbController, point.getID(), point.getName(), point.getCode(), point.getDescription(), point.getRadioHeight(), point.getPoleHeight()))
+            return null;
+        if (point.getAttachments() != null)
+            for (AttachmentModel media : point.getAttachments())
+                if (media != null)
+                    BAttachmentDBHelper.add(book, point.getID(), point.getName(), EBAEntityType.BL_POINT, media);
+        return point;
     }
 
     /** A point measured with GNSS for a line or polyline vertex is saved in the book too, within the demo limit. */
@@ -556,6 +570,21 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         super.onDestroy();
     }
 
+    /**
+     * Back folds the open tab page, then the open footer panel, and returns to the CAD (the tabs' zooms call it so);
+     * only with nothing open does it leave the book.
+     */
+    @Override
+    public void onBackPressed() {
+        if (viewPager != null && viewPager.getVisibility() == View.VISIBLE)
+            viewPager.setVisibility(View.GONE);
+        else if (activeGrid != null) {
+            setActiveGrid(null, null);
+            invalidateFootersUI();
+        } else
+            super.onBackPressed();
+    }
+
     @Override
     public void onBackgroundRefresh() {
         invalidateDataSet();
@@ -586,6 +615,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         gridG = panelGrids[2];
         gnssBar = findViewById(R.id.ab_llGNSSBar);
         backButton = findViewById(R.id.ab_vBack);
+        bodyLayout = findViewById(R.id.ab_flBody);
 
         trackPanel = findViewById(R.id.ab_rlTrack);
         rippleLayout = findViewById(R.id.ab_vTrackRipple);
@@ -660,7 +690,11 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         pagerAdapter = new BookFPAdapter(tabLayout, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+            // A tab opens its page again after back folded it.
+            @Override public void onTabSelected(TabLayout.Tab tab) { super.onTabSelected(tab); viewPager.setVisibility(View.VISIBLE); }
+            @Override public void onTabReselected(TabLayout.Tab tab) { viewPager.setVisibility(View.VISIBLE); }
+        });
     }
 
     /** The COGO tools of the COGO panel, in the order of COGO_IDS. */
@@ -842,6 +876,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
 
     public void invalidateUI() {
         invalidateFootersUI();
+        invalidateBodyMapUI();
         invalidateCADUI();
     }
 
@@ -850,7 +885,9 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
             cadEngine.invalidate();
     }
 
+    /** The body behind the CAD takes the background colour of the book's CAD style (the engine paints none). */
     public void invalidateBodyMapUI() {
+        bodyLayout.setBackgroundColor(bookPreferences.getCADPreferences().getStyle().getBackgroundColor());
         if (cadView != null)
             cadView.invalidate();
     }
