@@ -193,24 +193,13 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
             double m8 = m2 - m4;
             double m9 = m1 * m8 + m2 * m7;
 
-            // m11 = -1/m10 is used as the slope of the auxiliary line. If the first two points
-            // share X, the slope inside atan is infinite and atan gives pi/2. If they share Y, m10
-            // is 0 and m11 is negative infinity.
-            double m10 = Math.atan((m3 - m1) / (m4 - m2));
-            m10 = Math.abs(m10);
-            double m11 = -1 / m10;
-
-            // The auxiliary line passes through the third point with slope m11, and m14 is its Y
-            // at x = 1. If the third point already has X = 1 and m11 is finite, m12 is 0, so the
-            // fourth point coincides with the third and det below becomes 0.
-            double m12 = 1 - m5;
-            double m13 = m11 * m12;
-            double m14 = m6 + m13;
-
+            // The auxiliary line passes through the third point perpendicular to the first line:
+            // the fourth point is the third moved along the line's normal (-m7, -m8), so a
+            // vertical or horizontal line needs no slope.
             this.fourthPoint = this.engine.newEntity(BLPointEntity.class);
             this.fourthPoint.asModel().setType(PointTpgModel.EType.KNOCKING);
-            this.fourthPoint.asModel().getCartesianPoint().setX(1.0);
-            this.fourthPoint.asModel().getCartesianPoint().setY(m14);
+            this.fourthPoint.asModel().getCartesianPoint().setX(m5 - m7);
+            this.fourthPoint.asModel().getCartesianPoint().setY(m6 - m8);
 
             double m15 = this.fourthPoint.asModel().getCartesianPoint().getX();
             double m16 = this.fourthPoint.asModel().getCartesianPoint().getY();
@@ -221,8 +210,9 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
             double m18 = m5 - m15;
             double m19 = m18 * m6 + m17 * m5;
             // det is the determinant of the two line equations, and the result below follows
-            // Cramer's rule. Continuing the example with third (0,2) and fourth (2,0): m17 = -2,
-            // m18 = -2, m19 = -4, det = -8, and the result is (-8/-8, -8/-8) = (1,1).
+            // Cramer's rule. Continuing the example with third (0,2), the fourth is (-2,4): m17 = 2,
+            // m18 = 2, m19 = 4, det = 8, and the result is (8/8, 8/8) = (1,1). det is 0 only when
+            // the first two points coincide.
             double det = m7 * m18 - m17 * m8;
 
             // get the fournt "projected" point

@@ -269,8 +269,9 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                                         } else {
                                             // The edited values and the medias are loaded into the
                                             // same entity, which is then completed and dispatched
-                                            // again.
-                                            resultPoint.shallowLoadFromModel(BLPointModel.parseFrom(editedPoint));
+                                            // again with the ID it was stored under, so it is
+                                            // updated rather than stored twice.
+                                            resultPoint.shallowLoadFromModel(BLPointModel.parseFrom(editedPoint).setID(resultPoint.asModel().getID()));
                                             resultPoint.asModel().addAttachmnets(editDialog.getMedias());
                                             resultPoint.complete();
                                             engine.invalidate();

@@ -236,8 +236,9 @@ public class CRegularGrid extends ACommandTool<BLPointEntity>
                                     isAttachmentRegistrated = true;
                                 }
                                 if(c == 0 && r == 0 && firstEntity != null) {
-                                    // the grid origin is the already existing selected point
-                                    r++;
+                                    // the grid origin is the already existing selected point:
+                                    // it is not made again, the row goes on one step along X
+                                    currentX += stepX;
                                 } else {
                                     point.getCartesianPoint().setX(currentX).setY(currentY);
                                     currentX += stepX;

@@ -71,11 +71,11 @@ public class DBLLineCommandTool extends ASnappizedCommandTool< BLLineEntity > {
             startLine = (PointGmtModel)lineModel.getPoint0();
             endLine = (PointGmtModel)lineModel.getPoint1();
         }
-        // A point is valid only if both x and y differ from the start point. For example, start
-        // (0,0) with point (5,0) is rejected. This is false before a line exists.
+        // A point is valid when it is not the start point. For example, start (0,0) with point
+        // (5,0) is accepted. This is false before a line exists.
         boolean isValidPoint = startLine!=null
-                && x.doubleValue()!=startLine.getX()
-                && y.doubleValue()!=startLine.getY();
+                && (x.doubleValue()!=startLine.getX()
+                || y.doubleValue()!=startLine.getY());
         // Preview style while dragging: green, width 2, dashes 8 on and 8 off, phase 16.
         if(action==TEAction.MOVE && isValidPoint){
                 cadEngine7.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__MOVE);
