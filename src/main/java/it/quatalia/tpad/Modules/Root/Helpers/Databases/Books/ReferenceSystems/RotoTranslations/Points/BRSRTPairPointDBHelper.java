@@ -42,8 +42,9 @@ public class BRSRTPairPointDBHelper {
 
             act.setAbsoluteEntityID(entityIdAbs);
             act.setRelativeEntityID(entityIdRel);
-            act.setAbsoluteEntityType(entityTypeAbs);
-            act.setRelativeEntityType(entityTypeRel);
+            // A typed point has no entity: its type is stored as UNKNOWN (the column takes no null).
+            act.setAbsoluteEntityType(entityTypeAbs == null ? EBLEntityType.UNKNOWN : entityTypeAbs);
+            act.setRelativeEntityType(entityTypeRel == null ? EBLEntityType.UNKNOWN : entityTypeRel);
             act.setStatus(BRSRTPairPointModel.EStatus.UNCOMPLETED);
 
             // The name is relative-absolute, and a null or empty part becomes

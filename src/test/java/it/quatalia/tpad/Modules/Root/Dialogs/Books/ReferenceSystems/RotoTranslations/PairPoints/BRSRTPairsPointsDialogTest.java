@@ -1,0 +1,111 @@
+package it.quatalia.tpad.Modules.Root.Dialogs.Books.ReferenceSystems.RotoTranslations.PairPoints;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookScreen;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.Settings.ReferenceSystems.RotoTranslations.BSRSRotoTranslationAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Dialogs.Books.ReferenceSystems.RotoTranslations.Calculations.Options.BRSRTCOptionsDialog;
+import it.quatalia.tpad.Modules.Root.Dialogs.Fragments.Books.ReferenceSystems.RotoTranslations.Calculations.Results.BRSRTCResultsDialogFragment;
+import it.quatalia.tpad.Modules.Root.Fragments.Books.ReferenceSystems.BReferenceSystemsFragment;
+import it.quatalia.tpad.Modules.Root.Models.Books.Preferences.ReferenceSystems.BRSRotoTranslationPreferencesModel;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
+import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Utils.GeodesicUtils;
+import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
+import it.quatalia.tpad.Modules.Root.RootTestApp;
+import it.quatalia.tpad.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BRSRTPairsPointsDialogTest {
+
+    /** The user's tap on a row: MaterialRippleLayout hands the listener to its child. */
+    private static void click(View row) {
+        if (!((ViewGroup) row).getChildAt(0).performClick())
+            row.performClick();
+    }
+
+    /** One side of a pair, typed in its define dialog. */
+    private static void define(BRSRTPPAddDialog add, int row, double x, double y) throws InterruptedException {
+        click(add.findViewById(row));
+        BRSRTPPDefinePointDialog point = (BRSRTPPDefinePointDialog) ShadowDialog.getLatestDialog();
+        ((EditText) point.findViewById(R.id.x_etX)).setText(String.valueOf(x));
+        ((EditText) point.findViewById(R.id.x_etY)).setText(String.valueOf(y));
+        BookScreen.confirm(point);
+        RootTestApp.await(() -> false, 100);
+    }
+
+    private static void addPair(BRSRTPairsPointsDialog pairs, double[] local, double[] absolute) throws InterruptedException {
+        click(pairs.findViewById(R.id.x_mrlAddPairPoint));
+        BRSRTPPAddDialog add = (BRSRTPPAddDialog) ShadowDialog.getLatestDialog();
+        define(add, R.id.x_mrlDefineRP, local[0], local[1]);
+        define(add, R.id.x_mrlDefineAP, absolute[0], absolute[1]);
+        BookScreen.confirm(add);
+        RootTestApp.await(() -> false, 300);
+
+    }
+
+    @Test
+    public void threePairsAreKeptAndGiveTheRotoTranslation() throws Exception {
+        BookModel book = BookScreen.newBook();
+        BookAppCompatActivity activity = BookScreen.open();
+        activity.tabLayout.getTabAt(5).select();
+        BReferenceSystemsFragment fragment = (BReferenceSystemsFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 5);
+        assertTrue(RootTestApp.await(() -> fragment.rotoTranslationLayout != null, 5000));
+        ((ViewGroup) fragment.rotoTranslationLayout).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        BSRSRotoTranslationAppCompatActivity roto = Robolectric.buildActivity(BSRSRotoTranslationAppCompatActivity.class, started.intent).setup().get();
+        ((android.widget.CompoundButton) roto.findViewById(R.id.x_scRotoTranslation)).setChecked(true);
+
+        // Local (0,0), (100,0), (0,100) rotated 30 degrees anticlockwise and shifted (+100, +200).
+        click(roto.findViewById(R.id.x_mrlPairsPoints));
+        BRSRTPairsPointsDialog pairs = (BRSRTPairsPointsDialog) ShadowDialog.getLatestDialog();
+        double c = Math.cos(Math.toRadians(30)), s = Math.sin(Math.toRadians(30));
+        addPair(pairs, new double[] {0, 0}, new double[] {100, 200});
+        addPair(pairs, new double[] {100, 0}, new double[] {100 + 100 * c, 200 + 100 * s});
+        addPair(pairs, new double[] {0, 100}, new double[] {100 - 100 * s, 200 + 100 * c});
+        assertTrue(RootTestApp.await(() -> pairs.itemsCount == 3, 5000));
+        assertEquals(3, pairs.getItemsRVAdapter().getItemCount());
+        pairs.dismiss();
+
+        // The calculation: all three pairs, the default options (2D, no scale variation, no weights), then save.
+        click(roto.findViewById(R.id.x_mrlCalculateRotoTranslation));
+        BRSRTPairsPointsDialog selection = (BRSRTPairsPointsDialog) ShadowDialog.getLatestDialog();
+        assertTrue(RootTestApp.await(() -> selection.itemsCount == 3 && selection.selectUnselectAllCheckBox != null, 5000));
+        selection.selectUnselectAllCheckBox.setChecked(true);
+        // The rows are selected as they are shown: the list is scrolled to its last one.
+        ((androidx.recyclerview.widget.RecyclerView) selection.findViewById(R.id.x_oRecyclerView)).scrollToPosition(2);
+        RootTestApp.await(() -> selection.getItemsRVAdapter().getSelectedItemsSize() == 3, 2000);
+        BookScreen.confirm(selection);
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof BRSRTCOptionsDialog, 5000));
+        BookScreen.confirm(ShadowDialog.getLatestDialog());
+        assertTrue(RootTestApp.await(() -> roto.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BRSRTCResultsDialogFragment), 10000));
+        BRSRTCResultsDialogFragment results = (BRSRTCResultsDialogFragment) roto.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BRSRTCResultsDialogFragment).findFirst().get();
+        RootTestApp.await(() -> false, 300);
+        results.getDialog().findViewById(R.id.x_bttConfirm).performClick();
+        assertTrue(RootTestApp.await(() -> results.getStatus() == BRSRTCResultsDialogFragment.EStatus.POINTS_SAVED, 10000));
+
+        BRSRotoTranslationPreferencesModel found = book.getPreferences().getReferenceSystemPreferences().getRotoTranslationPreferences();
+        // The book's angles turn clockwise: the 30 degrees anticlockwise of the pairs is -30.
+        assertEquals(-30.0, found.getRotationAngle().toDDAngle().getDecimalDegrees(), 1e-6);
+        assertEquals(1.0, found.getScaleFactor(), 1e-6);
+        assertEquals(100.0, found.getTranslationPoint().getX(), 1e-6);
+        assertEquals(200.0, found.getTranslationPoint().getY(), 1e-6);
+        // By hand: local (50, 50) -> (100 + 50c - 50s, 200 + 50s + 50c) = (118.301, 268.301).
+        PointGmtModel moved = GeodesicUtils.CartesianoToRototraslato(new PointGmtModel().setX(50.0).setY(50.0).setZ(0.0), found.getTranslationPoint(), found.getRotationAngle(), found.getScaleFactor());
+        assertEquals(100 + 50 * c - 50 * s, moved.getX(), 0.001);
+        assertEquals(200 + 50 * s + 50 * c, moved.getY(), 0.001);
+    }
+}
