@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -171,6 +172,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
 
     public boolean antennaPending;
     public boolean cadEnabled;
+    public boolean cadTouched;
     public boolean cachedFlag2;
     public boolean isFooterVisible = true;
     public boolean isLightBackground;
@@ -550,6 +552,13 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         bindViews();
         bindTabs();
         invalidateUI();
+        // A drag that starts on the CAD pans it: the pull to refresh starts outside the CAD only.
+        cadView.setOnTouchListener((v, event) -> {
+            cadTouched = event.getActionMasked() != MotionEvent.ACTION_UP && event.getActionMasked() != MotionEvent.ACTION_CANCEL;
+            return false;
+        });
+        if (swipeRefreshLayout != null)
+            swipeRefreshLayout.setOnChildScrollUpCallback((parent, child) -> cadTouched);
     }
 
     @Override
