@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,6 +45,8 @@ import it.quatalia.tpad.Modules.Root.Entities.PolyLines.BLPolyLineEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Radios.RArrowEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Texts.BLTextEntity;
 import it.quatalia.tpad.Modules.Root.Enums.Books.CADs.EBCADOperationMode;
+import it.quatalia.tpad.Modules.Root.Enums.Books.Attachments.EBAEntityType;
+import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Attachments.BAttachmentDBHelper;
 import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Circles.BLCircleDBHelper;
 import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Lines.BLLineDBHelper;
 import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
@@ -169,6 +172,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
 
     public boolean antennaPending;
     public boolean cadEnabled;
+    public boolean cadTouched;
     public boolean cachedFlag2;
     public boolean isFooterVisible = true;
     public boolean isLightBackground;
@@ -223,7 +227,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
     public View[] buttonLayouts;
     public View[] panelGrids;
     public View areaGrid, centerOnCadButton, gridG, lateralLineLayout, lateralPolyLineLayout, gnssBar, backButton;
-    public View activeTool, activeGrid;
+    public View activeTool, activeGrid, bodyLayout;
 
     /** Track point panel. */
     public View trackPanel, rippleLayout, hintView, labelView, textView, xDivisorLayout, mapBackground, northText, outerCircleLayout;
@@ -367,7 +371,8 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
                 if (entity == null || !entity.getIsCompleted())
                     return false;
                 ThreadController.runOnBackground(new Runnable() { @Override public void run() {
-                    BLPointModel saved = BLPointDBHelper.add(layerDbController, pointDbController, entity.asModel(), book, attachmentDbController);
+                    // A point already stored (the point square dispatches before and after its edit dialog) is updated.
+                    BLPointModel point = entity.asModel(), saved = point.getID() > 0 ? storeEdit(point) : BLPointDBHelper.add(layerDbController, pointDbController, point, book, attachmentDbController);
                     if (saved == null || saved.getID() < 1) {
                         ThreadController.runOnForeground(new Runnable() { @Override public void run() { entity.delete(); cadEngine.invalidate(); } });
                         return;
@@ -378,6 +383,17 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
                 return true;
             }
         };
+    }
+
+    /** Updates a stored point's names and heights and adds its new medias; null when the point could not be updated. */
+    private BLPointModel storeEdit(BLPointModel point) {
+        if (!BLPointDBHelper.edit(pointDbController, point.getID(), point.getName(), point.getCode(), point.getDescription(), point.getRadioHeight(), point.getPoleHeight()))
+            return null;
+        if (point.getAttachments() != null)
+            for (AttachmentModel media : point.getAttachments())
+                if (media != null)
+                    BAttachmentDBHelper.add(book, point.getID(), point.getName(), EBAEntityType.BL_POINT, media);
+        return point;
     }
 
     /** A point measured with GNSS for a line or polyline vertex is saved in the book too, within the demo limit. */
@@ -536,6 +552,13 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         bindViews();
         bindTabs();
         invalidateUI();
+        // A drag that starts on the CAD pans it: the pull to refresh starts outside the CAD only.
+        cadView.setOnTouchListener((v, event) -> {
+            cadTouched = event.getActionMasked() != MotionEvent.ACTION_UP && event.getActionMasked() != MotionEvent.ACTION_CANCEL;
+            return false;
+        });
+        if (swipeRefreshLayout != null)
+            swipeRefreshLayout.setOnChildScrollUpCallback((parent, child) -> cadTouched);
     }
 
     @Override
@@ -554,6 +577,21 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
             }
         }
         super.onDestroy();
+    }
+
+    /**
+     * Back folds the open tab page, then the open footer panel, and returns to the CAD (the tabs' zooms call it so);
+     * only with nothing open does it leave the book.
+     */
+    @Override
+    public void onBackPressed() {
+        if (viewPager != null && viewPager.getVisibility() == View.VISIBLE)
+            viewPager.setVisibility(View.GONE);
+        else if (activeGrid != null) {
+            setActiveGrid(null, null);
+            invalidateFootersUI();
+        } else
+            super.onBackPressed();
     }
 
     @Override
@@ -586,6 +624,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         gridG = panelGrids[2];
         gnssBar = findViewById(R.id.ab_llGNSSBar);
         backButton = findViewById(R.id.ab_vBack);
+        bodyLayout = findViewById(R.id.ab_flBody);
 
         trackPanel = findViewById(R.id.ab_rlTrack);
         rippleLayout = findViewById(R.id.ab_vTrackRipple);
@@ -660,7 +699,11 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         pagerAdapter = new BookFPAdapter(tabLayout, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+            // A tab opens its page again after back folded it.
+            @Override public void onTabSelected(TabLayout.Tab tab) { super.onTabSelected(tab); viewPager.setVisibility(View.VISIBLE); }
+            @Override public void onTabReselected(TabLayout.Tab tab) { viewPager.setVisibility(View.VISIBLE); }
+        });
     }
 
     /** The COGO tools of the COGO panel, in the order of COGO_IDS. */
@@ -842,6 +885,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
 
     public void invalidateUI() {
         invalidateFootersUI();
+        invalidateBodyMapUI();
         invalidateCADUI();
     }
 
@@ -850,7 +894,9 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
             cadEngine.invalidate();
     }
 
+    /** The body behind the CAD takes the background colour of the book's CAD style (the engine paints none). */
     public void invalidateBodyMapUI() {
+        bodyLayout.setBackgroundColor(bookPreferences.getCADPreferences().getStyle().getBackgroundColor());
         if (cadView != null)
             cadView.invalidate();
     }
