@@ -596,7 +596,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
 
     @Override
     public void onBackgroundRefresh() {
-        invalidateDataSet();
+        ThreadController.runOnForeground(new Runnable() { @Override public void run() { invalidateDataSet(); } });
     }
 
     // endregion
