@@ -24,6 +24,7 @@ import com.google.firebase.FirebaseApp;
 import it.quatalia.gsark.Controllers.SharedPreferencesController;
 import it.quatalia.gsark.Controllers.ThreadController;
 import it.quatalia.gsark.Modules.EventsModule.Handlers.EventsTHandler;
+import it.quatalia.gsark.Modules.HashingModule.SmartHash;
 import it.quatalia.gsark.Modules.EventsModule.Models.AEventModel;
 import it.quatalia.gsark.Modules.EventsModule.Models.AEventTModel;
 import it.quatalia.gsark.Modules.EventsModule.Models.AEventTTTModel;
@@ -1492,7 +1493,7 @@ public abstract class Application
     public static Text2SpeechController t2sController;
     public static SpeechRecognizerController srController;
     public static ThumbnailController2 thumbnailController;
-    public static it.quatalia.gsark.Modules.HashingModule.SmartHash smartHash;
+    public static SmartHash smartHash;
 
     public static final EventsTHandler<ECStatus> connectivityEvents = new EventsTHandler<>();
     public static final EventsTHandler<gsSoftwareHandler> licenseEvents = new EventsTHandler<>();
@@ -1557,7 +1558,7 @@ public abstract class Application
         t2sController = new Text2SpeechController(pActivity);
         srController = new SpeechRecognizerController(pActivity);
         thumbnailController = new ThumbnailController2();
-        smartHash = isSiMaFlavor() ? new it.quatalia.gsark.Modules.HashingModule.SmartHash() : null;
+        smartHash = isSiMaFlavor() ? new SmartHash() : null;
 
         // Modules read the state above through BaseModule.loadApplicationState
         initialized = true;
@@ -1764,7 +1765,7 @@ public abstract class Application
     public static Text2SpeechController getT2SController() { return t2sController; }
     public static SpeechRecognizerController getSRController() { return srController; }
     public static ThumbnailController2 getThumbnailController() { return thumbnailController; }
-    public static it.quatalia.gsark.Modules.HashingModule.SmartHash getSmartHash() { return smartHash; }
+    public static SmartHash getSmartHash() { return smartHash; }
     public static boolean isSmartHashWhole() { return smartHash != null; }
     // endregion Services
 
