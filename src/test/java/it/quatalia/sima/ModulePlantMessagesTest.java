@@ -41,9 +41,7 @@ public class ModulePlantMessagesTest {
 
     @Before
     public void setUp() {
-        System.setProperty(Application.FLAVOR_PROPERTY, "sima");
-        RemoteHosts.start();
-        Module.initialized = false;
+        SiMaTestApp.start();
     }
 
     @After
@@ -54,8 +52,7 @@ public class ModulePlantMessagesTest {
             RootTestApp.await(() -> !it.quatalia.gsark.Controllers.ThreadController.isRunning(sync.backgroundTaskID), 5000);
         }
         it.quatalia.tpad.Modules.Root.Module.unwholeBook();
-        System.clearProperty(Application.FLAVOR_PROPERTY);
-        Module.kill();
+        SiMaTestApp.stop();
     }
 
     @Test

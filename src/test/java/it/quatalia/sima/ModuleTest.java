@@ -36,15 +36,12 @@ public class ModuleTest {
 
     @Before
     public void setUp() {
-        System.setProperty(Application.FLAVOR_PROPERTY, "sima");
-        RemoteHosts.start();
-        Module.initialized = false;
+        SiMaTestApp.start();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(Application.FLAVOR_PROPERTY);
-        Module.kill();
+        SiMaTestApp.stop();
     }
 
     private static ResponseRemoteModel<StaffContextRemoteModel> signIn(String mail, String password) {

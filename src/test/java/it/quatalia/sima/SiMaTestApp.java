@@ -9,6 +9,7 @@ import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
 import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
+import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.RemoteHosts;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
 
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +22,19 @@ import static org.junit.Assert.assertTrue;
 public final class SiMaTestApp {
 
     private SiMaTestApp() {
+    }
+
+    /** Before each test: the sima flavor, its stand-ins started, the module not yet initialized. */
+    public static void start() {
+        System.setProperty(Application.FLAVOR_PROPERTY, "sima");
+        RemoteHosts.start();
+        Module.initialized = false;
+    }
+
+    /** After each test. */
+    public static void stop() {
+        System.clearProperty(Application.FLAVOR_PROPERTY);
+        Module.kill();
     }
 
     public static BookModel linkedBook(String mail, String password, String projectName, int projectID) {

@@ -15,10 +15,8 @@ import it.quatalia.sima.Enums.EVisualState;
 import it.quatalia.sima.Helpers.Databases.Books.Attachments.BAttachmentDBHelper;
 import it.quatalia.sima.Helpers.Databases.Books.Layers.Projects.Plants.BLPPlantDBHelper;
 import it.quatalia.sima.Models.Books.Layers.Projects.Plants.BLPPlantModel;
-import it.quatalia.sima.Module;
 import it.quatalia.sima.SiMaTestApp;
 import it.quatalia.sima.Modules.RemoteModule.Models.Attachments.AttachmentRemoteModel;
-import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Defines.MimeTypes.DMimeType;
 import it.quatalia.tpad.Modules.Root.Models.Attachments.AttachmentModel;
 import it.quatalia.tpad.Modules.Root.Models.Books.Attachments.BAttachmentModel;
@@ -52,15 +50,12 @@ public class BRemoteSynchronizationMovesAndPhotosTest {
 
     @Before
     public void setUp() {
-        System.setProperty(Application.FLAVOR_PROPERTY, "sima");
-        RemoteHosts.start();
-        Module.initialized = false;
+        SiMaTestApp.start();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(Application.FLAVOR_PROPERTY);
-        Module.kill();
+        SiMaTestApp.stop();
     }
 
     @Test

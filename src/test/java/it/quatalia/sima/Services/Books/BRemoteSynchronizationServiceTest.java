@@ -9,9 +9,7 @@ import it.quatalia.sima.Controllers.Databases.Books.Layers.Projects.Plants.BLPPl
 import it.quatalia.sima.Models.Books.Layers.Projects.Plants.BLPPlantModel;
 import it.quatalia.sima.Enums.ERemoteState;
 import it.quatalia.sima.Enums.EVisualState;
-import it.quatalia.sima.Module;
 import it.quatalia.sima.SiMaTestApp;
-import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.RemoteHosts;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
@@ -40,15 +38,12 @@ public class BRemoteSynchronizationServiceTest {
 
     @Before
     public void setUp() {
-        System.setProperty(Application.FLAVOR_PROPERTY, "sima");
-        RemoteHosts.start();
-        Module.initialized = false;
+        SiMaTestApp.start();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(Application.FLAVOR_PROPERTY);
-        Module.kill();
+        SiMaTestApp.stop();
     }
 
     private static JsonObject remotePlant(int projectID) {

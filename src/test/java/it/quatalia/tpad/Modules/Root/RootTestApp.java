@@ -22,7 +22,9 @@ public final class RootTestApp {
 
     public static KaronteAppCompatActivity initialize() {
         Hosts.start();
-        // Statics survive between Robolectric tests: the module starts again on this test's files.
+        // Statics survive between Robolectric tests: the module starts again on this test's files, with no book
+        // left open by an earlier test (a SiMa plant's save would start the sync service on that book).
+        Module.unwholeBook();
         Module.initialized = false;
         Module.sqlDBController = null;
         Application.initialized = false;

@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookScreen;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.BLayerDBController;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Lines.BLLineDBController;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointDBController;
@@ -25,7 +26,6 @@ import it.quatalia.tpad.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,8 +61,7 @@ public class BImportsExportsFragmentTest {
         line.getPoint0().setX(1000.0).setY(2000.0).setZ(0.0);
         line.getPoint1().setX(1010.0).setY(2000.0).setZ(0.0);
         BLLineDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLLineDBController.class), line);
-        activity = Robolectric.buildActivity(BookAppCompatActivity.class).setup().get();
-        assertTrue(RootTestApp.await(() -> activity.cadEngine.getIsInitialized(), 10000));
+        activity = BookScreen.open();
         assertEquals(2, points());
         activity.tabLayout.getTabAt(3).select();
         RootTestApp.await(() -> false, 200);

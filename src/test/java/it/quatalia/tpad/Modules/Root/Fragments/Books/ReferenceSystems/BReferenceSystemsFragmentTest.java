@@ -5,16 +5,14 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
-import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
 import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointGetUsingNameDBAction;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookScreen;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.Settings.ReferenceSystems.Altimetry.BSRSAltimetryAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.BLayerDBController;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointDBController;
-import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
 import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
-import it.quatalia.tpad.Modules.Root.Module;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
 
@@ -39,10 +37,7 @@ public class BReferenceSystemsFragmentTest {
 
     @Test
     public void aConstantUndulationLowersTheHeightsOfThePoints() throws Exception {
-        Module.initialized = false;
-        RootTestApp.initialize();
-        BookModel book = BookHelper.createNew(new BCreateNewAction().setName("Rilievo")).getBook();
-        assertTrue(Module.wholeBook(book));
+        BookModel book = BookScreen.newBook();
         // A point measured by the receiver (RTK fix): geographic coordinates, ellipsoidal height 100 m.
         PointTpgModel point = new PointTpgModel();
         point.setName("G1");
@@ -52,8 +47,7 @@ public class BReferenceSystemsFragmentTest {
         point.getCartesianPoint().setX(0.0).setY(0.0).setZ(100.0);
         assertNotNull(BLPointDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLPointDBController.class), point));
 
-        BookAppCompatActivity activity = Robolectric.buildActivity(BookAppCompatActivity.class).setup().get();
-        assertTrue(RootTestApp.await(() -> activity.cadEngine.getIsInitialized(), 10000));
+        BookAppCompatActivity activity = BookScreen.open();
         activity.tabLayout.getTabAt(5).select();
         RootTestApp.await(() -> false, 200);
         BReferenceSystemsFragment fragment = (BReferenceSystemsFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 5);
@@ -88,18 +82,14 @@ public class BReferenceSystemsFragmentTest {
 
     @Test
     public void aRotoTranslationMovesThePoints() throws Exception {
-        Module.initialized = false;
-        RootTestApp.initialize();
-        BookModel book = BookHelper.createNew(new BCreateNewAction().setName("Rilievo")).getBook();
-        assertTrue(Module.wholeBook(book));
+        BookModel book = BookScreen.newBook();
         PointTpgModel point = new PointTpgModel();
         point.setName("G1");
         point.setType(PointTpgModel.EType.KNOCKING);
         point.setFixQuality(PointTpgModel.EFixQualityLevel.RTK.ordinal());
         point.getGeographicPoint().setLatitude(new DDAngleModel().setDecimalDegrees(41.9)).setLongitude(new DDAngleModel().setDecimalDegrees(12.5)).setAltitude(100.0);
         assertNotNull(BLPointDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLPointDBController.class), point));
-        BookAppCompatActivity activity = Robolectric.buildActivity(BookAppCompatActivity.class).setup().get();
-        assertTrue(RootTestApp.await(() -> activity.cadEngine.getIsInitialized(), 10000));
+        BookAppCompatActivity activity = BookScreen.open();
         activity.tabLayout.getTabAt(5).select();
         RootTestApp.await(() -> false, 200);
         BReferenceSystemsFragment fragment = (BReferenceSystemsFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 5);

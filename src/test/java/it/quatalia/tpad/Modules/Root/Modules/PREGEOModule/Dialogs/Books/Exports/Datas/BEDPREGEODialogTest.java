@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookScreen;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.BLayerDBController;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointDBController;
 import it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog;
@@ -35,7 +36,6 @@ import it.quatalia.tpad.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -84,8 +84,7 @@ public class BEDPREGEODialogTest {
                 .setCensusData(new CensusDataModel().setAcquisitionTime(book.getMetas().getCreationTimeAsTimeStamp()).setProtocol("12345").setAverageEast("12")
                         .setCity(new CityModel().setCadastreCode("H501")).setCSection(new CSectionModel().setName("A")).setCSSheet(new CSSheetModel().setName("1"))
                         .setCSSSection(new CSSSectionModel().setName("0")).setCSSParticle(new CSSParticleModel().setName("16")));
-        BookAppCompatActivity activity = Robolectric.buildActivity(BookAppCompatActivity.class).setup().get();
-        assertTrue(RootTestApp.await(() -> activity.cadEngine.getIsInitialized(), 10000));
+        BookAppCompatActivity activity = BookScreen.open();
         activity.tabLayout.getTabAt(3).select();
         BImportsExportsFragment fragment = (BImportsExportsFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 3);
         assertTrue(RootTestApp.await(() -> fragment.exportPregeoButton != null, 5000));
