@@ -61,12 +61,12 @@ public class DBLCircleCommandTool extends ASnappizedCommandTool< BLCircleEntity 
         PointGmtModel circleModelCenter = null;
         if(circleEntity!=null)circleModel = (BLCircleModel)circleEntity.asModel();
         if(circleModel!=null) circleModelCenter = (PointGmtModel)circleModel.getCenterPoint();
-        // A point is valid only if both x and y differ from the center. For example, center (0,0)
-        // with point (5,0) is rejected even though it is 5 away. With no circle yet this is false,
-        // and the short-circuit keeps the null center from being read.
+        // A point is valid when it is not the center. For example, center (0,0) with point (5,0)
+        // is accepted. With no circle yet this is false, and the short-circuit keeps the null
+        // center from being read.
         boolean isValidPoint = circleModel!=null
-                && x.doubleValue()!=circleModelCenter.getX()
-                && y.doubleValue()!=circleModelCenter.getY();
+                && (x.doubleValue()!=circleModelCenter.getX()
+                || y.doubleValue()!=circleModelCenter.getY());
         if(getStep()<2) {
             circleEntity = cadEngine6.newEntity(BLCircleEntity.class);
             if(circleEntity==null) return false;
