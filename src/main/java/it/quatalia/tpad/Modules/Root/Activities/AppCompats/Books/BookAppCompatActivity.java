@@ -617,7 +617,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         cadLayouts = views(DRAW_IDS);
         buttonLayouts = views(GNSS_IDS);
         panelGrids = views(LATERAL_IDS);
-        areaGrid = buttonLayouts[3];
+        areaGrid = buttonLayouts[6];
         centerOnCadButton = buttonLayouts[7];
         lateralLineLayout = panelGrids[0];
         lateralPolyLineLayout = panelGrids[1];
