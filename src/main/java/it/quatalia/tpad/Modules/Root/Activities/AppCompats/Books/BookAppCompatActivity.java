@@ -525,6 +525,8 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
 
         // The engine draws the book in the CAD view of the layout; the book keeps both.
         cadView = findViewById(R.id.ab_cvCAD);
+        // SiMa: the engine holds the plants, and "Misura"/"Salva" add a plant (the plant dialog).
+        cadEnabled = isSiMaFlavor();
         cadEngine = new CADEngine(0, this, book, getPreferences(), getRadioController(), getSPController(), cadView, isSiMaFlavor());
         // A point selection screen opens over the book's own screen, which takes the book back when it closes.
         previousActivity = book.getAppCompatActivity();
