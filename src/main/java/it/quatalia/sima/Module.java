@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import it.quatalia.gsark.Controllers.PathController;
+import it.quatalia.gsark.Controllers.ServiceController;
 import it.quatalia.gsark.Controllers.SharedPreferencesController;
 import it.quatalia.gsark.Controllers.ThreadController;
 import it.quatalia.gsark.Modules.EventsModule.Handlers.EventsTHandler;
@@ -46,6 +47,7 @@ import it.quatalia.sima.Modules.RemoteModule.Models.Projects.Plants.PPlantRemote
 import it.quatalia.sima.Modules.RemoteModule.Models.Projects.ProjectRemoteModel;
 import it.quatalia.sima.Modules.RemoteModule.Models.Signals.Categories.SCategoryRemoteModel;
 import it.quatalia.sima.Modules.RemoteModule.Models.Signals.SignalRemoteModel;
+import it.quatalia.sima.Services.Books.BRemoteSynchronizationService;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Controllers.DirectoryController;
 import it.quatalia.tpad.Handlers.SQLiteDBHandler;
@@ -636,6 +638,10 @@ public abstract class Module extends BaseModule {
                         if (CurrentBook == null || RemotePlant == null || RemotePlant.ID < 1) {
                             return false;
                         }
+                        // A push of the sync service ends first: the server tells this device too of a plant it has
+                        // just added, which is then found by the remote ID that the push stores, not stored again.
+                        BRemoteSynchronizationService Sync = ServiceController.getFromApplication(BRemoteSynchronizationService.class);
+                        if (Sync != null) synchronized (Sync) { }
                         if (Name.equals(DPPEvent.OnDelete)) {
                             BLPPlantModel DBLPPlant = BLPPlantDBHelper.getUsingRemoteID(BLPPlantDBHelper.newGetUsingRemoteIDDBAction(RemotePlant));
                             if (DBLPPlant == null || !BLPPlantDBHelper.delete(DBLPPlant.getID())) {

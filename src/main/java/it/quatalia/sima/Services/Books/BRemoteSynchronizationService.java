@@ -284,9 +284,10 @@ public class BRemoteSynchronizationService extends AService {
      * synchronized locally. Returns false only for a null book, a null or empty array, or a
      * missing plants controller; otherwise it returns true whatever happened to the items. A
      * response that is null or has no code is not counted, and the item stays pending so a later
-     * round retries it.
+     * round retries it. The websocket's plant messages wait for it (sima Module), so the server's
+     * message of a plant added here finds the plant by the remote ID stored here.
      */
-    public final boolean syncOutRemotePlants(BookModel book, BLPPlantModel[] plants) {
+    public final synchronized boolean syncOutRemotePlants(BookModel book, BLPPlantModel[] plants) {
         //Checking if the parameters are valid.
         if ((book == null) || (plants == null) || (plants.length < 1)) return false;
         //Getting the DB controllers
