@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,9 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The PREGEO export from the book's imports/exports tab: the forms saved by an earlier export, the base and the
- * surveyed points picked from the book, then the file the user creates holds the PREGEO text.
+ * surveyed points picked from the book, then the file the user creates holds the PREGEO text. On a phone-sized
+ * screen: below the points dialog's title, search and select-all rows, Robolectric's default 470dp leave the list no
+ * room, so no row is bound and nothing shows the confirm button.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class BEDPREGEODialogTest {
 
     private static <D extends Dialog> D clicked(com.balysv.materialripple.MaterialRippleLayout button, Class<D> type) throws InterruptedException {
