@@ -55,17 +55,21 @@ public class BookGNSSActionsTest {
     @Before
     public void setUp() throws Exception {
         screen.setUp();
-        // A network receiver needs Wi-Fi on and connected.
+        peer = wifiConnectedPeer();
+        int port = peer.listenTcp(0);
+        Devices.radio(ERType.EXTERNAL, DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(port));
+        Application.getPreferences().getReliefPreferences().setAccumulationTime(1);
+    }
+
+    /** A network receiver needs Wi-Fi on and connected; the peer streams the NMEA of stubs/devices. */
+    static NmeaPeer wifiConnectedPeer() {
         NetworkController.wifiManager = null;
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifi).setConnectionInfo(info);
-        peer = new NmeaPeer(Devices.NMEA, 100);
-        int port = peer.listenTcp(0);
-        Devices.radio(ERType.EXTERNAL, DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(port));
-        Application.getPreferences().getReliefPreferences().setAccumulationTime(1);
+        return new NmeaPeer(Devices.NMEA, 100);
     }
 
     @After
@@ -143,6 +147,27 @@ public class BookGNSSActionsTest {
         assertTrue(activity.cadEngine.isCommandToolActive(activity.continueKnockTool.getClass()));
 
         assertTrue(RootTestApp.await(() -> knocked(activity) >= 2, 15000));
+    }
+
+    @Test
+    public void drawGoesOnDuringAContinuousKnockAndStopEndsIt() throws Exception {
+        Application.getPreferences().getReliefPreferences().setMinTimeForContinueRelief(1);
+        Application.getPreferences().getReliefPreferences().setContinuosMinTimeEnabled(true);
+        BookAppCompatActivity activity = startRadio();
+        activity.buttonLayouts[3].performClick();
+        assertTrue(RootTestApp.await(() -> knocked(activity) >= 1, 15000));
+
+        // "Disegna" turns drawing on and the knock goes on.
+        activity.buttonLayouts[6].performClick();
+        assertTrue(activity.gnssPreferences.getIsDrawOnCADEnabled());
+        assertTrue(activity.cadEngine.isCommandToolActive(activity.continueKnockTool.getClass()));
+        int before = knocked(activity);
+        assertTrue(RootTestApp.await(() -> knocked(activity) > before, 15000));
+
+        // "Stop" ends it.
+        activity.buttonLayouts[0].performClick();
+        assertFalse(activity.cadEngine.isCommandToolActive(activity.continueKnockTool.getClass()));
+        assertTrue(activity.continueKnockTool.getIsStopped());
     }
 
     @Test

@@ -1,13 +1,8 @@
 package it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books;
 
-import android.content.Context;
-import android.net.wifi.SupplicantState;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.widget.Spinner;
 
 import devices.NmeaPeer;
-import it.quatalia.gsark.Controllers.Networks.NetworkController;
 import it.quatalia.sima.Actions.Databases.Books.Layers.Projects.Plants.BLPPlantsGetDBAction;
 import it.quatalia.sima.Controllers.Databases.Books.Layers.Projects.Plants.BLPPlantsDBController;
 import it.quatalia.sima.Defines.Books.Layers.Projects.Plants.DBLPPlant;
@@ -35,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,13 +50,7 @@ public class BookSiMaPlantTest {
     @Before
     public void setUp() throws Exception {
         SiMaTestApp.start();
-        NetworkController.wifiManager = null;
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf(wifi).setConnectionInfo(info);
-        peer = new NmeaPeer(Devices.NMEA, 100);
+        peer = BookGNSSActionsTest.wifiConnectedPeer();
     }
 
     @After
