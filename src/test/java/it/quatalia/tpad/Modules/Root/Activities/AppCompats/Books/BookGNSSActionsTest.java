@@ -62,7 +62,7 @@ public class BookGNSSActionsTest {
     }
 
     /** A network receiver needs Wi-Fi on and connected; the peer streams the NMEA of stubs/devices. */
-    static NmeaPeer wifiConnectedPeer() {
+    static NmeaPeer wifiConnectedPeer() throws Exception {
         NetworkController.wifiManager = null;
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
