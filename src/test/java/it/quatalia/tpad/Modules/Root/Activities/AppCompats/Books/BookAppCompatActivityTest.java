@@ -258,4 +258,33 @@ public class BookAppCompatActivityTest {
         assertTrue(demo.isShowing());
         assertEquals(Integer.valueOf(15), book.getKnockedPointsNumber());
     }
+
+    @Test
+    public void theLayerColourIsChosenByTappingTheSwatch() throws Exception {
+        BookAppCompatActivity activity = open();
+        activity.tabLayout.getTabAt(0).select();
+        RootTestApp.await(() -> false, 100);
+        activity.findViewById(R.id.FRAGMENT_BOOK_LAYERS__NUOVO_LAYER).performClick();
+        it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.BLAddEditDialog dialog = (it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.BLAddEditDialog) ShadowDialog.getLatestDialog();
+        String name = ((android.widget.EditText) dialog.findViewById(R.id.x_etName)).getText().toString();
+
+        // The swatch row has room to be tapped; it opens the chooser, whose colours can be tapped too.
+        android.view.View swatch = dialog.findViewById(R.id.x_glChooseColor);
+        assertTrue(RootTestApp.await(() -> swatch.isShown() && swatch.getHeight() > 0, 2000));
+        swatch.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof it.quatalia.tpad.Modules.Root.Dialogs.Colors.ColorChooserDialog);
+        android.widget.GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.x_oGridView);
+        assertTrue(RootTestApp.await(() -> grid.getChildCount() > 3 && grid.getChildAt(3).getHeight() > 0, 2000));
+        android.view.View colour = grid.getChildAt(3);
+        grid.performItemClick(colour, 3, 0);
+        RootTestApp.await(() -> false, 100);
+        confirm(dialog);
+
+        BLayerDBController layers = book.getSQLDBController(BLayerDBController.class);
+        it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.BLayerGetUsingNameDBAction byName = new it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.BLayerGetUsingNameDBAction();
+        byName.setName(name);
+        assertTrue(RootTestApp.await(() -> layers.getUsingName(byName) != null, 10000));
+        assertEquals(3, layers.getUsingName(byName).getColorIndex());
+        assertEquals((int) it.quatalia.tpad.Modules.Root.Controllers.ColorsController.get()[3], layers.getUsingName(byName).getColor());
+    }
 }
