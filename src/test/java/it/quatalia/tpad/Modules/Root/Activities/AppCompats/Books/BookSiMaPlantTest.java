@@ -1,6 +1,10 @@
 package it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
+
+import com.google.android.material.tabs.TabLayout;
 
 import devices.NmeaPeer;
 import it.quatalia.sima.Actions.Databases.Books.Layers.Projects.Plants.BLPPlantsGetDBAction;
@@ -92,7 +96,12 @@ public class BookSiMaPlantTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof BLPPlantAddEditDialog);
         BLPPlantAddEditDialog dialog = (BLPPlantAddEditDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.x_glConform).performClick();
-        ((android.view.ViewGroup) dialog.findViewById(R.id.x_mrlAddBPPSignal)).getChildAt(0).performClick();
+        // With no signal yet the signals tab shows the empty-list row, which adds the first one.
+        ((TabLayout) dialog.findViewById(R.id.x_oTabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = dialog.findViewById(R.id.x_glSignalsInner);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
         SChooseDialog choose = (SChooseDialog) ShadowDialog.getLatestDialog();
         choose.categoriesSpinner.setSelection(1);
         assertTrue(RootTestApp.await(() -> choose.recyclerView.getChildCount() > 0, 5000));
