@@ -243,6 +243,44 @@ public class BookAppCompatActivityTest {
         assertTrue(RootTestApp.await(() -> stored(reopened, BLPointEntity.class) == 3, 10000));
     }
 
+    /** The control is shown whole on the screen, where a finger can reach it. */
+    static boolean onScreen(android.view.View view) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void aPointTypedInTheCoordinateTabIsSavedByItsConfirm() throws Exception {
+        BookAppCompatActivity activity = open();
+        activity.toolLayouts[2].performClick();
+        activity.cadLayouts[1].performClick();
+        tap(activity, 100, 100);
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof REditPointDialog, 5000));
+        REditPointDialog edit = (REditPointDialog) ShadowDialog.getLatestDialog();
+        String name = edit.nameEdit.getText().toString();
+
+        edit.coordinateTab.view.performClick();
+        int[] fields = {R.id.x_etCartesianX, R.id.x_etCartesianY, R.id.x_etGeographicQuoteOrCartesianZ};
+        String[] typed = {"1000.5", "2000.25", "12.75"};
+        for (int i = 0; i < fields.length; i++) {
+            android.widget.EditText field = edit.findViewById(fields[i]);
+            assertTrue(onScreen(field));
+            field.setText(typed[i]);
+        }
+        android.view.View confirm = edit.findViewById(R.id.x_bttConfirm);
+        assertTrue(onScreen(confirm));
+        confirm.performClick();
+
+        BLPointDBController points = book.getSQLDBController(BLPointDBController.class);
+        it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel[] made = new it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel[1];
+        assertTrue(RootTestApp.await(() -> (made[0] = points.getUsingName(new BLPointGetUsingNameDBAction().setName(name))) != null && made[0].getID() > 0, 10000));
+        assertEquals(1000.5, made[0].getCartesianPoint().getX(), 1e-6);
+        assertEquals(2000.25, made[0].getCartesianPoint().getY(), 1e-6);
+        assertEquals(12.75, made[0].getCartesianPoint().getZ(), 1e-6);
+    }
+
     @Test
     public void theDemoLimitStopsThePointToolAtFifteenPoints() throws Exception {
         for (int i = 0; i < 15; i++)
