@@ -5,10 +5,20 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
+import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.BLayerGetUsingNameDBAction;
+import it.quatalia.tpad.Modules.Root.Controllers.ColorsController;
+import it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.BLAddEditDialog;
+import it.quatalia.tpad.Modules.Root.Dialogs.Colors.ColorChooserDialog;
+import it.quatalia.tpad.Modules.Root.Interfaces.Databases.Models.IDBModel;
+import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel;
 import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointGetUsingNameDBAction;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.BLayerDBController;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Lines.BLLineDBController;
@@ -36,7 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,7 +104,7 @@ public class BookAppCompatActivityTest {
     static int stored(BookAppCompatActivity activity, Class<?> type) {
         int count = 0;
         for (AEntity entity = activity.cadEngine.getFirstEntity(); entity != null; entity = entity.getNextEntity())
-            if (type.isInstance(entity) && entity.getIsCompleted() && ((it.quatalia.tpad.Modules.Root.Interfaces.Databases.Models.IDBModel<?>) entity.asModel()).getID() > 0)
+            if (type.isInstance(entity) && entity.getIsCompleted() && ((IDBModel<?>) entity.asModel()).getID() > 0)
                 count++;
         return count;
     }
@@ -235,7 +247,7 @@ public class BookAppCompatActivityTest {
         confirm(edit);
         BLPointDBController points = book.getSQLDBController(BLPointDBController.class);
         assertTrue(RootTestApp.await(() -> {
-            it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel made = points.getUsingName(new BLPointGetUsingNameDBAction().setName("C1"));
+            BLPointModel made = points.getUsingName(new BLPointGetUsingNameDBAction().setName("C1"));
             return made != null && made.getID() > 0;
         }, 10000));
 
@@ -244,14 +256,14 @@ public class BookAppCompatActivityTest {
     }
 
     /** The control is shown whole on the screen, where a finger can reach it. */
-    static boolean onScreen(android.view.View view) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        android.graphics.Rect shown = new android.graphics.Rect();
+    static boolean onScreen(View view) {
+        ShadowLooper.idleMainLooper();
+        Rect shown = new Rect();
         return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    @Config(qualifiers = "w360dp-h740dp")
     public void aPointTypedInTheCoordinateTabIsSavedByItsConfirm() throws Exception {
         BookAppCompatActivity activity = open();
         activity.toolLayouts[2].performClick();
@@ -265,16 +277,16 @@ public class BookAppCompatActivityTest {
         int[] fields = {R.id.x_etCartesianX, R.id.x_etCartesianY, R.id.x_etGeographicQuoteOrCartesianZ};
         String[] typed = {"1000.5", "2000.25", "12.75"};
         for (int i = 0; i < fields.length; i++) {
-            android.widget.EditText field = edit.findViewById(fields[i]);
+            EditText field = edit.findViewById(fields[i]);
             assertTrue(onScreen(field));
             field.setText(typed[i]);
         }
-        android.view.View confirm = edit.findViewById(R.id.x_bttConfirm);
+        View confirm = edit.findViewById(R.id.x_bttConfirm);
         assertTrue(onScreen(confirm));
         confirm.performClick();
 
         BLPointDBController points = book.getSQLDBController(BLPointDBController.class);
-        it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel[] made = new it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel[1];
+        BLPointModel[] made = new BLPointModel[1];
         assertTrue(RootTestApp.await(() -> (made[0] = points.getUsingName(new BLPointGetUsingNameDBAction().setName(name))) != null && made[0].getID() > 0, 10000));
         assertEquals(1000.5, made[0].getCartesianPoint().getX(), 1e-6);
         assertEquals(2000.25, made[0].getCartesianPoint().getY(), 1e-6);
@@ -303,26 +315,26 @@ public class BookAppCompatActivityTest {
         activity.tabLayout.getTabAt(0).select();
         RootTestApp.await(() -> false, 100);
         activity.findViewById(R.id.FRAGMENT_BOOK_LAYERS__NUOVO_LAYER).performClick();
-        it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.BLAddEditDialog dialog = (it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.BLAddEditDialog) ShadowDialog.getLatestDialog();
-        String name = ((android.widget.EditText) dialog.findViewById(R.id.x_etName)).getText().toString();
+        BLAddEditDialog dialog = (BLAddEditDialog) ShadowDialog.getLatestDialog();
+        String name = ((EditText) dialog.findViewById(R.id.x_etName)).getText().toString();
 
         // The swatch row has room to be tapped; it opens the chooser, whose colours can be tapped too.
-        android.view.View swatch = dialog.findViewById(R.id.x_glChooseColor);
+        View swatch = dialog.findViewById(R.id.x_glChooseColor);
         assertTrue(RootTestApp.await(() -> swatch.isShown() && swatch.getHeight() > 0, 2000));
         swatch.performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof it.quatalia.tpad.Modules.Root.Dialogs.Colors.ColorChooserDialog);
-        android.widget.GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.x_oGridView);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ColorChooserDialog);
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.x_oGridView);
         assertTrue(RootTestApp.await(() -> grid.getChildCount() > 3 && grid.getChildAt(3).getHeight() > 0, 2000));
-        android.view.View colour = grid.getChildAt(3);
+        View colour = grid.getChildAt(3);
         grid.performItemClick(colour, 3, 0);
         RootTestApp.await(() -> false, 100);
         confirm(dialog);
 
         BLayerDBController layers = book.getSQLDBController(BLayerDBController.class);
-        it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.BLayerGetUsingNameDBAction byName = new it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.BLayerGetUsingNameDBAction();
+        BLayerGetUsingNameDBAction byName = new BLayerGetUsingNameDBAction();
         byName.setName(name);
         assertTrue(RootTestApp.await(() -> layers.getUsingName(byName) != null, 10000));
         assertEquals(3, layers.getUsingName(byName).getColorIndex());
-        assertEquals((int) it.quatalia.tpad.Modules.Root.Controllers.ColorsController.get()[3], layers.getUsingName(byName).getColor());
+        assertEquals((int) ColorsController.get()[3], layers.getUsingName(byName).getColor());
     }
 }
