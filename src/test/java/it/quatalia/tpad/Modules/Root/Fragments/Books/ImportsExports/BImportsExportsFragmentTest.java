@@ -123,10 +123,19 @@ public class BImportsExportsFragmentTest {
         dialog.findViewById(R.id.x_bttConfirm).performClick();
     }
 
+    /** The dialog's confirm stands whole on the screen, where a finger can tap it (a long body scrolls above it). */
+    private static boolean confirmOnScreen(Dialog dialog) {
+        android.view.View button = dialog.findViewById(R.id.x_bttConfirm);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return button.isShown() && button.getGlobalVisibleRect(seen) && seen.height() > 0 && seen.height() == button.getHeight();
+    }
+
     @Test
     public void exportsTheBookToDXFAndImportsItBack() throws Exception {
         File dxf = File.createTempFile("rilievo", ".dxf");
-        confirm(click(fragment.exportDxfButton, BEDDXFDialog.class));
+        BEDDXFDialog export = click(fragment.exportDxfButton, BEDDXFDialog.class);
+        assertTrue(RootTestApp.await(() -> confirmOnScreen(export), 2000));
+        confirm(export);
         pick(dxf);
         assertTrue(RootTestApp.await(() -> dxf.length() > 0 && fragment.progressDialog != null && !fragment.progressDialog.isShowing(), 15000));
         String text = new String(Files.readAllBytes(dxf.toPath()), StandardCharsets.ISO_8859_1);
@@ -141,6 +150,7 @@ public class BImportsExportsFragmentTest {
         assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof BIDDXFDialog, 10000));
         BIDDXFDialog dialog = (BIDDXFDialog) ShadowDialog.getLatestDialog();
         RootTestApp.await(() -> false, 200);
+        assertTrue(RootTestApp.await(() -> confirmOnScreen(dialog), 2000));
         confirm(dialog);
         assertTrue(RootTestApp.await(() -> points() == 4, 15000));
     }
@@ -169,10 +179,11 @@ public class BImportsExportsFragmentTest {
         it.quatalia.tpad.Defines.Datas.DData.EType[] types = {it.quatalia.tpad.Defines.Datas.DData.EType.POINT__NAME, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__X, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__Y, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__Z, it.quatalia.tpad.Defines.Datas.DData.EType.POINT__CODE};
         for (int i = 0; i < types.length; i++) {
             if (i > 0)
-                columns.addColumnLayout.performClick();
+                columns.addColumnLayout.getChildAt(0).performClick();
             columns.columnsAdapter.getCPositions2CDataTypes().put(i, types[i]);
             columns.columnsAdapter.onItemSpinnerItemSelectedEvent.dispatch(i);
         }
+        assertTrue(RootTestApp.await(() -> confirmOnScreen(columns), 2000));
         confirm(columns);
 
         assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII2Dialog.class) != null, 5000));
@@ -209,6 +220,7 @@ public class BImportsExportsFragmentTest {
             adapter.selectedTypesByIndex.put(i, types[i]);
             adapter.onItemSpinnerItemSelectedEvent.dispatch(i);
         }
+        assertTrue(RootTestApp.await(() -> confirmOnScreen(cols), 2000));
         confirm(cols);
         assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.Reports.BIDReportDialog.class) != null, 15000));
         assertEquals(4, points());
