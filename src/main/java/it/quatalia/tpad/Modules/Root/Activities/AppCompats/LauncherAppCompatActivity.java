@@ -3058,6 +3058,9 @@ public class LauncherAppCompatActivity extends AAppCompatActivity
         {
             booksAdapter.removeItems();
             booksAdapter.addEditItems(BooksController.get());
+            // The details drawer's book keeps its own copy in the list: Android delivers the book screen's result,
+            // which puts it back, before onStart; so a rename from the drawer replaces its card instead of adding one.
+            if (booksAdapter.findItemIndex(currentBook) > -1) booksAdapter.addEditItem(currentBook);
             booksAdapter.sortItems();
         }
 

@@ -4,22 +4,30 @@ import android.app.Dialog;
 
 import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
 import it.quatalia.tpad.Modules.Root.Actions.Books.BImportFromArchiveAction;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Controllers.BooksController;
 import it.quatalia.tpad.Modules.Root.Dialogs.Books.BCreateNewEditRenameDialog;
 import it.quatalia.tpad.Modules.Root.Dialogs.LauncherSortMenuDialog;
 import it.quatalia.tpad.Modules.Root.Enums.Books.Helpers.EBHStatus;
 import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
+import it.quatalia.tpad.Modules.Root.Views.Holders.Books.BookViewHolder;
 import it.quatalia.tpad.Modules.ZipModule.Controllers.ZipController;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -27,16 +35,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherAppCompatActivityTest {
 
+    private ActivityController<LauncherAppCompatActivity> controller;
     private LauncherAppCompatActivity launcher;
 
     @Before
     public void setUp() {
         RootTestApp.initialize();
-        launcher = Robolectric.buildActivity(LauncherAppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LauncherAppCompatActivity.class).setup();
+        launcher = controller.get();
+    }
+
+    /** The book cards that the grid shows. */
+    private List<BookViewHolder> cards() {
+        List<BookViewHolder> cards = new ArrayList<>();
+        for (int i = 0; i < launcher.booksRecycler.getChildCount(); i++)
+            cards.add((BookViewHolder) launcher.booksRecycler.getChildViewHolder(launcher.booksRecycler.getChildAt(i)));
+        return cards;
     }
 
     @Test
@@ -129,5 +148,48 @@ public class LauncherAppCompatActivityTest {
         assertNotNull(dialog.getName());
         assertFalse(BookHelper.exists(dialog.getName()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof BCreateNewEditRenameDialog);
+    }
+
+    @Test
+    public void aBookOpenedThenRenamedFromItsDetailsLeavesOneCardWithTheNewName() throws Exception {
+        launcher.createBookFab.performClick();
+        BCreateNewEditRenameDialog dialog = (BCreateNewEditRenameDialog) ShadowDialog.getLatestDialog();
+        dialog.nameEditText.setText("Rilievo via Roma");
+        dialog.findViewById(it.quatalia.tpad.R.id.x_bttConfirm).performClick();
+        assertTrue(RootTestApp.await(() -> cards().size() == 1, 10000));
+
+        // Opened from the details of its card, then left with back: the stopped launcher gets the book screen's
+        // result before it starts again, as Android delivers it.
+        cards().get(0).menuView.performClick();
+        RootTestApp.await(() -> false, 300);
+        launcher.openLayout.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue(RootTestApp.await(() -> (started[0] = shadowOf(launcher).getNextStartedActivityForResult()) != null, 10000));
+        controller.pause().stop();
+        ActivityController<BookAppCompatActivity> book = Robolectric.buildActivity(BookAppCompatActivity.class, started[0].intent).setup();
+        assertTrue(RootTestApp.await(() -> book.get().cadEngine.getIsInitialized(), 10000));
+        // Back folds the open tab page first, then leaves the book.
+        for (int i = 0; i < 3 && !book.get().isFinishing(); i++)
+            book.get().onBackPressed();
+        assertTrue(book.get().isFinishing());
+        book.pause();
+        shadowOf(launcher).receiveResult(started[0].intent, shadowOf(book.get()).getResultCode(), shadowOf(book.get()).getResultIntent());
+        controller.restart().resume();
+        book.stop().destroy();
+        RootTestApp.await(() -> false, 300);
+
+        // Renamed from the details, still open on the book.
+        launcher.editLayout.getChildAt(0).performClick();
+        BCreateNewEditRenameDialog rename = (BCreateNewEditRenameDialog) ShadowDialog.getLatestDialog();
+        rename.nameEditText.setText("Rilievo via Milano");
+        rename.findViewById(it.quatalia.tpad.R.id.x_bttConfirm).performClick();
+        assertTrue(RootTestApp.await(() -> BookHelper.exists("Rilievo via Milano"), 10000));
+        RootTestApp.await(() -> false, 500);
+
+        List<String> names = new ArrayList<>();
+        for (BookViewHolder card : cards())
+            names.add(card.titleView.getText().toString());
+        assertEquals(Collections.singletonList("Rilievo via Milano"), names);
+        assertEquals(1, BooksController.get().length);
     }
 }
