@@ -221,6 +221,8 @@ public class BImportsExportsFragmentTest {
     @Test
     public void exportsThePointsToTabula() throws Exception {
         File csv = File.createTempFile("rilievo", ".csv");
+        // The row has room on the tab page, below the other exports.
+        assertTrue(fragment.exportTabulaButton.getHeight() > 0);
         fragment.exportTabulaButton.getChildAt(0).performClick();
         pick(csv);
         assertTrue(RootTestApp.await(() -> csv.length() > 0, 15000));

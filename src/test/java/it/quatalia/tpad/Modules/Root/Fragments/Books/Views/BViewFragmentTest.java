@@ -34,8 +34,9 @@ public class BViewFragmentTest {
         return fragment;
     }
 
-    /** The user's tap on a row: MaterialRippleLayout hands the listener to its child. */
+    /** The user's tap on a row, which has room on the page: MaterialRippleLayout hands the listener to its child. */
     private static void click(View row) {
+        assertTrue(row.getHeight() > 0);
         if (!((ViewGroup) row).getChildAt(0).performClick())
             row.performClick();
     }
