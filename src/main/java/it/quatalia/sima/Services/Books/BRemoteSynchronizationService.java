@@ -720,7 +720,11 @@ public class BRemoteSynchronizationService extends AService {
     //endregion
 
     //region Manager methods
-    public boolean start(final BookModel book) {
+    /**
+     * Synchronized, so that callers at the same time (a plant's save starts it too) launch one worker: two would
+     * push a new plant twice.
+     */
+    public synchronized boolean start(final BookModel book) {
         //Adding the book to the sync list.
         boolean added;
         // addSetItem reports whether the book was new. Adding a book that is already queued
