@@ -55,7 +55,8 @@ public class LauncherAppCompatActivity extends AppCompatActivity {
     public void invalidateMPSStatus(final EMSPStatus status) {
         // Once started the service waits for START before connecting to the GNSS.
         if (status == EMSPStatus.Started) this.sendBroadcast(new Intent(DMPSAction.START).setPackage(this.getPackageName()));
-        this.runOnUiThread(() -> this.statusTextView.setText(status.name()));
+        // LastGNSSPosition: the text keeps the position just shown.
+        if (status != EMSPStatus.LastGNSSPosition) this.runOnUiThread(() -> this.statusTextView.setText(status.name()));
     }
 
     public void invalidateMPSTopographicPoint(final PointTpgModel topographicPoint) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.provider.Settings;
 
 import org.junit.After;
@@ -59,7 +61,7 @@ public class MockPositionServiceTest {
         this.receiver = new NmeaPeer(Devices.NMEA, 100);
         Devices.radio(ERType.EXTERNAL, DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(this.receiver.listenTcp(0)));
 
-        Robolectric.buildActivity(LauncherAppCompatActivity.class).setup();
+        LauncherAppCompatActivity launcher = Robolectric.buildActivity(LauncherAppCompatActivity.class).setup().get();
         this.service = Robolectric.buildService(MockPositionService.class).create();
         Location fix = null;
         long end = System.currentTimeMillis() + 15000;
@@ -72,5 +74,9 @@ public class MockPositionServiceTest {
         assertNotNull(fix);
         assertEquals(Devices.LATITUDE, fix.getLatitude(), 1e-5);
         assertEquals(Devices.LONGITUDE, fix.getLongitude(), 1e-5);
+        // The launcher's text shows the position (latitude first), not the status that follows it.
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = (TextView) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(Devices.LATITUDE, Double.parseDouble(text.getText().toString().split("\n")[0]), 1e-5);
     }
 }

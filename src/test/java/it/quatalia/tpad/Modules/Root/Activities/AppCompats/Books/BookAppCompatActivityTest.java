@@ -317,6 +317,8 @@ public class BookAppCompatActivityTest {
         activity.findViewById(R.id.FRAGMENT_BOOK_LAYERS__NUOVO_LAYER).performClick();
         BLAddEditDialog dialog = (BLAddEditDialog) ShadowDialog.getLatestDialog();
         String name = ((EditText) dialog.findViewById(R.id.x_etName)).getText().toString();
+        // On a new book's dark background the new layer is offered white (7), not black.
+        assertEquals((int) ColorsController.get()[7], dialog.colorFrame.getBackgroundTintList().getDefaultColor());
 
         // The swatch row has room to be tapped; it opens the chooser, whose colours can be tapped too.
         View swatch = dialog.findViewById(R.id.x_glChooseColor);

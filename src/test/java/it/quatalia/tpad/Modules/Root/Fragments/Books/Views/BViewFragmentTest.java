@@ -8,6 +8,8 @@ import android.widget.GridView;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookScreen;
 import it.quatalia.tpad.Modules.Root.Dialogs.Colors.ColorChooserDialog;
+import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.BLayerDBController;
+import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.BLayerGetUsingNameDBAction;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
@@ -67,18 +69,24 @@ public class BViewFragmentTest {
 
     @Test
     public void theChosenBackgroundShowsBehindTheCAD() throws Exception {
-        BookScreen.newBook();
+        BookModel book = BookScreen.newBook();
         BookAppCompatActivity activity = BookScreen.open();
         BViewFragment fragment = viewTab(activity);
         int before = ((ColorDrawable) activity.bodyLayout.getBackground()).getColor();
         assertEquals(fragment.cadPreferences.getStyle().getBackgroundColor(), before);
+        // A new book's dark background is one of the chooser's dark colours.
+        assertTrue(fragment.isDarkColor(before));
 
         click(fragment.cadBackgroundColorLayout);
         ColorChooserDialog chooser = (ColorChooserDialog) ShadowDialog.getLatestDialog();
         GridView colours = chooser.findViewById(R.id.x_oGridView);
-        int pick = fragment.colorIndexes[0] == before ? 1 : 0;
-        colours.performItemClick(null, pick, pick);
-        RootTestApp.await(() -> false, 300);
+        // The last one is light (palette 7, white).
+        colours.performItemClick(null, 6, 6);
+        BLayerDBController layers = book.getSQLDBController(BLayerDBController.class);
+        BLayerGetUsingNameDBAction byName = new BLayerGetUsingNameDBAction();
+        byName.setName("Layer 1");
+        // The new book's white layer (255) turns dark (0) on the light background.
+        assertTrue(RootTestApp.await(() -> layers.getUsingName(byName).getColorIndex() == 0, 5000));
 
         int after = ((ColorDrawable) activity.bodyLayout.getBackground()).getColor();
         assertNotEquals(before, after);
