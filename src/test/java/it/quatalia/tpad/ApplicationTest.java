@@ -6,6 +6,9 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import it.quatalia.tpad.Activities.AppCompats.ActivationAppCompatActivity;
 import it.quatalia.tpad.Activities.AppCompats.Hiddens.Accordions.ChangesLogs.HAChangeLogAcceptanceAppCompatActivity;
 import it.quatalia.tpad.Activities.AppCompats.Hiddens.Accordions.Policies.HAPoliciesAcceptanceAppCompatActivity;
+import it.quatalia.tpad.Activities.AppCompats.Hiddens.HRequestQuotationAppCompatActivity;
 import it.quatalia.tpad.Activities.AppCompats.KaronteAppCompatActivity;
 import it.quatalia.tpad.Defines.DApplication;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.LauncherAppCompatActivity;
@@ -30,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: splash -> policies (first start) -> launcher, straight to the launcher afterwards, the
- * change log once after an update, a serial refused by the licence stand-in, and the demo's book limit when the
- * books can't be listed.
+ * change log once after an update, a serial refused by the licence stand-in, a quotation request with its message,
+ * and the demo's book limit when the books can't be listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
@@ -135,6 +139,30 @@ public class ApplicationTest {
         assertFalse(Application.getGSSoftwareHandler().getData().getIsActivated());
         assertFalse(Application.isLicenseInForce());
         assertTrue(Application.isAssistanceExpired());
+    }
+
+    @Test
+    public void aQuotationRequestCarriesTheTypedMessage() throws Exception {
+        splash();
+        HRequestQuotationAppCompatActivity page = Robolectric.buildActivity(HRequestQuotationAppCompatActivity.class).setup().get();
+        page.firstnameInput.setText("Mario");
+        page.lastnameInput.setText("Rossi");
+        page.emailInput.setText("mario.rossi@mail.example");
+        page.mobilephoneInput.setText("3331234567");
+        page.messageInput.setText("Preventivo per due licenze");
+        assertTrue(page.sendRippleLayout.getChildAt(0).performClick());
+
+        // The request reaches the stand-in (the quotation URL is on the licence server's base) with the message.
+        String message = "\"CustomerMessage\":\"Preventivo per due licenze\"";
+        long end = System.currentTimeMillis() + 20000;
+        boolean sent = false;
+        while (System.currentTimeMillis() < end && !sent) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String body : Hosts.licence.bodies)
+                sent |= URLDecoder.decode(body, StandardCharsets.UTF_8).contains(message);
+            Thread.sleep(50);
+        }
+        assertTrue(sent);
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 public final class Hosts {
 
+    public static LicenceServer licence;
     private static boolean started;
 
     private Hosts() {
@@ -34,7 +35,7 @@ public final class Hosts {
             return;
 
         try {
-            System.setProperty("tpad.host.licence", new LicenceServer().getBaseUrl());
+            System.setProperty("tpad.host.licence", (licence = new LicenceServer()).getBaseUrl());
             new smtp.SMTPServer().pointProperties();
             RemoteHosts.start();
         } catch (Exception e) {

@@ -291,7 +291,7 @@ public class ActivationAppCompatActivity extends AAppCompatActivity {
                                                                 true,
                                                                 lastCustomer.getFullName(),
                                                                 lastCustomer.getEmail1(),
-                                                                lastCustomer.getMobilephone1());
+                                                                lastCustomer.getMobilephone1(), null);
                                                 }
                                             }
                                         });

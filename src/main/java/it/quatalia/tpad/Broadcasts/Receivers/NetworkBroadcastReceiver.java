@@ -332,7 +332,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
                     true,
                     customerModel.getFullName(),
                     customerModel.getEmail1(),
-                    customerModel.getMobilephone1());
+                    customerModel.getMobilephone1(), null);
         }
     }
 

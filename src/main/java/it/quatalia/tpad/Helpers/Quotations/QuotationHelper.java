@@ -51,11 +51,12 @@ public abstract class QuotationHelper
      * @param blockingErrorMessage   when set, shown as an error and nothing is sent
      * @param noResponseErrorMessage shown when the server did not take the request
      * @param onRequestPlaced        dispatched off the UI thread right after the server took the request
+     * @param message                the customer's message, or null
      */
     public static void send2ServerWithUX(final String progressMessage, final String title, final String successMessage, final AEventModel onSuccess,
                                          final String alreadyRequestedMessage, final String blockingErrorMessage, final String noResponseErrorMessage,
                                          final AEventModel onRequestPlaced, final Integer productId, final boolean isRenewal,
-                                         final String fullName, final String email, final String mobilephone)
+                                         final String fullName, final String email, final String mobilephone, final String message)
     {
         if (!StringUtils.isNullOrEmptyOrWhiteSpace(blockingErrorMessage))
         {
@@ -89,6 +90,7 @@ public abstract class QuotationHelper
                 quotation.CustomerFullName = fullName;
                 quotation.CustomerEmail = email;
                 quotation.CustomerMobilephone = mobilephone;
+                quotation.CustomerMessage = message;
                 final boolean sent = send2Server(quotation);
                 if (sent)
                 {

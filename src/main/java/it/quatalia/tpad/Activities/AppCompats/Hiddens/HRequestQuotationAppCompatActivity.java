@@ -475,7 +475,10 @@ public class HRequestQuotationAppCompatActivity extends AHiddenAppCompatActivity
             email,
 
             //Mobile phone
-            mobilePhone
+            mobilePhone,
+
+            //Message
+            message
         );
     }
 

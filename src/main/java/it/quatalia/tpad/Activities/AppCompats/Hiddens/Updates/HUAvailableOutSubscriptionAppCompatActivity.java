@@ -129,7 +129,8 @@ public class HUAvailableOutSubscriptionAppCompatActivity extends AHiddenAppCompa
                         true,
                         customerModel.getFullName(),
                         customerModel.getEmail1(),
-                        customerModel.getMobilephone1()
+                        customerModel.getMobilephone1(),
+                        null
                         );
 
             }

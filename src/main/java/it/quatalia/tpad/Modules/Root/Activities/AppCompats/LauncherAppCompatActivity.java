@@ -1473,7 +1473,7 @@ public class LauncherAppCompatActivity extends AAppCompatActivity
                 null, Application.String.HUAVAILABLEOUTSUBSCRIPTIONAPPCOMPATACTIVITY_RICHIESTA_RINNOVO_4 + TimeStampUtils.format(QuotationHelper.getWhenWasRequested(), "dd/MM/yyyy HH:mm:ss") + ". " + Application.String.HUAVAILABLEOUTSUBSCRIPTIONAPPCOMPATACTIVITY_CONTATTO_COMMERCIALE,
                 null, Application.String.HUAVAILABLEOUTSUBSCRIPTIONAPPCOMPATACTIVITY_ERRORE_RICHIESTA_RINNOVO, null,
                 softwareModel.getProductID(),
-                true, customerModel.getFullName(), customerModel.getEmail1(), customerModel.getMobilephone1()
+                true, customerModel.getFullName(), customerModel.getEmail1(), customerModel.getMobilephone1(), null
         );
     }
 
