@@ -72,6 +72,7 @@ public class BRSRTPairsPointsDialog extends ABItemsDBDialog<
                             final Integer relativeEntityID = addDialog.getRelativeEntityID();
                             final EBLEntityType absoluteEntityType = addDialog.getAbsoluteEntityType();
                             final EBLEntityType relativeEntityType = addDialog.getRelativeEntityType();
+                            final Double weight = addDialog.getWeight();
                             // The insert runs in the background. The result is applied on the
                             // foreground thread because the adapter changes views.
                             ThreadController.runOnBackground(new Runnable() {
@@ -86,7 +87,8 @@ public class BRSRTPairsPointsDialog extends ABItemsDBDialog<
                                             relativeCartesianPoint,
                                             relativeCartesianPointName,
                                             relativeEntityID,
-                                            relativeEntityType);
+                                            relativeEntityType,
+                                            weight);
                                     // A null model or an ID below 1 means nothing was stored, so
                                     // the list is left unchanged.
                                     if (model == null || model.getID() < 1) return;

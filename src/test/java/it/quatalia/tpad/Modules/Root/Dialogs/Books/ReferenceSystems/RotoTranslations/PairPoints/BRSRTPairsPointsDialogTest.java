@@ -47,19 +47,23 @@ public class BRSRTPairsPointsDialogTest {
         RootTestApp.await(() -> false, 100);
     }
 
-    private static void addPair(BRSRTPairsPointsDialog pairs, double[] local, double[] absolute) throws InterruptedException {
+    private static void addPair(BRSRTPairsPointsDialog pairs, double[] local, double[] absolute, double weight) throws InterruptedException {
         click(pairs.findViewById(R.id.x_mrlAddPairPoint));
         BRSRTPPAddDialog add = (BRSRTPPAddDialog) ShadowDialog.getLatestDialog();
         define(add, R.id.x_mrlDefineRP, local[0], local[1]);
         define(add, R.id.x_mrlDefineAP, absolute[0], absolute[1]);
+        click(add.findViewById(R.id.x_mrlDefineWeight));
+        BRSRTPPDefineWeightDialog weighting = (BRSRTPPDefineWeightDialog) ShadowDialog.getLatestDialog();
+        weighting.weightEditText.setText(String.valueOf(weight));
+        BookScreen.confirm(weighting);
+        RootTestApp.await(() -> false, 100);
         BookScreen.confirm(add);
         RootTestApp.await(() -> false, 300);
 
     }
 
-    @Test
-    public void threePairsAreKeptAndGiveTheRotoTranslation() throws Exception {
-        BookModel book = BookScreen.newBook();
+    /** The book's roto-translation page, switched on. */
+    private static BSRSRotoTranslationAppCompatActivity openRotoTranslation() throws InterruptedException {
         BookAppCompatActivity activity = BookScreen.open();
         activity.tabLayout.getTabAt(5).select();
         BReferenceSystemsFragment fragment = (BReferenceSystemsFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 5);
@@ -68,19 +72,11 @@ public class BRSRTPairsPointsDialogTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         BSRSRotoTranslationAppCompatActivity roto = Robolectric.buildActivity(BSRSRotoTranslationAppCompatActivity.class, started.intent).setup().get();
         ((android.widget.CompoundButton) roto.findViewById(R.id.x_scRotoTranslation)).setChecked(true);
+        return roto;
+    }
 
-        // Local (0,0), (100,0), (0,100) rotated 30 degrees anticlockwise and shifted (+100, +200).
-        click(roto.findViewById(R.id.x_mrlPairsPoints));
-        BRSRTPairsPointsDialog pairs = (BRSRTPairsPointsDialog) ShadowDialog.getLatestDialog();
-        double c = Math.cos(Math.toRadians(30)), s = Math.sin(Math.toRadians(30));
-        addPair(pairs, new double[] {0, 0}, new double[] {100, 200});
-        addPair(pairs, new double[] {100, 0}, new double[] {100 + 100 * c, 200 + 100 * s});
-        addPair(pairs, new double[] {0, 100}, new double[] {100 - 100 * s, 200 + 100 * c});
-        assertTrue(RootTestApp.await(() -> pairs.itemsCount == 3, 5000));
-        assertEquals(3, pairs.getItemsRVAdapter().getItemCount());
-        pairs.dismiss();
-
-        // The calculation: all three pairs, the default options (2D, no scale variation, no weights), then save.
+    /** The calculation: all three pairs, 2D, no scale variation, "Con pesi" or "Senza pesi" (the default), then save. */
+    private static void calculate(BSRSRotoTranslationAppCompatActivity roto, boolean withWeights) throws InterruptedException {
         click(roto.findViewById(R.id.x_mrlCalculateRotoTranslation));
         BRSRTPairsPointsDialog selection = (BRSRTPairsPointsDialog) ShadowDialog.getLatestDialog();
         assertTrue(RootTestApp.await(() -> selection.itemsCount == 3 && selection.selectUnselectAllCheckBox != null, 5000));
@@ -90,12 +86,35 @@ public class BRSRTPairsPointsDialogTest {
         RootTestApp.await(() -> selection.getItemsRVAdapter().getSelectedItemsSize() == 3, 2000);
         BookScreen.confirm(selection);
         assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof BRSRTCOptionsDialog, 5000));
-        BookScreen.confirm(ShadowDialog.getLatestDialog());
-        assertTrue(RootTestApp.await(() -> roto.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BRSRTCResultsDialogFragment), 10000));
-        BRSRTCResultsDialogFragment results = (BRSRTCResultsDialogFragment) roto.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BRSRTCResultsDialogFragment).findFirst().get();
+        BRSRTCOptionsDialog options = (BRSRTCOptionsDialog) ShadowDialog.getLatestDialog();
+        if (withWeights)
+            options.transformationWithWeightsLayout.performClick();
+        BookScreen.confirm(options);
+        java.util.function.Predicate<androidx.fragment.app.Fragment> open = f -> f instanceof BRSRTCResultsDialogFragment && ((BRSRTCResultsDialogFragment) f).getStatus() != BRSRTCResultsDialogFragment.EStatus.POINTS_SAVED;
+        assertTrue(RootTestApp.await(() -> roto.getSupportFragmentManager().getFragments().stream().anyMatch(open), 10000));
+        BRSRTCResultsDialogFragment results = (BRSRTCResultsDialogFragment) roto.getSupportFragmentManager().getFragments().stream().filter(open).findFirst().get();
         RootTestApp.await(() -> false, 300);
         results.getDialog().findViewById(R.id.x_bttConfirm).performClick();
         assertTrue(RootTestApp.await(() -> results.getStatus() == BRSRTCResultsDialogFragment.EStatus.POINTS_SAVED, 10000));
+    }
+
+    @Test
+    public void threePairsAreKeptAndGiveTheRotoTranslation() throws Exception {
+        BookModel book = BookScreen.newBook();
+        BSRSRotoTranslationAppCompatActivity roto = openRotoTranslation();
+
+        // Local (0,0), (100,0), (0,100) rotated 30 degrees anticlockwise and shifted (+100, +200).
+        click(roto.findViewById(R.id.x_mrlPairsPoints));
+        BRSRTPairsPointsDialog pairs = (BRSRTPairsPointsDialog) ShadowDialog.getLatestDialog();
+        double c = Math.cos(Math.toRadians(30)), s = Math.sin(Math.toRadians(30));
+        addPair(pairs, new double[] {0, 0}, new double[] {100, 200}, 1);
+        addPair(pairs, new double[] {100, 0}, new double[] {100 + 100 * c, 200 + 100 * s}, 1);
+        addPair(pairs, new double[] {0, 100}, new double[] {100 - 100 * s, 200 + 100 * c}, 1);
+        assertTrue(RootTestApp.await(() -> pairs.itemsCount == 3, 5000));
+        assertEquals(3, pairs.getItemsRVAdapter().getItemCount());
+        pairs.dismiss();
+
+        calculate(roto, false);
 
         BRSRotoTranslationPreferencesModel found = book.getPreferences().getReferenceSystemPreferences().getRotoTranslationPreferences();
         // The book's angles turn clockwise: the 30 degrees anticlockwise of the pairs is -30.
@@ -107,5 +126,41 @@ public class BRSRTPairsPointsDialogTest {
         PointGmtModel moved = GeodesicUtils.CartesianoToRototraslato(new PointGmtModel().setX(50.0).setY(50.0).setZ(0.0), found.getTranslationPoint(), found.getRotationAngle(), found.getScaleFactor());
         assertEquals(100 + 50 * c - 50 * s, moved.getX(), 0.001);
         assertEquals(200 + 50 * s + 50 * c, moved.getY(), 0.001);
+    }
+
+    @Test
+    public void weightsOneOneAndFourMoveTheTranslationToTheWeightedCentroids() throws Exception {
+        BookModel book = BookScreen.newBook();
+        BSRSRotoTranslationAppCompatActivity roto = openRotoTranslation();
+
+        // Three pairs on a line, shifted (+100, +200); the third, weight 4, is off by 0.3 m in X.
+        double[][] local = {{0, 0}, {100, 0}, {200, 0}}, absolute = {{100, 200}, {200, 200}, {300.3, 200}};
+        double[] weights = {1, 1, 4};
+        click(roto.findViewById(R.id.x_mrlPairsPoints));
+        BRSRTPairsPointsDialog pairs = (BRSRTPairsPointsDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 3; i++)
+            addPair(pairs, local[i], absolute[i], weights[i]);
+        assertTrue(RootTestApp.await(() -> pairs.itemsCount == 3, 5000));
+        pairs.dismiss();
+
+        // No rotation and scale 1: the translation is the absolute centroid less the local one,
+        // each the sum of w * point over the sum of w (w = 1 for every pair "Senza pesi").
+        double sw = 0, sx = 0, swx = 0;
+        for (int i = 0; i < 3; i++) {
+            sx += absolute[i][0] - local[i][0];
+            swx += weights[i] * (absolute[i][0] - local[i][0]);
+            sw += weights[i];
+        }
+        calculate(roto, false);
+        BRSRotoTranslationPreferencesModel found = book.getPreferences().getReferenceSystemPreferences().getRotoTranslationPreferences();
+        double without = found.getTranslationPoint().getX();
+        assertEquals(sx / 3, without, 1e-6);
+        assertEquals(200.0, found.getTranslationPoint().getY(), 1e-6);
+        calculate(roto, true);
+        found = book.getPreferences().getReferenceSystemPreferences().getRotoTranslationPreferences();
+        assertEquals(swx / sw, found.getTranslationPoint().getX(), 1e-6);
+        assertEquals(200.0, found.getTranslationPoint().getY(), 1e-6);
+        assertEquals(0.0, found.getRotationAngle().toDDAngle().getDecimalDegrees(), 1e-6);
+        assertTrue(Math.abs(found.getTranslationPoint().getX() - without) > 0.05);
     }
 }

@@ -7,7 +7,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtMod
 public class BRSRTPairPointAddDBAction extends ABRSRTPairPointDBAction {
     /**
      * The cartesian points are read-only here. Setters exist only for the entity IDs and types,
-     * the name and the status.
+     * the name, the status and the weight.
      */
     public PointGmtModel getAbsoluteCartesianPoint() { return _oModel.getAbsoluteCartesianPoint(); }
     public int getAbsoluteEntityID() { return _oModel.getAbsoluteEntityID(); }
@@ -17,6 +17,7 @@ public class BRSRTPairPointAddDBAction extends ABRSRTPairPointDBAction {
     public int getRelativeEntityID() { return _oModel.getRelativeEntityID(); }
     public EBLEntityType getRelativeEntityType() { return _oModel.getRelativeEntityType(); }
     public BRSRTPairPointModel.EStatus getStatus() { return _oModel.getStatus(); }
+    public double getWeight() { return _oModel.getWeight(); }
 
     /**
      * Each pair joins an absolute and a relative entity, each given by ID and type. IDs are boxed,
@@ -28,4 +29,5 @@ public class BRSRTPairPointAddDBAction extends ABRSRTPairPointDBAction {
     public BRSRTPairPointAddDBAction setRelativeEntityID(Integer relativeEntityID) { _oModel.setRelativeEntityID(relativeEntityID); return this; }
     public BRSRTPairPointAddDBAction setRelativeEntityType(EBLEntityType relativeEntityType) { _oModel.setRelativeEntityType(relativeEntityType); return this; }
     public BRSRTPairPointAddDBAction setStatus(BRSRTPairPointModel.EStatus sStatus) { _oModel.setStatus(sStatus); return this; }
+    public BRSRTPairPointAddDBAction setWeight(Double weight) { _oModel.setWeight(weight); return this; }
 }

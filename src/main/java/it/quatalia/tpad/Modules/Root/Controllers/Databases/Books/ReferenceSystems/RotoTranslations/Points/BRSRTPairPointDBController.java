@@ -40,7 +40,7 @@ public class BRSRTPairPointDBController extends ABookizedDBController
         // Neither point is checked for null, so the action must supply both.
         PointGmtModel oAbsoluteCartesianPoint = oAction.getAbsoluteCartesianPoint();
         PointGmtModel oRelativeCartesianPoint = oAction.getRelativeCartesianPoint();
-        // There are 13 columns and 13 placeholders, and the value array must follow the column
+        // There are 14 columns and 14 placeholders, and the value array must follow the column
         // list order exactly or values land in the wrong columns. Status and entity types are
         // stored as enum ordinals, so reordering those enum constants changes the meaning of rows
         // already stored.
@@ -57,10 +57,11 @@ public class BRSRTPairPointDBController extends ABookizedDBController
                                                                 "dBRSRTPairPointRelativeCartesianPointZ," +
                                                                 " iBRSRTPairPointRelativeEntityID," +
                                                                 "eBRSRTPairPointRelativeEntityType," +
+                                                                "dBRSRTPairPointWeight," +
                                                                 "tsBRSRTPairPointInsertingTime " +
                                                                 ") VALUES ( " +
                                                                 "?,?,?,?, ?, ?, ?, ?," +
-                                                                "?, ?, ?, ?, ?" +
+                                                                "?, ?, ?, ?, ?, ?" +
                                                                 " )",
                                                         new Object[]{ oAction.getName(),
                                                                       oAction.getStatus().ordinal(),
@@ -74,6 +75,7 @@ public class BRSRTPairPointDBController extends ABookizedDBController
                                                                       oRelativeCartesianPoint.getZ(),
                                                                       oAction.getRelativeEntityID(),
                                                                       oAction.getRelativeEntityType().ordinal(),
+                                                                      oAction.getWeight(),
                                                                       oTimestamp.toString() } ) )
         {
             return null;

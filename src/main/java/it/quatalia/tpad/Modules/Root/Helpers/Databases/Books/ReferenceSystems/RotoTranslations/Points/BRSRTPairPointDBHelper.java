@@ -31,7 +31,7 @@ public class BRSRTPairPointDBHelper {
                             PointGmtModel cartPointAbs, String pointNameAbs,
                             Integer entityIdAbs, EBLEntityType entityTypeAbs,
                             PointGmtModel cartPointRel, String pointNameRel,
-                            Integer entityIdRel, EBLEntityType entityTypeRel){
+                            Integer entityIdRel, EBLEntityType entityTypeRel, Double weight){
         if (controller != null && cartPointAbs != null && cartPointRel != null){
             BRSRTPairPointAddDBAction act = new BRSRTPairPointAddDBAction();
 
@@ -46,6 +46,7 @@ public class BRSRTPairPointDBHelper {
             act.setAbsoluteEntityType(entityTypeAbs == null ? EBLEntityType.UNKNOWN : entityTypeAbs);
             act.setRelativeEntityType(entityTypeRel == null ? EBLEntityType.UNKNOWN : entityTypeRel);
             act.setStatus(BRSRTPairPointModel.EStatus.UNCOMPLETED);
+            act.setWeight(weight);
 
             // The name is relative-absolute, and a null or empty part becomes
             // Application.String.GENERIC. For example, rel "P1" with abs "P7" gives "P1-P7".
