@@ -40,7 +40,7 @@ public class BRSRTPairPointDBController extends ABookizedDBController
         // Neither point is checked for null, so the action must supply both.
         PointGmtModel oAbsoluteCartesianPoint = oAction.getAbsoluteCartesianPoint();
         PointGmtModel oRelativeCartesianPoint = oAction.getRelativeCartesianPoint();
-        // There are 14 columns and 14 placeholders, and the value array must follow the column
+        // There are 13 columns and 13 placeholders, and the value array must follow the column
         // list order exactly or values land in the wrong columns. Status and entity types are
         // stored as enum ordinals, so reordering those enum constants changes the meaning of rows
         // already stored.
@@ -57,11 +57,10 @@ public class BRSRTPairPointDBController extends ABookizedDBController
                                                                 "dBRSRTPairPointRelativeCartesianPointZ," +
                                                                 " iBRSRTPairPointRelativeEntityID," +
                                                                 "eBRSRTPairPointRelativeEntityType," +
-                                                                "dBRSRTPairPointWeight," +
                                                                 "tsBRSRTPairPointInsertingTime " +
                                                                 ") VALUES ( " +
                                                                 "?,?,?,?, ?, ?, ?, ?," +
-                                                                "?, ?, ?, ?, ?, ?" +
+                                                                "?, ?, ?, ?, ?" +
                                                                 " )",
                                                         new Object[]{ oAction.getName(),
                                                                       oAction.getStatus().ordinal(),
@@ -75,7 +74,6 @@ public class BRSRTPairPointDBController extends ABookizedDBController
                                                                       oRelativeCartesianPoint.getZ(),
                                                                       oAction.getRelativeEntityID(),
                                                                       oAction.getRelativeEntityType().ordinal(),
-                                                                      oAction.getWeight(),
                                                                       oTimestamp.toString() } ) )
         {
             return null;
@@ -85,6 +83,12 @@ public class BRSRTPairPointDBController extends ABookizedDBController
         int nID = this.getLastInsertedID( "tblBRSRTPairsPoints",
                                           "iBRSRTPairPointID" );
         if ( nID < 1 )
+        {
+            return null;
+        }
+        // The pair's weight is written on the new row by its own statement.
+        if ( !this._oSQLiteDBController.executeNoQuery( "UPDATE tblBRSRTPairsPoints SET dBRSRTPairPointWeight = ? WHERE iBRSRTPairPointID = ?",
+                                                        new Object[]{ oAction.getWeight(), nID } ) )
         {
             return null;
         }
