@@ -9,6 +9,7 @@ import it.quatalia.sima.Modules.RemoteModule.Handlers.Staffs.StaffRemoteHandler;
 import it.quatalia.sima.Modules.RemoteModule.Models.Contexts.ContextsRemoteModel;
 import it.quatalia.sima.Modules.RemoteModule.Models.Staffs.Contexts.StaffContextRemoteModel;
 import it.quatalia.tpad.Application;
+import it.quatalia.tpad.Enums.Connectivity.ECStatus;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.LauncherAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Models.ResponseRemoteModel;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.RemoteHosts;
@@ -29,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The sima flavor's start against the SiMa server stand-in: without a session it goes to the sign-in screen; a
  * wrong password is refused; once signed in, the start initializes the environment (projects, signals and
- * categories imported) and goes to the launcher, whose websocket brings the projects assigned later.
+ * categories imported) and goes to the launcher, which lists the projects assigned before and whose websocket
+ * brings the projects assigned later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleTest {
@@ -59,7 +61,7 @@ public class ModuleTest {
     }
 
     @Test
-    public void signedInStaffStartsOnTheLauncherWithProjectsAndSignals() {
+    public void signedInStaffStartsOnTheLauncherWithProjectsAndSignals() throws Exception {
         int staffID = RemoteHosts.sima.addStaff("mario.rossi@example.it", "segnali", "Mario", "Rossi");
         int projectID = RemoteHosts.sima.addProject("Via Appia", "Segnaletica verticale", staffID);
         RootTestApp.initialize();
@@ -73,6 +75,11 @@ public class ModuleTest {
         assertEquals(LauncherAppCompatActivity.class, Module.initializeAndGetLauncherClass());
         assertEquals(projectID, (int) Module.getContexts().ProjectsContext.Projects[0].ID);
         assertEquals(3, (int) Module.getSQLDBController(SignalsDBController.class).count());
+
+        // Once the internet probe answers, the launcher lists the project assigned before sign-in.
+        LauncherAppCompatActivity launcher = Robolectric.buildActivity(LauncherAppCompatActivity.class).setup().get();
+        assertTrue(RootTestApp.await(() -> launcher.connectivityStatus == ECStatus.IS_INTERNET_AVAILABLE && launcher.booksAdapter.getItemCount() == 1, 15000));
+        assertEquals("Via Appia", launcher.booksAdapter.getItems()[0].getName());
     }
 
     @Test

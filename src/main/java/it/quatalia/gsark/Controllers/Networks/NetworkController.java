@@ -115,7 +115,7 @@ public abstract class NetworkController {
      */
     public static boolean isInternetAvailable() {
         HTTPResponseModel response = new HTTPRequestController<>(HTTPApplicationURLEncodedEntity.class)
-                .setURL("https://status.example/")
+                .setURL(System.getProperty("tpad.host.status", "https://status.example/"))
                 .setConnectionTimeout(1000)
                 .setResponseTimeout(1000)
                 .setRequestMethod(EHTTPRequestMethod.HEAD)
