@@ -24,6 +24,7 @@ import it.quatalia.tpad.Activities.AppCompats.Hiddens.HRequestQuotationAppCompat
 import it.quatalia.tpad.Activities.AppCompats.KaronteAppCompatActivity;
 import it.quatalia.tpad.Defines.DApplication;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.LauncherAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.RootTestApp;
 import it.quatalia.tpad.Modules.Root.Module;
 
 import static org.junit.Assert.assertEquals;
@@ -154,15 +155,7 @@ public class ApplicationTest {
 
         // The request reaches the stand-in (the quotation URL is on the licence server's base) with the message.
         String message = "\"CustomerMessage\":\"Preventivo per due licenze\"";
-        long end = System.currentTimeMillis() + 20000;
-        boolean sent = false;
-        while (System.currentTimeMillis() < end && !sent) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String body : Hosts.licence.bodies)
-                sent |= URLDecoder.decode(body, StandardCharsets.UTF_8).contains(message);
-            Thread.sleep(50);
-        }
-        assertTrue(sent);
+        assertTrue(RootTestApp.await(() -> Hosts.licence.bodies.stream().anyMatch(body -> URLDecoder.decode(body, StandardCharsets.UTF_8).contains(message)), 20000));
     }
 
     @Test
