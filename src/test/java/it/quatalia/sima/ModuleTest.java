@@ -78,7 +78,9 @@ public class ModuleTest {
 
         // Once the internet probe answers, the launcher lists the project assigned before sign-in.
         LauncherAppCompatActivity launcher = Robolectric.buildActivity(LauncherAppCompatActivity.class).setup().get();
-        assertTrue(RootTestApp.await(() -> launcher.connectivityStatus == ECStatus.IS_INTERNET_AVAILABLE && launcher.booksAdapter.getItemCount() == 1, 15000));
+        RootTestApp.await(() -> launcher.connectivityStatus == ECStatus.IS_INTERNET_AVAILABLE && launcher.booksAdapter.getItemCount() == 1, 15000);
+        assertEquals(ECStatus.IS_INTERNET_AVAILABLE, launcher.connectivityStatus);
+        assertEquals(1, launcher.booksAdapter.getItemCount());
         assertEquals("Via Appia", launcher.booksAdapter.getItems()[0].getName());
     }
 

@@ -28,6 +28,11 @@ public final class RootTestApp {
         Module.initialized = false;
         Module.sqlDBController = null;
         Application.initialized = false;
+        // The activities of an earlier test are never stopped: their connectivity, licence and SiMa listeners would
+        // run on this test's events (a SiMa launcher syncing its staff's projects into this test's books).
+        Application.connectivityEvents.removeEvents();
+        Application.licenseEvents.removeEvents();
+        Application.customEvents.clear();
         // A SiMa websocket left open by an earlier test would apply its messages to this test's books.
         if (it.quatalia.sima.Module.webSocketClients != null)
             it.quatalia.sima.Module.closeWebSocketControllers();
