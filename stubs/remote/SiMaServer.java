@@ -130,7 +130,7 @@ public class SiMaServer {
             project.addProperty("ID", id);
             project.addProperty("Name", name);
             project.addProperty("Description", description);
-            project.addProperty("CreationTime", System.currentTimeMillis() / 1000);
+            project.addProperty("CreationTime", System.currentTimeMillis());
             project.addProperty("LastWSPMessageID", 0);
             this.projects.put(id, project);
             this.staffsByProject.put(id, List.of(staffIDs));
