@@ -3,6 +3,8 @@ package it.quatalia.connector.Activities.AppCompats;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,11 +15,14 @@ import it.quatalia.connector.Services.MocksPositions.MockPositionService;
 import it.quatalia.gsark.Controllers.PermissionController;
 import it.quatalia.gsark.Controllers.ServiceController;
 import it.quatalia.gsark.Utils.BooleanUtils;
+import it.quatalia.tpad.Application;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Settings.SRadioAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 
 /**
- * Connector flavor's screen: starts MockPositionService, asks it to connect once it has started and
- * shows the status and the last position it publishes.
+ * Connector flavor's screen: its button opens the receiver page; on each resume it starts
+ * MockPositionService with the chosen receiver, asks it to connect once it has started and shows the
+ * status and the last position it publishes.
  */
 public class LauncherAppCompatActivity extends AppCompatActivity {
 
@@ -34,8 +39,15 @@ public class LauncherAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        final Button radioButton = new Button(this);
+        radioButton.setText(Application.String.ACTIVITY_SETTING_APP__ANTENNA);
+        radioButton.setOnClickListener(view -> this.startActivity(new Intent(this, SRadioAppCompatActivity.class)));
         this.statusTextView = new TextView(this);
-        this.setContentView(this.statusTextView);
+        final LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(radioButton);
+        layout.addView(this.statusTextView);
+        this.setContentView(layout);
         singleton = this;
     }
 

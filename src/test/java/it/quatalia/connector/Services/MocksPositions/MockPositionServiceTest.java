@@ -25,14 +25,16 @@ import it.quatalia.tpad.Enums.Radios.ERType;
 import it.quatalia.tpad.Models.Networks.Devices.NDInternetModel;
 import it.quatalia.tpad.Modules.GNSSModule.Defines.DRadio;
 import it.quatalia.tpad.Modules.GNSSModule.Devices;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Settings.SRadioAppCompatActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The connector flavor: its launcher starts MockPositionService, which connects to the receiver stand-in and
- * publishes each fix as the GPS test provider's location through gsark LocationController.
+ * The connector flavor: its launcher's button opens the receiver page, and the launcher starts MockPositionService,
+ * which connects to the receiver stand-in and publishes each fix as the GPS test provider's location through gsark
+ * LocationController.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTestProvidersLocationManager.class)
@@ -62,6 +64,9 @@ public class MockPositionServiceTest {
         Devices.radio(ERType.EXTERNAL, DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(this.receiver.listenTcp(0)));
 
         LauncherAppCompatActivity launcher = Robolectric.buildActivity(LauncherAppCompatActivity.class).setup().get();
+        ViewGroup content = (ViewGroup) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+        content.getChildAt(0).performClick();
+        assertEquals(SRadioAppCompatActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         this.service = Robolectric.buildService(MockPositionService.class).create();
         Location fix = null;
         long end = System.currentTimeMillis() + 15000;
@@ -76,7 +81,7 @@ public class MockPositionServiceTest {
         assertEquals(Devices.LONGITUDE, fix.getLongitude(), 1e-5);
         // The launcher's text shows the position (latitude first), not the status that follows it.
         shadowOf(Looper.getMainLooper()).idle();
-        TextView text = (TextView) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+        TextView text = (TextView) content.getChildAt(1);
         assertEquals(Devices.LATITUDE, Double.parseDouble(text.getText().toString().split("\n")[0]), 1e-5);
     }
 }
