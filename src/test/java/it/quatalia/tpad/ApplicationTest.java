@@ -5,9 +5,13 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import it.quatalia.tpad.Activities.AppCompats.ActivationAppCompatActivity;
+import it.quatalia.tpad.Activities.AppCompats.Hiddens.Accordions.AHAccordionAppCompatActivity;
 import it.quatalia.tpad.Activities.AppCompats.Hiddens.Accordions.ChangesLogs.HAChangeLogAcceptanceAppCompatActivity;
 import it.quatalia.tpad.Activities.AppCompats.Hiddens.Accordions.Policies.HAPoliciesAcceptanceAppCompatActivity;
 import it.quatalia.tpad.Activities.AppCompats.Hiddens.HRequestQuotationAppCompatActivity;
@@ -30,11 +36,12 @@ import it.quatalia.tpad.Modules.Root.Module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: splash -> policies (first start) -> launcher, straight to the launcher afterwards, the
+ * The start: splash -> policies (first start, with its terms page) -> launcher, straight to the launcher afterwards, the
  * change log once after an update, a serial refused by the licence stand-in, a quotation request with its message,
  * and the demo's book limit when the books can't be listed.
  */
@@ -78,13 +85,46 @@ public class ApplicationTest {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
+    /** A finger's tap at the view's centre, then the time the row's ripple takes before its click. */
+    private static void tap(Activity activity, View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        float x = location[0] + view.getWidth() / 2f, y = location[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        assertTrue(x >= 0 && x < window.getWidth() && y >= 0 && y < window.getHeight());
+        long time = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void firstStartReachesTheLauncherThroughThePolicies() throws Exception {
         Intent policies = splash();
         assertNotNull(policies);
         assertEquals(HAPoliciesAcceptanceAppCompatActivity.class.getName(), policies.getComponent().getClassName());
 
         HAPoliciesAcceptanceAppCompatActivity page = (HAPoliciesAcceptanceAppCompatActivity) open(policies);
+
+        // The terms page: its sections stand one under another, and a tap on the last one's row, scrolled to, shows its lines.
+        assertTrue(page.termsLayout.getChildAt(0).performClick());
+        AHAccordionAppCompatActivity terms = (AHAccordionAppCompatActivity) open(nextScreen());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(13, terms.items.size());
+        for (int i = 1; i < terms.items.size(); i++) {
+            assertEquals(terms.items.get(0).getLeft(), terms.items.get(i).getLeft());
+            assertTrue(terms.items.get(i).getTop() > terms.items.get(i - 1).getTop());
+        }
+        View last = terms.items.get(terms.items.size() - 1);
+        terms.scrollView.scrollTo(0, terms.itemsContainer.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        View lines = last.findViewById(R.id.x_glOuterContainer);
+        assertFalse(lines.isShown());
+        tap(terms, last.findViewById(R.id.x_mrlOpenClose));
+        assertTrue(lines.isShown() && lines.getHeight() > 0);
+
         assertTrue(accept(page));
         Intent launcher = nextScreen();
         assertNotNull(launcher);
@@ -114,6 +154,8 @@ public class ApplicationTest {
         Intent changeLog = splash();
         assertEquals(HAChangeLogAcceptanceAppCompatActivity.class.getName(), changeLog.getComponent().getClassName());
         HAChangeLogAcceptanceAppCompatActivity page = (HAChangeLogAcceptanceAppCompatActivity) open(changeLog);
+        // The one "Accetto" is the accepting row's content.
+        assertSame(page.closeButton2, page.acceptLayout.getChildAt(0));
         assertTrue(page.acceptLayout.getChildAt(0).performClick());
         assertEquals(LauncherAppCompatActivity.class.getName(), nextScreen().getComponent().getClassName());
 
