@@ -130,6 +130,28 @@ public class BImportsExportsFragmentTest {
         return button.isShown() && button.getGlobalVisibleRect(seen) && seen.height() > 0 && seen.height() == button.getHeight();
     }
 
+    /** The user's tap on the spinner of a list's row, then on the item at the given place in the list that it opens. */
+    private static void choose(androidx.recyclerview.widget.RecyclerView list, int row, int item) throws InterruptedException {
+        tap(list, list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.x_oSpinner));
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the spinner's list opens", popup != null && popup.isShowing());
+        android.widget.ListView items = (android.widget.ListView) popup.getContentView();
+        assertTrue(RootTestApp.await(() -> items.getChildCount() > item - items.getFirstVisiblePosition(), 2000));
+        tap(popup.getContentView(), items.getChildAt(item - items.getFirstVisiblePosition()));
+    }
+
+    /** A finger's tap: DOWN and UP at the target's visible centre, dispatched to the given view that holds it. */
+    private static void tap(android.view.View holder, android.view.View target) throws InterruptedException {
+        int[] at = new int[2];
+        holder.getLocationInWindow(at);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(target.getGlobalVisibleRect(seen));
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            holder.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, seen.exactCenterX() - at[0], seen.exactCenterY() - at[1], 0));
+        RootTestApp.await(() -> false, 300);
+    }
+
     @Test
     public void exportsTheBookToDXFAndImportsItBack() throws Exception {
         File dxf = File.createTempFile("rilievo", ".dxf");
@@ -166,6 +188,7 @@ public class BImportsExportsFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void exportsThePointsToGenericASCIIAndImportsThemBack() throws Exception {
         File txt = File.createTempFile("rilievo", ".txt");
         it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog points = click(fragment.exportAsciiButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog.class);
@@ -177,9 +200,11 @@ public class BImportsExportsFragmentTest {
         assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog.class) != null, 5000));
         it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog columns = shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog.class);
         it.quatalia.tpad.Defines.Datas.DData.EType[] types = {it.quatalia.tpad.Defines.Datas.DData.EType.POINT__NAME, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__X, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__Y, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__Z, it.quatalia.tpad.Defines.Datas.DData.EType.POINT__CODE};
-        for (int i = 0; i < types.length; i++) {
-            if (i > 0)
-                columns.addColumnLayout.getChildAt(0).performClick();
+        // The first column's type chosen by touch, in its spinner's list.
+        choose(columns.recyclerView, 0, java.util.Arrays.asList(columns.columnsAdapter.dataTypes).indexOf(types[0]));
+        assertTrue(RootTestApp.await(() -> columns.columnsAdapter.getCPositions2CDataTypes().get(0) == types[0], 2000));
+        for (int i = 1; i < types.length; i++) {
+            columns.addColumnLayout.getChildAt(0).performClick();
             columns.columnsAdapter.getCPositions2CDataTypes().put(i, types[i]);
             columns.columnsAdapter.onItemSpinnerItemSelectedEvent.dispatch(i);
         }
@@ -216,7 +241,9 @@ public class BImportsExportsFragmentTest {
         assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII2Dialog.class) != null, 5000));
         Dialog cols = shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII2Dialog.class);
         it.quatalia.tpad.Modules.Root.Adapters.Recyclers.Views.Books.Imports.Datas.GenericASCII.BIDGASCIIRVAdapter adapter = (it.quatalia.tpad.Modules.Root.Adapters.Recyclers.Views.Books.Imports.Datas.GenericASCII.BIDGASCIIRVAdapter) ((androidx.recyclerview.widget.RecyclerView) cols.findViewById(R.id.x_oRecyclerView)).getAdapter();
-        for (int i = 0; i < types.length; i++) {
+        choose((androidx.recyclerview.widget.RecyclerView) cols.findViewById(R.id.x_oRecyclerView), 0, java.util.Arrays.asList(adapter.columnTypes).indexOf(types[0]));
+        assertTrue(RootTestApp.await(() -> adapter.selectedTypesByIndex.get(0) == types[0], 2000));
+        for (int i = 1; i < types.length; i++) {
             adapter.selectedTypesByIndex.put(i, types[i]);
             adapter.onItemSpinnerItemSelectedEvent.dispatch(i);
         }
