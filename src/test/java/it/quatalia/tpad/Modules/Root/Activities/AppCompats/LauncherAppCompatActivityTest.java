@@ -1,7 +1,14 @@
 package it.quatalia.tpad.Modules.Root.Activities.AppCompats;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
 
+import it.quatalia.gsark.Controllers.Networks.NetworkController;
+import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
 import it.quatalia.tpad.Modules.Root.Actions.Books.BImportFromArchiveAction;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
@@ -26,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -191,5 +199,28 @@ public class LauncherAppCompatActivityTest {
             names.add(card.titleView.getText().toString());
         assertEquals(Collections.singletonList("Rilievo via Milano"), names);
         assertEquals(1, BooksController.get().length);
+    }
+
+    @Test
+    public void theConnectivityBarWaitsWhileOfflineAndHidesOnceTheInternetIsThere() throws Exception {
+        View bar = launcher.findViewById(it.quatalia.tpad.R.id.x_llConnectivityStatus);
+        TextView message = launcher.findViewById(it.quatalia.tpad.R.id.x_tvMessage);
+        assertNotNull(bar);
+        // The start's sticky broadcast finds the internet (the status stand-in): the bar hides.
+        assertTrue(RootTestApp.await(() -> launcher.connectivityStatusHidden && bar.getHeight() == 0, 10000));
+
+        ConnectivityManager manager = NetworkController.connectivityManager;
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        try {
+            shadowOf(manager).setActiveNetworkInfo(null);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            assertTrue(RootTestApp.await(() -> !launcher.connectivityStatusHidden && bar.getHeight() > 0
+                    && Application.String.AAPPCOMPATACTIVITY_IN_ATTESA_DI_CONNESSIONE.equals(message.getText().toString()), 10000));
+            assertEquals(View.VISIBLE, bar.getVisibility());
+        } finally {
+            shadowOf(manager).setActiveNetworkInfo(online);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(RootTestApp.await(() -> launcher.connectivityStatusHidden && bar.getHeight() == 0, 10000));
     }
 }
