@@ -31,7 +31,6 @@ import it.quatalia.tpad.Activities.AppCompats.KaronteAppCompatActivity;
 import it.quatalia.tpad.Defines.DApplication;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.LauncherAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
-import it.quatalia.tpad.Modules.Root.Module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,9 +51,7 @@ public class ApplicationTest {
     public void setUp() {
         Hosts.start();
         // Static state survives between tests of one sandbox; each test starts from a fresh install.
-        Application.initialized = false;
-        Module.initialized = false;
-        Module.sqlDBController = null;
+        RootTestApp.forgetEarlierTests();
     }
 
     /** Starts the app as the launcher does: the manifest's launcher intent, which opens the splash. */

@@ -37,9 +37,7 @@ public final class Devices {
 
     public static Activity startApp() {
         Hosts.start();
-        Application.initialized = false;
-        Module.initialized = false;
-        Module.sqlDBController = null;
+        it.quatalia.tpad.Modules.Root.RootTestApp.forgetEarlierTests();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

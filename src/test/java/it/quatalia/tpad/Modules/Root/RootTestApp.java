@@ -22,6 +22,14 @@ public final class RootTestApp {
 
     public static KaronteAppCompatActivity initialize() {
         Hosts.start();
+        forgetEarlierTests();
+        KaronteAppCompatActivity activity = Robolectric.buildActivity(KaronteAppCompatActivity.class).get();
+        assertTrue(Application.initialize(activity));
+        return activity;
+    }
+
+    /** Clears what an earlier test of this JVM left in the statics, as a fresh process has none of it. */
+    public static void forgetEarlierTests() {
         // Statics survive between Robolectric tests: the module starts again on this test's files, with no book
         // left open by an earlier test (a SiMa plant's save would start the sync service on that book).
         Module.unwholeBook();
@@ -36,9 +44,6 @@ public final class RootTestApp {
         // A SiMa websocket left open by an earlier test would apply its messages to this test's books.
         if (it.quatalia.sima.Module.webSocketClients != null)
             it.quatalia.sima.Module.closeWebSocketControllers();
-        KaronteAppCompatActivity activity = Robolectric.buildActivity(KaronteAppCompatActivity.class).get();
-        assertTrue(Application.initialize(activity));
-        return activity;
     }
 
     /** Runs the main looper (and its clock) until the condition holds (background work posts its results there). */
