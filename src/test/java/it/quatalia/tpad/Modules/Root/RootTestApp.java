@@ -2,6 +2,7 @@ package it.quatalia.tpad.Modules.Root;
 
 import android.os.Looper;
 
+import it.quatalia.gsark.Controllers.ThreadController;
 import it.quatalia.tpad.Activities.AppCompats.KaronteAppCompatActivity;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Hosts;
@@ -44,6 +45,16 @@ public final class RootTestApp {
         // A SiMa websocket left open by an earlier test would apply its messages to this test's books.
         if (it.quatalia.sima.Module.webSocketClients != null)
             it.quatalia.sima.Module.closeWebSocketControllers();
+        // Background work of an earlier test (a launcher's watcher of its open book, which makes the book's
+        // folder under Application.Directory.BOOKS, now this test's) would go on in this test's files.
+        java.util.Map<Object, Thread> backgrounds = new java.util.HashMap<Object, Thread>(ThreadController.getBackgrounds());
+        backgrounds.keySet().forEach(id -> ThreadController.interruptBackground((Integer) id));
+        for (Thread thread : backgrounds.values()) {
+            try {
+                thread.join(2000);
+            } catch (InterruptedException ignored) {
+            }
+        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds (background work posts its results there). */
