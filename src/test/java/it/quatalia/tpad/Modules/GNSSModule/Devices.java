@@ -15,6 +15,7 @@ import it.quatalia.tpad.Models.Networks.Devices.ANetworkDeviceModel;
 import it.quatalia.tpad.Models.Preferences.Radios.RadioPreferencesModel;
 import it.quatalia.tpad.Modules.GNSSModule.Defines.DRadio;
 import it.quatalia.tpad.Modules.Root.Module;
+import it.quatalia.tpad.Modules.Root.RootTestApp;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Controllers.RadioController;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Parsers.NMEAParser;
@@ -37,7 +38,7 @@ public final class Devices {
 
     public static Activity startApp() {
         Hosts.start();
-        it.quatalia.tpad.Modules.Root.RootTestApp.forgetEarlierTests();
+        RootTestApp.forgetEarlierTests();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
