@@ -154,7 +154,7 @@ public abstract class AAppCompatActivity extends AppCompatActivity {
 
         });
 
-        Config.Sensors.Gyroscope.Events.OnEnabledChanged.addEditEvent(new AEventModel() {
+        Config.Sensors.Gyroscope.Events.OnDelayChanged.addEditEvent(new AEventModel() {
 
             @Override
             public boolean dispatch() {
@@ -169,7 +169,7 @@ public abstract class AAppCompatActivity extends AppCompatActivity {
 
         });
 
-        Config.Sensors.Accelerometer.Events.OnEnabledChanged.addEditEvent(new AEventModel() {
+        Config.Sensors.Accelerometer.Events.OnDelayChanged.addEditEvent(new AEventModel() {
 
             @Override
             public boolean dispatch() {
@@ -515,14 +515,14 @@ public abstract class AAppCompatActivity extends AppCompatActivity {
 
                         } else if(Config.Sensors.Gyroscope.isLowPassFilterEnabled()) {
 
-                            // Listeners get the filtered values. Afterwards the field holds the
-                            // raw array, so the next cutoff compares against the previous raw
-                            // sample, not the previous filtered output.
+                            // Listeners get the filtered values. Afterwards the field holds a
+                            // copy of the raw values, so the next cutoff compares against the
+                            // previous raw sample, not the previous filtered output.
                             gyroscopeValues = lowPassFilter.cutoff(event.values, gyroscopeValues);
 
                             Config.Sensors.Gyroscope.Events.OnValuesChanged.dispatchEvents(gyroscopeValues);
 
-                            gyroscopeValues = event.values;
+                            gyroscopeValues = event.values.clone();
 
                         } else {
 
@@ -541,7 +541,7 @@ public abstract class AAppCompatActivity extends AppCompatActivity {
 
                             Config.Sensors.Accelerometer.Events.OnValuesChanged.dispatchEvents(accelerometerValues);
 
-                            accelerometerValues = event.values;
+                            accelerometerValues = event.values.clone();
 
                         } else {
 
@@ -561,7 +561,7 @@ public abstract class AAppCompatActivity extends AppCompatActivity {
 
                             Config.Sensors.Magnetometer.Events.OnValuesChanged.dispatchEvents(magnetometerValues);
 
-                            magnetometerValues = event.values;
+                            magnetometerValues = event.values.clone();
 
                         } else {
 
