@@ -65,7 +65,7 @@ public abstract class ARVAdapter<RVAdapterType extends ARVAdapter, RVViewHolderT
         layoutResourceId = _layoutResourceId;
         items = new ArrayList<>();
         // Without a declared (View) constructor, viewHolderConstructor stays null and
-        // onCreateViewHolder yields null.
+        // onCreateViewHolder throws.
         if (viewHolderClass != null) {
             try {
                 viewHolderConstructor = viewHolderClass.getDeclaredConstructor(View.class);
@@ -94,7 +94,7 @@ public abstract class ARVAdapter<RVAdapterType extends ARVAdapter, RVViewHolderT
     @Override
     public RVViewHolderType onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Needs both the reflected constructor and a layout id; inflation or construction errors
-        // fall through to null.
+        // are rethrown with their cause.
         if (viewHolderConstructor != null && layoutResourceId != null) {
             try {
                 RVViewHolderType viewHolder = viewHolderConstructor.newInstance(inflater.inflate(layoutResourceId, viewGroup, false));
@@ -102,9 +102,10 @@ public abstract class ARVAdapter<RVAdapterType extends ARVAdapter, RVViewHolderT
                 viewHolders.add(viewHolder);
                 return viewHolder;
             } catch (Exception e) {
+                throw new IllegalStateException("Cannot create view holder for " + viewHolderClass, e);
             }
         }
-        return null;
+        throw new IllegalStateException("Missing view holder constructor or layout resource id for " + viewHolderClass);
     }
 
     @Override
