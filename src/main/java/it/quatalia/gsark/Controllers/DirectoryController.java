@@ -241,7 +241,7 @@ public class DirectoryController {
             if (list != null)
                 for (int i = 0; i < list.length; i++) {
                     File fileSrc = PathController.parse(list[i]);
-                    if ((is(fileSrc) && !copy(fileSrc, dst, bufferSize))
+                    if ((is(fileSrc) && !copy(fileSrc, PathController.parse(dst, fileSrc.getName()), bufferSize))
                             || (FileController.is(fileSrc) && !FileController.copy(fileSrc, dst, bufferSize)))
                         return false;
                 }
