@@ -199,17 +199,19 @@ public class SharedPreferencesController {
 
         // The cache is checked before the type. An object cached for this key by an earlier call
         // with a different type is returned as is.
-        ObjectType cachedObject = getCached(key);
-        if(cachedObject != null)
-            return cachedObject;
+        synchronized (lock) {
+            ObjectType cachedObject = getCached(key);
+            if(cachedObject != null)
+                return cachedObject;
 
-        String preferencesString = preferences.getString(key, null);
-        if(StringUtils.isNullOrEmpty(preferencesString))
-            return null;
+            String preferencesString = preferences.getString(key, null);
+            if(StringUtils.isNullOrEmpty(preferencesString))
+                return null;
 
-        ObjectType decodedObject = JSONUtils.decode(preferencesString, classOfType);
-        putCached(key, decodedObject);
-        return decodedObject;
+            ObjectType decodedObject = JSONUtils.decode(preferencesString, classOfType);
+            putCached(key, decodedObject);
+            return decodedObject;
+        }
     }
 
     @Nullable
@@ -217,17 +219,19 @@ public class SharedPreferencesController {
         if(!isValidKey(key))
             return null;
 
-        ObjectType cachedObject = getCached(key);
-        if(cachedObject != null)
-            return cachedObject;
+        synchronized (lock) {
+            ObjectType cachedObject = getCached(key);
+            if(cachedObject != null)
+                return cachedObject;
 
-        String preferencesString = preferences.getString(key, null);
-        if(StringUtils.isNullOrEmpty(preferencesString))
-            return null;
+            String preferencesString = preferences.getString(key, null);
+            if(StringUtils.isNullOrEmpty(preferencesString))
+                return null;
 
-        ObjectType decodedObject = JSONUtils.decode(preferencesString, type);
-        putCached(key, decodedObject);
-        return decodedObject;
+            ObjectType decodedObject = JSONUtils.decode(preferencesString, type);
+            putCached(key, decodedObject);
+            return decodedObject;
+        }
     }
 
     @Nullable
@@ -235,17 +239,19 @@ public class SharedPreferencesController {
         if(!isValidKey(key))
             return null;
 
-        ObjectType cachedObject = getCached(key);
-        if(cachedObject != null)
-            return cachedObject;
+        synchronized (lock) {
+            ObjectType cachedObject = getCached(key);
+            if(cachedObject != null)
+                return cachedObject;
 
-        String preferencesString = preferences.getString(key, null);
-        if(StringUtils.isNullOrEmpty(preferencesString))
-            return null;
+            String preferencesString = preferences.getString(key, null);
+            if(StringUtils.isNullOrEmpty(preferencesString))
+                return null;
 
-        ObjectType decodedObject = JSONUtils.decode(preferencesString, classOfType);
-        putCached(key, decodedObject);
-        return decodedObject;
+            ObjectType decodedObject = JSONUtils.decode(preferencesString, classOfType);
+            putCached(key, decodedObject);
+            return decodedObject;
+        }
     }
 
     public boolean putObject(String key, Object value) {
