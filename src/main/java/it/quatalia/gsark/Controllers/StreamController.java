@@ -142,12 +142,14 @@ public abstract class StreamController {
         try {
             bufferedWriter.write(text);
         } catch (Exception ignored) {
+            return false;
         }
         try {
             // The flush is needed because the writer is never closed; without it the text could
             // stay in the writer's buffer and never reach outputStream.
             bufferedWriter.flush();
         } catch (Exception ignored) {
+            return false;
         }
         return true;
     }
@@ -194,10 +196,12 @@ public abstract class StreamController {
                 bufferedOutputStream.write(buffer, 0, length);
             }
         } catch (Exception ignored) {
+            return false;
         }
         try {
             bufferedOutputStream.flush();
         } catch (Exception ignored) {
+            return false;
         }
         return true;
     }
