@@ -44,7 +44,7 @@ public final class ThreadController {
         return interruptBackground(id);
     }
 
-    public static void interruptBackgrounds() {
+    public static synchronized void interruptBackgrounds() {
         final Collection<Integer> interruptRequests = getThreadIDs().values();
         for (final Integer i : interruptRequests) {
             interruptBackground(i);
@@ -64,7 +64,7 @@ public final class ThreadController {
     /**
      * Returns the new ID, or null for a null runnable.
      */
-    public static @Nullable Integer runOnBackground(final Runnable runnable) {
+    public static synchronized @Nullable Integer runOnBackground(final Runnable runnable) {
         if (runnable == null)
             return null;
         final Integer transientID = gsArk.newTransientID();
@@ -77,10 +77,12 @@ public final class ThreadController {
                 }
                 // Cleanup runs after the runnable, also when it throws an Exception, so the ID
                 // stops counting as running once the work ends.
-                getInterruptRequests().remove(transientID);
-                getBackgrounds().remove(transientID);
-                getVitalities().remove(transientID);
-                getThreadIDs().remove(Thread.currentThread());
+                synchronized (ThreadController.class) {
+                    getInterruptRequests().remove(transientID);
+                    getBackgrounds().remove(transientID);
+                    getVitalities().remove(transientID);
+                    getThreadIDs().remove(Thread.currentThread());
+                }
             }
         });
         // Entries are registered before start(), so the thread cannot run its cleanup before they
@@ -116,7 +118,7 @@ public final class ThreadController {
         return true;
     }
 
-    public static boolean interruptBackground(final Integer id) {
+    public static synchronized boolean interruptBackground(final Integer id) {
         if (id == null)
             return false;
         final HashMap<Integer, Thread> backgrounds = getBackgrounds();
@@ -145,14 +147,14 @@ public final class ThreadController {
         return ret;
     }
 
-    public static boolean isBackgroundInterruptRequested(final Integer id) {
+    public static synchronized boolean isBackgroundInterruptRequested(final Integer id) {
         return ((id != null) && (getInterruptRequests().containsKey(id)));
     }
 
     /**
      * Checks registration only, not Thread.isAlive.
      */
-    public static boolean isBackgroundRunning(final Integer id) {
+    public static synchronized boolean isBackgroundRunning(final Integer id) {
         return getBackgrounds().containsKey(id);
     }
 
@@ -180,7 +182,7 @@ public final class ThreadController {
      * For an ID that is no longer running, any leftover vitality entry is dropped and false
      * returned. Null and UNKNOWN become MORTAL.
      */
-    public static boolean setBackgroundVitality(final Integer id, ETVitality vitality) {
+    public static synchronized boolean setBackgroundVitality(final Integer id, ETVitality vitality) {
         if (id == null)
             return false;
         if (!isBackgroundRunning(id)) {
@@ -214,16 +216,16 @@ public final class ThreadController {
     }
 
     @Nullable
-    public static Thread getBackground(final Integer id) {
+    public static synchronized Thread getBackground(final Integer id) {
         return backgrounds.get(id);
     }
 
     @Nullable
-    public static Integer getBackgroundID(final Thread t) {
+    public static synchronized Integer getBackgroundID(final Thread t) {
         return threadIDs.get(t);
     }
 
-    public static int getBackgroundsThreadsRunningSize() {
+    public static synchronized int getBackgroundsThreadsRunningSize() {
         return backgrounds.size();
     }
 
