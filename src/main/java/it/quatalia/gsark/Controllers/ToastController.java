@@ -30,6 +30,7 @@ public abstract class ToastController {
         if (lastToast != null)
             try {
                 lastToast.cancel();
+                return true;
             } catch (Exception ignored) {
             }
         return false;
