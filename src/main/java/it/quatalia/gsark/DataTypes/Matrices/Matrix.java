@@ -280,7 +280,8 @@ public final class Matrix
     @Nullable
     public Double determinant()
     {
-        // Computed once and reused by solve until data changes through setValue or as2DArray.
+        // Computed once and reused by solve until data changes through setValue, as2DArray or
+        // swapRows.
         if (this.luDecomposition == null)
             this.luDecomposition = new LUDecomposition(this);
 
@@ -437,5 +438,6 @@ public final class Matrix
         double[] temp = this.data[i];
         this.data[i] = this.data[j1];
         this.data[j1] = temp;
+        this.luDecomposition = null;
     }
 }
