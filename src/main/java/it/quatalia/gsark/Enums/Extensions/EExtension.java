@@ -55,7 +55,7 @@ public enum EExtension {
         try {
             // valueOf throws when no constant has this name, and the exception is turned into
             // UNKNOWN.
-            return EExtension.valueOf(extension);
+            return EExtension.valueOf(extension.toUpperCase());
         } catch (Exception ex) {
             return EExtension.UNKNOWN;
         }
