@@ -60,8 +60,9 @@ public class HTTPRequestController<EntityType extends IHTTPEntity>
                 {
                     try
                     {
-                        HTTPRequestController.setCharsetMethod = (HTTPRequestController.setCharsetMethod = AHTTPKeyValueEntity.class.getDeclaredMethod("setCharset", Charset.class));
-                        HTTPRequestController.setCharsetMethod.setAccessible(true);
+                        Method tMethod = AHTTPKeyValueEntity.class.getDeclaredMethod("setCharset", Charset.class);
+                        tMethod.setAccessible(true);
+                        HTTPRequestController.setCharsetMethod = tMethod;
                     }
                     catch(Exception ignored) { }
                 }
@@ -75,8 +76,9 @@ public class HTTPRequestController<EntityType extends IHTTPEntity>
                 {
                     try
                     {
-                        HTTPRequestController.setBoundaryMethod = (HTTPRequestController.setBoundaryMethod = AHTTPMultiPartFormDataEntity.class.getDeclaredMethod("setBoundary", String.class));
-                        HTTPRequestController.setBoundaryMethod.setAccessible(true);
+                        Method tMethod = AHTTPMultiPartFormDataEntity.class.getDeclaredMethod("setBoundary", String.class);
+                        tMethod.setAccessible(true);
+                        HTTPRequestController.setBoundaryMethod = tMethod;
                     }
                     catch(Exception ignored) { }
                 }
@@ -90,8 +92,9 @@ public class HTTPRequestController<EntityType extends IHTTPEntity>
                 {
                     try
                     {
-                        HTTPRequestController.responseConstructor = (HTTPRequestController.responseConstructor = HTTPResponseModel.class.getDeclaredConstructor(HttpURLConnection.class, Integer.class));
-                        HTTPRequestController.responseConstructor.setAccessible(true);
+                        Constructor<HTTPResponseModel> tConstructor = HTTPResponseModel.class.getDeclaredConstructor(HttpURLConnection.class, Integer.class);
+                        tConstructor.setAccessible(true);
+                        HTTPRequestController.responseConstructor = tConstructor;
                     }
                     catch(Exception ignored) { }
                 }
@@ -323,10 +326,11 @@ public class HTTPRequestController<EntityType extends IHTTPEntity>
                     {
                         // Entities are written in the order they were added. Null entries are
                         // skipped.
+                        this.writeFailed = false;
                         for(EntityType key: this.entities)
                         {
                             if(key == null) { continue; }
-                            if(key.write(bufferedOutputStream)) { this.writeFailed = false; }
+                            if(!key.write(bufferedOutputStream)) { this.writeFailed = true; }
                         }
                         // Closes the multipart body with the final boundary line, "\r\n--" +
                         // boundary + "--".
@@ -432,13 +436,13 @@ public class HTTPRequestController<EntityType extends IHTTPEntity>
     public EHTTPRequestMethod requestMethod;
     public HashMap<String, String> headers;
     public HashSet<EHTTPEncoding> acceptEncodings;
-    public HttpURLConnection urlConnection;
+    public volatile HttpURLConnection urlConnection;
     public List<EntityType> entities;
     public String boundary, url;
     public int connectionTimeout, responseTimeout, writeBufferSize, readBufferSize;
     public boolean writeFailed;
-    public static Method setBoundaryMethod;
-    public static Method setCharsetMethod;
+    public static volatile Method setBoundaryMethod;
+    public static volatile Method setCharsetMethod;
     public boolean aborted;
-    public static Constructor<HTTPResponseModel> responseConstructor;
+    public static volatile Constructor<HTTPResponseModel> responseConstructor;
 }
