@@ -188,6 +188,14 @@ public class HTTPResponseModel
             catch (Exception ex) {
                 return null;
             }
+            finally {
+                try {
+                    oStream.close();
+                }
+                catch (Exception ex) {
+                    //vado oltre
+                }
+            }
     }
 
    //Getter
