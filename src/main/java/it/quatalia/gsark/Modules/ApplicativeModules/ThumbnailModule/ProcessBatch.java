@@ -137,6 +137,6 @@ public class ProcessBatch implements Runnable {
         }
 
         for (Integer _backgroundId : backgroundIds)
-            ThreadController.interruptBackground(backgroundId);
+            ThreadController.interruptBackground(_backgroundId);
     }
 }
