@@ -45,8 +45,10 @@ public class ThumbnailController {
         this.viewWidths.clear();
         this.viewHeights.clear();
 
-        this.busyViews.clear();
-        this.busyFiles.clear();
+        synchronized (this.busyLock) {
+            this.busyViews.clear();
+            this.busyFiles.clear();
+        }
     }
 
     public void interruptBackgroundsThreads() {
