@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.CursorUtils;
 
@@ -153,6 +154,11 @@ public class SQLiteDBController
                     value :
                     result;
             }
+
+            if(smartCursor != null)
+            {
+                smartCursor.close();
+            }
         }
 
         return result;
@@ -276,7 +282,26 @@ public class SQLiteDBController
         StringBuilder oldFields = new StringBuilder();
         StringBuilder newFields = new StringBuilder();
         StringBuilder definition = new StringBuilder();
+        StringBuilder primaryKey = new StringBuilder();
         String selectedName;
+
+        int primaryKeys = 0;
+        for (SQLiteDBFieldModel field : fields)
+        {
+            if(field != null && field.getIsPrimaryKey()) primaryKeys++;
+        }
+
+        boolean autoIncrement = false;
+        SmartCursor sqlCursor = executeQuery("SELECT sql FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{tableName});
+        if(sqlCursor != null)
+        {
+            if(sqlCursor.moveToFirst())
+            {
+                String sql = sqlCursor.getString("sql");
+                autoIncrement = sql != null && sql.toUpperCase(Locale.ROOT).contains("AUTOINCREMENT");
+            }
+            sqlCursor.close();
+        }
         for (int i = 0; i < fields.length; i++)
         {
             SQLiteDBFieldModel oldField = fields[i];
@@ -326,7 +351,7 @@ public class SQLiteDBController
             definition.append(" ");
             definition.append(oldField.getType());
             definition.append(" ");
-            if(oldField.getIsPrimaryKey())
+            if(oldField.getIsPrimaryKey() && primaryKeys == 1 && autoIncrement)
             {
                 definition.append("PRIMARY KEY AUTOINCREMENT");
             }
@@ -335,7 +360,19 @@ public class SQLiteDBController
                 definition.append(oldField.getIsNotNull() ? "NOT NULL" : "NULL");
                 definition.append(" DEFAULT ");
                 definition.append(oldField.getDefaultValue() == null ? "NULL" : oldField.getDefaultValue());
+                if(oldField.getIsPrimaryKey())
+                {
+                    if(primaryKey.length() > 0) primaryKey.append(", ");
+                    primaryKey.append(selectedName);
+                }
             }
+        }
+
+        if(primaryKey.length() > 0)
+        {
+            definition.append(", PRIMARY KEY(");
+            definition.append(primaryKey);
+            definition.append(")");
         }
 
         // selectedName now holds the new column list; rows are copied by position from the old
