@@ -156,8 +156,9 @@ public class WebSocketClientController
             // A null result marks a bad URI setting, while false marks a connection that failed.
             if(StringUtils.isNullOrEmpty(uri)){ status = EWSStatus.OpeningError; return null; }
 
-            // The whole URI is lowercased, so the scheme check ignores case.
-            String fullURI = uri.toLowerCase();
+            // Only the scheme is lowercased, so the scheme check ignores case.
+            int schemeEnd = uri.indexOf("://");
+            String fullURI = schemeEnd < 0 ? uri : uri.substring(0, schemeEnd).toLowerCase() + uri.substring(schemeEnd);
 
             if(fullURI.startsWith("ws://") == false && fullURI.startsWith("wss://") == false){ status = EWSStatus.OpeningError; return null; }
 
@@ -190,7 +191,8 @@ public class WebSocketClientController
 
             // TimeStamp is always present, so the last character is always '&', which is cut off
             // here.
-            URI uri       = URI.create(sb.substring(0, sb.length() - 1));
+            URI uri;
+            try{ uri = URI.create(sb.substring(0, sb.length() - 1)); } catch (IllegalArgumentException e){ uri = null; }
 
             if(uri == null){ status = EWSStatus.OpeningError; return null; }
 
@@ -225,6 +227,7 @@ public class WebSocketClientController
                                 if(isOpeningOrOpened() == false || isClosingOrClosed() || iResponseCode != 101 || status == EWSStatus.OpeningTimeout || isClientOpen() == false)
                                   {
                                     Log.d("WSCController", "onOpen():Error");
+                                    closeQuietly(this);
                                     return;
                                   }
 
@@ -266,10 +269,16 @@ public class WebSocketClientController
 
                             if(operation == EWSPOperation.Unknown){ Log.d("WSCController", "onMessage():Unknown"); sendBlink2(); return; }
 
-                            // Closure requested by the server runs on this callback thread.
-                            if(operation == EWSPOperation.DoClosure){ Log.d("WSCController", "onMessage():Closure"); closeAndWait(); return; }
+                            // Closure requested by the server runs on a background thread, so this
+                            // callback thread stays free to deliver onClose.
+                            if(operation == EWSPOperation.DoClosure)
+                              {
+                                Log.d("WSCController", "onMessage():Closure");
+                                ThreadController.runOnBackground(new Runnable(){ @Override public void run(){ WebSocketClientController.this.closeAndWait(); } });
+                                return;
+                              }
 
-                            if(operation == EWSPOperation.ReadMessage && (model.Messages == null || model.Messages.length < 1))
+                            if(model.Messages == null || model.Messages.length < 1)
                               {
                                 sendBlink2();
                                 return;
@@ -351,7 +360,7 @@ public class WebSocketClientController
                                 if(listener != null) { try{ listener.onError(ex); } catch(Exception e){ } }
                               }
 
-                            closeAndWait();
+                            closeQuietly(this);
                           }
                       };
                 // Same value each callback captured as ownerId; callbacks from a client replaced
@@ -389,7 +398,7 @@ public class WebSocketClientController
                 startAutoClosure();
                 return true;
               }
-              else if(timer > openingTimeout){ status = EWSStatus.OpeningTimeout; }
+              else if(timer > openingTimeout){ status = EWSStatus.OpeningTimeout; closeQuietly(client); }
               else{ status = EWSStatus.OpeningError; }
 
               return false;
@@ -569,9 +578,9 @@ public class WebSocketClientController
                           {
                             ThreadController.sleep(autoClosureTime);
                           }
-                        // Any loop exit closes the connection: network lost, no longer opened,
+                        // A loop exit while still opened closes the connection: network lost,
                         // idle, or an interrupt request.
-                        WebSocketClientController.this.closeAndWait();
+                        if(isOpened()){ WebSocketClientController.this.closeAndWait(); }
                       }
                   });
               }
