@@ -8,6 +8,8 @@ import it.quatalia.gsark.Utils.ServiceUtils;
 
 public abstract class CameraUtils {
 
+    private static MediaActionSound sMediaActionSound = null;
+
     /**
      * Plays the given sound only when the ringer mode is normal, so silent and vibrate stay quiet.
      * Returns true only if play() threw nothing; all failures are swallowed and give false.
@@ -17,7 +19,10 @@ public abstract class CameraUtils {
         MediaActionSound mediaActionSound = null;
         AudioManager audioManager = (AudioManager)ServiceUtils.getFromSystem(Context.AUDIO_SERVICE);
         if(audioManager != null && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
-            try{ mediaActionSound = new MediaActionSound(); } catch (Exception e) { }
+            if(sMediaActionSound == null){
+                try{ sMediaActionSound = new MediaActionSound(); } catch (Exception e) { }
+            }
+            mediaActionSound = sMediaActionSound;
             if(mediaActionSound != null){
                 try{
                     mediaActionSound.play(soundState);
