@@ -120,8 +120,8 @@ public abstract class DrawableUtils {
             final Resources resources,
             final Integer id
     ) {
-        // The cache is a plain HashMap with no locking, keyed by id only. The same Drawable
-        // instance is returned to every caller, even for a different Resources object.
+        // The cache is a plain HashMap with no locking, keyed by id only. Every caller gets its own
+        // copy built from the cached drawable, even for a different Resources object.
         if (id == null) {
             return null ;
         }
@@ -130,8 +130,12 @@ public abstract class DrawableUtils {
         Drawable _fromCache = drawableCache.get(id);
         // The cache is checked before resources is null-checked, so a cached entry is served
         // without any Resources.
+        if (_fromCache != null && isRecycled(_fromCache)) {
+            drawableCache.remove(id) ;
+            _fromCache = null ;
+        }
         if (_fromCache != null) {
-            return _fromCache ;
+            return copyOf(_fromCache) ;
         }
 
         if (resources == null) {
@@ -151,9 +155,15 @@ public abstract class DrawableUtils {
         //add drawable to local cache
         if (_out != null) {
             drawableCache.put(id, _out) ;
+            _out = copyOf(_out) ;
         }
 
         return _out ;
+    }
+
+    private static Drawable copyOf(final Drawable _d) {
+        Drawable.ConstantState _cs = _d.getConstantState() ;
+        return _cs != null ? _cs.newDrawable().mutate() : _d ;
     }
 
     /**
@@ -231,8 +241,8 @@ public abstract class DrawableUtils {
             {
                 try
                 {
-                    // The drawable stays in drawableCache after recycling, so a later get by id
-                    // can return it. isRecycled detects that case.
+                    // The drawable stays in drawableCache after recycling; a later get by id
+                    // detects that case with isRecycled and reloads it.
                     _bm.recycle();
                     _out = true ;
                 }
