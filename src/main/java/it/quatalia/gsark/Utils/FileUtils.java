@@ -32,7 +32,8 @@ public abstract class FileUtils
             return null;
 
         int lastDotIndex = filePath.lastIndexOf(".");
-        if (lastDotIndex < 0)
+        int lastSeparatorIndex = Math.max(filePath.lastIndexOf('/'), filePath.lastIndexOf(File.separatorChar));
+        if (lastDotIndex < 0 || lastDotIndex < lastSeparatorIndex)
             return null;
 
         // The extension keeps its leading dot, so "a/b.txt" gives ".txt". A path with no dot gives
