@@ -14,7 +14,7 @@ public class IntegerUtils
     public static int random(@Nullable Integer min, @Nullable Integer max) {
         if (min == null) min = 0;
         if (max == null) max = 0;
-        if (min.equals(max)) return 0;
+        if (min.equals(max)) return min;
         if (min > max) {
             int i = min;
             min = max;
