@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Constructor;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public abstract class ObjectUtils
@@ -80,14 +81,14 @@ public abstract class ObjectUtils
         return
                 objectTypeClass != null &&
                 possibleSubTypeClass != null &&
-                objectTypeClass.isInstance(possibleSubTypeClass);
+                objectTypeClass.isAssignableFrom(possibleSubTypeClass);
     }
 
     public static boolean isInstance(Object objectItem, Class<?> objectTypeClass)
     {
         return
                 objectItem != null &&
-                isInstance(objectItem.getClass(), objectTypeClass);
+                isInstance(objectTypeClass, objectItem.getClass());
     }
     //</editor-fold>
 
@@ -111,7 +112,7 @@ public abstract class ObjectUtils
         // so concurrent callers do not race on the HashMap.
         synchronized (lock)
         {
-            String objectTypeName = objectTypeClass.getName();
+            String objectTypeName = objectTypeClass.getName() + Arrays.toString(parameterTypes);
             constructor = (Constructor<ObjectType>)
                     constructorCache.get(objectTypeName);
 
