@@ -74,7 +74,7 @@ public class StringUtils {
         Integer spaces = IntegerUtils.parseToNotNullable(whiteSpace);
         // A negative width is clamped here before it is built into the format pattern.
         Integer spaces2 = (spaces < 0) ? 0 : spaces;
-        String result = String.format("%" + spaces2 + "s", text);
+        String result = (spaces2 > 0) ? String.format("%" + spaces2 + "s", text) : text;
         return (patternWhiteSpace == null) ? result : result.replace(" ", patternWhiteSpace);
     }
     @Nullable
@@ -85,7 +85,7 @@ public class StringUtils {
         Integer spaces = IntegerUtils.parseToNotNullable(whiteSpace);
         Integer spaces2 = (spaces < 0) ? 0 : spaces;
         // The '-' flag left-justifies the text, so the padding goes on the right.
-        String result = String.format(("%-" + spaces2 + "s"), text);
+        String result = (spaces2 > 0) ? String.format(("%-" + spaces2 + "s"), text) : text;
         return (patternWhiteSpace == null) ? result : result.replace(" ", patternWhiteSpace);
     }
     public static boolean deepContains(String superText, String subText) {
@@ -114,12 +114,13 @@ public class StringUtils {
         Boolean[] valid = new Boolean[sub.length];
         for (int a = 0; a < s.length; a++) {
             for (int b = 0; b < sub.length; b++) {
-                // i never decreases, so a character can only mark a subText position at or after
+                // i never decreases, so a character can only mark one subText position after
                 // the last marked one.
-                if (b >= i) {
+                if (b > i) {
                     if (s[a] == sub[b]) {
                         valid[b] = true;
                         i = b;
+                        break;
                     }
                 }
             }
@@ -192,7 +193,7 @@ public class StringUtils {
     public static String format(Locale locale, Integer number, @Nullable String postfix) {
         if (number == null) return null;
         try {
-            String result = "%d" + ((postfix == null) ? "" : postfix);
+            String result = "%d" + ((postfix == null) ? "" : postfix.replace("%", "%%"));
             return String.format(((locale == null) ? Locale.UK : locale), result.trim(), number);
         } catch (Exception ex) { return null; }
     }
@@ -242,7 +243,7 @@ public class StringUtils {
         }
         decimalsCount = (decimalsCount < 0)?0:decimalsCount;
         try {
-            String format = "%." + decimalsCount + "f" + ((postfix == null) ? "" : postfix);
+            String format = "%." + decimalsCount + "f" + ((postfix == null) ? "" : postfix.replace("%", "%%"));
             return String.format(locale, format.trim(), number);
         } catch (Exception ex) { return null; }
     }
@@ -282,7 +283,7 @@ public class StringUtils {
         }
         decimalsCount = (decimalsCount < 0)?0:decimalsCount;
         try {
-            String format = "%." + decimalsCount + "f" + ((postfix == null) ? "" : postfix);
+            String format = "%." + decimalsCount + "f" + ((postfix == null) ? "" : postfix.replace("%", "%%"));
             return String.format(locale, format.trim(), number);
         } catch (Exception ex) { return null; }
     }
