@@ -179,7 +179,7 @@ public abstract class ViewUtils
         if(view == null)
             return null;
 
-        // Same walk as getRelativeTop, using getRight() at every level.
+        // Same walk as getRelativeTop, using getRight() for the view and getLeft() for ancestors.
         ViewParent parentNodeStructure = view.getParent();
         View rootView = view.getRootView();
         int relativeRight = view.getRight();
@@ -187,7 +187,7 @@ public abstract class ViewUtils
         if(parentNodeStructure == null || rootView == null || parentNodeStructure == rootView)
             return relativeRight;
 
-        Integer absoluteAncestor = ViewUtils.getRelativeRight((View) parentNodeStructure);
+        Integer absoluteAncestor = ViewUtils.getRelativeLeft((View) parentNodeStructure);
         if(absoluteAncestor == null)
             return relativeRight;
 
