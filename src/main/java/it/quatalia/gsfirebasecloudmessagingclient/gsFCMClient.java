@@ -55,7 +55,10 @@ public class gsFCMClient
 
         this.initialized = true;
         // The client is registered last, only after its preferences are ready.
-        instances.put(this.instanceName, this);
+        synchronized(instances)
+        {
+            instances.put(this.instanceName, this);
+        }
     }
 
 
@@ -163,10 +166,13 @@ public class gsFCMClient
     {
         String key = gsFCMClient.buildInstanceKey(packageName);
         // Returns null for a blank name or for a package with no initialized client.
-        if(StringUtils.isNullOrEmpty(key) == false && instances.containsKey(key))
-            return instances.get(key);
-        else
-            return null;
+        synchronized(instances)
+        {
+            if(StringUtils.isNullOrEmpty(key) == false && instances.containsKey(key))
+                return instances.get(key);
+            else
+                return null;
+        }
     }
 
 
