@@ -368,7 +368,7 @@ public class gsLocalization
         // For example, product 42 gives "IT.QUATALIA.GSLOCALIZATION.INSTANCES:42". The same
         // string names the preferences store.
         return ("it.quatalia.gslocalization.instances:" + PRODUCT_ID.toString())
-                .toUpperCase().trim();
+                .toUpperCase(Locale.ROOT).trim();
     }
     //----------------------------------------------------------------------------------------------
     @Nullable
