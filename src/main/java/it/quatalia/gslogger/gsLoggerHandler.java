@@ -148,6 +148,9 @@ public class gsLoggerHandler {
         // "\r" is stripped so CRLF text splits the same as LF text. Trailing empty pieces are
         // dropped by split.
         String records[] = line.replace("\r", "").split("\n");
+        if (records.length == 0) {
+            records = new String[]{""};
+        }
         String ms = StringUtils.parseToNotNullable(System.currentTimeMillis());
         // The last three digits of epoch millis are the millisecond part, e.g. 1700000000123 gives
         // "123".
