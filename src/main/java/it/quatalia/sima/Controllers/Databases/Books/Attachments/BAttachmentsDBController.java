@@ -69,13 +69,19 @@ public class BAttachmentsDBController
                     // The state is matched by its ordinal, passed as text.
                     poListOutExternalParameters.add("" + poAction.getRemoteState().ordinal());
                 }
-                // Builds "( iBAttachmentSiMaRemoteID <c> ? OR ( iBAttachmentSiMaRemoteEntityID <c>
-                // ? AND eBAttachmentSiMaRemoteEntityID <c> ? ) )". <c> is "=" for false and "!="
-                // for true. Each ? is bound to "0".
+                // Builds "( iBAttachmentSiMaRemoteID <c> ? <o> ( iBAttachmentSiMaRemoteEntityID <c>
+                // ? <i> eBAttachmentSiMaRemoteEntityID <c> ? ) )". <c>, <o>, <i> are "=", "AND", "OR"
+                // for false and "!=", "OR", "AND" for true. Each ? is bound to "0".
                 if (poAction.getIsRemoteWhole() != null) {
                     String sCondition = "=";
-                    if (poAction.getIsRemoteWhole()) sCondition = "!=";
-                    // ( remote ID <cond> ? OR ( remote entity ID <cond> ? AND remote entity type <cond> ? ) )
+                    String sOuterOperator = "AND ";
+                    String sInnerOperator = "OR";
+                    if (poAction.getIsRemoteWhole()) {
+                        sCondition = "!=";
+                        sOuterOperator = "OR ";
+                        sInnerOperator = "AND";
+                    }
+                    // ( remote ID <cond> ? <outer> ( remote entity ID <cond> ? <inner> remote entity type <cond> ? ) )
                     StringBuilderUtils.append(
                             poSbWhereClause, sAndParameter, " ", "(", " "
                     );
@@ -83,13 +89,13 @@ public class BAttachmentsDBController
                             poSbWhereClause, "iBAttachmentSiMaRemoteID", " ", sCondition, " "
                     );
                     StringBuilderUtils.append(
-                            poSbWhereClause, "?", " ", "OR ", "( "
+                            poSbWhereClause, "?", " ", sOuterOperator, "( "
                     );
                     StringBuilderUtils.append(
                             poSbWhereClause, "iBAttachmentSiMaRemoteEntityID", " ", sCondition, " "
                     );
                     StringBuilderUtils.append(
-                            poSbWhereClause, "?", " ", "AND", " "
+                            poSbWhereClause, "?", " ", sInnerOperator, " "
                     );
                     StringBuilderUtils.append(
                             poSbWhereClause, "eBAttachmentSiMaRemoteEntityID", " ", sCondition, " "
