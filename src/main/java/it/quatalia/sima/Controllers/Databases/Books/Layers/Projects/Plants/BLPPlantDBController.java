@@ -708,8 +708,8 @@ public class BLPPlantDBController extends ABookizedDBController
                         if ( oCheckNotInRemoteState == ERemoteState.UNKNOWN || returnModel.getInRemoteState() != oCheckNotInRemoteState )
                         {
                             returnModel
-                                .setInRemoteState( ERemoteState.NOT_SYNCHRONIZED )
-                                .setInRemoteAction2Perform( "DBLPPlant.RemoteAction2Perform.ADD_EDIT_DELETE_ATTACHMENTS" );
+                                .setInRemoteState( oCheckPerformedInRemoteState )
+                                .setInRemoteAction2Perform( szCheckPerformedInRemoteAction2Perform );
                         }
                     }
                 }
@@ -853,8 +853,9 @@ public class BLPPlantDBController extends ABookizedDBController
                 }
                 //endregion include
             }
-            oCursor.close();
         }
+        if ( oCursor != null )
+            oCursor.close();
 
         return oReturnModel;
     }
