@@ -105,9 +105,18 @@ public class BLPPlantsDBController extends ABookizedDBController
 
         // Query
         SmartCursor oCursor = queryPlantCursor( oAction, EDBQueryType.COUNT );
-        // COUNT(*) gives a single row whose first column is the total. No row yields null, not 0.
-        if( oCursor != null && oCursor.moveToNext() )
-            return CursorUtils.getInteger( 0, oCursor );
+        if( oCursor == null )
+            return null;
+        try
+        {
+            // COUNT(*) gives a single row whose first column is the total. No row yields null, not 0.
+            if( oCursor.moveToNext() )
+                return CursorUtils.getInteger( 0, oCursor );
+        }
+        finally
+        {
+            oCursor.close();
+        }
 
         // Final
         return null;
