@@ -62,9 +62,11 @@ public class BPPHolderDBController extends ABookizedDBController
             if( oModel.loadFrom( oCursor ) )
                 oResult = oModel;
 
-            // Chiudo
-            oCursor.close();
         }
+
+        // Chiudo
+        if( oCursor != null )
+            oCursor.close();
 
         // Final
         return oResult;
