@@ -90,11 +90,16 @@ public class BPPHoldersDBController extends ABookizedDBController
         // Query
         SmartCursor oCursor = queryHolderCursor( oAction, EDBQueryType.COUNT );
         // COUNT(*) gives one row with the total in column 0. No row yields null, not 0.
+        Integer iResult = null;
         if( oCursor != null && oCursor.moveToNext() )
-            return CursorUtils.getInteger( 0, oCursor );
+            iResult = CursorUtils.getInteger( 0, oCursor );
+
+        // Close cursor
+        if( oCursor != null )
+            oCursor.close();
 
         // Final
-        return null;
+        return iResult;
     }
 
     /**
