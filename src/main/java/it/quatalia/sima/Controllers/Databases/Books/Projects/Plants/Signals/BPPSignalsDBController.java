@@ -41,7 +41,7 @@ public class BPPSignalsDBController extends ABookizedDBController
         // The page size and offset are appended as numbers, not bound arguments. With 0 rows per
         // page, the whole plant is returned. For example, 20 rows per page at offset 40 gives
         // "LIMIT 20 OFFSET 40".
-        if (pAction.getRowsPerPage() > 0) // pagging
+        if ((pQueryType == EDBQueryType.GET) && (pAction.getRowsPerPage() > 0)) // pagging
         {
             oStringQuery.append("LIMIT ");
             oStringQuery.append(pAction.getRowsPerPage());
