@@ -147,6 +147,10 @@ public class SCategoryDBController extends ADBController
 
             poSmartCursor.close();
         }
+        else if (null != poSmartCursor)
+        {
+            poSmartCursor.close();
+        }
 
         return oModel;
     }
@@ -185,6 +189,10 @@ public class SCategoryDBController extends ADBController
                 oModel = oCurrentModel;
             }
 
+            poSmartCursor.close();
+        }
+        else if (null != poSmartCursor)
+        {
             poSmartCursor.close();
         }
 
