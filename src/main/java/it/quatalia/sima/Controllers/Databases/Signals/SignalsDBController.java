@@ -82,7 +82,7 @@ public class SignalsDBController extends ADBController {
         }
 
         // A rows-per-page value of 0 or less means no LIMIT, so every matching row is returned.
-        if (action.getRowsPerPage() > 0) {
+        if (eQueryType == EDBQueryType.SEARCH && action.getRowsPerPage() > 0) {
             oSQLStringBuilder.append("LIMIT ");
             oSQLStringBuilder.append(action.getRowsPerPage());
             oSQLStringBuilder.append(" OFFSET ");
@@ -127,8 +127,12 @@ public class SignalsDBController extends ADBController {
         if (oSmartCursor != null) {
             // A COUNT(*) row is always present when the query succeeds. Null means the action was
             // rejected or the query failed.
-            if (oSmartCursor.moveToNext()) {
-                return CursorUtils.getInteger(0, oSmartCursor);
+            try {
+                if (oSmartCursor.moveToNext()) {
+                    return CursorUtils.getInteger(0, oSmartCursor);
+                }
+            } finally {
+                oSmartCursor.close();
             }
         }
 
