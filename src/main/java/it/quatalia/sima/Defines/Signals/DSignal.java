@@ -91,7 +91,7 @@ public abstract class DSignal {
                     Field.REMOTE_ID + " ON " + TABLE + " (" + Field.REMOTE_ID + ") ";
 
             public static final String CREATE__CATEGORY_NAME__INDEX_IF_NOT_EXISTS = "CREATE INDEX IF NOT EXISTS ind" +
-                    Field.NAME + " ON " + TABLE + " (" + Field.NAME + ") ";
+                    Field.CATEGORY_NAME + " ON " + TABLE + " (" + Field.CATEGORY_NAME + ") ";
 
             public static final String CREATE__NAME__INDEX_IF_NOT_EXISTS = "CREATE INDEX IF NOT EXISTS ind" +
                     Field.NAME + " ON " + TABLE + " (" + Field.NAME + ") ";
