@@ -1411,7 +1411,7 @@ public class BLPPlantAddEditDialog
         if (this.holdersErrorCount < 1)
             this.holdersTabLabel.setTextColor(cadetBlueColor);
 
-        this.mediasTabLabel.setTextColor(cadetBlueColor);
+        this.mediasTabLabel.setTextColor(this.selectedTab == ETab.MEDIAS ? blueGreenColor : cadetBlueColor);
 
         // Hide add button, information and error grids before showing the ones of the selected tab //
         this.addBPPSignalButton.setVisibility(View.GONE);
