@@ -81,6 +81,10 @@ public class BLPPlantFastActionsDialog extends ABookDialog {
         MaterialRippleLayoutUtils.setOnClickListener(trackLayout, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (BLPPlantFastActionsDialog.this.trackClickListener != null) {
+                    BLPPlantFastActionsDialog.this.trackClickListener.onClick(view);
+                    return;
+                }
                 // apro la navigazione
                 NavigationController.navigate(
                         BLPPlantFastActionsDialog.this.plantModel.getBLPoint().getGeographicPoint().getLatitude().toDDAngle().getDecimalDegrees(),
