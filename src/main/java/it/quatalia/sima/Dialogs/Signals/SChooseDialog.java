@@ -243,13 +243,16 @@ public class SChooseDialog extends ADialog{
         searchText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             private ColorStateList defaultTintList;
+            private boolean defaultTintCaptured;
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Captures the original tint on the first focus change, before the grey tint is
                 // ever applied.
-                if(defaultTintList == null)
+                if(!defaultTintCaptured){
                     defaultTintList = searchIcon.getBackgroundTintList();
+                    defaultTintCaptured = true;
+                }
 
                 updateInfoBar();
                 searchIcon.setBackgroundTintList(hasFocus ? ColorStateList.valueOf(Application.Color.GREY__DARK__3) : defaultTintList);
