@@ -215,7 +215,7 @@ public class BLPPlantEntity extends ABLEntity<BLPPlantEntity, BLPPlantModel> {
 
     @Override
     public boolean equals(Object obj) {
-        return false;
+        return this == obj;
     }
 
     @Override
