@@ -26,7 +26,7 @@ public class BASiMaRemoteMetasModel extends ARemoteDBModel<BASiMaRemoteMetasMode
         this.setRemoteEntityID(param_sCursor.getInteger("iBAttachmentSiMaRemoteEntityID"));
         this.setRemoteEntityType(param_sCursor.getInteger("eBAttachmentSiMaRemoteEntityID"));
 
-        return false;
+        return true;
     }
 
     /**
