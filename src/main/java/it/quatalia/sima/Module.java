@@ -537,7 +537,7 @@ public abstract class Module extends BaseModule {
                         // The session map is keyed by project ID. Without a book that key is 0.
                         lastMessageIDsByProject.put(finalProjectID, messageID);
                         if (finalLinkedProject != null) {
-                            finalLinkedProject.LastWSPMessageID = finalBookLastPMessageID;
+                            finalLinkedProject.LastWSPMessageID = messageID;
                         }
                     }
                 })
