@@ -65,7 +65,7 @@ public class PPlantRemoteHandler extends ARemoteHandler {
      * Unlike the other staff-context overloads, this one writes into the action before sending it.
      */
     public static ResponseRemoteModel<PPlantRemoteModel> addEdit(PPlantAddEditRemoteAction pPlantAddEditRemoteAction, StaffContextRemoteModel staffContextRemoteModel){
-        if (staffContextRemoteModel == null)
+        if (staffContextRemoteModel == null || pPlantAddEditRemoteAction == null)
             return null;
         // Overwrites any SurveyStaffID already set on the caller's action with the context's
         // StaffID; the caller's object keeps this value after the call returns.
