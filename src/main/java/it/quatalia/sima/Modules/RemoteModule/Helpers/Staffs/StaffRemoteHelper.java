@@ -28,13 +28,15 @@ public abstract class StaffRemoteHelper {
         if (contexts == null || !contexts.areStaffsWhole() || id == null || id < 1) return null;
         // The lookup map is rebuilt when the staffs' digest changes
         boolean changed = false;
-        // Without the smart hash, changed stays false, so the map is built only once, when it is
-        // null.
+        // Without the smart hash, changed is set to true, so the map is rebuilt on every call.
         if (Application.isSmartHashWhole()) {
             String actualDigest = Application.getSmartHash().digest(contexts.Staffs);
             if (actualDigest != null && !actualDigest.equals(staffsDigest)) changed = true;
             // The digest is stored even when null.
             staffsDigest = actualDigest;
+        } else {
+            changed = true;
+            staffsDigest = null;
         }
         if (staffsById == null || changed) {
             staffsById = new HashMap<>();
