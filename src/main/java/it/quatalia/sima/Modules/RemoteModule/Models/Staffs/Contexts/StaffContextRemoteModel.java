@@ -21,7 +21,7 @@ public class StaffContextRemoteModel {
      * The embedded staff must have a positive ID equal to StaffID.
      */
     public boolean isStaffWhole(){
-        return this.Staff != null && this.Staff.ID > 0 && this.Staff.ID.equals(this.StaffID);
+        return this.Staff != null && this.Staff.ID != null && this.Staff.ID > 0 && this.Staff.ID.equals(this.StaffID);
     }
 
     /**
