@@ -104,19 +104,23 @@ public class BRemoteSynchronizationService extends AService {
         //region Getting the remote staff context
         ContextsRemoteModel contexts = Module.getContexts();
         //Checking if the requested context is available.
-        if (!contexts.isStaffContextWhole() || !contexts.StaffContext.isWhole())
+        if (!contexts.isStaffContextWhole() || !contexts.StaffContext.isWhole()) {
+            stop();
             return;
+        }
         //Getting the staff context.
         staffContext = ObjectUtils.deepCopy(contexts.StaffContext, StaffContextRemoteModel.class);
         //Checking if the staff context has been got.
-        if (staffContext == null)
+        if (staffContext == null) {
+            stop();
             return;
+        }
         //endregion
 
         //region Initializations
         books = new SLBooks();
         // Books and counters are created only when a whole staff context was copied. The early
-        // returns above leave them null and the service out of the foreground.
+        // returns above leave them null and stop the service.
         failureCounts = new HashMap<>();
         successCounts = new HashMap<>();
         //endregion
@@ -173,43 +177,51 @@ public class BRemoteSynchronizationService extends AService {
 
     //region Counter methods
     public final void addFailures(BookModel book, int number) {
-        //Getting the failure count
-        Integer failureCount = this.failureCounts.get(book);
-        // A book with no entry counts as zero. A negative number lowers the count, which is how a
-        // failed item is recorded.
-        failureCount = (failureCount == null) ? 0 : failureCount;
-        //Increasing the failure count
-        failureCount += number;
-        //Updating the failure count
-        this.failureCounts.put(book, failureCount);
+        synchronized (this.failureCounts) {
+            //Getting the failure count
+            Integer failureCount = this.failureCounts.get(book);
+            // A book with no entry counts as zero. A negative number lowers the count, which is how a
+            // failed item is recorded.
+            failureCount = (failureCount == null) ? 0 : failureCount;
+            //Increasing the failure count
+            failureCount += number;
+            //Updating the failure count
+            this.failureCounts.put(book, failureCount);
+        }
     }
     public final void addSuccesses(BookModel book, int number) {
-        //Getting the success count.
-        Integer successCount = this.successCounts.get(book);
-        // A book with no entry counts as zero.
-        successCount = (successCount == null) ? 0 : successCount;
-        //Increasing the success count.
-        successCount += number;
-        //Updating the success count.
-        this.successCounts.put(book, successCount);
+        synchronized (this.successCounts) {
+            //Getting the success count.
+            Integer successCount = this.successCounts.get(book);
+            // A book with no entry counts as zero.
+            successCount = (successCount == null) ? 0 : successCount;
+            //Increasing the success count.
+            successCount += number;
+            //Updating the success count.
+            this.successCounts.put(book, successCount);
+        }
     }
     /**
      * Called at the start of a book's round so counts from earlier rounds don't carry over.
      */
-    public final void resetFailureCount(BookModel book) { failureCounts.put(book, 0); }
-    public final void resetSuccessCount(BookModel book) { successCounts.put(book, 0); }
+    public final void resetFailureCount(BookModel book) { synchronized (failureCounts) { failureCounts.put(book, 0); } }
+    public final void resetSuccessCount(BookModel book) { synchronized (successCounts) { successCounts.put(book, 0); } }
     public final int getTotalFailures() {
         int total = 0;
         // Sums over every book in the map, so the progress covers all queued books. Null entries
         // are skipped.
-        for (Integer failure: failureCounts.values())
-            if (failure != null) total += failure;
+        synchronized (failureCounts) {
+            for (Integer failure: failureCounts.values())
+                if (failure != null) total += failure;
+        }
         return total;
     }
     public final int getTotalSuccesses() {
         int total = 0;
-        for (Integer success: successCounts.values())
-            if (success != null) total += success;
+        synchronized (successCounts) {
+            for (Integer success: successCounts.values())
+                if (success != null) total += success;
+        }
         return total;
     }
     //endregion
@@ -727,6 +739,7 @@ public class BRemoteSynchronizationService extends AService {
     public synchronized boolean start(final BookModel book) {
         //Adding the book to the sync list.
         boolean added;
+        if (books == null) return false;
         // addSetItem reports whether the book was new. Adding a book that is already queued
         // returns false without invalidating or touching the worker.
         synchronized (lock) { added = books.addSetItem(book); }
