@@ -1,6 +1,7 @@
 package it.quatalia.sima.Views.Holders.Books.Projects.Plants.Signals;
 
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,6 +41,7 @@ public class BPPSignalViewHolder extends AViewHolder<BPPSignalViewHolder, BPPSig
     public MaterialRippleLayout rippleLayout2;
     public PopupMenu popupMenu;
     public LinearLayout visualStateLayout;
+    private Drawable.ConstantState categoryBackgroundState;
 
     /**
      * Views, the click handler and the popup menu are bound once per holder. Per-item data is
@@ -54,6 +56,8 @@ public class BPPSignalViewHolder extends AViewHolder<BPPSignalViewHolder, BPPSig
         this.articleView = (TextView) p_View.findViewById(R.id.x_tvSArticle);
         this.iconView = (ImageView) p_View.findViewById(R.id.x_ivSIcon);
         this.categoryView = (TextView) p_View.findViewById(R.id.x_tvSCName);
+        final Drawable lo_CategoryBackground = this.categoryView.getBackground();
+        this.categoryBackgroundState = lo_CategoryBackground != null ? lo_CategoryBackground.getConstantState() : null;
         this.rippleLayout2 = (MaterialRippleLayout) p_View.findViewById(R.id.x_oMaterialRippleLayout);
         this.popupButton = (ImageView) p_View.findViewById(R.id.x_ivPopupMenu);
 
@@ -140,9 +144,11 @@ public class BPPSignalViewHolder extends AViewHolder<BPPSignalViewHolder, BPPSig
         final String l_CategoryName = lo_SCModel.getName().toLowerCase();
         this.categoryView.setText(lo_SCModel.getName());
         final Integer l_Color = SCategoryHelper.findColor(l_CategoryName);
-        // When no colour is found, the background is not changed here.
+        // When no colour is found, the layout's original background is restored.
         if(l_Color != null){
             this.categoryView.setBackgroundColor(l_Color);
+        } else {
+            this.categoryView.setBackground(this.categoryBackgroundState != null ? this.categoryBackgroundState.newDrawable() : null);
         }
 
         // PopupMenu
