@@ -124,6 +124,10 @@ public class HAPrivacyPolicyAppCompatActivity extends AHAccordionAppCompatActivi
                                             null,
                                             Integer.valueOf(Application.Dimension._16DP),
                                             null,
+                                            Integer.valueOf(Application.Dimension._16DP),
+                                            null,
+                                            Integer.valueOf(Application.Dimension._16DP),
+                                            null,
                                             Integer.valueOf(Application.Dimension._16DP)
                                     });
                     // Saved data uses the dimension overload here, with four content strings and
