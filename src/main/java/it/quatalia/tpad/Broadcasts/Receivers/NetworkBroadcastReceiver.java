@@ -156,9 +156,9 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
         public void run() {
             boolean isInternetAvailable = NetworkController.isInternetAvailable();
             if (!isInternetAvailable) {
-                // Connected but without internet: notify the listeners from another thread.
+                // Connected but without internet: notify the listeners from this thread.
                 if(networkReceiver.connectivityStatus != ECStatus.IS_CONNECTED) {
-                    ThreadController.runOnBackground(new ConnectedStatusDispatcher(this));
+                    new ConnectedStatusDispatcher(this).run();
                 }
 
                 // Wait until internet is reachable or an interrupt is requested.
