@@ -204,17 +204,20 @@ public class ActivityController {
                 listenerActivity = (IActivity) from;
                 // An effectively final copy, so the anonymous class can capture the activity.
                 final IActivity resultListener = listenerActivity;
+                final Integer issuedCode = requestCode;
                 eventId = listenerActivity
                         .addEditOnActivityResultEvent(new AEventTTTModel<Integer, Integer, Intent>() {
                             @Override
                             public boolean dispatch(Integer requestCode, Integer resultCode, Intent data) {
+                                if (!issuedCode.equals(requestCode))
+                                    return false;
                                 // The wrapper cannot capture eventId, which is assigned only after
                                 // addEditOnActivityResultEvent returns. So after forwarding, it
-                                // looks its own id up in the map by request code and unregisters
+                                // takes its own id out of the map by request code and unregisters
                                 // itself.
                                 model.dispatch(requestCode, resultCode, data);
                                 /* I need (eventId) to delete it after */
-                                resultListener.removeOnActivityResultEvent((Integer) getActivityResultEvents().get(requestCode));
+                                resultListener.removeOnActivityResultEvent((Integer) getActivityResultEvents().remove(requestCode));
                                 // Reports the result as handled whatever the model's dispatch
                                 // returns.
                                 return true;
@@ -232,6 +235,7 @@ public class ActivityController {
                 // handler is left behind. The method then returns null.
                 if (listenerActivity != null)
                     listenerActivity.removeOnActivityResultEvent(eventId);
+                activityResultEvents.remove(requestCode);
             }
         }
         return null;
@@ -244,9 +248,8 @@ public class ActivityController {
      * @return (boolean true) se estendente activity
      */
     public static boolean is(Class clazz) {
-        // Checks the name only: true for any class whose fully qualified name contains "activity"
-        // in any letter case, package name included. Inheritance from Activity is not checked.
-        return clazz != null && clazz.getName().toLowerCase().contains("activity");
+        // True for Activity and any class that extends it.
+        return clazz != null && Activity.class.isAssignableFrom(clazz);
     }
 
     public static HashMap getActivityResultEvents() {
