@@ -99,15 +99,15 @@ public class AlertDialogController {
             if (eIcon == EIcon.QUESTION) {
                 // mutate() and newDrawable() give a separate instance, so the colour filter below
                 // does not tint the shared image.
-                Drawable drawable = Application.Image.ALERT_DIALOG__QUESTION__000000.mutate().getConstantState().newDrawable();
+                Drawable drawable = Application.Image.ALERT_DIALOG__QUESTION__000000.getConstantState().newDrawable().mutate();
                 DrawableUtils.setColorFilter(drawable, Application.Color.YELLOW__LIGHT__2);
                 builder.setIcon(drawable);
             } else if (eIcon == EIcon.ERROR) {
-                Drawable drawable = Application.Image.ALERT_DIALOG__ERROR__000000.mutate().getConstantState().newDrawable();
+                Drawable drawable = Application.Image.ALERT_DIALOG__ERROR__000000.getConstantState().newDrawable().mutate();
                 DrawableUtils.setColorFilter(drawable, Application.Color.RED__LIGHT__2);
                 builder.setIcon(drawable);
             } else if (eIcon == EIcon.SUCCESS) {
-                Drawable drawable = Application.Image.ALERT_DIALOG__SUCCESS__000000.mutate().getConstantState().newDrawable();
+                Drawable drawable = Application.Image.ALERT_DIALOG__SUCCESS__000000.getConstantState().newDrawable().mutate();
                 DrawableUtils.setColorFilter(drawable, Application.Color.GREEN__LIGHT__2);
                 builder.setIcon(drawable);
             }
