@@ -171,7 +171,7 @@ public class IntentController
 		if ( context == null || uri == null || StringUtils.isNullOrEmptyOrWhiteSpace ( mime ) || !PackageController.isInstalled ( packageName ) )
 			return null;
 
-		context.grantUriPermission ( context.getPackageName (), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION );
+		context.grantUriPermission ( packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION );
 
 		val intent = new Intent ( Intent.ACTION_VIEW );
 		intent.addFlags ( Intent.FLAG_GRANT_READ_URI_PERMISSION );
