@@ -15,7 +15,7 @@ public abstract class NavigationController
 		// "45.0".
 		if ( !PackageController.isInstalled ( "com.google.android.apps.maps" ) )
 		{
-			String bareUrl = "geo: " + latitude.toString () + "," + longitude.toString ();
+			String bareUrl = "geo:" + latitude.toString () + "," + longitude.toString ();
 			ActivityController.start ( new Intent ( Intent.ACTION_VIEW, Uri.parse ( bareUrl ) ) );
 		}
 		else
