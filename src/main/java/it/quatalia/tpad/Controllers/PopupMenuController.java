@@ -35,8 +35,7 @@ public abstract class PopupMenuController
 		{
 			// On inflate failure, e.g. an invalid menu id, the popup built above is dropped and
 			// null is returned.
-			if ( menuInflater == null )
-				menuInflater = popupMenu.getMenuInflater ();
+			menuInflater = popupMenu.getMenuInflater ();
 
 			menuInflater.inflate ( menu, popupMenu.getMenu () );
 		}
