@@ -67,7 +67,7 @@ public class SpeechRecognizerController {
         //Recognizer builder
         this.intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         this.intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        this.intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        this.intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         // onResults reads only the first entry, so one result is enough.
         this.intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
         this.intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, "it.quatalia.tpad");
@@ -195,10 +195,10 @@ public class SpeechRecognizerController {
 
                         //Fix action "hei"
                         if (action == ESRAction.EHI) {
-                            // replace removes every occurrence, even inside other words, not just
-                            // a leading one.
+                            // replaceAll removes every whole-word occurrence, not just a leading
+                            // one.
                             for (String k : keywords) {
-                                chosenResult = chosenResult.replace(k, "").trim();
+                                chosenResult = chosenResult.replaceAll("\\b" + k + "\\b", "").trim();
                             }
                             chosenResult = chosenResult.replace("TPAD", "").trim();
                         }
@@ -313,7 +313,7 @@ public class SpeechRecognizerController {
         try {
             recognizer.stopListening();
         } catch (Exception ignored) {}
-        state = RecognizerState.STOPPED;
+        // The state is kept so the loop waits for onResults, which clears the flags.
         lastActivity = TimeStamp.getCurrent();
     }
 
@@ -332,13 +332,19 @@ public class SpeechRecognizerController {
         if (!initialized)
             return false;
         // The loop polls once per second until this job is interrupted by stop().
+        synchronized (this) {
         jobId = ThreadController.runOnBackground(new Runnable() {
             @Override
             public void run() {
+                // The id is read under the lock, so it is the one assigned for this job.
+                final Integer ownJobId;
+                synchronized (SpeechRecognizerController.this) {
+                    ownJobId = jobId;
+                }
                 // Starting from UNKNOWN makes the first pass start listening at once.
                 clearFlags();
 
-                while (!ThreadController.isBackgroundInterruptRequested(jobId)) {
+                while (!ThreadController.isBackgroundInterruptRequested(ownJobId)) {
 
                     boolean isInForeground = Application.isInForeground();
 
@@ -367,6 +373,7 @@ public class SpeechRecognizerController {
                 }
             }
         });
+        }
 
         return true;
     }
