@@ -143,8 +143,11 @@ public class Text2SpeechController {
     }
 
     public boolean shutdown() {
-        if (!initialized)
+        if (!initialized) {
+            if (engine != null)
+                engine.shutdown();
             return false;
+        }
 
         try {
             engine.shutdown();
