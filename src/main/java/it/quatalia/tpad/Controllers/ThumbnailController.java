@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
 
@@ -48,8 +49,22 @@ public abstract class ThumbnailController {
 
     //Public methods
     public static void clearCache() {
-        widthCache.clear();
+        synchronized (widthCache) {
+            widthCache.clear();
+        }
         pendingFiles.clear();
+    }
+
+    private static Integer cachedWidth(ImageView imgView) {
+        synchronized (widthCache) {
+            return widthCache.get(imgView);
+        }
+    }
+
+    private static boolean hasCachedWidth(ImageView imgView) {
+        synchronized (widthCache) {
+            return widthCache.containsKey(imgView);
+        }
     }
 
     //Public methods
@@ -180,7 +195,7 @@ public abstract class ThumbnailController {
                 int width = 0;
 
                 //... from cache
-                final Integer widthCachedValue = widthCache.get(imgView);
+                final Integer widthCachedValue = cachedWidth(imgView);
                 // A cached width below 1 is treated as missing and measured again.
                 if (widthCachedValue != null
                         && widthCachedValue >= 1) {
@@ -199,17 +214,19 @@ public abstract class ThumbnailController {
                             imgView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    widthCache.put(imgView, imgView.getWidth());
+                                    synchronized (widthCache) {
+                                        widthCache.put(imgView, imgView.getWidth());
+                                    }
                                 }
                             });
                         }
                     });
 
-                    while (!widthCache.containsKey(imgView)) {
+                    while (!hasCachedWidth(imgView)) {
                         ThreadController.sleep(40);
                     }
 
-                    final Integer widthStrCached = widthCache.get(imgView);
+                    final Integer widthStrCached = cachedWidth(imgView);
                     if ( widthStrCached != null
                             && widthStrCached >= 1) {
                         width = widthStrCached;
@@ -233,6 +250,7 @@ public abstract class ThumbnailController {
                         try {
                             // Built on the main thread. Disk and memory caches are off, so every
                             // request decodes the file again.
+                            final boolean[] settled = {false};
                             Glide.with(context)
                                     .load(photoUri)
                                     .signature(new ObjectKey(StringUtils.parseToNotNullable(signatureStr)))
@@ -248,6 +266,7 @@ public abstract class ThumbnailController {
                                     .listener(new RequestListener<Drawable>() {
                                         @Override
                                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                            settled[0] = true;
                                             pendingFiles.remove(photoFile);
                                             if (onSuccess != null) {
                                                 onSuccess.dispatch(resource);
@@ -260,6 +279,7 @@ public abstract class ThumbnailController {
 
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                            settled[0] = true;
                                             pendingFiles.remove(photoFile);
                                             if (onError != null) {
                                                 onError.dispatch();
@@ -270,7 +290,15 @@ public abstract class ThumbnailController {
                                         }
                                     })
                                     .dontAnimate()
-                                    .into(imgView);
+                                    .into(new DrawableImageViewTarget(imgView) {
+                                        @Override
+                                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                                            super.onLoadCleared(placeholder);
+                                            if (!settled[0]) {
+                                                pendingFiles.remove(photoFile);
+                                            }
+                                        }
+                                    });
                         } catch (Exception ex) {
                             // A failure while building the request gets the same cleanup and error
                             // callback as a failed load.
