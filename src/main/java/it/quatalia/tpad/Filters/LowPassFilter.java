@@ -30,7 +30,7 @@ public class LowPassFilter {
     public static int filter(final Integer input, final Integer output){
         final float _input = IntegerUtils.parseToNotNullable(input); final float _output = FloatUtils.parseToNotNullable(output);
 
-        return IntegerUtils.parseToNotNullable(_input + ALPHA * (_output - _input));
+        return IntegerUtils.parseToNotNullable(_output + ALPHA * (_input - _output));
     }
     public static double filter(final Double input, final Double output){
         Double _input = DoubleUtils.parseToNotNullable(input); final double _output = DoubleUtils.parseToNotNullable(output);
