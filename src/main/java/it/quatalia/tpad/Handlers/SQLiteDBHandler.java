@@ -14,9 +14,9 @@ import java.util.HashMap;
 public abstract class SQLiteDBHandler {
 
     /**
-     * Cache keyed first by the parent controller's class name, then by the extended controller's
-     * class name. It is keyed by class, not instance, so every controller of one class shares the
-     * same cached extended controllers.
+     * Cache keyed first by the parent controller instance (class name and identity hash), then by
+     * the extended controller's class name. Each controller instance has its own cached extended
+     * controllers.
      */
     public static final HashMap<String, HashMap<String, IDBController>> extendedControllers = new HashMap<>();
 
@@ -25,6 +25,9 @@ public abstract class SQLiteDBHandler {
      * @param controller the SQLite Controller
      * @return true if the connection is opened
      * */
+    private static String cacheKey(final SQLiteDBController controller){
+        return controller.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(controller));
+    }
     public static boolean isConnectionWhole(final SQLiteDBController controller){
         return controller != null && controller.isConnectionOpened();
     }
@@ -37,14 +40,14 @@ public abstract class SQLiteDBHandler {
     }
     /**
      * Safe DB Connection's Close.
-     * On success, drops the cached extended controllers of the controller's class
+     * On success, drops the cached extended controllers of that controller
      * */
     public static boolean closeConnection(final SQLiteDBController controller){
         // Returns false for null, for an already closed connection, or when closing fails. The
         // cache is dropped only after a successful close.
         if ( controller != null && controller.isConnectionOpened() == true ) {
             if ( controller.closeConnection() == true ) {
-                extendedControllers.remove(controller.getClass().getName());
+                extendedControllers.remove(cacheKey(controller));
                 return true;
             }
         }
@@ -59,7 +62,7 @@ public abstract class SQLiteDBHandler {
             @Nullable final Class<DBControllerType> extendedControllerClass
     ){
         if ( controller != null && extendedControllerClass != null ) {
-            final String parentControllerClassName = controller.getClass().getName();
+            final String parentControllerClassName = cacheKey(controller);
             final String extendedControllerClassName = extendedControllerClass.getName();
 
             // Parent Controller List Init
