@@ -98,12 +98,12 @@ public class GGridModel {
             columnLongitude = _nullableColumnNumber;
 
             // Calcola il tasso di cambiamento nelle direzioni lat/lon & prodotto lat/lon
-            dLon = (DoubleUtils.parseToNotNullable(this.getCellValue(rowLatitude, columnLongitude + 1)) - DoubleUtils.parseToNotNullable(this.getCellValue(rowLatitude, columnLongitude))) / _dLatitudeStep;
-            dLat = (DoubleUtils.parseToNotNullable(this.getCellValue(rowLatitude + 1, columnLongitude)) - DoubleUtils.parseToNotNullable(this.getCellValue(rowLatitude, columnLongitude))) / _dLongitudeStep;;
+            dLon = (DoubleUtils.parseToNotNullable(this.getCellValue(rowLatitude, columnLongitude + 1)) - DoubleUtils.parseToNotNullable(this.getCellValue(rowLatitude, columnLongitude))) / _dLongitudeStep;
+            dLat = (DoubleUtils.parseToNotNullable(this.getCellValue(rowLatitude + 1, columnLongitude)) - DoubleUtils.parseToNotNullable(this.getCellValue(rowLatitude, columnLongitude))) / _dLatitudeStep;;
             double dLatLon = DoubleUtils.parseToNotNullable(getCellValue(rowLatitude + 1, columnLongitude + 1)) - DoubleUtils.parseToNotNullable(getCellValue(rowLatitude + 1, columnLongitude)) - DoubleUtils.parseToNotNullable(getCellValue(rowLatitude, columnLongitude + 1));
 
             // Ottiene il valore dal quadratino
-            dLatLon = (DoubleUtils.parseToNotNullable(getCellValue(rowLatitude, columnLongitude)) + dLatLon) / (_dLatitudeStep + _dLongitudeStep);
+            dLatLon = (DoubleUtils.parseToNotNullable(getCellValue(rowLatitude, columnLongitude)) + dLatLon) / (_dLatitudeStep * _dLongitudeStep);
 
             // Trova l'offset
             dOndulation = DoubleUtils.parseToNotNullable(getCellValue(rowLatitude, columnLongitude)) + (longitude - (_dLongitudeOrigin + (columnLongitude - 1)*_dLongitudeStep)) * dLon + (latitude - (_dLatitudeOrigin + (rowLatitude-1)*_dLatitudeStep)) * dLat + (longitude - (_dLongitudeOrigin + (columnLongitude-1)*_dLongitudeStep)) * (latitude - (_dLatitudeOrigin + (rowLatitude-1)*_dLatitudeStep)) * dLatLon;
