@@ -20,6 +20,7 @@ public abstract class ABookAppCompatActivity extends AAppCompatActivity {
     public BookModel book;
     public EBCADOperationMode operationMode;
     public EBCADPointType pointType;
+    private boolean bPreferencesPending;
 
     /**
      * Saves preferences in the background under the shared lock, so onDestroy cannot release the
@@ -27,10 +28,16 @@ public abstract class ABookAppCompatActivity extends AAppCompatActivity {
      */
     public void editBPreferences() {
         if (this.operationMode != EBCADOperationMode.ON_POINT_SELECTION) {
+            synchronized (lock) {
+                this.bPreferencesPending = true;
+            }
             ThreadController.runOnBackground(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (ABookAppCompatActivity.getLock()) {
+                        if (!ABookAppCompatActivity.this.bPreferencesPending)
+                            return;
+                        ABookAppCompatActivity.this.bPreferencesPending = false;
                         ABookAppCompatActivity.this.book.editPreferences();
                     }
                 }
@@ -74,9 +81,13 @@ public abstract class ABookAppCompatActivity extends AAppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // The lock waits for any running preference edit before the book is released;
-        // point-selection screens leave the book whole.
+        // The lock waits for any running preference edit before the book is released, and a save
+        // still queued is done here first; point-selection screens leave the book whole.
         synchronized (lock) {
+            if (this.bPreferencesPending) {
+                this.bPreferencesPending = false;
+                this.book.editPreferences();
+            }
             if (this.operationMode != EBCADOperationMode.ON_POINT_SELECTION)
                 it.quatalia.tpad.Modules.Branches._1_21_9_22.Module.unwholeBook();
             super.onDestroy();
