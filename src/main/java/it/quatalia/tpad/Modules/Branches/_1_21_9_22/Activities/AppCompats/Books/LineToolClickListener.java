@@ -19,7 +19,7 @@ public class LineToolClickListener implements View.OnClickListener {
             listener.activity.cadEngine.stopCommandTool();
             listener.activity.flags[0] = false;
             listener.activity.showLayout(listener.activity.lateralLayouts[0]);
-            listener.activity.showLayout(listener.activity.drawMenuLayouts[3]);
+            listener.activity.showLayout(listener.activity.drawMenuLayouts[2]);
             return;
         }
         // When no tool is returned, nothing starts and no flag or layout changes.
