@@ -94,8 +94,7 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
                         .setPageNumber(1)
                         .setRowsPerPage(0));
 
-                if (pointsToEdit == null)
-                    return;
+                if (pointsToEdit != null)
 
                 // Null entries and IDs below 1 are skipped.
                 for (BLPointModel p : pointsToEdit)
