@@ -209,6 +209,9 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
                 if (minutesSecondsParsed == null && integerParsed == null)
                     return;
 
+                final DMSAngleModel editedLatitude = planimetryPreferences.getLocalOrigin().getLatitude().toDMSAngle();
+                final DMSAngleModel editedLongitude = planimetryPreferences.getLocalOrigin().getLongitude().toDMSAngle();
+
                 switch (field)
                 {
                     case LOCAL__ORIGIN__LATITUDE__D:
@@ -235,11 +238,11 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
                         switch (field)
                         {
                             case LOCAL__ORIGIN__LATITUDE__D:
-                                originLatitude.setDegrees(integerParsed);
+                                editedLatitude.setDegrees(integerParsed);
                                 break;
 
                             case LOCAL__ORIGIN__LONGITUDE__D:
-                                originLongitude.setDegrees(integerParsed);
+                                editedLongitude.setDegrees(integerParsed);
                                 break;
                         }
 
@@ -266,11 +269,11 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
                         switch (field)
                         {
                             case LOCAL__ORIGIN__LATITUDE__M:
-                                originLatitude.setMinutes(integerParsed);
+                                editedLatitude.setMinutes(integerParsed);
                                 break;
 
                             case LOCAL__ORIGIN__LONGITUDE__M:
-                                originLongitude.setMinutes(integerParsed);
+                                editedLongitude.setMinutes(integerParsed);
                                 break;
                         }
 
@@ -278,11 +281,11 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
 
                     // Seconds take the decimal value with no range check.
                     case LOCAL__ORIGIN__LATITUDE__S:
-                        originLatitude.setSeconds(minutesSecondsParsed);
+                        editedLatitude.setSeconds(minutesSecondsParsed);
                         break;
 
                     case LOCAL__ORIGIN__LONGITUDE__S:
-                        originLongitude.setSeconds(minutesSecondsParsed);
+                        editedLongitude.setSeconds(minutesSecondsParsed);
                         break;
 
                     case LOCAL__ORIGIN__ALTITUDE:
@@ -295,8 +298,8 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
                 // Latitude and longitude are written back after every accepted edit, including an
                 // altitude edit.
                 planimetryPreferences.getLocalOrigin().
-                        setLatitude(originLatitude).
-                        setLongitude(originLongitude);
+                        setLatitude(editedLatitude).
+                        setLongitude(editedLongitude);
                 updateMessageView();
                 editBPreferences();
             }
