@@ -237,6 +237,11 @@ public class BSRSRotoTranslationAppCompatActivity extends ABSReferenceSystemAppC
                         rotationAngle.setGradiants(newValue);
                         break;
                     case SCALE_FACTOR:
+                        // A non-positive scale factor is ignored and the model keeps its last value.
+                        if (newValue <= 0)
+                        {
+                            return;
+                        }
                         preferences.setScaleFactor(newValue);
                         break;
                     default:
