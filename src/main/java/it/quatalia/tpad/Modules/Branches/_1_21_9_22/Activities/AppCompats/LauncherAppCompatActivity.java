@@ -184,6 +184,7 @@ public class LauncherAppCompatActivity extends AAppCompatActivity {
 	public AssistenzaDialog1 assistenzaDialog;
 	public Integer pendingPermissionCode;
 	public gsSoftwareHandler softwareHandler;
+	private final Object watcherLock = new Object();
 
 	/**
 	 * Back closes open drawers first. It leaves the screen only when no drawer is open.
@@ -1450,12 +1451,16 @@ public class LauncherAppCompatActivity extends AAppCompatActivity {
 												if(progressDialog != null)
 													progressDialog.dismiss();
 												
-												closeDrawers();
+												// The drawers close without animation, so their close
+												// callback has already run before the book is opened.
+												final BookModel restoredBook = currentBook;
+												drawerLayout.closeDrawer(Gravity.LEFT, false);
+												drawerLayout.closeDrawer(Gravity.RIGHT, false);
 												
 												// The restored book is reopened through the normal
 												// open path, which has its own guards and progress
 												// dialog.
-												openBook(currentBook);
+												openBook(restoredBook);
 											}
 										});
 									}
@@ -1517,6 +1522,8 @@ public class LauncherAppCompatActivity extends AAppCompatActivity {
 				// Only one watcher may poll the database at a time. The previous one is stopped
 				// before the new id is stored in backgroundThreadId.
 				ThreadController.interruptBackground(backgroundThreadId);
+				synchronized(watcherLock)
+				{
 				// Watches for requests from other software to release the book's database
 				backgroundThreadId = ThreadController.runOnBackground(new Runnable()
 				{
@@ -1526,7 +1533,11 @@ public class LauncherAppCompatActivity extends AAppCompatActivity {
 						// The loop keeps testing the id it read when it started. Storing a new id
 						// in the field later does not change which interrupt request stops this
 						// loop.
-						final int tid = backgroundThreadId;
+						final int tid;
+						synchronized(watcherLock)
+						{
+							tid = backgroundThreadId;
+						}
 						
 						while(!ThreadController.isBackgroundInterruptRequested(tid))
 						{
@@ -1573,6 +1584,7 @@ public class LauncherAppCompatActivity extends AAppCompatActivity {
 						}
 					}
 				});
+				}
 				// When the book's altitude type uses the EGM2008 geoid undulation, the grid is
 				// loaded here on the background thread before the book screen starts. Only the
 				// progress text is changed on the UI thread. A grid that is already loaded is not
