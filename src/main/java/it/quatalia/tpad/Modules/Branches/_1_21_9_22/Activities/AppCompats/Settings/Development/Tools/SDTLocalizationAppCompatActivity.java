@@ -104,10 +104,20 @@ public class SDTLocalizationAppCompatActivity extends ASettingsAppCompatActivity
             index++;
         }
         // Falls back to the first sorted entry when the current language is not listed.
-        languageSpinner.setSelection(actualLanguageIndex > -1 ? actualLanguageIndex : 0);
+        final int initialSelection = actualLanguageIndex > -1 ? actualLanguageIndex : 0;
+        languageSpinner.setSelection(initialSelection);
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            private boolean isInitialSelection = true;
+
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The first callback only reports the selection restored above, not a user choice.
+                if (isInitialSelection){
+                    isInitialSelection = false;
+                    if (position == initialSelection){
+                        return;
+                    }
+                }
                 // Guards against positions outside languageNames before get().
                 if (!ListUtils.isValidIndex(languageNames, position)){
                     return;
