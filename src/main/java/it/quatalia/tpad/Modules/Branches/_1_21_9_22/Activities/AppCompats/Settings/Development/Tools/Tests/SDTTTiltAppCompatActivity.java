@@ -410,7 +410,7 @@ public class SDTTTiltAppCompatActivity extends ASettingsAppCompatActivity {
 
     @Override
     public void onPause() {
-        // Sensors stop whenever the activity pauses and restart in onStart.
+        // Sensors stop whenever the activity pauses and restart in onResume.
         stopSensorsListening();
         super.onPause();
     }
@@ -418,6 +418,11 @@ public class SDTTTiltAppCompatActivity extends ASettingsAppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         startSensorsListening();
     }
 }
