@@ -345,8 +345,9 @@ public class SGReliefAppCompatActivity extends ASettingsAppCompatActivity {
                 Integer valueInt = IntegerUtils.parse(value);
                 Double valueDouble = DoubleUtils.parse(value);
 
-                // Reformat only when the text parses both as integer and as double
-                if(valueInt == null || valueDouble == null){
+                // Reformat only when the text parses as a double. Integer settings also need it to
+                // parse as integer.
+                if(valueDouble == null){
                     return;
                 }
 
@@ -354,7 +355,7 @@ public class SGReliefAppCompatActivity extends ASettingsAppCompatActivity {
                     case ACCUMULATION_TIME -> {
                         // Values below 1 are left alone here, because afterTextChanged has already
                         // replaced them with "1".
-                        if(valueInt < 1){
+                        if(valueInt == null || valueInt < 1){
                             return;
                         }
 
@@ -370,6 +371,10 @@ public class SGReliefAppCompatActivity extends ASettingsAppCompatActivity {
                     }
 
                     case MAX_POINTS_FOR_CONTINUE_RELIEF, MIN_TIME_FOR_CONTINUE_RELIEF -> {
+                        if(valueInt == null){
+                            return;
+                        }
+
                         editText.setText(StringUtils.format(valueInt));
                         break;
                     }
