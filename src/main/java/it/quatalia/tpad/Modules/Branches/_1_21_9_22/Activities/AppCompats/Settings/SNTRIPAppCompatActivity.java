@@ -345,6 +345,7 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
                              // UnknownHostException.
                              socket.connect(new InetSocketAddress(preferences.getIPAddressNTRIP(), Integer.parseInt( preferences.getPortaNTRIP()) ));
                          }catch(final Exception exception){
+                             if( socket != null ){ try{socket.close();}catch(Exception e){} }
                              socket = null;
                              ThreadController.runOnForeground(new Runnable() {
                                  @Override
@@ -388,7 +389,7 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
                              // stream, so the read loop below reaches -1.
                              String str = "GET / HTTP/1.0\r\nUser-Agent: Acme Survey NTRIP Client\r\nConnection: close\r\n\r\n";
                              out.write(str.getBytes());
-                         }catch(Exception e){}
+                         }catch(Exception e){ try{socket.close();}catch(Exception e2){} SNTRIPAppCompatActivity.this.showDownloadError(); return; }
                          InputStream in = null;
                          try{in = socket.getInputStream();}catch (Exception e){}
                          if( in == null ){
@@ -407,11 +408,11 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
                          int charsRead = 0;
                          try
                          {
-                             // Reads until end of stream. If the server goes silent for 4 s, the
-                             // timeout exception is swallowed and whatever was read so far is
-                             // parsed.
+                             // Reads until end of stream. If the server goes silent for 4 s or the
+                             // read fails, the download is reported as failed and the stored list
+                             // is kept.
                              while((charsRead = reader.read(buf, 0, 4096)) != -1) { ntripCaster.append(buf, 0, charsRead); }
-                         }catch(Exception e){}
+                         }catch(Exception e){ try{socket.close();}catch(Exception e2){} SNTRIPAppCompatActivity.this.showDownloadError(); return; }
                          try{socket.close();}catch(Exception e){}
                          // Splitting on "\n" alone leaves a trailing "\r" on each line. That only
                          // affects the last field of a line.
@@ -493,7 +494,7 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
 
     }
 
-    public static boolean validDNSIP(String value){ String value4 = "^([a-z]{2,3}\\.([a-z]*)\\.([a-z]{2,3}))$"; return Pattern.compile(value4).matcher(value).matches(); }
+    public static boolean validDNSIP(String value){ String value4 = "^([a-z0-9]([a-z0-9-]{0,61}[a-z0-9])?\\.)+[a-z]{2,63}$"; return Pattern.compile(value4).matcher(value).matches(); }
     public static boolean validIP (String value ){ try{ if ( value == null || value.isEmpty() ) return false; String[] parts = value.split( "\\." ); if ( parts.length != 4 ) return false; for ( String s : parts ){ int i = Integer.parseInt( s ); if ( (i < 0) || (i > 255) ) return false; }  return !value.endsWith(".");} catch (NumberFormatException nfe) { return false; }  }
 // Getter & Setter
     public static GridLayout getNtripLayout(SNTRIPAppCompatActivity context) { return context.ntripLayout; }
@@ -515,6 +516,17 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
     @Override
     public void onBackgroundRefresh() {
         this.updateLabels();
+    }
+
+    private void showDownloadError(){
+        ThreadController.runOnForeground(new Runnable() {
+            @Override
+            public void run() {
+                if( SNTRIPAppCompatActivity.this.progressDialog != null ){SNTRIPAppCompatActivity.this.progressDialog.dismiss();}
+                Dialog alert = AlertDialogController.create(AlertDialogController.EIcon.ERROR, "TPad", Application.String.SNTRIPAPPCOMPAT_MESSAGE__ERROR_DOWNLOAD, (String)null, "Ok", null);
+                if (alert != null) {alert.show();}
+            }
+        });
     }
 
     /**
@@ -542,12 +554,13 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
                         // position counts the header at index 0, so choosing the header stores the
                         // header text as the selected mount-point.
                         if( SNTRIPAppCompatActivity.getMountpointNames( SNTRIPAppCompatActivity.this ) != null ){
-                            preferences.setNameOfMountPointSelected(SNTRIPAppCompatActivity.this.mountpointNames.get( position ));
+                            preferences.setNameOfMountPointSelected((String) parent.getItemAtPosition( position ));
                         }
                         // mountpointTypes is filled only by a download in this activity. For a
                         // list loaded from preferences it is null, and the stored RTCM type is
-                        // left unchanged.
-                        if( SNTRIPAppCompatActivity.this.mountpointTypes != null ){
+                        // left unchanged; so it is after a download without mount points, which
+                        // leaves fewer types than shown names.
+                        if( SNTRIPAppCompatActivity.this.mountpointTypes != null && position < SNTRIPAppCompatActivity.this.mountpointTypes.size() ){
                             preferences.setNTRIPTypeRTCM(SNTRIPAppCompatActivity.this.mountpointTypes.get(position));
                         }
                         SNTRIPAppCompatActivity.this.putPreferences();
