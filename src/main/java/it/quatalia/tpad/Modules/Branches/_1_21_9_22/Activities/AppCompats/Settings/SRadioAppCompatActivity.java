@@ -532,7 +532,7 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity
                     {
 
                         case IPv4_PORT:
-                            if (internetDevice != null)
+                            if (internetDevice != null && valueInteger >= 1 && valueInteger <= 65535)
                                 internetDevice.setPortNumber(valueInteger);
                             break;
 
@@ -569,7 +569,7 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity
                     String value = field.getText().toString();
                     if (StringUtils.isNullOrEmptyOrWhiteSpace(value))
                     {
-                        // Writing "0" fires the text watcher. A port becomes 0, while a timeout is
+                        // Writing "0" fires the text watcher. A port keeps its stored value, while a timeout is
                         // rewritten to "1" and stored as 1. For example, clearing the timeout
                         // field and leaving it ends with 1 saved.
                         field.setText("0");
@@ -908,6 +908,12 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity
                 if (selectedType == ERType.UNKNOWN)
                     return;
 
+                final ANetworkDeviceModel selectedNetworkDevice = dialog.getSelectedNetworkDevice();
+                // An external type is stored only together with a device whose transient ID is at
+                // least 1. Otherwise the preferences are left as they were.
+                if (selectedType != ERType.INTERNAL && (selectedNetworkDevice == null || selectedNetworkDevice.getTransientID() < 1))
+                    return;
+
                 radioType = selectedType;
 
                 // The relief preferences are reset for the new type before either branch runs.
@@ -930,12 +936,6 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity
                     return;
                 }
 
-                final ANetworkDeviceModel selectedNetworkDevice = dialog.getSelectedNetworkDevice();
-                // An external type is stored only together with a device whose transient ID is at
-                // least 1. Otherwise the preferences are left as they were.
-                if (selectedNetworkDevice == null || selectedNetworkDevice.getTransientID() < 1)
-                    return;
-
                 radioPreferences.setType(selectedType);
 
                 Object tag = selectedNetworkDevice.getTag();
@@ -944,15 +944,28 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity
                     final RDescriptorModel descriptor = (RDescriptorModel)tag;
                     // Deferred through the spinner's queue. 'pendingModel' is set just before the
                     // brand changes, so the brand callback selects the descriptor's model after
-                    // repopulating the list.
+                    // repopulating the list. A brand missing from the spinner list is stored
+                    // directly together with its model.
                     brandSpinner.post(new Runnable()
                     {
 
                         @Override
                         public void run()
                         {
+                            int index = indexOfBrand(descriptor.getBrand());
+                            if (index == 0)
+                            {
+                                radioPreferences.setBrand(descriptor.getBrand());
+                                radioPreferences.setModel(descriptor.getModel());
+                                putPreferences();
+                                return;
+                            }
+
                             pendingModel = descriptor.getModel();
-                            brandSpinner.setSelection(indexOfBrand(descriptor.getBrand()));
+                            if (index == brandSpinner.getSelectedItemPosition() && brandSpinner.getOnItemSelectedListener() != null)
+                                brandSpinner.getOnItemSelectedListener().onItemSelected(brandSpinner, brandSpinner.getSelectedView(), index, brandSpinner.getItemIdAtPosition(index));
+                            else
+                                brandSpinner.setSelection(index);
                         }
 
                     });
