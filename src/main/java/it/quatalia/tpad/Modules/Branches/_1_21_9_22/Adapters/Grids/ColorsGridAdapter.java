@@ -46,14 +46,14 @@ public class ColorsGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A position past the array, or one holding a null color, returns null instead of a view.
-        if (!hasColorAt(position)) return null;
+        // A position past the array, or one holding a null color, gets an untinted cell.
+        boolean hasColor = hasColorAt(position);
         // convertView is not reused. A new cell is inflated on every call, with no parent
         // attached.
         convertView = layoutInflater.inflate(R.layout._1_21_9_22__grid_view__item__color, null);
 
         FrameLayout frameLayout = convertView.findViewById(R.id.x_oFrameLayout);
-        frameLayout.setBackgroundTintList(ColorStateList.valueOf(colors[position]));
+        if (hasColor) frameLayout.setBackgroundTintList(ColorStateList.valueOf(colors[position]));
 
         return convertView;
     }
