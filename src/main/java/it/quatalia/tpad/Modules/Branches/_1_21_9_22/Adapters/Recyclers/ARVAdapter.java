@@ -147,7 +147,7 @@ public abstract class ARVAdapter<ItemType, ViewHolderType extends RecyclerView.V
         int result = -1;
         for (int i = 0; i < this.items.size(); i++) {
             // Matching uses equals, and the first match wins.
-            if (this.items.get(i).equals(item)) {
+            if (this.items.get(i) == null ? item == null : this.items.get(i).equals(item)) {
                 result = i;
                 break;
             }
@@ -187,15 +187,15 @@ public abstract class ARVAdapter<ItemType, ViewHolderType extends RecyclerView.V
     @Override
     public @NonNull ViewHolderType onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // No holder is created without both a holder class and a layout. Any reflection failure
-        // also returns null.
-        if (viewHolderClass == null) return null;
-        if (layoutResourceID == null) return null;
+        // is rethrown with its cause.
+        if (viewHolderClass == null) throw new IllegalStateException("viewHolderClass is not set");
+        if (layoutResourceID == null) throw new IllegalStateException("layoutResourceID is not set");
         try {
             Constructor<ViewHolderType> constructor = viewHolderClass.getDeclaredConstructor(View.class);
             // attachToRoot is false because RecyclerView attaches the item view itself.
             return constructor.newInstance(layoutInflater.inflate(layoutResourceID, parent, false));
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException("Cannot create view holder " + viewHolderClass.getName(), e);
         }
     }
 
