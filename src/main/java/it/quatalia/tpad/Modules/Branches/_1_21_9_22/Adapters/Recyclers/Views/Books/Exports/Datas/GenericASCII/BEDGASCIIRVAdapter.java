@@ -228,7 +228,7 @@ public class BEDGASCIIRVAdapter extends ARVAdapter<Object, BEDGASCIIViewHolder> 
         // Shift the column types following the removed one
         HashMap<Integer, DData.EType> temp = new HashMap<>();
         for(Map.Entry<Integer, DData.EType> entry : this.positionsToTypes.entrySet()) {
-            if(entry == null)
+            if(entry == null || entry.getKey().equals(position))
                 continue;
 
             int key = entry.getKey() > position ? entry.getKey() - 1 : entry.getKey();
