@@ -17,6 +17,8 @@ import it.quatalia.tpad.Modules.Branches._1_21_9_22.Views.Holders.Books.Imports.
 import it.quatalia.tpad.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 
@@ -169,11 +171,13 @@ public class BIDGASCIIRVAdapter extends ARVAdapter<String, BIDGASCIIViewHolder> 
 
         // Holders are kept by position so the listener can reach other rows' spinners and reset
         // them.
+        this.viewHolders.values().removeAll(Collections.singleton(viewHolder));
         this.viewHolders.put(position, viewHolder);
 
         viewHolder.setColumnData(getItem(position));
         viewHolder.setSpinnerAdapter(this.spinnerAdapter);
         viewHolder.setOnSpinnerItemSelectedEvent(null);
+        viewHolder.setSpinnerSelection(Math.max(Arrays.asList(this.types).indexOf(this.selectedTypes.get(position)), 0));
         viewHolder.setOnSpinnerItemSelectedEvent(new AEventTTModel<BIDGASCIIViewHolder, Integer>() {
             @Override
             public boolean dispatch(BIDGASCIIViewHolder model, Integer selectedIndex) {
@@ -197,13 +201,14 @@ public class BIDGASCIIRVAdapter extends ARVAdapter<String, BIDGASCIIViewHolder> 
                         if (index == null || position == index) continue;
 
                         final DData.EType selectedType = BIDGASCIIRVAdapter.this.selectedTypes.get(index);
-                        // Only the other row's spinner is reset here. Its selectedTypes entry
-                        // changes only if that reset fires its own listener.
+                        // A shown row has its spinner reset here, and its selectedTypes entry
+                        // changes when that reset fires its own listener.
                         if (selectedType != null && selectedType == BIDGASCIIRVAdapter.this.types[selectedIndex]) {
 
                             final BIDGASCIIViewHolder viewHolder2 = BIDGASCIIRVAdapter.this.viewHolders.get(index);
-                            // A row with no stored holder keeps its conflicting entry.
+                            // A row with no stored holder has its entry reset directly.
                             if (viewHolder2 != null) viewHolder2.setSpinnerSelection(0);
+                            else BIDGASCIIRVAdapter.this.selectedTypes.put(index, DData.EType.UNKNOWN);
                         }
                     }
                 }
