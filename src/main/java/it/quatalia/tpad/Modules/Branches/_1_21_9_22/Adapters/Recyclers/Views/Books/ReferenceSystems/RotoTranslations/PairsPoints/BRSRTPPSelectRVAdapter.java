@@ -147,6 +147,6 @@ public class BRSRTPPSelectRVAdapter extends ABRSRTPairsPointsRVAdapter {
         // The base class receives SINGLE when the mode is null or UNKNOWN.
         super(items, BRSRTPairPointViewHolder.EStyle.SELECTION, selection == null || selection == ESelection.UNKNOWN ? ESelection.SINGLE : selection);
 
-        this.selection = selection;
+        this.selection = selection == null || selection == ESelection.UNKNOWN ? ESelection.SINGLE : selection;
     }
 }
