@@ -52,19 +52,23 @@ public class NetworkDevicesRVAdapter extends ARVAdapter<ANetworkDeviceModel, Net
 
     @Nullable public ANetworkDeviceModel[] getSelectedNDevices()
     {
-        // Returns null rather than an empty array when nothing is selected. Null holders are
-        // skipped.
-        if(selectedHolders.size() < 1){
+        // Returns null rather than an empty array when nothing is selected. Items are matched by
+        // their checked address.
+        if(checkedAddresses.isEmpty()){
             return null;
         }
         List<ANetworkDeviceModel> dataModels = new ArrayList<>();
-        for(int I = 0; I < selectedHolders.size(); I++){
-            NetworkDeviceViewHolder ndViewHolder = selectedHolders.get(I);
-            if(ndViewHolder == null){
-                continue;
+        for(int I = 0; I < getItemCount(); I++){
+            ANetworkDeviceModel nd = getItem(I);
+            String address = null;
+            if(nd instanceof NDInternetModel){
+                address = ((NDInternetModel) nd).getIPv4();
+            } else if (nd != null) {
+                address = nd.getMACAddress();
             }
-            ANetworkDeviceModel nd = ndViewHolder.asModel();
-            dataModels.add(nd);
+            if(address != null && checkedAddresses.contains(address)){
+                dataModels.add(nd);
+            }
         }
         return dataModels.toArray(new ANetworkDeviceModel[]{});
     }
@@ -161,6 +165,9 @@ public class NetworkDevicesRVAdapter extends ARVAdapter<ANetworkDeviceModel, Net
                 }
                 if(flag){
                     selectedHolders.add(holder);
+                }
+                else {
+                    selectedHolders.remove(holder);
                 }
 
                 ANetworkDeviceModel nnd = holder.asModel();
