@@ -198,7 +198,14 @@ public class TBReferenceSystemDBController
         );
         if (oResult != null)
         {
-            hasData = oResult.moveToFirst() && oResult.getInt(0) > 0;
+            try
+            {
+                hasData = oResult.moveToFirst() && oResult.getInt(0) > 0;
+            }
+            finally
+            {
+                oResult.close();
+            }
         }
 
         return hasData;
