@@ -246,7 +246,7 @@ public abstract class TBRechargeParser {
 
                 case LINEA:
                     if (items[0].equals("linea")) {
-                        items = copyToLength(items, 7);
+                        items = copyToLength(items, 8);
 
                         tbRechargeModel.aLinee.add(new TBRLineaModel(
                                 items[1],
@@ -255,7 +255,7 @@ public abstract class TBRechargeParser {
                                 DoubleUtils.parseToNotNullable(items[4]),
                                 DoubleUtils.parseToNotNullable(items[5]),
                                 DoubleUtils.parseToNotNullable(items[6]),
-                                DoubleUtils.parseToNotNullable(items[2])
+                                DoubleUtils.parseToNotNullable(items[7])
                         ));
                     }
 
