@@ -49,8 +49,8 @@ public abstract class ColorController {
         // Maximum squared RGB distance (3 * 255^2)
         int nColorDistance = 195075;
         int nInternalIndex = -1;
-        // The scan starts at 1, so the palette entry at index 0 is never returned.
-        for (int i = 1; i < aColors.length; i++) {
+        // The scan covers every palette entry, starting at index 0.
+        for (int i = 0; i < aColors.length; i++) {
             if (aColors[i] == null)
                 continue;
             nR = Color.red(aColors[i]);
