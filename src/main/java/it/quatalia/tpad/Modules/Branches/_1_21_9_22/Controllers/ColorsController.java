@@ -103,6 +103,12 @@ public final class ColorsController {
             listColors = listRead;
         } catch (Exception e) {
 
+        } finally {
+            try {
+                oFileReader.close();
+            } catch (Exception e) {
+                /* Not high priority here */
+            }
         }
         // If reading fails midway, listColors stays null and the cache stays unset, so the next
         // call reads the file again.
