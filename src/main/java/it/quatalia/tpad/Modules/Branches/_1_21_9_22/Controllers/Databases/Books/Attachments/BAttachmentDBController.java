@@ -168,8 +168,8 @@ public class BAttachmentDBController extends ADBController
         if( oRS != null && oRS.moveToFirst() ) {
             BAttachmentModel oNew = new BAttachmentModel();
             if(oNew.loadFrom(oRS))result = oNew;
-            try{ oRS.close(); }catch (Exception e){}
         }
+        if( oRS != null ) try{ oRS.close(); }catch (Exception e){}
 
         return result;
     }
