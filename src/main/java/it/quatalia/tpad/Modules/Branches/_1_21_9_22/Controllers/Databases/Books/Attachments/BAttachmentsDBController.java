@@ -70,7 +70,7 @@ public class BAttachmentsDBController extends ADBController
          */
         int iRowsPerPage;
         // A row count of 0 or less means no LIMIT at all. 20 gives "LIMIT 20 OFFSET <offset> ".
-        if( ( iRowsPerPage = oAction.getRowsPerPage() ) > 0 ) {
+        if( iType == EDBQueryType.GET && ( iRowsPerPage = oAction.getRowsPerPage() ) > 0 ) {
             oQueryBuilder.append("LIMIT ").append(iRowsPerPage)
                     .append(" OFFSET ").append( oAction.getOffset() ).append(" ");
         }
