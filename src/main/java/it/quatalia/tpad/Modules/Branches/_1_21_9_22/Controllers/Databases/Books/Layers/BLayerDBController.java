@@ -246,8 +246,8 @@ public class BLayerDBController extends ADBController
         if( oRS != null && oRS.moveToFirst() ) {
             BLayerModel oNew = new BLayerModel();
             if(oNew.loadFrom(oRS))result = oNew;
-            try{ oRS.close(); }catch (Exception e){}
         }
+        if( oRS != null ) try{ oRS.close(); }catch (Exception e){}
 
         return result;
     }
@@ -270,8 +270,8 @@ public class BLayerDBController extends ADBController
         if( oRS != null && oRS.moveToFirst() ) {
             BLayerModel oNew = new BLayerModel();
             if(oNew.loadFrom(oRS))result = oNew;
-            try{ oRS.close(); }catch (Exception e){}
         }
+        if( oRS != null ) try{ oRS.close(); }catch (Exception e){}
 
         return result;
     }
@@ -351,8 +351,8 @@ public class BLayerDBController extends ADBController
         if( oRS != null && oRS.moveToFirst() ) {
             BLayerModel oNew = new BLayerModel();
             if(oNew.loadFrom(oRS))result = oNew;
-            try{ oRS.close(); }catch (Exception e){}
         }
+        if( oRS != null ) try{ oRS.close(); }catch (Exception e){}
 
         return result;
     }
