@@ -54,9 +54,9 @@ public class BLayersDBController extends ADBController
             oQueryBuilder.append("WHERE nBLayerColorIndex IN ( ");
             for (int ii = 0; ii < anColorsIndexes.length; ii++) {
                 if(anColorsIndexes[ii] == null) continue;
+                if( !oArgs.isEmpty() ) oQueryBuilder.append(",");
                 oQueryBuilder.append("?");
                 oArgs.add( StringUtils.parseToNotNullable(anColorsIndexes[ii]) );
-                if( ii < anColorsIndexes.length - 1 ) oQueryBuilder.append(",");
             }
             oQueryBuilder.append(" ) ");
         }
