@@ -410,6 +410,8 @@ public class BLPointDBController extends ADBController {
         });
         // No cursor, or no matching row, yields null.
         if (oCursor == null || !oCursor.moveToFirst()) {
+            if (oCursor != null)
+                oCursor.close();
             return oPoint;
         }
 
@@ -450,6 +452,8 @@ public class BLPointDBController extends ADBController {
                 oAction.getName()
         });
         if (oCursor == null || !oCursor.moveToFirst()) {
+            if (oCursor != null)
+                oCursor.close();
             return oPoint;
         }
 
