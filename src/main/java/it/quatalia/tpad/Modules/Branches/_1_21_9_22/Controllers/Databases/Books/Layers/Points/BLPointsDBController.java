@@ -66,6 +66,9 @@ public class BLPointsDBController extends ADBController {
                 } catch (Exception e) {}
                 return vCounter;
             }
+            try {
+                oCursor.close();
+            } catch (Exception e) {}
         }
         return null;
     }
@@ -165,7 +168,7 @@ public class BLPointsDBController extends ADBController {
         // group joined by AND, so a point must match every term. Empty pieces from the split are
         // skipped.
         if (!StringUtils.isNullOrEmptyOrWhiteSpace(pBLPointsGetDBAction.getSearchText())) {
-            String[] vSearchText = pBLPointsGetDBAction.getSearchText().toUpperCase().split("\\s+");
+            String[] vSearchText = pBLPointsGetDBAction.getSearchText().trim().toUpperCase().split("\\s+");
             if (vSearchText != null && vSearchText.length > 0) {
                 oSQLBuilder.append(vPrefix).append(" ( ");
                 String vTermPrefix = "";
