@@ -94,12 +94,17 @@ public class BLRasterDBController extends ADBController {
                         oBLRasterModel.getType(). ordinal(),
                         oBLRasterModel.getMimeType()
                 }
-        )) return null;
+        )) {
+            FileController.rename( oBLRasterModel.getFile(), oSourceFile );
+            return null;
+        }
 
         // The new ID is read back right after the insert. A value below 1 counts as a failed add.
         int idBLRaster = getLastInsertedID("tblBLRasters", "iBLRasterID" );
-        if( idBLRaster < 1 )
+        if( idBLRaster < 1 ) {
+            FileController.rename( oBLRasterModel.getFile(), oSourceFile );
             return null;
+        }
 
         oBLRasterModel.setID( idBLRaster );
 
