@@ -2,6 +2,9 @@ package it.quatalia.tpad.Modules.Branches._1_21_9_22.Controllers.Databases.Books
 
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import it.quatalia.gsark.DataTypes.TimeStamp;
 import it.quatalia.gsark.Utils.Numerics.DoubleUtils;
 import it.quatalia.tpad.Modules.Branches._1_21_9_22.Actions.Databases.Books.Measures.BMeasureAddDBAction;
@@ -80,6 +83,8 @@ public class BMeasureDBController
 		
 		// Points
 		final BMPointDBController oBMPointDBController = new BMPointDBController( _oSQLiteDBController );
+		final List<BMPointModel> oNewPoints = new ArrayList<>();
+		final List<ADBModel> oSavedPoints = new ArrayList<>();
 		// Null points and points that already have an id are skipped, so only new points are
 		// inserted, each one linked to this measure.
 		for (BMPointModel oPoint : a_action.getPoints() ) {
@@ -102,9 +107,15 @@ public class BMeasureDBController
 				return null;
 			}
 			
-			// Points in the action are updated in place, so the caller's objects get their new ids
-			// and the measure's times.
-			oPoint.setID( oSavedPointModel.getID() );
+			oNewPoints.add( oPoint );
+			oSavedPoints.add( oSavedPointModel );
+		}
+		
+		// Points in the action are updated in place once every point is saved, so the caller's
+		// objects get their new ids and the measure's times.
+		for (int i = 0; i < oNewPoints.size(); i++) {
+			final BMPointModel oPoint = oNewPoints.get( i );
+			oPoint.setID( oSavedPoints.get( i ).getID() );
 			oPoint.setInsertingTime( oMeasure.getInsertingTime() );
 			oPoint.setUpdatingTime( oMeasure.getUpdatingTime() );
 		}
