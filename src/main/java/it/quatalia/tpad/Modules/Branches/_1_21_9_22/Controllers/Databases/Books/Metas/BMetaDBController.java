@@ -123,11 +123,11 @@ public class BMetaDBController extends ADBController {
             oElement = new BMetaModel<>(oBMetaGetUsingIDDBAction.getValueType());
 
             if (!oElement.loadFrom(oCursor)) {
-                return null;
+                oElement = null;
             }
         }
         else {
-            return null;
+            oElement = null;
         }
 
         try {
@@ -190,13 +190,13 @@ public class BMetaDBController extends ADBController {
             if (!oElement.loadFrom(oCursor)) {
                 oElement = null;
             }
+        }
 
-            try {
-                oCursor.close();
-            }
-            catch (Exception oException) {
+        try {
+            oCursor.close();
+        }
+        catch (Exception oException) {
 
-            }
         }
 
         return oElement;
