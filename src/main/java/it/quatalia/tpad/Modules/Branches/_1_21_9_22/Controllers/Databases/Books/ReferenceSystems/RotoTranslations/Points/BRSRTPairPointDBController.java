@@ -69,7 +69,7 @@ public class BRSRTPairPointDBController extends ADBController {
                 oRelativeCartesianPoint.getY(),
                 oRelativeCartesianPoint.getZ(),
                 oBRSRTPairPointAddDBAction.getRelativeEntityID(),
-                oBRSRTPairPointAddDBAction.getAbsoluteEntityType().ordinal(),
+                oBRSRTPairPointAddDBAction.getRelativeEntityType().ordinal(),
                 timestamp.toString()
         )) {
             return null;
