@@ -55,6 +55,11 @@ public class RotationGestureDetector {
                 ptrID2 = event.getPointerId(event.getActionIndex());
                 sX = event.getX(event.findPointerIndex(ptrID2));
                 sY = event.getY(event.findPointerIndex(ptrID2));
+                int idx1 = event.findPointerIndex(ptrID1);
+                if (idx1 >= 0) {
+                    fX = event.getX(idx1);
+                    fY = event.getY(idx1);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (ptrID1 != INVALID_POINTER_ID && ptrID2 != INVALID_POINTER_ID) {
@@ -83,6 +88,8 @@ public class RotationGestureDetector {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
+                if (event.getPointerId(event.getActionIndex()) == ptrID1)
+                    ptrID1 = ptrID2;
                 ptrID2 = INVALID_POINTER_ID;
                 break;
             case MotionEvent.ACTION_UP:
