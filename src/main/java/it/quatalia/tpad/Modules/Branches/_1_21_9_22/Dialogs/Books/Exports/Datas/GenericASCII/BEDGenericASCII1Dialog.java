@@ -51,7 +51,7 @@ public class BEDGenericASCII1Dialog extends ABEDGenericASCIIDialog {
         confirmButton2.setText(Application.String.DIALOG_BOOK_EXPORT_ASCII__BUTTON);
 
         setTitle(Application.String.BIMPORTSEXPORTS__TITLE_DIALOG_TITLE_ASCII + " " +
-                "(" + (BooleanUtils.parseToNotNullable(!is3Types) ? "2/3" : "3/4") + ")");
+                "(" + (!BooleanUtils.parseToNotNullable(is3Types) ? "2/3" : "3/4") + ")");
         setSubTitle(Application.String.BEDGENERIC_ASCII_SUB_TITLE_1);
         setSubTitleTextSize(Application.Dimension.TEXT_SIZE__NORMAL);
         setConfirmButtonText(Application.String.PROCEED);
