@@ -415,6 +415,7 @@ public class BEDGenericASCII2Dialog extends ABEDGenericASCIIDialog
 			// change, so visibility follows the spinner.
 			separatorTokenLabel.setVisibility(View.VISIBLE);
 			separatorTokenEditText.setVisibility(View.VISIBLE);
+			customSeparatorToken = separatorTokenEditText.getText().toString();
 		}
 		else
 		{
