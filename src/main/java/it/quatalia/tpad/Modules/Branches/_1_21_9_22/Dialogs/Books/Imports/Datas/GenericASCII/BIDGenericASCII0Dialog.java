@@ -156,18 +156,20 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
 
                             // The listener is registered before the request is made, so an answer
                             // that arrives quickly is not lost. It removes itself and nulls
-                            // permissionRequestCode, and that is what ends the wait loop below.
+                            // permissionRequestEventId and permissionRequestCode, and that is what
+                            // ends the wait loop below.
                             BIDGenericASCII0Dialog.this.permissionRequestEventId = BIDGenericASCII0Dialog.this.appCompatActivity.addEditOnRequestPermissionsResultEvent(new AEventTTTModel<Integer, String[], int[]>() {
                                 @Override
                                 public boolean dispatch(Integer requestCode, String[] permissions, int[] grantResults) {
                                     BIDGenericASCII0Dialog.this.appCompatActivity.removeOnRequestPermissionsResultEvent(BIDGenericASCII0Dialog.this.permissionRequestEventId);
+                                    BIDGenericASCII0Dialog.this.permissionRequestEventId = null;
                                     BIDGenericASCII0Dialog.this.permissionRequestCode = null;
                                     return true;
                                 }
                             });
                             BIDGenericASCII0Dialog.this.permissionRequestCode = PermissionController.request(Manifest.permission.READ_EXTERNAL_STORAGE);
                             // wait until the permission request has been answered
-                            while (BIDGenericASCII0Dialog.this.permissionRequestCode != null && BIDGenericASCII0Dialog.this.permissionRequestCode > 0) {
+                            while (BIDGenericASCII0Dialog.this.permissionRequestEventId != null && BIDGenericASCII0Dialog.this.permissionRequestCode != null && BIDGenericASCII0Dialog.this.permissionRequestCode > 0) {
                                 try {
                                     Thread.sleep(40L);
                                 } catch (Exception ex) {
@@ -215,8 +217,10 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
 
                                     // If opening the stream throws, the exception is swallowed:
                                     // inputStream stays null while fileUri keeps the chosen uri.
+                                    // The stream is closed again at once; proceed reopens it.
                                     try {
                                         BIDGenericASCII0Dialog.this.inputStream = Application.getContentResolver().openInputStream(BIDGenericASCII0Dialog.this.fileUri);
+                                        BIDGenericASCII0Dialog.this.inputStream.close();
                                     } catch (Exception ex) {
                                     }
                                 }
@@ -268,7 +272,18 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
                     public void run() {
 
                         // READ FILE DATA
+                        try {
+                            BIDGenericASCII0Dialog.this.inputStream = Application.getContentResolver().openInputStream(BIDGenericASCII0Dialog.this.fileUri);
+                        } catch (Exception ex) {
+                            BIDGenericASCII0Dialog.this.inputStream = null;
+                        }
                         BIDGenericASCII0Dialog.this.resultModel.load(BIDGenericASCII0Dialog.this.inputStream);
+                        try {
+                            if (BIDGenericASCII0Dialog.this.inputStream != null) {
+                                BIDGenericASCII0Dialog.this.inputStream.close();
+                            }
+                        } catch (Exception ex) {
+                        }
 
                         // An unreadable file closes the progress and shows an error, but this
                         // dialog stays open so another file can be chosen.
@@ -426,7 +441,7 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
                                                                 point3DTpgModel.setDescription(values[i]);
                                                                 break;
                                                             case POINT__CODE :
-                                                                point3DTpgModel.setDescription(values[i]);
+                                                                point3DTpgModel.setCode(values[i]);
                                                                 break;
 
                                                             case GEOGRAPHIC_POINT__LATITUDE :
