@@ -276,6 +276,7 @@ public class BIDGenericASCII1Dialog extends ABookDialog {
             // Leaving geographic clears any angle chosen earlier, so a stale angle never reaches
             // the result model.
             this.angleType = DAngle.EType.UNKNOWN;
+            this.angleTypeSpinner.setSelection(0);
         }
         //Separator
         if (this.separatorToken != null && this.separatorToken == DSeparator.EToken.CUSTOM){
