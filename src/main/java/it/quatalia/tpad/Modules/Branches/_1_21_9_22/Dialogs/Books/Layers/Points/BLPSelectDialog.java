@@ -83,7 +83,7 @@ public class BLPSelectDialog extends ABookDialog {
         // search box reuses it too.
         pointsGetAction = (BLPointsGetDBAction) new BLPointsGetDBAction().setType(APointTpgModel.EType.KNOCKING).setPageNumber(1).setRowsPerPage(25);
         // the selection field is not assigned yet at this point
-        adapter = new BLPSelectRVAdapter(pointsDBController.get(pointsGetAction), this.selection);
+        adapter = new BLPSelectRVAdapter(pointsDBController.get(pointsGetAction), selection);
         // In non-single mode this syncs the select-all checkbox and label with the item selection.
         // When allChecked is set, the count is totalCount minus the unchecked items, so 100 points
         // with 3 unchecked shows 97.
@@ -134,7 +134,7 @@ public class BLPSelectDialog extends ABookDialog {
             }
         });
         adapter.sortItems();
-        // totalCount is computed only here, so later searches do not change it.
+        // totalCount is computed here and again on each search.
         totalCount = IntegerUtils.parseToNotNullable(pointsDBController.count(pointsGetAction));
         //</editor-fold>
 
@@ -164,6 +164,8 @@ public class BLPSelectDialog extends ABookDialog {
                 // attached to the list again right after.
                 searchText = searchEditText.getText().toString();
                 pointsGetAction.setSearchText(searchText);
+                pointsGetAction.setPageNumber(1);
+                totalCount = IntegerUtils.parseToNotNullable(pointsDBController.count(pointsGetAction));
                 loadPoints();
                 recyclerView.setAdapter(adapter);
                 BLPSelectDialog.this.invalidate();
@@ -274,7 +276,7 @@ public class BLPSelectDialog extends ABookDialog {
      * recyclerView.
      */
     public final void loadPoints(){
-        adapter = new BLPSelectRVAdapter(pointsDBController.get(pointsGetAction));
+        adapter = new BLPSelectRVAdapter(pointsDBController.get(pointsGetAction), selection);
         adapter.setOnItemCheckedChangeEvent(new AEventTTModel<BLPointModel, Boolean>() {
             @Override
             public boolean dispatch(BLPointModel blPointModel, Boolean selected) {
