@@ -263,7 +263,7 @@ public class BLPointDialog extends ABookDialog
                 .setType(EFType.IMAGE)
                 .setPageNumber(1)
                 .setRowsPerPage(25);
-        // Both queries start at page 1 with 25 rows per page. The scroll listeners raise the page
+        // Both queries start at page 1 with 25 rows per page. The scroll listeners set the page
         // number, and page n covers rows (n-1)*25+1 to n*25.
         videosQuery = new BAttachmentsGetDBAction()
                 .setEntityID(this.point.getID())
@@ -538,23 +538,21 @@ public class BLPointDialog extends ABookDialog
                 {
                     return;
                 }
-                // The next page is read only when the last visible position + 1 equals rowsPerPage
-                // * pageNumber, the end of the last full page. Example: on page 1, position 24
-                // triggers page 2, and then position 49 triggers page 3. After a short page the
-                // item count stays below the next multiple, so no further page is read until more
-                // items are added.
-                int pageNumber = videosQuery.getPageNumber();
-                if(videosQuery.getRowsPerPage() * pageNumber != videosLayoutManager.findLastVisibleItemPosition() + 1)
+                // A page is read when the last item of the grid is visible. The page read is the
+                // one that holds the row at the current item count, so rows already listed are
+                // only refreshed and no stored row is passed over.
+                int pageNumber = videosAdapter.getItemsSize() / videosQuery.getRowsPerPage() + 1;
+                if(videosLayoutManager.findLastVisibleItemPosition() + 1 < videosAdapter.getItemsSize())
                 {
                     return;
                 }
                 // The flag is raised before the query so this method cannot enter again while the
                 // adapter is reloaded.
                 videosLoading = true;
-                // The page number is increased before the read and stays increased even if the
-                // page comes back empty.
+                // The page number is set before the read and is kept even if the page comes back
+                // empty.
                 videosAdapter.addEditItems(attachmentsDBController.get(
-                        (BAttachmentsGetDBAction) videosQuery.setPageNumber(videosQuery.getPageNumber() + 1)));
+                        (BAttachmentsGetDBAction) videosQuery.setPageNumber(pageNumber)));
                 videosAdapter.sortItems();
                 videosRecycler.setEnabled(false);
                 videosAdapter.notifyDataSetChanged();
@@ -580,14 +578,14 @@ public class BLPointDialog extends ABookDialog
                 {
                     return;
                 }
-                int pageNumber = videosQuery.getPageNumber();
-                if(videosQuery.getRowsPerPage() * pageNumber != videosLayoutManager.findLastVisibleItemPosition() + 1)
+                int pageNumber = videosAdapter.getItemsSize() / videosQuery.getRowsPerPage() + 1;
+                if(videosLayoutManager.findLastVisibleItemPosition() + 1 < videosAdapter.getItemsSize())
                 {
                     return;
                 }
                 videosLoading = true;
                 videosAdapter.addEditItems(attachmentsDBController.get(
-                        (BAttachmentsGetDBAction) videosQuery.setPageNumber(videosQuery.getPageNumber() + 1)));
+                        (BAttachmentsGetDBAction) videosQuery.setPageNumber(pageNumber)));
                 videosAdapter.sortItems();
                 videosRecycler.setEnabled(false);
                 videosAdapter.notifyDataSetChanged();
@@ -624,16 +622,16 @@ public class BLPointDialog extends ABookDialog
                 {
                     return;
                 }
-                // Same paging rule as for videos: with 25 rows, positions 24, 49, 74 and so on
-                // each trigger the next page.
-                int pageNumber = imagesQuery.getPageNumber();
-                if(imagesQuery.getRowsPerPage() * pageNumber != imagesLayoutManager.findLastVisibleItemPosition() + 1)
+                // Same paging rule as for videos: the page holding the row at the current item
+                // count is read once the last item of the grid is visible.
+                int pageNumber = imagesAdapter.getItemsSize() / imagesQuery.getRowsPerPage() + 1;
+                if(imagesLayoutManager.findLastVisibleItemPosition() + 1 < imagesAdapter.getItemsSize())
                 {
                     return;
                 }
                 imagesLoading = true;
                 imagesAdapter.addEditItems(attachmentsDBController.get(
-                        (BAttachmentsGetDBAction) imagesQuery.setPageNumber(imagesQuery.getPageNumber() + 1)));
+                        (BAttachmentsGetDBAction) imagesQuery.setPageNumber(pageNumber)));
                 imagesAdapter.sortItems();
                 imagesRecycler.setEnabled(false);
                 imagesAdapter.notifyDataSetChanged();
