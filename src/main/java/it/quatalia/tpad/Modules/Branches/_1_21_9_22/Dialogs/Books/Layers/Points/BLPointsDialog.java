@@ -213,16 +213,16 @@ public class BLPointsDialog extends ABookDialog    {
                 //
                 //  Se ha toccato il fondo devo scaricare Punti dal Database
                 //
-                final int TOTAL_ROWS = getPointsDBAction.getPageNumber() * getPointsDBAction.getRowsPerPage();
+                final int TOTAL_ROWS = pointsAdapter.getItemCount();
                 int VISIBLE_ROWS = layoutManager.findLastVisibleItemPosition() + 1;
                 if( TOTAL_ROWS != VISIBLE_ROWS ) return;
                 //
                 //  Lista incrementale
                 //
                 isLoading = true;
-                // The page number is advanced on the action itself before querying, so TOTAL_ROWS
-                // follows it next time.
-                pointsAdapter.addEditItems(pointsDBController.get( (BLPointsGetDBAction)getPointsDBAction.setPageNumber( getPointsDBAction.getPageNumber() + 1 ) ) );
+                // The page read is the one holding the row at the current item count, so rows
+                // already listed are only refreshed and no stored row is passed over.
+                pointsAdapter.addEditItems(pointsDBController.get( (BLPointsGetDBAction)getPointsDBAction.setPageNumber( TOTAL_ROWS / getPointsDBAction.getRowsPerPage() + 1 ) ) );
                 //
                 //  Aggiorno la RecyclerView
                 //
@@ -260,7 +260,7 @@ public class BLPointsDialog extends ABookDialog    {
         //
         //  Eseguo operazione di inserimento se non sono riuscito annullo delego
         //
-        if( !pointsAdapter.addEditItem( POINT ) ) return false;
+        if( !pointsAdapter.addEditItem( POINT ) ) { recyclerView.setEnabled( true ); return false; }
         // Re-sorted so an added or edited point takes its sorted position.
         pointsAdapter.sortItems();
         pointsAdapter.notifyDataSetChanged();
@@ -290,7 +290,7 @@ public class BLPointsDialog extends ABookDialog    {
         //
         //  Eseguo operazione di rimozione se non sono riuscito annullo
         //
-        if( !pointsAdapter.removeItem( POINT ) ) return false;
+        if( !pointsAdapter.removeItem( POINT ) ) { recyclerView.setEnabled( true ); return false; }
         // Lowered only after a successful removal, so the title count stays in step.
         --pointsCount;
         pointsAdapter.notifyDataSetChanged();
@@ -345,7 +345,7 @@ public class BLPointsDialog extends ABookDialog    {
         invalidateInformationEditText();
 
         // With 0 points, the plural form is used and the subtitle reports no points.
-        final String TITLE = pointsCount + " " +
+        final String TITLE = pointsCount +
                         (pointsCount == 1 ?
                                 (" "+Application.String.BDLPOINTS_SET_TITLE_SINGULAR) :
                                 (" "+Application.String.BDLPOINTS_SET_TITLE_PLURAL) );
