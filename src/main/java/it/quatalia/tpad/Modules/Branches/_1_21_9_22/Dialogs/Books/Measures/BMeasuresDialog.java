@@ -50,7 +50,7 @@ public class BMeasuresDialog extends ABookDialog {
         // A null result counts as zero measures. Only a count of exactly 1 takes the singular
         // word: 0 and 2 both take the plural.
         int measuresSize = (measures == null ? 0 : measures.length);
-        this.setTitle(measuresSize + " " + (measuresSize == 1 ? new StringBuilder(" " + Application.String.MEASUREMENT) : new StringBuilder(" " + Application.String.MEASUREMENTS)));
+        this.setTitle(measuresSize + "" + (measuresSize == 1 ? new StringBuilder(" " + Application.String.MEASUREMENT) : new StringBuilder(" " + Application.String.MEASUREMENTS)));
 
         // Lets the list skip re-measuring itself when the adapter contents change.
         recyclerView.setHasFixedSize(true);
