@@ -275,6 +275,12 @@ public class BRSRTCOptionsDialog extends ABookDialog {
                 if (BRSRTCOptionsDialog.this.updating)
                     return;
 
+                // A direct uncheck is undone, so each pair keeps its selection, as with a row tap.
+                if (!b) {
+                    compoundButton.setChecked(true);
+                    return;
+                }
+
                 updating = true;
                 // The partner's listener runs synchronously here. Because updating is true, it
                 // returns at once.
