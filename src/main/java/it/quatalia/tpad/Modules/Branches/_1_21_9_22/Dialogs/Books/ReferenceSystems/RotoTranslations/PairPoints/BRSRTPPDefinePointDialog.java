@@ -64,8 +64,8 @@ public class BRSRTPPDefinePointDialog extends ABookDialog {
         this.absolutePoint = BooleanUtils.parseToNotNullable(isAbsolute);
         this.cartesianPoint = prevCartesianPoint;
         // When a previous point is passed, the working and defined fields point to the same
-        // object. Typing a coordinate calls setX/setY/setZ on it, so the defined point shows those
-        // edits too.
+        // object. The first typed coordinate replaces the working point with a copy, so the
+        // defined point keeps its values until confirm.
         this.definedCartesianPoint = prevCartesianPoint;
         this.pointName = prevPointName;
         this.definedPointName = prevPointName;
@@ -198,7 +198,7 @@ public class BRSRTPPDefinePointDialog extends ABookDialog {
                 BRSRTPPDefinePointDialog.this.activityRequestCode = ActivityController.startForResult(BRSRTPPDefinePointDialog.this.appCompatActivity, new Intent(BRSRTPPDefinePointDialog.this.getContext(), BookAppCompatActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .putExtra("DBCAD.Intent.Key.OPERATION_MODE", EBCADOperationMode.ON_POINT_SELECTION)
-                        .putExtra("DBCAD.Intent.Key.POINT_TYPE", isAbsolute ? EBCADPointType.ABSOLUTE : EBCADPointType.RELATIVE));
+                        .putExtra("DBCAD.Intent.Key.POINT_TYPE", BRSRTPPDefinePointDialog.this.absolutePoint ? EBCADPointType.ABSOLUTE : EBCADPointType.RELATIVE));
                 // Se non sono riuscito ad attivare l'elemento passo qualche passo in dietro,
                 // rimuovo l'evento
                 if (BRSRTPPDefinePointDialog.this.activityRequestCode == null || BRSRTPPDefinePointDialog.this.activityRequestCode < 1) {
@@ -308,6 +308,7 @@ public class BRSRTPPDefinePointDialog extends ABookDialog {
                     return;
                 }
                 // Imposto il valore del campo al punto
+                if (BRSRTPPDefinePointDialog.this.cartesianPoint == BRSRTPPDefinePointDialog.this.definedCartesianPoint) BRSRTPPDefinePointDialog.this.cartesianPoint = BRSRTPPDefinePointDialog.copyPoint(BRSRTPPDefinePointDialog.this.cartesianPoint);
                 switch (coordinateAxis) {
                     case X:
                         BRSRTPPDefinePointDialog.this.cartesianPoint.setX(coordinate);
@@ -321,6 +322,8 @@ public class BRSRTPPDefinePointDialog extends ABookDialog {
                 }
                 // Imposto un nome generico
                 BRSRTPPDefinePointDialog.this.pointName = Application.String.GENERIC;
+                BRSRTPPDefinePointDialog.this.entityType = EBLEntityType.UNKNOWN;
+                BRSRTPPDefinePointDialog.this.entityID = 0;
                 // Aggiorno la grafica
                 BRSRTPPDefinePointDialog.this.invalidate();
                 // Rimuovo l'ombrellino d'aggiornamento
@@ -342,7 +345,8 @@ public class BRSRTPPDefinePointDialog extends ABookDialog {
                     // Unparsable text is left as the user typed it.
                     if (currentValue == null) return;
                     // Imposto il valore centralizzato
-                    editText.setText(StringUtils.format(currentValue, 3));
+                    final String centralizedText = String.valueOf(StringUtils.format(currentValue, 3));
+                    if (!centralizedText.equals(editTextString)) editText.setText(centralizedText);
                     // Considero la modifica
                     BRSRTPPDefinePointDialog.this.invalidate();
                 }
@@ -391,6 +395,13 @@ public class BRSRTPPDefinePointDialog extends ABookDialog {
         this.setCoordinateText(this.zEditText, CoordinateAxis.Z);
         // Rimuovo l'ombrellino d'aggiornamento
         this.updating = false;
+    }
+    private static Point3DGmtModel copyPoint(Point3DGmtModel point) {
+        Point3DGmtModel copy = new Point3DGmtModel();
+        copy.setX(point.getX());
+        copy.setY(point.getY());
+        copy.setZ(point.getZ());
+        return copy;
     }
 
     // Funzioni pubbliche proprie
