@@ -194,9 +194,8 @@ public class CPointIrradiationDialog extends ADialog {
                 if( irradiationDialog.mController.getCurrentStateOfDisto() == DistoController.DISTO_STATE.UNKNOWN ||
                     irradiationDialog.mController.getCurrentStateOfDisto() == DistoController.DISTO_STATE.DISCONNECTED ){
 
-                    // When the connection fails, mController stays assigned. Later clicks
-                    // therefore take the else branch below, which shows a dialog only for
-                    // CONNECTED.
+                    // When the connection fails, mController is cleared, so a later click
+                    // creates a new controller and tries again.
                     if( !irradiationDialog.mController.connectionToDisto() ){
                         message = Application.String.DISTO__MESSAGE_DIALOG_DISTO_WARNGING;
                         new AlertDialog.Builder( irradiationDialog.getContext() )
@@ -204,6 +203,7 @@ public class CPointIrradiationDialog extends ADialog {
                                 .setMessage(message)
                                 .setPositiveButton(android.R.string.ok, new ConnectionFailedClickListener(this))
                                 .setNegativeButton(android.R.string.ok, null).setIcon(android.R.drawable.ic_dialog_alert).show();
+                        irradiationDialog.mController = null;
                     } else {
                         // The data listener is registered before the countdown starts, so readings
                         // that arrive during connection already reach the distance field.
@@ -430,7 +430,7 @@ public class CPointIrradiationDialog extends ADialog {
 
                         // The progress dialog may already be closed by the countdown, so it is
                         // dismissed only while showing.
-                        if(progressDialog.isShowing()) {
+                        if(progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         timer.cancel();
@@ -444,7 +444,7 @@ public class CPointIrradiationDialog extends ADialog {
 
                     } else if( value == DistoController.DISTO_STATE.DISCONNECTED ){
 
-                        if(progressDialog.isShowing()) {
+                        if(progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
 
@@ -457,7 +457,7 @@ public class CPointIrradiationDialog extends ADialog {
 
                     } else if( value == DistoController.DISTO_STATE.CONNECTED ) {
 
-                        if (progressDialog.isShowing()) {
+                        if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         timer.cancel();
@@ -503,8 +503,9 @@ public class CPointIrradiationDialog extends ADialog {
             }
 
             /**
-             * Runs once per second on the Timer thread. It updates the remaining seconds in the
-             * progress message and stops the connection when the count reaches zero.
+             * Runs once per second on the Timer thread and posts its work to the UI thread. It
+             * updates the remaining seconds in the progress message and stops the connection when
+             * the count reaches zero.
              */
             private class CountdownTimerTask extends TimerTask {
 
@@ -522,17 +523,30 @@ public class CPointIrradiationDialog extends ADialog {
 
                 @Override
                 public void run() {
-                    progressDialog.setMessage(Application.String.DISTO__TITLE_DIALOG_DISTO_IN_CONNECTION + " (" + connectionStartRunnable.i[0] + ")");
+                    ThreadController.runOnForeground(new Runnable() {
+                        @Override
+                        public void run() {
+                    if (progressDialog != null) {
+                        progressDialog.setMessage(Application.String.DISTO__TITLE_DIALOG_DISTO_IN_CONNECTION + " (" + connectionStartRunnable.i[0] + ")");
+                    }
 
                     // Pre-decrement: the message shows the value before it drops. With a timeout
                     // of 10, the ticks show (10) down to (1), and the tenth tick, about 10 s after
                     // start, stops the connection. With a timeout of 0 or less, the first tick
                     // shows (0) and stops at once.
                     if(--connectionStartRunnable.i[0] <= 0){
-                        connectionStartRunnable.distoButtonListener.irradiationDialog.mController.stopConnectionToDistro();
-                        progressDialog.dismiss();
+                        DistoController controller = connectionStartRunnable.distoButtonListener.irradiationDialog.mController;
+                        if (controller != null) {
+                            controller.stopConnectionToDistro();
+                            connectionStartRunnable.distoButtonListener.irradiationDialog.mController = null;
+                        }
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         timer.cancel();
                     }
+                        }
+                    });
                 }
             }
         }
