@@ -80,9 +80,9 @@ public class CPointSquareDialog extends ADialog {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s == null) { return; }
-                // This watcher only stores distanceInput. The confirm button's visibility is
-                // recomputed in the square field's watcher.
+                // This watcher stores distanceInput and recomputes the confirm button's visibility.
                 distanceInput = DoubleUtils.parse(s.toString());
+                setIsConfirmButtonVisible( squareInput != null && distanceInput != null );
             }
         });
         squareEditText.addTextChangedListener(new TextWatcher() {
@@ -221,17 +221,25 @@ public class CPointSquareDialog extends ADialog {
                 }
                 @Override
                 public void run() {
-                    progressDialog.setMessage(Application.String.DISTO__TITLE_DIALOG_DISTO_IN_CONNECTION + " (" + task.countdown[0]+")");
+                    final int shownCountdown = task.countdown[0];
                     // The message shows the value before this decrement. With connectionTimeout 5,
                     // the ticks show 5, 4, 3, 2 and 1. After the fifth tick the counter reaches 0,
                     // so the connection is stopped about 5 s after the task ran. A timeout of 0 or
                     // below shows its value once and stops after the first tick.
                     --task.countdown[0];
-                    if (task.countdown[0] <= 0) {
+                    final boolean expired = task.countdown[0] <= 0;
+                    if (expired) {
                         task.clickListener.dialog.disto.stopConnectionToDistro();
-                        progressDialog.dismiss();
                         timer.cancel();
                     }
+                    ThreadController.runOnForeground(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressDialog == null) return;
+                            progressDialog.setMessage(Application.String.DISTO__TITLE_DIALOG_DISTO_IN_CONNECTION + " (" + shownCountdown+")");
+                            if (expired) progressDialog.dismiss();
+                        }
+                    });
                 }
             }
 
