@@ -22,18 +22,20 @@ public class DistoConnectClickListener implements View.OnClickListener{
     @Override
     public void onClick(final View view) {
         // Avvio connessione solo se non c'è già un'esistente. evito duplicazioni del controller del Disto
-        if(dialog.getDisto() == null){
-            // A fresh controller is reset before its state is read, so the check below sees the
+        if(dialog.getDisto() == null || dialog.getDisto().getCurrentStateOfDisto() == DistoController.DISTO_STATE.UNKNOWN || dialog.getDisto().getCurrentStateOfDisto() == DistoController.DISTO_STATE.DISCONNECTED){
+            // The controller is reset before its state is read, so the check below sees the
             // state after the reset.
-            dialog.setDisto(new DistoController(dialog.getContext()));
+            if(dialog.getDisto() == null) {
+                dialog.setDisto(new DistoController(dialog.getContext()));
+            }
             dialog.getDisto().resetDisto();
             // Connects only from UNKNOWN or DISCONNECTED; in any other state the new controller
             // stays on the dialog and this click does nothing more.
             if(dialog.getDisto().getCurrentStateOfDisto() == DistoController.DISTO_STATE.UNKNOWN || dialog.getDisto().getCurrentStateOfDisto() == DistoController.DISTO_STATE.DISCONNECTED) {
                 // Ora connetto
                 if(!dialog.getDisto().connectionToDisto()){
-                    // After a failed connect the controller stays set, so later clicks take the
-                    // else branch and do not try to connect again.
+                    // After a failed connect the controller stays set, and a later click in
+                    // UNKNOWN or DISCONNECTED state tries to connect again with it.
                     new AlertDialog.Builder(dialog.getContext())
                             .setTitle(Application.String.DISTO__TITLE_DIALOG_DISTO_WARNGING)
                             .setMessage(Application.String.DISTO__MESSAGE_DIALOG_DISTO_WARNGING)
