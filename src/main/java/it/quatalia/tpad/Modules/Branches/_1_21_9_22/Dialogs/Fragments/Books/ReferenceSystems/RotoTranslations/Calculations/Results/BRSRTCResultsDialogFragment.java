@@ -70,6 +70,10 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment
         }
         this.calculation = calculation;
         this.book = this.getBook();
+        if(this.book == null) {
+            this.dismiss();
+            return;
+        }
         this.database = book.getSQLDBController();
         // The pair-point controller works on the database of the book loaded by the parent
         // constructor.
@@ -159,6 +163,7 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment
                                             progressDialog.dismiss();
                                     }
                                 });
+                                return;
                             }
                             // ppoints and dpoints are matched by index. A pair is written only
                             // when both entries exist and share the same positive ID; any other
@@ -196,8 +201,17 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment
 
                         RSRTBaricentricResultModel result = calculation.resolve();
                         // Without a result, nothing further is stored and status stays UNKNOWN.
-                        if(result == null)
+                        if(result == null) {
+                            ThreadController.runOnForeground(new Runnable()
+                            {
+                                @Override
+                                public void run() {
+                                    if(progressDialog != null)
+                                        progressDialog.dismiss();
+                                }
+                            });
                             return;
+                        }
 
                         Point3DGmtModel point = result.getTranslationPoint();
                         BRSRotoTranslationPreferencesModel preferences = book.getPreferences().getReferenceSystemPreferences().getRotoTranslationPreferences();
@@ -206,7 +220,7 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment
                         // already in the preferences, then puts back the resolved Z. For example,
                         // resolved (105, 210, 3) minus stored (100, 200, 50) gives (5, 10, -47),
                         // and Z then becomes 3.
-                        PointAssigner.assignPoint(point, GeometryUtils.subtract(point, preferences.getTranslationPoint()))
+                        PointAssigner.assignPoint(preferences.getTranslationPoint(), GeometryUtils.subtract(point, preferences.getTranslationPoint()))
                                 .setZ(point.getZ());
                         preferences.setScaleFactor(result.getScaleFactor());
 
