@@ -415,9 +415,8 @@ public class MConfigurationDialog extends ADialog
         // throws ArrayIndexOutOfBoundsException.
         this.optionGroupLayouts[IntegerUtils.parseToNotNullable(optionTypeIndex)].performClick();
         this.invalidate();
-        // This runs after invalidate(), so its final setText on alphaLabel replaces the message
-        // applyCadastreState chose. The label shows MESSAGE_VIEW_INFORMATION until the next
-        // cadastre toggle recomputes it.
+        // This runs after invalidate(), and its setText on alphaLabel picks the same message
+        // applyCadastreState chose from the current cadastre details.
         this.invalidateString();
     }
 
@@ -684,6 +683,14 @@ public class MConfigurationDialog extends ADialog
                         // A newly enabled detail starts at full alpha, 1f, which is 100%.
                         MConfigurationDialog.this.cadastreDetailsMap.put(detailType,
                                 new MCDetailModel().setAlpha(1f).setType(detailType));
+
+                        IndicatorSeekBar alphaBar = MConfigurationDialog.this.getAlphaBar(option);
+
+                        if(alphaBar != null)
+                        {
+                            alphaBar.setProgress(100f);
+                            MConfigurationDialog.this.updateAlphaLabel(option, alphaBar.getProgress());
+                        }
                     }
 
                     MConfigurationDialog.this.applyCadastreState();
@@ -860,6 +867,31 @@ public class MConfigurationDialog extends ADialog
             {
                 container.setVisibility(View.GONE);
             }
+        }
+    }
+
+    private IndicatorSeekBar getAlphaBar(MapOption option)
+    {
+        switch (option)
+        {
+            case CADASTRE__PROVINCES:
+                return this.provincesAlphaBar;
+            case CADASTRE__SHEETS:
+                return this.sheetsAlphaBar;
+            case CADASTRE__STREETS:
+                return this.streetsAlphaBar;
+            case CADASTRE__WATERS:
+                return this.watersAlphaBar;
+            case CADASTRE__PARTICLES:
+                return this.particlesAlphaBar;
+            case CADASTRE__BUILDINGS:
+                return this.buildingsAlphaBar;
+            case CADASTRE__DRESSES:
+                return this.dressesAlphaBar;
+            case CADASTRE__TRUST_POINTS:
+                return this.trustPointsAlphaBar;
+            default:
+                return null;
         }
     }
 
@@ -1042,7 +1074,8 @@ public class MConfigurationDialog extends ADialog
         this.satelliteTypeText.setText(Application.String.DIALOG_MAPS_CONFIGURATION__TYPE_SAT);
         this.terrainTypeText.setText(Application.String.DIALOG_MAPS_CONFIGURATION__TYPE_RELIEF);
 
-        this.alphaLabel.setText(Application.String.MCONFIGURATION__MESSAGE_VIEW_INFORMATION);
+        this.alphaLabel.setText(this.cadastreDetailsMap.size() < 1 ? Application.String.MCONFIGURATION__MESSAGE_VIEW_INFORMATION :
+                Application.String.MCONFIGURATION__MESSAGE_VIEW_INFORMATION_TRASPARENT);
 
         this.provincesText.setText(Application.String.DIALOG_MAPS_CONFIGURATION__TYPE_PROVENCES);
         this.sheetsText.setText(Application.String.DIALOG_MAPS_CONFIGURATION__TYPE_PAPERS);
