@@ -986,7 +986,7 @@ public class RConfigure1Dialog extends ADialog {
                 if(configurationMode == ERConfigurationMode.AUTOMATIC){
                     if(candidateDevice!=null) selectedDevice = candidateDevice;
                     if(selectedDevice!=null){ dismiss(); return; }
-                    else startScan();
+                    else{ startScan(); return; }
                 }
                 ThreadController.runOnForeground(new Runnable() {
                     @Override
@@ -1032,7 +1032,7 @@ public class RConfigure1Dialog extends ADialog {
                     }catch(Exception ex){ }
                 }
                 if(hostActivity!=null){
-                    if(resumeEventId!=null) hostActivity.removeOnActivityResultEvent(resumeEventId);
+                    if(resumeEventId!=null) hostActivity.removeOnResumeEvent(resumeEventId);
                     if(activityResultEventId!=null) hostActivity.removeOnActivityResultEvent(activityResultEventId);
                 }
                 if(dismissListener!=null) dismissListener.onDismiss(dialogInterface);
