@@ -123,6 +123,14 @@ public class AFragment extends Fragment
 	}
 
 	@Override
+	public void onAttach(Context context)
+	{
+		super.onAttach(context);
+
+		this.fragmentManager = this.getFragmentManager();
+	}
+
+	@Override
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
