@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -523,16 +524,16 @@ public class BImportsExportsFragment extends ABookFragment {
                                 // so the marker anywhere in the block name takes this path.
                                 if (dxfBlockName.contains("TPDPNT")) {
                                     // The name is split on "-". Field 1 becomes the point name,
-                                    // field 2 goes to setDrawSymbol and field 3 to setDrawMode,
+                                    // field 2 goes to setDrawMode and field 3 to setDrawSymbol,
                                     // both through Integer.parseInt. A point name holding a "-"
                                     // shifts the later fields. Fewer than four fields throws
                                     // ArrayIndexOutOfBoundsException, a non-numeric field throws
                                     // NumberFormatException, and neither is caught here.
                                     String[] nameTokens = dxfBlockName.split("-");
                                     BLPointAddDBAction pointAction = new BLPointAddDBAction()
-                                            .setDrawMode(TPDrawMode.parse(Integer.parseInt(nameTokens[3])))
+                                            .setDrawMode(TPDrawMode.parse(Integer.parseInt(nameTokens[2])))
                                             .setType(APointTpgModel.EType.KNOCKING)
-                                            .setDrawSymbol(TPDrawSymbol.parse(Integer.parseInt(nameTokens[2])))
+                                            .setDrawSymbol(TPDrawSymbol.parse(Integer.parseInt(nameTokens[3])))
                                             .setName(nameTokens[1]);
                                     pointAction.getCartesianPoint().setX(dxfPoint.getX()).setY(dxfPoint.getY()).setZ(dxfPoint.getZ());
 
@@ -644,7 +645,7 @@ public class BImportsExportsFragment extends ABookFragment {
                                 // lastL is set once and never moved on. Each line must have
                                 // exactly the same length as the first: this is a plain != on
                                 // doubles, with no tolerance. Its midpoint is subtracted from the
-                                // first line's midpoint, and that signed difference must not
+                                // first line's midpoint, and that absolute difference must not
                                 // exceed 0.001 on X, Y or Z. pp1 ends up as the first line's
                                 // midpoint. Example: (-1,0)-(1,0) and (0,-1)-(0,1) both have
                                 // length 2 and midpoint (0,0), so the block stays a candidate.
@@ -668,17 +669,17 @@ public class BImportsExportsFragment extends ABookFragment {
                                                     break;
                                                 }
                                                 double xDivide = ppt1.getX() - ppt0.getX();
-                                                if (xDivide > 0.001) {
+                                                if (Math.abs(xDivide) > 0.001) {
                                                     isSinglePoint = false;
                                                     break;
                                                 }
                                                 double yDivide = ppt1.getY() - ppt0.getY();
-                                                if (yDivide > 0.001) {
+                                                if (Math.abs(yDivide) > 0.001) {
                                                     isSinglePoint = false;
                                                     break;
                                                 }
                                                 double zDivide = ppt1.getZ() - ppt0.getZ();
-                                                if (zDivide > 0.001) {
+                                                if (Math.abs(zDivide) > 0.001) {
                                                     isSinglePoint = false;
                                                     break;
                                                 }
@@ -697,15 +698,15 @@ public class BImportsExportsFragment extends ABookFragment {
                                 if ((isSinglePoint == null || isSinglePoint == true) && pp1 != null && pp0 != null) {
 
                                     double xDivide = pp0.getX() - pp1.getX();
-                                    if (xDivide > 0.001) {
+                                    if (Math.abs(xDivide) > 0.001) {
                                         isSinglePoint = false;
                                     }
                                     double yDivide = pp0.getY() - pp1.getY();
-                                    if (yDivide > 0.001) {
+                                    if (Math.abs(yDivide) > 0.001) {
                                         isSinglePoint = false;
                                     }
                                     double zDivide = pp0.getZ() - pp1.getZ();
-                                    if (zDivide > 0.001) {
+                                    if (Math.abs(zDivide) > 0.001) {
                                         isSinglePoint = false;
                                     }
                                 }
@@ -729,15 +730,15 @@ public class BImportsExportsFragment extends ABookFragment {
                                         pppp0 = circleActionLocal.getCenterPoint();
 
                                         double xDivide = pppp0.getX() - pppp1.getX();
-                                        if (xDivide > 0.001) {
+                                        if (Math.abs(xDivide) > 0.001) {
                                             isSinglePoint = false;
                                         }
                                         double yDivide = pppp0.getY() - pppp1.getY();
-                                        if (yDivide > 0.001) {
+                                        if (Math.abs(yDivide) > 0.001) {
                                             isSinglePoint = false;
                                         }
                                         double zDivide = pppp0.getZ() - pppp1.getZ();
-                                        if (zDivide > 0.001) {
+                                        if (Math.abs(zDivide) > 0.001) {
                                             isSinglePoint = false;
                                         }
                                     }
@@ -938,6 +939,7 @@ public class BImportsExportsFragment extends ABookFragment {
         MaterialRippleLayoutUtils.setOnClickListener(exportTabulaLayout, new View.OnClickListener() {
             public void onClick(View v) {
                 BLayerModel[] lmodels = layersController.get();
+                if (lmodels == null) return;
 
                 // Fixed CSV layout: comma separator and decimal degrees. Positions 0 to 10 must
                 // stay aligned with the eleven names of the header line passed below.
@@ -1032,6 +1034,7 @@ public class BImportsExportsFragment extends ABookFragment {
 
                                 BLayerModel[] lModels = layersController.get();
                                 if (lModels == null) {
+                                    discardExportFile();
                                     ThreadController.runOnForeground(new Runnable() {
                                         public void run() {
                                             if (progressDialog != null) {
@@ -1080,6 +1083,7 @@ public class BImportsExportsFragment extends ABookFragment {
 
                                 //when there are no entities
                                 if (progressDialogCount < 1){
+                                    discardExportFile();
                                     ThreadController.runOnForeground(new Runnable() {
                                         public void run() {
                                             if (progressDialog != null) {
@@ -2073,6 +2077,7 @@ public class BImportsExportsFragment extends ABookFragment {
         // With no layers at all the export shows an error instead of writing an empty file.
         BLayerModel[] lmodels = layersController.get();
         if (lmodels == null) {
+            if (tempFileKML == null) discardExportFile();
             ThreadController.runOnForeground(new Runnable() {
                 public void run() {
                     if (progressDialog != null) {
@@ -2112,6 +2117,7 @@ public class BImportsExportsFragment extends ABookFragment {
 
         //when there are no entities
         if (progressDialogCount < 1){
+            if (tempFileKML == null) discardExportFile();
             final String finalForProegreisErrorJess = forProegreisErrorJess;
             ThreadController.runOnForeground(new Runnable() {
                 public void run() {
@@ -2243,11 +2249,11 @@ public class BImportsExportsFragment extends ABookFragment {
                     String nameText = lModelx.getID() + "";
                     String descriptionText = lModelx.getID() + "";
                     // KML colors are aabbggrr
-                    String filyColor = String.format("%06X", (0xFFFFFF & lModel.getColor()));
-                    // The alpha byte of the layer color is masked off first. The six hex digits
-                    // are then reversed character by character and joined with an "FF" alpha.
-                    // Example: color 0xFF123456 gives "123456", which reversed is "654321".
-                    filyColor = CoordinateTextJoiner.join("FF", new StringBuilder(filyColor).reverse().toString());
+                    String filyColor = String.format("%02X%02X%02X", lModel.getColor() & 0xFF, (lModel.getColor() >> 8) & 0xFF, (lModel.getColor() >> 16) & 0xFF);
+                    // The alpha byte of the layer color is dropped. The three color bytes are
+                    // written in reverse byte order and joined with an "FF" alpha.
+                    // Example: color 0xFF123456 gives "563412".
+                    filyColor = CoordinateTextJoiner.join("FF", filyColor);
                     String styleUrl = CoordinateTextJoiner.join("", filyColor);
 
                     String bom = kmlExportFile.putOnKMLStringALine(pModel1, pModel2, nameText, descriptionText, styleUrl);
@@ -2302,8 +2308,8 @@ public class BImportsExportsFragment extends ABookFragment {
                     String descriptionText = polyLine.getID()+"";
                     // Same color conversion as for lines. Here the joined value is passed straight
                     // to putOnKMLStringAPolygon, with no second join.
-                    String filyColor = String.format("%06X", (0xFFFFFF & lModel.getColor()));
-                    filyColor = CoordinateTextJoiner.join("FF", new StringBuilder(filyColor).reverse().toString());
+                    String filyColor = String.format("%02X%02X%02X", lModel.getColor() & 0xFF, (lModel.getColor() >> 8) & 0xFF, (lModel.getColor() >> 16) & 0xFF);
+                    filyColor = CoordinateTextJoiner.join("FF", filyColor);
 
                     String bom = kmlExportFile.putOnKMLStringAPolygon(points, nameText, descriptionText, filyColor);
                     builder.append(bom);
@@ -2327,6 +2333,15 @@ public class BImportsExportsFragment extends ABookFragment {
 
     public final boolean saveKMLFile(final Boolean areTopographicPointsIncluded, final Boolean linesIncluded, final Boolean polyLinesIncluded) {
         return exportKMLFile(null, areTopographicPointsIncluded, linesIncluded, polyLinesIncluded);
+    }
+
+    private void discardExportFile() {
+        StreamController.close(exportStream);
+        exportStream = null;
+        try {
+            if (exportUri != null) DocumentsContract.deleteDocument(Application.getContentResolver(), exportUri);
+        } catch (Exception e) {
+        }
     }
 
     /**
@@ -2380,6 +2395,6 @@ public class BImportsExportsFragment extends ABookFragment {
             }
         });
 
-        return true;
+        return success;
     }
 }
