@@ -54,6 +54,7 @@ public class ExportKMLFile {
             al1 = p1.getGeographicPoint().getAltitude();
         } else {
             Point3DGgrModel model = engine.calcRealGeographicPoint(p1.getCartesianPoint().getX(), p1.getCartesianPoint().getY());
+            if(model == null) return null;
             lt1 = model.getLatitude().toDDAngle().getDecimalDegrees();
             lg1 = model.getLongitude().toDDAngle().getDecimalDegrees();
             al1 = model.getAltitude();
@@ -67,6 +68,7 @@ public class ExportKMLFile {
             al2 = p2.getGeographicPoint().getAltitude();
         } else {
             Point3DGgrModel model = engine.calcRealGeographicPoint(p2.getCartesianPoint().getX(), p2.getCartesianPoint().getY());
+            if(model == null) return null;
             lt2 = model.getLatitude().toDDAngle().getDecimalDegrees();
             lg2 = model.getLongitude().toDDAngle().getDecimalDegrees();
             al2 = model.getAltitude();
@@ -117,9 +119,9 @@ public class ExportKMLFile {
 
         return ("<Placemark>" +
                 "<styleUrl>#" + styleName + "</styleUrl>" +
-                "<name>" + point.getName() + "</name>" +
+                "<name>" + escapeXml(point.getName()) + "</name>" +
                 "<description>" +
-                        point.getCode() + "<br/>" + point.getDescription() +
+                        escapeXml(point.getCode()) + "<br/>" + escapeXml(point.getDescription()) +
                 "</description>" +
                 "<Point><coordinates>" +
                                 (lg1+ ",") + (lt1 + ",") + (al1 - geoidOffset) +
@@ -152,6 +154,7 @@ public class ExportKMLFile {
             } else {
                 // altrimenti lo ricavo dai dati cartesiani.
                 Point3DGgrModel geographicPoint = engine.calcRealGeographicPoint(p.getCartesianPoint().getX(),p.getCartesianPoint().getY());
+                if(geographicPoint == null) return null;
                 lt = geographicPoint.getLatitude().toDDAngle().getDecimalDegrees();
                 lg = geographicPoint.getLongitude().toDDAngle().getDecimalDegrees();
                 al = geographicPoint.getAltitude();
@@ -160,6 +163,11 @@ public class ExportKMLFile {
         }
 
         return (str + coordinates + "</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>");
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
 
