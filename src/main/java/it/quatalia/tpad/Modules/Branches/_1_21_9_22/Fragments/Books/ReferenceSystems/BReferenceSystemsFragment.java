@@ -74,6 +74,7 @@ public class BReferenceSystemsFragment extends ABookFragment {
         altimetryTitleText = (TextView) view.findViewById(R.id.FRAGMENT_BOOK_REFERENCE_SYSTEM__ALT);
         altimetryTitleText.setText(Application.String.FRAGMENT_BOOK_REFERENCE_SYSTEM__ALT);
         altimetryDescriptionText = (TextView) view.findViewById(R.id.FRAGMENT_BOOK_REFERENCE_SYSTEM__ALT_SUB);
+        altimetryDescriptionText.setText(Application.String.FRAGMENT_BOOK_REFERENCE_SYSTEM__ALT_SUB);
 
         rotoTranslationTitleText = (TextView) view.findViewById(R.id.FRAGMENT_BOOK_REFERENCE_SYSTEM__ROT);
         rotoTranslationTitleText.setText(Application.String.FRAGMENT_BOOK_REFERENCE_SYSTEM__ROT);
