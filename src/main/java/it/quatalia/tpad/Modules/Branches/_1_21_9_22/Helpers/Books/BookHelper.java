@@ -243,11 +243,6 @@ public abstract class BookHelper
             return resultModel;
         }
 
-        // Aggiungo la descrizione
-        book.getMetas()
-            .setDescription( sDescription );
-        book.saveMetas();
-
         // Inizializzo il path per il libro
         File cBookPath = book.getDirectory();
         // A null directory returns the initial status; nothing is deleted on this path.
@@ -271,6 +266,11 @@ public abstract class BookHelper
             // stops only when both fail, and no cleanup runs on that path.
             return resultModel;
         }
+
+        // Aggiungo la descrizione
+        book.getMetas()
+            .setDescription( sDescription );
+        book.saveMetas();
 
         // From here on every failed step calls delete(book) before returning. That removes the
         // files whose names contain the metas or database extension, including the metas saved
@@ -297,6 +297,7 @@ public abstract class BookHelper
                                               "tsBLayerUpdatingTime INTEGER NOT NULL DEFAULT 0 )"
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -308,12 +309,14 @@ public abstract class BookHelper
                                               "VALUES ( \"Layer 1\",1,0,1,255 ) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indnBLayerColorIndex ON tblBLayers (nBLayerColorIndex) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -331,6 +334,7 @@ public abstract class BookHelper
                                               "tsBAttachmentUpdatingTime INTEGER NOT NULL DEFAULT 0 )"
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -338,24 +342,28 @@ public abstract class BookHelper
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indeBAttachmentType ON tblBAttachments (eBAttachmentType) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indsBAttachmentMimeType ON tblBAttachments (sBAttachmentMimeType) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indiBAttachmentEntityID ON tblBAttachments (iBAttachmentEntityID) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indeBAttachmentEntityType ON tblBAttachments (eBAttachmentEntityType) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -369,6 +377,7 @@ public abstract class BookHelper
                                               "tsBMeasureUpdatingTime INTEGER NOT NULL DEFAULT 0 )"
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -382,6 +391,7 @@ public abstract class BookHelper
                                               "tsBMUpdatingTime INTEGER NOT NULL DEFAULT 0 )"
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -389,12 +399,14 @@ public abstract class BookHelper
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indiBMPointBLPointID ON tblBMPoints (iBMPointBLPointID) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indiBMPointBMeasureID ON tblBMPoints (iBMPointBMeasureID) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -441,6 +453,7 @@ public abstract class BookHelper
                                               "eBLPointDrawMode INTEGER NOT NULL DEFAULT 0 )"
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -448,18 +461,21 @@ public abstract class BookHelper
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indiBLPointBLayerID ON tblBLPoints (iBLPointBLayerID) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indiBLPointTrackerID ON tblBLPoints (iBLPointTrackerID) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indsBLPointCode ON tblBLPoints (sBLPointCode) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -477,6 +493,7 @@ public abstract class BookHelper
                                               "tsBLCircleUpdatingTime INTEGER NOT NULL DEFAULT 0 )"
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -484,6 +501,7 @@ public abstract class BookHelper
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indiBLCircleBLayerID ON tblBLCircles (iBLCircleBLayerID) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -503,6 +521,7 @@ public abstract class BookHelper
                                               "eBLLineImportedFrom INTEGER NOT NULL DEFAULT 0)"
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -510,6 +529,7 @@ public abstract class BookHelper
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indiBLLineBLayerID ON tblBLLines (iBLLineBLayerID) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -518,6 +538,7 @@ public abstract class BookHelper
         if ( !sqldbController.executeNoQuery( DBLPolyLine.Database.Command.CREATE_TABLE_IF_NOT_EXISTS
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -525,6 +546,7 @@ public abstract class BookHelper
         if ( !sqldbController.executeNoQuery( DBLPolyLine.Database.Command.CREATE__BLAYER_ID__INDEX_IF_NOT_EXISTS
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -533,6 +555,7 @@ public abstract class BookHelper
         if ( !sqldbController.executeNoQuery( DBLPLVertex.Database.Command.CREATE_TABLE_IF_NOT_EXISTS
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -540,6 +563,7 @@ public abstract class BookHelper
         if ( !sqldbController.executeNoQuery( DBLPLVertex.Database.Command.CREATE__BL_POLY_LINE_ID__INDEX_IF_NOT_EXISTS
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -559,6 +583,7 @@ public abstract class BookHelper
                                               "tsBLTextUpdatingTime INTEGER NOT NULL DEFAULT 0 )"
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -566,6 +591,7 @@ public abstract class BookHelper
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indiBLTextBLayerID ON tblBLTexts (iBLTextBLayerID) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -587,6 +613,7 @@ public abstract class BookHelper
                                               "tsBLRasterUpdatingTime INTEGER NOT NULL DEFAULT 0 )"
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -594,6 +621,7 @@ public abstract class BookHelper
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indiBLRasterBLayerID ON tblBLRasters (iBLRasterBLayerID) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -622,6 +650,7 @@ public abstract class BookHelper
                                               "tsBRSRTPairPointUpdatingTime INTEGER NOT NULL DEFAULT 0 )"
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -629,24 +658,28 @@ public abstract class BookHelper
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indiBRSRTPairPointAbsoluteEntityID ON tblBRSRTPairsPoints (iBRSRTPairPointAbsoluteEntityID) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indiBRSRTPairPointRelativeEntityID ON tblBRSRTPairsPoints (iBRSRTPairPointRelativeEntityID) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indeBRSRTPairPointAbsoluteEntityType ON tblBRSRTPairsPoints (eBRSRTPairPointAbsoluteEntityType) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indeBRSRTPairPointRelativeEntityType ON tblBRSRTPairsPoints (eBRSRTPairPointRelativeEntityType) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -658,6 +691,7 @@ public abstract class BookHelper
                                               "sBMetaValue VARCHAR(1024) NOT NULL DEFAULT '' )"
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -665,6 +699,7 @@ public abstract class BookHelper
         if ( !sqldbController.executeNoQuery( "CREATE INDEX IF NOT EXISTS indsBMetaValue ON tblBMetas (sBMetaValue) "
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -673,6 +708,7 @@ public abstract class BookHelper
         if ( !sqldbController.executeNoQuery( DBMeta.Database.Command.BASE_INSERT
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
@@ -699,6 +735,7 @@ public abstract class BookHelper
                                               "dRotoTranslationRotationAngle DOUBLE NOT NULL DEFAULT 0 )"
         ) )
         {
+            book.closeSQLDBConnection();
             BookHelper.delete( book );
             return resultModel;
         }
