@@ -76,7 +76,7 @@ public class ImportHelper {
                                 pointTpgModel.setDescription(contentLine[i.get()]);
                                 break;
                             case POINT__CODE:
-                                pointTpgModel.setDescription(contentLine[i.get()]);
+                                pointTpgModel.setCode(contentLine[i.get()]);
                                 break;
 
 
