@@ -248,7 +248,8 @@ public abstract class PointTpgHelper
                 else
                 {
                     // The early return skips the preferences save below, so defaults filled in
-                    // this call are not stored.
+                    // this call are saved here first.
+                    if (invokeDBUpdate) { PointTpgHelper.saveInBackground(bmc, btrsdb, bp); }
                     return point;
                 }
             }
@@ -276,6 +277,7 @@ public abstract class PointTpgHelper
                     else
                     {
                         // Like the geographic branch, this returns before the preferences save.
+                        if (invokeDBUpdate) { PointTpgHelper.saveInBackground(bmc, btrsdb, bp); }
                         return point;
                     }
                 }
@@ -377,5 +379,19 @@ public abstract class PointTpgHelper
 
         // point is never reassigned, so the object returned is the one passed in.
         return extendAgain ? PointTpgHelper.extend(point, rp, bp, bmc, btrsdb) : originalPoint;
+    }
+
+    private static void saveInBackground(final BMetaDBController bmc,
+                                         final TBReferenceSystemDBController btrsdb,
+                                         final BPreferencesModel bp)
+    {
+        ThreadController.runOnBackground
+        (
+            new Runnable()
+            {
+                @Override
+                public void run() { BPreferencesDBHelper.edit(bmc, btrsdb, bp); }
+            }
+        );
     }
 }
