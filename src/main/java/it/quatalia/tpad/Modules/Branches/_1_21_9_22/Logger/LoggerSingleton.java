@@ -237,16 +237,23 @@ public class LoggerSingleton
                             + ".txt";
 
                     OutputStreamWriter out = new OutputStreamWriter(FileController.open(path));
-                    out.write(oLogObjsIterating.getLogStringBuilder().toString());
-                    out.close();
+                    try
+                    {
+                        out.write(oLogObjsIterating.getLogStringBuilder().toString());
+                    }
+                    finally
+                    {
+                        out.close();
+                    }
                 }
                 catch (IOException e)
                 {
                     Log.e(log, "File write failed: " + e.toString());
+                    return false;
                 } // catch
 
-                // Runs after the catch too, so the buffer is emptied and true returned whether or
-                // not the write succeeded.
+                // Reached only when the write succeeded, so the buffer is emptied and true
+                // returned.
                 oLogObjsIterating.clearLog();
 
                 return true;
