@@ -30,6 +30,14 @@ public abstract class AModel
     return false;
   }
   @Override
+  public int hashCode ( )
+  {
+    // Consistent with equals: positive transient IDs hash by ID, others by identity.
+    if ( _iTransientID > 0 )
+      return _iTransientID;
+    return System.identityHashCode ( this );
+  }
+  @Override
   public int compareTo ( final AModel tmDummy )
   {
     // Orders by transient ID; a null argument yields -1.
