@@ -74,6 +74,7 @@ public class BookModel
     resetSQLDBConnectionClosureRequested ( );
     FileController.delete ( getFile ( EBFile.DATABASE__BUSY ) );
     _oSQLDBController = null;
+    _oBLPointsDBController = null;
     _oBMetaDBController = null;
     return true; }
   public  boolean editPreferences ( )
@@ -194,7 +195,7 @@ public class BookModel
       // Subfolders are chosen by substring match on the lowercased enum name, first match wins, so
       // branch order matters. BRIDGES__TOPOGRAFO__RECHARGES gives
       // <book>/Bridges/Topografo/Recharges.
-      if ( sDummy.contains ( "attachments" ) )
+      if ( sDummy.contains ( "attachments" ) && !sDummy.contains ( "temps" ) )
         fPath = PathController.parse ( fPath, "Attachments" );
       else if ( sDummy.contains ( "bridges" ) )
       { fPath = PathController.parse ( fPath, "Bridges" );
@@ -212,7 +213,7 @@ public class BookModel
       }
       else if ( sDummy.contains ( "temps" ) )
       { fPath = PathController.parse ( fPath, "Temps" );
-        if ( sDummy.contains ( "temps_attachments" ) )
+        if ( sDummy.contains ( "temps__attachments" ) )
           fPath = PathController.parse ( fPath, "Attachments" );
       }
     }
@@ -265,7 +266,9 @@ public class BookModel
   public          boolean saveMetas ( )
   { return FilezationController.write ( EFType.JSON, getFile ( EBFile.METAS, Boolean.TRUE ), _mMetas ); }
   public          BookModel setCustomPath ( File fDummy )
-  { _fCustomPath = fDummy;
+  { invalidate ( );
+    _fCustomPath = fDummy;
+    readMetas ( );
     return this; }
   public          boolean unwholeAppCompatActivity ( )
   { if ( _acaBook == null )
