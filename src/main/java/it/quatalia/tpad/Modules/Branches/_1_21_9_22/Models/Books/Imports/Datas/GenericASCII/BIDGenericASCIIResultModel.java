@@ -178,7 +178,7 @@ public class BIDGenericASCIIResultModel {
     }
 
     public int getFCLPiecesSize() {
-        return _hmFCLIndexes2FCLPieces.size();
+        return _hmFCLIndexes2FCLPieces == null ? 0 : _hmFCLIndexes2FCLPieces.size();
     }
 
     public HashMap<Integer, String[]> getFCLines() {
