@@ -64,7 +64,8 @@ public class BLayerModel extends ADBModel<BLayerModel> {
         return aObj == this
                 || aObj.getID() == this.getID()
                 || aObj.getTransientID() == this.getTransientID()
-                || aObj.getName().toLowerCase().equals(this.getName().toLowerCase());
+                || (aObj.getName() != null && this.getName() != null
+                        && aObj.getName().toLowerCase().equals(this.getName().toLowerCase()));
     }
     @Override
     public boolean equalsByID(Object obj) {
