@@ -77,6 +77,16 @@ public class BLCircleModel extends Circle3DGmtModel implements IDBModel<BLCircle
         return this.equals(obj, true);
     }
 
+    /**
+     * Circles are equal by a matching positive ID or by equal geometry, so two equal circles may
+     * share neither ID nor geometry. Only a hash that is the same for every circle stays
+     * consistent with equals.
+     */
+    @Override
+    public int hashCode() {
+        return BLCircleModel.class.hashCode();
+    }
+
     @Nullable
     @Override
     public BLayerModel getBLayer() {
