@@ -73,6 +73,12 @@ public class BLLineModel extends Line3DGmtModel implements IDBModel<BLLineModel>
     }
 
     @Override
+    public int hashCode() {
+        // Lines may be equal by ID or by geometry, so no single field gives a consistent hash.
+        return 0;
+    }
+
+    @Override
     public boolean equalsByID(Object obj) {
         return this.equals(obj, true);
     }
