@@ -37,11 +37,11 @@ public class CodeDescriptionModel extends AModel implements IModel
         if(!(obj instanceof CodeDescriptionModel))
             return false;
         CodeDescriptionModel oModel = (CodeDescriptionModel)obj;
-        // True for the same instance, the same transient ID or an equal code. Because setCode
+        // True for the same instance, the same transient ID or an equal non-empty code. Because setCode
         // upper-cases, "ab1" and "AB1" match once both are set. Otherwise it defers to super.
         return (oModel == this ||
                 oModel.getTransientID() == getTransientID() ||
-                oModel.getCode().equals(getCode())) ||
+                (!getCode().isEmpty() && oModel.getCode().equals(getCode()))) ||
                 super.equals(obj);
     }
 
