@@ -158,7 +158,8 @@ public class Email {
             //Add the text----------------
             if(!StringUtils.isNullOrEmpty(sBody)){
                 oMimeBodyPart = new MimeBodyPart();
-                // The body is sent as HTML. An empty or null body adds no text part.
+                // The body is sent as HTML. An empty or null body adds no text part here; an empty
+                // one is added below only when nothing else is attached.
                 oMimeBodyPart.setContent(sBody, "text/html");
                 oContent.addBodyPart(oMimeBodyPart);
             }
@@ -170,6 +171,12 @@ public class Email {
                 oMimeBodyPart = new MimeBodyPart();
                 oMimeBodyPart.setDataHandler(new DataHandler(new FileDataSource(sFilePath)));
                 oMimeBodyPart.setFileName(FileUtils.getName(sFilePath));
+                oContent.addBodyPart(oMimeBodyPart);
+            }
+
+            if(oContent.getCount() == 0){
+                oMimeBodyPart = new MimeBodyPart();
+                oMimeBodyPart.setContent("", "text/html");
                 oContent.addBodyPart(oMimeBodyPart);
             }
 
