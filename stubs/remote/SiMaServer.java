@@ -622,7 +622,7 @@ public class SiMaServer {
             synchronized (lock) {
                 String accessToken = query.get("AccessToken");
                 String initializeToken = query.get("InitializeToken");
-                if (!resource.toLowerCase(Locale.ROOT).startsWith("/sima/environment/requestwebsocket/") || initializeToken == null
+                if (!resource.startsWith("/sima/environment/requestWebSocket/") || initializeToken == null
                         || !initializeToken.equals(initializeTokenByAccessToken.get(accessToken))) {
                     socket.close(1008, "Not signed in");
                     return;
