@@ -2,6 +2,7 @@ package it.quatalia.tpad.Modules.Root.Fragments.Books.ReferenceSystems;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
@@ -111,4 +112,25 @@ public class BReferenceSystemsFragmentTest {
         it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel moved = book.getSQLDBController(BLPointDBController.class).getUsingName(new BLPointGetUsingNameDBAction().setName("G1"));
         assertTrue(moved.getCartesianPoint().getX() + " " + moved.getCartesianPoint().getY(), Math.abs(moved.getCartesianPoint().getX()) < 5000.0 && Math.abs(moved.getCartesianPoint().getY()) < 5000.0);
     }
+
+    @Test
+    public void aResultForAnotherRequestLeavesTheSettingsOpen() throws Exception {
+        BookScreen.newBook();
+        BookAppCompatActivity activity = BookScreen.open();
+        activity.tabLayout.getTabAt(5).select();
+        RootTestApp.await(() -> false, 200);
+        BReferenceSystemsFragment fragment = (BReferenceSystemsFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 5);
+        assertTrue(RootTestApp.await(() -> fragment.altimetryLayout != null, 5000));
+        ((ViewGroup) fragment.altimetryLayout).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+
+        // A result that answers another request of the book screen.
+        activity.onActivityResult(started.requestCode + 1000, Activity.RESULT_OK, new Intent());
+        assertEquals(View.VISIBLE, activity.viewPager.getVisibility());
+
+        // The altimetry screen's own result takes the settings back.
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(View.GONE, activity.viewPager.getVisibility());
+    }
+
 }
