@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import it.quatalia.tpad.Models.Geoids.Grids.GGridModel;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
 import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointGetUsingNameDBAction;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
@@ -133,4 +134,11 @@ public class BReferenceSystemsFragmentTest {
         assertEquals(View.GONE, activity.viewPager.getVisibility());
     }
 
+    @Test
+    public void theGridUndulationIsBilinearBetweenTheNodes() {
+        // Nodes 1 apart in latitude and 2 apart in longitude, holding 3 lat + lon + lat lon.
+        Double[][] values = {{null, null, null}, {null, 0.0, 2.0}, {null, 3.0, 7.0}};
+        GGridModel grid = new GGridModel(0.0, 0.0, 1.0, 2.0, values);
+        assertEquals(3.0, grid.calculateOndulation(0.5, 1.0), 1e-9);
+    }
 }
