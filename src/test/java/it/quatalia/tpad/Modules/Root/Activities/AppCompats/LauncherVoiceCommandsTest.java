@@ -9,6 +9,7 @@ import android.speech.SpeechRecognizer;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Controllers.BooksController;
 import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
 
@@ -91,5 +92,16 @@ public class LauncherVoiceCommandsTest {
     public void theAntennaHeightIsSetByVoice() throws Exception {
         say("ok tpad imposta altezza antenna 1,80");
         assertEquals(1.80, Application.getPreferences().getReliefPreferences().getAntennaHeight(), 1e-9);
+    }
+
+    @Test
+    public void aBookWhoseNameHoldsAWakeWordIsOpenedByName() throws Exception {
+        // "Poker" holds "OK", one of the wake words, inside the name.
+        BookHelper.createNew(new BCreateNewAction().setName("Poker"));
+        launcher.booksAdapter.addEditItems(BooksController.get());
+        say("ok tpad apri libretto poker");
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue(RootTestApp.await(() -> (started[0] = shadowOf(launcher).getNextStartedActivityForResult()) != null, 10000));
+        assertEquals(BookAppCompatActivity.class.getName(), started[0].intent.getComponent().getClassName());
     }
 }
