@@ -95,7 +95,9 @@ abstract public class ABookAppCompatActivity extends AAppCompatActivity {
             @Override
             public void run() {
                 synchronized (getLock()){
-                    book.editPreferences();
+                    // A book released by onDestroy has already saved its preferences on closing.
+                    if (book.isSQLDBConnectionWhole())
+                        book.editPreferences();
                 }
             }
         });
