@@ -25,7 +25,7 @@ public class LineToolClickListener implements View.OnClickListener {
             owner.activity.cadEngine.stopCommandTool();
             owner.activity.checkStates[0] = false;
             owner.activity.updateLayout(owner.activity.panelGrids[0]);
-            owner.activity.updateLayout(owner.activity.cadLayouts[3]);
+            owner.activity.updateLayout(owner.activity.cadLayouts[2]);
             return;
         }
 
