@@ -98,8 +98,7 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
         BLPointModel[] pointsModel = getPointsDBController(ABSReferenceSystemAppCompatActivity.this)
             .search(new BLPointsSearchDBAction().setType(PointTpgModel.EType.KNOCKING).setPageNumber(1)
             .setRowsPerPage(0));
-        if (pointsModel == null)
-          return;
+        if (pointsModel != null)
         for (BLPointModel pointModel : pointsModel)
         {
           // Null entries, IDs below 1 and points that extend cannot compute are skipped, and their
