@@ -350,6 +350,11 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
                 if(dValue == null && iValue == null)
                     return;
 
+                // The edit goes to a copy of the stored origin, so the loadOriginState copy stays
+                // the baseline that updateMessageView compares against.
+                final DMSAngleModel editedLatitude = BSRSPlanimetryAppCompatActivity.this.preferences.getLocalOrigin().getLatitude().toDMSAngle();
+                final DMSAngleModel editedLongitude = BSRSPlanimetryAppCompatActivity.this.preferences.getLocalOrigin().getLongitude().toDMSAngle();
+
                 switch(field) {
                     case LOCAL__ORIGIN__LATITUDE__D:
                     case LOCAL__ORIGIN__LONGITUDE__D: {
@@ -372,10 +377,10 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
 
                         switch(field) {
                             case LOCAL__ORIGIN__LATITUDE__D:
-                                BSRSPlanimetryAppCompatActivity.this.originLatitude.setDegrees(iValue);
+                                editedLatitude.setDegrees(iValue);
                                 break;
                             case LOCAL__ORIGIN__LONGITUDE__D:
-                                BSRSPlanimetryAppCompatActivity.this.originLongitude.setDegrees(iValue);
+                                editedLongitude.setDegrees(iValue);
                                 break;
                         }
                         break;
@@ -397,10 +402,10 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
 
                         switch(field) {
                             case LOCAL__ORIGIN__LATITUDE__M:
-                                BSRSPlanimetryAppCompatActivity.this.originLatitude.setMinutes(iValue);
+                                editedLatitude.setMinutes(iValue);
                                 break;
                             case LOCAL__ORIGIN__LONGITUDE__M:
-                                BSRSPlanimetryAppCompatActivity.this.originLongitude.setMinutes(iValue);
+                                editedLongitude.setMinutes(iValue);
                                 break;
                         }
                         break;
@@ -408,11 +413,11 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
 
                     // Seconds take any parsed double, with no range check.
                     case LOCAL__ORIGIN__LATITUDE__S: {
-                        BSRSPlanimetryAppCompatActivity.this.originLatitude.setSeconds(dValue);
+                        editedLatitude.setSeconds(dValue);
                         break;
                     }
                     case LOCAL__ORIGIN__LONGITUDE__S: {
-                        BSRSPlanimetryAppCompatActivity.this.originLongitude.setSeconds(dValue);
+                        editedLongitude.setSeconds(dValue);
                         break;
                     }
                     case LOCAL__ORIGIN__ALTITUDE: {
@@ -424,8 +429,8 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
                 // Latitude and longitude are written back after every accepted edit, including
                 // altitude edits, and each accepted keystroke saves the preferences.
                 BSRSPlanimetryAppCompatActivity.this.preferences.getLocalOrigin()
-                        .setLatitude(BSRSPlanimetryAppCompatActivity.this.originLatitude)
-                        .setLongitude(BSRSPlanimetryAppCompatActivity.this.originLongitude);
+                        .setLatitude(editedLatitude)
+                        .setLongitude(editedLongitude);
 
                 updateMessageView();
 
