@@ -481,6 +481,8 @@ public class BSRSRotoTranslationAppCompatActivity extends ABSReferenceSystemAppC
                         rotationAngle.setGradiants(d);
                         break;
                     case SCALE_FACTOR:
+                        // A non-positive scale factor is ignored and the model keeps its last value.
+                        if (d <= 0) return;
                         preferences.setScaleFactor(d);
                         break;
                     case UNKNOWN:
@@ -494,8 +496,8 @@ public class BSRSRotoTranslationAppCompatActivity extends ABSReferenceSystemAppC
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) return;
-                // The "0" goes through the watcher, so 0 is stored. For the scale factor, a stored
-                // value of 0 or less is reset to 1.0 the next time the screen opens.
+                // The "0" goes through the watcher, so 0 is stored; the scale factor keeps its last
+                // value.
                 if (EditTextUtils2.isEmpty(et)) {
                     et.setText("0");
                 }
