@@ -1182,8 +1182,13 @@ public class LauncherAppCompatActivity extends AAppCompatActivity
                                             {
                                                 progressDialog.dismiss();
                                             }
-                                            closeDrawers();
-                                            openBook(LauncherAppCompatActivity.this.currentBook);
+                                            // The drawers close without animation, so their close
+                                            // callback has already cleared currentBook before the
+                                            // restored book is opened.
+                                            final BookModel restoredBook = LauncherAppCompatActivity.this.currentBook;
+                                            drawerLayout.closeDrawer(Gravity.LEFT, false);
+                                            drawerLayout.closeDrawer(Gravity.RIGHT, false);
+                                            openBook(restoredBook);
                                         }
                                     });
                                 }
@@ -1334,7 +1339,9 @@ public class LauncherAppCompatActivity extends AAppCompatActivity
                     @Override
                     public void run()
                     {
-                        int taskId = getOpenBookTaskId(LauncherAppCompatActivity.this);
+                        // The watcher's own id, registered before it starts, whether or not
+                        // openBookTaskId has been stored yet.
+                        int taskId = ThreadController.getBackgroundID(Thread.currentThread());
 
                         // The loop ends on interruption, when currentBook becomes null (the right
                         // drawer was closed), or after handling one closure request.
