@@ -101,13 +101,22 @@ public class SDTLocalizationAppCompatActivity extends ASettingsAppCompatActivity
             else
                 ++index;
 
-        languageSpinner.setSelection(languageSelected > -1 ? languageSelected : 0);
+        final int initialSelection = languageSelected > -1 ? languageSelected : 0;
+        languageSpinner.setSelection(initialSelection);
         // The listener is attached after setSelection, but a Spinner can still report its initial
-        // selection once laid out. That saves whatever entry is shown, position 0 included.
+        // selection once laid out; that first report is not a user choice and saves nothing.
         languageSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener()
         {
+            private boolean isInitialSelection = true;
+
             @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
+                if(isInitialSelection)
+                {
+                    isInitialSelection = false;
+                    if(position == initialSelection)
+                        return;
+                }
                 // Ignores positions outside the list so languages.get cannot throw.
                 if(!ListUtils.isValidIndex(getLanguages(SDTLocalizationAppCompatActivity.this), position))
                     return;
