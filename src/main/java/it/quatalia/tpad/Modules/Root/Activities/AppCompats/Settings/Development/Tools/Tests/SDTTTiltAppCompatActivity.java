@@ -372,14 +372,14 @@ public class SDTTTiltAppCompatActivity extends ASettingsAppCompatActivity {
     }
     @Override
     public void onPause() {
-        // Sensors are listened to from onStart until onPause, so no readings update the views
+        // Sensors are listened to from onResume until onPause, so no readings update the views
         // while the screen is paused.
         stopSensorsListening();
         super.onPause();
     }
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         startSensorsListening();
     }
 }
