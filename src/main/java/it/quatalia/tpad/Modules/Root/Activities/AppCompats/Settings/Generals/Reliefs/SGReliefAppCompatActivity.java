@@ -285,20 +285,20 @@ public class SGReliefAppCompatActivity extends ASettingsAppCompatActivity
                 }
                 Integer intValue = IntegerUtils.parse(rawValue);
                 Double doubleValue = DoubleUtils.parse(rawValue);
-                // The text is reformatted only when both parsers accept it. Any other text is left
-                // as typed.
-                if (intValue == null ||
-                    doubleValue == null) return;
+                // The text is reformatted only when it parses as a double; the integer settings
+                // also need it to parse as an integer. Any other text is left as typed.
+                if (doubleValue == null) return;
                 switch (setting)
                 {
                     case MAX_POINTS_FOR_CONTINUE_RELIEF:
                     case MIN_TIME_FOR_CONTINUE_RELIEF:
+                        if (intValue == null) return;
                         // Each setText here re-enters the text watcher, so the reformatted value
                         // is saved again.
                         target.setText(StringUtils.format(intValue)); break;
                     case ACCUMULATION_TIME: 
                         // Values below 1 were already replaced by "1" in the text watcher.
-                        if (intValue < 1) return;
+                        if (intValue == null || intValue < 1) return;
                         target.setText(StringUtils.format(intValue)); break;
                     default: target.setText(StringUtils.format(doubleValue)); break;
                 }
