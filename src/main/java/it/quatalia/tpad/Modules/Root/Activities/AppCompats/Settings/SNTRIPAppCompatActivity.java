@@ -405,8 +405,8 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
                         try {
                             socket = new Socket();
                             // Each read blocks for at most 4000 ms. A server that stays silent
-                            // ends the read loop through the caught timeout, and whatever arrived
-                            // up to then is still parsed.
+                            // ends the read loop through the caught timeout, and the download is
+                            // reported as failed.
                             socket.setSoTimeout(4000);
                             socket.setReceiveBufferSize(4096);
                             socket.setTcpNoDelay(true);
@@ -469,6 +469,12 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
                             });
                             // Nulling the socket makes the socket != null check below skip the
                             // request and parse steps for this run.
+                            if (socket != null) {
+                                try {
+                                    socket.close();
+                                } catch (Exception exception2) {
+                                }
+                            }
                             socket = null;
 
                         }
@@ -500,6 +506,8 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
                                 try {
                                     outputStream.write(reqLine.getBytes());
                                 } catch (Exception exception) {
+                                    SNTRIPAppCompatActivity.this.failDownload(socket);
+                                    return;
                                 }
 
                                 inputStream = null;
@@ -534,12 +542,14 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
                                 char[] recvStrBuf = new char[4096];
                                 int recvStrLen;
                                 try {
-                                    // Reads until end of stream. A read error or timeout stops the
-                                    // loop but keeps the text already appended.
+                                    // Reads until end of stream. A read error or timeout reports the
+                                    // download as failed and keeps the stored list.
                                     while ((recvStrLen = bufferedReader.read(recvStrBuf, 0, recvStrBuf.length)) != -1) {
                                         recvStr.append(recvStrBuf, 0, recvStrLen);
                                     }
                                 } catch (Exception e) {
+                                    SNTRIPAppCompatActivity.this.failDownload(socket);
+                                    return;
                                 }
                                 try {
                                     socket.close();
@@ -637,6 +647,29 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
         this.rtkCorrectionLabel.setText(Application.String.APP_COMPACT_ACTIVITY_SETTING__NTRIP_RTK_CORRECTION);
     }
 
+    /**
+     * Closes the socket and, on the main thread, closes the progress dialog and shows the download
+     * error; the stored mountpoint list is kept.
+     */
+    private void failDownload(Socket socket) {
+        try {
+            socket.close();
+        } catch (Exception exception) {
+        }
+        ThreadController.runOnForeground(new Runnable() {
+            @Override
+            public void run() {
+                if (SNTRIPAppCompatActivity.this.progressDialog != null) {
+                    SNTRIPAppCompatActivity.this.progressDialog.dismiss();
+                }
+                Dialog alertDialog = AlertDialogController.create(AlertDialogController.EIcon.ERROR, "TPad", Application.String.SNTRIPAPPCOMPAT_MESSAGE__ERROR_DOWNLOAD, null, "Ok", null);
+                if (alertDialog != null) {
+                    alertDialog.show();
+                }
+            }
+        });
+    }
+
     public static boolean validDNSIP(String dns) {
         String REGEX = "^(?=.{1,253}$)(?!-)([a-zA-Z0-9-]{1,63}\\.)+[a-zA-Z]{2,63}$";
         Pattern pattern = Pattern.compile(REGEX);
@@ -717,16 +750,18 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // Position 0 is the placeholder, so selecting it stores the placeholder
                         // text as the mountpoint and, after a download, as the RTCM type.
+                        // The name is read from the spinner's own list, which an empty
+                        // download leaves in place.
                         if (SNTRIPAppCompatActivity.this.mountpointNames != null) {
                             preferences.setNameOfMountPointSelected(
-                                    SNTRIPAppCompatActivity.this.mountpointNames.get(position)
+                                    (String) parent.getItemAtPosition(position)
                             );
                         }
 
                         // Stays null until a download has run, so before that only the mountpoint
-                        // name is saved.
+                        // name is saved; an empty download leaves fewer types than shown names.
                         ArrayList<String> arrayList = SNTRIPAppCompatActivity.this.connectionTypeValues;
-                        if (arrayList != null) {
+                        if (arrayList != null && position < arrayList.size()) {
                             preferences.setNTRIPTypeRTCM(arrayList.get(position));
                         }
 
