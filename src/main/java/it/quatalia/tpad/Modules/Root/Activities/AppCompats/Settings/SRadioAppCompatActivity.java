@@ -612,9 +612,11 @@ public final void showConfigureDialog()
             {ERType x_selectedType = x_configureDialog.getSelectedType();
             // UNKNOWN means nothing was chosen, and no state changes.
             if (x_selectedType == ERType.UNKNOWN) return;
+            ANetworkDeviceModel m_networkDevice = x_configureDialog.getSelectedNetworkDevice();
+            // An external type without a device, or with one whose transient ID is below 1, is
+            // ignored without changing or saving anything.
+            if (x_selectedType != ERType.INTERNAL && (m_networkDevice == null || m_networkDevice.getTransientID() < 1)) return;
             radioType = x_selectedType;
-            // The field and the relief defaults change before the device checks below. An early
-            // return after this point leaves the stored type unchanged.
             reliefPreferences.restore(x_selectedType);
             // Internal: no device, and brand and model fall back to GENERIC.
             if (x_selectedType == ERType.INTERNAL)
@@ -628,9 +630,6 @@ public final void showConfigureDialog()
                 refreshLayout();
                 updateSummary();
                 return;}
-            ANetworkDeviceModel m_networkDevice = x_configureDialog.getSelectedNetworkDevice();
-            // A missing device, or one whose transient ID is below 1, is ignored without saving.
-            if (m_networkDevice == null || m_networkDevice.getTransientID() < 1) return;
             radioPreferences.setType(x_selectedType);
             if (m_networkDevice.getDescriptor() instanceof RDescriptorModel)
                 {final RDescriptorModel x_descriptor = (RDescriptorModel) m_networkDevice.getDescriptor();
@@ -691,7 +690,7 @@ public final boolean bindNumberField(final EditText p_input, final InputField p_
             if (x_value == null) return;
             switch (p_field)
                 {case IPv4_PORT:
-                    {if (internetDevice != null) internetDevice.setPortNumber(x_value);
+                    {if (internetDevice != null && x_value >= 1 && x_value <= 65535) internetDevice.setPortNumber(x_value);
                     break;}
                 case CONNECTION_TIMEOUT:
                     {if (x_value < 1)
