@@ -64,17 +64,17 @@ public class ColorsGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // A missing or null color gives no view for that cell.
-        if(!hasColorAt(i)) {
-            return null;
-        }
+        // A missing or null color gives an untinted cell.
+        boolean hasColor = hasColorAt(i);
         // A new view is inflated on every call, and the recycled view is not reused.
         View v = layoutInflater.inflate(R.layout.grid_view__item__color, null);
 
         FrameLayout frameLayout = v.findViewById(R.id.x_oFrameLayout);
-        // The color is applied as a tint over the frame's existing background. The null check
-        // above makes the unboxing of colors[i] safe.
-        frameLayout.setBackgroundTintList(ColorStateList.valueOf(colors[i]));
+        // The color is applied as a tint over the frame's existing background. The check above
+        // makes the unboxing of colors[i] safe.
+        if(hasColor) {
+            frameLayout.setBackgroundTintList(ColorStateList.valueOf(colors[i]));
+        }
 
         return v;
     }
