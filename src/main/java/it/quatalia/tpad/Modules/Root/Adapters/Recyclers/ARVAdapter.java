@@ -169,19 +169,19 @@ public abstract class ARVAdapter<
     /**
      * <ul>
      *     <li><b>ViewHolderType</b>: generated through its (View) constructor</li>
-     *     <li><b>null</b>: 1) check if layoutResourceId is set, if not return null. 2) Try to generate the view or return null</li>
+     *     <li><b>IllegalStateException</b>: 1) when viewHolderClass or layoutResourceId is not set. 2) when the view or holder can't be generated, with its cause</li>
      * </ul>
      *
      * @param parent   in theory, a list.
      * @param viewType the view type, not used
-     * @return null OR generated ViewHolderType
+     * @return generated ViewHolderType
      */
     @NonNull
     @Override
     public ViewHolderType onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Despite @NonNull, null is returned when the holder class or the layout is not set.
+        // No holder is made without both a holder class and a layout.
         if (viewHolderClass == null || layoutResourceId == null) {
-            return null;
+            throw new IllegalStateException("viewHolderClass or layoutResourceId is not set");
         }
         try {
             // attachToRoot is false because RecyclerView attaches the row view itself.
@@ -191,12 +191,12 @@ public abstract class ARVAdapter<
                     false
             );
             // The holder class must declare a constructor taking a single View. Any reflective or
-            // inflation failure is caught and gives null.
+            // inflation failure is rethrown with its cause.
             return viewHolderClass.getDeclaredConstructor(View.class).newInstance(
                     v
             );
         } catch (Exception exception) {
-            return null;
+            throw new IllegalStateException("Cannot create view holder " + viewHolderClass.getName(), exception);
         }
     }
 
