@@ -232,7 +232,8 @@ public class BEDGASCIIRVAdapter extends ARVAdapter<Object, BEDGASCIIViewHolder> 
         // Aggiorna il tipo dei dati selezionati...
         HashMap<Integer, DData.EType> positionDataTypesToRemaps = new HashMap<>();
         for (HashMap.Entry<Integer, DData.EType> entry : positionDataTypes.entrySet()) {
-            if (entry == null)
+            // The removed column's own type goes with it.
+            if (entry == null || entry.getKey().equals(position))
                 continue;
 
             // Columns after the removed one shift down by one. Removing column 1 from {0:A, 2:B}
