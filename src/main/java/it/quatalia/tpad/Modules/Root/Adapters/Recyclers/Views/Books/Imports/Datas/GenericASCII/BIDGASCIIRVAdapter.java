@@ -18,6 +18,8 @@ import it.quatalia.tpad.Modules.Root.Views.Holders.Books.Imports.Datas.GenericAS
 import it.quatalia.tpad.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -194,12 +196,15 @@ public class BIDGASCIIRVAdapter extends ARVAdapter<String, BIDGASCIIViewHolder>
 		super.onBindViewHolder(holder, position);
 		
 		// Records the holder currently bound at this position, so that a duplicate selection in
-		// another row can reset this row's spinner.
+		// another row can reset this row's spinner. A recycled holder leaves its old position.
+		holdersByIndex.values().removeAll(Collections.singleton(holder));
 		holdersByIndex.put(position, holder);
 		holder.setColumnData(this.getItem(position));
 		holder.setSpinnerAdapter(this.spinnerAdapter);
-		// Detaches any previous listener before attaching the new one.
+		// Detaches any previous listener before attaching the new one; the spinner shows this
+		// row's stored choice.
 		holder.setOnSpinnerItemSelectedEvent(null);
+		holder.setSpinnerSelection(Math.max(Arrays.asList(columnTypes).indexOf(selectedTypesByIndex.get(position)), 0));
 		holder.setOnSpinnerItemSelectedEvent(new AEventTTModel<BIDGASCIIViewHolder, Integer>()
 		{
 			@Override
@@ -234,6 +239,11 @@ public class BIDGASCIIRVAdapter extends ARVAdapter<String, BIDGASCIIViewHolder>
 									if(sameColumnHolder != null)
 									{
 										sameColumnHolder.setSpinnerSelection(0); // [0] : Select
+									}
+									// A row not shown has its choice reset directly.
+									else
+									{
+										selectedTypesByIndex.put(J, DData.EType.UNKNOWN);
 									}
 								}
 							}
