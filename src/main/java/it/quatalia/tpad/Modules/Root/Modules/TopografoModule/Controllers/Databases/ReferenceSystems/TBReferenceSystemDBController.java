@@ -98,8 +98,13 @@ public class TBReferenceSystemDBController extends ABookizedDBController {
         if(!canExecuteAction())return false;
         SmartCursor sc = _oSQLiteDBController.executeQuery("SELECT COUNT(*) FROM tblTopografoReferenceSystem ");
         // A failed query or a missing first row counts as no data, which makes addEdit insert.
-        if(sc == null || !sc.moveToFirst())return false;
-        else return IntegerUtils.parseToNotNullable(sc.getInteger(0)) > 0;
+        if(sc == null)return false;
+        try {
+            return sc.moveToFirst() && IntegerUtils.parseToNotNullable(sc.getInteger(0)) > 0;
+        }
+        finally {
+            sc.close();
+        }
     }
     ///endregion
 
