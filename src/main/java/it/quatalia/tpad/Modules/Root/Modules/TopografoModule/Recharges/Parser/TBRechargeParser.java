@@ -194,11 +194,11 @@ public abstract class TBRechargeParser {
 
                 case LINEA:
                     if (currentElement.equals("linea")) {
-                        String[] parametersArray = copyArray(valuesArray, 7);
+                        String[] parametersArray = copyArray(valuesArray, 8);
                         TBRLineaModel modelLinea = new TBRLineaModel(parametersArray[1], DoubleUtils.parseToNotNullable(parametersArray[2]),
                                 DoubleUtils.parseToNotNullable(parametersArray[3]), DoubleUtils.parseToNotNullable(parametersArray[4]),
                                 DoubleUtils.parseToNotNullable(parametersArray[5]), DoubleUtils.parseToNotNullable(parametersArray[6]),
-                                DoubleUtils.parseToNotNullable(parametersArray[2]));
+                                DoubleUtils.parseToNotNullable(parametersArray[7]));
                         resultModel.aLinee.add(modelLinea);
 
                     }
