@@ -35,8 +35,8 @@ public abstract class ColorController{
 		// bound for the search.
 		int diff=195075;
 
-		//IGNORE i FIRST.
-		for (int i=1; i<colours.length; i++){
+		// Every palette entry is scanned, index 0 included.
+		for (int i=0; i<colours.length; i++){
 			if (colours[i] == null) continue;
 			int r2 = Color.red(colours[i]);
 			int g2 = Color.green(colours[i]);
@@ -56,8 +56,7 @@ public abstract class ColorController{
 				index = i;
 			}
 		}
-		// -1 becomes null when no entry from index 1 onward beats the bound, for example when the
-		// palette holds only one colour.
+		// -1 becomes null when no entry beats the bound.
 		return (index > -1)?(index):null;
 	}
 
