@@ -67,6 +67,10 @@ public final class ColorsController{
 			// A read failure drops all colours. The cache stays null, so the next call reads the
 			// file again.
 			colours = null;
+		} finally {
+			try {
+				reader.close();
+			} catch (Exception ignored){}
 		}
 		if (colours != null){
 			cachedColors = new Integer[colours.size()];
