@@ -68,6 +68,21 @@ public class SRadioAppCompatActivityTest {
     }
 
     @Test
+    public void aPortFieldLeftEmptyKeepsTheStoredPort() throws Exception {
+        Devices.startApp();
+        Application.getPreferences().getRadioPreferences().setType(ERType.EXTERNAL).setBrand(DRadio.EBrand.EMLID).setModel(DRadio.EModel.EMLID__REACH_RS2)
+                .setNetworkDevice(new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(9001));
+        Application.putPreferences();
+
+        SRadioAppCompatActivity screen = open();
+        screen.portNumberInput.requestFocus();
+        screen.portNumberInput.setText("");
+        screen.portNumberInput.clearFocus();
+        RootTestApp.await(() -> false, 200);
+        assertEquals(9001, ((NDInternetModel) stored().getRadioPreferences().getNetworkDevice()).getPortNumber());
+    }
+
+    @Test
     public void aReachFoundByTheConfigureDialogIsStoredAsItsModel() throws Exception {
         Devices.startApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK);
