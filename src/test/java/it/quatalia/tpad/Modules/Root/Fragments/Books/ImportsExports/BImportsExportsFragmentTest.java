@@ -258,6 +258,28 @@ public class BImportsExportsFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void aColumnDeletedFromTheASCIIExportTakesItsTypeAway() throws Exception {
+        it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog points = click(fragment.exportAsciiButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog.class);
+        RootTestApp.await(() -> false, 300);
+        points.selectUnselectAllCheckBox.setChecked(true);
+        confirm(points);
+        assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog.class) != null, 5000));
+        it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog columns = shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog.class);
+
+        // A second column takes the code, is deleted, and a new second column is added.
+        columns.addColumnLayout.getChildAt(0).performClick();
+        columns.columnsAdapter.getCPositions2CDataTypes().put(1, it.quatalia.tpad.Defines.Datas.DData.EType.POINT__CODE);
+        columns.columnsAdapter.onItemSpinnerItemSelectedEvent.dispatch(1);
+        columns.columnsAdapter.onItemDeleteEvent.dispatch(1);
+        RootTestApp.await(() -> false, 200);
+        columns.addColumnLayout.getChildAt(0).performClick();
+        RootTestApp.await(() -> false, 200);
+        assertEquals(2, columns.columnsAdapter.getItemCount());
+        assertTrue(columns.columnsAdapter.getCPositions2CDataTypes().get(1) != it.quatalia.tpad.Defines.Datas.DData.EType.POINT__CODE);
+    }
+
+    @Test
     public void exportsThePointsToTabula() throws Exception {
         File csv = File.createTempFile("rilievo", ".csv");
         // The row has room on the tab page, below the other exports.
