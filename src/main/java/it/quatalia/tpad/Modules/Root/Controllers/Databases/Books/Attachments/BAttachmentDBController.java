@@ -154,8 +154,11 @@ public class BAttachmentDBController extends ABookizedDBController {
         SmartCursor loCursor = _oSQLiteDBController.executeQuery( lsQuery, laArgs );
 
         // Preconditions
-        if ( loCursor == null || !loCursor.moveToFirst() )
+        if ( loCursor == null || !loCursor.moveToFirst() ) {
+            if ( loCursor != null )
+                loCursor.close();
             return null;
+        }
 
         // Initialize
         BAttachmentModel loModel = new BAttachmentModel();
