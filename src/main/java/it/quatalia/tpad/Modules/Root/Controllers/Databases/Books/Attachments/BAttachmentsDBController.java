@@ -162,7 +162,7 @@ public class BAttachmentsDBController extends ABookizedDBController {
             
         }
         
-        if (oAction.getRowsPerPage() > 0) {
+        if (eType == EDBQueryType.GET && oAction.getRowsPerPage() > 0) {
             
             oQueryBuilder.append("LIMIT ").append(oAction.getRowsPerPage()).append(" ");
             oQueryBuilder.append("OFFSET ").append(oAction.getOffset()).append(" ");
