@@ -61,13 +61,13 @@ public class BLayersDBController extends ABookizedDBController {
                 if(anColorsIndexes[i] == null)
                     continue;
                 
-                oQueryBuilder.append("?");
-                asArgs.add(StringUtils.parseToNotNullable(anColorsIndexes[i]));
-                if(i < anColorsIndexes.length - 1){
+                if(!asArgs.isEmpty()){
                     
                     oQueryBuilder.append(",");
                     
                 }
+                oQueryBuilder.append("?");
+                asArgs.add(StringUtils.parseToNotNullable(anColorsIndexes[i]));
                 
             }
             oQueryBuilder.append(" ) ");
