@@ -107,11 +107,12 @@ public class BLPointsDBController extends ABookizedDBController
         }
         if ( !StringUtils.isNullOrEmptyOrWhiteSpace ( oAction.getText () ) )
         {
-            // When the text starts with whitespace, the split yields an empty first token, which
-            // is skipped below. Uppercasing also reaches the LIKE patterns; SQLite's LIKE ignores
-            // case for ASCII letters, so they still match.
+            // The text is trimmed first, so leading whitespace yields no empty token. Uppercasing
+            // also reaches the LIKE patterns; SQLite's LIKE ignores case for ASCII letters, so they
+            // still match.
             String[] aSearchTokens =
                     oAction.getText ()
+                    .trim()
                     .toUpperCase()
                     .split( "\\s+" );
             if ( null != aSearchTokens && aSearchTokens.length > 0 )
@@ -349,7 +350,13 @@ public class BLPointsDBController extends ABookizedDBController
                 EDBQueryType.COUNT
         );
         if ( null != oCursor && oCursor.moveToNext() )
-            return CursorUtils.getInteger( 0, oCursor );
+        {
+            Integer iCount = CursorUtils.getInteger( 0, oCursor );
+            oCursor.close();
+            return iCount;
+        }
+        if ( null != oCursor )
+            oCursor.close();
         return null;
     }
 
