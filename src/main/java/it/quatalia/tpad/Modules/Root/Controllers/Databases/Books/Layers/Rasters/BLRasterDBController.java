@@ -85,10 +85,12 @@ public class BLRasterDBController extends ABookizedDBController {
       oRasterModel.getType().ordinal(),
       oRasterModel.getMimeType()
     })) {
+      FileController.rename(oRasterModel.getFile(), file2Import);
       return null;
     }
     int iInsertedID = getLastInsertedID("tblBLRasters", "iBLRasterID");
     if (iInsertedID < 1) {
+      FileController.rename(oRasterModel.getFile(), file2Import);
       return null;
     }
     oRasterModel.setID(iInsertedID);
