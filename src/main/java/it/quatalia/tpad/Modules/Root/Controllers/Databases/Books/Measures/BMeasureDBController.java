@@ -2,6 +2,9 @@ package it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Measures;
 
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import it.quatalia.gsark.DataTypes.TimeStamp;
 import it.quatalia.gsark.Utils.Numerics.DoubleUtils;
 import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Measures.BMeasureAddDBAction;
@@ -70,6 +73,8 @@ public class BMeasureDBController extends ABookizedDBController
         // The measure ID must be set before this point, because the point controller rejects
         // actions whose measure ID is below 1.
         BMPointDBController bmPoints = getDBController(BMPointDBController.class);
+        List<BMPointModel> aBMPoints = new ArrayList<>();
+        List<BMPointModel> aNewBMPoints = new ArrayList<>();
         //Inserimento punti misurazione
         for( BMPointModel mBMPoint: action.getPoints() )
         {
@@ -88,9 +93,15 @@ public class BMeasureDBController extends ABookizedDBController
                     _oSQLiteDBController.rollbackTransaction();
                 return null;
             }
-            // The new ID and the measure's timestamps are written back onto the caller's point
-            // objects.
-            mBMPoint.setID( mNewBMPoint.getID() );
+            aBMPoints.add( mBMPoint );
+            aNewBMPoints.add( mNewBMPoint );
+        }
+        // Once every point is saved, the new ID and the measure's timestamps are written back
+        // onto the caller's point objects.
+        for( int i = 0; i < aBMPoints.size(); i++ )
+        {
+            BMPointModel mBMPoint = aBMPoints.get( i );
+            mBMPoint.setID( aNewBMPoints.get( i ).getID() );
             mBMPoint.setInsertingTime( mMeasure.getInsertingTime() );
             mBMPoint.setUpdatingTime( mMeasure.getUpdatingTime() );
         }
