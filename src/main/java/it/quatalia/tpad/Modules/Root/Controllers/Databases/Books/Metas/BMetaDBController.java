@@ -110,12 +110,15 @@ public class BMetaDBController extends ABookizedDBController
         if ( oCursor == null ||
              !oCursor.moveToNext() )
         {
+            if ( oCursor != null )
+                oCursor.close();
             return null;
         }
 
         BMetaModel<ValueType> oModel = new BMetaModel<>( oAction.getValueType() );
         if ( !oModel.loadFrom( oCursor ) )
         {
+            oCursor.close();
             return null;
         }
 
@@ -169,6 +172,8 @@ public class BMetaDBController extends ABookizedDBController
         if ( oCursor == null ||
              !oCursor.moveToNext() )
         {
+            if ( oCursor != null )
+                oCursor.close();
             return null;
         }
 
