@@ -52,8 +52,8 @@ public class RotationGestureDetector {
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                // Start positions are stored only when a pointer goes down, so each move compares
-                // against the touch-down line.
+                // Start positions are stored only when a pointer goes down (the first pointer's
+                // again when the second goes down), so each move compares against that line.
                 firstPointerId = event.getPointerId(event.getActionIndex());
                 firstX = event.getX(event.findPointerIndex(firstPointerId));
                 firstY = event.getY(event.findPointerIndex(firstPointerId));
@@ -65,6 +65,11 @@ public class RotationGestureDetector {
                 secondPointerId = event.getPointerId(event.getActionIndex());
                 secondX = event.getX(event.findPointerIndex(secondPointerId));
                 secondY = event.getY(event.findPointerIndex(secondPointerId));
+                int firstIndex = event.findPointerIndex(firstPointerId);
+                if (firstIndex >= 0) {
+                    firstX = event.getX(firstIndex);
+                    firstY = event.getY(firstIndex);
+                }
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -100,7 +105,10 @@ public class RotationGestureDetector {
 
             case MotionEvent.ACTION_POINTER_UP:
                 // Any pointer lifting while others stay down clears the second id, which stops
-                // rotation updates until another pointer goes down.
+                // rotation updates until another pointer goes down. When the first pointer lifts,
+                // the second one takes its place.
+                if (event.getPointerId(event.getActionIndex()) == firstPointerId)
+                    firstPointerId = secondPointerId;
                 secondPointerId = INVALID_POINTER_ID;
                 break;
 
