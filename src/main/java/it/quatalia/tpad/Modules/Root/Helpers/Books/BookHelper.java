@@ -88,14 +88,13 @@ public abstract class BookHelper {
 
         var book = action.asModel();
         result.setBook(book);
-        book.saveMetas();
         var directory = book.getDirectory();
 
         // With no directory the result carries the book but no status.
         if(directory == null) return result;
 
         // exists() only looks for a file whose name contains the database extension. The metas
-        // file saved just above therefore does not make the new book count as existing.
+        // are saved only after this check, so an existing book's metas stay as they are.
         if( exists(book) ) {
             result.setStatus(EBHStatus.ALREADY_EXISTS);
             return result;
@@ -106,6 +105,8 @@ public abstract class BookHelper {
         if ( !DirectoryController.exists(directory) && !DirectoryController.make(directory) ) {
             return result;
         }
+
+        book.saveMetas();
 
         // If the connection cannot be opened, the metas written above are removed again so no
         // half-made book stays behind.
@@ -189,6 +190,7 @@ public abstract class BookHelper {
         // A partial schema is not kept. delete() removes the metas and database files, so the name
         // can be used again by a later attempt.
         if(!success) {
+            book.closeSQLDBConnection();
             delete(book);
             return result;
         }
