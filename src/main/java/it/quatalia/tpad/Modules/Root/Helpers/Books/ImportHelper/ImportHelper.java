@@ -72,7 +72,7 @@ public class ImportHelper {
                         break;
 
                     case POINT__CODE:
-                        point.setDescription(data[i]);
+                        point.setCode(data[i]);
                         break;
 
                     case GEOGRAPHIC_POINT__LATITUDE:
