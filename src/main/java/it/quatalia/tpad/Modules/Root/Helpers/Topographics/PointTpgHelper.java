@@ -242,9 +242,13 @@ public abstract class PointTpgHelper
           rotoTranslationPreferences.getRotationAngle(),
           rotoTranslationPreferences.getScaleFactor());
 
-        // Returning here also skips saving the defaults filled in above.
+        // The defaults filled in above are saved before returning here.
         if(rotoPoint == null)
+        {
+          if(preferencesChanged)
+            saveInBackground(metaController, referenceSystemController, preferences);
           return originalPoint;
+        }
 
         PointCoordinateCopier.copy(rotoPoint, PointAligner2.align(rotoPoint, gmtPoint)).setZ(rotoPoint.getZ());
 
@@ -270,7 +274,11 @@ public abstract class PointTpgHelper
             rotoTranslationPreferences.getScaleFactor());
 
           if(secondPoint == null)
+          {
+            if(preferencesChanged)
+              saveInBackground(metaController, referenceSystemController, preferences);
             return originalPoint;
+          }
 
           tpgPoint.setReferenceSystemTransformation(ERSTransformation.ROTO_TRASLATION);
         }
@@ -402,5 +410,17 @@ public abstract class PointTpgHelper
     return success 
       ? extend(tpgPoint, reliefPreferences, preferences, metaController, referenceSystemController) 
       : originalPoint;
+  }
+
+  private static void saveInBackground(final BMetaDBController metaController, final TBReferenceSystemDBController referenceSystemController, final BPreferencesModel preferences)
+  {
+    ThreadController.runOnBackground(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        BPreferencesDBHelper.edit(metaController, referenceSystemController, preferences);
+      }
+    });
   }
 }
