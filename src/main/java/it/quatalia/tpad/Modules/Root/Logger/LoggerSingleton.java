@@ -155,8 +155,7 @@ public class LoggerSingleton
                 if (logObj.getNameFileOfCurrentSession() == null)
                     return false;
 
-                // On IOException the error is only logged; the buffer is still cleared and true
-                // returned.
+                // On IOException the error is logged and false returned; the buffer is kept.
                 try
                 {
                     String directoryPath = DirectoryController.getExternal("logs/" + chosenDirectory).getPath();
@@ -165,12 +164,19 @@ public class LoggerSingleton
                     String filePath = directoryPath + "/" + logObj.getNameFileOfCurrentSession() + ".txt";
 
                     OutputStreamWriter fileWriter = new OutputStreamWriter(FileController.open(filePath));
-                    fileWriter.write(logObj.getLogStringBuilder().toString());
-                    fileWriter.close();
+                    try
+                    {
+                        fileWriter.write(logObj.getLogStringBuilder().toString());
+                    }
+                    finally
+                    {
+                        fileWriter.close();
+                    }
                 }
                 catch (IOException e)
                 {
                     Log.e("Exception", "File write failed: " + e.toString());
+                    return false;
                 }
                 logObj.clearLog();
 
