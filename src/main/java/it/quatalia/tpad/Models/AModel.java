@@ -41,6 +41,14 @@ public abstract class AModel implements IModel, Comparable<AModel> {
     }
 
     @Override
+    public int hashCode() {
+        // Consistent with equals: positive transient IDs hash by ID, others by identity.
+        if (_iTransientID > 0)
+            return _iTransientID;
+        return System.identityHashCode(this);
+    }
+
+    @Override
     public int compareTo(AModel oOther) {
         // A null other sorts this first. Otherwise the order follows transient IDs alone, so equal
         // IDs compare as 0 even across classes.
