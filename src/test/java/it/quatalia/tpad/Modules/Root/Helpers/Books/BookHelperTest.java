@@ -56,6 +56,14 @@ public class BookHelperTest {
     }
 
     @Test
+    public void refusingAnExistingNameKeepsThatBooksDescription() {
+        create("Rilievo via Roma", "Frazionamento");
+
+        assertEquals(EBHStatus.ALREADY_EXISTS, BookHelper.createNew(new BCreateNewAction().setName("Rilievo via Roma").setDescription("Altro")).getStatus());
+        assertEquals("Frazionamento", BookHelper.modelFromName("Rilievo via Roma").getMetas().getDescription());
+    }
+
+    @Test
     public void duplicatesABookUnderAFreeNameOnly() {
         BookModel book = create("Rilievo", "Originale");
 
