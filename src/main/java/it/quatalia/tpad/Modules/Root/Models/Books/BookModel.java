@@ -134,6 +134,7 @@ public class BookModel extends AModel implements IBookModel, ISNPayLoad {
                     resetSQLDBConnectionClosureRequested();
                     FileController.delete(getFile(EBFile.DATABASE__BUSY));
                     _hmDBCNames2DBControllers = null;
+                    _oBLPointsDBController = null;
                     invalidate();
                     return true;
                 }
@@ -506,11 +507,10 @@ public class BookModel extends AModel implements IBookModel, ISNPayLoad {
             fPath = PathController.parse(fPath, String.format("%s", _mMetas.getCreationTime()));
         }
         if (eBDirectory != null && eBDirectory != EBDirectory.UNKNOWN) {
-            // Matching is by substring of the lowercased enum name, so check order matters. Any
-            // name containing "attachments" takes the first branch before the temps check is
-            // reached.
+            // Matching is by substring of the lowercased enum name, so check order matters. A
+            // temps name containing "attachments" is left to the temps check.
             final String sDirectory = eBDirectory.name().toLowerCase();
-            if (sDirectory.contains("attachments")) {
+            if (sDirectory.contains("attachments") && !sDirectory.contains("temps")) {
                 fPath = PathController.parse(fPath, "Attachments");
             } else if (sDirectory.contains("bridges")) {
                 fPath = PathController.parse(fPath, "Bridges");
@@ -528,7 +528,7 @@ public class BookModel extends AModel implements IBookModel, ISNPayLoad {
                 fPath = PathController.parse(fPath, "Logs");
             } else if (sDirectory.contains("temps")) {
                 fPath = PathController.parse(fPath, "Temps");
-                if (sDirectory.contains("temps_attachments")) {
+                if (sDirectory.contains("temps__attachments")) {
                     fPath = PathController.parse(fPath, "Attachments");
                 }
             }
@@ -628,10 +628,13 @@ public class BookModel extends AModel implements IBookModel, ISNPayLoad {
     }
 
     /**
-     * Cleared by invalidate, which setName and a successful close both call.
+     * Cleared by invalidate, which setName and a successful close both call. The cached paths are
+     * dropped and the metas reread from the custom path.
      */
     public BookModel setCustomPath(File fCustomPath) {
+        invalidate();
         _fCustomPath = fCustomPath;
+        readMetas();
         return this;
     }
 
