@@ -203,7 +203,7 @@ public class BIDGenericASCIIResultModel {
 
     public String getCustomSeparatorToken() { return this._sCustomSeparatorToken; }
 
-    public int getFCLPiecesSize() { return this._hmFCLIndexes2FCLPieces.size(); }
+    public int getFCLPiecesSize() { return this._hmFCLIndexes2FCLPieces == null ? 0 : this._hmFCLIndexes2FCLPieces.size(); }
 
     public HashMap<Integer, String[]> getFCLines() { return HashMapUtils.copy( this._hmFCLIndexes2FCLPieces ); }
 
