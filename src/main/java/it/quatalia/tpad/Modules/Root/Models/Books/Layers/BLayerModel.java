@@ -52,7 +52,8 @@ public class BLayerModel extends ADBModel<BLayerModel> {
         return (m == this)
                 || (m.getID() == this.getID())
                 || (m.getTransientID() == this.getTransientID())
-                || (m.getName().toLowerCase().equals(this.getName().toLowerCase()));
+                || (m.getName() != null && this.getName() != null
+                        && m.getName().toLowerCase().equals(this.getName().toLowerCase()));
     }
 
     @Override
