@@ -76,6 +76,16 @@ public class BLCircleModel extends CircleGmtModel implements IBLModel<BLCircleMo
         return this.equals(o, false);
     }
 
+    /**
+     * Circles are equal by a matching positive ID or by equal geometry, so two equal circles may
+     * share neither ID nor geometry. Only a hash that is the same for every circle stays
+     * consistent with equals.
+     */
+    @Override
+    public int hashCode() {
+        return BLCircleModel.class.hashCode();
+    }
+
     @Override
     public BLayerModel getBLayer() {
         return _mBLayer;
