@@ -36,6 +36,12 @@ public class BLLineModel extends LineGmtModel implements IBLModel<BLLineModel> {
         return equals(obj, Boolean.FALSE);
     }
 
+    @Override
+    public int hashCode() {
+        // Lines may be equal by ID or by geometry, so no single field gives a consistent hash.
+        return 0;
+    }
+
     /**
      * Logica di equals parametrizzata
      *
