@@ -25,9 +25,9 @@ public class CodeDescriptionModel extends AModel implements IModel {
 	public boolean equals(Object value) {
 		if(!(value instanceof CodeDescriptionModel)) return false;
 		CodeDescriptionModel cdm = (CodeDescriptionModel)value;
-		// Two entries count as equal when they share a transient ID or a code. Different entries
-		// with the same code therefore match.
-		return cdm == this || cdm.getTransientID() == getTransientID() || cdm.getCode().equals(getCode()) || super.equals(value);
+		// Two entries count as equal when they share a transient ID or a non-empty code. Different
+		// entries with the same code therefore match.
+		return cdm == this || cdm.getTransientID() == getTransientID() || (!getCode().isEmpty() && cdm.getCode().equals(getCode())) || super.equals(value);
 	}
 	public CodeDescriptionModel() {
 		this(null);
