@@ -153,6 +153,13 @@ public class Email {
                 multipart.addBodyPart(attachmentPart);
             }
 
+            // An empty text part is added only when nothing else is in the multipart.
+            if (multipart.getCount() == 0) {
+                MimeBodyPart textPart = new MimeBodyPart();
+                textPart.setContent("", "text/html");
+                multipart.addBodyPart(textPart);
+            }
+
             // Any failure while building or sending is reported as false instead of being thrown.
             message.setContent(multipart, "text/html" );
             Transport.send(message);
