@@ -259,6 +259,7 @@ public class BEDGenericASCII2Dialog extends ABEDGenericASCIIDialog {
         if (separatorToken != null && separatorToken == DSeparator.EToken.CUSTOM) {
             tvSeparatorToken.setVisibility(View.VISIBLE);
             etSeparatorToken.setVisibility(View.VISIBLE);
+            customSeparatorToken = etSeparatorToken.getText().toString();
         } else {
             // Dropping the custom text whenever CUSTOM is not selected keeps the separator rule
             // below from rejecting a preset separator.
