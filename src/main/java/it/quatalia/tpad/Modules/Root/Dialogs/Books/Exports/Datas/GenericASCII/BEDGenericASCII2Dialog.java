@@ -102,7 +102,7 @@ public class BEDGenericASCII2Dialog extends ABEDGenericASCIIDialog {
         setContentView(R.layout.dialog__book__export_data__generic_ascii__2);
         // Step count in the title: with no header this is the last of three steps, with a header
         // the last of four; the one-argument constructor passes false, so it shows "3/3".
-        setTitle(Application.String.BIMPORTSEXPORTS__TITLE_DIALOG_TITLE_ASCII + " (" + (BooleanUtils.parseToNotNullable(!headerPresent) ? "3/3" : "4/4") + ")");
+        setTitle(Application.String.BIMPORTSEXPORTS__TITLE_DIALOG_TITLE_ASCII + " (" + (!BooleanUtils.parseToNotNullable(headerPresent) ? "3/3" : "4/4") + ")");
         setSubTitle(Application.String.BEDGENERIC_ASCII_SUB_TITLE_2);
         setSubTitleTextSize(Application.Dimension.TEXT_SIZE__NORMAL);
         setConfirmButtonText(Application.String.PROCEED);
