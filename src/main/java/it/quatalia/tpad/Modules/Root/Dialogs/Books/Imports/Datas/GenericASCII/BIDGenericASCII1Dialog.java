@@ -308,6 +308,7 @@ public class BIDGenericASCII1Dialog
 			// Leaving geographic resets the angle to UNKNOWN. An angle picked earlier therefore
 			// never reaches the model for another coordinate type.
 			this.angleType = DAngle.EType.UNKNOWN;
+			this.angleTypeSpinner.setSelection(0);
 		}
 
 		if (this.separatorToken != null && this.separatorToken == DSeparator.EToken.CUSTOM)
