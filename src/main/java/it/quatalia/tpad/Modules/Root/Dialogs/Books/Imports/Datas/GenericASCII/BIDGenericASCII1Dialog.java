@@ -315,6 +315,7 @@ public class BIDGenericASCII1Dialog
 		{
 			separatorTokenLabel.setVisibility(View.VISIBLE);
 			separatorTokenInput.setVisibility(View.VISIBLE);
+			this.customSeparatorToken = separatorTokenInput.getText().toString();
 		}
 		else
 		{
