@@ -282,6 +282,7 @@ public class BIDGenericASCII1Dialog extends ABookDialog {
         if (this.separatorToken != null && this.separatorToken == DSeparator.EToken.CUSTOM){
             this.customSeparatorLabel.setVisibility(View.VISIBLE);
             this.customSeparatorEdit.setVisibility(View.VISIBLE);
+            this.customSeparatorToken = this.customSeparatorEdit.getText().toString();
         }else{
             this.customSeparatorEdit.setVisibility(View.GONE);
             this.customSeparatorLabel.setVisibility(View.GONE);
