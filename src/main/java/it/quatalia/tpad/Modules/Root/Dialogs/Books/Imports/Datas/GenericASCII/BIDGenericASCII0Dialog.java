@@ -157,15 +157,17 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
                                         // granted results. The outcome is checked again with
                                         // PermissionController afterwards.
                                         BIDGenericASCII0Dialog.this.activity.removeOnRequestPermissionsResultEvent(BIDGenericASCII0Dialog.this.permissionRequestEventId);
+                                        BIDGenericASCII0Dialog.this.permissionRequestEventId = null;
                                         BIDGenericASCII0Dialog.this.permissionRequestCode = null;
                                         return true;
                                     }
                                 });
                                 BIDGenericASCII0Dialog.this.permissionRequestCode = PermissionController.request(Manifest.permission.READ_EXTERNAL_STORAGE);
                                 // Runs on a background thread. It polls every 40 ms until the
-                                // permission callback sets the request code to null. A null or
-                                // non-positive code returned by request ends the wait immediately.
-                                while (BIDGenericASCII0Dialog.this.permissionRequestCode != null && BIDGenericASCII0Dialog.this.permissionRequestCode > 0) {
+                                // permission callback sets the event id and request code to null.
+                                // A null or non-positive code returned by request ends the wait
+                                // immediately.
+                                while (BIDGenericASCII0Dialog.this.permissionRequestEventId != null && BIDGenericASCII0Dialog.this.permissionRequestCode != null && BIDGenericASCII0Dialog.this.permissionRequestCode > 0) {
                                     try {
                                         Thread.sleep(40);
                                     } catch (Exception e) {
@@ -207,7 +209,9 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
                                     if (intent != null) {
                                         BIDGenericASCII0Dialog.this.fileUri = intent.getData();
                                         try {
+                                            // The stream is closed again at once; confirm reopens it.
                                             BIDGenericASCII0Dialog.this.inputStream = Application.getContentResolver().openInputStream(BIDGenericASCII0Dialog.this.fileUri);
+                                            BIDGenericASCII0Dialog.this.inputStream.close();
                                         } catch (Exception e) {
                                             // the input stream stays null
                                         }
@@ -244,8 +248,13 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
                     ThreadController.runOnBackground(new Runnable() {
                         @Override
                         public void run() {
-                            // The stream obtained at pick time is passed as it is. It is not
-                            // reopened, so a second confirm passes the same stream object.
+                            // The stream is reopened from the picked file on each confirm, and
+                            // load closes it.
+                            try {
+                                BIDGenericASCII0Dialog.this.inputStream = Application.getContentResolver().openInputStream(BIDGenericASCII0Dialog.this.fileUri);
+                            } catch (Exception e) {
+                                BIDGenericASCII0Dialog.this.inputStream = null;
+                            }
                             BIDGenericASCII0Dialog.this.resultModel.load(BIDGenericASCII0Dialog.this.inputStream);
                             // If the content is not whole, an error is shown and this dialog stays
                             // visible so the user can pick again.
