@@ -539,17 +539,16 @@ public class BLPointDialog extends ABookDialog {
                 if (BLPointDialog.this.loadingVideos)
                     return;
 
-                final int currentLoadedPage = videosAction.getPageNumber();
-                // Paging trigger: the next page is fetched only when the last visible position is
-                // exactly the end of the rows loaded so far. With 25 rows per page, page 1 loads
-                // page 2 when position 24 is visible (1 * 25 == 24 + 1). If a page returns fewer
-                // than 25 rows, the count can no longer match, so loading stops.
-                if (currentLoadedPage * videosAction.getRowsPerPage() != videosLayoutManager.findLastVisibleItemPosition() + 1)
+                // Paging trigger: a page is read when the last item of the grid is visible. The
+                // page read is the one that holds the row at the current item count, so rows
+                // already listed are only refreshed and no stored row is passed over.
+                final int pageToLoad = videosAdapter.getItemsSize() / videosAction.getRowsPerPage() + 1;
+                if (videosLayoutManager.findLastVisibleItemPosition() + 1 < videosAdapter.getItemsSize())
                     return;
 
                 //Load entities from database
                 BLPointDialog.this.loadingVideos = true;
-                videosAdapter.addEditItems(attachmentsDbController.get(videosAction.setPageNumber(videosAction.getPageNumber() + 1)));
+                videosAdapter.addEditItems(attachmentsDbController.get(videosAction.setPageNumber(pageToLoad)));
                 videosAdapter.sortItems();
 
                 //Invalidate
@@ -571,13 +570,13 @@ public class BLPointDialog extends ABookDialog {
                 if (loadingVideos)
                     return;
 
-                final int currentLoadedPage = videosAction.getPageNumber();
-                if (currentLoadedPage * videosAction.getRowsPerPage() != videosLayoutManager.findLastVisibleItemPosition() + 1)
+                final int pageToLoad = videosAdapter.getItemsSize() / videosAction.getRowsPerPage() + 1;
+                if (videosLayoutManager.findLastVisibleItemPosition() + 1 < videosAdapter.getItemsSize())
                     return;
 
                 //Load entities from database
                 loadingVideos = true;
-                videosAdapter.addEditItems(attachmentsDbController.get(videosAction.setPageNumber(videosAction.getPageNumber() + 1)));
+                videosAdapter.addEditItems(attachmentsDbController.get(videosAction.setPageNumber(pageToLoad)));
                 videosAdapter.sortItems();
 
                 //Invalidate
@@ -608,15 +607,15 @@ public class BLPointDialog extends ABookDialog {
                 if (loadingPhotos)
                     return;
 
-                final int currentLoadedPage = photosAction.getPageNumber();
-                // Same paging rule as for videos: page N is followed by page N + 1 only when
-                // position N * 25 - 1 is the last one visible.
-                if (currentLoadedPage * photosAction.getRowsPerPage() != imagesLayoutManager.findLastVisibleItemPosition() + 1)
+                // Same paging rule as for videos: the page holding the row at the current item
+                // count is read once the last item of the grid is visible.
+                final int pageToLoad = photosAdapter.getItemsSize() / photosAction.getRowsPerPage() + 1;
+                if (imagesLayoutManager.findLastVisibleItemPosition() + 1 < photosAdapter.getItemsSize())
                     return;
 
                 //Load entities from database
                 loadingPhotos = true;
-                photosAdapter.addEditItems(attachmentsDbController.get(photosAction.setPageNumber(photosAction.getPageNumber() + 1)));
+                photosAdapter.addEditItems(attachmentsDbController.get(photosAction.setPageNumber(pageToLoad)));
                 photosAdapter.sortItems();
 
                 //Invalidate
