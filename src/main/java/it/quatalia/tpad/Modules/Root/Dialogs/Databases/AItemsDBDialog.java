@@ -331,7 +331,7 @@ public abstract class AItemsDBDialog<DialogType extends AItemsDBDialog, DBContro
     public boolean addEditItem(ItemType item) {
         if (itemsAdapter==null) return false;
         this.itemsRecyclerView.setEnabled(false);
-        if (!itemsAdapter.addEditItem(item)) return false;
+        if (!itemsAdapter.addEditItem(item)) { this.itemsRecyclerView.setEnabled(true); return false; }
         refreshItems();
         updateSelectUnselectAll();
         return true;
@@ -508,10 +508,10 @@ public abstract class AItemsDBDialog<DialogType extends AItemsDBDialog, DBContro
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (loadingItems) return;
-                    // Load the next page once the last loaded item becomes visible
-                    int requestedItems = searchAction.getPageNumber()*searchAction.getRowsPerPage();
-                    if (requestedItems !=layoutManager.findLastVisibleItemPosition()+1) return;
-                    searchAction.setPageNumber(searchAction.getPageNumber()+1);
+                    // Load the page holding the row at the current item count once the last
+                    // loaded item becomes visible
+                    if (layoutManager.findLastVisibleItemPosition()+1 < itemsAdapter.getItemsSize()) return;
+                    searchAction.setPageNumber(itemsAdapter.getItemsSize()/searchAction.getRowsPerPage()+1);
                     startItemsSearch();
                 }
             });
@@ -604,7 +604,7 @@ public abstract class AItemsDBDialog<DialogType extends AItemsDBDialog, DBContro
     public boolean removeItem(ItemType item) {
         if (itemsAdapter==null) return false;
         this.itemsRecyclerView.setEnabled(false);
-        if (!itemsAdapter.removeItem(item)) return false;
+        if (!itemsAdapter.removeItem(item)) { this.itemsRecyclerView.setEnabled(true); return false; }
         refreshItems();
         updateSelectUnselectAll();
         return true;
