@@ -54,7 +54,7 @@ public class BMeasuresDialog extends ABookDialog {
         // The title is the count plus a label. 1 gives the singular label; 0, 2 or a null result
         // give the plural one. For example, 3 measures give "3" followed by the plural label.
         this.setTitle(
-            (measures != null ? measures.length : 0) + " " + (measures != null && measures.length == 1 ? " " + Application.String.MEASUREMENT : " " + Application.String.MEASUREMENTS));
+            (measures != null ? measures.length : 0) + (measures != null && measures.length == 1 ? " " + Application.String.MEASUREMENT : " " + Application.String.MEASUREMENTS));
         // Tells the RecyclerView that adapter changes never resize it, so it can skip a full
         // relayout when items change.
         this.recyclerView.setHasFixedSize(true);
