@@ -271,15 +271,15 @@ public class OldBLPointsDialog extends ABookDialog
                     return;
 
                 //Altrimenti, se ho raggiunto l'ultimo elemento disponibile
-                if( searchAction.getPageNumber() * searchAction.getRowsPerPage() == layoutManager.findLastVisibleItemPosition() + 1 ) {
+                if( adapter.getItemsSize() <= layoutManager.findLastVisibleItemPosition() + 1 ) {
 
                     //Imposto il caricamento di un nuovo blocco
                     loadingMore = true;
 
-                    //Incremento il numero di pagina
+                    //Leggo la pagina che contiene la riga al numero di elementi
                     adapter.addEditItems(
                             pointsDBController.search(
-                                    (BLPointsSearchDBAction) searchAction.setPageNumber(searchAction.getPageNumber() + 1)));
+                                    (BLPointsSearchDBAction) searchAction.setPageNumber(adapter.getItemsSize() / searchAction.getRowsPerPage() + 1)));
 
                     //Invalido la view
                     recyclerView.setEnabled(false);
@@ -316,8 +316,10 @@ public class OldBLPointsDialog extends ABookDialog
         this.recyclerView.setEnabled(false);
 
         //Aggiungo l'elemento ed effettuo il riordino
-        if(!this.adapter.addEditItem(item))
+        if(!this.adapter.addEditItem(item)) {
+            this.recyclerView.setEnabled(true);
             return false;
+        }
         // Each add or edit re-sorts the list so the item lands in order. pointsCount is not
         // incremented here.
         this.adapter.sortItems();
@@ -342,8 +344,10 @@ public class OldBLPointsDialog extends ABookDialog
         this.recyclerView.setEnabled(false);
 
         //Elimino il punto dall'elenco
-        if(!this.adapter.removeItem(item))
+        if(!this.adapter.removeItem(item)) {
+            this.recyclerView.setEnabled(true);
             return false;
+        }
 
         //Decremento il numero di punti
         this.pointsCount--;
