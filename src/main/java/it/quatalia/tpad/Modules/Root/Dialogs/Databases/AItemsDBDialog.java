@@ -484,6 +484,8 @@ public abstract class AItemsDBDialog<DialogType extends AItemsDBDialog, DBContro
                     searchAction.setPageNumber(1);
                     itemsAdapter.removeItems();
                     startItemsSearch();
+                    itemsCount = onItemsCount();
+                    updateSelectUnselectAll();
                     animateSearchInfos();
                 }
             });
