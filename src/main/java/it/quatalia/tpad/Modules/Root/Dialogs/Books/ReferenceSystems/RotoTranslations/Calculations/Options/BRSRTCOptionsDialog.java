@@ -396,6 +396,13 @@ public class BRSRTCOptionsDialog
 				if (BRSRTCOptionsDialog.this.suppressListeners)
 					return;
 
+				// A direct uncheck is undone, so each pair keeps its selection, as with a row tap.
+				if (!isChecked)
+				{
+					compoundButton.setChecked(true);
+					return;
+				}
+
 				// Suppress listeners
 				BRSRTCOptionsDialog.this.suppressListeners = true;
 
