@@ -365,6 +365,10 @@ public class BRSRTPPDefinePointDialog extends ABookDialog {
                     return;
                 }
 
+                // The caller's point is defined only on confirm: the first typed coordinate
+                // replaces the working point with a copy.
+                if (point == definedPoint)
+                    point = new PointGmtModel().setX(point.getX()).setY(point.getY()).setZ(point.getZ());
                 switch (axis){
                     case X:
                         point.setX(c);
@@ -379,6 +383,8 @@ public class BRSRTPPDefinePointDialog extends ABookDialog {
                 // A typed coordinate no longer matches the picked point, so the name falls back to
                 // the generic label.
                 pointName = Application.String.GENERIC;
+                entityType = EBLEntityType.UNKNOWN;
+                entityID = 0;
                 invalidate();
                 updatingFields = false;
             }
@@ -402,11 +408,12 @@ public class BRSRTPPDefinePointDialog extends ABookDialog {
                 if (c == null)
                     return;
 
-                // The value is redisplayed with 3 decimals. The watcher then parses the displayed
-                // text again, so the stored coordinate follows what the field shows.
-                editText.setText(
-                        StringUtils.format(c, 3)
-                );
+                // The value is redisplayed with 3 decimals, only when that changes the text: the
+                // watcher then parses the displayed text again, so the stored coordinate follows
+                // what the field shows. An unchanged field keeps the point and its name.
+                final String formatted = String.valueOf(StringUtils.format(c, 3));
+                if (!formatted.equals(text))
+                    editText.setText(formatted);
                 invalidate();
             }
         });
