@@ -77,6 +77,11 @@ POINTS_SAVED;
 
 		
 		this.book30				= this.getBook();
+		if (this.book30 == null)
+		{
+			dismiss();
+			return;
+		}
 		this.sqlDatabase		= this.book30.getSQLDBController();
 		this.pairPointDatabase	= this.book30.getSQLDBController(BRSRTPairPointDBController.class);
 
@@ -205,6 +210,8 @@ POINTS_SAVED;
 															}
 														}
 												);
+
+												return;
 											}
 
 
@@ -278,9 +285,25 @@ POINTS_SAVED;
 										final RSRTBaricentricResultModel result	= BRSRTCResultsDialogFragment.this.calculation.resolve();
 
 										// A null result returns before the preferences are
-										// changed, so status stays UNKNOWN.
+										// changed, so status stays UNKNOWN; the progress is
+										// closed.
 										if (result == null)
+										{
+											ThreadController.runOnForeground
+											(
+													new Runnable()
+													{
+														@Override
+														public void run()
+														{
+															if (BRSRTCResultsDialogFragment.this.progressDialog != null)
+																BRSRTCResultsDialogFragment.this.progressDialog.dismiss();
+														}
+													}
+											);
+
 											return;
+										}
 
 										final PointGmtModel translationPoint	= result.getTranslationPoint();
 
