@@ -902,6 +902,12 @@ public class MConfigurationDialog extends ADialog {
                                 .setAlpha(alpha)
                                 .setType(detailType)
                         );
+                        // The bar and its label follow the default the model starts from.
+                        IndicatorSeekBar alphaBar = getAlphaBar(key);
+                        if (alphaBar != null) {
+                            alphaBar.setProgress(alpha * 100);
+                            setAlphaLabel(key, alphaBar.getProgress());
+                        }
                     }
                     refreshCadastreState();
 
@@ -940,6 +946,30 @@ public class MConfigurationDialog extends ADialog {
      * Returns false and attaches no listener for a null bar or for a key that is not a cadastre
      * item.
      */
+    @Nullable
+    private IndicatorSeekBar getAlphaBar(ConfigItem key) {
+        switch (key) {
+            case CADASTRE__PROVINCES:
+                return provincesAlphaBar;
+            case CADASTRE__SHEETS:
+                return sheetsAlphaBar;
+            case CADASTRE__STREETS:
+                return streetsAlphaBar;
+            case CADASTRE__WATERS:
+                return watersAlphaBar;
+            case CADASTRE__PARTICLES:
+                return particlesAlphaBar;
+            case CADASTRE__BUILDINGS:
+                return buildingsAlphaBar;
+            case CADASTRE__DRESSES:
+                return dressesAlphaBar;
+            case CADASTRE__TRUST_POINTS:
+                return trustPointAlphaBar;
+            default:
+                return null;
+        }
+    }
+
     public final boolean bindAlphaSeekBar(@Nullable IndicatorSeekBar alphaSeekBar, @Nullable final ConfigItem key) {
         if (alphaSeekBar == null) {
             return false;
