@@ -612,7 +612,7 @@ public class RConfigure1Dialog extends ADialog {
 
           if (resultEventId != null) {
 
-            activity.removeOnActivityResultEvent(resultEventId);
+            activity.removeOnResumeEvent(resultEventId);
           }
 
           if (activityResultId != null) {
@@ -1181,6 +1181,8 @@ public class RConfigure1Dialog extends ADialog {
             }
 
             scanDevices();
+
+            return;
           }
 
           ThreadController.runOnForeground(new Runnable() {
