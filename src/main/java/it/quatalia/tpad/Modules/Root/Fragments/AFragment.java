@@ -122,6 +122,12 @@ public class AFragment extends Fragment {
         return this.siMaFlavor;
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.fragmentManager = this.getFragmentManager();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
