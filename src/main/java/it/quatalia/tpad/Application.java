@@ -860,6 +860,7 @@ public abstract class Application
         public static java.lang.String FRAGMENT_BOOK_LAYERS__NUOVO_LAYER;
         public static java.lang.String FRAGMENT_BOOK_LAYERS__TITLE;
         public static java.lang.String FRAGMENT_BOOK_REFERENCE_SYSTEM__ALT;
+        public static java.lang.String FRAGMENT_BOOK_REFERENCE_SYSTEM__ALT_SUB;
         public static java.lang.String FRAGMENT_BOOK_REFERENCE_SYSTEM__PLAN;
         public static java.lang.String FRAGMENT_BOOK_REFERENCE_SYSTEM__PLAN_SUB;
         public static java.lang.String FRAGMENT_BOOK_REFERENCE_SYSTEM__ROT;
