@@ -84,6 +84,7 @@ public class BReferenceSystemsFragment extends ABookFragment {
         this.altView = view.findViewById(R.id.FRAGMENT_BOOK_REFERENCE_SYSTEM__ALT);
         this.altView.setText(Application.String.FRAGMENT_BOOK_REFERENCE_SYSTEM__ALT);
         this.altSubView = view.findViewById(R.id.FRAGMENT_BOOK_REFERENCE_SYSTEM__ALT_SUB);
+        this.altSubView.setText(Application.String.FRAGMENT_BOOK_REFERENCE_SYSTEM__ALT_SUB);
 
         this.rotView = view.findViewById(R.id.FRAGMENT_BOOK_REFERENCE_SYSTEM__ROT);
         this.rotView.setText(Application.String.FRAGMENT_BOOK_REFERENCE_SYSTEM__ROT);
