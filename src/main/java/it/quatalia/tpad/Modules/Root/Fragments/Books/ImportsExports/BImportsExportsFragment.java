@@ -786,9 +786,9 @@ public class BImportsExportsFragment extends ABookFragment {
                                                         double currentLineDistance = GeometricUtils.calcDistanceUsingPitagora(currentBLLineADBA.getPoint0(), currentBLLineADBA.getPoint1());
                                                         double dxfMixLineLineDistance = GeometricUtils.calcDistanceUsingPitagora(dxfMixLine.getPoint0(), dxfMixLine.getPoint1());
                                                         if (currentLineDistance == dxfMixLineLineDistance
-                                                                && !(centerPointMixLines.getX() - centerPointCurrentLine.getX() > DISTANCE_TOLERANCE)
-                                                                && !(centerPointMixLines.getY() - centerPointCurrentLine.getY() > DISTANCE_TOLERANCE)
-                                                                && !(centerPointMixLines.getZ() - centerPointCurrentLine.getY() > DISTANCE_TOLERANCE)) {
+                                                                && !(Math.abs(centerPointMixLines.getX() - centerPointCurrentLine.getX()) > DISTANCE_TOLERANCE)
+                                                                && !(Math.abs(centerPointMixLines.getY() - centerPointCurrentLine.getY()) > DISTANCE_TOLERANCE)
+                                                                && !(Math.abs(centerPointMixLines.getZ() - centerPointCurrentLine.getZ()) > DISTANCE_TOLERANCE)) {
                                                             isPoint = true;
                                                         } else {
                                                             isPoint = false;
@@ -805,9 +805,9 @@ public class BImportsExportsFragment extends ABookFragment {
                                                 // the point and the line center must agree within
                                                 // DISTANCE_TOLERANCE for the block to stay a point.
                                                 if ((isPoint == null || isPoint) && pointsInLinesCenterPoint != null && blockPointPosition != null) {
-                                                    isPoint = blockPointPosition.getX() - pointsInLinesCenterPoint.getX() <= DISTANCE_TOLERANCE
-                                                            && blockPointPosition.getY() - pointsInLinesCenterPoint.getY() <= DISTANCE_TOLERANCE
-                                                            && blockPointPosition.getZ() - pointsInLinesCenterPoint.getY() <= DISTANCE_TOLERANCE;
+                                                    isPoint = Math.abs(blockPointPosition.getX() - pointsInLinesCenterPoint.getX()) <= DISTANCE_TOLERANCE
+                                                            && Math.abs(blockPointPosition.getY() - pointsInLinesCenterPoint.getY()) <= DISTANCE_TOLERANCE
+                                                            && Math.abs(blockPointPosition.getZ() - pointsInLinesCenterPoint.getZ()) <= DISTANCE_TOLERANCE;
                                                 }
                                                 //</editor-fold>
 
@@ -823,9 +823,9 @@ public class BImportsExportsFragment extends ABookFragment {
                                                         // The line center takes precedence over the block
                                                         // point as the reference for the circle center.
                                                         PointGmtModel referencePoint = pointsInLinesCenterPoint != null ? pointsInLinesCenterPoint : blockPointPosition;
-                                                        isPoint = circleCenterPoint.getX() - referencePoint.getX() <= DISTANCE_TOLERANCE
-                                                                && circleCenterPoint.getY() - referencePoint.getY() <= DISTANCE_TOLERANCE
-                                                                && circleCenterPoint.getZ() - referencePoint.getY() <= DISTANCE_TOLERANCE;
+                                                        isPoint = Math.abs(circleCenterPoint.getX() - referencePoint.getX()) <= DISTANCE_TOLERANCE
+                                                                && Math.abs(circleCenterPoint.getY() - referencePoint.getY()) <= DISTANCE_TOLERANCE
+                                                                && Math.abs(circleCenterPoint.getZ() - referencePoint.getZ()) <= DISTANCE_TOLERANCE;
                                                     }
                                                 }
                                                 //</editor-fold>
