@@ -3179,12 +3179,12 @@ public class BImportsExportsFragment extends ABookFragment {
                         bLPointModel2.getCartesianPoint().setY(bLLinePT2.getY());
                         bLPointModel2.getCartesianPoint().setZ(bLLinePT2.getZ());
 
-                        // Layer color as reversed RGB hex with opaque alpha prefix
-                        String colorHexString = String.format("%06X", currentBLayer.getColor() & 0xFFFFFF);
-                        // The reversal works by character, not by byte. Color 0x123456 formats as
-                        // "123456", reverses to "654321", and is then joined after "FF". The mask
-                        // drops any top byte of getColor first, so -16711936 formats as "00FF00".
-                        String finalColor = CoordinateTextJoiner.join("FF", new StringBuilder().append(colorHexString).reverse().toString());
+                        // Layer color as BGR hex with opaque alpha prefix
+                        String colorHexString = String.format("%02X%02X%02X", currentBLayer.getColor() & 0xFF, (currentBLayer.getColor() >> 8) & 0xFF, (currentBLayer.getColor() >> 16) & 0xFF);
+                        // KML colors are aabbggrr: the three color bytes are written in reverse
+                        // byte order and joined after "FF". Color 0x123456 gives "563412"; any top
+                        // byte of getColor is dropped.
+                        String finalColor = CoordinateTextJoiner.join("FF", colorHexString);
 
                         // The line ID serves as both string arguments. The color passes through
                         // one more join with an empty prefix.
@@ -3259,11 +3259,11 @@ public class BImportsExportsFragment extends ABookFragment {
                             vertexs.add(bLPointModel3);
                         }
 
-                        // Layer color as reversed RGB hex with opaque alpha prefix
-                        String colorHexString = String.format("%06X", currentBLayer.getColor() & 0xFFFFFF);
+                        // Layer color as BGR hex with opaque alpha prefix
+                        String colorHexString = String.format("%02X%02X%02X", currentBLayer.getColor() & 0xFF, (currentBLayer.getColor() >> 8) & 0xFF, (currentBLayer.getColor() >> 16) & 0xFF);
                         // This uses the same color derivation as for lines. 0x123456 becomes
-                        // "654321" joined after "FF".
-                        String finalColor = CoordinateTextJoiner.join("FF", new StringBuilder().append(colorHexString).reverse().toString());
+                        // "563412" joined after "FF".
+                        String finalColor = CoordinateTextJoiner.join("FF", colorHexString);
 
                         String parsedKmlString = exportKMLFile.putOnKMLStringAPolygon(vertexs, bLPolyLineModel.getID() + "", bLPolyLineModel.getID() + "", finalColor);
                         kmlLayerBuffer.append(parsedKmlString);
