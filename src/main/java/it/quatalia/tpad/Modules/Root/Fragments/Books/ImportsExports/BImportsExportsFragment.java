@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1485,6 +1486,7 @@ public class BImportsExportsFragment extends ABookFragment {
                                 // A failed layer load shows the export error and writes nothing to
                                 // the chosen file.
                                 if (layers == null) {
+                                    BImportsExportsFragment.this.discardExportFile();
                                     ThreadController.runOnForeground(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1544,6 +1546,7 @@ public class BImportsExportsFragment extends ABookFragment {
                                 }
 
                                 if (maxValue < 1) {
+                                    BImportsExportsFragment.this.discardExportFile();
                                     ThreadController.runOnForeground(new Runnable() {
                                         @Override
                                         public void run() {
@@ -2573,6 +2576,19 @@ public class BImportsExportsFragment extends ABookFragment {
      * kmlBuffer is a fresh builder. Null or empty title or MIME type returns false without a
      * dialog.
      */
+    /**
+     * Closes the stream opened by pickWriteFile and deletes the picked file, for an export that
+     * ends before writing.
+     */
+    private void discardExportFile() {
+        StreamController.close(this.outputStream);
+        this.outputStream = null;
+        try {
+            if (this.writeUri != null) DocumentsContract.deleteDocument(Application.getContentResolver(), this.writeUri);
+        } catch (Exception e) {
+        }
+    }
+
     public final boolean pickWriteFile(final String title, final String mimeType) {
         if (StringUtils.isNullOrEmpty(title) || StringUtils.isNullOrEmpty(mimeType)) {
             return false;
@@ -2959,6 +2975,7 @@ public class BImportsExportsFragment extends ABookFragment {
         //<editor-fold desc="Load layers">
         BLayerModel[] blayers = this.bLayersDB.get();
         if (blayers == null) {
+            if (outputFile == null) this.discardExportFile();
             final String finalTitle = title;
             ThreadController.runOnForeground(new Runnable() {
                 @Override
@@ -3007,6 +3024,7 @@ public class BImportsExportsFragment extends ABookFragment {
         // For the picked path the file has already been chosen when this message appears. The
         // message text differs between the two paths.
         if (maxValue < 1) {
+            if (outputFile == null) this.discardExportFile();
             final String finalTitle1 = title;
             final String finalNoEntity = noEntity;
             ThreadController.runOnForeground(new Runnable() {
