@@ -2771,7 +2771,8 @@ public class BImportsExportsFragment extends ABookFragment {
     /**
      * This writes data to the picked stream and always closes it. Then, on the main thread, it
      * shows success or error and dismisses any progress dialog. pickWriteFile must have succeeded
-     * first. A null title or stream returns false without writing. A null encoding means UTF-8.
+     * first. A null title or stream returns false without writing, a failed write returns false.
+     * A null encoding means UTF-8.
      */
     public final boolean writeExportedFile(final String title, final String data, final Charset encoding) {
         if (title == null || this.outputStream == null) {
@@ -2827,7 +2828,7 @@ public class BImportsExportsFragment extends ABookFragment {
                 }
             }
         });
-        return true;
+        return success;
     }
 
     /**
