@@ -1347,6 +1347,7 @@ public class BImportsExportsFragment extends ABookFragment {
             public void onClick(View view) {
                 //<editor-fold desc="Initilaize">
                 BLayerModel[] blayers = BImportsExportsFragment.this.bLayersDB.get();
+                if (blayers == null) return;
 
                 // Tabula uses a fixed layout with comma separator, decimal degrees and eleven
                 // columns at positions 0 to 10. These positions match the header text given below.
