@@ -64,6 +64,7 @@ public class ExportKMLFile {
             altA = blPointA.getGeographicPoint().getAltitude(); }
         else {
             PointGgrModel pointGgrModel = cadEngine.calcRealGeographicPoint(blPointA.getCartesianPoint().getX(), blPointA.getCartesianPoint().getY());
+            if (pointGgrModel == null) { return null; }
             latA = LatitudeExtractor.extract(pointGgrModel);
             lonA = LongitudeExtractor.extract(pointGgrModel);
             altA = pointGgrModel.getAltitude(); }
@@ -75,6 +76,7 @@ public class ExportKMLFile {
             altB = blPointB.getGeographicPoint().getAltitude(); }
         else {
             PointGgrModel pointGgrModel = cadEngine.calcRealGeographicPoint(blPointB.getCartesianPoint().getX(), blPointB.getCartesianPoint().getY());
+            if (pointGgrModel == null) { return null; }
             latB = LatitudeExtractor.extract(pointGgrModel);
             lonB = LongitudeExtractor.extract(pointGgrModel);
             altB = pointGgrModel.getAltitude(); }
@@ -150,6 +152,7 @@ public class ExportKMLFile {
                 altA = blPoint.getGeographicPoint().getAltitude(); }
             else {
                 PointGgrModel pointGgrModel = cadEngine.calcRealGeographicPoint(blPoint.getCartesianPoint().getX(), blPoint.getCartesianPoint().getY());
+                if (pointGgrModel == null) { return null; }
                 langA = LatitudeExtractor.extract(pointGgrModel);
                 lonA = LongitudeExtractor.extract(pointGgrModel);
                 altA = pointGgrModel.getAltitude(); }
