@@ -114,7 +114,7 @@ public class ExportKMLFile {
                 .build("<Placemark><styleUrl>#",
                         solution,
                         "</styleUrl><name>")
-                .append(blPoint.getName())
+                .append(escapeXml(blPoint.getName()))
                 .append("</name><description><![CDATA[")
                 .append(blPoint.getCode())
                 .append("<br/>")
@@ -160,4 +160,7 @@ public class ExportKMLFile {
             // expects between tuples.
             txt2 = CoordinateJoiner.join(txt2, lonA + "," + langA + "," + altA + " "); }
         return KmlTextJoiner.join(txt1, txt2, "</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>"); }
+    private static String escapeXml(String s) {
+        if (s == null) { return null; }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
 }
