@@ -188,6 +188,30 @@ public class BImportsExportsFragmentTest {
     }
 
     @Test
+    public void exportsTheLinesToKMLInTheirLayersColour() throws Exception {
+        // A layer colour whose bytes are not mirrored within themselves, e.g. 0x123456.
+        it.quatalia.tpad.Modules.Root.Models.Books.Layers.BLayerModel layer = book.getSQLDBController(it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.BLayersDBController.class).get()[0];
+        for (int i = 0; i < 64; i++) {
+            Integer c = it.quatalia.tpad.Modules.Root.Controllers.ColorController.getUsingIndex(i);
+            String hex = c == null ? null : String.format("%06X", c & 0xFFFFFF);
+            if (hex != null && !new StringBuilder(hex).reverse().toString().equals(hex.substring(4) + hex.substring(2, 4) + hex.substring(0, 2))) {
+                layer.setColorIndex(i);
+                break;
+            }
+        }
+        assertTrue(it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.BLayerDBHelper.edit(book.getSQLDBController(BLayerDBController.class), layer));
+        File kml = File.createTempFile("rilievo", ".kml");
+        confirm(click(fragment.exportKmlButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.KML.ExportKMLDialog.class));
+        pick(kml);
+        assertTrue(RootTestApp.await(() -> kml.length() > 0, 15000));
+        String text = new String(Files.readAllBytes(kml.toPath()), StandardCharsets.UTF_8);
+        // KML colours are aabbggrr: 0x123456 is written FF563412.
+        int c = layer.getColor();
+        String abgr = String.format("FF%02X%02X%02X", c & 0xFF, (c >> 8) & 0xFF, (c >> 16) & 0xFF);
+        assertTrue(text, text.contains("<LineStyle><color>" + abgr + "</color>"));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void exportsThePointsToGenericASCIIAndImportsThemBack() throws Exception {
         File txt = File.createTempFile("rilievo", ".txt");
