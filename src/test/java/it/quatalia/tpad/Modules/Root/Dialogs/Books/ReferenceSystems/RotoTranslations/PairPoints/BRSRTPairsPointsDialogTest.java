@@ -129,6 +129,34 @@ public class BRSRTPairsPointsDialogTest {
     }
 
     @Test
+    public void aCoordinateTypedAndCancelledLeavesThePointAsDefined() throws Exception {
+        BookScreen.newBook();
+        BSRSRotoTranslationAppCompatActivity roto = openRotoTranslation();
+        click(roto.findViewById(R.id.x_mrlPairsPoints));
+        BRSRTPairsPointsDialog pairs = (BRSRTPairsPointsDialog) ShadowDialog.getLatestDialog();
+        click(pairs.findViewById(R.id.x_mrlAddPairPoint));
+        BRSRTPPAddDialog add = (BRSRTPPAddDialog) ShadowDialog.getLatestDialog();
+        define(add, R.id.x_mrlDefineRP, 10, 20);
+        define(add, R.id.x_mrlDefineAP, 110, 220);
+
+        // The local point opened again, its X typed over, then the dialog left with back.
+        click(add.findViewById(R.id.x_mrlDefineRP));
+        BRSRTPPDefinePointDialog point = (BRSRTPPDefinePointDialog) ShadowDialog.getLatestDialog();
+        ((EditText) point.findViewById(R.id.x_etX)).setText("99");
+        point.onBackPressed();
+        RootTestApp.await(() -> false, 100);
+
+        click(add.findViewById(R.id.x_mrlDefineWeight));
+        BRSRTPPDefineWeightDialog weighting = (BRSRTPPDefineWeightDialog) ShadowDialog.getLatestDialog();
+        weighting.weightEditText.setText("1");
+        BookScreen.confirm(weighting);
+        RootTestApp.await(() -> false, 100);
+        BookScreen.confirm(add);
+        assertEquals(10.0, add.getRelativeCartesianPoint().getX(), 1e-9);
+        assertEquals(20.0, add.getRelativeCartesianPoint().getY(), 1e-9);
+    }
+
+    @Test
     public void weightsOneOneAndFourMoveTheTranslationToTheWeightedCentroids() throws Exception {
         BookModel book = BookScreen.newBook();
         BSRSRotoTranslationAppCompatActivity roto = openRotoTranslation();
