@@ -304,6 +304,24 @@ public class BImportsExportsFragmentTest {
     }
 
     @Test
+    public void readsTheChosenFileAgainOnTheNextConfirm() throws Exception {
+        // Chosen while still empty: the read error shows and the dialog stays for another try.
+        File txt = File.createTempFile("rilievo", ".txt");
+        it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII0Dialog file = click(fragment.importAsciiButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII0Dialog.class);
+        ((android.view.ViewGroup) file.findViewById(R.id.x_mrlSelectFile)).getChildAt(0).performClick();
+        pick(txt);
+        assertTrue(RootTestApp.await(() -> file.findViewById(R.id.x_bttConfirm).getVisibility() == android.view.View.VISIBLE, 5000));
+        confirm(file);
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog), 10000));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // The file now holds the points: the next confirm reads them.
+        Files.write(txt.toPath(), "P1;1000.000;2000.000;10.000\r\nP2;1010.500;2003.250;11.500\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        confirm(file);
+        assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII1Dialog.class) != null, 10000));
+    }
+
+    @Test
     public void exportsThePointsToTabula() throws Exception {
         File csv = File.createTempFile("rilievo", ".csv");
         // The row has room on the tab page, below the other exports.
