@@ -178,6 +178,32 @@ public class BImportsExportsFragmentTest {
     }
 
     @Test
+    public void importsTheLinesOfADXFBlockThatIsNoPointCross() throws Exception {
+        // A block of two lines of the same length whose centres lie 5 m apart: not a point's cross.
+        File dxf = File.createTempFile("blocco", ".dxf");
+        String[] pairs = {"0", "SECTION", "2", "BLOCKS", "0", "BLOCK", "2", "B1", "8", "0",
+                "0", "LINE", "8", "0", "10", "-6.0", "20", "0.0", "30", "0.0", "11", "-4.0", "21", "0.0", "31", "0.0",
+                "0", "LINE", "8", "0", "10", "0.0", "20", "-1.0", "30", "0.0", "11", "0.0", "21", "1.0", "31", "0.0",
+                "0", "ENDBLK", "0", "ENDSEC", "0", "SECTION", "2", "ENTITIES",
+                "0", "INSERT", "8", "0", "2", "B1", "10", "100.0", "20", "200.0", "30", "0.0",
+                "0", "ENDSEC", "0", "EOF"};
+        Files.write(dxf.toPath(), (String.join("\r\n", pairs) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Lines.BLLinesDBController lines = book.getSQLDBController(it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Lines.BLLinesDBController.class);
+        int before = lines.count();
+
+        fragment.importDxfButton.getChildAt(0).performClick();
+        pick(dxf);
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof BIDDXFDialog, 10000));
+        BIDDXFDialog dialog = (BIDDXFDialog) ShadowDialog.getLatestDialog();
+        // "Trasforma i simboli in punti topografici" ticked.
+        dialog.findViewById(R.id.x_glTransformEntitiesIn2TopographicPoints).performClick();
+        RootTestApp.await(() -> false, 200);
+        confirm(dialog);
+        assertTrue(RootTestApp.await(() -> lines.count() == before + 2, 15000));
+        assertEquals(2, points());
+    }
+
+    @Test
     public void exportsThePointsAndLinesToKML() throws Exception {
         File kml = File.createTempFile("rilievo", ".kml");
         confirm(click(fragment.exportKmlButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.KML.ExportKMLDialog.class));
