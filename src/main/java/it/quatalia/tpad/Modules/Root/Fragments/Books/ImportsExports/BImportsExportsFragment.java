@@ -3143,7 +3143,7 @@ public class BImportsExportsFragment extends ABookFragment {
                         // Every point of the layer receives the same layer-wide mean as its second
                         // argument.
                         String parsedKmlString = exportKMLFile.putOnKMLStringAPoint(currentBLPoint, sum);
-                        kmlLayerBuffer.append(parsedKmlString);
+                        if (parsedKmlString != null) kmlLayerBuffer.append(parsedKmlString);
                         //</editor-fold>
                     }
                 }
@@ -3209,7 +3209,7 @@ public class BImportsExportsFragment extends ABookFragment {
                         // The line ID serves as both string arguments. The color passes through
                         // one more join with an empty prefix.
                         String parsedKmlString = exportKMLFile.putOnKMLStringALine(bLPointModel1, bLPointModel2, bLLineModel.getID() + "", bLLineModel.getID() + "", CoordinateTextJoiner.join("", finalColor));
-                        kmlLayerBuffer.append(parsedKmlString);
+                        if (parsedKmlString != null) kmlLayerBuffer.append(parsedKmlString);
                         //</editor-fold>
 
                         //</editor-fold>
@@ -3286,7 +3286,7 @@ public class BImportsExportsFragment extends ABookFragment {
                         String finalColor = CoordinateTextJoiner.join("FF", colorHexString);
 
                         String parsedKmlString = exportKMLFile.putOnKMLStringAPolygon(vertexs, bLPolyLineModel.getID() + "", bLPolyLineModel.getID() + "", finalColor);
-                        kmlLayerBuffer.append(parsedKmlString);
+                        if (parsedKmlString != null) kmlLayerBuffer.append(parsedKmlString);
                         //</editor-fold>
                     }
                 }
