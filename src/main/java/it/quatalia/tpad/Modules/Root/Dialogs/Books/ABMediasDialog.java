@@ -930,21 +930,19 @@ public class ABMediasDialog extends ABookDialog {
                         if (ABMediasDialog.this.pageLoading)
                             return;
 
-                        int pageNumber =
-                                ABMediasDialog.this.attachmentsQuery
-                                        .getPageNumber();
-
-                        // Example: at page 2 with 25 rows per page this gives 50. The next page
-                        // loads when position 49 becomes the last visible one.
                         int itemCount =
-                                (pageNumber *
+                                ABMediasDialog.this.photosAdapter.getItemsSize();
+
+                        // The page read is the one that holds the row at the current item count,
+                        // once the last item is visible: photos added since the last page keep
+                        // the stored ones after them reachable.
+                        int pageNumber =
+                                (itemCount /
                                         ABMediasDialog.this.attachmentsQuery
                                                 .getRowsPerPage()
-                                );
+                                ) + 1;
 
-                        // This is an exact match. A short last page, say 40 items, never equals
-                        // 50, so loading stops there.
-                        if (itemCount == (
+                        if (itemCount <= (
                                 ABMediasDialog.this.photosLayoutManager.findLastVisibleItemPosition() + 1
                         ))
                         {
@@ -953,7 +951,7 @@ public class ABMediasDialog extends ABookDialog {
                             BAttachmentModel[] models =
                                     ABMediasDialog.this.attachmentsController.get(
                                             ABMediasDialog.this.attachmentsQuery.setPageNumber(
-                                                    ABMediasDialog.this.attachmentsQuery.getPageNumber() + 1
+                                                    pageNumber
                                             )
                                     );
 
