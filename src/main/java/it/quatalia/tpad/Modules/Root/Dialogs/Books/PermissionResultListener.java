@@ -14,7 +14,8 @@ public class PermissionResultListener extends AEventTTTModel<Integer, String[], 
         this.requestTask.dialog.activity.removeOnRequestPermissionsResultEvent(
                 this.requestTask.dialog.permissionListenerId
         );
-        // Clearing the code ends the task's polling. The task then checks the permission itself,
+        this.requestTask.dialog.permissionListenerId = null;
+        // Clearing the id and the code ends the task's polling. The task then checks the permission itself,
         // so grantResults is not read here.
         this.requestTask.dialog.permissionRequestCode = null;
 
