@@ -33,11 +33,13 @@ public class PermissionRequestTask implements Runnable {
                 );
 
         // attende la risposta alla richiesta dei permessi
-        while (null != this.dialog.permissionRequestCode &&
+        while (null != this.dialog.permissionListenerId &&
+                null != this.dialog.permissionRequestCode &&
                 this.dialog.permissionRequestCode > 0)
         {
-            // Polls every 40 ms with no timeout. It ends once the listener has cleared the code,
-            // or when the request returned a code of zero or less.
+            // Polls every 40 ms with no timeout. It ends once the listener has cleared its id and
+            // the code (also when the result came before the code was stored), or when the
+            // request returned a code of zero or less.
             ThreadController.sleep(40);
         }
 
