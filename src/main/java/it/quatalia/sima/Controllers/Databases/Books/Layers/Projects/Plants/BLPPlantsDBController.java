@@ -64,7 +64,7 @@ public class BLPPlantsDBController extends ABookizedDBController
 
         // Paging applies only for a positive row count, and 0 returns every matching row. LIMIT
         // and OFFSET must stay after the WHERE filters.
-        if(oAction.getRowsPerPage() > 0)
+        if(eQueryType == EDBQueryType.GET && oAction.getRowsPerPage() > 0)
         {
             oQueryStringBuilder.append( "LIMIT " ).append( oAction.getRowsPerPage() )
                     .append( " OFFSET " ).append( oAction.getOffset() ).append(" ");
