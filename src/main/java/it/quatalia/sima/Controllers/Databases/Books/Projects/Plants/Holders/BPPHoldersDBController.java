@@ -41,7 +41,7 @@ public class BPPHoldersDBController extends ABookizedDBController
         oArguments.add( oAction.getBLPPlantID() + "" );
 
         // Limit..
-        if(oAction.getRowsPerPage() > 0)
+        if(eQueryType == EDBQueryType.GET && oAction.getRowsPerPage() > 0)
         {
             // Paging applies only for a positive row count. A count of 0 returns all of the
             // plant's holders.
