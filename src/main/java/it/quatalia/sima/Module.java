@@ -241,7 +241,7 @@ public abstract class Module extends BaseModule {
                         && databaseController.executeNoQuery("CREATE INDEX IF NOT EXISTS indiSiMaSignalCategoryID ON tblSiMaSignals (iSiMaSignalCategoryID) ")
                         && databaseController.executeNoQuery("CREATE INDEX IF NOT EXISTS indsSiMaSignalName ON tblSiMaSignals (sSiMaSignalName) ")
                         && databaseController.executeNoQuery("CREATE INDEX IF NOT EXISTS indsSiMaSignalDescription ON tblSiMaSignals (sSiMaSignalDescription) ")
-                        && databaseController.executeNoQuery("CREATE INDEX IF NOT EXISTS indsSiMaSignalName ON tblSiMaSignals (sSiMaSignalName) ")
+                        && databaseController.executeNoQuery("CREATE INDEX IF NOT EXISTS indsSiMaSignalCategoryName ON tblSiMaSignals (sSiMaSignalCategoryName) ")
                         && databaseController.executeNoQuery("CREATE INDEX IF NOT EXISTS indsSiMaSignalArticle ON tblSiMaSignals (sSiMaSignalArticle) ")
         );
     }
