@@ -3,11 +3,15 @@ package it.quatalia.sima;
 import it.quatalia.sima.Actions.Databases.Books.Layers.Projects.Plants.BLPPlantAddEditDBAction;
 import it.quatalia.sima.Actions.Databases.Books.Layers.Projects.Plants.BLPPlantGetUsingIDDBAction;
 import it.quatalia.sima.Controllers.Databases.Books.Layers.Projects.Plants.BLPPlantDBController;
+import it.quatalia.sima.Controllers.Databases.Books.Layers.Projects.Plants.BLPPlantsDBController;
 import it.quatalia.sima.Defines.Books.Layers.Projects.Plants.DBLPPlant;
 import it.quatalia.sima.Defines.Projects.Plants.Events.DPPEvent;
 import it.quatalia.sima.Enums.EVisualState;
 import it.quatalia.sima.Models.Books.Layers.Projects.Plants.BLPPlantModel;
+import it.quatalia.sima.Modules.RemoteModule.Actions.Projects.Plants.PPlantAddEditRemoteAction;
+import it.quatalia.sima.Modules.RemoteModule.Handlers.Projects.Plants.PPlantRemoteHandler;
 import it.quatalia.sima.Modules.RemoteModule.Models.Projects.Plants.PPlantRemoteModel;
+import it.quatalia.sima.Modules.RemoteModule.Utils.VisualStateRemoteUtils;
 import it.quatalia.sima.Services.Books.BRemoteSynchronizationService;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
@@ -87,5 +91,32 @@ public class ModulePlantMessagesTest {
 
         // The harmless mistake: a plant message that names no plant.
         assertArrayEquals(new boolean[]{false}, Application.dispatchCustomEvents(DPPEvent.OnEdit, new PPlantRemoteModel()));
+    }
+
+    @Test
+    public void openBookKeepsTheLastMessageIDOfItsProject() throws Exception {
+        int staffID = RemoteHosts.sima.addStaff("marta.blu@example.it", "segnali", "Marta", "Blu");
+        int projectID = RemoteHosts.sima.addProject("Via Tiburtina", "Impianti", staffID);
+        BookModel book = SiMaTestApp.linkedBook("marta.blu@example.it", "segnali", "Via Tiburtina", projectID);
+        assertTrue(it.quatalia.tpad.Modules.Root.Module.wholeBook(book));
+        assertTrue(Module.Inject.BookModel.refreshUsingRemoteData(book));
+        Module.openWSCController();
+        assertTrue(RootTestApp.await(() -> Module.webSocketClients.size() == 1 && Module.webSocketClients.get(0).isOpened(), 10000));
+
+        // A plant added on another device comes as a new message: the book's project keeps its ID, so the next
+        // opening asks only for the messages after it.
+        PPlantAddEditRemoteAction added = new PPlantAddEditRemoteAction();
+        added.ProjectID = projectID;
+        added.Name = "Impianto T";
+        added.Note = "Palo";
+        added.IsConform = true;
+        added.VisualState = VisualStateRemoteUtils.Enum2Integer(EVisualState.GOOD);
+        added.GeographicPointLatitude = 41.9;
+        added.GeographicPointLongitude = 12.6;
+        added.GeographicPointAltitude = 30d;
+        assertNotNull(PPlantRemoteHandler.addEdit(added).Result);
+        assertTrue(RootTestApp.await(() -> book.getSQLDBController(BLPPlantsDBController.class).get().length == 1
+                && Module.lastMessageIDsByProject.get(projectID) != null, 15000));
+        assertEquals(Module.lastMessageIDsByProject.get(projectID), book.getMetas().getSiMaMetas().getTransientRemoteProject().LastWSPMessageID);
     }
 }
