@@ -10,6 +10,8 @@ import it.quatalia.sima.Models.Books.Layers.Projects.Plants.BLPPlantModel;
 import it.quatalia.sima.Enums.ERemoteState;
 import it.quatalia.sima.Enums.EVisualState;
 import it.quatalia.sima.SiMaTestApp;
+import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
+import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.RemoteHosts;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,5 +80,15 @@ public class BRemoteSynchronizationServiceTest {
         assertTrue(plants.requestRemoteDelete(new BLPPlantDeleteDBAction().setID(plant.getID())));
         service.start(book);
         assertTrue(RootTestApp.await(() -> remotePlant(projectID).get("IsDeleted").getAsBoolean(), 15000));
+    }
+
+    @Test
+    public void bookQueuedWithNoStaffSignedInIsNotSynchronized() throws Exception {
+        RootTestApp.initialize();
+        assertNotNull(it.quatalia.sima.Module.initializeAndGetLauncherClass());
+        BookModel book = BookHelper.createNew(new BCreateNewAction().setName("Senza accesso")).getBook();
+        BRemoteSynchronizationService service = Robolectric.buildService(BRemoteSynchronizationService.class).create().get();
+
+        assertFalse(service.start(book));
     }
 }
