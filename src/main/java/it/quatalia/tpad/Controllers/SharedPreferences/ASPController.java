@@ -7,6 +7,8 @@ import it.quatalia.gsark.Utils.StringUtils;
 import it.quatalia.tpad.Interfaces.Controllers.SharedPreferences.ISPController;
 import it.quatalia.tpad.Modules.Root.Interfaces.Actions.SharedPreferences.ISPAction;
 
+import java.util.Locale;
+
 public abstract class ASPController implements ISPController {
 
     protected SharedPreferencesController _oSPController;
@@ -59,7 +61,7 @@ public abstract class ASPController implements ISPController {
                 (hasKeyPrefix ?
                         keyPrefix + ":":
                         "") +
-                        key.toUpperCase().trim();
+                        key.toUpperCase(Locale.ROOT).trim();
     }
 
     public boolean canExecuteAction(Object value) {
