@@ -167,7 +167,7 @@ public class SpeechRecognizerService extends Service {
             try {
                 recognitionIntent = new Intent( RecognizerIntent.ACTION_RECOGNIZE_SPEECH );
                 recognitionIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                recognitionIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault() );
+                recognitionIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag() );
 
                 // The same 1000 ms is used for both silence extras, so a one-second pause ends an
                 // utterance.
