@@ -117,7 +117,7 @@ public class ThumbnailBatchTask implements Runnable
 
 
 		for (Integer loadID : backgroundIds)
-			ThreadController.interruptBackground(backgroundID);
+			ThreadController.interruptBackground(loadID);
 	}
 
 }
