@@ -38,8 +38,11 @@ public class ThumbnailController2
 	{
 		viewWidths.clear();
 		viewHeights.clear();
-		busyViews.clear();
-		busyFiles.clear();
+		synchronized (lock)
+		{
+			busyViews.clear();
+			busyFiles.clear();
+		}
 	}
 
 
