@@ -89,7 +89,7 @@ public enum EExtension {
 
         // valueOf throws for any name that is not a constant, and that case becomes UNKNOWN.
         try {
-            return EExtension.valueOf(sFormat);
+            return EExtension.valueOf(sFormat.toUpperCase());
         }
         catch (Exception e) {
             return EExtension.UNKNOWN;
