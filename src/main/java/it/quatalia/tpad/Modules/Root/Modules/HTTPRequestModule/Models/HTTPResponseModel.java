@@ -128,6 +128,17 @@ public class HTTPResponseModel
         {
             return null;
         }
+        finally
+        {
+            try
+            {
+                poStream.close();
+            }
+            catch (Exception oException)
+            {
+                //vado oltre
+            }
+        }
 
         return oStringBuilder.toString();
     }
