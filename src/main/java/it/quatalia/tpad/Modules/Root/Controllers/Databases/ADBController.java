@@ -76,6 +76,8 @@ public abstract class ADBController implements IDBController {
 
         } // else empty...
 
+        if ( loCursor != null ) loCursor.close();
+
         return ( liResult != null ? liResult : -1 );
     }
 
