@@ -79,9 +79,14 @@ public class BLTextsDBController extends ABookizedDBController {
     }
     SmartCursor oCursor = query(action, TextQueryMode.COUNT);
     if (oCursor == null || !oCursor.moveToNext()) {
+      if (oCursor != null) {
+        oCursor.close();
+      }
       return null;
     }
-    return CursorUtils.getInt(0, oCursor);
+    Integer iCount = CursorUtils.getInt(0, oCursor);
+    oCursor.close();
+    return iCount;
   }
 
   /**
