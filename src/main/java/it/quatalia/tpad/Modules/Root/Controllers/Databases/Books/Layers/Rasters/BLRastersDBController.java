@@ -74,9 +74,14 @@ public class BLRastersDBController extends ABookizedDBController {
     }
     SmartCursor oCursor = query(action, RasterQueryMode.COUNT);
     if (oCursor == null || !oCursor.moveToNext()) {
+      if (oCursor != null) {
+        oCursor.close();
+      }
       return null;
     }
-    return CursorUtils.getInt(0, oCursor);
+    Integer iCount = CursorUtils.getInt(0, oCursor);
+    oCursor.close();
+    return iCount;
   }
 
   /**
