@@ -145,9 +145,14 @@ public class BLLinesDBController extends ABookizedDBController {
                 oAction, EDBQueryType.COUNT
         );
         // Null means either the query failed or no result row came back.
-        if( oQueryResult == null || !oQueryResult.moveToNext() ) return null;
+        if( oQueryResult == null || !oQueryResult.moveToNext() ) {
+            if( oQueryResult != null ) oQueryResult.close();
+            return null;
+        }
 
-        return CursorUtils.getAsInt(0, oQueryResult);
+        Integer iCount = CursorUtils.getAsInt(0, oQueryResult);
+        oQueryResult.close();
+        return iCount;
     }
 
     /**
