@@ -98,7 +98,10 @@ public class ProvinceDBController extends ADBController {
                 new String[]{
                         StringUtils.parseToNotNullable(action.getAcronym())
                 });
-        if (cursor == null || !cursor.moveToFirst()) return null;
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
+            return null;
+        }
 
         ProvinceModel provinceModel = null;
         ProvinceModel tempModel = new ProvinceModel();
@@ -120,7 +123,10 @@ public class ProvinceDBController extends ADBController {
                 new String[]{
                         StringUtils.parseToNotNullable(action.getID())
                 });
-        if (cursor == null || !cursor.moveToFirst()) return null;
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
+            return null;
+        }
 
         ProvinceModel provinceModel = null;
         ProvinceModel tempModel = new ProvinceModel();
@@ -140,7 +146,10 @@ public class ProvinceDBController extends ADBController {
                 new String[]{
                         StringUtils.parseToNotNullable(action.getName())
                 });
-        if (cursor == null || !cursor.moveToFirst()) return null;
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
+            return null;
+        }
 
         ProvinceModel provinceModel = null;
         ProvinceModel tempModel = new ProvinceModel();
@@ -161,7 +170,10 @@ public class ProvinceDBController extends ADBController {
                 new String[]{
                         StringUtils.parseToNotNullable(action.getRemoteID())
                 });
-        if (cursor == null || !cursor.moveToFirst()) return null;
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
+            return null;
+        }
 
         ProvinceModel provinceModel = null;
         ProvinceModel tempModel = new ProvinceModel();
