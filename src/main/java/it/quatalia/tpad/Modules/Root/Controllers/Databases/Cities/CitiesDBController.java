@@ -76,7 +76,7 @@ public class CitiesDBController extends ADBController {
         }
         // Zero or fewer rows per page adds no LIMIT, so all matching rows are returned. The
         // no-argument count() and search() rely on this by passing 0.
-        if (action.getRowsPerPage() > 0) {
+        if (type == EDBQueryType.GET && action.getRowsPerPage() > 0) {
             oSQLBuilder.append("LIMIT ");
             oSQLBuilder.append(action.getRowsPerPage());
             oSQLBuilder.append(" OFFSET ");
