@@ -61,7 +61,7 @@ public class CSectionsDBController extends ADBController {
             }
         }
         // Zero or fewer rows per page adds no LIMIT, so all sections of the city are returned.
-        if (action.getRowsPerPage() > 0) {
+        if (type != EDBQueryType.COUNT && action.getRowsPerPage() > 0) {
             oSQLBuilder.append("LIMIT ");
             oSQLBuilder.append(action.getRowsPerPage());
             oSQLBuilder.append(" OFFSET ");
