@@ -62,7 +62,7 @@ public class CSSParticlesDBController extends ADBController {
 			}
 
 			// Aggiungiamo la limitazione alle caratteristiche della pagina
-			if (oSearchAction.getRowsPerPage() > 0) {
+			if (oQueryType != EDBQueryType.COUNT && oSearchAction.getRowsPerPage() > 0) {
 				sbQuery.append("LIMIT ");
 				sbQuery.append(oSearchAction.getRowsPerPage());
 
