@@ -54,7 +54,7 @@ public class ProvincesDBController extends ADBController implements IEntitiesDBC
         }
         // Zero or fewer rows per page leaves out LIMIT, and the offset is only applied together
         // with it.
-        if (action.getRowsPerPage() > 0) {
+        if (queryType == EDBQueryType.GET && action.getRowsPerPage() > 0) {
             sqlBuilder.append("LIMIT ").append(action.getRowsPerPage()).append(" OFFSET ").append(action.getOffset()).append(" ");
         }
         return _oSQLiteDBController.executeQuery(sqlBuilder, args);
