@@ -56,7 +56,7 @@ public class BRSRTPairsPointsDBController extends ABookizedDBController
 
         // Zero or fewer rows per page adds no LIMIT, so every row is returned. For example, 20
         // rows per page with offset 40 appends "LIMIT 20 OFFSET 40".
-        if ( oAction.getRowsPerPage() > 0 )
+        if ( eQueryType == EDBQueryType.SEARCH && oAction.getRowsPerPage() > 0 )
         {
             oQueryBuilder.append( "LIMIT " + oAction.getRowsPerPage() + " OFFSET " + oAction.getOffset() + " " );
         }
