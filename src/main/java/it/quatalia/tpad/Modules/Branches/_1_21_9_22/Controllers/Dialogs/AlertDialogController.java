@@ -57,23 +57,23 @@ public class AlertDialogController
 
         // NONE or a null eIcon skips every branch, so the dialog has no icon.
         if (eIcon == AlertDialogController.EIcon.QUESTION) {
-            // mutate() followed by newDrawable() yields a separate Drawable instance, so the tint
-            // set next lands on this copy and not on the shared application image.
-            Drawable oIconDrawable = Application.Image.ALERT_DIALOG__QUESTION__000000.mutate().getConstantState().newDrawable();
+            // newDrawable() followed by mutate() yields a separate Drawable with its own state, so
+            // the tint set next lands on this copy and not on the shared application image.
+            Drawable oIconDrawable = Application.Image.ALERT_DIALOG__QUESTION__000000.getConstantState().newDrawable().mutate();
 
             DrawableUtils.setColorFilter(oIconDrawable, Application.Color.YELLOW__LIGHT__2);
 
             builder.setIcon(oIconDrawable);
         }
         else if (eIcon == AlertDialogController.EIcon.ERROR) {
-            Drawable oIconDrawable = Application.Image.ALERT_DIALOG__ERROR__000000.mutate().getConstantState().newDrawable();
+            Drawable oIconDrawable = Application.Image.ALERT_DIALOG__ERROR__000000.getConstantState().newDrawable().mutate();
 
             DrawableUtils.setColorFilter(oIconDrawable, Application.Color.RED__LIGHT__2);
 
             builder.setIcon(oIconDrawable);
         }
         else if (eIcon == AlertDialogController.EIcon.SUCCESS) {
-            Drawable oIconDrawable = Application.Image.ALERT_DIALOG__SUCCESS__000000.mutate().getConstantState().newDrawable();
+            Drawable oIconDrawable = Application.Image.ALERT_DIALOG__SUCCESS__000000.getConstantState().newDrawable().mutate();
 
             DrawableUtils.setColorFilter(oIconDrawable, Application.Color.GREEN__LIGHT__2);
 
