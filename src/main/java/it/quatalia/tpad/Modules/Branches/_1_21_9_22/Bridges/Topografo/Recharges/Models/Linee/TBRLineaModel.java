@@ -1,7 +1,7 @@
 package it.quatalia.tpad.Modules.Branches._1_21_9_22.Bridges.Topografo.Recharges.Models.Linee;
 
 /**
- * The columns after "linea" fill nameLayer, then p0x to p1y, in order. A line that is too short
+ * The columns after "linea" fill nameLayer, then p0x to p1z, in order. A line that is too short
  * leaves nameLayer null.
  */
 public class TBRLineaModel {
