@@ -10,6 +10,7 @@ import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.Settings.Refere
 import it.quatalia.tpad.Modules.Root.Dialogs.Books.ReferenceSystems.RotoTranslations.Calculations.Options.BRSRTCOptionsDialog;
 import it.quatalia.tpad.Modules.Root.Dialogs.Fragments.Books.ReferenceSystems.RotoTranslations.Calculations.Results.BRSRTCResultsDialogFragment;
 import it.quatalia.tpad.Modules.Root.Fragments.Books.ReferenceSystems.BReferenceSystemsFragment;
+import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.ReferenceSystems.RotoTranslations.Points.BRSRTPairPointDBHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.Preferences.ReferenceSystems.BRSRotoTranslationPreferencesModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Utils.GeodesicUtils;
@@ -190,5 +191,26 @@ public class BRSRTPairsPointsDialogTest {
         assertEquals(200.0, found.getTranslationPoint().getY(), 1e-6);
         assertEquals(0.0, found.getRotationAngle().toDDAngle().getDecimalDegrees(), 1e-6);
         assertTrue(Math.abs(found.getTranslationPoint().getX() - without) > 0.05);
+    }
+
+    @Test
+    public void theCountStaysTheTotalOnceTheSecondPageIsShown() throws Exception {
+        BookScreen.newBook();
+        BSRSRotoTranslationAppCompatActivity roto = openRotoTranslation();
+
+        // 30 pairs, more than the list's 25 rows a page.
+        click(roto.findViewById(R.id.x_mrlPairsPoints));
+        BRSRTPairsPointsDialog first = (BRSRTPairsPointsDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 30; i++)
+            BRSRTPairPointDBHelper.add(first.pointDBController, new PointGmtModel().setX(100.0 + i).setY(200.0).setZ(0.0), "A" + i, null, null, new PointGmtModel().setX((double) i).setY(0.0).setZ(0.0), "R" + i, null, null, 1.0);
+        first.dismiss();
+
+        click(roto.findViewById(R.id.x_mrlPairsPoints));
+        BRSRTPairsPointsDialog pairs = (BRSRTPairsPointsDialog) ShadowDialog.getLatestDialog();
+        assertTrue(RootTestApp.await(() -> pairs.itemsCount == 30, 5000));
+        // Scrolling to the page's last row loads the second page.
+        ((androidx.recyclerview.widget.RecyclerView) pairs.findViewById(R.id.x_oRecyclerView)).scrollToPosition(24);
+        assertTrue(RootTestApp.await(() -> pairs.getItemsRVAdapter().getItemCount() == 30, 5000));
+        assertEquals(30, pairs.onItemsCount());
     }
 }
