@@ -30,16 +30,23 @@ public abstract class ABookAppCompatActivity extends AAppCompatActivity
     public BookModel               book;
     public EBCADOperationMode      operationMode;
     public EBCADPointType          pointType;
+    private boolean                bPreferencesPending;
 
     public void editBPreferences()
     {
         // In point selection mode, preferences are never saved here, and onDestroy does not
         // release the book either.
         if (operationMode != EBCADOperationMode.ON_POINT_SELECTION) { /* Not on points selection activity */
+            synchronized (lock) {
+                bPreferencesPending = true;
+            }
             ThreadController.runOnBackground(new Runnable() {
                 @Override
                 public void run()
                 {   synchronized (getLock()) {
+                        if (!bPreferencesPending)
+                            return;
+                        bPreferencesPending = false;
                         book.editPreferences();
                     }
                 }
@@ -105,8 +112,12 @@ public abstract class ABookAppCompatActivity extends AAppCompatActivity
     @Override
     public void onDestroy() {
         // Holding the same static lock as the background editPreferences task means unwholeBook
-        // never runs while a preferences edit holds it.
+        // never runs while a preferences edit holds it; a save still queued is done here first.
         synchronized (lock) {
+            if (bPreferencesPending) {
+                bPreferencesPending = false;
+                book.editPreferences();
+            }
             if (operationMode != EBCADOperationMode.ON_POINT_SELECTION) {
                 Module.unwholeBook();
             }
