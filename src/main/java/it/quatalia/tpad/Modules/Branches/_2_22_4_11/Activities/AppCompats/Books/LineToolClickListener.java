@@ -22,7 +22,7 @@ public class LineToolClickListener implements View.OnClickListener
             this.commandToolClickListener.activity.cadEngine.stopCommandTool();
             this.commandToolClickListener.activity.pendingFlags[0] = false;
             this.commandToolClickListener.activity.deactivateGrid(this.commandToolClickListener.activity.commandGrids[0]);
-            this.commandToolClickListener.activity.deactivateGrid(this.commandToolClickListener.activity.drawMenuGrids[3]);
+            this.commandToolClickListener.activity.deactivateGrid(this.commandToolClickListener.activity.drawMenuGrids[2]);
             return;
         }
 
