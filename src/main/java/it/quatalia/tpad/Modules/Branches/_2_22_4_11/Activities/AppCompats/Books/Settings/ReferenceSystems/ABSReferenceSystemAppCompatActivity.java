@@ -116,8 +116,7 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
                         .setPageNumber(1)
                         .setRowsPerPage(0));
 
-                if(points==null)
-                    return;
+                if(points!=null)
 
                 for (BLPointModel pointModel : points) {
 
