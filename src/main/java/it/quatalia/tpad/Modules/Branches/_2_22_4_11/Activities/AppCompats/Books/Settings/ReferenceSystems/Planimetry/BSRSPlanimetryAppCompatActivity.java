@@ -505,6 +505,9 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
                     return;
                 }
 
+                final DMSAngleModel editedLatitude = BSRSPlanimetryAppCompatActivity.this.planimetryPreferences.getLocalOrigin().getLatitude().toDMSAngle();
+                final DMSAngleModel editedLongitude = BSRSPlanimetryAppCompatActivity.this.planimetryPreferences.getLocalOrigin().getLongitude().toDMSAngle();
+
                 switch (inputType) {
                     case LOCAL__ORIGIN__LATITUDE__D:
                     case LOCAL__ORIGIN__LONGITUDE__D:
@@ -527,10 +530,10 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
 
                         switch (inputType) {
                             case LOCAL__ORIGIN__LATITUDE__D:
-                                BSRSPlanimetryAppCompatActivity.this.originLatitude.setDegrees(integerValue);
+                                editedLatitude.setDegrees(integerValue);
                                 break;
                             case LOCAL__ORIGIN__LONGITUDE__D:
-                                BSRSPlanimetryAppCompatActivity.this.originLongitude.setDegrees(integerValue);
+                                editedLongitude.setDegrees(integerValue);
                                 break;
                         }
                         break;
@@ -553,19 +556,19 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
 
                         switch (inputType) {
                             case LOCAL__ORIGIN__LATITUDE__M:
-                                BSRSPlanimetryAppCompatActivity.this.originLatitude.setMinutes(integerValue);
+                                editedLatitude.setMinutes(integerValue);
                                 break;
                             case LOCAL__ORIGIN__LONGITUDE__M:
-                                BSRSPlanimetryAppCompatActivity.this.originLongitude.setMinutes(integerValue);
+                                editedLongitude.setMinutes(integerValue);
                                 break;
                         }
                         break;
                     case LOCAL__ORIGIN__LATITUDE__S:
                         // Seconds and altitude are stored without any range check.
-                        BSRSPlanimetryAppCompatActivity.this.originLatitude.setSeconds(doubleValue);
+                        editedLatitude.setSeconds(doubleValue);
                         break;
                     case LOCAL__ORIGIN__LONGITUDE__S:
-                        BSRSPlanimetryAppCompatActivity.this.originLongitude.setSeconds(doubleValue);
+                        editedLongitude.setSeconds(doubleValue);
                         break;
                     case LOCAL__ORIGIN__ALTITUDE:
                         BSRSPlanimetryAppCompatActivity
@@ -582,8 +585,8 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
                         .this
                         .planimetryPreferences
                         .getLocalOrigin()
-                        .setLatitude(BSRSPlanimetryAppCompatActivity.this.originLatitude)
-                        .setLongitude(BSRSPlanimetryAppCompatActivity.this.originLongitude);
+                        .setLatitude(editedLatitude)
+                        .setLongitude(editedLongitude);
 
                 BSRSPlanimetryAppCompatActivity
                         .this
