@@ -478,8 +478,10 @@ public class BSRSRotoTranslationAppCompatActivity extends ABSReferenceSystemAppC
                         rotationAngle.setGradiants(value);
                         break;
                     case SCALE_FACTOR:
-                        // No range is applied here. The scale factor bound is only applied in
-                        // onCreate.
+                        // A non-positive scale factor is ignored and the model keeps its last value.
+                        if(value <= 0) {
+                            return;
+                        }
                         rotoPreferences.setScaleFactor(value);
                         break;
                 }
