@@ -261,6 +261,7 @@ public class LauncherAppCompatActivity extends AAppCompatActivity{
     public boolean isBookOpening, isLicenseActive, isLicenseBlocked, isLifetimeLicense, isSubscriptionExpired, booksChanged, isAnyDeskInstalled, backgroundRefreshing;
 
     public static final Object connectivityLock2 = new Object();
+    private final Object watcherLock = new Object();
 
     public ContextsRemoteModel siMaContexts2;
 
@@ -300,6 +301,7 @@ public class LauncherAppCompatActivity extends AAppCompatActivity{
                 // Stops the watcher left over from any earlier open, so only one watcher polls the
                 // current book.
                 ThreadController.interruptBackground(backgroundTaskId);
+                synchronized (watcherLock) {
                 // Watches for requests to close the book's database so that other software can use it
                 backgroundTaskId = ThreadController.runOnBackground(new Runnable() {
                     @Override
@@ -307,7 +309,10 @@ public class LauncherAppCompatActivity extends AAppCompatActivity{
                         // The watcher polls with the id held in backgroundTaskId. Interrupting
                         // that id, either here, in openBook before the next open, or in
                         // onActivityResult, is the only way to stop it besides a null currentBook.
-                        int id = LauncherAppCompatActivity.this.backgroundTaskId;
+                        int id;
+                        synchronized (watcherLock) {
+                            id = LauncherAppCompatActivity.this.backgroundTaskId;
+                        }
                         // The watcher checks every 5000 ms for one of three exits: an interrupt,
                         // currentBook turning null (closing any drawer clears it), or another
                         // program asking for the database to be closed.
@@ -349,6 +354,7 @@ public class LauncherAppCompatActivity extends AAppCompatActivity{
                         }
                     }
                 });
+                }
                 var altitudeType = LauncherAppCompatActivity.this.currentBook.getPreferences()
                     .getReferenceSystemPreferences().getAltimetryPreferences().getAltitudeType();
                 Integer geoidGrid = null;
@@ -1735,8 +1741,12 @@ public class LauncherAppCompatActivity extends AAppCompatActivity{
                                                 public void run() {
                                                     if (progressDialog != null)
                                                         progressDialog.dismiss();
-                                                    closeDrawers();
-                                                    openBook(currentBook);
+                                                    // The drawers close without animation, so their close
+                                                    // callback has already run before the book is opened.
+                                                    final BookModel restoredBook = currentBook;
+                                                    drawerLayout.closeDrawer(Gravity.LEFT, false);
+                                                    drawerLayout.closeDrawer(Gravity.RIGHT, false);
+                                                    openBook(restoredBook);
                                                 }
                                             });
                                         }
