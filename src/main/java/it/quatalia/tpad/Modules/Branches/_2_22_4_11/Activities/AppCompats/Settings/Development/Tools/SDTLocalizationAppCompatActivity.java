@@ -100,10 +100,18 @@ public class SDTLocalizationAppCompatActivity extends ASettingsAppCompatActivity
             }
             c++;
         }
-        this.languageSpinner.setSelection((selectedIndex > -1) ? selectedIndex : 0);
+        final int initialSelection = (selectedIndex > -1) ? selectedIndex : 0;
+        this.languageSpinner.setSelection(initialSelection);
         this.languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            private boolean isInitialSelection = true;
+
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                // The first callback only reports the selection restored above, not a user choice.
+                if (isInitialSelection) {
+                    isInitialSelection = false;
+                    if (i == initialSelection) return;
+                }
                 // Ignores positions outside languageNames.
                 if (!ListUtils.isValidIndex(SDTLocalizationAppCompatActivity.this.languageNames, i)) return;
                 localization.setLanguage(ELanguage.parse(SDTLocalizationAppCompatActivity.this.languageNames.get(i)));
