@@ -254,6 +254,11 @@ public class SDTTTiltAppCompatActivity extends ASettingsAppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
 
         // Listening begins after the views and handlers from onCreate exist.
         startSensorsListening();
