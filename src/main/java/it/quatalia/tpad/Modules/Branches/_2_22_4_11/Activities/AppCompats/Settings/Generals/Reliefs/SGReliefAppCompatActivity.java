@@ -532,9 +532,9 @@ public class SGReliefAppCompatActivity extends ASettingsAppCompatActivity {
 
                 Integer iValue = IntegerUtils.parse(text);
                 Double dValue = DoubleUtils.parse(text);
-                // Unlike the watcher, this requires both parses to succeed. Text that only one
-                // parser accepts is left as typed.
-                if(iValue == null || dValue == null)
+                // Reformat only when the text parses as a double. Integer settings also need it to
+                // parse as integer.
+                if(dValue == null)
                 {
                     return;
                 }
@@ -546,7 +546,7 @@ public class SGReliefAppCompatActivity extends ASettingsAppCompatActivity {
                     case ACCUMULATION_TIME:
                         // Values under 1 were already rewritten to "1" by the watcher, so they are
                         // not reformatted here.
-                        if(iValue < 1)
+                        if(iValue == null || iValue < 1)
                         {
                             return;
                         }
@@ -554,6 +554,10 @@ public class SGReliefAppCompatActivity extends ASettingsAppCompatActivity {
                         break;
                     case MAX_POINTS_FOR_CONTINUE_RELIEF:
                     case MIN_TIME_FOR_CONTINUE_RELIEF:
+                        if(iValue == null)
+                        {
+                            return;
+                        }
                         view.setText(StringUtils.format(iValue));
                         break;
                     default:
