@@ -175,7 +175,7 @@ extends ASettingsAppCompatActivity {
      *         false -> nome host non corretto.
      */
     public static boolean validDNSIP(String pIP) {
-        String m_positionPattern = "^([a-z]{2,3}\\.([a-z]*)\\.([a-z]{2,3}))$";
+        String m_positionPattern = "^([a-z0-9]([a-z0-9-]{0,61}[a-z0-9])?\\.)+[a-z]{2,63}$";
         return Pattern.compile(m_positionPattern).matcher(pIP).matches();
     }
     /**
@@ -716,8 +716,8 @@ extends ASettingsAppCompatActivity {
                                         // The 4000 ms timeout limits each read, not connect(),
                                         // which is called without a timeout of its own. If the
                                         // server keeps the connection open after the sourcetable,
-                                        // the read loop ends after 4 s of silence, and the text
-                                        // read so far is still parsed.
+                                        // the read loop ends after 4 s of silence as a failed
+                                        // download.
                                         m_socket.setSoTimeout(4000);
                                         // Buffer sizes are hints to the system; 4096 matches the
                                         // reader buffer and the read chunk below.
@@ -824,6 +824,7 @@ extends ASettingsAppCompatActivity {
                                         );
                                         // A null socket makes the check below skip the request
                                         // after any connect failure.
+                                        if (m_socket != null) { try { m_socket.close(); } catch (final Exception e2) { } }
                                         m_socket = null;
                                     }
     
@@ -844,10 +845,9 @@ extends ASettingsAppCompatActivity {
                                         // The sourcetable is requested with a plain GET of "/".
                                         // "Connection: close" makes the server close the stream
                                         // after the response, which is what ends the read loop
-                                        // with -1. A failed write is ignored and the read still
-                                        // runs, ending with whatever arrives or with the read
-                                        // timeout.
-                                        try { m_outputStream.write("GET / HTTP/1.0\r\nUser-Agent: ExampleVendor NTRIP Client\r\nConnection: close\r\n\r\n".getBytes()); } catch (final Exception e) { }
+                                        // with -1. A failed write is reported as a failed
+                                        // download and the stored list is kept.
+                                        try { m_outputStream.write("GET / HTTP/1.0\r\nUser-Agent: ExampleVendor NTRIP Client\r\nConnection: close\r\n\r\n".getBytes()); } catch (final Exception e) { try { m_socket.close(); } catch (final Exception e2) { } showDownloadError(); return; }
 
         
                                         InputStream m_inputStream = null;
@@ -873,11 +873,11 @@ extends ASettingsAppCompatActivity {
                                         char[] m_read = new char[4096];
                                         try {
                                             // Reads until end of stream in chunks of up to 4096
-                                            // chars. Any exception, the read timeout included,
-                                            // stops reading silently and keeps what was appended
-                                            // so far.
+                                            // chars. Any exception, the read timeout included, is
+                                            // reported as a failed download and the stored list
+                                            // is kept.
                                             for (int i; (i = m_inputStreamReader.read(m_read, 0, 4096)) != -1; m_contentBuilder.append(m_read, 0, i));
-                                        } catch (final Exception e) { }
+                                        } catch (final Exception e) { try { m_socket.close(); } catch (final Exception e2) { } showDownloadError(); return; }
                     
                                         try { m_socket.close(); } catch (final Exception e) { }
                     
@@ -1075,6 +1075,25 @@ extends ASettingsAppCompatActivity {
         // che hanno interessato l'utente corrente.
         updateLabels();
     }
+    private void showDownloadError() {
+        ThreadController.runOnForeground(new Runnable() {
+            @Override
+            public void run() {
+                if(progressDialog!=null)
+                    progressDialog.dismiss();
+                final Dialog dialog = AlertDialogController.create(
+                    AlertDialogController.EIcon.ERROR,
+                    "TPad",
+                    Application.String.SNTRIPAPPCOMPAT_MESSAGE__ERROR_DOWNLOAD,
+                    null,
+                    "Ok",
+                    null
+                );
+                if(dialog != null)
+                    dialog.show();
+            }
+        });
+    }
     /**
      * Metodo usato per aggiornare il controllo spinner per 
      * la gestione dei mountpoints correnti.
@@ -1156,9 +1175,11 @@ extends ASettingsAppCompatActivity {
                                     if(mountpoints!=null)
                                         // Modifica il Mountpoint correntemente selezionato
                                         pref.setNameOfMountPointSelected(
-                                            mountpoints.get(position)
+                                            (String) parent.getItemAtPosition(position)
                                         );
-                                    if(rtcmTypes!=null)
+                                    // After a download without mount points rtcmTypes holds
+                                    // fewer types than the shown names.
+                                    if(rtcmTypes!=null && position < rtcmTypes.size())
                                         // Modifica il tipo RTCM del Mountpoint selezionato
                                         pref.setNTRIPTypeRTCM(
                                             rtcmTypes.get(position)
