@@ -295,6 +295,13 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity {
                 if (type == ERType.UNKNOWN)
                     return;
 
+                ANetworkDeviceModel device = dialog.getSelectedNetworkDevice();
+
+                // For an external type, a missing device, or a transient ID below 1, counts as no
+                // selection: nothing is changed, neither radioType nor reliefPreferences.
+                if (type != ERType.INTERNAL && (device == null || device.getTransientID() < 1))
+                    return;
+
                 SRadioAppCompatActivity.this.radioType = type;
 
                 SRadioAppCompatActivity.this.reliefPreferences.restore(type);
@@ -318,14 +325,6 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity {
 
                 } else {
 
-                    ANetworkDeviceModel device = dialog.getSelectedNetworkDevice();
-
-                    // A missing device, or a transient ID below 1, counts as no selection and no
-                    // device is stored. By this point radioType is already set and
-                    // reliefPreferences already restored for the new type.
-                    if (device == null || device.getTransientID() < 1)
-                        return;
-
                     // primo settaggio del radio preference
                     SRadioAppCompatActivity.this.radioPreferences.setType(type);
 
@@ -337,14 +336,24 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity {
 
                         // Posted, so it runs after this dismiss callback returns. pendingModel is
                         // set before the brand is selected, so the brand listener loads that
-                        // brand's models and then selects the descriptor's model.
+                        // brand's models and then selects the descriptor's model. A brand missing
+                        // from the spinner list is stored directly together with its model.
                         SRadioAppCompatActivity.this.brandSpinner.post(new Runnable() {
                             @Override
                             public void run() {
-                                SRadioAppCompatActivity.this.brandSpinner.setSelection(0);
+                                int index = findBrandIndex(radioDescriptor.getBrand());
+                                if (index == 0) {
+                                    SRadioAppCompatActivity.this.radioPreferences.setBrand(radioDescriptor.getBrand());
+                                    SRadioAppCompatActivity.this.radioPreferences.setModel(radioDescriptor.getModel());
+                                    SRadioAppCompatActivity.this.putPreferences();
+                                    return;
+                                }
 
                                 SRadioAppCompatActivity.this.pendingModel = radioDescriptor.getModel();
-                                SRadioAppCompatActivity.this.brandSpinner.setSelection(findBrandIndex(radioDescriptor.getBrand()));
+                                if (index == SRadioAppCompatActivity.this.brandSpinner.getSelectedItemPosition() && SRadioAppCompatActivity.this.brandSpinner.getOnItemSelectedListener() != null)
+                                    SRadioAppCompatActivity.this.brandSpinner.getOnItemSelectedListener().onItemSelected(SRadioAppCompatActivity.this.brandSpinner, SRadioAppCompatActivity.this.brandSpinner.getSelectedView(), index, SRadioAppCompatActivity.this.brandSpinner.getItemIdAtPosition(index));
+                                else
+                                    SRadioAppCompatActivity.this.brandSpinner.setSelection(index);
 
                             }
                         });
@@ -1010,9 +1019,9 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity {
 
                 switch(kind) {
                     case IPv4_PORT:
-                        // The port is stored only when an internet device is selected. For
-                        // Bluetooth or internal the field only shows "0".
-                        if (SRadioAppCompatActivity.this.internetDevice != null)
+                        // The port is stored only when an internet device is selected and it lies
+                        // in 1..65535. For Bluetooth or internal the field only shows "0".
+                        if (SRadioAppCompatActivity.this.internetDevice != null && number >= 1 && number <= 65535)
                             SRadioAppCompatActivity.this.internetDevice.setPortNumber(number);
                         break;
                     case CONNECTION_TIMEOUT:
@@ -1044,7 +1053,7 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity {
                 String text = editText.getText().toString();
 
                 // Leaving the field empty writes "0", which runs the watcher. For an internet
-                // device the port becomes 0; the timeout is raised to 1.
+                // device the port keeps its stored value; the timeout is raised to 1.
                 if (StringUtils.isNullOrEmptyOrWhiteSpace(text)) {
                     editText.setText("0");
                     return;
