@@ -40,13 +40,13 @@ public class ColorsGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent){
 
-		// Null entries still count in getCount, but they get no view.
-		if(!hasColor(position)) return null;
+		// Null entries still count in getCount; they get an untinted cell.
+		boolean hasColor = hasColor(position);
 
 		View view = inflater.inflate(R.layout._2_22_4_11__grid_view__item__color, null);
 		FrameLayout fl = view.findViewById(R.id.x_oFrameLayout);
 
-			fl.setBackgroundTintList(ColorStateList.valueOf(colors[position]));
+			if(hasColor) fl.setBackgroundTintList(ColorStateList.valueOf(colors[position]));
 
 		return view;
 	}
