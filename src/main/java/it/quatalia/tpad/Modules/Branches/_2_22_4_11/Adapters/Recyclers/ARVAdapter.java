@@ -79,7 +79,7 @@ public abstract class ARVAdapter<ItemType, ViewHolderType extends RecyclerView.V
 	}
 
 	public ARVAdapter(Class<ViewHolderType> viewHolderClass, Class<ItemType> itemClass, ItemType[] items) {
-		// With no layout, onCreateViewHolder returns null until setLayoutResourceID is called.
+		// With no layout, onCreateViewHolder throws until setLayoutResourceID is called.
 		this(viewHolderClass, itemClass, null, items);
 	}
 
@@ -205,12 +205,10 @@ public abstract class ARVAdapter<ItemType, ViewHolderType extends RecyclerView.V
 		// The holder class needs a constructor taking one View. A non-static inner class has none,
 		// because its constructor also takes the enclosing instance. Inflating with attachToRoot
 		// false gives the view the parent's layout params and leaves attaching to RecyclerView.
-		// Any exception, or a missing class or layout, yields null.
-		if(viewHolderClass != null && layoutResourceId != null)
-			try {return viewHolderClass.getDeclaredConstructor(View.class).newInstance(inflater.inflate(layoutResourceId, viewGroup, false));}
-			catch (Exception ignore) {}
-
-		return null;
+		// Any exception, or a missing class or layout, is thrown with its cause.
+		if(viewHolderClass == null || layoutResourceId == null) throw new IllegalStateException("viewHolderClass or layoutResourceId is not set");
+		try {return viewHolderClass.getDeclaredConstructor(View.class).newInstance(inflater.inflate(layoutResourceId, viewGroup, false));}
+		catch (Exception e) {throw new IllegalStateException("Cannot create view holder " + viewHolderClass.getName(), e);}
 	}
 
 	@Override public void onBindViewHolder(@NonNull ViewHolderType viewHolder, int i) {
