@@ -216,7 +216,7 @@ public class BEDGASCIIRVAdapter extends ARVAdapter<Object, BEDGASCIIViewHolder> 
         // Ricostruzione della mappa dei tipi nelle posizioni indicate
         HashMap<Integer, DData.EType> cPositions2CDataTypes0 = new HashMap<>();
         for(Map.Entry<Integer, DData.EType> entry : positionTypes.entrySet()) {
-            if(entry == null) continue;
+            if(entry == null || entry.getKey().equals(indexColumn)) continue;
             cPositions2CDataTypes0.put(entry.getKey() > indexColumn ? entry.getKey() - 1 : entry.getKey(), entry.getValue());
         }
         positionTypes.clear();
