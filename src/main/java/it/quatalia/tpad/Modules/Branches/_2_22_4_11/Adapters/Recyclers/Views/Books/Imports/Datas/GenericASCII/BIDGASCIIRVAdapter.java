@@ -17,6 +17,8 @@ import it.quatalia.tpad.Modules.Branches._2_22_4_11.Views.Holders.Books.Imports.
 import it.quatalia.tpad.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 
@@ -189,12 +191,14 @@ public class BIDGASCIIRVAdapter
 
   @Override
   public void onBindViewHolder(@NonNull BIDGASCIIViewHolder holder, int position) {
+    this.holders.values().removeAll(Collections.singleton(holder));
     this.holders.put(position, holder);
 
     holder.setColumnData(this.getItem(position));
 
     holder.setSpinnerAdapter(this.spinnerTypesArrayAdapter);
     holder.setOnSpinnerItemSelectedEvent(null);
+    holder.setSpinnerSelection(Math.max(Arrays.asList(this.types).indexOf(this.typesMap.get(position)), 0));
     holder.setOnSpinnerItemSelectedEvent(
         new AEventTTModel<BIDGASCIIViewHolder, Integer>() {
           @Override
@@ -220,11 +224,13 @@ public class BIDGASCIIRVAdapter
                     DData.EType btType = typesMap.get(iKey);
                     if (btType != null && btType == types[selectedIndex]) {
 
-                      // Only a column whose holder is still recorded gets its spinner set back to
-                      // index 0.
+                      // A column whose holder is still recorded gets its spinner set back to
+                      // index 0; one without a holder has its entry reset directly.
                       BIDGASCIIViewHolder holder = holders.get(iKey);
                       if (holder != null)
                         holder.setSpinnerSelection(0);
+                      else
+                        typesMap.put(iKey, DData.EType.UNKNOWN);
 
                     }
                   }
