@@ -16,9 +16,8 @@ import it.quatalia.tpad.Modules.Branches._2_22_4_11.Views.Holders.Books.Referenc
 public class BRSRTPPSelectRVAdapter extends ABRSRTPairsPointsRVAdapter {
 
     /**
-     * This field keeps the argument as given, including null or UNKNOWN; only the base receives
-     * the SINGLE fallback. With null or UNKNOWN the SINGLE check below fails, so several items can
-     * stay checked.
+     * This field takes the same SINGLE fallback for null or UNKNOWN as the base, so the SINGLE
+     * check below keeps one item checked.
      */
     private final ESelection selection;
 
@@ -34,7 +33,7 @@ public class BRSRTPPSelectRVAdapter extends ABRSRTPairsPointsRVAdapter {
                 BRSRTPairPointViewHolder.EStyle.SELECTION,
                 (selection == null || selection == ESelection.UNKNOWN)  ? ESelection.SINGLE : selection);
 
-        this.selection = selection;
+        this.selection = (selection == null || selection == ESelection.UNKNOWN)  ? ESelection.SINGLE : selection;
     }
 
     @Override
