@@ -69,17 +69,21 @@ public class NetworkDevicesRVAdapter extends ARVAdapter<
     @Nullable
     public ANetworkDeviceModel[] getSelectedNDevices()
     {
-        // Returns null rather than an empty array when nothing is selected. Null holders are
-        // skipped.
-        if (selectedViewHolders.size() < 1)
+        // Returns null rather than an empty array when nothing is selected. Items are matched by
+        // their checked address.
+        if (checkedAddresses.isEmpty())
             return null;
         List<ANetworkDeviceModel> selectedModels = new ArrayList<>();
-        for (int v = 0; v < selectedViewHolders.size(); v++)
+        for (int v = 0; v < items.size(); v++)
         {
-            NetworkDeviceViewHolder viewHolder = selectedViewHolders.get(v);
-            if (viewHolder==null)
-                continue;
-            selectedModels.add( viewHolder.asModel() );
+            ANetworkDeviceModel model = items.get(v);
+            String address = null;
+            if (model instanceof NDInternetModel)
+                address = ((NDInternetModel) model).getIPv4();
+            else if (model != null)
+                address = model.getMACAddress();
+            if (address != null && checkedAddresses.contains(address))
+                selectedModels.add( model );
         }
         return selectedModels.toArray(
                 new ANetworkDeviceModel[0]
@@ -122,6 +126,10 @@ public class NetworkDevicesRVAdapter extends ARVAdapter<
                 if (parameter1)
                 {
                     selectedViewHolders.add( sender );
+                }
+                else
+                {
+                    selectedViewHolders.remove( sender );
                 }
                 String checkableAddress = null;
                 ANetworkDeviceModel savedModel = sender.asModel();
