@@ -31,9 +31,12 @@ public class TBReferenceSystemDBController extends ABookizedDBController {
                 "FROM " + DTBReferenceSystem.Database.TABLE + " ";
 
         SmartCursor oCursor = _oSQLiteDBController.executeQuery(sQuery);
-        if (oCursor != null && oCursor.moveToFirst() )
-            return (IntegerUtils.parseToNotNullable(oCursor.getInteger(0)) > 0);
-        return false;
+        if (oCursor == null) return false;
+        try {
+            return oCursor.moveToFirst() && (IntegerUtils.parseToNotNullable(oCursor.getInteger(0)) > 0);
+        } finally {
+            oCursor.close();
+        }
     }
 
     /**
