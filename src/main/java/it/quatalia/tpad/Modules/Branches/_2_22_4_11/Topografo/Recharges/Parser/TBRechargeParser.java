@@ -193,7 +193,7 @@ public abstract class TBRechargeParser {
                     break;
                 case LINEA:
                     if (aColonne[0].equals("linea")) {
-                        String[] aColumnsLinea = takeFirst(aColonne, 7);
+                        String[] aColumnsLinea = takeFirst(aColonne, 8);
                         model.aLinee.add(
                                 new TBRLineaModel(
                                         aColumnsLinea[1],
@@ -202,7 +202,7 @@ public abstract class TBRechargeParser {
                                         DoubleUtils.parseToNotNullable(aColumnsLinea[4]), // p0z
                                         DoubleUtils.parseToNotNullable(aColumnsLinea[5]), // p1x
                                         DoubleUtils.parseToNotNullable(aColumnsLinea[6]), // p1y
-                                        DoubleUtils.parseToNotNullable(aColumnsLinea[2])  // p1z
+                                        DoubleUtils.parseToNotNullable(aColumnsLinea[7])  // p1z
                                 )
                         );
                         continue;
