@@ -40,7 +40,7 @@ public abstract class ColorController {
 
         // md starts at the largest possible squared RGB distance (3 * 255^2)
         Integer i, me, mi = -1, md = 195075;
-        for (i = 1; i < colors.length; i++) {
+        for (i = 0; i < colors.length; i++) {
             if (colors[i] == null) continue;
 
             int cr = Color.red(colors[i]),
