@@ -65,6 +65,12 @@ public final class ColorsController {
         } catch (Exception e) {
             // a failed read discards the partially read colors
             colorList = null;
+        } finally {
+            try {
+                reader.close();
+            } catch (Exception e) {
+
+            }
         }
         // The cache is set only after a complete read. A failed read leaves it null, so the next
         // call loads again.
