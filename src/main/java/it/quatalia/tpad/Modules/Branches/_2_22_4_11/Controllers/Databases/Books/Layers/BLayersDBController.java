@@ -52,11 +52,11 @@ public class BLayersDBController extends ABookizedDBController {
                 if(aeColorsIndexes[i] == null){
                     continue;
                 }
-                sbQuery.append("?");
-                asParams.add(StringUtils.parseToNotNullable(aeColorsIndexes[i]));
-                if(i < aeColorsIndexes.length-1){
+                if(!asParams.isEmpty()){
                     sbQuery.append(",");
                 }
+                sbQuery.append("?");
+                asParams.add(StringUtils.parseToNotNullable(aeColorsIndexes[i]));
             }
             sbQuery.append(" ) ");
         }
