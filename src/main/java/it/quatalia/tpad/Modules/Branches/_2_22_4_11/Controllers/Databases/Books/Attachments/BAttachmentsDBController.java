@@ -82,8 +82,8 @@ public class BAttachmentsDBController extends ABookizedDBController {
 
         int iRowsPerPage = eAction.getRowsPerPage();
         // A value of zero or less returns every matching row. A value of 20 appends "LIMIT 20
-        // OFFSET " followed by the action's offset.
-        if(iRowsPerPage > 0){
+        // OFFSET " followed by the action's offset. The count query takes no LIMIT.
+        if(eQueryType == EDBQueryType.GET && iRowsPerPage > 0){
             sbQuery.append("LIMIT ");
             sbQuery.append(iRowsPerPage);
             sbQuery.append(" ");
