@@ -81,9 +81,9 @@ public class BLPointsDBController extends ABookizedDBController {
         }
 
         if(!StringUtils.isNullOrEmptyOrWhiteSpace(oAction.getSearchText())) {
-            // Tokens are upper-cased so the keyword prefixes below compare against capitals. A
-            // leading blank yields an empty first token, which the check inside the loop skips.
-            String[] sfTokens = oAction.getSearchText().toUpperCase().split("\\s+");
+            // Tokens are upper-cased so the keyword prefixes below compare against capitals. The
+            // text is trimmed first, so a leading blank yields no empty token.
+            String[] sfTokens = oAction.getSearchText().trim().toUpperCase().split("\\s+");
             if(sfTokens != null && sfTokens.length > 0) {
                 String csTokenPrefixed = "";
                 sbQuery.append(csClausePrefixed + " ( ");
@@ -326,11 +326,15 @@ public class BLPointsDBController extends ABookizedDBController {
 
         SmartCursor oSmartCursor = query(oAction, EDBQueryType.COUNT);
 
+        Integer iCount = null;
         if(oSmartCursor != null && oSmartCursor.moveToNext()) {
-            return CursorUtils.getInteger(0, oSmartCursor);
+            iCount = CursorUtils.getInteger(0, oSmartCursor);
+        }
+        if(oSmartCursor != null) {
+            oSmartCursor.close();
         }
 
-        return null;
+        return iCount;
     }
 
     /**
