@@ -83,12 +83,18 @@ public class BLRasterDBController extends ABookizedDBController {
                         oRasterModel.getType().ordinal(),
                         oRasterModel.getMimeType()
                 }
-        )) return null;
+        )) {
+            FileController.rename(oRasterFile, oFile);
+            return null;
+        }
 
         //PRENDO IL ULTIMO ID
         int iLastID = getLastInsertedID("tblBLRasters", "iBLRasterID");
-        // The file is already moved and the row inserted when this returns null.
-        if (iLastID < 1) return null;
+        // The row is already inserted when this returns null; the file is moved back.
+        if (iLastID < 1) {
+            FileController.rename(oRasterFile, oFile);
+            return null;
+        }
 
         oRasterModel.setID(iLastID);
 
