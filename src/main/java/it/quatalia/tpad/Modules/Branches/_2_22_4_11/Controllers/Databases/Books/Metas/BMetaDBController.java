@@ -167,6 +167,7 @@ public class BMetaDBController extends ABookizedDBController
             final boolean loaded = bMetaModel.loadFrom ( cursor );
             if ( loaded == false )
             {
+                cursor.close();
                 return null;
             }
 
@@ -174,6 +175,10 @@ public class BMetaDBController extends ABookizedDBController
             return bMetaModel;
         }
 
+        if ( cursor != null )
+        {
+            cursor.close();
+        }
         return null;
     }
 
@@ -256,6 +261,10 @@ public class BMetaDBController extends ABookizedDBController
             return bMetaModel;
         }
 
+        if ( cursor != null )
+        {
+            cursor.close();
+        }
         return null;
     }
 }
