@@ -2,6 +2,9 @@ package it.quatalia.tpad.Modules.Branches._2_22_4_11.Controllers.Databases.Books
 
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import it.quatalia.gsark.DataTypes.TimeStamp;
 import it.quatalia.gsark.Utils.Numerics.DoubleUtils;
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Actions.Databases.Books.Measures.BMeasureAddDBAction;
@@ -62,6 +65,8 @@ public class BMeasureDBController extends ABookizedDBController {
 
 			// Points
 			BMPointDBController oBMPointDBController = getDBController(BMPointDBController.class);
+			List<BMPointModel> oNewPoints = new ArrayList<>();
+			List<ADBModel> oResultPoints = new ArrayList<>();
 			for (BMPointModel oPoint : oAction.getPoints()) {
 				// Null points and points that already have an ID are not inserted again.
 				if (oPoint == null || oPoint.getID() > 0) continue;
@@ -72,7 +77,14 @@ public class BMeasureDBController extends ABookizedDBController {
 				// One failing point aborts the whole measure, and the measure row is rolled back
 				// too when this method owns the transaction.
 				if (oResultPoint == null || oResultPoint.getID() < 1) { if (bInTransaction == false) _oSQLiteDBController.rollbackTransaction(); return null; }
-				oPoint.setID(oResultPoint.getID());
+				oNewPoints.add(oPoint);
+				oResultPoints.add(oResultPoint);
+			}
+
+			// The caller's points get their IDs only once every point is saved.
+			for (int i = 0; i < oNewPoints.size(); i++) {
+				BMPointModel oPoint = oNewPoints.get(i);
+				oPoint.setID(oResultPoints.get(i).getID());
 				// Points take the measure's times rather than their own.
 				oPoint.setInsertingTime(oItem.getInsertingTime());
 				oPoint.setUpdatingTime(oItem.getUpdatingTime());
