@@ -62,6 +62,11 @@ public class RotationGestureDetector {
                 pointerIndex = event.findPointerIndex( secondPointerId );
                 secondX = event.getX( pointerIndex );
                 secondY = event.getY( pointerIndex );
+                pointerIndex = event.findPointerIndex( firstPointerId );
+                if ( pointerIndex >= 0 ) {
+                    firstX = event.getX( pointerIndex );
+                    firstY = event.getY( pointerIndex );
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (firstPointerId != INVALID_POINTER_ID && secondPointerId != INVALID_POINTER_ID){
@@ -92,8 +97,11 @@ public class RotationGestureDetector {
                 break;
 
             // Any non-primary pointer lifting clears the second id and stops rotation updates
-            // until another pointer goes down.
+            // until another pointer goes down. When the first pointer lifts, the second takes its
+            // place.
             case MotionEvent.ACTION_POINTER_UP:
+                if ( event.getPointerId( event.getActionIndex() ) == firstPointerId )
+                    firstPointerId = secondPointerId;
                 secondPointerId = INVALID_POINTER_ID;
                 break;
 
