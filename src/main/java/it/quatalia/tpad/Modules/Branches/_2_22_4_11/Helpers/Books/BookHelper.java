@@ -57,9 +57,6 @@ public abstract class BookHelper {
         }
         BookModel book = action.asModel();
         result.setBook(book);
-        // Metas are saved before the existence check. This does not make exists() true, because
-        // exists() looks only for the database file.
-        book.saveMetas();
         File root = book.getDirectory();
         // The book is attached to the result before this point, so a caller gets it back even when
         // this early return leaves the default status.
@@ -73,6 +70,9 @@ public abstract class BookHelper {
         if( ! DirectoryController.exists(root) ) {
             if( ! DirectoryController.make(root) ) return result;
         }
+        // Metas are saved only after the existence check, once the directory exists. This does
+        // not make exists() true, because exists() looks only for the database file.
+        book.saveMetas();
         // If the connection cannot be opened, the metas and database files are removed. The
         // directory made just above stays.
         if( ! book.openSQLDBConnection() ) {
@@ -147,6 +147,7 @@ public abstract class BookHelper {
         // On any schema failure, the files written so far are deleted, so a half-built database
         // does not make exists() report the book.
         if( ! sts ) {
+            book.closeSQLDBConnection();
             BookHelper.delete(book);
             return result;
         }
@@ -157,7 +158,7 @@ public abstract class BookHelper {
         // persists it while the connection is still open.
         book.getPreferences().getReferenceSystemPreferences().getPlanimetryPreferences().setUTMFuse( (short)33 );
         book.editPreferences();
-        // The connection is closed only on this success path.
+        // The connection is also closed on this success path.
         book.closeSQLDBConnection();
 
         result.setStatus(EBHStatus.OKAY);
