@@ -58,7 +58,7 @@ public class ImportHelper {
                         ptBuff.setDescription( lineContent[i] );
                         break;
                     case POINT__CODE:
-                        ptBuff.setDescription( lineContent[i] );
+                        ptBuff.setCode( lineContent[i] );
                         break;
                     case GEOGRAPHIC_POINT__LATITUDE:
                         // One angle type applies to both latitude and longitude. Any type not
