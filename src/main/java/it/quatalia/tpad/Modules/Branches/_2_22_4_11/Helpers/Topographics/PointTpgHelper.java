@@ -304,8 +304,9 @@ public abstract class PointTpgHelper {
                         rototraslationPreferences.getScaleFactor()
                 );
                 if (variantRTCartesianPoint == null) {
-                    // Returning here skips setting the transformation type and the background
-                    // save. Any defaults set above stay in memory only.
+                    // Returning here skips setting the transformation type; defaults set above
+                    // are saved first.
+                    if (updatePreferences) saveInBackground(metaController, referenceSystemController, preferences);
                     return point;
                 }
                 // Define RT cartesian point
@@ -341,7 +342,8 @@ public abstract class PointTpgHelper {
                             rototraslationPreferences.getScaleFactor()
                         );
                     if (cartesianAbsoPoint == null) {
-                        // As above, this return skips the background save of changed defaults.
+                        // As above, changed defaults are saved before this return.
+                        if (updatePreferences) saveInBackground(metaController, referenceSystemController, preferences);
                         return point;
                     }
                     // Defining transformation type as ROTO-TRASLATION
@@ -480,5 +482,16 @@ public abstract class PointTpgHelper {
         return (recalculate)
             ? extend(point, reliefPreferences, preferences, metaController, referenceSystemController)
             : originalPoint;
+    }
+
+    private static void saveInBackground(final BMetaDBController metaController,
+                                         final TBReferenceSystemDBController referenceSystemController,
+                                         final BPreferencesModel preferences) {
+        ThreadController.runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                BPreferencesDBHelper.edit(metaController, referenceSystemController, preferences);
+            }
+        });
     }
 }
