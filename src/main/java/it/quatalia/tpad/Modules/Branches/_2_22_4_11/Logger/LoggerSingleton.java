@@ -142,17 +142,21 @@ public class LoggerSingleton {
                         // registration, with ".txt" appended.
                         String sPath = DirectoryController.getExternal("logs/" + sSubDirectory) + "/" + oObj.getNameFileOfCurrentSession() + ".txt";
                         OutputStreamWriter out = new OutputStreamWriter(FileController.open(sPath));
-                        out.write(oObj.getLogStringBuilder().toString());
-                        out.close();
+                        try {
+                            out.write(oObj.getLogStringBuilder().toString());
+                        } finally {
+                            out.close();
+                        }
                     } catch (IOException e) {
                         Log.e("Exception", "File write failed: " + e.toString());
+                        return false;
                     }
 
-                    // Runs even when the write threw, so the buffered text is dropped either way.
+                    // Reached only when the write succeeded, so the buffered text is dropped then.
                     oObj.clearLog();
 
-                    // Returns true whenever a session is open, whether or not the write succeeded.
-                    // It returns false when the object is unregistered or its session is closed.
+                    // Returns true when the write succeeded. It returns false when the write
+                    // failed, or the object is unregistered or its session is closed.
                     return true;
                 } else return false;
             }
