@@ -142,6 +142,7 @@ public class BookModel extends AModel implements IBookModel, ISNPayLoad
                 // Cached controllers were built for the closed connection; dropping the map makes
                 // the next open create new ones.
                 _hmDBCNames2DBControllers = null;
+                _oBLPointsDBController = null;
 
                 invalidate();
             }
@@ -477,7 +478,7 @@ public class BookModel extends AModel implements IBookModel, ISNPayLoad
 
                 // Substring tests on the lowercased enum name, in this order; the first match
                 // wins. "bridges__topografo__recharges" resolves to Bridges/Topografo/Recharges.
-                if(sDirectoryNameKey.contains("attachments"))
+                if(sDirectoryNameKey.contains("attachments") && !sDirectoryNameKey.contains("temps"))
                 {
                     fResult = PathController.parse(fResult, "Attachments");
                 }
@@ -503,7 +504,7 @@ public class BookModel extends AModel implements IBookModel, ISNPayLoad
                 {
                     fResult = PathController.parse(fResult, "Temps");
 
-                    if(sDirectoryNameKey.contains("temps_attachments"))
+                    if(sDirectoryNameKey.contains("temps__attachments"))
                         fResult = PathController.parse(fResult, "Attachments");
                 }
             }
@@ -621,7 +622,9 @@ public class BookModel extends AModel implements IBookModel, ISNPayLoad
 
     public BookModel setCustomPath(File fCustomPath)
     {
+        invalidate();
         _fCustomPath = fCustomPath;
+        readMetas();
 
         return this;
     }
