@@ -239,7 +239,7 @@ public class BIDGenericASCIIResultModel {
 
   /* Gets the FCLPieces size. */
   public int getFCLPiecesSize() {
-    return _hmFCLIndexes2FCLPieces.size();
+    return _hmFCLIndexes2FCLPieces == null ? 0 : _hmFCLIndexes2FCLPieces.size();
   }
 
   /* Gets the file content lines. */
