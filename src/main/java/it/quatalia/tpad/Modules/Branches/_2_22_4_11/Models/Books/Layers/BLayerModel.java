@@ -64,7 +64,8 @@ public class BLayerModel extends ADBModel<BLayerModel> {
         return  oBLayer == this
         ||      oBLayer.getID() == getID()
         ||      oBLayer.getTransientID() == getTransientID()
-        ||      oBLayer.getName().toLowerCase().equals(getName().toLowerCase());
+        ||      (oBLayer.getName() != null && getName() != null
+                 && oBLayer.getName().toLowerCase().equals(getName().toLowerCase()));
     }
 
     @Override
