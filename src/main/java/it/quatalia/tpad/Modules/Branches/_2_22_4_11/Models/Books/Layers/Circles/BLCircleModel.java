@@ -41,6 +41,14 @@ public class BLCircleModel extends CircleGmtModel implements IBLModel<BLCircleMo
     @Override
     public boolean equalsByID (Object o) { return equals(o, true); }
 
+    /**
+     * Circles are equal by a matching positive ID or by equal geometry, so two equal circles may
+     * share neither ID nor geometry. Only a hash that is the same for every circle stays
+     * consistent with equals.
+     */
+    @Override
+    public int hashCode () { return BLCircleModel.class.hashCode(); }
+
     @Override
     public boolean loadFrom (SmartCursor sc) {
 
