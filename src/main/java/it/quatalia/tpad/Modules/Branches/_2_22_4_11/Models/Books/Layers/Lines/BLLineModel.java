@@ -47,6 +47,12 @@ public class BLLineModel extends LineGmtModel implements IBLModel<BLLineModel> {
     }
 
     @Override
+    public int hashCode () {
+        // Lines may be equal by ID or by geometry, so no single field gives a consistent hash.
+        return 0;
+    }
+
+    @Override
     public boolean loadFrom (SmartCursor sc) {
 
         // A null cursor means nothing is read and false is returned. Otherwise the result is
