@@ -120,12 +120,12 @@ public class CodeDescriptionModel extends AModel implements IModel
     public boolean equals(Object o)
     {
         // Two models are equal if they are the same object, share a transient ID, have the same
-        // code, or the base class says so. Any one match is enough.
+        // non-empty code, or the base class says so. Any one match is enough.
         if (!(o instanceof CodeDescriptionModel)) { return false; }
         CodeDescriptionModel mCodeDescriptionModel = (CodeDescriptionModel) o;
         return (mCodeDescriptionModel == this
                 || mCodeDescriptionModel.getTransientID() == getTransientID()
-                || mCodeDescriptionModel.getCode().equals(getCode())
+                || (!getCode().isEmpty() && mCodeDescriptionModel.getCode().equals(getCode()))
                 || super.equals(o));
     }
 
