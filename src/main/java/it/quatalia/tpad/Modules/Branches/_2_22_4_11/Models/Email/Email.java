@@ -167,7 +167,7 @@ public class Email {
             MimeMultipart multipart = new MimeMultipart( );
 
 
-            // With no body and no existing attachment file, the multipart has no parts.
+            // With no body and no existing attachment file, an empty text part is added below.
             if(!StringUtils.isNullOrEmpty(sHTMLBody))
             {
                 MimeBodyPart attachBody = new MimeBodyPart( );
@@ -186,6 +186,13 @@ public class Email {
                 attachPart.setFileName(FileUtils.getName(sAttachmentFileFullPath));
 
                 multipart.addBodyPart( attachPart );
+            }
+
+            if(multipart.getCount() == 0)
+            {
+                MimeBodyPart attachBody = new MimeBodyPart( );
+                attachBody.setContent("", "text/html");
+                multipart.addBodyPart( attachBody );
             }
 
             message.setContent( multipart , "text/html");
