@@ -62,7 +62,7 @@ public class BEDGenericASCII1Dialog extends ABEDGenericASCIIDialog {
 
         // "2/3" is used when isLastStep is false and "3/4" when it is true.
         this.setTitle(Application.String.BIMPORTSEXPORTS__TITLE_DIALOG_TITLE_ASCII
-                + " (" + (BooleanUtils.parseToNotNullable(!isLastStep) ? "2/3" : "3/4") + ")");
+                + " (" + (!BooleanUtils.parseToNotNullable(isLastStep) ? "2/3" : "3/4") + ")");
         this.setSubTitle(Application.String.BEDGENERIC_ASCII_SUB_TITLE_1);
         this.setSubTitleTextSize(Application.Dimension.TEXT_SIZE__NORMAL);
         this.setConfirmButtonText(Application.String.PROCEED);
