@@ -323,6 +323,7 @@ public class BEDGenericASCII2Dialog extends ABEDGenericASCIIDialog
         {
             this.customSeparatorLabel.setVisibility(View.VISIBLE);
             this.customSeparatorEdit.setVisibility(View.VISIBLE);
+            this.customSeparatorToken = this.customSeparatorEdit.getText().toString();
         } else
         {
             this.customSeparatorEdit.setVisibility(View.GONE);
