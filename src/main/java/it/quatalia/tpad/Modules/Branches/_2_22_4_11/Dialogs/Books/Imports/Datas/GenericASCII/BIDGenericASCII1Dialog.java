@@ -281,13 +281,14 @@ public class BIDGenericASCII1Dialog extends ABookDialog {
       // Resetting to UNKNOWN is needed for the confirm rule below, which accepts a non-geographic
       // type only when the angle type is null or UNKNOWN.
       angleType = DAngle.EType.UNKNOWN;
+      angleTypeSpinner.setSelection(0);
     }
 
     if (separatorToken != null &&
         separatorToken == DSeparator.EToken.CUSTOM) {
       separatorTokenLabel.setVisibility(View.VISIBLE);
       separatorTokenEditText.setVisibility(View.VISIBLE);
-
+      customSeparatorToken = separatorTokenEditText.getText().toString();
     } else {
       separatorTokenEditText.setVisibility(View.GONE);
       separatorTokenLabel.setVisibility(View.GONE);
