@@ -51,7 +51,7 @@ public class BMeasuresDialog extends ABookDialog {
         int length = models == null ? 0 : models.length;
         // Exactly one measure uses the singular label; zero or two and more use the plural, e.g. 0
         // or 5 measurements.
-        setTitle(length + " " + (length == 1 ? " " + Application.String.MEASUREMENT : " " + Application.String.MEASUREMENTS));
+        setTitle(length + "" + (length == 1 ? " " + Application.String.MEASUREMENT : " " + Application.String.MEASUREMENTS));
 
         // The list size does not depend on item content, so item changes do not re-measure the
         // RecyclerView.
