@@ -551,10 +551,10 @@ public class RConfigure1Dialog
                     }
                     if( hostActivity != null )
                     {
-                        // Both event ids are removed through removeOnActivityResultEvent.
+                        // Each event id is removed through its own remover.
                         if( resumeEventId != null )
                         {
-                            hostActivity.removeOnActivityResultEvent( resumeEventId );
+                            hostActivity.removeOnResumeEvent( resumeEventId );
                         }
                         if( activityResultEventId != null )
                         {
@@ -901,6 +901,7 @@ public class RConfigure1Dialog
                             return;
                         }
                         startScan();
+                        return;
                     }
                     ThreadController.runOnForeground(
                         new Runnable()
