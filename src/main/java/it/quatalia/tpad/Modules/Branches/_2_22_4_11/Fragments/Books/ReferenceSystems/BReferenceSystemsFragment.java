@@ -91,6 +91,7 @@ public class BReferenceSystemsFragment extends ABookFragment {
         altTitleView = (TextView) view.findViewById(R.id.FRAGMENT_BOOK_REFERENCE_SYSTEM__ALT);
         altTitleView.setText(Application.String.FRAGMENT_BOOK_REFERENCE_SYSTEM__ALT);
         altSubtitleView = (TextView) view.findViewById(R.id.FRAGMENT_BOOK_REFERENCE_SYSTEM__ALT_SUB);
+        altSubtitleView.setText(Application.String.FRAGMENT_BOOK_REFERENCE_SYSTEM__ALT_SUB);
 
         rotTitleView = (TextView) view.findViewById(R.id.FRAGMENT_BOOK_REFERENCE_SYSTEM__ROT);
         rotTitleView.setText(Application.String.FRAGMENT_BOOK_REFERENCE_SYSTEM__ROT);
