@@ -363,7 +363,7 @@ public class BViewFragment extends ABookFragment {
                     public void onClick(View v) {
                         ColorChooserDialog dialog = new ColorChooserDialog(allColorIndexes);
                         dialog.setTitle(Application.String.BVIEWFRAGMENT__TITLE_COLOR_CAD);
-                        dialog.setSubTitleTextSize(Application.Dimension.TEXT_SIZE__LARGE_0);
+                        dialog.setTitleTextSize(Application.Dimension.TEXT_SIZE__LARGE_0);
                         dialog.setSubTitle(Application.String.BVIEWFRAGMENT__TITLE_COLOR_CAD_SUB);
                         dialog.setSubTitleTextSize(Application.Dimension.TEXT_SIZE__NORMAL);
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
