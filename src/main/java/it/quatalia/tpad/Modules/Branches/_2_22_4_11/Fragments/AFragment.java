@@ -39,6 +39,13 @@ public class AFragment extends Fragment {
     public BookModel book = Module.getBook();
     public boolean siMaFlavor = Application.isSiMaFlavor();
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Read here, once attached: the field initializer runs before attachment and gets null.
+        fragmentManager = getFragmentManager();
+    }
+
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
