@@ -76,6 +76,7 @@ public class ExportKMLFile {
                 altitudeStartPoint = String.valueOf(startPoint.getGeographicPoint().getAltitude());
             } else {
                 PointGgrModel calcPoint = cadEngine.calcRealGeographicPoint(startPoint.getCartesianPoint().getX(), startPoint.getCartesianPoint().getY());
+                if (calcPoint == null) return null;
                 latitudeStartPoint = String.valueOf(LatitudeConverter.toDegrees(calcPoint));
                 longitudeStartPoint = String.valueOf(LongitudeConverter.toDegrees(calcPoint));
                 altitudeStartPoint = String.valueOf(calcPoint.getAltitude());
@@ -89,6 +90,7 @@ public class ExportKMLFile {
                 altitudeEndPoint = String.valueOf(endPoint.getGeographicPoint().getAltitude());
             } else {
                 PointGgrModel calcPoint = cadEngine.calcRealGeographicPoint(endPoint.getCartesianPoint().getX(), endPoint.getCartesianPoint().getY());
+                if (calcPoint == null) return null;
                 latitudeEndPoint = String.valueOf(LatitudeConverter.toDegrees(calcPoint));
                 longitudeEndPoint = String.valueOf(LongitudeConverter.toDegrees(calcPoint));
                 altitudeEndPoint = String.valueOf(calcPoint.getAltitude());
@@ -139,7 +141,7 @@ public class ExportKMLFile {
                 } else {
                     theSolution = "singleSolution";
                 }
-                placemarker = "<Placemark><styleUrl>#" + theSolution + "</styleUrl><name>" + pointMarker.getName() + "</name><description>" + pointMarker.getCode() + "<br/>" + pointMarker.getDescription() + "</description><Point><coordinates>" + longitude + "," + latitude + "," + elevation + "</coordinates></Point></Placemark>";
+                placemarker = "<Placemark><styleUrl>#" + theSolution + "</styleUrl><name>" + escapeXml(pointMarker.getName()) + "</name><description>" + escapeXml(pointMarker.getCode()) + "<br/>" + escapeXml(pointMarker.getDescription()) + "</description><Point><coordinates>" + longitude + "," + latitude + "," + elevation + "</coordinates></Point></Placemark>";
             }
         }
         return placemarker;
@@ -165,6 +167,7 @@ public class ExportKMLFile {
                     altitudePoint = String.valueOf(nextPoint.getGeographicPoint().getAltitude());
                 } else {
                     PointGgrModel calcPoint = cadEngine.calcRealGeographicPoint(nextPoint.getCartesianPoint().getX(), nextPoint.getCartesianPoint().getY());
+                    if (calcPoint == null) return null;
                     latitudePoint = String.valueOf(LatitudeConverter.toDegrees(calcPoint));
                     longitudePoint = String.valueOf(LongitudeConverter.toDegrees(calcPoint));
                     altitudePoint = String.valueOf(calcPoint.getAltitude());
@@ -174,5 +177,10 @@ public class ExportKMLFile {
             placemarker += preparedPolygonPointString + "</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>";
         }
         return placemarker;
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
