@@ -333,6 +333,12 @@ public class BRSRTCOptionsDialog extends ABookDialog {
                     return;
                 }
 
+                // A direct uncheck is undone, so each pair keeps its selection, as with a row tap.
+                if (!isChecked) {
+                    buttonView.setChecked(true);
+                    return;
+                }
+
                 updating = true;
                 checkBoxToLink.setChecked(false);
 
