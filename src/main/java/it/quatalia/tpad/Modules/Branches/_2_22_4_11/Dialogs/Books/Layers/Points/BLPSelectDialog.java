@@ -93,7 +93,7 @@ public class BLPSelectDialog extends ABookDialog {
         } else if(pointType == EBCADPointType.RELATIVE) {
             action.setIsRelative(Boolean.TRUE);
         }
-        adapter = new BLPSelectRVAdapter(pointsDBController.get(action), this.selection);
+        adapter = new BLPSelectRVAdapter(pointsDBController.get(action), selection);
 
         adapter.setOnItemCheckedChangeEvent(new AEventTTModel<BLPointModel, Boolean>() {
             @Override
@@ -131,8 +131,8 @@ public class BLPSelectDialog extends ABookDialog {
         });
         adapter.sortItems();
 
-        // This total is counted once for the filters set here, and the label totals use it from
-        // then on.
+        // This total is counted for the filters set here and again on each search, and the label
+        // totals use it.
         totalCount = IntegerUtils.parseToNotNullable(pointsDBController.count(action));
         recyclerView = (RecyclerView) findViewById(R.id.x_oRecyclerView);
         header = (LinearLayout) findViewById(R.id.x_llHeader);
@@ -156,6 +156,8 @@ public class BLPSelectDialog extends ABookDialog {
                 // has to be attached to the list again.
                 searchText = searchEditText.getText().toString();
                 action.setSearchText(searchText);
+                action.setPageNumber(1);
+                totalCount = IntegerUtils.parseToNotNullable(pointsDBController.count(action));
                 initAdapter();
                 recyclerView.setAdapter(adapter);
                 invalidate();
@@ -277,7 +279,7 @@ public class BLPSelectDialog extends ABookDialog {
      * the constructor.
      */
     private void initAdapter() {
-        adapter = new BLPSelectRVAdapter(pointsDBController.get(action));
+        adapter = new BLPSelectRVAdapter(pointsDBController.get(action), selection);
 
         adapter.setOnItemCheckedChangeEvent(new AEventTTModel<BLPointModel, Boolean>() {
             @Override
