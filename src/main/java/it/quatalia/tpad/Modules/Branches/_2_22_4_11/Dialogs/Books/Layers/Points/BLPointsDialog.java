@@ -225,16 +225,17 @@ public class BLPointsDialog extends ABookDialog
                 // still being laid out.
                 if (pageLoading) return;
 
-                int actualPage = pointsAction.getPageNumber();
-                // The next page is requested only when the last visible row is the last row of the
-                // current page. For example, on page 2 with 25 rows per page, page 3 loads when
-                // position 49 is visible.
-                if ((actualPage * pointsAction.getRowsPerPage()) == (layoutManager.findLastVisibleItemPosition() + 1))
+                int itemCount = BLPointsDialog.this.adapter.getItemCount();
+                // The next page is requested only when the last visible row is the last listed
+                // row. For example, with 50 rows listed, position 49 being visible loads more.
+                if (itemCount == (layoutManager.findLastVisibleItemPosition() + 1))
                 {
                     BLPointsDialog.this.pageLoading = true;
 
                     /** Aggiungo le nuovi righe */
-                    BLPointsDialog.this.adapter.addEditItems(pointsDbController.get((BLPointsGetDBAction) pointsAction.setPageNumber(pointsAction.getPageNumber() + 1)));
+                    // The page read is the one holding the row at the current item count, so rows
+                    // already listed are only refreshed and no stored row is passed over.
+                    BLPointsDialog.this.adapter.addEditItems(pointsDbController.get((BLPointsGetDBAction) pointsAction.setPageNumber(itemCount / pointsAction.getRowsPerPage() + 1)));
                     // The list stays disabled until the posted runnable runs after the refresh.
                     // That runnable also clears pageLoading.
                     BLPointsDialog.this.recyclerView.setEnabled(false);
@@ -284,6 +285,7 @@ public class BLPointsDialog extends ABookDialog
 
             return true;
         }
+        this.recyclerView.setEnabled(true);
         return false;
     }
 
@@ -313,6 +315,7 @@ public class BLPointsDialog extends ABookDialog
 
             return true;
         }
+        this.recyclerView.setEnabled(true);
         return false;
     }
 
@@ -323,7 +326,7 @@ public class BLPointsDialog extends ABookDialog
     {
         this.animateSearchInfos();
         // The singular label is used only for exactly one point. Zero and several use the plural.
-        this.setTitle(pointCount + " " + (pointCount == 1 ? (" " + Application.String.BDLPOINTS_SET_TITLE_SINGULAR) : (" " + Application.String.BDLPOINTS_SET_TITLE_PLURAL)));
+        this.setTitle(pointCount + (pointCount == 1 ? (" " + Application.String.BDLPOINTS_SET_TITLE_SINGULAR) : (" " + Application.String.BDLPOINTS_SET_TITLE_PLURAL)));
         // The subtitle switches to the no-point text when the count is below 1.
         this.setSubTitle(pointCount < 1 ? Application.String.BLPOINT__INVALIDATE_NO_POINT : Application.String.BLPOINT__INVALIDATE__POINTS);
         // The click event is re-applied on every call because reloadAdapter replaces the adapter.
