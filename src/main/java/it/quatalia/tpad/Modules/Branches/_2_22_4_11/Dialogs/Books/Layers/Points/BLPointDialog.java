@@ -302,7 +302,7 @@ public class BLPointDialog
         this.cadEngine = getBook().getCADEngine();
 
         this.point = point;
-        // Both queries start at page 1 with 25 rows per page. The scroll listeners advance the
+        // Both queries start at page 1 with 25 rows per page. The scroll listeners set the
         // page number on these same objects, so each query carries its tab's paging state for the
         // life of the dialog.
         this.photosQuery = new BAttachmentsGetDBAction()
@@ -563,17 +563,16 @@ public class BLPointDialog
             {
                 if (videosLoading) return;
 
-                int pageNumber = videosQuery.getPageNumber();
+                int pageNumber = videosAdapter.getItemsSize() / videosQuery.getRowsPerPage() + 1;
                 int rowsPerPage = videosQuery.getRowsPerPage();
-                // Worked example: after page 1 with 25 rows, collectedItems is 25, so the next
-                // page loads only when the last visible position is 24. The equality is exact. A
-                // final page shorter than 25 rows never reaches the next multiple of 25, so no
-                // further queries are made.
-                int collectedItems = pageNumber * rowsPerPage;
+                // A page is read when the last listed item is visible. The page read is the one
+                // that holds the row at the current item count, so rows already listed are only
+                // refreshed and no stored row is passed over.
+                int collectedItems = videosAdapter.getItemsSize();
                 int lastVisibleItemPosition = videosLayoutManager.findLastVisibleItemPosition();
                 int visiblePosition = lastVisibleItemPosition + 1;
 
-                if(collectedItems != visiblePosition)
+                if(visiblePosition < collectedItems)
                     return;
 
                 // Set before the query and the refresh, so any scroll callback raised by
@@ -581,8 +580,8 @@ public class BLPointDialog
                 videosLoading = true;
 
                 // setPageNumber changes the shared query in place and returns it, so the page
-                // number stays advanced even if the page comes back empty.
-                videosAdapter.addEditItems(attachmentsDbController.get(videosQuery.setPageNumber(pageNumber + 1)));
+                // number is kept even if the page comes back empty.
+                videosAdapter.addEditItems(attachmentsDbController.get(videosQuery.setPageNumber(pageNumber)));
                 videosAdapter.sortItems();
 
                 videosRecycler.setEnabled(false);
@@ -606,18 +605,18 @@ public class BLPointDialog
             {
                 if (videosLoading) return;
 
-                int pageNumber = videosQuery.getPageNumber();
+                int pageNumber = videosAdapter.getItemsSize() / videosQuery.getRowsPerPage() + 1;
                 int rowsPerPage = videosQuery.getRowsPerPage();
-                int collectedItems = pageNumber * rowsPerPage;
+                int collectedItems = videosAdapter.getItemsSize();
                 int lastVisibleItemPosition = videosLayoutManager.findLastVisibleItemPosition();
                 int visiblePosition = lastVisibleItemPosition + 1;
 
-                if(collectedItems != visiblePosition)
+                if(visiblePosition < collectedItems)
                     return;
 
                 videosLoading = true;
 
-                videosAdapter.addEditItems(attachmentsDbController.get(videosQuery.setPageNumber(pageNumber + 1)));
+                videosAdapter.addEditItems(attachmentsDbController.get(videosQuery.setPageNumber(pageNumber)));
                 videosAdapter.sortItems();
 
                 videosRecycler.setEnabled(false);
@@ -648,18 +647,18 @@ public class BLPointDialog
             {
                 if (photosLoading) return;
 
-                int pageNumber = photosQuery.getPageNumber();
+                int pageNumber = photosAdapter.getItemsSize() / photosQuery.getRowsPerPage() + 1;
                 int rowsPerPage = photosQuery.getRowsPerPage();
-                int collectedItems = pageNumber * rowsPerPage;
+                int collectedItems = photosAdapter.getItemsSize();
                 int lastVisibleItemPosition = photosLayoutManager.findLastVisibleItemPosition();
                 int visiblePosition = lastVisibleItemPosition + 1;
 
-                if(collectedItems != visiblePosition)
+                if(visiblePosition < collectedItems)
                     return;
 
                 photosLoading = true;
 
-                photosAdapter.addEditItems(attachmentsDbController.get(photosQuery.setPageNumber(pageNumber + 1)));
+                photosAdapter.addEditItems(attachmentsDbController.get(photosQuery.setPageNumber(pageNumber)));
                 photosAdapter.sortItems();
 
                 photosRecycler.setEnabled(false);
