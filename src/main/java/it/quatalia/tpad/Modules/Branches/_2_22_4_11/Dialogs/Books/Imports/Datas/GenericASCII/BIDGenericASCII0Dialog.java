@@ -156,18 +156,20 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
                         if( !PermissionController.has(Manifest.permission.READ_EXTERNAL_STORAGE) ){
                             // The listener is registered before the request is made so that an
                             // answer arriving quickly is still seen. It removes itself on the
-                            // first result of any request code.
+                            // first result of any request code and nulls its own id, which also
+                            // ends the wait loop below.
                             permissionResultEventId = bookActivity.addEditOnRequestPermissionsResultEvent(new AEventTTTModel<Integer, String[], int[]>() {
                                 @Override
                                 public boolean dispatch(final Integer requestCode, final String[] permissions, final int[] grantResults) {
                                     bookActivity.removeOnRequestPermissionsResultEvent(permissionResultEventId);
+                                    permissionResultEventId = null;
                                     permissionRequestId = null;
                                     return true;
                                 }
                             });
                             permissionRequestId = PermissionController.request(Manifest.permission.READ_EXTERNAL_STORAGE);
                             // Wait until the permission request has been answered
-                            while( permissionRequestId != null && permissionRequestId > 0 ){
+                            while( permissionResultEventId != null && permissionRequestId != null && permissionRequestId > 0 ){
                                 try {
                                     Thread.sleep(40L);
                                 } catch (Exception ignored) { }
@@ -208,9 +210,10 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
                                 if( data != null ){
                                     selectedFileUri = data.getData();
                                     try {
-                                        // The stream is opened here and later read by
-                                        // resultModel.load when confirm is pressed.
+                                        // The stream is opened here and closed again at once;
+                                        // confirm reopens it for resultModel.load.
                                         inputStream = Application.getContentResolver().openInputStream(selectedFileUri);
+                                        inputStream.close();
                                     } catch (Exception e) {  }
                                 }
                                 activityResultCode = resultCode;
@@ -244,7 +247,15 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
                     public void run() {
                         // The file is read off the UI thread, while the progress dialog is
                         // showing.
+                        try {
+                            inputStream = Application.getContentResolver().openInputStream(selectedFileUri);
+                        } catch (Exception e) {
+                            inputStream = null;
+                        }
                         resultModel.load(inputStream);
+                        try {
+                            if( inputStream != null ) inputStream.close();
+                        } catch (Exception ignored) { }
                         // If the file could not be read in full, the user stays on this dialog
                         // after the error so another file can be picked.
                         if (!resultModel.isFContentWhole()) {
@@ -435,11 +446,10 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
                                                                     pointTpgModel.getMVarianceCovariance().setZZ(DoubleUtils.parse(fcLineValue[idx]));
                                                                     break;
                                                             case POINT__CODE:
-                                                            // Code and description both write the description.
-                                                            // If both are mapped, the higher column index wins.
-                                                            // For example, with code in column 2 and description
-                                                            // in column 4, the description comes from column 4.
-                                                            // The same holds for any type mapped to two columns.
+                                                                    pointTpgModel.setCode(fcLineValue[idx]);
+                                                                    break;
+                                                            // If a type is mapped to two columns, the higher
+                                                            // column index wins.
                                                             case POINT__DESCRIPTION:
                                                                     pointTpgModel.setDescription(fcLineValue[idx]);
                                                                     break;
