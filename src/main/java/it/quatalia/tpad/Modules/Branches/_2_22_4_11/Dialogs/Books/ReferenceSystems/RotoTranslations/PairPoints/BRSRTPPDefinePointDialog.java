@@ -131,7 +131,8 @@ public class BRSRTPPDefinePointDialog extends ABookDialog
 
         this.currentPoint = currentPoint;
         // The defined* values start as the arguments, so closing without confirm hands back what
-        // the caller passed. definedPoint is the same reference as the argument, or null.
+        // the caller passed. definedPoint is the same reference as the argument, or null; the
+        // first typed coordinate replaces the working point with a copy.
         definedPoint = currentPoint;
         this.pointName = currentPointName;
         definedPointName = currentPointName;
@@ -389,6 +390,7 @@ public class BRSRTPPDefinePointDialog extends ABookDialog
                     return;
                 }
 
+                if (currentPoint == definedPoint) currentPoint = currentPoint.toPointGmtModel();
                 switch (axis)
                 {
                     case X:
@@ -406,8 +408,10 @@ public class BRSRTPPDefinePointDialog extends ABookDialog
                 }
 
                 // A typed coordinate no longer matches the picked point, so the name falls back to
-                // GENERIC.
+                // GENERIC and the entity is dropped.
                 pointName = Application.String.GENERIC;
+                entityType = EBLEntityType.UNKNOWN;
+                entityId = 0;
 
                 invalidate();
 
@@ -441,9 +445,10 @@ public class BRSRTPPDefinePointDialog extends ABookDialog
                     return;
                 }
 
-                // This setText also fires the watcher. When the three-decimal text parses, the
-                // stored coordinate follows the shown text, and the name resets to GENERIC.
-                editText.setText(StringUtils.format(value, 3));
+                // The three-decimal text is written only when it differs from the typed text, since
+                // setText fires the watcher, which resets the name to GENERIC.
+                final String centralizedText = String.valueOf(StringUtils.format(value, 3));
+                if (!centralizedText.equals(text)) editText.setText(centralizedText);
 
                 invalidate();
             }
