@@ -69,6 +69,10 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment {
 
         // The superclass constructor runs first and has already set the book returned by getBook.
         this.oBook18 = getBook();
+        if(this.oBook18 == null){
+            dismiss();
+            return;
+        }//if(this.oBook18 == null)
         this.oSQLDB = this.oBook18.getSQLDBController();
         this.oBRSRTPairPointDBController =
                 this.oBook18.getSQLDBController(BRSRTPairPointDBController.class);
@@ -164,6 +168,7 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment {
                                                         }//if((BRSRTCResultsDialogFragment.this.oPDialog != null))
                                                     }//run
                                                 });
+                                        return;
                                     }//if(!this.oSQLDB.beginTransaction())
 
                                     // Input and output points are matched by array index and must
@@ -223,6 +228,15 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment {
                                 // With no resolved result the preferences are left unchanged and
                                 // the status stays UNKNOWN.
                                 if(oRSRTBResult == null){
+                                    ThreadController.runOnForeground(
+                                            new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if(BRSRTCResultsDialogFragment.this.oPDialog != null){
+                                                        BRSRTCResultsDialogFragment.this.oPDialog.dismiss();
+                                                    }//if((BRSRTCResultsDialogFragment.this.oPDialog != null))
+                                                }//run
+                                            });
                                     return;
                                 }//if(null == oRSRTBResult)
 
