@@ -842,6 +842,29 @@ public class MConfigurationDialog extends ADialog {
      * @param item voce catastale
      * @return false se la barra manca o la voce non è catastale
      */
+    private IndicatorSeekBar getAlphaBar(ConfigItem item) {
+        switch (item) {
+            case CADASTRE__PROVINCES:
+                return this.provincesAlphaBar;
+            case CADASTRE__SHEETS:
+                return this.sheetsAlphaBar;
+            case CADASTRE__STREETS:
+                return this.streetsAlphaBar;
+            case CADASTRE__WATERS:
+                return this.watersAlphaBar;
+            case CADASTRE__PARTICLES:
+                return this.particlesAlphaBar;
+            case CADASTRE__BUILDINGS:
+                return this.buildingsAlphaBar;
+            case CADASTRE__DRESSES:
+                return this.dressesAlphaBar;
+            case CADASTRE__TRUST_POINTS:
+                return this.trustPointsAlphaBar;
+            default:
+                return null;
+        }
+    }
+
     public final boolean bindAlphaBar(IndicatorSeekBar bar, ConfigItem item) {
 
         // A missing bar gets no listener, and the method returns false.
@@ -1089,6 +1112,13 @@ public class MConfigurationDialog extends ADialog {
                         MConfigurationDialog.this.cadastreDetailModels.remove(type);
                     } else {
                         MConfigurationDialog.this.cadastreDetailModels.put(type, new MCDetailModel().setAlpha(alpha).setType(type));
+
+                        // The bar and its label move to the starting alpha of the new model.
+                        IndicatorSeekBar alphaBar = MConfigurationDialog.this.getAlphaBar(item);
+                        if (alphaBar != null) {
+                            alphaBar.setProgress(alpha * 100f);
+                            MConfigurationDialog.this.setAlphaValue(item, alphaBar.getProgress());
+                        }
                     }
                     MConfigurationDialog.this.updateCadastre();
                     if (MConfigurationDialog.this.cadastreDetailsChangedEvent != null) {
