@@ -94,11 +94,17 @@ public class BRSRTPairsPointsDBController extends ABookizedDBController
         if ( oCursor == null ||
              !oCursor.moveToNext() )
         {
+            if ( oCursor != null )
+            {
+                oCursor.close();
+            }
             return null;
         }
 
         // COUNT(*) yields a single row, and its first column holds the count.
-        return CursorUtils.getInteger( 0, oCursor );
+        Integer iCount = CursorUtils.getInteger( 0, oCursor );
+        oCursor.close();
+        return iCount;
     }
 
     /**
