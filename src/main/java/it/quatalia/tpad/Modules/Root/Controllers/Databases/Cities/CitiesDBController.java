@@ -104,9 +104,12 @@ public class CitiesDBController extends ADBController {
         if (!canExecuteAction(action))
             return null;
         SmartCursor oSQLCursor = queryCities(action, EDBQueryType.COUNT);
+        Integer iCount = null;
         if (oSQLCursor != null && oSQLCursor.moveToNext())
-            return CursorUtils.getInt(0, oSQLCursor);
-        return null;
+            iCount = CursorUtils.getInt(0, oSQLCursor);
+        if (oSQLCursor != null)
+            oSQLCursor.close();
+        return iCount;
     }
 
     public @Nullable CityModel[] search(@NonNull CitiesSearchDBAction action) {
