@@ -73,9 +73,12 @@ public class CSectionsDBController extends ADBController {
 
     public @Nullable Integer count(@NonNull CSectionsSearchDBAction action ) {
         SmartCursor oSQLCursor = querySections(action, EDBQueryType.COUNT);
+        Integer iCount = null;
         if (oSQLCursor != null && oSQLCursor.moveToNext())
-            return CursorUtils.getInt(0, oSQLCursor);
-        return null;
+            iCount = CursorUtils.getInt(0, oSQLCursor);
+        if (oSQLCursor != null)
+            oSQLCursor.close();
+        return iCount;
     }
 
     public @Nullable CSectionModel[] search(@NonNull CSectionsSearchDBAction action) {
