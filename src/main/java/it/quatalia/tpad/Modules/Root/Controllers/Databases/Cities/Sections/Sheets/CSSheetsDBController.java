@@ -86,6 +86,7 @@ public class CSSheetsDBController extends ADBController {
 		if (oCursor != null && oCursor.moveToNext()) {
 			iRet = CursorUtils.getInteger(0, oCursor);
 		}
+		if (oCursor != null) oCursor.close();
 
 		return iRet;
 	}
