@@ -87,6 +87,7 @@ public class CSSParticlesDBController extends ADBController {
 		if (oCursor != null && oCursor.moveToNext()) {
 			iRet = CursorUtils.getInteger(0, oCursor);
 		}
+		if (oCursor != null) oCursor.close();
 
 		return iRet;
 	}
