@@ -82,11 +82,13 @@ public class ProvincesDBController extends ADBController implements IEntitiesDBC
     public Integer count(ProvincesSearchDBAction action) {
         if (!canExecuteAction(action)) return null;
         SmartCursor cursor = queryCursor(action, EDBQueryType.COUNT);
+        Integer count = null;
         if (cursor != null && cursor.moveToNext()) {
             // The COUNT(*) query yields one row whose first column is the count.
-            return cursor.getInteger(0);
+            count = cursor.getInteger(0);
         }
-        return null;
+        if (cursor != null) cursor.close();
+        return count;
     }
 
     @Nullable
