@@ -54,9 +54,12 @@ public class BAttachmentsDBController extends ABookizedDBController {
         if (!this.canExecuteAction(oAction))
             return null;
         SmartCursor oCursor = this.queryAttachments(oAction, EDBQueryType.COUNT, null);
+        Integer iCount = null;
         if (oCursor != null && oCursor.moveToNext())
-            return CursorUtils.getInt(0, oCursor);
-        return null;
+            iCount = CursorUtils.getInt(0, oCursor);
+        if (oCursor != null)
+            oCursor.close();
+        return iCount;
         
     }
     
