@@ -241,14 +241,8 @@ public class BImportsExportsFragmentTest {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void exportsThePointsToGenericASCIIAndImportsThemBack() throws Exception {
         File txt = File.createTempFile("rilievo", ".txt");
-        it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog points = click(fragment.exportAsciiButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog.class);
-        RootTestApp.await(() -> false, 300);
-        points.selectUnselectAllCheckBox.setChecked(true);
-        confirm(points);
-
         // No saved format yet: the columns step opens at once; name, east, north, height, code.
-        assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog.class) != null, 5000));
-        it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog columns = shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog.class);
+        it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog columns = exportColumnsOfAllPoints();
         it.quatalia.tpad.Defines.Datas.DData.EType[] types = {it.quatalia.tpad.Defines.Datas.DData.EType.POINT__NAME, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__X, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__Y, it.quatalia.tpad.Defines.Datas.DData.EType.CARTESIAN_POINT__Z, it.quatalia.tpad.Defines.Datas.DData.EType.POINT__CODE};
         // The first column's type chosen by touch, in its spinner's list.
         choose(columns.recyclerView, 0, java.util.Arrays.asList(columns.columnsAdapter.dataTypes).indexOf(types[0]));
@@ -310,12 +304,7 @@ public class BImportsExportsFragmentTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void aColumnDeletedFromTheASCIIExportTakesItsTypeAway() throws Exception {
-        it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog points = click(fragment.exportAsciiButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog.class);
-        RootTestApp.await(() -> false, 300);
-        points.selectUnselectAllCheckBox.setChecked(true);
-        confirm(points);
-        assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog.class) != null, 5000));
-        it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog columns = shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog.class);
+        it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog columns = exportColumnsOfAllPoints();
 
         // A second column takes the code, is deleted, and a new second column is added.
         columns.addColumnLayout.getChildAt(0).performClick();
@@ -345,6 +334,16 @@ public class BImportsExportsFragmentTest {
         Files.write(txt.toPath(), "P1;1000.000;2000.000;10.000\r\nP2;1010.500;2003.250;11.500\r\n".getBytes(StandardCharsets.ISO_8859_1));
         confirm(file);
         assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII1Dialog.class) != null, 10000));
+    }
+
+    /** Chooses every point for the generic ASCII export and returns its columns step. */
+    private it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog exportColumnsOfAllPoints() throws Exception {
+        it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog points = click(fragment.exportAsciiButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog.class);
+        RootTestApp.await(() -> false, 300);
+        points.selectUnselectAllCheckBox.setChecked(true);
+        confirm(points);
+        assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog.class) != null, 5000));
+        return shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.GenericASCII.BEDGenericASCII1Dialog.class);
     }
 
     @Test

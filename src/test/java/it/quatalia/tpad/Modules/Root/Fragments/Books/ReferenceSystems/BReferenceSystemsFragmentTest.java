@@ -50,13 +50,7 @@ public class BReferenceSystemsFragmentTest {
         assertNotNull(BLPointDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLPointDBController.class), point));
 
         BookAppCompatActivity activity = BookScreen.open();
-        activity.tabLayout.getTabAt(5).select();
-        RootTestApp.await(() -> false, 200);
-        BReferenceSystemsFragment fragment = (BReferenceSystemsFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 5);
-        assertTrue(RootTestApp.await(() -> fragment.altimetryLayout != null, 5000));
-
-        ((ViewGroup) fragment.altimetryLayout).getChildAt(0).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = openAltimetry(activity);
         assertEquals(BSRSAltimetryAppCompatActivity.class.getName(), started.intent.getComponent().getClassName());
         ActivityController<BSRSAltimetryAppCompatActivity> altimetry = Robolectric.buildActivity(BSRSAltimetryAppCompatActivity.class, started.intent).setup();
         altimetry.get().constantOndulationLayout.performClick();
@@ -114,16 +108,21 @@ public class BReferenceSystemsFragmentTest {
         assertTrue(moved.getCartesianPoint().getX() + " " + moved.getCartesianPoint().getY(), Math.abs(moved.getCartesianPoint().getX()) < 5000.0 && Math.abs(moved.getCartesianPoint().getY()) < 5000.0);
     }
 
-    @Test
-    public void aResultForAnotherRequestLeavesTheSettingsOpen() throws Exception {
-        BookScreen.newBook();
-        BookAppCompatActivity activity = BookScreen.open();
+    /** Opens the reference-systems tab of the book screen and taps its altimetry row. */
+    private static ShadowActivity.IntentForResult openAltimetry(BookAppCompatActivity activity) throws Exception {
         activity.tabLayout.getTabAt(5).select();
         RootTestApp.await(() -> false, 200);
         BReferenceSystemsFragment fragment = (BReferenceSystemsFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 5);
         assertTrue(RootTestApp.await(() -> fragment.altimetryLayout != null, 5000));
         ((ViewGroup) fragment.altimetryLayout).getChildAt(0).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void aResultForAnotherRequestLeavesTheSettingsOpen() throws Exception {
+        BookScreen.newBook();
+        BookAppCompatActivity activity = BookScreen.open();
+        ShadowActivity.IntentForResult started = openAltimetry(activity);
 
         // A result that answers another request of the book screen.
         activity.onActivityResult(started.requestCode + 1000, Activity.RESULT_OK, new Intent());
