@@ -96,7 +96,7 @@ public class NTRIPService {
         try {
             iSBytesReadedCount = this._oSBufferedInputStream.read(aBytesAvalaible, 0, iSBytesAvalaibleCount);
         } catch (Exception e) {
-            // DO NOTHING
+            this._eStatus = EStatus.ERROR;
         }
 
         if (iSBytesReadedCount < 1) {
@@ -165,7 +165,7 @@ public class NTRIPService {
     }
 
     public boolean openConnection() {
-        if (!this._isNTRIPActive || this.isConnectionInformationsWhole() == false) {
+        if (!Boolean.TRUE.equals(this._isNTRIPActive) || this.isConnectionInformationsWhole() == false) {
             this._eStatus = EStatus.NOT_ACTIVE;
             return false;
         }
