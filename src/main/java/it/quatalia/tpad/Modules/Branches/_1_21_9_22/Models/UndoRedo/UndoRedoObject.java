@@ -50,7 +50,6 @@ public class UndoRedoObject {
     }
 
     public void setObjects(ArrayList<IModel> objs) {
-        objects.clear();
         // Keeps the caller's list itself, so later edits to it show up in this entry.
         objects = objs;
     }
