@@ -769,7 +769,7 @@ public abstract class Module extends BaseModule {
             );
             if(points == null || points.length < 1)
                 continue;
-            double maxQuota = Double.MIN_VALUE;
+            double maxQuota = -Double.MAX_VALUE;
             double maxOndulazione = 0.0;
 
             for (BLPointModel currentPoint : points) {
@@ -799,6 +799,8 @@ public abstract class Module extends BaseModule {
                     currentPoint.getGeographicPoint().getAltitude() - currentPoint.getGeoidHeight()
                 );
                 BLPointModel extendedPoint = BLPointHelper.extend(currentPoint, reliefPreferencesModel, bPreferencesModel, metaDBC, referenceSystemDBC);
+                if(extendedPoint == null)
+                    continue;
 
                 BLPointDBHelper.editGeographicPoint(pointDBC, extendedPoint.getID(), extendedPoint.getGeographicPoint());
                 BLPointDBHelper.editGeocentricPoint(pointDBC, extendedPoint.getID(), extendedPoint.getGeocentricPoint());
