@@ -426,11 +426,14 @@ public class CADEngine {
                     // all positive. The negated test also keeps waiting while the aspect ratio is
                     // NaN.
                     while (!reverse) {
+                        if (ThreadController.isBackgroundInterruptRequested(Thread.currentThread())) {
+                            return;
+                        }
                         try {
                             Thread.sleep(40);
                         }
                         catch (Exception ex) {
-                            //Non fare nulla
+                            return;
                         }
                         reverse = true;
                         if (_height <= 0 || _width <= 0) {
@@ -1259,6 +1262,7 @@ public class CADEngine {
      */
     @Nullable
     public Point3DGgrModel calcRealGeographicPoint(Double x, Double y) {
+        if (_bookRSPreferencesRotoTranslation == null || _bookRSPreferencesPlanimetry == null) return null;
         x = DoubleUtils.parseToNotNullable(x);
         y = DoubleUtils.parseToNotNullable(y);
 
@@ -1863,7 +1867,7 @@ public class CADEngine {
         if (Objects.isNull(path)) return false;
         if (Objects.isNull(paint)) return false;
         int paintIndex = indexOfPaint(paint);
-        if (paintIndex < 1) {
+        if (paintIndex < 0) {
             paintModels.add(new PaintModel(paint));
             paintIndex = paintModels.size() - 1;
         }
@@ -3037,7 +3041,7 @@ public class CADEngine {
             // An active hotspot is enough for both Wi-Fi checks.
             if (!NetworkController.isWiFiEnabled() && !NetworkController.isWiFiHotSpotEnabled()) {
                 Dialog dialog = AlertDialogController.createError(Application.String.CADENGINE__EXECUTE_COMMAND,
-                        Application.String.CADENGINE__ENABLE_BLUETHOOT, null);
+                        Application.String.CADENGINE__ENABLE_WIFI, null);
                 if (dialog != null) {
                     dialog.show();
                 }
