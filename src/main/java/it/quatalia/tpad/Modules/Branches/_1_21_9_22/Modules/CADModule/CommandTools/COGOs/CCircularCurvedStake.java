@@ -272,11 +272,11 @@ public class CCircularCurvedStake extends ACommandTool<BLPointEntity>
                                         // Processo i punti (array)
                                         for (int i = 1; i < CCircularCurvedStake.this.numParts.intValue(); i++) {
                                             // The point limit is checked before every new point,
-                                            // not once for the whole run. Returning here skips the
-                                            // undo registration and the final stop further down.
+                                            // not once for the whole run. Leaving the loop here
+                                            // still runs the undo registration and the final stop
+                                            // further down.
                                             if (Application.showMaxPointsToKnockDialogIfReached()) {
-                                                CCircularCurvedStake.this.onStop();
-                                                return;
+                                                break;
                                             }
                                             // Aggiornamento progress dialog
                                             ThreadController.runOnForeground(new Runnable() {
