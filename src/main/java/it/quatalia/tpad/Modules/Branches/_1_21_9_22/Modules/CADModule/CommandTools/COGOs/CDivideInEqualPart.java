@@ -172,8 +172,7 @@ public class CDivideInEqualPart extends ACommandTool<BLPointEntity> {
                                         // The limit is checked again before each point, so a run
                                         // can stop partway through.
                                         if (Application.showMaxPointsToKnockDialogIfReached()) {
-                                            onStop();
-                                            return;
+                                            break;
                                         }
                                         ThreadController.runOnForeground(new Runnable() {
                                             @Override
