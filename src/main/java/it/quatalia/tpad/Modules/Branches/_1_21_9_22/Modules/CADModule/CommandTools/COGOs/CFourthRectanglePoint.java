@@ -33,7 +33,7 @@ public class CFourthRectanglePoint extends ACommandTool<BLPointEntity> {
 
     private BLPointEntity firstPoint, secondPoint, thirdPoint;
     /**
-     * Static, so the value is shared by every instance of this tool and kept between runs.
+     * Static, so the value is shared by every instance of this tool; onStop clears it at the end of a run.
      */
     private static BLPointEntity createdPoint;
     private CADEngine engine;
@@ -75,6 +75,7 @@ public class CFourthRectanglePoint extends ACommandTool<BLPointEntity> {
         // completed or just deleted.
         setEntity(createdPoint);
         dispatchEntityEvents();
+        createdPoint = null;
         engine.invalidate();
         engine.setCommandMessage(null);
         LoggerSingleton lgr = LoggerSingleton.getInstance();
