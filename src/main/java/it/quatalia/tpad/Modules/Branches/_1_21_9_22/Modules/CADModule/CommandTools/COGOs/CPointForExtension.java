@@ -211,6 +211,10 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
 
                 } else {
 
+                    if (pointEntity == firstPoint) {
+                        return false;
+                    }
+
                     if (secondPoint == null) {
 
                         secondPoint = pointEntity;
@@ -227,8 +231,8 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                             public void onDismiss(DialogInterface dialog1) {
 
                                 // A null distance means the dialog was dismissed without a value.
-                                // Then no point and no edit dialog are created, and since dialog
-                                // stays set, later taps are not handled.
+                                // Then no point and no edit dialog are created, and the tool
+                                // stops.
                                 Double distance = dialog.getDistance();
 
                                 if (distance != null) {
@@ -388,6 +392,9 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
 
                                     editPointDialog.show();
 
+                                } else {
+
+                                    that.onStop();
                                 }
 
                             }
