@@ -84,6 +84,12 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
             thirdPoint.setIsHighlighted(false);
         }
 
+        // The helper point only serves the computation and is never kept.
+        if(knockPoint != null) {
+            knockPoint.delete();
+            knockPoint = null;
+        }
+
         engine.invalidate();
         engine.setCommandMessage(null);
 
@@ -148,7 +154,7 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
                         Point3DGmtModel eiPt1 = thirdPoint.asModel().getCartesianPoint();
 
                         // Worked example: first (0,0), second (2,2) and third (2,0) give A = 2, B
-                        // = -2, C = 0, m = -1, helper (1,1), D = 1, E = 1, F = 2 and det = 4. The
+                        // = -2, C = 0, helper (4,-2), D = -2, E = -2, F = -4 and det = -8. The
                         // projected point is (1,1), the foot of the perpendicular from (2,0) onto
                         // y = x.
                         double A, B, C, D, E, F, x, y, puntox1, puntoy1, puntox2, puntoy2, puntox3, puntoy3, m, det;
@@ -166,17 +172,14 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
                         // points satisfy A*x + B*y = C.
                         C = puntoy1 * B + A * puntox1;
                         //RETTA 2: perpendicular to RETTA 1 through the third point
-                        m = -1 / (A / (puntox2 - puntox1));
 
-                        x = 1 - puntox3;
-                        y = (m*x) + puntoy3;
-
-                        // helper point of RETTA 2 at x = 1
+                        // helper point of RETTA 2: the third point moved along RETTA 1's normal
+                        // (A, B), so a horizontal or vertical RETTA 1 needs no slope
                         knockPoint = engine.newEntity(BLPointEntity.class);
                         BLPointModel knockPointM = ((BLPointModel) knockPoint.asModel());
                         knockPointM.setType(APointTpgModel.EType.KNOCKING);
-                        knockPoint.asModel().getCartesianPoint().setX(1d);
-                        knockPoint.asModel().getCartesianPoint().setY(y);
+                        knockPoint.asModel().getCartesianPoint().setX(puntox3 + A);
+                        knockPoint.asModel().getCartesianPoint().setY(puntoy3 + B);
 
                         //RETTA 3: D*x + E*y = F
                         D = knockPoint.asModel().getCartesianPoint().getY() - puntoy3;
@@ -185,9 +188,8 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
 
                         //RETTA 1 x RETTA 3 (Cramer's rule)
                         det = A * E - D * B;
-                        // det is zero when the lines are parallel or when D and E are both zero.
-                        // For example, a third point at x = 1 makes the helper point coincide with
-                        // it. The command then stops without creating a point.
+                        // det is -(A*A + B*B), zero only when the same point is picked first and
+                        // second. The command then stops without creating a point.
                         if(det == 0.0){
                             onStop();
                             return false;
