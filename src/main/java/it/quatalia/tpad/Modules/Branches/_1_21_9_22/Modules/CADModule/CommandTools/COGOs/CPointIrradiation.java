@@ -140,7 +140,7 @@ public class CPointIrradiation extends ACommandTool<BLPointEntity> {
                         firstPoint.setIsHighlighted(true);
                         engine.invalidate();
                         engine.setCommandMessage(Application.String.CPOINTFORIRRADIATION__MESSAGE_SELECT_SECOND_POINT);
-                    }  else if(secondPoint == null) {
+                    }  else if(secondPoint == null && pPoint != firstPoint) {
                         secondPoint = pPoint;
                         secondPoint.setIsHighlighted(true);
                         engine.invalidate();
