@@ -110,6 +110,10 @@ public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
                     engine.invalidate();
                     engine.setCommandMessage(Application.String.CPOINTONDEVELOPARC__MESSAGE_SELECT_SECOND_POINT);
                 } else if (secondPoint == null) {
+                    // The second point must differ from the first, or the circle has no radius.
+                    if (blPointEntity == firstPoint) {
+                        return false;
+                    }
                     secondPoint = blPointEntity;
                     secondPoint.setIsHighlighted(true);
                     engine.invalidate();
