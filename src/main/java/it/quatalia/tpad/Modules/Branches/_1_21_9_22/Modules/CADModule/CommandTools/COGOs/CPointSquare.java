@@ -101,8 +101,8 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
 
 
     /**
-     * Only taps are handled. The first tap on a point picks the first point and the second tap
-     * picks the second point. After that, taps on points return true but do nothing.
+     * Only taps are handled. The first tap on a point picks the first point and the next tap on a
+     * different point picks the second point. Other taps on points return true but do nothing.
      */
     @Override
     public boolean onTouch(TouchEventModel model) {
@@ -128,7 +128,7 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                     engine11.invalidate();
                     engine11.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_SELECT_SECOND_POINT);
                 }
-                else if (secondPoint==null) {
+                else if (secondPoint==null && entity != firstPoint) {
                     secondPoint = entity;
                     secondPoint.setIsHighlighted(true);
                     engine11.invalidate();
