@@ -192,17 +192,17 @@ public class CRegularGrid extends ACommandTool<BLPointEntity> {
                         // along X. For a base at (100, 200) with stepX 5 and stepY 10, the first
                         // line starts (100, 200), (105, 200), and the next line starts at (100,
                         // 210).
+                        grid:
                         for( int i = 0; i < CRegularGrid.this.numCols; i++ ){
                             // X goes back to the base X at the start of every line. Only Y carries
                             // over between lines.
                             currentX = startPointModel.getX();
                             for( j = 0; j < CRegularGrid.this.numRows; j++ ){
                                 // The cap is checked before every cell so the grid stops as soon
-                                // as the limit is reached. Returning here also skips the undo
-                                // entry and the final onStop posted to the UI thread.
+                                // as the limit is reached. Leaving both loops here still records
+                                // the undo entry and posts the final onStop to the UI thread.
                                 if( Application.showMaxPointsToKnockDialogIfReached() ){
-                                    onStop();
-                                    return;
+                                    break grid;
                                 }
 
                                 // ProgressDialog belongs to the UI thread, so the step is posted
@@ -239,7 +239,7 @@ public class CRegularGrid extends ACommandTool<BLPointEntity> {
                                 if( i == 0 &&
                                     j == 0 &&
                                     CRegularGrid.this.selectedEntity != null ){
-                                    j++;
+                                    currentX += CRegularGrid.this.stepX;
                                     continue;
                                 }
 
@@ -251,11 +251,11 @@ public class CRegularGrid extends ACommandTool<BLPointEntity> {
                                 BLPointModel newPoint = BLPointDBHelper.add( CRegularGrid.this.layerDBController, CRegularGrid.this.pointDBController, pointModel,
                                         CRegularGrid.this.bookModel, CRegularGrid.this.attachmentDBController);
 
-                                pointArray.add(newPoint);
                                 // An ID below 1 is treated as a failed save. The break leaves only
                                 // the current line; the outer loop moves on to the next Y.
                                 if( newPoint != null &&
                                     newPoint.getID() >= 1 ){
+                                    pointArray.add(newPoint);
 
                                     BLPointEntity addedEntity = CRegularGrid.this.cadEngine.newEntity(BLPointEntity.class);
                                     if(addedEntity != null) {
