@@ -90,10 +90,10 @@ public class DBLCircleCommandTool extends ASnappizedCommandTool<BLCircleEntity> 
         if (clickedCircle != null) {
             circleCenter = clickedCircle.getCenterPoint();
         }
-        // A second position is accepted only when both its X and its Y differ from the centre, so
-        // one sharing either coordinate is rejected. The Double arguments are unboxed for the
+        // A second position is accepted when its X or its Y differs from the centre, so only the
+        // centre itself is rejected. The Double arguments are unboxed for the
         // comparison.
-        if (clickedCircle != null && mouseX != circleCenter.getX() && mouseY != circleCenter.getY()) {
+        if (clickedCircle != null && (mouseX != circleCenter.getX() || mouseY != circleCenter.getY())) {
             canValidateCircle = true;
         }
 
