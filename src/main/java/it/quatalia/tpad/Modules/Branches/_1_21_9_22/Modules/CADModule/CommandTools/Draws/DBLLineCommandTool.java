@@ -104,7 +104,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
            point1 = lineModel.getPoint1();
         }
         // Check if is the same previous touch move
-        boolean isTouchDiff = (point0 != null && eventPointX != point0.getX() && eventPointY != point0.getY());
+        boolean isTouchDiff = (point0 != null && (eventPointX != point0.getX() || eventPointY != point0.getY()));
 
         // Set paint as move
         if(action == TEAction.MOVE && isTouchDiff){
