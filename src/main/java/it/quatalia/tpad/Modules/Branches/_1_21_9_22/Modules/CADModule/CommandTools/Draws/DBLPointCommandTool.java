@@ -127,18 +127,19 @@ public class DBLPointCommandTool extends ASnappizedCommandTool<BLPointEntity> {
                             // set and its events dispatched before stopping, but it is not
                             // completed.
                             Point3DTpgModel point = dialog.getEditedPoint();
-                            if(point != null) {
+                            // The edited point is extended again so the book preferences apply
+                            // to the changed values.
+                            BLPointModel extendedPoint = (point == null) ? null : BLPointHelper.extend(
+                                    BLPointModel.parseFrom(point),
+                                    reliefPreferences,
+                                    bookPreferences,
+                                    new BMetaDBController(dbController),
+                                    new TBReferenceSystemDBController(dbController)
+                            );
+                            if(extendedPoint != null) {
                                 pointEntity.asModel().addAttachmnets(dialog.getMedias());
                                 pointEntity.setIsGrabbable(true);
-                                // The edited point is extended again so the book preferences apply
-                                // to the changed values.
-                                pointEntity.shallowLoadFromModel(BLPointHelper.extend(
-                                        BLPointModel.parseFrom(point),
-                                        reliefPreferences,
-                                        bookPreferences,
-                                        new BMetaDBController(dbController),
-                                        new TBReferenceSystemDBController(dbController)
-                                ));
+                                pointEntity.shallowLoadFromModel(extendedPoint);
                                 pointEntity.complete();
                             }
                             setEntity(pointEntity);
