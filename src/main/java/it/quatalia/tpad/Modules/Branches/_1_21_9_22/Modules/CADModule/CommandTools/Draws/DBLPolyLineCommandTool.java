@@ -122,13 +122,15 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
                         .setStrokeWidth(2f)
                         .setColor(Application.Color.GREEN__FLUO__0);
 
-            // MOVE only restyles the line and sets the message. It never changes vertices.
-            return false;
+            // MOVE restyles the line and sets the message, then updates the preview end vertex below.
         }
 
         // ADD POINT TO DRAW
         if (action == TEAction.TAP)
         {
+            // A preview end vertex, if present, becomes the tapped vertex
+            boolean hasPreview = !vertexPending && this.getStep() > 1;
+
             // Vertex pending from preview
             vertexPending = true;
 
@@ -163,7 +165,9 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
             }
 
             // Ensure polyline
-            if (polyLineModel != null)
+            if (polyLineModel != null && hasPreview)
+                lastVertex.setX(x).setY(y);
+            else if (polyLineModel != null)
                 polyLineModel.addVertex(new Point3DGmtModel().setX(x).setY(y));
 
             // Message info to add
@@ -187,12 +191,17 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
         if (!mayDraw)
             return false;
 
+        // A tap has already placed its vertex above
+        if (action == TEAction.TAP) {
+            this.polyLine.complete();
+            return true;
+        }
+
         // This is the same activity, but we recycle this for different input type
         if (getStep() > 1)
         {
-            // A tap always sets vertexPending, so on a tap this branch adds a second vertex at the
-            // tapped point right after the committed one. That vertex is the preview end point for
-            // later updates.
+            // After a tap sets vertexPending, the next move adds a preview end vertex at the touch
+            // point. That vertex is the preview end point for later updates.
             if (vertexPending) // New vertex
             {
                 // Vertex is no more pending
