@@ -104,7 +104,7 @@ public class ABMeasureCommandTool extends ACommandTool<BMeasureEntity> {
         if(lastBMPoint != null) {
             BLPointModel lastBLPoint = lastBMPoint.getBLPoint();
             if(lastBLPoint != null) {
-                if(gm.equals(lastBLPoint)) {
+                if(gm.equals(lastBLPoint.getCartesianPoint())) {
                     return false;
                 }
             }
