@@ -106,6 +106,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
 
         if ((minDistance < 1 && minTime < 1) || (!minDistanceEnabled && !minTimeEnabled)) {
             onStop();
+            return false;
         }
 
         if (!minDistanceEnabled) {
@@ -157,10 +158,12 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
                         if (!minTimeEnabled) {
                             return false;
                         }
-                        if (backgroundTaskId != null) {
-                            ThreadController.interruptBackground(backgroundTaskId);
+                        synchronized (RContinueKnockPointCommandTool.lock) {
+                            if (backgroundTaskId != null) {
+                                ThreadController.interruptBackground(backgroundTaskId);
+                            }
+                            remainingMillis = getInizialTimeForContinueMisurationInMillis();
                         }
-                        remainingMillis = getInizialTimeForContinueMisurationInMillis();
                         showTimeText(remainingMillis);
                         return false;
                     }
@@ -168,16 +171,22 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
                      * Distanza rispettata: se il tempo è abilitato, inizio un'attesa in background
                      */
                     if (minTime > 0 && minTimeEnabled && !isBackgroundRunning()) {
+                        synchronized (RContinueKnockPointCommandTool.lock) {
                         backgroundTaskId = ThreadController.runOnBackground(new Runnable() {
                             @Override
                             public void run() {
-                                if (backgroundTaskId == null || backgroundTaskId < 1) return;
+                                synchronized (lock) {
+                                    if (backgroundTaskId == null || backgroundTaskId < 1) return;
+                                }
                                 /**
                                  * Aspetta
                                  */
                                 while (remainingMillis >= 0 && !ThreadController.isBackgroundInterruptRequested(backgroundTaskId)) {
-                                    showTimeText(remainingMillis);
-                                    remainingMillis -= tickMillis;
+                                    synchronized (lock) {
+                                        if (ThreadController.isBackgroundInterruptRequested(backgroundTaskId)) break;
+                                        showTimeText(remainingMillis);
+                                        remainingMillis -= tickMillis;
+                                    }
                                     if (remainingMillis >= 0) ThreadController.sleep(tickMillis);
                                 }
                                 // An interrupted wait accepts no point.
@@ -200,6 +209,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
                                 remainingMillis = getInizialTimeForContinueMisurationInMillis();
                             }
                         });
+                        }
                     }
                 }
 
