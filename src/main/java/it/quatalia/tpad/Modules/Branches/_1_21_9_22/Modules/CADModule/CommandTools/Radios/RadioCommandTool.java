@@ -100,7 +100,8 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity> {
                 ThreadController.runOnForeground(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.setMessage(Application.String.RADIOCOMMANDTOOL__MESSAGE_BODY_CONFIGURATION_ANTENNA);
+                        if(progressDialog != null)
+                            progressDialog.setMessage(Application.String.RADIOCOMMANDTOOL__MESSAGE_BODY_CONFIGURATION_ANTENNA);
                     }
                 });
                 if(!this.radioController.sendConfigurationCommands()){
@@ -162,6 +163,8 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity> {
 
             progressDismissed = false;
 
+            lastPoint = null;
+
             // Waits for the read task to start, then shows the progress dialog unless a point already arrived
             dialogTaskId = ThreadController.runOnBackground(new Runnable() {
                 @Override
@@ -173,6 +176,7 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity> {
                         try {
                             Thread.sleep(40);
                         } catch (Exception ex) {
+                            return;
                         }
                     }
 
@@ -205,7 +209,8 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity> {
                         ThreadController.runOnForeground(new Runnable() {
                             @Override
                             public void run() {
-                                progressDialog.setMessage(Application.String.RADIOCOMMANDTOOL__MESSAGE_BODY__WAITING);
+                                if(progressDialog != null)
+                                    progressDialog.setMessage(Application.String.RADIOCOMMANDTOOL__MESSAGE_BODY__WAITING);
                             }
                         });
 
