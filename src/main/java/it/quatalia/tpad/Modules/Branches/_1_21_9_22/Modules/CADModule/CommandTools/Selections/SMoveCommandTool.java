@@ -143,7 +143,7 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
                 UndoRedoObject undoRedoObject =
                         new UndoRedoObject(this.originalModel);
                 undoRedoObject.undoredoTypeAction = UndoRedoObject.UNDOREDO_TYPE_ACTION.EDIT_ACTION;
-                undoRedoObject.setCurrentObject(this.currentModel);
+                undoRedoObject.setCurrentObject(this.selectedEntity.toModel());
                 undoRedoController.addObjectToMemory(undoRedoObject);
             }
 
@@ -289,11 +289,11 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
                 }
 
             } else if (this.gripPoint != null) { // is line or poly line
-                // dX and dY are grip minus touch and must be read before gripPoint is overwritten
+                // dX and dY are touch minus grip and must be read before gripPoint is overwritten
                 // with p below, or both would be 0. For example, grip (10,10) and touch (12,9)
-                // give dX -2 and dY 1.
-                double dX = this.gripPoint.getX() - p.getX();
-                double dY = this.gripPoint.getY() - p.getY();
+                // give dX 2 and dY -1.
+                double dX = p.getX() - this.gripPoint.getX();
+                double dY = p.getY() - this.gripPoint.getY();
                 GeometryUtils.copyX(p, this.gripPoint
                 ).setY(p.getY());
                 GeometryUtils.copyX(p, this.ghostLineModel
