@@ -24,6 +24,9 @@ public class DistoConnectRunnable implements Runnable {
     @Override
     public void run() {
         clickListener.dialog.progressDialog = ProgressDialogController.create(Application.String.DISTO__TITLE_DIALOG_DISTO_IN_CONNECTION, false);
+        if (clickListener.dialog.connectionTimer != null) {
+            clickListener.dialog.connectionTimer.cancel();
+        }
         clickListener.dialog.connectionTimer = new Timer();
 
         Log.e("STATO", clickListener.dialog.disto.getCurrentStateOfDisto() + "");
