@@ -7,7 +7,7 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer thread, so view changes are posted to the foreground. Example: timeout 5 stops
  * the connection attempt on the fifth tick, about 5 s after start, then dismisses the progress
- * dialog and cancels the timer.
+ * dialog and cancels this task.
  */
 public class DistoConnectionCountdownTask extends TimerTask {
     public final DistoConnectRunnable runnable;
@@ -24,7 +24,7 @@ public class DistoConnectionCountdownTask extends TimerTask {
             runnable.clickListener.dialog.disto.stopConnectionToDistro();
             ThreadController.runOnForeground(new CountdownDismissRunnable(this));
 
-            runnable.clickListener.dialog.connectionTimer.cancel();
+            cancel();
         }
     }
 }
