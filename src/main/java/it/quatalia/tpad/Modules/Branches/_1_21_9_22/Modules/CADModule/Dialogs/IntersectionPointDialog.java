@@ -503,8 +503,8 @@ public class IntersectionPointDialog extends ABookDialog {
         } else if (focusField == FocusField.FOCUS_SECOND_FIELD) {
             waitingTextB.setTextColor(r.getColor(R.color.GREEN__DARK__0));
             waitingTextB.setText(Application.String.DISTO__TITLE_DIALOG_DISTO_IN_WAIT);
-            distoImageA.setImageDrawable(greenDistoIcon);
-            distoImageB.setImageDrawable(blueDistoIcon);
+            distoImageA.setImageDrawable(blueDistoIcon);
+            distoImageB.setImageDrawable(greenDistoIcon);
             setWaitingVisibilities(View.GONE, View.VISIBLE);
         }
 
@@ -588,7 +588,7 @@ public class IntersectionPointDialog extends ABookDialog {
             if (focusField == FocusField.FOCUS_FIRST_FIELD) {
                 distoImageA.setImageDrawable(r.getDrawable(R.drawable.bluetooth_disto));
             } else if (focusField == FocusField.FOCUS_SECOND_FIELD) {
-                distoImageA.setImageDrawable(r.getDrawable(R.drawable.bluetooth_disto));
+                distoImageB.setImageDrawable(r.getDrawable(R.drawable.bluetooth_disto));
             }
         }
 
