@@ -272,6 +272,10 @@ public class REditPointDialog extends ABookDialog
                         // The old antenna height is read before the new pole and radio heights are
                         // copied onto the point. The altitude then moves by new minus old:
                         // altitude 100.0, old height 2.0 and new height 1.8 give 99.8.
+                        // Coordinates typed since the last refresh are folded into the point
+                        // first, in the user's coordinate type, so the shift starts from them.
+                        if (modified)
+                            refreshPoint();
                         final double antennaHeight = point.getAntennaHeight();
                         point.setPoleHeight(reliefPreferences.getPoleHeight());
                         point.setRadioHeight(reliefPreferences.getRadioHeight());
