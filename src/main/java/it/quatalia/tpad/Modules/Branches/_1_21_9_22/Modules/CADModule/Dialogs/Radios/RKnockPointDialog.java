@@ -106,7 +106,7 @@ public class RKnockPointDialog extends ABookDialog {
     public Integer entityEventId;
 
     public LinearLayout progressBarLayout;
-    public int progressBarWidth;
+    public volatile int progressBarWidth;
 
     public int totalTimeMillis;
     public int knockingElapsedTime;
@@ -117,8 +117,8 @@ public class RKnockPointDialog extends ABookDialog {
     public Point3DTpgModel lastPoint;
     public Point3DTpgModel knockedPoint;
 
-    public boolean waitingForNewPoint;
-    public KnockPrecisionState precisionState;
+    public volatile boolean waitingForNewPoint;
+    public volatile KnockPrecisionState precisionState;
     //endregion LOCAL DATA
     //==============================================================================================
 
@@ -221,7 +221,8 @@ public class RKnockPointDialog extends ABookDialog {
                     }
                     catch (Exception ex)
                     {
-
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
 
@@ -259,7 +260,7 @@ public class RKnockPointDialog extends ABookDialog {
                 // counted points pass totalTimeMillis, so it can overshoot by one gap. Example:
                 // with totalTimeMillis 3000 and points 1000 ms apart, the sums are 1000, 2000,
                 // 3000, 4000, and the point that brings the sum to 4000 is still averaged.
-                while (knockingElapsedTime <= totalTimeMillis)
+                while (knockingElapsedTime <= totalTimeMillis && !Thread.currentThread().isInterrupted())
                 {
                     // Nothing happens until dispatch clears the flag for a newly accepted point.
                     if (waitingForNewPoint)
@@ -342,6 +343,9 @@ public class RKnockPointDialog extends ABookDialog {
 
                     waitingForNewPoint = true;
                 }
+
+                if (Thread.currentThread().isInterrupted())
+                    return;
 
                 // With no counted points, knockedPoint stays null and the edit dialog is never
                 // opened.
