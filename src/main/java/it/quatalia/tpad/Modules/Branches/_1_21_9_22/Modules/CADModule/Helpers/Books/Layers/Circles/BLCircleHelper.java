@@ -84,8 +84,11 @@ public abstract class BLCircleHelper {
                         Circle3DGmtModel tpCircle = (BLCircleModel) retObject.asModel();
                         Circle3DGmtModel cpCircle = (BLCircleModel) templCircle.asModel();
 
-                        // Il confronto delle distanze non cambia la scelta: resta il primo Circle trovato.
-                        PointGmtUtils.findClosest(tpCircle.getCenterPoint(), model, cpCircle.getCenterPoint());
+                        // Tengo il Circle il cui centro e' piu' vicino al punto cliccato.
+                        Integer dist = PointGmtUtils.findClosest(tpCircle.getCenterPoint(), model, cpCircle.getCenterPoint());
+                        if (dist != null && dist > 0) {
+                            retObject = templCircle;
+                        }
                     }
                 }
             }
