@@ -97,8 +97,8 @@ public abstract class BLPolyLineHelper {
                             }
                         }
 
-                        // Considero la polyline in esame solo se i confronti favorevoli superano le coppie di vertici.
-                        if (totalSum <= distSize) {
+                        // Considero la polyline in esame solo se i confronti favorevoli superano la meta' delle coppie di vertici.
+                        if (totalSum * 2 <= distSize) {
                             continue;
                         }
                     }
