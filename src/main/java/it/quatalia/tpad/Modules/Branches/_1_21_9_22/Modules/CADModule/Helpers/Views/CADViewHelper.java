@@ -59,6 +59,9 @@ public abstract class CADViewHelper {
         cadView.onTouchEvent(down);
         cadView.onTouchEvent(up);
 
+        down.recycle();
+        up.recycle();
+
         return true;
 
     }
