@@ -92,7 +92,7 @@ public class Point1DGmtModel extends AModel implements IPointGmt
     public Point1DGmtModel translateX(Double dXInc)
     {
         if (dXInc != null)
-            _dX -= dXInc;
+            _dX += dXInc;
         return this;
     }
 }
