@@ -105,7 +105,7 @@ public class Point2DGmtModel extends Point1DGmtModel
     public Point2DGmtModel translateY(Double dYInc)
     {
         if (dYInc != null)
-            _dY -= dYInc;
+            _dY += dYInc;
         return this;
     }
 }
