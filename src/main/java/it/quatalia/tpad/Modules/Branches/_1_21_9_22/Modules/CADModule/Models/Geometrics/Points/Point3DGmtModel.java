@@ -82,7 +82,7 @@ public class Point3DGmtModel extends Point2DGmtModel
     public Point2DGmtModel translateZ(Double dZInc)
     {
         if (dZInc != null)
-            _dZ -= dZInc;
+            _dZ += dZInc;
         return this;
     }
 }
