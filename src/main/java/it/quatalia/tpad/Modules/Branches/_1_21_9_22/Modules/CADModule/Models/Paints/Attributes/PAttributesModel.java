@@ -71,7 +71,7 @@ public class PAttributesModel extends AModel {
         if(_oPaint == null) return;
         int iAlpha = _oPaint.getAlpha();
         if(_iPAlpha == iAlpha) return;
-        _oPaint.setAlpha(_iAlpha = _iPAlpha);
+        _oPaint.setAlpha(_iPAlpha);
     }
     /**
      * Alpha runs before colour; setColor then restores that alpha through fixAlpha. Each null maps
