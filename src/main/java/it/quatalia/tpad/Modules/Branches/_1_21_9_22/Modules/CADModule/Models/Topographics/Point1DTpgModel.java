@@ -37,7 +37,7 @@ public class Point1DTpgModel extends APointTpgModel {
         }
         return GeodesicUtils.calcAngle(
                 this._mCartesianPoint.getX() - pEndPoint.getCartesianPoint().getX(),
-                this._mCartesianPoint.getY());
+                this._mCartesianPoint.getY() - pEndPoint.getCartesianPoint().getY());
     }
 
     public double calcDistanceFromPoint(Point1DTpgModel pEndPoint) {
@@ -48,7 +48,7 @@ public class Point1DTpgModel extends APointTpgModel {
                 this._mCartesianPoint.getX(),
                 this._mCartesianPoint.getY(),
                 pEndPoint.getCartesianPoint().getX(),
-                0.0);
+                pEndPoint.getCartesianPoint().getY());
     }
 
     @Override
