@@ -66,6 +66,7 @@ public abstract class GeometricUtils
 
         // Component-wise mean: (0,0,0) and (2,4,6) give (1,2,3).
         Point3DGmtModel averagePoint = new Point3DGmtModel();
+        int count = 0;
         for (int p = 0; p < points.length; p++)
         {
             if (points[p] == null)
@@ -73,11 +74,12 @@ public abstract class GeometricUtils
             averagePoint.setX(averagePoint.getX() + points[p].getX());
             averagePoint.setY(averagePoint.getY() + points[p].getY());
             averagePoint.setZ(averagePoint.getZ() + points[p].getZ());
+            count++;
         }
 
-        averagePoint.setX(averagePoint.getX() / points.length);
-        averagePoint.setY(averagePoint.getY() / points.length);
-        averagePoint.setZ(averagePoint.getZ() / points.length);
+        averagePoint.setX(averagePoint.getX() / Math.max(count, 1));
+        averagePoint.setY(averagePoint.getY() / Math.max(count, 1));
+        averagePoint.setZ(averagePoint.getZ() / Math.max(count, 1));
 
         return averagePoint;
     }
@@ -119,8 +121,7 @@ public abstract class GeometricUtils
             return 0d;
         }
 
-        // Bounding box of the segment, used to choose between the perpendicular distance and the
-        // nearest-endpoint distance.
+        // Bounding box of the segment.
         Point2DGmtModel point0 = line.getPoint0(), point1 = line.getPoint1();
         double minX = Math.min(point0.getX(), point1.getX());
         double maxX = Math.max(point0.getX(), point1.getX());
@@ -131,10 +132,11 @@ public abstract class GeometricUtils
         double distance0 = calcDistanceUsingPitagora(point0, point);
         double distance1 = calcDistanceUsingPitagora(point1, point);
 
-        // If the point falls within the segment's x-range or its y-range, the perpendicular
+        // If the point's projection falls within the segment, the perpendicular
         // distance to the infinite line is used; otherwise the nearer endpoint distance is used.
-        if ((minX <= point.getX() && point.getX() <= maxX) ||
-            (minY <= point.getY() && point.getY() <= maxY))
+        double dx = point1.getX() - point0.getX(), dy = point1.getY() - point0.getY();
+        double t = ((point.getX() - point0.getX()) * dx + (point.getY() - point0.getY()) * dy) / (dx * dx + dy * dy);
+        if (0d <= t && t <= 1d)
         {
             //d1 = distanza 0 alla 1, d2 = distanza 0 al punto, d3 = distanza 1 al punto
             double d1 = calcDistanceUsingPitagora(point0, point1);
@@ -533,6 +535,16 @@ public abstract class GeometricUtils
                 continue;
             }
             if (isRectangleIntersectingPoint(rectangle, vertexsR2[p]))
+            {
+                return true;
+            }
+        }
+
+        // A vertex of the first rectangle inside the second also means overlap.
+        Point2DGmtModel[] vertexsR1 = rectangle.getVertexs();
+        for (int p = 0; p < vertexsR1.length; p++)
+        {
+            if (vertexsR1[p] != null && isRectangleIntersectingPoint(rectangle2, vertexsR1[p]))
             {
                 return true;
             }
