@@ -6,7 +6,7 @@ public class DXFObjectModel
 {
     /**
      * This counter is shared by every instance in the process and starts at 0. The first object
-     * ever created gets handle 0, which containers refuse.
+     * ever created gets handle 1, since containers refuse handle 0.
      */
     private static int _siHandle;
 
@@ -14,7 +14,7 @@ public class DXFObjectModel
 
     public DXFObjectModel()
     {
-        _iHandle = DXFObjectModel._siHandle++;
+        _iHandle = ++DXFObjectModel._siHandle;
     }
 
     public int getHandle()
