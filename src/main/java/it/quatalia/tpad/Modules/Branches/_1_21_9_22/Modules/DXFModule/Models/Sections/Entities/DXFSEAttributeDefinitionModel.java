@@ -34,7 +34,7 @@ public class DXFSEAttributeDefinitionModel extends ADXFSEntityModel<DXFSEAttribu
         // goes to both 10/20/30 and 11/21/31. The height is always 0.5 and the prompt is empty.
         return (
                 "0" + "\n" +
-                "TEXT" + "\n" +
+                "ATTDEF" + "\n" +
                 super.toString() +
                 "100" + "\n" +
                 "AcDbText" + "\n" +
