@@ -31,7 +31,11 @@ public class DXFSELWPolyLineModel extends ADXFSEntityModel<DXFSELWPolyLineModel>
 
         rtn.append("90").append("\n");
         // Code 90 is the vertex count. A null or empty vertex array writes 0.
-        rtn.append((pVertx != null && pVertx.length > 0 ? pVertx.length : 0)).append("\n");
+        int pCount = 0;
+        if (pVertx != null)
+            for (final Point3DGmtModel iPnt : pVertx)
+                if (iPnt != null) pCount++;
+        rtn.append(pCount).append("\n");
 
         rtn.append("70").append("\n");
         // Code 70 is 1 for a closed polyline and 0 for an open one.
