@@ -71,7 +71,7 @@ public class DistoController
      * Set by the setup thread when a write is issued and cleared by the write callbacks; the setup
      * thread spins on it.
      */
-    public boolean writePending;
+    public volatile boolean writePending;
     /**
      * Millisecond timestamps shared with the RSSI poll loop; the loop ends once their gap reaches
      * 125 ms.
@@ -153,6 +153,11 @@ public class DistoController
      */
     public final void connect2()
     {
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered yet
+        }
         context.registerReceiver(receiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
         bluetoothDevice = bluetoothAdapter.getRemoteDevice(macAddress);
         if (bluetoothDevice == null)
@@ -175,7 +180,8 @@ public class DistoController
                 ThreadController.interruptBackground(backgroundTask);
             if (gatt != null)
             {
-                stopConnectionToDistro();
+                if (!stopConnectionToDistro())
+                    gatt.close();
             }
 
             gatt = bluetoothDevice.connectGatt(context, true, new BluetoothGattCallback() {
@@ -218,6 +224,7 @@ public class DistoController
                 @Override
                 public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                     super.onCharacteristicWrite(gatt, characteristic, status);
+                    writePending = false;
                     if (DistoController.this.state == DISTO_STATE.DISCONNECTED)
                     {
                         return;
@@ -240,13 +247,15 @@ public class DistoController
                     {
                         characteristicsByService = null;
                         descriptorsByCharacteristic = null;
+                        writePending = false;
                         setCurrentStateDisto(DISTO_STATE.UNKNOWN, "onConnectionStateChange se != STATE_CONNECTED");
                         stateData = DISTO_STATE_DATA.UNKNOWN;
                         Log.e("DISTO CurrentState","Stato "+status+" NewState "+newState);
                         if (DistoController.this.gatt != null && newState == BluetoothGatt.STATE_DISCONNECTED)
                         {
                             DistoController.this.gatt.disconnect();
-                            stopConnectionToDistro();
+                            if (!stopConnectionToDistro())
+                                DistoController.this.gatt.close();
                         }
                         return;
                     }
@@ -366,6 +375,8 @@ public class DistoController
         }
 
         discovering = true;
+        final HashMap<BluetoothGattService, List<BluetoothGattCharacteristic>> charsByService = characteristicsByService;
+        final HashMap<BluetoothGattCharacteristic, List<BluetoothGattDescriptor>> descsByChar = descriptorsByCharacteristic;
         new Thread(new Runnable(){
             @Override
             public void run()
@@ -376,7 +387,7 @@ public class DistoController
                     Log.e("Servizio",service.getUuid().toString());
 
                     List<BluetoothGattCharacteristic> chars = service.getCharacteristics();
-                    characteristicsByService.put(service,chars);
+                    charsByService.put(service,chars);
                     for(BluetoothGattCharacteristic c : chars){
                         Log.e("Caratteristica", c.getUuid().toString());
 
@@ -384,11 +395,13 @@ public class DistoController
 
                         List<BluetoothGattDescriptor> ds = c.getDescriptors();
 
-                        descriptorsByCharacteristic.put(c,ds);
+                        descsByChar.put(c,ds);
                         c.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                         // A write that fails to start returns false, so the wait is skipped; only
                         // a callback clears a started one.
-                        writePending = gatt.writeCharacteristic(c);
+                        writePending = true;
+                        if (!gatt.writeCharacteristic(c))
+                            writePending = false;
 
                         // Wait for the write callback
                         while(writePending){
@@ -405,7 +418,9 @@ public class DistoController
                             d.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
 
 
-                            writePending = gatt.writeDescriptor(d);
+                            writePending = true;
+                            if (!gatt.writeDescriptor(d))
+                                writePending = false;
 
                             while(writePending){
                                 try{
