@@ -486,8 +486,11 @@ public class RadioController {
 			/* RELEASE MANAGER */
 			releaseLocationResources();
 
-			// INTERNAL returns right after releasing location resources. The steps below apply to
-			// socket connections only.
+			/* STOP READ THREAD */
+			ThreadController.interruptBackground(readThreadId);
+
+			// INTERNAL returns right after releasing location resources and stopping the read
+			// thread. The steps below apply to socket connections only.
 			return true;
 		}//END IF
 
@@ -542,11 +545,8 @@ public class RadioController {
 		if(internetDevice != null && (socket == null || socket.isClosed()))
 			return true;
 
-		/* CONNECTED SOCKET WITHOUT BLUETOOTH DEVICE */
-		if(bluetoothDevice == null && bluetoothSocket != null && bluetoothSocket.isConnected() &&
-				(locationManager == null || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
-						locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) &&
-				(bluetoothDevice != null || internetDevice != null || locationManager != null))
+		/* ANY TRANSPORT STILL OPEN */
+		if(isConnectionOpened())
 			return false;
 		return true;
 	}//END METHOD
@@ -928,7 +928,8 @@ public class RadioController {
 
 				if (!alreadyBonded) {
 					bondReceiver.removeOnBondStateChangedEvent(bondListenerId);
-					context.unregisterReceiver(bondReceiver);
+					try { context.unregisterReceiver(bondReceiver); }
+					catch (IllegalArgumentException ignored) { }
 				}//END IF
 
 				if (bluetoothDevice.getState() != ENDBState.BONDED)
@@ -954,7 +955,7 @@ public class RadioController {
 					// A secure RFCOMM socket is tried first. If it fails to connect, an insecure
 					// socket to the same SPP UUID is tried.
 					try { tempSocket.connect(); }
-					catch (Exception ex) { tempSocket = null; }
+					catch (Exception ex) { try { tempSocket.close(); } catch (Exception ignored) { } tempSocket = null; }
 				}//END IF
 
 				/* CHECK FOR CORRECTNESS */
@@ -965,7 +966,7 @@ public class RadioController {
 					/* TRY CONNECT TO TEMP SOCKET */
 					if(tempSocket != null) {
 						try { tempSocket.connect(); }
-						catch (Exception ex) { tempSocket = null; }
+						catch (Exception ex) { try { tempSocket.close(); } catch (Exception ignored) { } tempSocket = null; }
 					}//END IF
 				}//END IF
 
@@ -1134,8 +1135,11 @@ public class RadioController {
 									StringBuilder sb = new StringBuilder();
 									for (int i = 0; i < batch.size(); i++) {
 										String s = batch.get(i);
-										if (!StringUtils.isNullOrEmptyOrWhiteSpace(s))
+										if (!StringUtils.isNullOrEmptyOrWhiteSpace(s)) {
 											sb.append(s);
+											if (!s.endsWith("\n"))
+												sb.append("\r\n");
+										}
 									}//END FOR
 
 									if (sb.length() < 1) {
@@ -1402,6 +1406,7 @@ public class RadioController {
 									}//END IF
 
 									isLineReceived = true;
+									rCount = 0;
 									break;
 								}//END IF
 							}//END FOR LOOP
@@ -1420,14 +1425,16 @@ public class RadioController {
 
 						/* NO RESPONSE IN TIME: RESEND THE COMMAND */
 						if(sleepTime > 100){
-							// With no reply in time, rCount is reset and i is stepped back, so the
-							// next pass of the for loop sends the same command again.
+							// With no reply in time, rCount counts the resend and i is stepped back,
+							// so the next pass of the for loop sends the same command again. After
+							// 10 resends the command is skipped.
 							if (rCount < 10) {
-								rCount = 0;
 								i--;
+								rCount++;
 							}
+							else
+								rCount = 0;
 
-							rCount++;
 							break;
 						}//END IF
 					}//END LOOP
@@ -1449,14 +1456,16 @@ public class RadioController {
 				ThreadController.sleep(20);
 				sleepTime += 20;
 			}//END IF
-			else
+			else {
+				configStatus = ECStatus.ERROR;
 				break;
+			}
 		}//END WHILE
 
-		try { outputStream.close(); } catch (Exception ignored){ }
+		try { outputStream.flush(); } catch (Exception ignored){ }
 
-		// The result reflects configStatus only. It is ERROR if a send failed or an S680 reply
-		// lacked OK. Reaching configTimeout while the thread still runs leaves it OKAY.
+		// The result reflects configStatus only. It is ERROR if a send failed, an S680 reply
+		// lacked OK, or configTimeout was reached while the thread still ran.
 		if(configStatus == ECStatus.OKAY)
 			return true;
 		return false;
