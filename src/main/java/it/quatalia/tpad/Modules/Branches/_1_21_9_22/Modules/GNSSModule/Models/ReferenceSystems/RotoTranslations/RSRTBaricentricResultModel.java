@@ -28,10 +28,9 @@ public class RSRTBaricentricResultModel {
         Point3DGmtModel[] mm = new Point3DGmtModel[++ai];
         ai = 0;
         for(Map.Entry<Integer, Point3DGmtModel> p : _hmDifferencesPoints.entrySet()){
-            if(p == null){mm[ai] = null;++ai;continue;}
+            if(p == null || p.getKey() == null || p.getKey() < 0)continue;
             Point3DGmtModel m = p.getValue();
-            mm[ai] = m;
-            ++ai;
+            mm[p.getKey()] = m;
         }
         return mm;
     }
