@@ -245,8 +245,8 @@ public class NMEAParser {
     else if (sentenceCode.contains("GSV"))
     {// GSV Frame
       String senInView;
-      // The four blocks use fields 4 to 19, so at least 20 fields are needed to index them all.
-      if (fields.length < 20)
+      // Up to four blocks use fields 4 to 19, so at least 8 fields are needed for one block.
+      if (fields.length < 8)
         return resultPoint(isTemporary);
       if (StringUtils.isNullOrEmpty(fields[1]) ||
               StringUtils.isNullOrEmpty(fields[2])
@@ -256,8 +256,9 @@ public class NMEAParser {
       // If the satellites-in-view count is below 1, the sentence is skipped.
       if (IntegerUtils.parseToNotNullable(senInView) < 1)
         return resultPoint(isTemporary);
-      // 4 blocchi di 4 campi (PRN, elevazione, azimut, SNR) a partire dal campo 4
-      for (int blockIndex=0; blockIndex < 4; blockIndex++)
+      // Fino a 4 blocchi di 4 campi (PRN, elevazione, azimut, SNR) a partire dal campo 4
+      int blockCount = Math.min(4, (fields.length - 4) / 4);
+      for (int blockIndex=0; blockIndex < blockCount; blockIndex++)
       {
         SatelliteModel satelliteInView = new SatelliteModel();
         String prnStr = null;
@@ -266,6 +267,9 @@ public class NMEAParser {
         for (int fieldIndex = 0; fieldIndex < 4; fieldIndex ++)
         {
           String actualFieldValue = fields[blockIndex*4 + 4 + fieldIndex];
+          int checkSumIndex = actualFieldValue.indexOf("*");
+          if (checkSumIndex > -1)
+            actualFieldValue = actualFieldValue.substring(0, checkSumIndex);
           if (!StringUtils.isNullOrEmpty(actualFieldValue))
           {
             if  (fieldIndex < 1)
