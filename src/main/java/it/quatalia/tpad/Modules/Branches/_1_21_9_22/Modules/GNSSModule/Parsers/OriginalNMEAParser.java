@@ -15,6 +15,7 @@ import it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.GNSSModule.Models.Sa
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DMAngleModel;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -273,7 +274,7 @@ public class OriginalNMEAParser {
             activeSatellitesPending = true;
         } else if (messageType.contains("GSV")) {
             // Verifica lunghezza
-            if (args.length < 20)
+            if (args.length < 8)
                 return snapshotPoint(isSnapshot);
             // Verifica contenuti fondamentali, il checksum è sempre obbligatorio
             String paramStrFromArg1 = args[1];
@@ -296,9 +297,9 @@ public class OriginalNMEAParser {
             Double ded;
             Double azd;
             Integer intd;
-            // There are four blocks of PRN, elevation, azimuth and SNR at args 4–7, 8–11, 12–15
-            // and 16–19. This is why a GSV needs at least 20 fields.
-            for (int index = 0; index < 4; index++) {
+            // There are up to four blocks of PRN, elevation, azimuth and SNR at args 4–7, 8–11,
+            // 12–15 and 16–19. This is why a GSV needs at least 8 fields.
+            for (int index = 0; index < 4 && 7 + (4 * index) < args.length; index++) {
                 // Inizializzazione
                 SatelliteModel satellite = new SatelliteModel();
                 i = 4 + (4 * index);
@@ -310,7 +311,7 @@ public class OriginalNMEAParser {
 
                 // Parse primitive data
                 for (int u = 0; u < 4; u++) {
-                    genericParam = args[i + u];
+                    genericParam = args[i + u].split("\\*")[0];
                     if (!StringUtils.isNullOrEmpty(genericParam)) {
                         if (u < 1)
                             PRN = genericParam;
@@ -454,7 +455,18 @@ public class OriginalNMEAParser {
      */
     public static boolean isValidLine(String line) {
         // Null gives false.
-        return line != null && sentencePattern.matcher(line).matches();
+        if (line == null)
+            return false;
+        Matcher matcher = sentencePattern.matcher(line);
+        if (!matcher.matches())
+            return false;
+        // The app's own $TPCN0 sentences carry a fixed "*00", not a computed checksum.
+        if (matcher.group(1).startsWith("TPCN0"))
+            return true;
+        int checksum = 0;
+        for (char c : matcher.group(1).toCharArray())
+            checksum ^= c;
+        return checksum == Integer.parseInt(matcher.group(2), 16);
     }
 
     public static void disableLowPassFilter() {
