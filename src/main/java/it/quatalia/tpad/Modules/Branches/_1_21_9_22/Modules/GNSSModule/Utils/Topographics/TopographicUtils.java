@@ -61,6 +61,8 @@ public abstract class TopographicUtils
     long lAcquisitionTime = 0;
     int iKnockingTime = 0;
     long lUpdatingTime = 0;
+    int iAcquisitionTotal = 0;
+    int iUpdatingTotal = 0;
     int iTotal = 0;
 
     // Null entries are skipped and not counted in iTotal, so three points with one null divide by
@@ -101,11 +103,17 @@ public abstract class TopographicUtils
       dGmtZ += oGeocentricPoint.getZ();
       final TimeStamp oAcquisitionTime = aPoints[i].getAcquisitionTime();
       if (oAcquisitionTime != null)
+      {
         lAcquisitionTime += oAcquisitionTime.toLong();
+        ++iAcquisitionTotal;
+      }
       iKnockingTime += aPoints[i].getKnockingTime();
       final TimeStamp oUpdatingTime = aPoints[i].getUpdatingTime();
       if (oUpdatingTime != null)
+      {
         lUpdatingTime += oUpdatingTime.toLong();
+        ++iUpdatingTotal;
+      }
 
       ++iTotal;
     }
@@ -135,9 +143,11 @@ public abstract class TopographicUtils
     dGmtX /= iTotal;
     dGmtY /= iTotal;
     dGmtZ /= iTotal;
-    lAcquisitionTime /= iTotal;
+    if (iAcquisitionTotal > 0)
+      lAcquisitionTime /= iAcquisitionTotal;
     iKnockingTime /= iTotal;
-    lUpdatingTime /= iTotal;
+    if (iUpdatingTotal > 0)
+      lUpdatingTime /= iUpdatingTotal;
 
     // The truncated ordinal average is mapped back to a constant, so the result can be a value
     // that none of the inputs had.
@@ -275,7 +285,9 @@ public abstract class TopographicUtils
     if (StringUtils.isNullOrEmpty(sResult))
       return null;
 
-    doubleCache.put(sResult, dNormalizedValue);
+    // The shown (rounded) value is cached; text with a postfix does not parse and keeps the value.
+    final Double dShownValue = DoubleUtils.parse(sResult);
+    doubleCache.put(sResult, dShownValue != null ? dShownValue : dNormalizedValue);
 
     return sResult;
   }
