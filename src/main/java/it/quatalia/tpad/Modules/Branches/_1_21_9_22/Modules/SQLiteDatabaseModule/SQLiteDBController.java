@@ -213,6 +213,9 @@ public class SQLiteDBController {
         StringBuilder oldFieldsNamesBuilder = new StringBuilder();
         StringBuilder newFieldsNamesBuilder = new StringBuilder();
         StringBuilder newTableFieldsBuilder = new StringBuilder();
+        StringBuilder primaryKeyNamesBuilder = new StringBuilder();
+        int primaryKeyCount = 0;
+        for(SQLDBFieldModel keyField : fields) if(keyField != null && keyField.getIsPrimaryKey()) primaryKeyCount++;
 
         for(int ai = 0; ai < fields.length; ai++){
             SQLDBFieldModel field = fields[ai];
@@ -244,10 +247,15 @@ public class SQLiteDBController {
             newTableFieldsBuilder.append(" ");
             // SQLite accepts AUTOINCREMENT only on an INTEGER PRIMARY KEY, so a key column of
             // another type makes CREATE TABLE fail and the whole rename roll back.
-            if(field.getIsPrimaryKey()) newTableFieldsBuilder.append("PRIMARY KEY AUTOINCREMENT");
+            if(field.getIsPrimaryKey() && primaryKeyCount > 1){
+                if(primaryKeyNamesBuilder.length() > 0) primaryKeyNamesBuilder.append(", ");
+                primaryKeyNamesBuilder.append(fieldName);
+            }
+            if(field.getIsPrimaryKey() && primaryKeyCount < 2) newTableFieldsBuilder.append("PRIMARY KEY AUTOINCREMENT");
             else newTableFieldsBuilder.append(field.getIsNotNull() ? "NOT NULL" : "NULL").append(" DEFAULT ").append(field.getDefaultValue() != null ? field.getDefaultValue() : "NULL");
         }
 
+        if(primaryKeyNamesBuilder.length() > 0) newTableFieldsBuilder.append(", PRIMARY KEY(").append(primaryKeyNamesBuilder).append(")");
         String newFieldsNames = newFieldsNamesBuilder.toString();
         String oldFieldsNames = oldFieldsNamesBuilder.toString();
         String newTableFields = newTableFieldsBuilder.toString();
