@@ -27,10 +27,12 @@ import it.quatalia.tpad.Utils.BitmapUtils;
 import it.quatalia.tpad.Utils.ScreenUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Builds ground overlays of cadastral layers from a WMS service. The area is split into a tile
@@ -156,9 +158,9 @@ public class MGCadastreOverlay {
         final double mapEast = nordEstPoint.getLongitude().toDDAngle().getDecimalDegrees();
         final double mapSouth = southWestPoint.getLatitude().toDDAngle().getDecimalDegrees();
         final double mapWest = southWestPoint.getLongitude().toDDAngle().getDecimalDegrees();
-        // Degrees per tile. For example, north 45.2 and south 45.0 with 4 rows give 0.05°.
-        final double latitudeStep = (mapNorth - mapSouth) / tilesRows;
-        final double longitudeStep = (mapEast - mapWest) / tilesColumns;
+        // Degrees per tile. For example, north 45.2 and south 45.0 with 4 columns give 0.05°.
+        final double latitudeStep = (mapNorth - mapSouth) / tilesColumns;
+        final double longitudeStep = (mapEast - mapWest) / tilesRows;
         // Only slot 1 is written below. The loop over both slots skips any null slot.
         final Float[] particlesIndexAlpha = new Float[2];
         final Integer[] particlesIndexPosition = new Integer[2];
@@ -207,7 +209,7 @@ public class MGCadastreOverlay {
         // Pre-filled with every tile key when particles were moved to the front. The key order
         // (column, row) must match the loop below. A particles task removes its key on every exit;
         // tasks of other layers wait for that before dispatching.
-        final HashSet<String> arrivedParticlesKeys = particleMoved ? new HashSet<>(tilesColumns * tilesRows) : null;
+        final Set<String> arrivedParticlesKeys = particleMoved ? Collections.synchronizedSet(new HashSet<String>(tilesColumns * tilesRows)) : null;
         if(arrivedParticlesKeys != null){
             for(int columnStartingLatitudeMoving = 0; columnStartingLatitudeMoving < tilesColumns; columnStartingLatitudeMoving++){
                 for(int rowStartingLongitudeMoving = 0; rowStartingLongitudeMoving < tilesRows; rowStartingLongitudeMoving++){
@@ -256,7 +258,7 @@ public class MGCadastreOverlay {
                 for(int rowStartingLongitudeMoving = 0; rowStartingLongitudeMoving < tilesRows; rowStartingLongitudeMoving++){
                     final double west = mapWest + (rowStartingLongitudeMoving * longitudeStep);
                     final String tileKey = tileKey(columnStartingLatitudeMoving, rowStartingLongitudeMoving);
-                    final HashSet<String> arrivedParticlesKeysLocal = arrivedParticlesKeys;
+                    final Set<String> arrivedParticlesKeysLocal = arrivedParticlesKeys;
                     // The returned ID is kept so cancelRequest can interrupt this task.
                     requestIds.add(ThreadController.runOnBackground(new Runnable() {
                         @Override
