@@ -159,6 +159,8 @@ public abstract class AAttachmentViewHolder<VHType extends AAttachmentViewHolder
             else
             {
                 thumbnailView.setImageDrawable(drawable);
+                loaderView.setVisibility(View.GONE);
+                errorView.setVisibility(View.GONE);
             }
         }
         else
