@@ -64,10 +64,15 @@ public class BookViewHolder extends AViewHolder<BookViewHolder, BookModel> {
         } else {
             String title = BookHelper.getHistoryTitle(mdl);
             String software = BookHelper.getHistorySoftware(mdl);
-            // An empty title or software returns before any view is set. A recycled row then keeps
-            // the texts and icon of its previous binding.
-            if (StringUtils.isNullOrEmpty(title)) return;
-            if (StringUtils.isNullOrEmpty(software)) return;
+            // An empty title or software clears the views and returns, so a recycled row keeps
+            // nothing of its previous binding.
+            if (StringUtils.isNullOrEmpty(title) || StringUtils.isNullOrEmpty(software)) {
+                this.titleView.setText("");
+                this.softwareView.setText("");
+                this.iconView.setImageDrawable(null);
+                this.updatingTimeView.setText("");
+                return;
+            }
             this.titleView.setText(title);
             this.softwareView.setText(Application.String.BOOKVIEWHOLDER_CREATE_ + " " + software);
             // The match is done on the lower-cased title, so only a lower-case autosave constant
