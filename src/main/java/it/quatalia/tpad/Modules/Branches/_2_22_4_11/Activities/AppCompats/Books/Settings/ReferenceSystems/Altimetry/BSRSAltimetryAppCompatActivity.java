@@ -40,9 +40,13 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
 
     /**
      * Guards the checkbox listeners against re-entry. It stays true while a geoid grid loads in
-     * the background, so taps on other options are ignored until loading ends.
+     * the background, so taps on other options are undone until loading ends.
      */
     public boolean isUpdating;
+    /**
+     * True while a geoid grid loads in the background. Taps made meanwhile are undone.
+     */
+    private boolean isLoadingGrid;
     /**
      * Values as they were when the screen opened. updateMessageView compares against them to
      * decide whether BL points need recalculating.
@@ -165,6 +169,11 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
 
                 // - Break if the update is in progress
                 if(isUpdating) {
+                    if(isLoadingGrid) {
+                        isLoadingGrid = false;
+                        compoundButton.setChecked(!b);
+                        isLoadingGrid = true;
+                    }
                     return;
                 }
 
@@ -220,6 +229,7 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
 
                 // - Load the grid on background, then exit
                 final Integer gridId = resIdGridNeeded;
+                isLoadingGrid = true;
                 // The grid load runs off the UI thread. Preferences are stored and isUpdating is
                 // reset only after loading ends, back on the foreground thread.
                 ThreadController.runOnBackground(new Runnable() {
@@ -240,6 +250,7 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
                                 }
                                 editBPreferences();
                                 updateMessageView();
+                                isLoadingGrid = false;
                                 isUpdating = false;
                             }
                         });
