@@ -13,7 +13,7 @@ public class StopToolDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Stops the track point tool before closing the trip point info dialog.
-        BookAppCompatActivity.getCadEngine(this.tapHandler.outer).stopCommandTool(this.tapHandler.outer.rTrackPointTool);
-        this.tapHandler.outer.tripPointInfoDialog.dismiss();
+        BookAppCompatActivity.getCadEngine(this.tapHandler.bookActivity).stopCommandTool(this.tapHandler.bookActivity.rTrackPointTool);
+        this.tapHandler.bookActivity.tripPointInfoDialog.dismiss();
     }
 }
