@@ -161,7 +161,7 @@ public class SDTTTiltAppCompatActivity extends ASettingsAppCompatActivity {
         devicePositionView.post(new Runnable() {
             @Override
             public void run() {
-                positionWidth = nordPoleView.getWidth();
+                positionWidth = devicePositionView.getWidth();
                 positionRadius = positionWidth / 2;
             }
         });
