@@ -449,8 +449,15 @@ public class SDistoAppCompatActivity extends ASettingsAppCompatActivity {
                             // pendingModel is set right before the brand selection, so the brand
                             // listener restores the descriptor's model rather than the one loaded
                             // at startup.
-                            SDistoAppCompatActivity.this.pendingModel = descriptorModel.getModel();
-                            brandSpinner.setSelection(brandIndex(descriptorModel.getBrand()));
+                            // When the brand is already selected, no brand callback fires, so the
+                            // model is selected directly.
+                            int index = brandIndex(descriptorModel.getBrand());
+                            if (brandSpinner.getSelectedItemPosition() == index) {
+                                modelSpinner.setSelection(modelIndex(descriptorModel.getModel()));
+                            } else {
+                                SDistoAppCompatActivity.this.pendingModel = descriptorModel.getModel();
+                                brandSpinner.setSelection(index);
+                            }
                         }
                     });
                 }
