@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base grid adapter holding a list of items kept unique by equals, plus per-position selected and
@@ -261,6 +262,9 @@ public abstract class AGridAdapter<ItemType> extends BaseAdapter implements IAda
 		// remove by object instead.
 		items.remove(position.intValue());
 
+		shiftPositionsAfterRemoval(selectedItems, position);
+		shiftPositionsAfterRemoval(unselectedItems, position);
+
 		return true;
 	}
 
@@ -345,6 +349,18 @@ public abstract class AGridAdapter<ItemType> extends BaseAdapter implements IAda
 	// Returns the item at the given index, or null when the index is out of range
 	public final ItemType getItemAt(Integer i){
 		return ListUtils.isValidIndex(items, i) ? items.get(i) : null;
+	}
+
+	// Drops the removed position and moves every later position down by one
+	private void shiftPositionsAfterRemoval(HashMap<Integer, ItemType> map, int removed){
+		HashMap<Integer, ItemType> shifted = new HashMap<>();
+		for (Map.Entry<Integer, ItemType> entry : map.entrySet()) {
+			int key = entry.getKey();
+			if(key < removed) shifted.put(key, entry.getValue());
+			else if(key > removed) shifted.put(key - 1, entry.getValue());
+		}// end for loop
+		map.clear();
+		map.putAll(shifted);
 	}
 
 	//endregion METHODS
