@@ -125,7 +125,8 @@ public class NetworkDevicesRVAdapter extends ARVAdapter<
                 }
                 if (parameter1)
                 {
-                    selectedViewHolders.add( sender );
+                    if (!selectedViewHolders.contains( sender ))
+                        selectedViewHolders.add( sender );
                 }
                 else
                 {
@@ -226,6 +227,7 @@ public class NetworkDevicesRVAdapter extends ARVAdapter<
         // The listener is removed first so that restoring the checked state below does not fire
         // the event and change the selection.
         holder.setOnCheckedChangeEvent( null );
+        selectedViewHolders.remove( holder );
         if (itemModel != null)
         {
             Drawable itemIcon = itemModel.getIcon();
@@ -235,11 +237,15 @@ public class NetworkDevicesRVAdapter extends ARVAdapter<
                 // other devices get the bluetooth icon.
                 holder.setIcon( itemIcon != null ? itemIcon : wifiIcon );
                 holder.setIsChecked( checkedAddresses.contains( ((NDInternetModel) itemModel).getIPv4() ) );
+                if (checkedAddresses.contains( ((NDInternetModel) itemModel).getIPv4() ))
+                    selectedViewHolders.add( holder );
             }
             else
             {
                 holder.setIcon( itemIcon != null ? itemIcon : bluetoothIcon );
                 holder.setIsChecked( checkedAddresses.contains( itemModel.getMACAddress() ) );
+                if (checkedAddresses.contains( itemModel.getMACAddress() ))
+                    selectedViewHolders.add( holder );
             }
         }
         // A listener is reattached even for a null model, so every bound holder can report checks.
