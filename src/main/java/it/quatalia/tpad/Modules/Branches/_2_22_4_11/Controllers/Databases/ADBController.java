@@ -63,10 +63,14 @@ public abstract class ADBController implements IDBController {
 
         // Stays -1 when there is no row or the column value reads as null.
         int outValue = -1;
-        if (cursor.moveToFirst()) {
-            Integer outInteger = CursorUtils.getInteger( 0, cursor );
-            if (outInteger != null)
-                outValue = outInteger;
+        try {
+            if (cursor.moveToFirst()) {
+                Integer outInteger = CursorUtils.getInteger( 0, cursor );
+                if (outInteger != null)
+                    outValue = outInteger;
+            }
+        } finally {
+            cursor.close();
         }
         return outValue;
     }
