@@ -164,12 +164,27 @@ public class BAttachmentDBController extends ABookizedDBController {
 
             // Paths equal apart from case count as the same file, so nothing is moved.
             if( !newFile.getPath().equalsIgnoreCase( oldFile.getPath() ) ) {
-                FileController.delete( oldFile );
-                if( !FileController.move( newFile, oldFile ) ) {
+                // The old file is set aside first and put back if the new file cannot take its place.
+                File backupFile = new File( oldFile.getPath() + ".bak" );
+                boolean hadOldFile = FileController.exists( oldFile );
+                if( hadOldFile && !FileController.move( oldFile, backupFile ) ) {
                     if( !alreadyInTransaction )
                         this._oSQLiteDBController.rollbackTransaction();
                     return null;
                 }
+                FileController.delete( oldFile );
+                if( !FileController.move( newFile, oldFile ) ) {
+                    if( hadOldFile ) {
+                        FileController.delete( oldFile );
+                        if( FileController.move( backupFile, oldFile ) )
+                            FileController.delete( backupFile );
+                    }
+                    if( !alreadyInTransaction )
+                        this._oSQLiteDBController.rollbackTransaction();
+                    return null;
+                }
+                if( hadOldFile )
+                    FileController.delete( backupFile );
 
                 FileController.delete( newFile );
                 DirectoryController.delete( newFile.getParentFile() );
