@@ -126,7 +126,12 @@ public class BAttachmentsDBController extends ABookizedDBController {
         SmartCursor eCursor = queryAttachments(eAction, EDBQueryType.COUNT, null);
         if(eCursor != null && eCursor.moveToNext()){
             //  grazie a queryAttachments e al tipo della query (EDBQueryType), in questa implementazione è sicuro che la query ritorni un campo e un record
-            return CursorUtils.getInteger(0, eCursor);
+            Integer iCount = CursorUtils.getInteger(0, eCursor);
+            eCursor.close();
+            return iCount;
+        }
+        if(eCursor != null){
+            eCursor.close();
         }
         return null;
     }
