@@ -79,9 +79,11 @@ public class BLCirclesDBController extends ABookizedDBController {
             return null;
         SmartCursor oCursor = selectCircles( oAction, BLCircleQueryType.COUNT );
         // The result is also null when the cursor yields no row.
-        if ( oCursor == null || !oCursor.moveToNext() )
+        if ( oCursor == null )
             return null;
-        return CursorUtils.getInteger( 0, oCursor );
+        Integer iRetval = oCursor.moveToNext() ? CursorUtils.getInteger( 0, oCursor ) : null;
+        oCursor.close();
+        return iRetval;
     }
 
 
