@@ -63,9 +63,18 @@ public class BLLinesDBController extends ABookizedDBController {
             return null;
         SmartCursor oCursor = selectLines( oAction, EDBQueryType.COUNT );
         // The result is also null when the cursor yields no row.
-        if ( oCursor == null || !oCursor.moveToNext() )
+        if ( oCursor == null )
             return null;
-        return CursorUtils.getInteger( 0, oCursor );
+        try
+        {
+            if ( !oCursor.moveToNext() )
+                return null;
+            return CursorUtils.getInteger( 0, oCursor );
+        }
+        finally
+        {
+            oCursor.close();
+        }
     }
 
 
