@@ -565,11 +565,11 @@ public class BLPointDBController
 			}
 
 		} else {
-			// hasPrefixName stays false here, so the loop below neither filters nor strips "IMP",
-			// even though "IMP" is still prepended to the result.
+			// For the SiMa flavor the loop below filters and strips "IMP", which is also prepended
+			// to the result.
 			sPrefixName = isSIMAFlavor ? "IMP" : null;
 			nMinNameValue = isSIMAFlavor ? Integer.valueOf(1) : null;
-			hasPrefixName = false;
+			hasPrefixName = isSIMAFlavor;
 		}
 
 		// An unparseable or absent minimum starts the search at 100, and a negative one is clamped
