@@ -147,8 +147,17 @@ public class BLPolyLinesDBController extends ABookizedDBController {
 
         SmartCursor oSmartCursor = query(oAction, QueryType.COUNT);
 
-        if(oSmartCursor != null && oSmartCursor.moveToNext()) {
-            return CursorUtils.getInteger(0, oSmartCursor);
+        if(oSmartCursor == null) {
+            return null;
+        }
+
+        try {
+            if(oSmartCursor.moveToNext()) {
+                return CursorUtils.getInteger(0, oSmartCursor);
+            }
+        }
+        finally {
+            oSmartCursor.close();
         }
 
         return null;
