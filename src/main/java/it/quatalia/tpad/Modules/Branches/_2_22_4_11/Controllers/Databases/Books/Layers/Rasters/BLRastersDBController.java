@@ -58,10 +58,16 @@ public class BLRastersDBController extends ABookizedDBController {
 
         SmartCursor oCursor = queryRasters(oAction, QueryType.COUNT);
 
-        if (oCursor == null || !oCursor.moveToNext()) return null;
+        if (oCursor == null) return null;
 
-        // The COUNT(*) query yields one row, and its first column holds the total.
-        return CursorUtils.getIntValue(0, oCursor);
+        try {
+            if (!oCursor.moveToNext()) return null;
+
+            // The COUNT(*) query yields one row, and its first column holds the total.
+            return CursorUtils.getIntValue(0, oCursor);
+        } finally {
+            oCursor.close();
+        }
     }
 
     /**
