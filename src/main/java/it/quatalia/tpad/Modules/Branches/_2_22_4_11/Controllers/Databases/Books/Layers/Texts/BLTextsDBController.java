@@ -49,11 +49,15 @@ public class BLTextsDBController extends ABookizedDBController {
 		if (!canExecuteAction(oAction)) return null;
 
 		SmartCursor oCursor = query(oAction, QueryType.COUNT);
-		if (oCursor != null && oCursor.moveToNext() == true) {
-			return CursorUtils.getInteger(0, oCursor);
-		}
+		if (oCursor == null) return null;
 
-		return null;
+		Integer nCount = null;
+		if (oCursor.moveToNext() == true) {
+			nCount = CursorUtils.getInteger(0, oCursor);
+		}
+		oCursor.close();
+
+		return nCount;
 	}
 
 	@Nullable public BLTextModel[] get() {
