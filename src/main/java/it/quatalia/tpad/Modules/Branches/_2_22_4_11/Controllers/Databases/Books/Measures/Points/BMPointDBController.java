@@ -37,6 +37,7 @@ public class BMPointDBController extends ABookizedDBController
 
         /* check layer point */
         int layerID = addDBAction.getBLPointID();
+        boolean ownTransaction = false;
         // A layer point ID below 1 means the layer point does not exist yet, so it is first
         // created from the model carried by the action.
         if ( layerID < 1 )
@@ -56,6 +57,7 @@ public class BMPointDBController extends ABookizedDBController
                 {
                     return null;
                 }
+                ownTransaction = true;
             }
 
             /* set type */
@@ -79,12 +81,6 @@ public class BMPointDBController extends ABookizedDBController
             // The insert below reads the layer point ID from the action again, so the saved point
             // is stored back on it first.
             addDBAction.setBLPoint( pointModel );
-
-            /* check transaction */
-            if ( alreadyTransaction == false )
-            {
-                _oSQLiteDBController.commitTransaction();
-            }
         }
 
         // One timestamp is used for both the stored row and the returned model, so the two match.
@@ -109,6 +105,10 @@ public class BMPointDBController extends ABookizedDBController
         );
         if ( inserted == false )
         {
+            if ( ownTransaction )
+            {
+                _oSQLiteDBController.rollbackTransaction();
+            }
             return null;
         }
 
@@ -120,12 +120,20 @@ public class BMPointDBController extends ABookizedDBController
         );
         if ( lastInsertedID < 1 )
         {
+            if ( ownTransaction )
+            {
+                _oSQLiteDBController.rollbackTransaction();
+            }
             return null;
         }
 
         final BMPointModel bMPointModel = addDBAction.asModel();
         bMPointModel.setID( lastInsertedID );
         bMPointModel.setInsertingTime( currentTS );
+        if ( ownTransaction )
+        {
+            _oSQLiteDBController.commitTransaction();
+        }
         return bMPointModel;
     }
 
