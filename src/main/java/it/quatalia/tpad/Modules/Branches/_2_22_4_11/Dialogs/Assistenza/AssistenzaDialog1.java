@@ -199,6 +199,7 @@ public class AssistenzaDialog1 extends ADialog
                             try { FileController.delete(zipFile); } catch (Exception e) { }
                         }
 
+                        boolean zipped = false;
                         try
                         {
                             // Attachments, rasters and temporary files are left out of the archive
@@ -230,16 +231,18 @@ public class AssistenzaDialog1 extends ADialog
                             zp.setExcludeFileFilter(filter);
 
                             ZipFile zf = new ZipFile(zipFile);
-                            // Any zip error is swallowed, and the existence check below decides
-                            // what happens next.
+                            // Any zip error is swallowed, and the zipped flag below decides what
+                            // happens next.
                             zf.addFolder(new File(book.getDirectory().toString()), zp);
+                            zipped = true;
                         }
                         catch (Exception e) { }
 
-                        // Because && short-circuits, the email is attempted only when the archive
-                        // file exists. The subject carries the customer's email and the same
-                        // timestamp used in the file name.
+                        // Because && short-circuits, the email is attempted only when zipping
+                        // completed and the archive file exists. The subject carries the
+                        // customer's email and the same timestamp used in the file name.
                         final boolean sentSuccess =
+                                zipped &&
                                 FileController.exists(zipFile) &&
                                 Email.send(
                                         new String[]{"helpdesk@vendor.example"},
