@@ -56,6 +56,7 @@ public class ABMediasDialog extends ABookDialog {
     private Integer permissionTaskId;
     private Integer permissionResultEventId;
     private Integer permissionRequestCode;
+    private volatile boolean permissionResultReceived;
     private int pendingCount;
     private boolean pageLoading;
     private ProgressDialog deleteProgressDialog;
@@ -735,19 +736,21 @@ public class ABMediasDialog extends ABookDialog {
         this.permissionTaskId = ThreadController.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                // The handler removes itself on the first result of any request code and clears
-                // the code, which ends the wait loop below.
+                // The handler removes itself on the first result of any request code, clears the
+                // code and marks the result as received, which ends the wait loop below.
+                permissionResultReceived = false;
                 permissionResultEventId = appCompatActivity.addEditOnRequestPermissionsResultEvent(new AEventTTTModel<Integer, String[], int[]>() {
                     @Override
                     public boolean dispatch(Integer requestcode, String[] permissionslist, int[] grantresult) {
                         appCompatActivity.removeOnRequestPermissionsResultEvent(permissionResultEventId);
                         permissionRequestCode = null;
+                        permissionResultReceived = true;
                         return true;
                     }
                 });
                 permissionRequestCode = PermissionController.request(new String[]{Manifest.permission.CAMERA});
-                // wait until the permission result event clears the request code
-                while (permissionRequestCode != null && permissionRequestCode > 0) {
+                // wait until the permission result event arrives
+                while (!permissionResultReceived && permissionRequestCode != null && permissionRequestCode > 0) {
                     // Polls every 40 ms.
                     ThreadController.sleep(40);
                 }
