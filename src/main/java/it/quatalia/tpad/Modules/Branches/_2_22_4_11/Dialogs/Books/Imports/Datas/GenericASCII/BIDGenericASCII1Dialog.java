@@ -275,6 +275,7 @@ public class BIDGenericASCII1Dialog extends ABookDialog {
         coordinateType == DCoordinate.EType.GEOGRAPHIC) {
       angleTypeLabel.setVisibility(View.VISIBLE);
       angleTypeSpinner.setVisibility(View.VISIBLE);
+      angleType = angleTypes[angleTypeSpinner.getSelectedItemPosition()];
     } else {
       angleTypeLabel.setVisibility(View.GONE);
       angleTypeSpinner.setVisibility(View.GONE);
