@@ -137,8 +137,10 @@ public class CDAddEditDialog extends ADialog {
                 }
             });
             currentTab = DialogTab.DETAILS;
+            tabLayout.setVisibility(View.VISIBLE);
         } else {
             tabLayout.setVisibility(View.GONE);
+            currentTab = DialogTab.DETAILS;
         }
 
         // Each edit re-runs invalidate(), so the confirm button shows only while both fields hold
