@@ -77,7 +77,7 @@ public class RArrowEntity extends AEntity<RArrowEntity, PointTpgModel> {
                 circleRadius = 11.625;
                 break;
             case XXXHIGH:
-                pointerHeight = 50;
+                pointerHeight = 55;
                 pointerWing = 34.375;
                 circleRadius = 13.1875;
                 break;
