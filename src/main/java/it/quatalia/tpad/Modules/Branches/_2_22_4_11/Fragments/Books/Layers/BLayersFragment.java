@@ -141,6 +141,8 @@ public class BLayersFragment extends ABookFragment {
                                     {
                                     bookActivity.invalidateActiveLayer();
                                     }
+
+                                refreshBulkState();
                                 }
                         });
 
