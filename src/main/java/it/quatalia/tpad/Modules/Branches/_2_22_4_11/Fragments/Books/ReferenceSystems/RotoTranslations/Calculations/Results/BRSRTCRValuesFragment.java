@@ -45,6 +45,12 @@ public class BRSRTCRValuesFragment extends ABookFragment {
     public RSRTBaricentricResultModel baricentricResult;
 
     /**
+     * Used by the system when the fragment is recreated. The result is then null.
+     */
+    public BRSRTCRValuesFragment() {
+    }
+
+    /**
      * The result may be null. onCreateView then returns the bare layout.
      */
     public BRSRTCRValuesFragment(RSRTBaricentricResultModel baricentricResult) {
