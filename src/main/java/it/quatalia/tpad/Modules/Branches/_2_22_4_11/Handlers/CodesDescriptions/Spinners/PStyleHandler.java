@@ -272,9 +272,9 @@ public class PStyleHandler
 				for (BlockModel block : blocks)
 				{
 					if (block == null) continue;
-					// This is checked in every category, so if several categories hold a matching
-					// block, the index from the last one is kept.
-					if (block.getName().equalsIgnoreCase(this.pStyle.getSymbolBName())) this.pendingBlockIndex = countBlocks + 1;
+					// Only blocks of the saved category are matched, so the index belongs to that
+					// category's block list.
+					if (bcname.equalsIgnoreCase(this.pStyle.getSymbolBCName()) && block.getName().equalsIgnoreCase(this.pStyle.getSymbolBName())) this.pendingBlockIndex = countBlocks + 1;
 					blockNames.add(block.getName());
 					countBlocks++;
 				}
@@ -411,6 +411,7 @@ public class PStyleHandler
 				this.viewModesSpinner.setSelection(this.pendingViewModeIndex);
 			this.pendingViewModeIndex = null;
 		}
+		else this.selectViewMode(this.viewModesSpinner.getSelectedItemPosition());
 	}
 
 	/**
@@ -496,6 +497,7 @@ public class PStyleHandler
 		}
 
 		if (this.textCustomScaleContainer != null) this.textCustomScaleContainer.setVisibility(View.VISIBLE);
+		this.textCustomScaleEdit.removeTextChangedListener(this.textScaleWatcher);
 		this.textCustomScaleEdit.addTextChangedListener(this.textScaleWatcher);
 		if (this.pendingTextScale != null)
 		{
@@ -681,6 +683,7 @@ public class PStyleHandler
 		}
 
 		if (this.symbolCustomScaleContainer != null) this.symbolCustomScaleContainer.setVisibility(View.VISIBLE);
+		this.symbolCustomScaleEdit.removeTextChangedListener(this.symbolScaleWatcher);
 		this.symbolCustomScaleEdit.addTextChangedListener(this.symbolScaleWatcher);
 		if (this.pendingSymbolScale != null)
 		{
