@@ -61,7 +61,7 @@ public class GMIOWMSAgenziaEntrateHandler {
         put(EMCDetailType.BUILDINGS, "fabbricati");
         put(EMCDetailType.DRESSES, "vestizioni");
     }};
-    // Grid cell sizes in degrees, keyed by "<width>x<height>" of the requested image.
+    // Grid cell sizes in degrees, keyed by "<width>x<height>@<resolution>" of the requested image.
     public static final HashMap<String, PointGgrModel> cellCornerCache = new HashMap<>();
 
     public final GoogleMap googleMap;
@@ -237,7 +237,9 @@ public class GMIOWMSAgenziaEntrateHandler {
                     public void run() {
                         for (Integer i : pendingIndexes) {
                             addTileOverlayFor(GMIOWMSAgenziaEntrateHandler.this, pModels, pType, pRequestResolution, pTileBounds[i], pGroundOverlayOptions[i], pUseFade);
-                            pendingKeys.remove(pTileKeys[i]);
+                            synchronized (overlaysLock) {
+                                pendingKeys.remove(pTileKeys[i]);
+                            }
                         }
                     }
                 });
@@ -566,6 +568,8 @@ public class GMIOWMSAgenziaEntrateHandler {
         sizeKeyBuilder.append(tileWidthPx);
         sizeKeyBuilder.append('x');
         sizeKeyBuilder.append(tileHeightPx);
+        sizeKeyBuilder.append('@');
+        sizeKeyBuilder.append(metersPerPixel);
         String sizeKey = sizeKeyBuilder.toString();
         // Static, so the cell size in degrees is shared by every handler and computed only on the
         // first miss for a size key.
@@ -716,7 +720,10 @@ public class GMIOWMSAgenziaEntrateHandler {
                 final Double finalLonCellSize = degreesPerTileLon;
                 final EMCDetailType finalDetailType = detailType;
                 String tileKey = buildCellKeyFor(finalDetailType, bounds, finalLatCellSize, finalLonCellSize);
-                GroundOverlayOptions cachedOptions = finalTypeCache.get(tileKey);
+                GroundOverlayOptions cachedOptions;
+                synchronized (finalTypeCache) {
+                    cachedOptions = finalTypeCache.get(tileKey);
+                }
                 // Already downloaded for this resolution. It goes to queueTiles below without a
                 // request.
                 if (cachedOptions != null) {
@@ -769,10 +776,15 @@ public class GMIOWMSAgenziaEntrateHandler {
                         }
                         // Another task may have cached the tile meanwhile. It is shown without
                         // fading.
-                        GroundOverlayOptions groundOverlayOptions = finalTypeCache.get(finalTileKey);
+                        GroundOverlayOptions groundOverlayOptions;
+                        synchronized (finalTypeCache) {
+                            groundOverlayOptions = finalTypeCache.get(finalTileKey);
+                        }
                         if (groundOverlayOptions != null) {
                             queueTile(pModels, finalDetailType, finalTileKey, finalResolution, tileRealBounds, groundOverlayOptions, false);
-                            inFlightKeys.remove(finalTileKey);
+                            synchronized (pendingLock) {
+                                inFlightKeys.remove(finalTileKey);
+                            }
                             return;
                         }
                         AEventModel onLoading = onGroundOverlaysLoading;
@@ -795,12 +807,12 @@ public class GMIOWMSAgenziaEntrateHandler {
                                     .setConnectionTimeout(500)
                                     .setResponseTimeout(2500)
                                     .setConnection(EHTTPConnection.KEEP_ALIVE);
-                            response = controller.execute();
                             // Registered so abortRequests can stop it. An aborted controller ends
                             // the retries.
                             synchronized (requestLock) {
                                 activeRequests.add(controller);
                             }
+                            response = controller.execute();
                             if (controller.isAborted()) {
                                 break;
                             }
@@ -836,11 +848,15 @@ public class GMIOWMSAgenziaEntrateHandler {
                             // Cached even if queueTile rejects it because the view moved, so a
                             // later fetch at this resolution reuses it.
                             queueTile(pModels, finalDetailType, finalTileKey, finalResolution, tileRealBounds, groundOverlayOptions, true);
-                            finalTypeCache.put(finalTileKey, groundOverlayOptions);
+                            synchronized (finalTypeCache) {
+                                finalTypeCache.put(finalTileKey, groundOverlayOptions);
+                            }
                         }
                         // Released whether or not the download succeeded, so the loaded wait can
                         // finish.
-                        inFlightKeys.remove(finalTileKey);
+                        synchronized (pendingLock) {
+                            inFlightKeys.remove(finalTileKey);
+                        }
                     }
                 };
                 if (finalDetailType == EMCDetailType.PARTICLES) {
@@ -946,11 +962,11 @@ public class GMIOWMSAgenziaEntrateHandler {
         if (overlay != null) {
             // Bounds and resolution go into both the current and the cached maps. The cached
             // entries outlive the overlay's removal.
-            this.optionBounds.put(pGroundOverlayOptions, pRectangleGgr);
-            this.cachedBounds.put(pGroundOverlayOptions, pRectangleGgr);
-            this.optionResolutions.put(pGroundOverlayOptions, pRequestResolution);
-            this.cachedResolutions.put(pGroundOverlayOptions, pRequestResolution);
             synchronized (this.overlaysLock) {
+                this.optionBounds.put(pGroundOverlayOptions, pRectangleGgr);
+                this.cachedBounds.put(pGroundOverlayOptions, pRectangleGgr);
+                this.optionResolutions.put(pGroundOverlayOptions, pRequestResolution);
+                this.cachedResolutions.put(pGroundOverlayOptions, pRequestResolution);
                 HashMap<GroundOverlayOptions, GroundOverlay> cachedTypeOverlays = null;
                 if (this.cachedOverlaysByType != null) {
                     cachedTypeOverlays = this.cachedOverlaysByType.get(pType);
@@ -1049,7 +1065,9 @@ public class GMIOWMSAgenziaEntrateHandler {
                     if (finalCandidateOverlay == null) {
                         addTileOverlayFor(GMIOWMSAgenziaEntrateHandler.this, pModels, pType, pRequestResolution, pRectangleGgr, pGroundOverlayOptions, pUseFade);
                     }
-                    getPendingKeys(GMIOWMSAgenziaEntrateHandler.this).remove(pTileKey);
+                    synchronized (overlaysLock) {
+                        getPendingKeys(GMIOWMSAgenziaEntrateHandler.this).remove(pTileKey);
+                    }
                 }
             });
             return true;
