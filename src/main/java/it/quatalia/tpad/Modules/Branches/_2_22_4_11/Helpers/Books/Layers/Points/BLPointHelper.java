@@ -61,7 +61,7 @@ public abstract class BLPointHelper {
             if(StringUtils.isNullOrEmpty(prefix)){
                 return null;
             } else {
-                return pointName.replace(prefix, "");
+                return pointName.replaceAll("[^0-9]", "");
             }
         }
     }
