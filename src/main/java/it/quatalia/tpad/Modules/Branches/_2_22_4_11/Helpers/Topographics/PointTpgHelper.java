@@ -445,7 +445,7 @@ public abstract class PointTpgHelper {
 
 
             // Difference between ellipsoidal quote and geoid height as geographic altitude
-            geographicPoint.setAltitude(point.getEllipsoidalQuote() - point.getGeoidHeight());
+            geographicPoint.setAltitude(geographicPoint.getAltitude() - point.getGeoidHeight());
 
 
             // Converting usable z to point Z
@@ -480,7 +480,7 @@ public abstract class PointTpgHelper {
 
         // Extend again starting from the geographic point just calculated
         return (recalculate)
-            ? extend(point, reliefPreferences, preferences, metaController, referenceSystemController)
+            ? extend(debug, point, reliefPreferences, preferences, metaController, referenceSystemController)
             : originalPoint;
     }
 
