@@ -135,7 +135,7 @@ public class BIDGenericASCIIResultModel {
 
       /* Checks conditions. */
       else break;
-    } catch (IOException e) { e.printStackTrace(); }
+    } catch (IOException e) { e.printStackTrace(); break; }
 
     /* Flushes the output stream. */
     try { mByteArrayOutputStream.flush(); }
@@ -147,11 +147,11 @@ public class BIDGenericASCIIResultModel {
     // ISO-8859-1 maps every byte to a character, so this first decoding never fails.
     _sFContent = StreamController.read(mByteArrayInputStream1, 8192,
         StandardCharsets.ISO_8859_1);
-    // If either character appears, or the content is blank, the bytes are decoded again as UTF-8.
+    // If any of these characters appears, or the content is blank, the bytes are decoded again as UTF-8.
     if (!StringUtils.isNullOrEmptyOrWhiteSpace(_sFContent)) {
       /* Checks the file encoding (if whole). */
       _bIsFContentEncodingWhole = !(_sFContent.contains("¿")
-          || _sFContent.contains("Â"));
+          || _sFContent.contains("Â") || _sFContent.contains("Ã"));
     } else /* If reach this point, the file content is empty. */
       _bIsFContentEncodingWhole = false;
 
