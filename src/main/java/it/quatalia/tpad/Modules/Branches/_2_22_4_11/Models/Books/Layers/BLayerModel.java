@@ -57,12 +57,12 @@ public class BLayerModel extends ADBModel<BLayerModel> {
 
     @Override
     public boolean equals (Object o) {
-        // Any one match is enough: same instance, same ID, same transient ID, or the same name
+        // Any one match is enough: same instance, same non-zero ID, same transient ID, or the same name
         // ignoring case.
         if (!(o instanceof BLayerModel)) { return false; }
         BLayerModel oBLayer = (BLayerModel)o;
         return  oBLayer == this
-        ||      oBLayer.getID() == getID()
+        ||      (getID() != 0 && oBLayer.getID() == getID())
         ||      oBLayer.getTransientID() == getTransientID()
         ||      (oBLayer.getName() != null && getName() != null
                  && oBLayer.getName().toLowerCase().equals(getName().toLowerCase()));
