@@ -31,8 +31,8 @@ public class PFModel {
                 "EmanationRadiusInKilometers:" + EmanationRadiusInKilometers +
                 ", EmanationLatitude:" + EmanationLatitude +
                 ", EmanationLongitude:" + EmanationLongitude + "" +
-                "EntitiesPerPage:" + EntitiesPerPage + "" +
-                "PageNumber:" + PageNumber + "" +
+                ", EntitiesPerPage:" + EntitiesPerPage + "" +
+                ", PageNumber:" + PageNumber + "" +
                 '}';
     }
 }
