@@ -268,7 +268,7 @@ public abstract class AFileModel<ModelType extends AFileModel>
 
     public ModelType setID(Integer iID)
     {
-        _iID = IntegerUtils.parseToNotNullable(iID);
+        _iID = iID;
         this.flushCache();
 
         return (ModelType)this;
