@@ -271,7 +271,17 @@ public class NTRIPService
                 "\r\n") ||
                 !waitBeforeRead4Socket() ||
                 !checkAcknowledge(read4Socket()))
+        {
+            final EStatus lFailureStatus = this._eStatus;
             closeConnection();
+            if (lFailureStatus == EStatus.BAD_CASTER_CREDENTIALS_OR_CASTER_SERVICE_IN_USE)
+            {
+                this._eStatus = lFailureStatus;
+                sendOnStatusChangedEvent();
+
+                return false;
+            }
+        }
 
         return isConnectionOpened();
     }
