@@ -32,7 +32,7 @@ public class SDTTLineModel extends AModel{
     }
 
     public SDTTLineModel setDataOperation(@Nullable EDOperation eDOperation){
-        _eDOperation = eDOperation;
+        _eDOperation = eDOperation != null ? eDOperation : EDOperation.UNKNOWN;
         return this;
     }
 } // end public class SDTTLineModel extends AModel
