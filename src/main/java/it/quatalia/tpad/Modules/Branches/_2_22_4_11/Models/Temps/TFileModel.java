@@ -93,11 +93,13 @@ public class TFileModel{
         _mBucket = mBucket;
         // Clears the cached path so the next getPath reads the new bucket.
         _oPath = null;
+        _oFile = null;
         return this;
     } // end public TFileModel setBucket(TBucketModel mBucket)
 
     public TFileModel setMimeType(@Nullable String sMimeType){
         _sMimeType = StringUtils.parseToNotNullable(sMimeType);
+        _oFile = null;
         return this;
     } // end public TFileModel setMimeType(String sMimeType)
 
