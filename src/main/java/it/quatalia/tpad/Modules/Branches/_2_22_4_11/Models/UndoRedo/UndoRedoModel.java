@@ -22,9 +22,9 @@ public class UndoRedoModel {
 
     public void addObjectToMemory(UndoRedoObject object){
 
-        // Trims from the bottom, removing the oldest entry, only when the size already exceeds the
-        // limit before the push. With the default 100, the stack can reach 101 entries.
-        if(undoStack.size()>dimensionStack){
+        // Trims from the bottom, removing the oldest entries, until the push fits within the
+        // limit. With the default 100, the stack holds at most 100 entries.
+        while(!undoStack.isEmpty() && undoStack.size()>=dimensionStack){
             undoStack.remove(0);
         }
         undoStack.push(object);
