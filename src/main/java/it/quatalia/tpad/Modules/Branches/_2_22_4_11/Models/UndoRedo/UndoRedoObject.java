@@ -31,7 +31,6 @@ public class UndoRedoObject {
     }
 
     public void setObjects(ArrayList<IModel> objects) {
-        this.objects.clear();
         this.objects = objects;
     }
 
