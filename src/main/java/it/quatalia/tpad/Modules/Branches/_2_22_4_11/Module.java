@@ -725,7 +725,7 @@ public abstract class Module extends it.quatalia.tpad.Modules.BaseModule {
                     .setRowsPerPage(0));
             if (_aPoints == null || _aPoints.length < 1) continue;
             // Each book is processed independently, so maxima are never mixed across books.
-            double dMaxEllipsoidalQuote = Double.MIN_VALUE;
+            double dMaxEllipsoidalQuote = -Double.MAX_VALUE;
             // This starts at 0, so a book whose geoid heights are all negative gets a threshold
             // equal to its highest ellipsoidal quote.
             double dMaxGeoidHeight = 0D;
@@ -746,6 +746,7 @@ public abstract class Module extends it.quatalia.tpad.Modules.BaseModule {
                 // Each point subtracts its own geoid height, not the maximum.
                 _tPoint.getGeographicPoint().setAltitude(_tPoint.getGeographicPoint().getAltitude() - _tPoint.getGeoidHeight());
                 _tPoint = BLPointHelper.extend(_tPoint, _mReliefPreferences, _mBPreferences, _cBMetaDBController, _cTBReferenceSystemDBController);
+                if (_tPoint == null) continue;
                 BLPointDBHelper.editGeographicPoint(_cBLPointDBController, _tPoint.getID(), _tPoint.getGeographicPoint());
                 BLPointDBHelper.editGeocentricPoint(_cBLPointDBController, _tPoint.getID(), _tPoint.getGeocentricPoint());
                 BLPointDBHelper.editCartesianPoint(_cBLPointDBController, _tPoint.getID(), _tPoint.getCartesianPoint());
