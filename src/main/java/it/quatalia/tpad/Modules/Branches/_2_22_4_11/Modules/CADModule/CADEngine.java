@@ -1507,7 +1507,7 @@ public class CADEngine {
     }
 
     public boolean removeOnTouchEvent(Integer iEventID) {
-        return _Events_OnAspectRatio.removeEvent(iEventID);
+        return _Events_OnTouch.removeEvent(iEventID);
     }
 
     public boolean removeOnBoundsResizedEvent(AEventModel oEvent) {
@@ -2006,6 +2006,8 @@ public class CADEngine {
         _oBucketIDs.clear();
         //draw entities
         drawEntities(_oBasePaint);
+        drawGrid(_oBasePaint);
+        drawCursorCross(_oBasePaint);
 
         //con bitmap presenti: i bitmap vanno direttamente sul canvas, il resto su un livello fuori schermo sovrapposto alla fine
         Canvas oCanvasTmp;
@@ -2229,7 +2231,7 @@ public class CADEngine {
             dGridFactor = 2500;
         }
         dGridSize = dGridFactor / 5d;
-        dGridUnit = dGridSize / 1_000d;
+        dGridUnit = dGridSize;
         double dRealXsHalfExtent = dRealXsDifference / 2d + dGridSize;
         double dRealYsHalfExtent = dRealYsDifference / 2d + dGridSize;
         dRealCenterX = this.getRealXCenter();
@@ -3449,7 +3451,7 @@ public class CADEngine {
         }
         AEntity oAEntity = firstEntity;
         while (oAEntity != null) {
-            if (!oModel.equals(oAEntity)) {
+            if (!oModel.equals(oAEntity.asModel())) {
                 oAEntity = oAEntity.getNextEntity();
                 continue;
             }
