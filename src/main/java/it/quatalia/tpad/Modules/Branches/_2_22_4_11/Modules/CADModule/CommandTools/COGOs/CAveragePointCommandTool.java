@@ -68,8 +68,8 @@ public class CAveragePointCommandTool extends ACommandTool<BLPointEntity> {
         engine.invalidate();
         LogsPreferencesModel logSetting = Application.getPreferences().getDeveloperPreferences().getLogsPreferencesModel();
         LoggerSingleton log = LoggerSingleton.getInstance();
-        // Logging needs an average point and the COGO log preference turned on.
-        if (log != null && averagePoint != null && logSetting.isLoggerActiveCogo()){
+        // Logging needs a completed average point and the COGO log preference turned on.
+        if (log != null && averagePoint != null && averagePoint.getIsCompleted() && logSetting.isLoggerActiveCogo()){
             StringBuilder sb = new StringBuilder();
             sb.append("Tempo ").append(System.currentTimeMillis()).append(","
                     ).append("Nome ").append(averagePoint.asModel().getName()).append(","
