@@ -229,10 +229,9 @@ public class CCircularCurvedStake extends ACommandTool<BLPointEntity> {
                                     // Those ends are already existing points.
                                     for(int i = 1; i < partCount; i++) {
                                         // The point limit is checked before every point. Leaving
-                                        // here returns before the undo entry below is recorded.
+                                        // here still records the undo entry below.
                                         if(Application.showMaxPointsToKnockDialogIfReached()) {
-                                            onStop();
-                                            return;
+                                            break;
                                         }
 
                                         ThreadController.runOnForeground(new Runnable() {
@@ -259,13 +258,13 @@ public class CCircularCurvedStake extends ACommandTool<BLPointEntity> {
                                         double vecAx = radius * Math.cos(beta0Rad + (((double)i) * tanDeltaRad));
                                         addedPointGmt.setX(endPointX + vecAx).setY(endPointY + vecAy);
 
-                                        // The point is listed for undo before the check. The first
+                                        // The point is listed for undo after the check. The first
                                         // failed insert ends the loop.
                                         BLPointModel pointAdded = BLPointDBHelper.add(layerDbController, pointDbController, addedPoint);
-                                        addedPoints.add(pointAdded);
                                         if(pointAdded == null || pointAdded.getID() < 1) {
                                             break;
                                         }
+                                        addedPoints.add(pointAdded);
 
                                         // If the entity cannot be created, the loop ends. The
                                         // database row just written stays.
