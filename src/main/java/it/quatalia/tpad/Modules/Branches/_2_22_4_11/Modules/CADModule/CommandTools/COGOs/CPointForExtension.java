@@ -181,6 +181,10 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                             public void onDismiss(DialogInterface dialog) {
                                 PointTpgModel loaded = editPointDialog.getEditedPoint();
                                 if (loaded == null) {
+                                    if (extensionPoint != null) {
+                                        extensionPoint.delete();
+                                        extensionPoint = null;
+                                    }
                                     onStop();
                                     return;
                                 }
