@@ -200,12 +200,17 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
 
                             //Coeff angolari
                             double m1 = (yB - yA) / (xB - xA);
-                            double m2 = -1.0 / Math.abs(Math.atan(m1));
+                            double m2 = -1.0 / m1;
 
                             double xt = 1;
                             // The auxiliary point sits at x = 1 on the line of slope m2 through C,
-                            // so C and that point define the second line.
+                            // or directly above C when that line is vertical, so C and that point
+                            // define the second line.
                             double yt = yC + (m2 * (xt - xC));
+                            if (m1 == 0.0) {
+                                xt = xC;
+                                yt = yC + 1;
+                            }
 
                             //Crea il punto ausiliario sulla seconda retta
                             PointTpgModel.EType type = PointTpgModel.EType.KNOCKING;
@@ -217,6 +222,7 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
                             //Calcolo dell'intersezione delle due rette
                             double xD = auxPoint.asModel().getCartesianPoint().getX();
                             double yD = auxPoint.asModel().getCartesianPoint().getY();
+                            auxPoint.delete();
 
                             //Calcola le costanti
                             double a = yD - yC;
