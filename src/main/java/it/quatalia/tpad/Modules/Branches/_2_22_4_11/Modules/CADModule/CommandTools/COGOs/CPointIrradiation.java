@@ -166,7 +166,7 @@ public class CPointIrradiation extends ACommandTool<BLPointEntity> {
                             engine.invalidate();
                             engine.setCommandMessage(Application.String.CPOINTFORIRRADIATION__MESSAGE_SELECT_SECOND_POINT);
 
-                        } else if (secondPoint == null) {
+                        } else if (secondPoint == null && grabbed != firstPoint) {
 
                             //Seleziona il secondo punto
 
