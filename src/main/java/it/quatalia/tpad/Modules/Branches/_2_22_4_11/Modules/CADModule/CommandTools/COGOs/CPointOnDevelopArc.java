@@ -113,7 +113,7 @@ public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
                     firstPoint.setIsHighlighted( true );
                     engine34.invalidate();
                     engine34.setCommandMessage( Application.String.CPOINTONDEVELOPARC__MESSAGE_SELECT_SECOND_POINT );
-                } else if(secondPoint == null) {
+                } else if(secondPoint == null && foundPoint != firstPoint) {
                     secondPoint = foundPoint;
                     secondPoint.setIsHighlighted( true );
                     engine34.invalidate();
