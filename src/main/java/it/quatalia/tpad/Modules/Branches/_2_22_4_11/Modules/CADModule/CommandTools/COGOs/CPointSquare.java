@@ -112,7 +112,7 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                         grabbedEntity.setIsHighlighted(true);
                         engine35.invalidate();
                         engine35.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_SELECT_SECOND_POINT);
-                    } else if (secondPoint == null) {
+                    } else if (secondPoint == null && grabbedEntity != firstPoint) {
                         secondPoint = grabbedEntity;
                         grabbedEntity.setIsHighlighted(true);
                         engine35.invalidate();
@@ -213,6 +213,10 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                                         }
                                     }
 
+                                    if (resultPoint == null) {
+                                        onStop();
+                                        return;
+                                    }
                                     final REditPointDialog editDialog = new REditPointDialog(resultPoint.asModel());
                                     editDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                         @Override
