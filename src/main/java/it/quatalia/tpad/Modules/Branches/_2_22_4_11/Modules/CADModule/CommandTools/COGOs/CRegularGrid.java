@@ -158,10 +158,16 @@ public class CRegularGrid extends ACommandTool<BLPointEntity> {
                                 // partway. Points already added stay saved, and the undo entry
                                 // below is not recorded for them.
                                 if (Application.showMaxPointsToKnockDialogIfReached()) {
-                                    onStop();
+                                    ThreadController.runOnForeground(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            onStop();
+                                        }
+                                    });
                                     return;
                                 }
 
+                                if (!(c == 0 && r == 0 && baseEntity != null))
                                 ThreadController.runOnForeground(new Runnable() {
                                     @Override
                                     public void run() {
