@@ -71,6 +71,7 @@ public class DeepCommandTool implements IDeepCommandTool {
       // as false.
       return (boolean) DeepCommandTool.startMethod.invoke(commandTool);
     } catch (Exception e) {
+      Log.e("Eccezione", e.toString() + "");
       return false;
     }
   }
