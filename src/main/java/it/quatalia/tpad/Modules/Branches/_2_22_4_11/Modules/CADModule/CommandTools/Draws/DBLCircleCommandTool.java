@@ -85,9 +85,9 @@ public class DBLCircleCommandTool extends ASnappizedCommandTool<BLCircleEntity> 
     boolean hasToBeDrawn = false;
 
     if (circleModel != null) {
-      // A point counts only if both X and Y differ from the centre. With the centre at (0,0), a
-      // tap at (5,0) is rejected because Y is equal.
-      if (x.doubleValue() != centerPoint.getX() && y.doubleValue() != centerPoint.getY()) {
+      // A point counts if it differs from the centre in X or in Y. With the centre at (0,0), a
+      // tap at (5,0) is accepted.
+      if (x.doubleValue() != centerPoint.getX() || y.doubleValue() != centerPoint.getY()) {
         hasToBeDrawn = true;
       }
     }
