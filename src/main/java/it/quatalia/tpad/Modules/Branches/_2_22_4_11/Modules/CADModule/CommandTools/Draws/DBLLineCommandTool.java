@@ -96,9 +96,9 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
       point2 = (PointGmtModel) lineModel.getPoint1();
     }
     if (point1 != null) {
-      // The point is accepted only if both X and Y differ from the start point. (0,0) to (3,0) is
-      // rejected.
-      if (x.doubleValue() != point1.getX() && y.doubleValue() != point1.getY()) {
+      // The point is accepted if X or Y differs from the start point. (0,0) to (3,0) is
+      // accepted.
+      if (x.doubleValue() != point1.getX() || y.doubleValue() != point1.getY()) {
         hasToBeDrawn = true;
       }
     }
@@ -258,9 +258,9 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
    */
   @Override
   public boolean onStop() {
-    // Cursor highlight and view gestures are reset only in non-GNSS mode.
+    // Cursor highlight is reset in every mode; view gestures only in non-GNSS mode.
+    engine.setIsCursorHighlight(false);
     if (!drawOnCad) {
-      engine.setIsCursorHighlight(false);
       engine.setIsTranslatingEnabled(true);
       engine.setIsScalingEnabled(true);
     }
