@@ -300,13 +300,14 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
         //ottengo i vertici
         PointGmtModel firstVertex = polyLineModel != null ? polyLineModel.getFirstVertex() : null;
         PointGmtModel lastVertex = polyLineModel != null ? polyLineModel.getLastVertex() : null;
-        // True only when a last vertex exists and the new point differs from it in both X and Y.
-        // For example, last (10,5) and new (10,7) gives false, so the step-2 update below is
-        // skipped.
-        boolean checkOnyX = lastVertex != null && pX.doubleValue() != lastVertex.getX() && pY.doubleValue() != lastVertex.getY();
+        // True only when a last vertex exists and the new point differs from it in X or Y.
+        // For example, last (10,5) and new (10,7) gives true, so the step-2 update below is
+        // applied.
+        boolean checkOnyX = lastVertex != null && (pX.doubleValue() != lastVertex.getX() || pY.doubleValue() != lastVertex.getY());
         //switch evento
         if (pTEAction == TEAction.MOVE)
         { //lo gestisco come draw
+            if (this.polyLineEntity == null) return false;
             engine.setCommandMessage(Application.String.DBLPOLYLINECOMMANDTOOL__COMPLETE_INFO);
             // Dashed preview with 8 px on, 8 px off and phase 16. One full period is 16, so the
             // dash starts as it would with phase 0.
