@@ -184,6 +184,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
         // minTime 0 the tool is stopped.
         if((this.minDistance < 1 && this.minTime < 1) || (!this.minDistanceEnabled && !this.minTimeEnabled)) {
             this.onStop();
+            return false;
         }
         // A zero distance makes the minimum-distance test never refuse a point. A zero time keeps
         // the countdown from starting.
@@ -222,21 +223,24 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
                         // A countdown starts only after a reference point exists and while no
                         // other task is running.
                         if(minTime > 0 && minTimeEnabled && !isTaskRunning()) {
+                            synchronized (LOCK) {
                             backgroundTaskId = ThreadController.runOnBackground(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(backgroundTaskId == null || backgroundTaskId < 1) { return; }
+                                    final Integer taskId;
+                                    synchronized (LOCK) { taskId = backgroundTaskId; }
+                                    if(taskId == null || taskId < 1) { return; }
                                     // With remainingMillis 3000 and interval 1000 this shows 3, 2,
                                     // 1 and 0 and sleeps three times. After 0 the value drops to
                                     // -1000, so the loop ends without a last sleep.
-                                    while(remainingMillis >= 0 && !ThreadController.isBackgroundInterruptRequested(backgroundTaskId)) {
+                                    while(remainingMillis >= 0 && !ThreadController.isBackgroundInterruptRequested(taskId)) {
                                         updateTimeText(remainingMillis);
                                         remainingMillis -= interval;
                                         if(remainingMillis >= 0) { ThreadController.sleep(interval); }
                                     }
                                     // An interrupted countdown knocks nothing. The arrow that
                                     // restarted it leads to a new countdown.
-                                    if(ThreadController.isBackgroundInterruptRequested(backgroundTaskId)) { return; }
+                                    if(ThreadController.isBackgroundInterruptRequested(taskId)) { return; }
                                     // Reads lastArrow under the same lock the event handler writes
                                     // it with. It knocks the latest arrow, not the one that
                                     // started the timer.
@@ -251,6 +255,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
                                     remainingMillis = getInizialTimeForContinueMisurationInMillis();
                                 }
                             });
+                            }
                         }
                     }
                     // While a countdown runs the arrow is not knocked here: the background task
