@@ -556,6 +556,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
             lineEntity.delete();
         }
         if (intersectionDialog != null) {
+            intersectionDialog.setOnDismissListener(null);
             intersectionDialog.dismiss();
         }
         if (configurationEventId != null) {
@@ -572,7 +573,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
         if (!super.onTouch(eventModel) || eventModel.getAction() != TEAction.TAP || intersectionDialog == null || touchBlocked || (intersectionDialog.getStatus() != IntersectionPointDialog.EStatus.ON_SELECT_POINT_A && intersectionDialog.getStatus() != IntersectionPointDialog.EStatus.ON_SELECT_POINT_B && intersectionDialog.getStatus() != IntersectionPointDialog.EStatus.ON_DISMISS)) {
             return false;
         }
-        BLPointEntity e = it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.CADModule.Helpers.Books.Layers.Points.BLPointHelper.grab(cadEngine, new PointGmtModel().setX(cadEngine.screenToRealX(eventModel.getPoint0().getX())).setY(cadEngine.screenToRealY(eventModel.getPoint1().getY())));
+        BLPointEntity e = it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.CADModule.Helpers.Books.Layers.Points.BLPointHelper.grab(cadEngine, new PointGmtModel().setX(cadEngine.screenToRealX(eventModel.getPoint0().getX())).setY(cadEngine.screenToRealY(eventModel.getPoint0().getY())));
         if (e == null) {
             return false;
         }
