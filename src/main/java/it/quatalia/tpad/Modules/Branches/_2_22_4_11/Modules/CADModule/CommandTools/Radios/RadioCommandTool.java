@@ -135,6 +135,9 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity> {
         // again.
         configurationSent = false;
         firstFixReceived = false;
+        stopped = false;
+        lastPoint = null;
+        lastFixQuality = null;
 
         positionTaskId = ThreadController.runOnBackground(new Runnable() {
             @Override
@@ -144,6 +147,9 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity> {
                 // first fix that arrives within that window keeps the progress dialog from being
                 // shown at all.
                 while (!ThreadController.isRunning(readTaskId)) {
+                    if (self.stopped || Thread.currentThread().isInterrupted()) {
+                        return;
+                    }
                     ThreadController.sleep(40);
                 }
                 ThreadController.sleep(125);
@@ -179,7 +185,9 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity> {
                             ThreadController.runOnForeground(new Runnable() {
                                 @Override
                                 public void run() {
-                                    self.progressDialog.setMessage("Verifica configurazione in corso ...");
+                                    if (self.progressDialog != null) {
+                                        self.progressDialog.setMessage("Verifica configurazione in corso ...");
+                                    }
                                 }
                             });
                             return true;
@@ -191,7 +199,9 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity> {
                             ThreadController.runOnForeground(new Runnable() {
                                 @Override
                                 public void run() {
-                                    self.progressDialog.setMessage("Configurazione in corso ...");
+                                    if (self.progressDialog != null) {
+                                        self.progressDialog.setMessage("Configurazione in corso ...");
+                                    }
                                 }
                             });
                             return true;
@@ -211,7 +221,9 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity> {
                         ThreadController.runOnForeground(new Runnable() {
                             @Override
                             public void run() {
-                                progressDialog.setMessage(Application.String.RADIOCOMMANDTOOL__MESSAGE_BODY__WAITING);
+                                if (progressDialog != null) {
+                                    progressDialog.setMessage(Application.String.RADIOCOMMANDTOOL__MESSAGE_BODY__WAITING);
+                                }
                             }
                         });
 
@@ -441,7 +453,9 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity> {
             ThreadController.runOnForeground(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog.setMessage(Application.String.RADIOCOMMANDTOOL__MESSAGE_BODY_CONFIGURATION_ANTENNA);
+                    if (progressDialog != null) {
+                        progressDialog.setMessage(Application.String.RADIOCOMMANDTOOL__MESSAGE_BODY_CONFIGURATION_ANTENNA);
+                    }
                 }
             });
 
@@ -456,6 +470,9 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity> {
                 // The connection closed after the configuration commands were sent. Because
                 // configurationSent is already true, the recursive call only reopens the
                 // connection and does not send the commands again.
+                if (this.stopped) {
+                    return;
+                }
                 this.configure();
                 return;
             }
