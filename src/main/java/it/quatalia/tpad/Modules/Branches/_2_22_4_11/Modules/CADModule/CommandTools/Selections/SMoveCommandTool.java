@@ -341,6 +341,9 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
         } else if(pointEvent.getAction() == TEAction.UP || pointEvent.getAction() == TEAction.TAP) {
             // On release, stop and record undo only if a snapshot exists or the pointer moved.
             // Otherwise the tool stays active for another drag.
+            if(_beforeModel != null && _entity != null) {
+                _afterModel = _entity.toModel();
+            }
             resetState();
             if(_beforeModel != null || _hasMoved) {
                 onStop();
