@@ -49,7 +49,9 @@ public class ConcurrentEntitiesList {
         }
         // An entity with the same ID is replaced, and the add/edit event fires for both new and
         // replaced entries.
-        this.entitiesById.put(entity.getTransientID(), entity);
+        synchronized (this) {
+            this.entitiesById.put(entity.getTransientID(), entity);
+        }
         this.addEditEntityHandler.dispatchEvents(entity);
         return true;
     }
@@ -64,10 +66,13 @@ public class ConcurrentEntitiesList {
     //endregion add'edit an entity
 
     public void clearEntities() {
-        AEntity[] entities = this.getEntities();
+        AEntity[] entities;
         // The map is swapped for a new one instead of being emptied. Listeners get the array taken
         // before the swap.
-        this.entitiesById = new ConcurrentHashMap<>();
+        synchronized (this) {
+            entities = this.getEntities();
+            this.entitiesById = new ConcurrentHashMap<>();
+        }
         //TODO: questo è molto pericoloso perchè si delega un listener esterno ad operare su una lista che è cambiata!!!!!!!!
         this.clearEntitiesHandler.dispatchEvents(entities);
     }
@@ -114,8 +119,10 @@ public class ConcurrentEntitiesList {
         ) {
             return false;
         }
-        AEntity entity = this.entitiesById.get(tid);
-        this.entitiesById.remove(tid);
+        AEntity entity = this.entitiesById.remove(tid);
+        if (entity == null) {
+            return false;
+        }
         // Listeners receive the entity after it has already left the map.
         this.removeEntityHandler.dispatchEvents(entity);
         return true;
