@@ -350,12 +350,12 @@ public class REditPointDialog extends ABMediasDialog {
                         showAntennaHeight();
                         // The altitude moves by the change in antenna height. Example: old antenna
                         // height 2.0, new 1.5 and altitude 100.0 give 1.5 + 100.0 - 2.0 = 99.5.
-                        double _OLD_ALTITUDE_ = point.getAntennaHeight();
-                        point.setPoleHeight(reliefPreferences.getPoleHeight());
-                        point.setRadioHeight(reliefPreferences.getRadioHeight());
+                        double _OLD_ALTITUDE_ = REditPointDialog.this.point.getAntennaHeight();
+                        REditPointDialog.this.point.setPoleHeight(reliefPreferences.getPoleHeight());
+                        REditPointDialog.this.point.setRadioHeight(reliefPreferences.getRadioHeight());
                         /* calcolo la quota effettiva della geometria in modo
                                  * che dopo l'applicazione della quota antenna abbia quella giusta */
-                        geographicPoint.setAltitude(point.getAntennaHeight() + geographicPoint.getAltitude() - _OLD_ALTITUDE_);
+                        geographicPoint.setAltitude(REditPointDialog.this.point.getAntennaHeight() + geographicPoint.getAltitude() - _OLD_ALTITUDE_);
                         // Geographic mode is forced only for this recompute, so the cartesian
                         // point is reset and rebuilt from the shifted altitude. The user's
                         // selected type is put back before the edits are refreshed.
@@ -521,7 +521,7 @@ public class REditPointDialog extends ABMediasDialog {
                 // Recompute so the derived coordinates reflect the latest edits; editedPoint then
                 // refers to the point returned by the recompute.
                 recomputePoint();
-                editedPoint = point;
+                editedPoint = REditPointDialog.this.point;
                 editedPoint.setName(pointName);
                 editedPoint.setCode(selectedCode);
                 editedPoint.setDescription(selectedDescription);
