@@ -77,7 +77,7 @@ public class RKnockPointDialog extends ABookDialog {
      * Handshake between the background loop and the entity event. The loop sets it to ask for one
      * more point. The event clears it when a completed entity arrives.
      */
-    private boolean measurementRequested;
+    private volatile boolean measurementRequested;
 
     /**
      * knockDuration is the time between the last two accepted points. For the first point it is
@@ -385,6 +385,9 @@ public class RKnockPointDialog extends ABookDialog {
         this.cancelMeasurement();
 
         this.knockedPoint =null;
+        this.latestPoint=null;
+        this.knockDuration=0;
+        this.measurementRequested=false;
 
         this.backgroundTaskId=ThreadController.runOnBackground(new Runnable() {
             @Override
@@ -450,8 +453,11 @@ public class RKnockPointDialog extends ABookDialog {
                 while (RKnockPointDialog.this.elapsedMillis<=targetTimeMillis){
 
                     // waits for the next point from the radio
-                    if(measurementRequested)
+                    if(measurementRequested){
+                        if(Thread.currentThread().isInterrupted())
+                            return;
                         continue;
+                    }
 
 
                     ThreadController.runOnForeground(new Runnable() {
@@ -565,7 +571,8 @@ public class RKnockPointDialog extends ABookDialog {
 
                         // If the fix quality dropped during accumulation, the user chooses between
                         // repeating the measurement on this same dialog and keeping the average.
-                        if(reliefPreferences.getIsSolutionQualityVariationControlEnabled()
+                        if(reliefPreferences != null
+                        && reliefPreferences.getIsSolutionQualityVariationControlEnabled()
                         && averagePoint != null
                         && averagePoint.isFixQualityLost()){
 
@@ -644,6 +651,16 @@ public class RKnockPointDialog extends ABookDialog {
     @Nullable
     public AttachmentModel[] getMedias(){
         return this.medias;
+    }
+
+    /**
+     * A dialog whose constructor found no usable tool or radio closes as soon as it is shown.
+     */
+    @Override
+    public void show() {
+        super.show();
+        if (this.commandTool == null)
+            this.dismiss();
     }
 
     /**
