@@ -168,12 +168,11 @@ public class CDivideInEqualPart extends ACommandTool<BLPointEntity> {
                                 double y2 = p2.getY();
                                 ArrayList<IModel> newPointsModels = new ArrayList<IModel>();
                                 for (int point_i = 0; point_i < partCount; point_i++) {
-                                    // The limit is checked before each point. Returning here skips
-                                    // the undo record, so points already created in this run are
-                                    // not added to it.
+                                    // The limit is checked before each point. Leaving the loop
+                                    // here still records the undo entry and posts the final stop
+                                    // below.
                                     if (Application.showMaxPointsToKnockDialogIfReached()) {
-                                        CDivideInEqualPart.this.onStop();
-                                        return;
+                                        break;
                                     }
                                     // The progress dialog is a UI object, so the step is posted to
                                     // the foreground.
