@@ -62,8 +62,8 @@ public class CAveragePointCommandTool extends ACommandTool<BLPointEntity> {
 
         LogsPreferencesModel logsPreferences = Application.getPreferences().getDeveloperPreferences().getLogsPreferencesModel();
         LoggerSingleton logger = LoggerSingleton.getInstance();
-        // Logs whenever a midpoint entity exists, including one just deleted on cancel.
-        if(logger != null && logsPreferences.isLoggerActiveCogo() == true && averagePoint != null){
+        // Logs only a completed midpoint, not one just deleted on cancel.
+        if(logger != null && logsPreferences.isLoggerActiveCogo() == true && averagePoint != null && averagePoint.getIsCompleted()){
             StringBuilder stringToLog = new StringBuilder()
                     .append("Tempo ").append(",")
                     .append("Nome ").append(averagePoint.asModel().getName())
