@@ -71,8 +71,8 @@ public class CAveragePointCommandTool extends ACommandTool<BLPointEntity> {
         final LogsPreferencesModel logsPreferencesModel = Application.getPreferences().getDeveloperPreferences().getLogsPreferencesModel();
         final LoggerSingleton logger = LoggerSingleton.getInstance();
         // The log line is written only when the logger exists, COGO logging is on and a result
-        // point was made.
-        if (logger != null && logsPreferencesModel.isLoggerActiveCogo() && resultPoint != null) {
+        // point was made and completed.
+        if (logger != null && logsPreferencesModel.isLoggerActiveCogo() && resultPoint != null && resultPoint.getIsCompleted()) {
             StringBuilder header = new StringBuilder();
             header.append("Tempo ").append(System.currentTimeMillis());
             header.append(",").append("Nome ").append(resultPoint.asModel().getName());
