@@ -197,10 +197,9 @@ public class CCircularCurvedStake extends ACommandTool<BLPointEntity> {
 							// exist.
 							for (int i = 1; i < partCount; i++) {
 								// The limit is checked again before each point, so a long run
-								// stops as soon as the cap is hit.
+								// stops as soon as the cap is hit, still with the undo entry below.
 								if (Application.showMaxPointsToKnockDialogIfReached()) {
-									onStop();
-									return;
+									break;
 								}
 								ThreadController.runOnForeground(new Runnable() {
 									@Override
@@ -221,13 +220,13 @@ public class CCircularCurvedStake extends ACommandTool<BLPointEntity> {
 								point.setX(centerX + (distanceOriginCenter * Math.cos(nextAngleRadiant)));
 								point.setY(centerY + (distanceOriginCenter * Math.sin(nextAngleRadiant)));
 								BLPointModel newPoint = BLPointDBHelper.add(layerDBController, pointDBController, p);
-								points.add(newPoint);
 								// Generation stops at the first failed insert or entity. Points
 								// already stored stay and still go into the undo entry below.
 								if (newPoint == null)
 									break;
 								if (newPoint.getID() < 1)
 									break;
+								points.add(newPoint);
 								BLPointEntity drawPoint = engine.newEntity(BLPointEntity.class);
 								if (drawPoint == null)
 									break;
