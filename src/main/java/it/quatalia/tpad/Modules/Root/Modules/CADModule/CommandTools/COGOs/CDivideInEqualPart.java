@@ -184,11 +184,11 @@ public class CDivideInEqualPart extends ACommandTool<BLPointEntity>{
                                 for(int i=0; i<CDivideInEqualPart.this.pointsToInsert; i++)
                                 {
                                     // The point limit is checked again before each insertion,
-                                    // because every added point counts toward it.
+                                    // because every added point counts toward it; leaving the loop
+                                    // still records the undo entry below.
                                     if(Application.showMaxPointsToKnockDialogIfReached())
                                     {
-                                        CDivideInEqualPart.this.onStop();
-                                        return;
+                                        break;
                                     }
 
                                     ThreadController.runOnForeground(new Runnable() {
@@ -219,13 +219,13 @@ public class CDivideInEqualPart extends ACommandTool<BLPointEntity>{
                                                 .setY(deltaY + (segmentLengthY * segmetPart));
 
                                     pointModel = BLPointDBHelper.add(CDivideInEqualPart.this.layerDBController, CDivideInEqualPart.this.pointDBController, pointModel);
-                                    pointsToUndo.add(pointModel);
 
                                     // If storing fails (null model or ID below 1), or the entity
                                     // cannot be created, the loop ends early. Points already
                                     // stored stay in the book.
                                     if(pointModel==null || pointModel.getID()<1)
                                         break;
+                                    pointsToUndo.add(pointModel);
                                     BLPointEntity pointEntity = CDivideInEqualPart.this.engine.newEntity(BLPointEntity.class);
                                     if(pointEntity==null)
                                         break;
