@@ -207,15 +207,16 @@ public class CRegularGrid extends ACommandTool<BLPointEntity>
                         // Each outer pass lays rowCount points along X at one Y, then moves Y by
                         // stepY. Example: origin (10, 20), stepX 5, stepY 2 and rowCount 3 give X
                         // 10, 15 and 20 at Y 20, then the same X values at Y 22.
+                        grid:
                         for (int c = 0; c < colCount; c++) {
                             double currentX = gmtOrigin.getX();
                             for (int r = 0; r < rowCount; r++) {
                                 // The limit is checked before every point, so creation can stop
-                                // partway through the grid.
+                                // partway through the grid, still with the undo entry below.
                                 if(Application.showMaxPointsToKnockDialogIfReached()) {
-                                    onStop();
-                                    return;
+                                    break grid;
                                 }
+                                if(!(c == 0 && r == 0 && firstEntity != null))
                                 ThreadController.runOnForeground(new Runnable() {
                                     @Override
                                     public void run() {
@@ -243,10 +244,10 @@ public class CRegularGrid extends ACommandTool<BLPointEntity>
                                     point.getCartesianPoint().setX(currentX).setY(currentY);
                                     currentX += stepX;
                                     point = BLPointDBHelper.add(layerController, pointController, point, book, attachmentController);
-                                    undoredoArray.add(point);
                                     // A failed insert or entity creation breaks only the current
                                     // pass. The outer loop still moves on to the next Y.
                                     if (point != null && point.getID() >= 1) {
+                                        undoredoArray.add(point);
                                         BLPointEntity entity = cadEngine.newEntity(BLPointEntity.class);
                                         if(entity != null) {
                                             entity.shallowLoadFromModel(point);
