@@ -36,8 +36,8 @@ public class CFourthRectanglePoint extends ACommandTool<BLPointEntity>
     }
 
     /**
-     * The point being created is static. It is shared by all instances and stays reachable through
-     * getNewPoint after the tool stops.
+     * The point being created is static. It is shared by all instances, and onStop clears it once
+     * its entity events are dispatched.
      */
     public static BLPointEntity    newPoint;
 
@@ -86,6 +86,7 @@ public class CFourthRectanglePoint extends ACommandTool<BLPointEntity>
         // The new point, or null, becomes the tool's entity before entity events are dispatched.
         this.setEntity(CFourthRectanglePoint.newPoint);
         this.dispatchEntityEvents();
+        CFourthRectanglePoint.newPoint = null;
 
         this.engine.invalidate();
         this.engine.setCommandMessage(null);
