@@ -134,7 +134,7 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
             engine.invalidate();
             engine.setCommandMessage(Application.String.CPOINTFOREXTENSION__MESSAGE_SELECT_SECOND_POINT);
         }
-        else if(secondPoint == null) {
+        else if(secondPoint == null && point != firstPoint) {
             secondPoint = point;
             point.setIsHighlighted(true);
             engine.invalidate();
@@ -200,8 +200,8 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                                 pointModel.setType(PointTpgModel.EType.KNOCKING);
                                 pointModel.getCartesianPoint().setX(x).setY(y);
                                 // The point is completed before the edit dialog opens, so a
-                                // cancelled edit still keeps it: onStop deletes only uncompleted
-                                // points.
+                                // cancelled edit deletes it itself: onStop deletes only
+                                // uncompleted points.
                                 extensionPoint.complete();
                             }
                         }
@@ -216,6 +216,9 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                                 PointTpgModel model = editDialog.getEditedPoint();
 
                                 if (model == null) {
+                                    if (extensionPoint != null)
+                                        extensionPoint.delete();
+                                    extensionPoint = null;
                                     onStop();
                                     return;
                                 }
@@ -252,6 +255,8 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                         });
                         editDialog.show();
                     }
+                    else
+                        onStop();
                 }
             });
 

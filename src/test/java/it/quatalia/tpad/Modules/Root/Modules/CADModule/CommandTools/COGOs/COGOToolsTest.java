@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookScreen;
+import it.quatalia.tpad.Modules.Root.Dialogs.COGOs.CPointOnExtensionDialog;
 import it.quatalia.tpad.Modules.Root.Dialogs.COGOs.CPointSquareDialog;
 import it.quatalia.tpad.Modules.Root.Dialogs.COGOs.CRegularGridDialog;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
@@ -103,5 +104,38 @@ public class COGOToolsTest {
         assertTrue(RootTestApp.await(() -> BookScreen.points(book).length == 6, 10000));
         for (double[] node : new double[][] { {1005.0, 2030.0}, {1000.0, 2034.0}, {1005.0, 2034.0}, {1000.0, 2038.0}, {1005.0, 2038.0} })
             assertNotNull(node[0] + "," + node[1], BookScreen.pointAt(book, node[0], node[1]));
+    }
+
+    /** Picks A (1000, 2000) and B (1010, 2000) for the extension, which then asks for the distance. */
+    private static BookAppCompatActivity extendFromAToB(BookModel book) throws Exception {
+        BookScreen.addPoint(book, "A", 1000.0, 2000.0);
+        BookScreen.addPoint(book, "B", 1010.0, 2000.0);
+        BookAppCompatActivity activity = BookScreen.openWithPoints(2);
+        activity.toolLayouts[3].performClick();
+        activity.findViewById(R.id.ab_vCOGOPointForExtension).performClick();
+        BookScreen.tapReal(activity, 1000.0, 2000.0);
+        BookScreen.tapReal(activity, 1010.0, 2000.0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CPointOnExtensionDialog);
+        return activity;
+    }
+
+    @Test
+    public void aCancelledExtensionStoresNoPoint() throws Exception {
+        BookModel book = BookScreen.newBook();
+        extendFromAToB(book);
+        type(ShadowDialog.getLatestDialog(), R.id.x_etDistance, "5");
+        BookScreen.confirm(ShadowDialog.getLatestDialog());
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof REditPointDialog, 5000));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        RootTestApp.await(() -> false, 1000);
+        assertEquals(2, BookScreen.points(book).length);
+    }
+
+    @Test
+    public void anExtensionClosedWithoutADistanceEnds() throws Exception {
+        BookAppCompatActivity activity = extendFromAToB(BookScreen.newBook());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(RootTestApp.await(() -> !activity.cadEngine.isCommandToolActive(), 5000));
     }
 }
