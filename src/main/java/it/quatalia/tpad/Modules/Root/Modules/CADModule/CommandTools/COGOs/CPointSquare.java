@@ -118,15 +118,15 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                 /* Verifico la selezione dell'utente */
                 if(selectedEntity == null) return false;
                 else {
-                    // The first tap fills firstPoint, and the second fills secondPoint and opens
-                    // the dialog. Once both are set, further taps change nothing but still return
-                    // true.
+                    // The first tap fills firstPoint, and a tap on another point fills secondPoint
+                    // and opens the dialog. Once both are set, further taps change nothing but
+                    // still return true.
                     if (firstPoint == null) {
                         firstPoint = selectedEntity;
                         firstPoint.setIsHighlighted(true);
                         engine.invalidate();
                         engine.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_SELECT_SECOND_POINT);
-                    } else if (secondPoint == null) {
+                    } else if (secondPoint == null && selectedEntity != firstPoint) {
                         secondPoint = selectedEntity;
                         secondPoint.setIsHighlighted(true);
                         engine.invalidate();
@@ -258,6 +258,10 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
 
 
 
+                                if (resultPoint == null) {
+                                    onStop();
+                                    return;
+                                }
                                 final REditPointDialog editDialog = new REditPointDialog(resultPoint.asModel());
                                 editDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override public void onDismiss(DialogInterface editDialogInterface) {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -137,5 +138,18 @@ public class COGOToolsTest {
         BookAppCompatActivity activity = extendFromAToB(BookScreen.newBook());
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(RootTestApp.await(() -> !activity.cadEngine.isCommandToolActive(), 5000));
+    }
+
+    @Test
+    public void thePointSquareTakesTwoDifferentPoints() throws Exception {
+        BookModel book = BookScreen.newBook();
+        BookScreen.addPoint(book, "A", 1000.0, 2000.0);
+        BookScreen.addPoint(book, "B", 1010.0, 2000.0);
+        BookAppCompatActivity activity = BookScreen.openWithPoints(2);
+        activity.toolLayouts[3].performClick();
+        activity.findViewById(R.id.ab_vCOGOPointSquare).performClick();
+        BookScreen.tapReal(activity, 1000.0, 2000.0);
+        BookScreen.tapReal(activity, 1000.0, 2000.0);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CPointSquareDialog);
     }
 }
