@@ -203,6 +203,7 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
 
             double m15 = this.fourthPoint.asModel().getCartesianPoint().getX();
             double m16 = this.fourthPoint.asModel().getCartesianPoint().getY();
+            this.fourthPoint.delete();
 
             // Auxiliary line through the third and fourth points in the same form, m17*x + m18*y =
             // m19.
