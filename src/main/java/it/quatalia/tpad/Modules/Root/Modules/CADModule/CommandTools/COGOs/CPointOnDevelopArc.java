@@ -132,7 +132,7 @@ public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
 
                         // Set New Message
                         engine.setCommandMessage(Application.String.CPOINTONDEVELOPARC__MESSAGE_SELECT_SECOND_POINT);
-                    }else if(secondPoint == null){
+                    }else if(secondPoint == null && selectedPoint != firstPoint){
                         // Set second point
                         secondPoint = selectedPoint;
 
