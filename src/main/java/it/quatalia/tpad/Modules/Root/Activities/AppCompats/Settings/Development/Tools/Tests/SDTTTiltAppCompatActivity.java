@@ -146,7 +146,7 @@ public class SDTTTiltAppCompatActivity extends ASettingsAppCompatActivity {
         devicePositionView.post(new Runnable() {
             @Override
             public void run() {
-                devicePositionWidth = nordPoleView.getWidth();
+                devicePositionWidth = devicePositionView.getWidth();
                 devicePositionRadius = devicePositionWidth / 2;
             }
         });
