@@ -476,8 +476,15 @@ public class SDistoAppCompatActivity extends ASettingsAppCompatActivity {
                     final DDescriptorModel descriptor = (DDescriptorModel) descr;
                     brandSpinner.post(new Runnable() {
                         @Override public void run() {
+                            // With the brand already selected no brand callback fires, so the
+                            // model is selected directly.
+                            int index = indexOfBrand(descriptor.getBrand());
+                            if (brandSpinner.getSelectedItemPosition() == index) {
+                                modelSpinner.setSelection(indexOfModel(descriptor.getModel()));
+                                return;
+                            }
                             pendingModel = descriptor.getModel();
-                            brandSpinner.setSelection(indexOfBrand(descriptor.getBrand()));
+                            brandSpinner.setSelection(index);
                         }
                     });
 
