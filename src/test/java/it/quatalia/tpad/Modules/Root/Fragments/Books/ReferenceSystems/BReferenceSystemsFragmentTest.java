@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,20 @@ public class BReferenceSystemsFragmentTest {
         // The altimetry screen's own result takes the settings back.
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         assertEquals(View.GONE, activity.viewPager.getVisibility());
+    }
+
+    @Test
+    public void aTapWhileAGridLoadsIsUndone() throws Exception {
+        BookScreen.newBook();
+        BookAppCompatActivity activity = BookScreen.open();
+        ShadowActivity.IntentForResult started = openAltimetry(activity);
+        BSRSAltimetryAppCompatActivity altimetry = Robolectric.buildActivity(BSRSAltimetryAppCompatActivity.class, started.intent).setup().get();
+        altimetry.ondulationItalgeo90Layout.performClick();
+        // The ellipsoid row is tapped before the ITALGEO90 grid has loaded.
+        altimetry.ellipsoidQuoteLayout.performClick();
+        assertTrue(RootTestApp.await(() -> !altimetry.updating, 10000));
+        assertTrue(altimetry.ondulationItalgeo90CheckBox.isChecked());
+        assertFalse(altimetry.ellipsoidQuoteCheckBox.isChecked());
     }
 
     @Test

@@ -62,6 +62,8 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
 
     // Guards against re-entry while the checkboxes are toggled programmatically.
     public boolean updating;
+    // True while a geoid grid loads in the background. Taps made meanwhile are undone.
+    private boolean loadingGrid;
 
     public BRSAltimetryPreferencesModel altimetryPreferences;
 
@@ -268,8 +270,14 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
                 // re-checking this box) fire the listeners of the other boxes, which return here
                 // at once. Without it each box would recurse into the others and save several
                 // altitude types in turn.
-                if (updating)
+                if (updating) {
+                    if (loadingGrid) {
+                        loadingGrid = false;
+                        compoundButton.setChecked(!state);
+                        loadingGrid = true;
+                    }
                     return;
+                }
 
                 updating = true;
 
@@ -319,6 +327,7 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
                 // Copy required because the anonymous Runnable can only capture an effectively
                 // final local.
                 final Integer gridResIdFinal = gridResId;
+                loadingGrid = true;
 
                 // Loads the geoid grid in background, then applies the preferences on the UI thread.
                 ThreadController.runOnBackground(new Runnable() {
@@ -335,6 +344,7 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
                                 updateMessageView();
                                 // The flag is released only after the grid has loaded, so the
                                 // selection is not processed again while the load runs.
+                                loadingGrid = false;
                                 updating = false;
                             }
                         });
