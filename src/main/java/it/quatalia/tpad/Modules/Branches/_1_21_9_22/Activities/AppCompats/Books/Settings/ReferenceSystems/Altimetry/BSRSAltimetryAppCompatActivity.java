@@ -36,6 +36,8 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
     public TextView quoteLabel, quoteSubLabel, continuousRippleLabel, rippleQuoteSubLabel; 
     
     public boolean isChanging;
+    // True while the geoid grid loads in the background. Taps made meanwhile are undone.
+    private boolean isLoadingGrid;
     public double constantOndulation;
     public BRSAltimetryPreferencesModel altimetryPreferences;
     public ERSAAltitudeType altitudeType;
@@ -200,7 +202,14 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Verifiche ...
-                if( BSRSAltimetryAppCompatActivity.this.isChanging ) return;
+                if( BSRSAltimetryAppCompatActivity.this.isChanging ) {
+                    if( isLoadingGrid ) {
+                        isLoadingGrid = false;
+                        buttonView.setChecked( !isChecked );
+                        isLoadingGrid = true;
+                    }
+                    return;
+                }
 
                 BSRSAltimetryAppCompatActivity.this.isChanging = true;
 
@@ -210,11 +219,12 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
                 BSRSAltimetryAppCompatActivity.this.altimetryPreferences.setAltitudeType( inType );
 
                 // The EGM2008 grid is loaded off the UI thread before the choice is saved. The
-                // flag stays set until loading ends, so other choices are ignored meanwhile.
+                // flag stays set until loading ends, so other choices are undone meanwhile.
                 if (inType == ERSAAltitudeType.ONDULATION_FROM_GEOID_EGM2008 && !GeoidController.isGridLoaded(R.raw.grid_it_egm2008)) {
                     final ProgressDialog dialog = ProgressDialogController.create(
                             "", "Caricamento modello EGM2008 in corso ...", 0, false);
                     if (dialog != null) dialog.show();
+                    isLoadingGrid = true;
                     ThreadController.runOnBackground(new Runnable() {
                         @Override
                         public void run() {
@@ -226,6 +236,7 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
                                     if (dialog != null) dialog.dismiss();
                                     editBPreferences();
                                     updateMessageView();
+                                    isLoadingGrid = false;
                                     isChanging = false;
                                 }
                             });
