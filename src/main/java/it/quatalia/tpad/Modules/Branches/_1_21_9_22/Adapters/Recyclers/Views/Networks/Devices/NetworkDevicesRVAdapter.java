@@ -43,7 +43,7 @@ public class NetworkDevicesRVAdapter extends ARVAdapter<ANetworkDeviceModel, Net
     //region selections
     private ESelection selection;
     /**
-     * Holders checked by the user. checkedAddresses is what restores the checkbox when a row is
+     * Holders whose row is checked. checkedAddresses is what restores the checkbox when a row is
      * bound.
      */
     private List<NetworkDeviceViewHolder> selectedHolders;
@@ -116,6 +116,7 @@ public class NetworkDevicesRVAdapter extends ARVAdapter<ANetworkDeviceModel, Net
         // The change handler is detached before the checked state is restored, so binding a row
         // never fires a selection change.
         holder.setOnCheckedChangeEvent(null);
+        this.selectedHolders.remove(holder);
 
         // icona wifi o bluetooth
         if(note != null)
@@ -128,12 +129,16 @@ public class NetworkDevicesRVAdapter extends ARVAdapter<ANetworkDeviceModel, Net
                 holder.setIcon(noteIcon != null ? noteIcon : this.wifiIcon);
                 holder.setIsChecked(
                     this.checkedAddresses.contains(( (NDInternetModel) note ).getIPv4()));
+                if(this.checkedAddresses.contains(( (NDInternetModel) note ).getIPv4()))
+                    this.selectedHolders.add(holder);
             }
             else
             {
                 holder.setIcon(noteIcon != null ? noteIcon : this.bluetoothIcon);
                 holder.setIsChecked(
                     this.checkedAddresses.contains(note.getMACAddress()));
+                if(this.checkedAddresses.contains(note.getMACAddress()))
+                    this.selectedHolders.add(holder);
             }
         }
         holder.setOnCheckedChangeEvent(this.buildCheckedChangeEvent());
