@@ -401,16 +401,25 @@ public class BAttachmentDBController extends ABookizedDBController {
                 if ( !loOldFile.getPath().equalsIgnoreCase( loNewFile.getPath() )
                 ) {
                     // Initialize
-                    FileController.delete( loNewFile ); // Erase old file version...
+                    File loBackupFile = new File( loNewFile.getPath() + ".bak" );
+                    boolean lbHadFile = FileController.exists( loNewFile );
+                    if ( lbHadFile && !FileController.move( loNewFile, loBackupFile ) ) { // Set old file version aside...
+                        if ( !lbTransaction )
+                            _oSQLiteDBController.rollbackTransaction();
+                        return null;
+                    }
 
-                    // Any file at the target path is deleted before the rename. Cache growth and
-                    // the listener happen only after a successful move, so an update without a
-                    // move, or with identical paths, dispatches nothing.
+                    // Any file at the target path is set aside before the rename and put back if
+                    // the rename fails. Cache growth and the listener happen only after a
+                    // successful move, so an update without a move, or with identical paths,
+                    // dispatches nothing.
                     boolean lbRenamed =
                             FileController.rename( loOldFile, loNewFile );
 
                     // Preconditions
                     if ( lbRenamed ) { // Perfect
+                        // Erase old file version...
+                        FileController.delete( loBackupFile );
                         // Moving ended
                         FileController.delete( loOldFile );
 
@@ -426,6 +435,10 @@ public class BAttachmentDBController extends ABookizedDBController {
                             $oSuccessListener.dispatch( loAttachmentM );
 
                     } else { // Error
+
+                        // Putting old file version back...
+                        if ( lbHadFile )
+                            FileController.move( loBackupFile, loNewFile );
 
                         // Error-case
                         if ( !lbTransaction ) { // Only if it was not a nesting case...
