@@ -78,6 +78,7 @@ public class BLCirclesDBController extends ABookizedDBController {
             // Column 0 holds the COUNT(*) value. Null means the query failed or returned no row.
             _iReturn = CursorUtils.getInteger(0, _soCursor);
         }
+        if(_soCursor != null) _soCursor.close();
         return _iReturn;
     }
 
