@@ -153,9 +153,11 @@ public class BLPolyLinesDBController extends ABookizedDBController
                 oAction,
                 QueryType.COUNT
         );
-        if ( null != oCursor && oCursor.moveToNext() )
-            return CursorUtils.getInteger( 0, oCursor );
-        return null;
+        if ( null == oCursor )
+            return null;
+        Integer iCount = oCursor.moveToNext() ? CursorUtils.getInteger( 0, oCursor ) : null;
+        oCursor.close();
+        return iCount;
     }
 
     /**
