@@ -532,6 +532,7 @@ public class BLPointDBController extends ABookizedDBController {
             // Nessun nome precedente: nella versione SiMa si parte da IMP1
             sPrefix = (bIsSiMaFlavour) ? "IMP" : null;
             iPointNumber = (bIsSiMaFlavour) ? 1 : null;
+            bPrefixExists = bIsSiMaFlavour;
         }
 
         // A number that cannot be parsed starts the search at 100. A negative one is raised to 0.
