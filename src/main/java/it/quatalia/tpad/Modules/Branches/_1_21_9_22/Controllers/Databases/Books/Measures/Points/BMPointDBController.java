@@ -30,6 +30,9 @@ public class BMPointDBController extends ADBController {
             return null;
         }
 
+        // True when this call began the transaction that the layer point and the row share.
+        boolean bOwnTransaction = false;
+
         // With no saved layer point ID, the layer point carried by the action is stored first as a
         // measuring point, and the insert below then takes its ID from the action.
         if (oBMPointAddDBAction.getBLPointID() < 1) {
@@ -46,6 +49,7 @@ public class BMPointDBController extends ADBController {
             if (!bIsInTransaction && !_oSQLiteDBController.beginTransaction()) {
                 return null;
             }
+            bOwnTransaction = !bIsInTransaction;
 
             oBLPointModel.setType(APointTpgModel.EType.MEASURING);
 
@@ -62,12 +66,6 @@ public class BMPointDBController extends ADBController {
             // Puts the saved point, which now holds its new ID, back into the action before the
             // insert reads getBLPointID().
             oBMPointAddDBAction.setBLPoint(oBLPointModel);
-
-            if (!bIsInTransaction) {
-                // The layer point is committed before the tblBMPoints insert runs, so a failure
-                // below leaves that layer point stored.
-                _oSQLiteDBController.commitTransaction();
-            }
         }
 
         // The same timestamp goes into the row and onto the returned model, so both hold the same
@@ -86,12 +84,18 @@ public class BMPointDBController extends ADBController {
                 oBMPointAddDBAction.getBMeasureID(),
                 oTimeStamp.toLong()
         )) {
+            if (bOwnTransaction) {
+                _oSQLiteDBController.rollbackTransaction();
+            }
             return null;
         }
 
         int iID = getLastInsertedID("tblBMPoints", "iBMPointID");
 
         if (iID < 1) {
+            if (bOwnTransaction) {
+                _oSQLiteDBController.rollbackTransaction();
+            }
             return null;
         }
 
@@ -99,6 +103,9 @@ public class BMPointDBController extends ADBController {
 
         oBMPointModel.setID(iID);
         oBMPointModel.setInsertingTime(oTimeStamp);
+        if (bOwnTransaction) {
+            _oSQLiteDBController.commitTransaction();
+        }
 
         return oBMPointModel;
     }
