@@ -20,8 +20,12 @@ import it.quatalia.tpad.Enums.Radios.ERType;
 import it.quatalia.tpad.Models.Networks.Devices.NDInternetModel;
 import it.quatalia.tpad.Modules.GNSSModule.Defines.DRadio;
 import it.quatalia.tpad.Modules.GNSSModule.Devices;
+import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.BLayerDBController;
+import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointDBController;
+import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
 import it.quatalia.tpad.Modules.Root.Module;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.RemoteHosts;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
 import it.quatalia.tpad.R;
@@ -36,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +130,19 @@ public class BookSiMaPlantTest {
         RootTestApp.await(() -> false, 2000);
         assertEquals(1, plants(book).length);
         assertEquals(1, RemoteHosts.sima.getPlants(projectID).size());
+    }
+
+    @Test
+    public void aFirstNameSkipsTheIMPNamesAlreadyStored() throws Exception {
+        int staffID = RemoteHosts.sima.addStaff("luca.bianchi@example.it", "segnali", "Luca", "Bianchi");
+        int projectID = RemoteHosts.sima.addProject("Via Tiburtina", "Cartelli", staffID);
+        BookModel book = SiMaTestApp.linkedBook("luca.bianchi@example.it", "segnali", "Via Tiburtina", projectID);
+        assertTrue(Module.wholeBook(book));
+        PointTpgModel point = new PointTpgModel();
+        point.setName("IMP1");
+        point.setType(PointTpgModel.EType.KNOCKING);
+        assertNotNull(BLPointDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLPointDBController.class), point));
+        // With no last used name the numbering starts at IMP1, which is taken.
+        assertEquals("IMP2", book.getSQLDBController(BLPointDBController.class).getNextName(null));
     }
 }
