@@ -728,6 +728,7 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity {
             @Override public void onCheckedChanged(CompoundButton button, boolean enabled)
             {
                 SRadioAppCompatActivity.this.radioPreferences.setIsEmlidAutoConfigurationEnabled(enabled);
+                SRadioAppCompatActivity.this.putPreferences();
             }
 
         });
