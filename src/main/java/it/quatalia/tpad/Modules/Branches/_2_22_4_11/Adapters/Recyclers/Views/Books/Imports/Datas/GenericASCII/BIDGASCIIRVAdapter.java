@@ -219,7 +219,7 @@ public class BIDGASCIIRVAdapter
 
               // A data type can be assigned to one column only: reset the others
               if (types[selectedIndex] != DData.EType.UNKNOWN) {
-                for (int iKey = 0; iKey < typesMap.size(); iKey++) {
+                for (Integer iKey : new ArrayList<>(typesMap.keySet())) {
                   if (position != iKey) {
                     DData.EType btType = typesMap.get(iKey);
                     if (btType != null && btType == types[selectedIndex]) {
