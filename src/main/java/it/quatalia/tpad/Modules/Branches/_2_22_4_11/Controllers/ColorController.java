@@ -55,8 +55,9 @@ public abstract class ColorController {
                 break;
             }
 
-            // The strict comparison keeps the earlier index when two distances are equal.
-            if (me < md) {
+            // The first colour is always taken, even at the largest distance; the strict
+            // comparison keeps the earlier index when two distances are equal.
+            if (mi == -1 || me < md) {
                 md = me;
                 mi = i;
             }
