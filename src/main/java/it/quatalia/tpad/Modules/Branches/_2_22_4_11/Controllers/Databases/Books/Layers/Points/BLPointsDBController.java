@@ -223,8 +223,9 @@ public class BLPointsDBController extends ABookizedDBController {
 
         // true joins every test with AND and flips each comparison: fix quality NOT IN (0,6,7,8),
         // latitude not 0 and within -90..90, longitude not 0 and within -180..180. false uses IN,
-        // =, <= -90 and >= 90 (±180 for longitude) and joins with OR. The six values below bind in
-        // the order of the six placeholders.
+        // =, <= -90 and >= 90 (±180 for longitude) and joins with OR, inside parentheses so the
+        // earlier filters still apply. The six values below bind in the order of the six
+        // placeholders.
         if(oAreRelative != null) {
             String csLogicalOP = ((oAreRelative == false) ? ("OR") : ("AND"));
             String csComparationOP = ((oAreRelative == false) ? ("=") : ("<>"));
@@ -234,7 +235,7 @@ public class BLPointsDBController extends ABookizedDBController {
             String csNLongCmpOP = ((oAreRelative == false) ? ("<=") : (">="));
             String csNLatCmpOP = ((oAreRelative == false) ? ("<=") : (">="));
 
-            sbQuery.append(csClausePrefixed + " iBLPointFixQuality ");
+            sbQuery.append(csClausePrefixed + " ( iBLPointFixQuality ");
             sbQuery.append(((oAreRelative == true) ? ("NOT IN") : ("IN")) + " (0,6,7,8) " + csLogicalOP + " ");
 
             sbQuery.append("dBLPointLatitude "  + csComparationOP + " ? " + csLogicalOP + " ");
@@ -243,7 +244,7 @@ public class BLPointsDBController extends ABookizedDBController {
 
             sbQuery.append("dBLPointLongitude " + csComparationOP + " ? " + csLogicalOP + " ");
             sbQuery.append("dBLPointLongitude " + csNLongCmpOP    + " ? " + csLogicalOP + " ");
-            sbQuery.append("dBLPointLongitude " + csWhLongCmpOP   + " ? ");
+            sbQuery.append("dBLPointLongitude " + csWhLongCmpOP   + " ? ) ");
 
             saArguments.add(StringUtils.parseToNotNullable(0.0d));
             saArguments.add(StringUtils.parseToNotNullable(-90.0d));
@@ -257,9 +258,9 @@ public class BLPointsDBController extends ABookizedDBController {
 
 
         // set limit parameter if avaiable
-        if(oAction.getRowsPerPage() > 0) {
-            // Zero or fewer rows per page reads every row. Both values are written into the SQL
-            // text rather than bound.
+        if(eQueryType == EDBQueryType.GET && oAction.getRowsPerPage() > 0) {
+            // Zero or fewer rows per page reads every row; a count always reads the one total
+            // row. Both values are written into the SQL text rather than bound.
             sbQuery.append("LIMIT " + oAction.getRowsPerPage() + " OFFSET " + oAction.getOffset() + " ");
         }
 
