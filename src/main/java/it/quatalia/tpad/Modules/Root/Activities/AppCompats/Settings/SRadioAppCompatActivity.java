@@ -362,7 +362,9 @@ public void onCreate(Bundle savedInstanceState)
     this.autoConfigSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {@Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
-            {if (radioPreferences != null) radioPreferences.setIsEmlidAutoConfigurationEnabled(isChecked);}});
+            {if (radioPreferences != null)
+                {radioPreferences.setIsEmlidAutoConfigurationEnabled(isChecked);
+                putPreferences();}}});
     // Layout first, then labels, so refreshLabels overwrites the label texts that refreshLayout
     // set for the internal case.
     this.refreshLayout();

@@ -83,6 +83,16 @@ public class SRadioAppCompatActivityTest {
     }
 
     @Test
+    public void theEmlidAutoConfigurationSwitchIsStored() throws Exception {
+        Devices.startApp();
+        boolean before = stored().getRadioPreferences().getIsEmlidAutoConfigurationEnabled();
+
+        SRadioAppCompatActivity screen = open();
+        screen.autoConfigSwitch.setChecked(!before);
+        assertEquals(!before, stored().getRadioPreferences().getIsEmlidAutoConfigurationEnabled());
+    }
+
+    @Test
     public void aReachFoundByTheConfigureDialogIsStoredAsItsModel() throws Exception {
         Devices.startApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK);
