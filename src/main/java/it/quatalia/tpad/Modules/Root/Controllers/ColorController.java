@@ -50,13 +50,14 @@ public abstract class ColorController{
 			//exact match:
 			if (colourDistanceInt == 0) return i;
 
-			// The strict less-than keeps the lowest index when distances tie.
-			if (colourDistanceInt < diff){
+			// The first colour is always taken, even at the largest distance; the strict
+			// less-than keeps the lowest index when distances tie.
+			if (index == -1 || colourDistanceInt < diff){
 				diff = colourDistanceInt;
 				index = i;
 			}
 		}
-		// -1 becomes null when no entry beats the bound.
+		// -1 becomes null when the palette holds no colour.
 		return (index > -1)?(index):null;
 	}
 
