@@ -228,7 +228,7 @@ public class BIDGASCIIRVAdapter extends ARVAdapter<String, BIDGASCIIViewHolder>
 						// limita più di uno poichè è determinante per il programma.
 						// J significa: "altro indice". Si itera in tutti i types salvati.
 						// La funzione è whole-process, si permette un solo campo-tipo.
-						for(int J=0; J<selectedTypesByIndex.size(); J++)
+						for(Integer J : new ArrayList<>(selectedTypesByIndex.keySet()))
 						{
 							if(position != J)
 							{
