@@ -113,6 +113,7 @@ public class BLPSelectDialog extends ABookDialog {
                         SelectionCountFormatter.setCountText(new StringBuilder().append(Application.String.BDLPSELECTE_DIALOG_DESELECT_ALL).append("("), allSelected ? (totalCount - (unselectedItems = adapter.getUnselectedItems()).length) : selectedItems.length, ")", selectAllText);
                     } else {
                         selectAllCheckBox.setChecked(false);
+                        allSelected = false;
                         SelectionCountFormatter.setCountText(new StringBuilder().append(Application.String.BDLPSELECTE_DIALOG_SELECT_ALL).append(" ("), totalCount, ")", selectAllText);
                     }
                     selectAllCheckBox.setOnCheckedChangeListener(createCheckedChangeListener());
@@ -293,6 +294,7 @@ public class BLPSelectDialog extends ABookDialog {
                         SelectionCountFormatter.setCountText(new StringBuilder().append(Application.String.BDLPSELECTE_DIALOG_DESELECT_ALL).append("("), allSelected ? (totalCount - (unselectedItems = adapter.getUnselectedItems()).length) : selectedItems.length, ")", selectAllText);
                     } else {
                         selectAllCheckBox.setChecked(false);
+                        allSelected = false;
                         SelectionCountFormatter.setCountText(new StringBuilder().append(Application.String.BDLPSELECTE_DIALOG_SELECT_ALL).append(" ("), totalCount, ")", selectAllText);
                     }
                     selectAllCheckBox.setOnCheckedChangeListener(createCheckedChangeListener());
