@@ -132,10 +132,10 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment {
         setOnConfirmButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Any earlier progress dialog is closed first, so repeated taps leave only one on
-                // screen.
-                if(BRSRTCResultsDialogFragment.this.oPDialog != null){
-                    BRSRTCResultsDialogFragment.this.oPDialog.dismiss();
+                // While a save's progress dialog is still on screen, repeated taps start no second
+                // save.
+                if(BRSRTCResultsDialogFragment.this.oPDialog != null && BRSRTCResultsDialogFragment.this.oPDialog.isShowing()){
+                    return;
                 }//if(null != oPDialog)
 
                 BRSRTCResultsDialogFragment.this.oPDialog =
