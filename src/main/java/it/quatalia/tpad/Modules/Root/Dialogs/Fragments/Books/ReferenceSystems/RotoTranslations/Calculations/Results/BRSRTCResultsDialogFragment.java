@@ -164,9 +164,10 @@ POINTS_SAVED;
 					@Override
 					public void onClick(View v)
 					{
-						// A previous progress dialog is closed so repeated taps do not stack them.
-						if (BRSRTCResultsDialogFragment.this.progressDialog != null)
-							BRSRTCResultsDialogFragment.this.progressDialog.dismiss();
+						// While a save's progress dialog is still on screen, repeated taps start no
+						// second save.
+						if (BRSRTCResultsDialogFragment.this.progressDialog != null && BRSRTCResultsDialogFragment.this.progressDialog.isShowing())
+							return;
 
 						BRSRTCResultsDialogFragment.this.progressDialog	= ProgressDialogController.create(Application.String.BRSRTCRESULT__SET_MESSAGE_DIALOG_SAVE_IN_PROGRESS);
 
