@@ -835,13 +835,6 @@ public class MConfigurationDialog extends ADialog {
 
     }
 
-    /**
-     * Collega la barra di trasparenza al dettaglio catastale della voce.
-     *
-     * @param bar barra di trasparenza
-     * @param item voce catastale
-     * @return false se la barra manca o la voce non è catastale
-     */
     private IndicatorSeekBar getAlphaBar(ConfigItem item) {
         switch (item) {
             case CADASTRE__PROVINCES:
@@ -865,6 +858,13 @@ public class MConfigurationDialog extends ADialog {
         }
     }
 
+    /**
+     * Collega la barra di trasparenza al dettaglio catastale della voce.
+     *
+     * @param bar barra di trasparenza
+     * @param item voce catastale
+     * @return false se la barra manca o la voce non è catastale
+     */
     public final boolean bindAlphaBar(IndicatorSeekBar bar, ConfigItem item) {
 
         // A missing bar gets no listener, and the method returns false.
