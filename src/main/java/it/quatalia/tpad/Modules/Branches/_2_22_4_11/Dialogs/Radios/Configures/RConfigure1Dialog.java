@@ -132,7 +132,7 @@ public class RConfigure1Dialog
      * check to start an action. An IS_ step means an action is in progress and a waiting thread
      * already exists. Wait loops poll this field and stop as soon as it leaves their steps.
      */
-    public SetupStep setupStep;
+    public volatile SetupStep setupStep;
     /**
      * Tells the Wi-Fi receiver which change to follow: ON_ENABLING or ON_CONNECTING is set just
      * before the matching prompt is shown.
@@ -147,6 +147,8 @@ public class RConfigure1Dialog
      * Non-null only while a scan is running.
      */
     public Integer scanTask;
+    private int scanGeneration;
+    private volatile boolean isDismissed;
     public Integer activityResultEventId;
     public Integer permissionEventId;
     /**
@@ -471,7 +473,7 @@ public class RConfigure1Dialog
         }
         // Runs when the host activity resumes, usually after returning from a settings screen.
         // Returning from the location settings moves the step to IS_LOCATION_GPS_PROVIDER_ENABLING
-        // without a redraw. Any other step except UNKNOWN is reset and the checks restart, which
+        // and runs the checks again. Any other step except UNKNOWN is reset and the checks restart, which
         // also releases any wait loop that is polling.
         resumeEventId = hostActivity.addEditOnResumeEvent(
             new AEventModel()
@@ -490,6 +492,7 @@ public class RConfigure1Dialog
                         return true;
                     }
                     setupStep = SetupStep.IS_LOCATION_GPS_PROVIDER_ENABLING;
+                    updateState();
                     return false;
                 }
             }
@@ -526,6 +529,8 @@ public class RConfigure1Dialog
                 @Override
                 public void onDismiss(DialogInterface dialogInterface)
                 {
+                    // Ends the Wi-Fi wait loops, whose step no receiver changes any more.
+                    isDismissed = true;
                     if( appContext != null )
                     {
                         try
@@ -612,8 +617,11 @@ public class RConfigure1Dialog
         if( scanTask != null )
         {
             stopScan();
-            updateDevicesButton.setText( Application.String.RCONFIGURE__MESSAGE_REFRESH_DEVICE );
-            progressBar.setVisibility( View.INVISIBLE );
+            if( configurationMode == ERConfigurationMode.MANUAL )
+            {
+                updateDevicesButton.setText( Application.String.RCONFIGURE__MESSAGE_REFRESH_DEVICE );
+                progressBar.setVisibility( View.INVISIBLE );
+            }
             return;
         }
         if( configurationMode == ERConfigurationMode.MANUAL )
@@ -634,6 +642,11 @@ public class RConfigure1Dialog
                 }
             );
             updateDevicesButton.setText( Application.String.RCONFIGURE__MESSAGE_STOP_REFRESH_DEVICE );
+        }
+        final int ScanGeneration;
+        synchronized( scanLock )
+        {
+            ScanGeneration = ++scanGeneration;
         }
         scanTask = ThreadController.runOnBackground(
             new Runnable()
@@ -884,8 +897,15 @@ public class RConfigure1Dialog
                     }
                     // The scan call returns when it times out or is interrupted. Clearing scanTask
                     // here means the startScan call below starts a new scan instead of acting as a
-                    // stop toggle.
-                    stopScan();
+                    // stop toggle. A newer scan started meanwhile is left running.
+                    synchronized( scanLock )
+                    {
+                        if( ScanGeneration != scanGeneration )
+                        {
+                            return;
+                        }
+                        stopScan();
+                    }
                     // An automatic scan that finds nothing starts again from this background
                     // thread. It keeps repeating until a device is selected or the dialog stops
                     // the scan.
@@ -1361,8 +1381,9 @@ public class RConfigure1Dialog
                                                     {
                                                         setupStep = SetupStep.UNKNOWN;
                                                     }
-                                                    while( setupStep == SetupStep.TRY_WIFI_ENABLING ||
-                                                        setupStep == SetupStep.IS_WIFI_ENABLING )
+                                                    while( !isDismissed &&
+                                                        ( setupStep == SetupStep.TRY_WIFI_ENABLING ||
+                                                        setupStep == SetupStep.IS_WIFI_ENABLING ) )
                                                     {
                                                         try
                                                         {
@@ -1372,6 +1393,10 @@ public class RConfigure1Dialog
                                                         {
                                                             ;
                                                         }
+                                                    }
+                                                    if( isDismissed )
+                                                    {
+                                                        return;
                                                     }
                                                     ThreadController.runOnForeground(
                                                         new Runnable()
@@ -1475,8 +1500,9 @@ public class RConfigure1Dialog
                                                 @Override
                                                 public void run()
                                                 {
-                                                    while( setupStep == SetupStep.TRY_WIFI_CONNECTING ||
-                                                        setupStep == SetupStep.IS_WIFI_CONNECTING )
+                                                    while( !isDismissed &&
+                                                        ( setupStep == SetupStep.TRY_WIFI_CONNECTING ||
+                                                        setupStep == SetupStep.IS_WIFI_CONNECTING ) )
                                                     {
                                                         try
                                                         {
@@ -1486,6 +1512,10 @@ public class RConfigure1Dialog
                                                         {
                                                             ;
                                                         }
+                                                    }
+                                                    if( isDismissed )
+                                                    {
+                                                        return;
                                                     }
                                                     ThreadController.runOnForeground(
                                                         new Runnable()
