@@ -141,7 +141,7 @@ public class ExportKMLFile {
                 } else {
                     theSolution = "singleSolution";
                 }
-                placemarker = "<Placemark><styleUrl>#" + theSolution + "</styleUrl><name>" + escapeXml(pointMarker.getName()) + "</name><description>" + escapeXml(pointMarker.getCode()) + "<br/>" + escapeXml(pointMarker.getDescription()) + "</description><Point><coordinates>" + longitude + "," + latitude + "," + elevation + "</coordinates></Point></Placemark>";
+                placemarker = "<Placemark><styleUrl>#" + theSolution + "</styleUrl><name>" + escapeXml(pointMarker.getName()) + "</name><description>" + escapeXml(pointMarker.getCode()) + "&lt;br/&gt;" + escapeXml(pointMarker.getDescription()) + "</description><Point><coordinates>" + longitude + "," + latitude + "," + elevation + "</coordinates></Point></Placemark>";
             }
         }
         return placemarker;
