@@ -126,6 +126,7 @@ public class LoggerSingleton {
             if ((oObj = oHashIterator.next()).getID().equals(sObject)){
                 this.retireObject(oObj);
                 this.logObjects.remove(oObj);
+                this.pendingRemoval.remove(oObj);
                 return true;
             }
 
