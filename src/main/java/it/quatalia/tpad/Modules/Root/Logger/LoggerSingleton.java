@@ -137,6 +137,8 @@ public class LoggerSingleton
 
                     this.registeredObjects
                             .remove(selectedObj);
+                    this.pendingRemoval
+                            .remove(selectedObj);
 
                     return true;
                 }
