@@ -357,6 +357,7 @@ public class BookModel extends AModel implements IBookModel, ISNPayLoad
     public BookModel setName(String value)
     {
         _sName = StringUtils.parseToNotNullable(value);
+        _fCustomPath = null;
 
         invalidate();
         closeSQLDBConnection();
@@ -526,12 +527,10 @@ public class BookModel extends AModel implements IBookModel, ISNPayLoad
     }
 
     /**
-     * Clears every cached path and the custom path; the next getFile recomputes from the current
-     * name.
+     * Clears every cached path; the next getFile recomputes from the current name.
      */
     private void invalidate()
     {
-        _fCustomPath = null;
         _fDB = null;
         _fDBBusy = null;
         _fDBRequestClosure = null;
