@@ -114,6 +114,7 @@ public class BLPSelectDialog extends ABookDialog {
                         }
                     }else{
                         selectAllCheckBox.setChecked(false);
+                        allChecked = false;
                         SelectionCountFormatter.format(
                                 new StringBuilder().append(Application.String.BDLPSELECTE_DIALOG_SELECT_ALL).append(" ("),
                                 totalCount, ")", selectAllTextView);
@@ -302,6 +303,7 @@ public class BLPSelectDialog extends ABookDialog {
                         }
                     }else{
                         selectAllCheckBox.setChecked(false);
+                        allChecked = false;
                         SelectionCountFormatter.format(
                                 new StringBuilder().append(Application.String.BDLPSELECTE_DIALOG_SELECT_ALL).append(" ("),
                                 totalCount, ")", selectAllTextView);
