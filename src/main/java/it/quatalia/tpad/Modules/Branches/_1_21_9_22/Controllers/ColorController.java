@@ -59,16 +59,15 @@ public abstract class ColorController {
             // Squared RGB distance. Only the order matters, so no square root is taken. For
             // example, (0,0,0) against (3,4,0) gives 25.
             nDistanceSquared = IntegerUtils.parseToNotNullable(Math.pow(nR0 - nR, 2) + Math.pow(nG0 - nG, 2) + Math.pow(nB0 - nB, 2));
-            // An exact match returns at once. Otherwise the strict comparison keeps the earliest
-            // index on ties.
+            // An exact match returns at once. Otherwise the first colour is always taken, even at
+            // the largest distance, and the strict comparison keeps the earliest index on ties.
             if (nDistanceSquared == 0) return i;
-            if (nDistanceSquared < nColorDistance) {
+            if (nInternalIndex == -1 || nDistanceSquared < nColorDistance) {
                 nInternalIndex = i;
                 nColorDistance = nDistanceSquared;
             }
         }
-        // A candidate at the maximum distance 195075 is never strictly below the start value. For
-        // example, pure black against a palette of only white gives null.
+        // -1 becomes null when the palette holds no colour.
         return nInternalIndex > -1 ? nInternalIndex : null;
     }
 
