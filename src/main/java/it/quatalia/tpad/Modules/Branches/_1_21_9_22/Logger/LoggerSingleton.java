@@ -64,7 +64,8 @@ public class LoggerSingleton
 
     public final boolean closeLogObj(LogObj oLogObj)
     {
-        // Only queues the entry; only unRegisterAllObjects drains objsToRemove.
+        // Only queues the entry; unRegisterAllObjects drains objsToRemove, and
+        // unRegisterObjFromLogger takes its one entry out again.
         objsToRemove.add(oLogObj);
         return oLogObj.closeSession();
     }
@@ -191,6 +192,7 @@ public class LoggerSingleton
             {
                 this.closeLogObj(oLogObjsIterating);
                 this.logObjects.remove(oLogObjsIterating);
+                this.objsToRemove.remove(oLogObjsIterating);
 
                 return true;
             } // end if
