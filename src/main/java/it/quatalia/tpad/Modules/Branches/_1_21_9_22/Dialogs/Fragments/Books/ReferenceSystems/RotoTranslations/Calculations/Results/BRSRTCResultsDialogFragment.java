@@ -133,9 +133,10 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment
         {
             @Override
             public void onClick(View view) {
-                // A second tap replaces any progress dialog that is still showing.
-                if(progressDialog != null)
-                    progressDialog.dismiss();
+                // While a save's progress dialog is still on screen, a second tap starts no second
+                // save.
+                if(progressDialog != null && progressDialog.isShowing())
+                    return;
 
                 // Not cancellable, so the save cannot be interrupted from the UI. The result may
                 // be null, hence the checks.
