@@ -121,7 +121,7 @@ public class ExportKMLFile {
                 "<styleUrl>#" + styleName + "</styleUrl>" +
                 "<name>" + escapeXml(point.getName()) + "</name>" +
                 "<description>" +
-                        escapeXml(point.getCode()) + "<br/>" + escapeXml(point.getDescription()) +
+                        escapeXml(point.getCode()) + "&lt;br/&gt;" + escapeXml(point.getDescription()) +
                 "</description>" +
                 "<Point><coordinates>" +
                                 (lg1+ ",") + (lt1 + ",") + (al1 - geoidOffset) +
