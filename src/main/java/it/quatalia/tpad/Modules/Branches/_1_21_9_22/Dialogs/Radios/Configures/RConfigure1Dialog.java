@@ -134,7 +134,7 @@ public class RConfigure1Dialog extends ADialog {
     private BluetoothAdapter bluetoothAdapter;
     private WifiManager wifiManager;
     private LayoutInflater layoutInflater;
-    private EnablingState state;
+    private volatile EnablingState state;
     private IActivity hostActivity;
     private GridLayout contentLayout;
     private Context context;
@@ -147,6 +147,8 @@ public class RConfigure1Dialog extends ADialog {
     private Integer activityResultEventId;
     private Integer resumeEventId;
     private Integer scanTask;
+    private int scanGeneration;
+    private volatile boolean dismissed;
     private WifiState wifiState;
     /**
      * 5 000 ms per scan in AUTOMATIC mode and 60 000 ms in MANUAL mode.
@@ -326,8 +328,8 @@ public class RConfigure1Dialog extends ADialog {
         // BluetoothAdapter.getDefaultAdapter returns null on hardware without Bluetooth. The Wi-Fi
         // manager is only fetched on the Wi-Fi path.
         if(this.bluetoothAdapter==null && this.wifiManager==null){ this.dismiss(); return; }
-        // Resume handling. The first resume after opening the location settings only moves TRY to
-        // IS and does not redraw. A later resume, or a resume with any other pending step, resets
+        // Resume handling. The first resume after opening the location settings moves TRY to IS
+        // and runs the checks again. A later resume, or a resume with any other pending step, resets
         // the state and re-runs the checks so the dialog reflects what the user changed in
         // settings.
         this.resumeEventId = this.hostActivity.addEditOnResumeEvent(new AEventModel() {
@@ -335,6 +337,7 @@ public class RConfigure1Dialog extends ADialog {
             public boolean dispatch() {
                 if(state == EnablingState.TRY_LOCATION_GPS_PROVIDER_ENABLING){
                     state = EnablingState.IS_LOCATION_GPS_PROVIDER_ENABLING;
+                    updateState();
                     return false;
                 }
                 if(state != EnablingState.UNKNOWN) {
@@ -636,9 +639,10 @@ public class RConfigure1Dialog extends ADialog {
                                             // resume handler moves the state away from the
                                             // enabling values. Then it re-runs the whole check
                                             // chain.
-                                            while (state == EnablingState.TRY_WIFI_ENABLING || state == EnablingState.IS_WIFI_ENABLING) {
+                                            while (!dismissed && (state == EnablingState.TRY_WIFI_ENABLING || state == EnablingState.IS_WIFI_ENABLING)) {
                                                 try { Thread.sleep(40); } catch (Exception ex) { }
                                             }
+                                            if(dismissed) return;
                                             ThreadController.runOnForeground(new Runnable() {
                                                 @Override
                                                 public void run() { updateState(); }
@@ -688,9 +692,10 @@ public class RConfigure1Dialog extends ADialog {
                                                 // Same pattern for connecting. The receiver sets
                                                 // UNKNOWN once connected, or resets the state after
                                                 // stopping the scan when the connection fails.
-                                                while (state == EnablingState.TRY_WIFI_CONNECTING || state == EnablingState.IS_WIFI_CONNECTING) {
+                                                while (!dismissed && (state == EnablingState.TRY_WIFI_CONNECTING || state == EnablingState.IS_WIFI_CONNECTING)) {
                                                     try { Thread.sleep(40); } catch (Exception ex) { }
                                                 }
+                                                if(dismissed) return;
                                                 ThreadController.runOnForeground(new Runnable() {
                                                     @Override
                                                     public void run() { updateState(); }
@@ -849,8 +854,11 @@ public class RConfigure1Dialog extends ADialog {
         else if(this.selectedDevice!=null) return;
         if(this.scanTask!=null){
             this.stopScan();
-            this.updateDevicesButton.setText(Application.String.RCONFIGURE__MESSAGE_REFRESH_DEVICE);
-            this.loadingBar.setVisibility(View.INVISIBLE); return;
+            if(this.configurationMode==ERConfigurationMode.MANUAL){
+                this.updateDevicesButton.setText(Application.String.RCONFIGURE__MESSAGE_REFRESH_DEVICE);
+                this.loadingBar.setVisibility(View.INVISIBLE);
+            }
+            return;
         }
         if(this.configurationMode == ERConfigurationMode.MANUAL){
             this.devicesList.setEnabled(false);
@@ -864,6 +872,8 @@ public class RConfigure1Dialog extends ADialog {
             });
             this.updateDevicesButton.setText(Application.String.RCONFIGURE__MESSAGE_STOP_REFRESH_DEVICE);
         }
+        final int generation;
+        synchronized (lock) { generation = ++this.scanGeneration; }
         this.scanTask = ThreadController.runOnBackground(new Runnable() {
             @Override
             public void run() {
@@ -981,8 +991,12 @@ public class RConfigure1Dialog extends ADialog {
                 }
                 // Reached when the scan call returns, on timeout or after an interrupt. In
                 // automatic mode the best candidate is taken. If none was found, a new scan
-                // starts, so automatic scanning repeats in 5 s rounds until a device is found.
-                stopScan();
+                // starts, so automatic scanning repeats in 5 s rounds until a device is found. A
+                // newer scan started meanwhile is left running.
+                synchronized (lock) {
+                    if(generation != scanGeneration) return;
+                    stopScan();
+                }
                 if(configurationMode == ERConfigurationMode.AUTOMATIC){
                     if(candidateDevice!=null) selectedDevice = candidateDevice;
                     if(selectedDevice!=null){ dismiss(); return; }
@@ -1025,6 +1039,8 @@ public class RConfigure1Dialog extends ADialog {
         super.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                // Ends the Wi-Fi wait loops, whose state no receiver changes any more.
+                dismissed = true;
                 if(context!=null){
                     try {
                         if(connectionType == ERConnectionType.BLUETOOTH) context.unregisterReceiver(bluetoothReceiver);
