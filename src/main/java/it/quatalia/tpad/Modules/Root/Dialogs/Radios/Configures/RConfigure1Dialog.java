@@ -201,7 +201,7 @@ public class RConfigure1Dialog extends ADialog {
    * device seen so far. selectedDevice is only set from it when the dialog finishes.
    */
   private ANetworkDeviceModel candidateDevice;
-  private EnableStep dialogState;
+  private volatile EnableStep dialogState;
   private WifiStep wifiState;
 
   private boolean permissionsGranted;
@@ -212,6 +212,8 @@ public class RConfigure1Dialog extends ADialog {
   private Integer permissionListenerId;
   private Integer permissionTask;
   private Integer scanTask;
+  private int scanGeneration;
+  private volatile boolean dismissed;
   /**
    * Polled by the permission wait loops and cleared by the permission result listener.
    */
@@ -553,6 +555,8 @@ public class RConfigure1Dialog extends ADialog {
         if(dialogState == EnableStep.TRY_LOCATION_GPS_PROVIDER_ENABLING) {
 
           dialogState = EnableStep.IS_LOCATION_GPS_PROVIDER_ENABLING;
+          // Back from the location settings: the checks run again.
+          showStatus();
 
           return false;
         }
@@ -590,6 +594,9 @@ public class RConfigure1Dialog extends ADialog {
 
       @Override
       public void onDismiss(DialogInterface dialogInterface) {
+
+        // Ends the Wi-Fi wait loops, whose state no receiver changes any more.
+        dismissed = true;
 
         if(context != null) {
 
@@ -930,8 +937,11 @@ public class RConfigure1Dialog extends ADialog {
 
       this.stopScan();
 
-      this.refreshButton.setText(Application.String.RCONFIGURE__MESSAGE_REFRESH_DEVICE);
-      this.progressBar.setVisibility(View.INVISIBLE);
+      if (this.configMode == ERConfigurationMode.MANUAL) {
+
+        this.refreshButton.setText(Application.String.RCONFIGURE__MESSAGE_REFRESH_DEVICE);
+        this.progressBar.setVisibility(View.INVISIBLE);
+      }
     } else {
 
       // Manual mode clears the previous results before scanning. Clicks are off while the adapter
@@ -958,6 +968,12 @@ public class RConfigure1Dialog extends ADialog {
         });
 
         this.refreshButton.setText(Application.String.RCONFIGURE__MESSAGE_STOP_REFRESH_DEVICE);
+      }
+
+      final int generation;
+      synchronized (scanLock) {
+
+        generation = ++this.scanGeneration;
       }
 
       this.scanTask = ThreadController.runOnBackground(new Runnable() {
@@ -1164,8 +1180,15 @@ public class RConfigure1Dialog extends ADialog {
 
           // This runs once the scan call returns after its interval. In automatic mode the best
           // candidate becomes the selection and the dialog closes. With no candidate, the scan
-          // starts again on this same thread.
-          stopScan();
+          // starts again on this same thread. A newer scan started meanwhile is left running.
+          synchronized (scanLock) {
+
+            if (generation != scanGeneration) {
+
+              return;
+            }
+            stopScan();
+          }
           if (configMode == ERConfigurationMode.AUTOMATIC) {
 
             if(candidateDevice != null) {
@@ -1318,13 +1341,18 @@ public class RConfigure1Dialog extends ADialog {
                       dialogState = EnableStep.UNKNOWN;
                     }
 
-                    while ((dialogState == EnableStep.TRY_WIFI_ENABLING) || (dialogState == EnableStep.IS_WIFI_ENABLING)) {
+                    while (!dismissed && ((dialogState == EnableStep.TRY_WIFI_ENABLING) || (dialogState == EnableStep.IS_WIFI_ENABLING))) {
 
                       try {
 
                         Thread.sleep(40);
                       } catch (Exception exception) {
                       }
+                    }
+
+                    if (dismissed) {
+
+                      return;
                     }
 
                     ThreadController.runOnForeground(new Runnable() {
@@ -1412,13 +1440,18 @@ public class RConfigure1Dialog extends ADialog {
                   @Override
                   public void run() {
 
-                    while ((dialogState == EnableStep.TRY_WIFI_CONNECTING) || (dialogState == EnableStep.IS_WIFI_CONNECTING)) {
+                    while (!dismissed && ((dialogState == EnableStep.TRY_WIFI_CONNECTING) || (dialogState == EnableStep.IS_WIFI_CONNECTING))) {
 
                       try {
 
                         Thread.sleep(40);
                       } catch (Exception exception) {
                       }
+                    }
+
+                    if (dismissed) {
+
+                      return;
                     }
 
                     ThreadController.runOnForeground(new Runnable() {
