@@ -1,7 +1,9 @@
 package it.quatalia.tpad.Modules.Root.Activities.AppCompats.Settings;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
+import android.location.LocationManager;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -90,6 +93,41 @@ public class SRadioAppCompatActivityTest {
         SRadioAppCompatActivity screen = open();
         screen.autoConfigSwitch.setChecked(!before);
         assertEquals(!before, stored().getRadioPreferences().getIsEmlidAutoConfigurationEnabled());
+    }
+
+    @Test
+    public void backFromTheLocationSettingsTheBluetoothConfigurationGoesOn() throws Exception {
+        Devices.startApp();
+        Application.getPreferences().getRadioPreferences().setType(ERType.EXTERNAL);
+        Application.putPreferences();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ActivityController<SRadioAppCompatActivity> controller = Robolectric.buildActivity(SRadioAppCompatActivity.class).setup();
+        RootTestApp.await(() -> false, 200);
+        ((ViewGroup) controller.get().configureRipple).getChildAt(0).performClick();
+        RConfigure0Dialog choice = (RConfigure0Dialog) ShadowDialog.getLatestDialog();
+        ((ViewGroup) choice.bluetoothRipple).getChildAt(0).performClick();
+        ((ViewGroup) choice.manualRipple).getChildAt(0).performClick();
+        assertTrue(RootTestApp.await(() -> choice.findViewById(R.id.x_bttConfirm).isShown(), 5000));
+        choice.findViewById(R.id.x_bttConfirm).performClick();
+
+        // The configuration asks for the location, and the user goes to its settings.
+        Dialog configure = ShadowDialog.getLatestDialog();
+        assertTrue(RootTestApp.await(() -> message(configure).contains(Application.String.RCONFIGURE__RICHIESTA_ATTIVAZIONE_LOCALIZZAZIONE_1), 5000));
+        ((ViewGroup) configure.findViewById(R.id.x_oMaterialRippleLayout)).getChildAt(0).performClick();
+        assertEquals(Application.String.RCONFIGURE__ATTIVAVAZIONE_LOCALIZZAZIONE_IN_CORSO, message(configure));
+
+        // Turned on there; back on the page, the configuration goes on to the next step.
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller.pause().resume();
+        assertTrue(RootTestApp.await(() -> !Application.String.RCONFIGURE__ATTIVAVAZIONE_LOCALIZZAZIONE_IN_CORSO.equals(message(configure)), 5000));
+    }
+
+    private static String message(Dialog dialog) {
+        android.widget.TextView text = dialog.findViewById(R.id.x_oTextView);
+        return text == null ? "" : String.valueOf(text.getText());
     }
 
     @Test
