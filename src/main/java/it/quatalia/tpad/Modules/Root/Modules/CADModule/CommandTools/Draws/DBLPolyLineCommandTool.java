@@ -62,8 +62,9 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
     }
 
     /**
-     * DOWN is ignored and MOVE only restyles the preview. While getStep() is below 2, a TAP or UP
-     * creates a new polyline, a start marker and the first vertex; later ones append vertices.
+     * DOWN is ignored and MOVE restyles the preview and moves its end vertex. While getStep() is
+     * below 2, a TAP or UP creates a new polyline, a start marker and the first vertex; later ones
+     * append vertices.
      */
     public boolean draw(TEAction action, Double x, Double y, Double z) {
         if (action == TEAction.DOWN)
@@ -77,19 +78,22 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
             firstVertex = polyLineModel.getFirstVertex();
             lastVertex = polyLineModel.getLastVertex();
         }
-        // Computed from the last vertex before this call appends anything; both X and Y must
-        // differ from it.
-        boolean updateVertexPositionOnMove = lastVertex != null && x != lastVertex.getX() && y != lastVertex.getY();
+        // Computed from the last vertex before this call appends anything; X or Y must differ
+        // from it.
+        boolean updateVertexPositionOnMove = lastVertex != null && (x != lastVertex.getX() || y != lastVertex.getY());
 
         if (action == TEAction.MOVE) {
+            if (polyLineEntity == null)
+                return false;
             engine.setCommandMessage(Application.String.DBLPOLYLINECOMMANDTOOL__COMPLETE_INFO);
             // The dash array {8, 8} draws 8-unit dashes with 8-unit gaps; phase 16 is one full
-            // period, so the pattern starts as with phase 0. The vertex itself is not moved here.
+            // period, so the pattern starts as with phase 0. The vertex is moved below.
             polyLineEntity.getPaintAttributes().setPathEffect(new DashPathEffect(new float[]{8, 8}, 16)).setStrokeWidth(2f).setColor(Application.Color.GREEN__FLUO__0);
-            return false;
         }
 
         if (action == TEAction.TAP || action == TEAction.UP) {
+            // A vertex that MOVE placed in this gesture becomes the new vertex as it is.
+            boolean hasPreview = !vertexPending;
             vertexPending = true;
             if (getStep() < 2) {
                 polyLineEntity = engine.newEntity(BLPolyLineEntity.class);
@@ -119,7 +123,7 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
                 return true;
             }
 
-            if (polyLineModel != null) {
+            if (polyLineModel != null && !hasPreview) {
                 polyLineModel.addVertex(new PointGmtModel().setX(x).setY(y).setZ(z));
             }
             if (drawOnCadEnabled) {
@@ -131,10 +135,13 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
                 engine.setCommandMessage(Application.String.DBLPOLYLINECOMMANDTOOL__DRAW_POINT);
             // Clearing the paint attributes drops the dashed green preview style set on MOVE.
             polyLineEntity.getPaintAttributes().clear();
+            if (updateVertexPositionOnMove)
+                polyLineEntity.complete();
+            return updateVertexPositionOnMove;
         }
         if (updateVertexPositionOnMove) {
             if (getStep() > 1) {
-                // The first pass after a tap appends a vertex; later passes move the last vertex
+                // The first MOVE after a tap appends a vertex; later moves move the last vertex
                 // to (x, y).
                 if (vertexPending) {
                     vertexPending = false;
