@@ -127,7 +127,7 @@ public class ABMeasureCommandTool extends ACommandTool<BMeasureEntity> {
                 BLPointModel blpm = bmpm.getBLPoint();
                 // Tapping the same spot as the last point is ignored, so one point is never added
                 // twice in a row.
-                if(blpm != null && mRPoint.equals(blpm)){
+                if(blpm != null && mRPoint.equals(blpm.getCartesianPoint())){
                     return false;
                 }
             }
