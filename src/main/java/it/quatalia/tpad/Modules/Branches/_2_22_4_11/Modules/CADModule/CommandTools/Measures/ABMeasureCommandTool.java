@@ -102,7 +102,7 @@ public class ABMeasureCommandTool extends ACommandTool<BMeasureEntity> {
         if(bMPointModel != null) {
             BLPointModel lastPoint = bMPointModel.getBLPoint();
             if(lastPoint != null
-                    && newPoint.equals(lastPoint))
+                    && newPoint.equals(lastPoint.getCartesianPoint()))
                 return false;
         }
 
