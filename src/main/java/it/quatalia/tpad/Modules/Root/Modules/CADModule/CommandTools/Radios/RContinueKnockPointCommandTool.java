@@ -59,8 +59,8 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
     private gsSoftwareHandler softwareHandler;
     private Integer backgroundTaskId = null;
     /**
-     * Static, so it is shared by every instance. It guards arrowEntity between the radio callback
-     * and the countdown thread.
+     * Static, so it is shared by every instance. It guards arrowEntity, the countdown and its task
+     * id between the radio callback and the countdown thread.
      */
     private static final Object lock = new Object();
 
@@ -318,11 +318,13 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
                         if (!timeEnabled) return false;
 
                         // Stoppo il timer attuale
-                        if (backgroundTaskId != null)
-                            ThreadController.interruptBackground(backgroundTaskId);
+                        synchronized (lock) {
+                            if (backgroundTaskId != null)
+                                ThreadController.interruptBackground(backgroundTaskId);
 
-                        // Reinizializzo il totale
-                        timeLeftMillis = getInizialTimeForContinueMisurationInMillis();
+                            // Reinizializzo il totale
+                            timeLeftMillis = getInizialTimeForContinueMisurationInMillis();
+                        }
 
                         // Modifico il testo per visualizzare il totale
                         updateTimeText(timeLeftMillis);
@@ -335,18 +337,26 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
                         // Counts down from the full time, then accepts the latest arrow, not
                         // necessarily the one that started it. For example, 3 s shows 3, 2, 1, 0
                         // across three one-second sleeps, then accepts.
+                        synchronized (lock) {
                         backgroundTaskId = ThreadController.runOnBackground(new Runnable() {
                             @Override
                             public void run() {
-                                if (backgroundTaskId == null || backgroundTaskId < 1)
-                                    return;
+                                synchronized (lock) {
+                                    if (backgroundTaskId == null || backgroundTaskId < 1)
+                                        return;
+                                }
 
                                 while (timeLeftMillis >= 0 && !ThreadController.isBackgroundInterruptRequested(backgroundTaskId)) {
 
-                                    updateTimeText(timeLeftMillis);
+                                    synchronized (lock) {
+                                        if (ThreadController.isBackgroundInterruptRequested(backgroundTaskId))
+                                            break;
 
-                                    // Scalo il tempo
-                                    timeLeftMillis -= intervalMillis;
+                                        updateTimeText(timeLeftMillis);
+
+                                        // Scalo il tempo
+                                        timeLeftMillis -= intervalMillis;
+                                    }
 
                                     if (timeLeftMillis >= 0)
                                         ThreadController.sleep(intervalMillis);
@@ -374,6 +384,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
                                 timeLeftMillis = getInizialTimeForContinueMisurationInMillis();
                             }
                         });
+                        }
                     }
                 }
 
