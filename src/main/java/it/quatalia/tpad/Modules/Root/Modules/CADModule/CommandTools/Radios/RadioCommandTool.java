@@ -94,7 +94,8 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity>
 					@Override
 					public void run()
 					{
-						progressDialog.setMessage(Application.String.RADIOCOMMANDTOOL__MESSAGE_BODY_CONFIGURATION_ANTENNA);
+						if (progressDialog != null)
+							progressDialog.setMessage(Application.String.RADIOCOMMANDTOOL__MESSAGE_BODY_CONFIGURATION_ANTENNA);
 					}
 				});
 				if (radioController.sendConfigurationCommands() == false)
@@ -104,8 +105,8 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity>
 					configurationSent = true;
 					// Some receivers drop the link after configuration. The one retry reconnects
 					// without configuring again, because configurationSent is already true, so
-					// this recursion goes at most one level deep.
-					if (radioController.isConnectionOpened() == false)
+					// this recursion goes at most one level deep. A stopped tool does not reconnect.
+					if (radioController.isConnectionOpened() == false && stopped == false)
 						connectAndConfigure();
 					else
 						errorMessage = null;
@@ -154,9 +155,11 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity>
 					{
 						// Waits until the connection task is actually running, then 125 ms more.
 						// The dialog is shown only if no point has been drawn and the tool has not
-						// stopped by then, so a quick first fix never flashes the dialog.
+						// stopped by then, so a quick first fix never flashes the dialog. A stop or an
+						// interrupt ends the wait, also when the connection task has already ended.
 						while(ThreadController.isRunning(connectionTaskId) == false)
-							ThreadController.sleep(40);
+							if (stopped || ThreadController.sleep(40) == false)
+								return;
 						ThreadController.sleep(125);
 						// Checking finished and showing under syncLock means a dismiss (which sets
 						// finished under the same lock) cannot be followed by a late show. The
@@ -185,7 +188,8 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity>
 									@Override
 									public void run()
 									{
-										progressDialog.setMessage("Verifica configurazione in corso ...");
+										if (progressDialog != null)
+											progressDialog.setMessage("Verifica configurazione in corso ...");
 									}
 								});
 								return true;
@@ -201,7 +205,8 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity>
 									@Override
 									public void run()
 									{
-										progressDialog.setMessage("Configurazione in corso ...");
+										if (progressDialog != null)
+											progressDialog.setMessage("Configurazione in corso ...");
 									}
 								});
 								return true;
@@ -220,7 +225,8 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity>
 								@Override
 								public void run()
 								{
-										progressDialog.setMessage(Application.String.RADIOCOMMANDTOOL__MESSAGE_BODY__WAITING);		
+										if (progressDialog != null)
+											progressDialog.setMessage(Application.String.RADIOCOMMANDTOOL__MESSAGE_BODY__WAITING);		
 								}
 							});
 							while(radioController.isConnectionOpened())
