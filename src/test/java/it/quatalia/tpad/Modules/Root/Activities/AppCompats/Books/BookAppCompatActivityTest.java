@@ -33,6 +33,8 @@ import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Lines.BLLine
 import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
 import it.quatalia.tpad.Modules.Root.Module;
+import it.quatalia.tpad.Modules.Root.Models.UndoRedo.UndoRedoController;
+import it.quatalia.tpad.Modules.Root.Models.UndoRedo.UndoRedoObject;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Dialogs.Radios.REditPointDialog;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Entities.AEntity;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Lines.LineGmtModel;
@@ -218,6 +220,34 @@ public class BookAppCompatActivityTest {
         while (!(line instanceof BLLineEntity))
             line = line.getNextEntity();
         assertTrue(((BLLineEntity) line).asModel().getPoint0().getX() > 100.0);
+    }
+
+    @Test
+    public void theUndoRecordOfAMoveHoldsTheLineWhereTheDragEnded() throws Exception {
+        addLine();
+        BookAppCompatActivity activity = open();
+        assertTrue(RootTestApp.await(() -> stored(activity, BLLineEntity.class) == 1, 10000));
+        activity.cadEngine.resizeRealBoundsUsingEntities(5.0);
+        activity.toolLayouts[0].performClick();
+        tapReal(activity, 105.0, 100.0);
+        activity.actionLayouts[0].performClick();
+
+        // The first end of the line is dragged to the right.
+        frame(activity);
+        float x = (float) activity.cadEngine.realToScreenX(100.0), y = (float) activity.cadEngine.realToScreenY(100.0);
+        long time = SystemClock.uptimeMillis();
+        activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++)
+            activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x + 4 * i, y, 0));
+        activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x + 20, y, 0));
+        RootTestApp.await(() -> false, 500);
+        assertFalse(activity.cadEngine.isCommandToolActive());
+
+        AEntity line = activity.cadEngine.getFirstEntity();
+        while (!(line instanceof BLLineEntity))
+            line = line.getNextEntity();
+        UndoRedoObject record = UndoRedoController.getInstance().undoAction();
+        assertEquals(((BLLineEntity) line).asModel().getPoint0().getX(), ((LineGmtModel) record.getCurrentObject()).getPoint0().getX(), 1e-9);
     }
 
     @Test

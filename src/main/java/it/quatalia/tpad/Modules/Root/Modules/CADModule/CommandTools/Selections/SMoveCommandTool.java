@@ -174,13 +174,13 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
                   .setDisabledGripActions(null)
                   .getPaintAttributes().clear();
 
-            // An undo edit is recorded only if a drag captured both snapshots. currentModel is the
-            // last snapshot taken during MOVE.
+            // An undo edit is recorded only if a drag captured both snapshots. The current state
+            // is taken now, after the last MOVE has changed the entity.
             if(currentModel!=null && originalModel!=null) {
                 UndoRedoController urController = UndoRedoController.getInstance();
                 UndoRedoObject recordAction = new UndoRedoObject(originalModel);
                 recordAction.undoredoTypeAction = UndoRedoObject.UNDOREDO_TYPE_ACTION.EDIT_ACTION;
-                recordAction.setCurrentObject(currentModel);
+                recordAction.setCurrentObject(entity.toModel());
                 urController.addObjectToMemory(recordAction);
             }
 
