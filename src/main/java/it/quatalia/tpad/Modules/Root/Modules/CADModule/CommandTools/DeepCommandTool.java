@@ -90,7 +90,7 @@ public class DeepCommandTool implements IDeepCommandTool {
             boolean value = (boolean) startMethod.invoke(commandTool);
             return value;
         } catch (Exception e) {
-
+            Log.e("Eccezione", "" + e.toString());
         }
         return false;
     }
