@@ -72,6 +72,7 @@ public class DeepCommandTool implements IDeepCommandTool{
         try{
             return (Boolean)startMethod.invoke(commandTool);
         }catch(Exception e){
+            Log.e("Eccezione", ""+e.toString());
             return false;
         }
     }
