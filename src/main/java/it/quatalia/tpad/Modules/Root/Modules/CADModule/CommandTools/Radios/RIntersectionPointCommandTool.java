@@ -663,6 +663,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
         }
 
         if (intersectionDialog != null) {
+            intersectionDialog.setOnDismissListener(null);
             intersectionDialog.dismiss();
         }
 
@@ -694,7 +695,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
                 engine,
                 new PointGmtModel()
                         .setX(engine.screenToRealX(event.getPoint0().getX()))
-                        .setY(engine.screenToRealY(event.getPoint1().getY()))
+                        .setY(engine.screenToRealY(event.getPoint0().getY()))
         );
         if (selectedPoint == null) {
             return false;
