@@ -167,9 +167,10 @@ public class DBLLineCommandTool extends ASnappizedCommandTool< BLLineEntity > {
 
     @Override
     public boolean onStop() {
-        // In GNSS mode, the cursor, translate and scale settings are left as they are.
+        // The cursor highlight is turned off in every mode. In GNSS mode, translate and scale
+        // settings are left as they are.
+        cadEngine7.setIsCursorHighlight(false);
         if(!drawOnCad){
-            cadEngine7.setIsCursorHighlight(false);
             cadEngine7.setIsTranslatingEnabled(true);
             cadEngine7.setIsScalingEnabled(true);
         }
