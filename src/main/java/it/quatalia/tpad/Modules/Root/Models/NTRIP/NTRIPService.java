@@ -94,6 +94,8 @@ public class NTRIPService  {
             nBufLength = _oSBufferedInputStream.read(socketBuffer, 0, socketDataLen);
         } catch (Exception exc) {
             nBufLength = -1;
+            _eStatus = EStatus.IMPOSSIBLE_TO_ESTABLISH_CONNECTION_TO_CASTER;
+            sendOnStatusChangedEvent();
         }
         if (nBufLength < 1) {
             return null;
