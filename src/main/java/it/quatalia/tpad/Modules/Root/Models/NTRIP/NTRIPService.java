@@ -218,7 +218,13 @@ public class NTRIPService  {
         if (_oSBufferedInputStream == null || _oSBufferedOutputStream == null ||
                 !this.write2Socket("GET /" + _mPreferences.getNameOfMountPointSelected() + " HTTP/1.0\r\nUser-Agent: Sample Survey NTRIP Client\r\nAuthorization: Basic " + StringUtils.parseToNotNullable(StringUtils.toBase64(_mPreferences.getUsernameNTRIP() + ":" + _mPreferences.getPasswordNTRIP())) + "\r\n\r\n") ||
                 !this.waitBeforeRead4Socket() || !this.checkAcknowledge(read4Socket())) {
+            final EStatus failureStatus = _eStatus;
             this.closeConnection();
+            if (failureStatus == EStatus.BAD_CASTER_CREDENTIALS_OR_CASTER_SERVICE_IN_USE) {
+                _eStatus = failureStatus;
+                sendOnStatusChangedEvent();
+                return false;
+            }
         }
         return this.isConnectionOpened();
     }
