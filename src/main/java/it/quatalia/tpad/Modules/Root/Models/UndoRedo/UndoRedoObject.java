@@ -64,9 +64,7 @@ public class UndoRedoObject
 
     public void setObjects(ArrayList<IModel> objects)
     {
-        this.objects.clear();
-        // The old list is cleared before being replaced, so anyone holding it from getObjects sees
-        // it empty. The new list is kept without a copy.
+        // The new list is kept without a copy.
         this.objects = objects;
     }
 
