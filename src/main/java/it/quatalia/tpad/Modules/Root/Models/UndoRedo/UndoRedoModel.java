@@ -29,9 +29,9 @@ public class UndoRedoModel
 
     public void addObjectToMemory(UndoRedoObject undoredoEntity)
     {
-        // Trims one entry only when size exceeds the limit. With the limit of 100, the stack
-        // reaches 101 and stays there.
-        if(undoStack.size() > dimensionStack)
+        // Trims the oldest entries until the push fits within the limit. With the limit of 100,
+        // the stack holds at most 100 entries.
+        while(!undoStack.isEmpty() && undoStack.size() >= dimensionStack)
         {
             undoStack.remove(0);
         }
@@ -85,8 +85,7 @@ public class UndoRedoModel
 
     public void setDimensionStack(int dimensionStack)
     {
-        // No range check. Lowering the limit never shrinks the stack, because each add removes one
-        // entry and pushes one.
+        // No range check. Lowering the limit shrinks the stack on the next add.
         this.dimensionStack = dimensionStack;
     }
 
