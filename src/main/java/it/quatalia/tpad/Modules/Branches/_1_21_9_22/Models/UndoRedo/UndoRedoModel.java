@@ -27,9 +27,9 @@ public class UndoRedoModel {
     //# ACTIONS
     public void addObjectToMemory(UndoRedoObject undoredoObject) {
         //CHECK IN ORDER TO PERFORM CIRCULAR POP OPERATION
-        if (undoStack.size() > dimensionStack) {
-            // Drops the oldest entry at the bottom. The check runs before the push, so with the
-            // default of 100 the stack settles at 101 entries.
+        while (!undoStack.isEmpty() && undoStack.size() >= dimensionStack) {
+            // Drops the oldest entries at the bottom until the push fits, so with the default of
+            // 100 the stack holds at most 100 entries.
             undoStack.remove(0);
         }
 
@@ -97,8 +97,7 @@ public class UndoRedoModel {
 
     //# SETTERS
     public void setDimensionStack(int iDimensionStack) {
-        // Takes effect on the next add; a stack already above the new limit loses only one entry
-        // per add.
+        // Takes effect on the next add, which trims a stack already above the new limit.
         dimensionStack = iDimensionStack;
     }
 
