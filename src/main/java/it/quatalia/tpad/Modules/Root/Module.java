@@ -1644,7 +1644,7 @@ public abstract class Module extends BaseModule
                 );
                 if(blKPs == null || blKPs.length < 1) continue;
                 // Calculate threshold point ellipsoidal quote
-                double dMEQ_ = Double.MIN_VALUE;
+                double dMEQ_ = -Double.MAX_VALUE;
                 // Starts at 0, so when no geoid height is positive the threshold is the highest
                 // quote alone.
                 double dMGH = 0;
@@ -1669,6 +1669,7 @@ public abstract class Module extends BaseModule
                         // before it is passed to extend.
                         blKP.getGeographicPoint().setAltitude(blKP.getGeographicPoint().getAltitude() - blKP.getGeoidHeight());
                         BLPointModel mSBP = BLPointHelper.extend(blKP, mRP, mBP, dbCMt, dbCRS);
+                        if(mSBP == null) continue;
                         // The geographic, geocentric and cartesian points are written one after
                         // another, each addressed by the ID of the extended model.
                         BLPointDBHelper.editGeographicPoint(dbCP, mSBP.getID(), mSBP.getGeographicPoint());
