@@ -11,9 +11,9 @@ class DXFObjectModel {
     private int _iHandle;
 
     public DXFObjectModel() {
-        // Post-increment gives the first object handle 0, which containers reject because they
-        // require handles of at least 1.
-        _iHandle = _siHandle++;
+        // Pre-increment gives the first object handle 1, since containers require handles of at
+        // least 1.
+        _iHandle = ++_siHandle;
     }
 
     public int getHandle() {
