@@ -5,15 +5,15 @@ import androidx.annotation.NonNull;
 public class DXFObjectModel {
 
     /**
-     * Shared by all instances: the first object gets handle 0, the next 1, and so on in creation
-     * order.
+     * Shared by all instances: the first object gets handle 1, the next 2, and so on in creation
+     * order, since containers refuse handle 0.
      */
     private static int _siHandle = 0;
 
     private int _iHandle;
 
     public DXFObjectModel() {
-        _iHandle = _siHandle++;
+        _iHandle = ++_siHandle;
     }
 
     public int getHandle() { return _iHandle; }
