@@ -30,7 +30,7 @@ public class DXFSEAttributeDefinitionModel extends ADXFSEntityModel<DXFSEAttribu
 
         // Head
         sb.append("0\n")
-          .append("TEXT\n")
+          .append("ATTDEF\n")
           .append(super.toString())
           .append("100\n")
           .append("AcDbText\n") // Keep this Identifier
