@@ -24,7 +24,7 @@ public class DXFSEAttributeDefinitionModel extends ADXFSEntityModel<DXFSEAttribu
     @NonNull
     public String toString() {
         StringBuilder oSB = new StringBuilder();
-        oSB.append("0\nTEXT\n");
+        oSB.append("0\nATTDEF\n");
         // The base class output must sit between the entity type line and the subclass markers.
         oSB.append(super.toString());
         oSB.append("100\nAcDbText\n");
