@@ -18,6 +18,8 @@ public class DXFSELWPolyLineModel extends ADXFSEntityModel<DXFSELWPolyLineModel>
         // Data
         PointGmtModel[] aVertexs = _mPolyLine.getVertexs();
         StringBuilder sb = new StringBuilder();
+        int iCount = 0;
+        if (aVertexs != null) for (PointGmtModel mVertex : aVertexs) if (mVertex != null) iCount++;
 
         // Head
         sb.append("0\n")
@@ -26,7 +28,7 @@ public class DXFSELWPolyLineModel extends ADXFSEntityModel<DXFSELWPolyLineModel>
           .append("100\n")
           .append("AcDbPolyline\n") // Keep this Identifier
           .append("90\n") // Number of vertices
-          .append((aVertexs != null && aVertexs.length > 0) ? aVertexs.length : 0).append("\n")
+          .append(iCount).append("\n")
           .append("70\n") // Polyline flag: 1 = closed
           .append((_mPolyLine.isClosed()) ? "1" : "0").append("\n");
 
