@@ -24,8 +24,9 @@ public class DXFSELWPolyLineModel extends ADXFSEntityModel<DXFSELWPolyLineModel>
         oSB.append("0\nLWPOLYLINE\n");
         oSB.append(super.toString());
         oSB.append("100\nAcDbPolyline\n");
-        // A null or empty vertex array gives a count of 0.
-        iLengthPointArray = oPointArray!=null && oPointArray.length>0?oPointArray.length:0;
+        // Only the vertices written below are counted: a null or empty vertex array gives 0.
+        iLengthPointArray = 0;
+        if(oPointArray != null) for (PointGmtModel oPoint : oPointArray) if(oPoint != null) iLengthPointArray++;
         oSB.append("90\n"+iLengthPointArray+"\n");
         // 70 is 1 for a closed polyline and 0 for an open one.
         oSB.append("70\n"+((this._mPolyLine.isClosed()?"1":"0"))+"\n");
