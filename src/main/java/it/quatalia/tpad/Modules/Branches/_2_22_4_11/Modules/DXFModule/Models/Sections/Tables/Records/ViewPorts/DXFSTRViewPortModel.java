@@ -24,7 +24,7 @@ public class DXFSTRViewPortModel extends ADXFSTRecordModel {
     public String toString() {
         // Center, height and aspect ratio are all derived from the two corners. For NW (10, 8) and
         // SE (2, 4) this gives center (6, 6), height 4 and ratio 8 / 4 = 2. If both corners share
-        // Y, dSizeY is 0 and the double division writes NaN or Infinity.
+        // Y, dSizeY is 0 and the ratio is written as 1.
         double dSizeX = _mNWPoint.getX() - _mSEPoint.getX();
         double dSizeY = _mNWPoint.getY() - _mSEPoint.getY();
         return  "0\n"   +   "VPORT"                                                                         + "\n" +
@@ -35,7 +35,7 @@ public class DXFSTRViewPortModel extends ADXFSTRecordModel {
                 "12\n"   +  ((_mNWPoint.getX() + _mSEPoint.getX()) / 2)                                     + "\n" +                 //X center
                 "22\n"  +   ((_mNWPoint.getY() + _mSEPoint.getY()) / 2)                                     + "\n" +                //Y center
                 "40\n"  +   dSizeY                                                                          + "\n" +                   //height
-                "41\n"  +   (dSizeX / dSizeY)                                                               + "\n";                  //aspect ratio
+                "41\n"  +   (dSizeY != 0 ? dSizeX / dSizeY : 1.0)                                           + "\n";                  //aspect ratio
     }
 
     /**
