@@ -1116,11 +1116,7 @@ public class RadioController {
 
     public boolean isConnectionClosed() {
         if (this.internetDevice != null && (this.primarySocket == null || this.primarySocket.isClosed())) return true;
-        if (this.bluetoothDevice == null && this.bluetoothSocket != null && this.bluetoothSocket.isConnected()
-                && (this.locationManager == null || this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || this.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
-                && (this.bluetoothDevice != null || this.internetDevice != null || this.locationManager != null))
-            return false;
-        return true;
+        return !this.isConnectionOpened();
     }
 
     /**
@@ -1672,7 +1668,10 @@ public class RadioController {
                 if (hasToBond) {
                     // Removed again after the wait, whether or not the event fired.
                     this.bondStateReceiver.removeOnBondStateChangedEvent(this.bondEventId);
-                    this.context.unregisterReceiver(bondStateReceiver);
+                    try {
+                        this.context.unregisterReceiver(bondStateReceiver);
+                    } catch (IllegalArgumentException ignored) {
+                    }
                 }
 
                 // I control the timeout
@@ -1697,6 +1696,7 @@ public class RadioController {
                     try {
                         this.bluetoothSocket.connect();
                     } catch (Exception connectException) {
+                        try { this.bluetoothSocket.close(); } catch (Exception ignored) { }
                         this.bluetoothSocket = null;
                     }
                 }
@@ -1707,6 +1707,7 @@ public class RadioController {
                         try {
                             this.bluetoothSocket.connect();
                         } catch (Exception connectException) {
+                            try { this.bluetoothSocket.close(); } catch (Exception ignored) { }
                             this.bluetoothSocket = null;
                         }
                     }
@@ -2180,8 +2181,8 @@ public class RadioController {
 
     /**
      * Sends configurationCommands one at a time on a background task and waits for each one to be
-     * echoed back. Only a failed send sets ERROR. An unanswered command is resent up to 4 times (5
-     * sends in all) and then skipped, with the status left OKAY.
+     * echoed back. A failed send, or commands still outstanding at configurationTimeout, set ERROR.
+     * An unanswered command is resent up to 4 times (5 sends in all) and then skipped.
      */
     public boolean sendConfigurationCommands() {
         if (!this.isOutputReady()) return false;
@@ -2244,14 +2245,15 @@ public class RadioController {
         });
         if (loopTaskId == null || loopTaskId < 1) return false;
         int elapsed = 0;
-        // Waiting stops after configurationTimeout ms (30000 by default), whether or not the task
-        // has finished. The output stream is closed in both cases.
+        // Waiting stops after configurationTimeout ms (30000 by default); a task still running
+        // then sets ERROR. The output stream is flushed in both cases and stays open.
         while (ThreadController.isRunning(loopTaskId) && this.configurationTimeout > elapsed) {
             ThreadController.sleep(40);
             elapsed += 40;
         }
+        if (ThreadController.isRunning(loopTaskId)) this.configurationStatus = ECStatus.ERROR;
         try {
-            this.outputStream.close();
+            this.outputStream.flush();
         } catch (Exception exception) { /* IGNORED */ }
         return this.configurationStatus == ECStatus.OKAY;
     }
