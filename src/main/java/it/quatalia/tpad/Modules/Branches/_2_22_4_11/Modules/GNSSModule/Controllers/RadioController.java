@@ -1034,14 +1034,8 @@ public class RadioController {
     public boolean isConnectionClosed() {
         if (internetDevice != null && (this.dataSocket == null || this.dataSocket.isClosed()))
             return true;
-        else if (bluetoothDevice != null || this.bluetoothSocket == null || !this.bluetoothSocket.isConnected())
-            return true;
-        else if (this.locationManager != null) {
-            if (!this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !this.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
-                return true;
-        }
 
-        return bluetoothDevice == null && internetDevice == null && this.locationManager == null;
+        return !this.isConnectionOpened();
     }
 
     public boolean isConnectionOpened() {
@@ -1490,7 +1484,10 @@ public class RadioController {
 
             if (needsBroadcastReceiver) {
                 this.bondStateReceiver.removeOnBondStateChangedEvent(bondListenerId);
-                this.context.unregisterReceiver(bondStateReceiver);
+                try {
+                    this.context.unregisterReceiver(bondStateReceiver);
+                } catch (IllegalArgumentException ignored) {
+                }
             }
 
             // Controlla se l'accoppiamento è riuscito
@@ -1512,6 +1509,7 @@ public class RadioController {
                 try {
                     this.bluetoothSocket.connect();
                 } catch (Exception e) {
+                    try { this.bluetoothSocket.close(); } catch (Exception ignored) { }
                     this.bluetoothSocket = null;
                 }
 
@@ -1523,6 +1521,7 @@ public class RadioController {
                     try {
                         this.bluetoothSocket.connect();
                     } catch (Exception e) {
+                        try { this.bluetoothSocket.close(); } catch (Exception ignored) { }
                         this.bluetoothSocket = null;
                     }
             }
@@ -1724,8 +1723,11 @@ public class RadioController {
                                         StringBuilder readChunk = new StringBuilder();
                                         for (int i = 0; i < elements.size(); i++) {
                                             String element = elements.get(i);
-                                            if (!StringUtils.isNullOrEmptyOrWhiteSpace(element))
+                                            if (!StringUtils.isNullOrEmptyOrWhiteSpace(element)) {
                                                 readChunk.append(element);
+                                                if (!element.endsWith("\n"))
+                                                    readChunk.append("\r\n");
+                                            }
                                         }
 
                                         if (readChunk.length() < 1)
@@ -1943,16 +1945,17 @@ public class RadioController {
             return false;
 
         int waited = 0;
-        // This waits at most configurationTimeout milliseconds. The status is read even if the
-        // sender is still running, so an unfinished run counts as OKAY unless a write has already
-        // failed.
+        // This waits at most configurationTimeout milliseconds. A sender still running by then
+        // counts as ERROR.
         while (ThreadController.isRunning(handle) && this.configurationTimeout > waited) {
             ThreadController.sleep(READ_INTERVAL_MS);
             waited += READ_INTERVAL_MS;
         }
+        if (ThreadController.isRunning(handle))
+            this.configurationStatus = ECStatus.ERROR;
 
         try {
-            this.outputStream.close();
+            this.outputStream.flush();
         } catch (Exception ignored) {
         }
 
