@@ -97,6 +97,14 @@ public class NTRIPServiceTest {
         assertTrue(service.isConnectionClosed());
     }
 
+    @Test
+    public void wrongPasswordKeepsTheCredentialsStatus() throws Exception {
+        NTRIPService service = new NTRIPService(this.caster(this.newCaster(), "wrong"));
+
+        assertFalse(service.openConnection());
+        assertEquals(NTRIPService.EStatus.BAD_CASTER_CREDENTIALS_OR_CASTER_SERVICE_IN_USE, service.getStatus());
+    }
+
     /** Where an RTCM 3 frame (preamble 0xD3, message 1005) starts in what the receiver got, or -1. */
     private static int indexOfRtcm(byte[] bytes) {
         for (int i = 0; i + 4 < bytes.length; i++)
