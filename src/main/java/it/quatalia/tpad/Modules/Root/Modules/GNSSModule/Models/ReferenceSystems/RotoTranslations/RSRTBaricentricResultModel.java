@@ -54,22 +54,15 @@ public class RSRTBaricentricResultModel
 		// Alloco l'array
 		PointGmtModel[]  result = new PointGmtModel[++iLastIndex];
 
-		// Length is highest key + 1, but slots fill from 0 in iteration order, not at their key.
-		// E.g. keys {0, 5} give a length-6 array with two filled slots and four nulls.
-		int  idx = 0;
-		// L'array viene popolato nell'ordine di iterazione dell'HashMap
-		//	todo: sarebbe più opportuno usare un LinkedHashMap
+		// Length is highest key + 1, and each point goes to the slot of its key. E.g. keys {0, 5}
+		// give a length-6 array with slots 0 and 5 filled and four nulls.
 		for(Map.Entry<Integer, PointGmtModel> oCouple : _hmDifferencesPoints.entrySet())
 		{
-			if (oCouple != null)
+			// Mancanza di un punto != Fail; chiavi null o negative non hanno uno slot
+			if (oCouple != null && oCouple.getKey() != null && oCouple.getKey() >= 0)
 			{
 				// Popolo l'array con il valore associato all'indice corrente
-				result[idx++] = oCouple.getValue();
-			}
-			else
-			{
-				// Mancanza di un punto != Fail
-				result[idx++] = null;
+				result[oCouple.getKey()] = oCouple.getValue();
 			}
 		}
 
