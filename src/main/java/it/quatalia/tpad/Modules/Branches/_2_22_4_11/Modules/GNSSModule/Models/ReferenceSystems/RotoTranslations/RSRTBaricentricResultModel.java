@@ -34,17 +34,10 @@ public class RSRTBaricentricResultModel
       if(iMax<0)return null;
       PointGmtModel[] mResults = new PointGmtModel[iMax+1];
       //
-      iMax = 0;
       for(Map.Entry<Integer,PointGmtModel> mEntry:_hmDifferencesPoints.entrySet())
       {
-         if(mEntry==null)
-         {
-            mResults[iMax]=null;
-            iMax++;
-            continue;
-         }//end if
-         mResults[iMax]=mEntry.getValue();
-         iMax++;
+         if(mEntry==null||mEntry.getKey()==null||mEntry.getKey()<0)continue;
+         mResults[mEntry.getKey()]=mEntry.getValue();
       }//end for
       return mResults;
    }//end getDifferencesPoints
