@@ -18,6 +18,7 @@ import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Enums.UnitOfMeasures.ELe
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.Matrices.VariancesCovariances.MVarianceCovarianceModel;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.Satellites.SatelliteModel;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -353,13 +354,13 @@ public class NMEAParser {
         /* Satellites in view */
         /*------------------------------------------------------------------------------------------------------------------------------------------------*/
         else if (vLastToken.contains("GSV"))                    { /* Satellites in view */
-            // Each GSV sentence is read as four satellite blocks
+            // Each GSV sentence is read as up to four satellite blocks
 
-            if(vLines.length < 20)
+            if(vLines.length < 8)
                 return snapshotPoint(deepClone);
 
-            // Fields 1 to 3 are total messages, message number and satellites in view; only
-            // sentences with all four satellite blocks (20 fields) get here.
+            // Fields 1 to 3 are total messages, message number and satellites in view; the last
+            // sentence of a cycle may hold fewer than four satellite blocks.
             String gsv_totMessages  = vLines[1],
                     gsv_curMessage   = vLines[2],
                     gsv_satsInView    = vLines[3],
@@ -376,7 +377,7 @@ public class NMEAParser {
                 return snapshotPoint(deepClone);
 
             // prepare the satellites
-            for(int satellitePos = 0; satellitePos < 4; satellitePos++) {
+            for(int satellitePos = 0; satellitePos < 4 && 4 * satellitePos + 7 < vLines.length; satellitePos++) {
                 SatelliteModel vSat = new SatelliteModel();
 
                 // 4 tokens per satellite (PRN, elevation, azimuth, SNR) including the empty ones,
@@ -389,6 +390,8 @@ public class NMEAParser {
                     // Block n starts at token 4n+4; e.g. the third satellite (n = 2) has its SNR
                     // at 4*2+4+3 = 15. Empty fields are skipped and leave the value null.
                     String sCurSat = vLines[4 * satellitePos + 4 + idx];
+                    // The last field carries the checksum suffix, e.g. "40*7A".
+                    if(sCurSat.contains("*")) sCurSat = sCurSat.substring(0, sCurSat.indexOf("*"));
                     if(StringUtils.isNullOrEmpty(sCurSat))
                         continue;
 
@@ -738,8 +741,15 @@ public class NMEAParser {
 
     public static boolean isValidLine(String rawSentence) {
         // Expects a line already passed through cleanLine; any leading or trailing whitespace
-        // fails the match.
-        return rawSentence != null && sentencePattern.matcher(rawSentence).matches();
+        // fails the match. The checksum must be the XOR of the characters between '$' and '*',
+        // except in the app's own $TPCN0 sentences, which carry a fixed "*00".
+        if (rawSentence == null) return false;
+        Matcher matcher = sentencePattern.matcher(rawSentence);
+        if (!matcher.matches()) return false;
+        if (matcher.group(1).startsWith("TPCN0")) return true;
+        int checksum = 0;
+        for (char c : matcher.group(1).toCharArray()) checksum ^= c;
+        return checksum == Integer.parseInt(matcher.group(2), 16);
     }
 
     /*================================================================================================================================================*/
