@@ -32,6 +32,8 @@ import it.quatalia.tpad.Modules.GNSSModule.Devices;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 import it.quatalia.tpad.Modules.Root.Modules.FJDModule.Protocol.Settings.HandsetNetRoverSetting;
 import it.quatalia.tpad.Modules.Root.Modules.FJDModule.Utils.ByteUtil;
+import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.Satellites.SatelliteModel;
+import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Parsers.NMEAParser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,6 +76,26 @@ public class RadioControllerTest {
         assertEquals(Devices.LATITUDE, Devices.latitude(point), 1e-5);
         assertEquals(Devices.LONGITUDE, Devices.longitude(point), 1e-5);
         assertEquals(21.345, point.getGeographicPoint().getAltitude(), 0.1);
+    }
+
+    @Test
+    public void satellitesOfAShortLastGsvAndTheFourthSnrReachThePoint() {
+        NMEAParser.parseLines(new String[] {
+                "$GPGSV,2,1,05,01,40,083,41,02,17,308,42,03,07,344,43,04,22,228,45*70",
+                "$GPGSV,2,2,05,05,10,100,30*4A",
+                "$GNGGA,120000.00,4153.4126000,N,01229.5338000,E,4,24,0.6,21.345,M,48.123,M,1.0,0000*61"}, false);
+
+        SatelliteModel[] satellites = NMEAParser.getLastPoint().getSatellitesInView();
+        assertEquals(5, satellites.length);
+        for (SatelliteModel satellite : satellites) if ("04".equals(satellite.getPRN())) assertEquals(45, satellite.getSNR());
+    }
+
+    @Test
+    public void aSentenceWhoseChecksumDoesNotMatchMovesNoPoint() {
+        NMEAParser.parseLines(new String[] {"$GNGGA,120000.00,4153.4126000,N,01229.5338000,E,4,24,0.6,21.345,M,48.123,M,1.0,0000*61"}, false);
+        NMEAParser.parseLines(new String[] {"$GNGGA,120000.00,4153.4126000,N,01229.5338000,E,4,24,9.6,21.345,M,48.123,M,1.0,0000*61"}, false);
+
+        assertEquals(0.6, NMEAParser.getLastPoint().getHDoP(), 1e-9);
     }
 
     @Test
