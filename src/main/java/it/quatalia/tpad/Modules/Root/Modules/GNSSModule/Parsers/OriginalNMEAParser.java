@@ -14,6 +14,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgMod
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Enums.UnitOfMeasures.ELengthUOF;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.Satellites.SatelliteModel;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -312,9 +313,10 @@ public class OriginalNMEAParser {
             // The active satellites stay in pendingPoint until the next GGA.
             activeSatellitesPending = true;
         } else if (msgHeader.contains("GSV")) {
-            // GSV needs fields 0 to 19 (four slots of four fields after index 3), so sentences
-            // with fewer than four slots are rejected. A visible count below 1 is rejected too.
-            if (fields.length < 20) {
+            // GSV needs fields 0 to 7 (at least one slot of four fields after index 3); the last
+            // sentence of a cycle may hold fewer than four slots. A visible count below 1 is
+            // rejected.
+            if (fields.length < 8) {
                 return getPointResult(keepFilterData);
             }
 
@@ -342,7 +344,7 @@ public class OriginalNMEAParser {
             Integer iSnr;
 
             // Each sentence carries up to four satellites of four fields each
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < 4 && 7 + i * 4 < fields.length; i++) {
                 satelliteModel = new SatelliteModel();
                 sPRN = null;
                 dElevation = null;
@@ -352,7 +354,7 @@ public class OriginalNMEAParser {
                 for (int j = 0; j < 4; j++) {
                     // Slot i starts at index 4 + 4i, holding PRN, elevation, azimuth and SNR in
                     // that order.
-                    String val = fields[4 + i * 4 + j];
+                    String val = fields[4 + i * 4 + j].split("\\*")[0];
 
                     if (!StringUtils.isNullOrEmpty(val)) {
                         if (j < 1)
@@ -537,13 +539,21 @@ public class OriginalNMEAParser {
 
     /**
      * The whole line must match: a '$', a body with no '*' or '$', then '*' and two uppercase hex
-     * digits. A lowercase checksum fails. Only the form is checked here; the checksum is not
-     * compared with the body.
+     * digits. A lowercase checksum fails. The checksum must also be the XOR of the body.
      */
     public static boolean isValidLine(String line) {
-        return
-                line != null &&
-                        nmeaSentencePattern.matcher(line).matches();
+        if (line == null)
+            return false;
+        Matcher matcher = nmeaSentencePattern.matcher(line);
+        if (!matcher.matches())
+            return false;
+        // The app's own $TPCN0 sentences carry a fixed "*00", not a computed checksum.
+        if (matcher.group(1).startsWith("TPCN0"))
+            return true;
+        int checksum = 0;
+        for (char c : matcher.group(1).toCharArray())
+            checksum ^= c;
+        return checksum == Integer.parseInt(matcher.group(2), 16);
     }
 
     public static void disableLowPassFilter() {
