@@ -14,6 +14,7 @@ import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.GNSSModule.Models.Sa
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DMAngleModel;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -328,8 +329,8 @@ public class OriginalNMEAParser {
             activeSatellitesPending = true;
         } else if (indicatorPara.contains("GSV")) {
             // Check if it meets the minimum requirements
-            if(sequences.length < 20) {
-                // A message with fewer than four satellite blocks is dropped whole.
+            if(sequences.length < 8) {
+                // A message without a whole satellite block is dropped.
                 return snapshotPoint(doSnapshot);
             }
 
@@ -349,7 +350,7 @@ public class OriginalNMEAParser {
             }
 
             // parsiamo le sotto-proprietà
-            for (int idx = 0; idx < 4; idx++) {
+            for (int idx = 0; idx < 4 && 7 + idx * 4 < sequences.length; idx++) {
                 // A block whose fields are all empty still adds a SatelliteModel with nothing set.
                 SatelliteModel satellite = new SatelliteModel();
 
@@ -359,10 +360,10 @@ public class OriginalNMEAParser {
                 Integer signalNoiseRatioStatic = null;
 
                 for (int idxSat = 0; idxSat < 4; idxSat++) {
-                    // Each GSV message carries four satellites with four fields each (PRN,
+                    // Each GSV message carries up to four satellites with four fields each (PRN,
                     // elevation, azimuth, SNR), starting at index 4. Satellite idx uses indices 4
-                    // + idx*4 to 7 + idx*4, so the last one ends at 19.
-                    String tmpSat = sequences[4 + idx * 4 + idxSat];
+                    // + idx*4 to 7 + idx*4; the last field also holds the checksum suffix.
+                    String tmpSat = sequences[4 + idx * 4 + idxSat].split("\\*")[0];
 
                     // Skip if is empty
                     if (StringUtils.isNullOrEmpty(tmpSat)) {
@@ -538,7 +539,18 @@ public class OriginalNMEAParser {
         // matches() needs the whole line: "$", a body with no "*" or "$", then "*" and two
         // uppercase hex digits. So the last comma field always ends with "*hh" and is never empty,
         // which means split drops no trailing fields.
-        return (sentence != null) && (sentencePattern.matcher(sentence).matches());
+        if (sentence == null)
+            return false;
+        Matcher matcher = sentencePattern.matcher(sentence);
+        if (!matcher.matches())
+            return false;
+        // The app's own $TPCN0 sentences carry a fixed "*00", not a computed checksum.
+        if (matcher.group(1).startsWith("TPCN0"))
+            return true;
+        int checksum = 0;
+        for (char c : matcher.group(1).toCharArray())
+            checksum ^= c;
+        return checksum == Integer.parseInt(matcher.group(2), 16);
     }
 
 
