@@ -306,9 +306,9 @@ public class NMEAParser {
 
             //Count
             int countToken = codeToken.length;
-            // 4 header tokens plus 4 satellites of 4 fields each make 20, so a GSV message
-            // carrying fewer than 4 satellites is ignored.
-            if(countToken < 20) return resultPoint(pointOrTPAD);
+            // 4 header tokens plus up to 4 satellites of 4 fields each, so a GSV message needs
+            // at least 8 tokens for one satellite.
+            if(countToken < 8) return resultPoint(pointOrTPAD);
 
             //GSV tokens: Check Star
             String countSentencesString = codeToken[1];
@@ -325,7 +325,7 @@ public class NMEAParser {
                     IntegerUtils.parseToNotNullable(countSatsString) < 1)
                 return resultPoint(pointOrTPAD);
 
-            for(int i=0; i<4; i++){
+            for(int i=0; i<4 && (i*4)+7 < countToken; i++){
                 SatelliteModel satellite = new SatelliteModel();
                 String prn = null;
                 Double elevation = null,
@@ -335,7 +335,7 @@ public class NMEAParser {
                 for(int j=0; j<4; j++){
                     // Satellite i's fields start at token 4 + 4*i; e.g. i=2, j=1 reads token 13,
                     // the third satellite's elevation.
-                    String info = codeToken[(i*4)+4+j];
+                    String info = codeToken[(i*4)+4+j].split("\\*")[0];
                     // Empty fields stay null and their setters are skipped, so the model keeps its
                     // defaults for them.
                     if(StringUtils.isNullOrEmpty(info)) continue;
