@@ -41,6 +41,8 @@ public abstract class TopographicUtils
         final PointTpgModel poMediumFixedPoint = new PointTpgModel(Boolean.TRUE);
 
         long lNetworkTimestamp = 0;
+        int iNetworkTimestampsTotal = 0;
+        int iUpdatingTimestampsTotal = 0;
         int iTypeTotal = 0;
         int iReferenceSystemTransformationTotal = 0;
         int iItemsTotal = 0;
@@ -132,12 +134,12 @@ public abstract class TopographicUtils
             dAzimutTotal += poFixedPoints[iPointIndex].getCartesianAzimutAngle().toDDAngle().getDecimalDegrees();
 
             final TimeStamp oAcquisitionTime = poFixedPoints[iPointIndex].getAcquisitionTime();
-            // A missing timestamp adds nothing but still counts in the divisor. Times 1000 and
-            // null average to 500.
-            if(oAcquisitionTime != null) lNetworkTimestamp += oAcquisitionTime.toLong();
+            // A missing timestamp adds nothing and is not counted in the divisor. Times 1000 and
+            // null average to 1000.
+            if(oAcquisitionTime != null) { lNetworkTimestamp += oAcquisitionTime.toLong(); iNetworkTimestampsTotal ++; }
             iKnockingTimeTotal += poFixedPoints[iPointIndex].getKnockingTime();
             final TimeStamp oUpdatingTime = poFixedPoints[iPointIndex].getUpdatingTime();
-            if(oUpdatingTime != null) lUpdatingTimestamp += oUpdatingTime.toLong();
+            if(oUpdatingTime != null) { lUpdatingTimestamp += oUpdatingTime.toLong(); iUpdatingTimestampsTotal ++; }
 
             iItemsTotal ++;
         }
@@ -217,11 +219,11 @@ public abstract class TopographicUtils
                 dAzimutTotal / dItemsTotal;
 
         final long lMediumNetworkTimestamp =
-                (long)(lNetworkTimestamp / dItemsTotal);
+                (iNetworkTimestampsTotal > 0 ? lNetworkTimestamp / iNetworkTimestampsTotal : 0);
         final int iMediumKnockingTime =
                 (int)(iKnockingTimeTotal / dItemsTotal);
         final long lMediumUpdatingTimestamp =
-                (long)(lUpdatingTimestamp / dItemsTotal);
+                (iUpdatingTimestampsTotal > 0 ? lUpdatingTimestamp / iUpdatingTimestampsTotal : 0);
 
         poMediumFixedPoint.setType(PointTpgModel.EType.parse(iMediumType));
         poMediumFixedPoint.setReferenceSystemTransformation( ERSTransformation.parse(iMediumReferenceSystemTransformation) );
