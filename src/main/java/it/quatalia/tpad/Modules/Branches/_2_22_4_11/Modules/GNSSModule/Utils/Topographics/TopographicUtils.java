@@ -77,6 +77,7 @@ public abstract class TopographicUtils
         long acquisitionTimeSum = 0L
              ,updatingTimeSum = 0L
         ;
+        int acquisitionTimeCount = 0, updatingTimeCount = 0;
         TimeStamp acquisitionTime, updatingTime;
         PointGgrModel geographicPoint;
         PointGmtModel cartesianPoint, geocentricPoint;
@@ -132,17 +133,19 @@ public abstract class TopographicUtils
             zzSum += mVarianceCovariance.getZZ();
 
             acquisitionTime = points[i].getAcquisitionTime();
-            // A point with no timestamp adds nothing but still counts, e.g. 1000 and a missing
-            // time average to 500.
+            // A point with no timestamp adds nothing and is not counted, e.g. 1000 and a missing
+            // time average to 1000.
             if(acquisitionTime != null)
             {
                 acquisitionTimeSum += acquisitionTime.toLong();
+                acquisitionTimeCount++;
             }
             knockingTimeSum += points[i].getKnockingTime();
             updatingTime = points[i].getUpdatingTime();
             if(updatingTime != null)
             {
                 updatingTimeSum += updatingTime.toLong();
+                updatingTimeCount++;
             }
             count++;
         }
@@ -182,8 +185,8 @@ public abstract class TopographicUtils
                ,yzAverage = yzSum / count
                ,zzAverage = zzSum / count
         ;
-        long aquisitionTimeAverage = (long)(acquisitionTimeSum / count)
-                ,updatingTimeAverage = (long)(updatingTimeSum / count)
+        long aquisitionTimeAverage = acquisitionTimeCount > 0 ? acquisitionTimeSum / acquisitionTimeCount : 0
+                ,updatingTimeAverage = updatingTimeCount > 0 ? updatingTimeSum / updatingTimeCount : 0
         ;
 
         averagePoint.setType(PointTpgModel.EType.parse(typeAverage));
@@ -331,7 +334,9 @@ public abstract class TopographicUtils
         {
             return null;
         }
-        doubleCache.put(str, num);
+        // The shown (rounded) value is cached; text with a divider does not parse and keeps num.
+        Double shown = DoubleUtils.parse(str);
+        doubleCache.put(str, shown != null ? shown : num);
         return str;
     }
 
