@@ -234,7 +234,8 @@ public class BookViewHolder
                 String title = BookHelper.getHistoryTitle(book);
                 String software = BookHelper.getHistorySoftware(book);
 
-                // When title or software is missing, the views keep their previous text.
+                // When title or software is missing, the views are cleared, so a recycled row keeps
+                // nothing of its previous binding.
                 if(!StringUtils.isNullOrEmpty(title) && !StringUtils.isNullOrEmpty(software)) {
 
                     titleView.setText(title);
@@ -247,6 +248,11 @@ public class BookViewHolder
                     iconView.setImageDrawable(autoSave ? Application.Image.AUTOSAVE__000000 : Application.Image.IMPORT__000000);
 
                     updatingTimeView.setText(HumanTimeUtils.parse(BookHelper.getHistoryCreationTime(book)));
+                } else {
+                    titleView.setText("");
+                    softwareView.setText("");
+                    iconView.setImageDrawable(null);
+                    updatingTimeView.setText("");
                 }
 
             } else {
@@ -277,6 +283,11 @@ public class BookViewHolder
                     iconView.setImageDrawable(autoSave ? Application.Image.AUTOSAVE__000000 : Application.Image.IMPORT__000000);
 
                     updatingTimeView.setText(HumanTimeUtils.parse(BookHelper.getHistoryCreationTime(book)));
+                } else {
+                    titleView.setText("");
+                    softwareView.setText("");
+                    iconView.setImageDrawable(null);
+                    updatingTimeView.setText("");
                 }
 
             } else {
