@@ -75,10 +75,15 @@ public class BookViewHolder
             final String title = BookHelper.getHistoryTitle(book);
             final String software = BookHelper.getHistorySoftware(book);
 
-            // If either history value is null or empty, nothing here is set, so these views keep
-            // whatever they showed before.
-            if (StringUtils.isNullOrEmpty(title) || StringUtils.isNullOrEmpty(software))
+            // If either history value is null or empty, these views are cleared, so a recycled row
+            // keeps nothing of its previous binding.
+            if (StringUtils.isNullOrEmpty(title) || StringUtils.isNullOrEmpty(software)) {
+                titleText.setText("");
+                softwareText.setText("");
+                icon.setImageDrawable(null);
+                updatingTimeText.setText("");
                 return;
+            }
 
             titleText.setText(title);
             softwareText.setText(Application.String.BOOKVIEWHOLDER_CREATE_ + " " + software);
