@@ -225,6 +225,10 @@ public class DistoController {
                 return false;
             }
 
+            // The client of an earlier start is closed before it is replaced, so it neither leaks
+            // nor sends its late callbacks into this connection.
+            if(gatt != null) try { gatt.close(); } catch (Exception ignored) { }
+
             // Connect to the bluetooth device
             gatt = device.connectGatt(context, false, new BluetoothGattCallback() {
                 @Override
