@@ -45,11 +45,15 @@ public abstract class BLCircleHelper {
 				BLCircleModel circle1 = (BLCircleModel)bestChoice.asModel();
 				BLCircleModel circle2 = (BLCircleModel)entity.asModel();
 
-				// the comparison does not change the choice: the first circle found is kept
+				// A result of 1 means the later circle's centre is not farther from the grab point,
+				// and the choice switches to it.
 				Integer bestChoiceClosed = PointGmtUtils.findClosest(circle1.getCenterPoint(), grabPoint, circle2.getCenterPoint());
 
 				if(bestChoiceClosed != null){
 					switch(bestChoiceClosed){
+						case 1:
+							bestChoice = entity;
+							break;
 						case 0:
 						default:
 							break;
