@@ -40,14 +40,13 @@ public abstract class BLCircleHelper {
             if (item instanceof BLCircleEntity) {
                 final BLCircleEntity circle = (BLCircleEntity) item;
                 if (ret == null) {
-                    // The first circle in the engine's order is kept as the result. Later circles
-                    // never replace it.
+                    // The first circle in the engine's order is kept until a later one is nearer.
                     ret = circle;
                 } else {
                     final ACircleModel currentCircleModel = (BLCircleModel) ret.asModel();
                     final ACircleModel newCircleModel = (BLCircleModel) circle.asModel();
                     final Integer currentIndex = PointGmtUtils.findClosest(currentCircleModel.getCenterPoint(), where, newCircleModel.getCenterPoint());
-                    if (currentIndex != null) currentIndex.intValue();
+                    if (currentIndex != null && currentIndex > 0) ret = circle;
                 }
             }
         }
