@@ -78,7 +78,7 @@ public abstract class BLPolyLineHelper {
 
                     }
 
-                    if (mapCount > vertexsCount) {
+                    if (mapCount * 2 > vertexsCount) {
                         BLPolyLineEntityReturn = BLPolyLineEntityCurrent;
                     }
 
