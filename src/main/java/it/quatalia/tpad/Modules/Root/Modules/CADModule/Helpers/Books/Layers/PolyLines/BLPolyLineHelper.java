@@ -50,7 +50,7 @@ abstract public class BLPolyLineHelper {
                 if(nClosestIndex!=null&&nClosestIndex>0) ++nValidLoops;
               }
             }
-            bSelect=nValidLoops>nLoops;
+            bSelect=nValidLoops*2>nLoops;
           } else bSelect=true;
           if(bSelect) mLastPolyLine=oBLPolyLineEntityIterator;
         }
