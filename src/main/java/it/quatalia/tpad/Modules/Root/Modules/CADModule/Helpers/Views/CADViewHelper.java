@@ -43,6 +43,8 @@ abstract public class CADViewHelper {
     // returns true once both are sent, whatever onTouchEvent returned.
     oCADView.onTouchEvent(oMotionEventInitial);
     oCADView.onTouchEvent(oMotionEventFinal);
+    oMotionEventInitial.recycle();
+    oMotionEventFinal.recycle();
     return true;
   }
   //</editor-fold>
