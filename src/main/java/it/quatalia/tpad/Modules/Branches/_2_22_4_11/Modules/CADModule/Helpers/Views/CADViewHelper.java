@@ -78,6 +78,9 @@ public abstract class CADViewHelper {
         // values returned by onTouchEvent are ignored.
         CADViewLink.onTouchEvent( ptrTouchUpMotionEvent );
 
+        ptrTouchDownMotionEvent.recycle();
+        ptrTouchUpMotionEvent.recycle();
+
         // True whenever a view was given, whether or not it consumed the events.
         return true;
     }
