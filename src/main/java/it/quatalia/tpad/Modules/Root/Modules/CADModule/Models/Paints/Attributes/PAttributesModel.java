@@ -95,9 +95,9 @@ public class PAttributesModel extends AModel {
 
     /**
      * Paint.setColor replaces the alpha with the color's own alpha channel, so the proxy alpha is
-     * put back. The proxy itself is unchanged, so the cached hash stays valid. _iAlpha also takes
-     * the proxy value, so a null alpha reads back as 255 after a correction. Example: after alpha
-     * 128 and color 0xFF000000 the Paint holds 255 until this resets it to 128.
+     * put back. The proxy itself is unchanged, so the cached hash stays valid. The requested
+     * _iAlpha is left as it was. Example: after alpha 128 and color 0xFF000000 the Paint holds 255
+     * until this resets it to 128.
      */
     private void fixAlpha()
     {
@@ -105,7 +105,6 @@ public class PAttributesModel extends AModel {
         {
             return;
         }
-        _iAlpha = _iPAlpha;
         _oPaint.setAlpha(_iPAlpha);
     }
 
