@@ -72,7 +72,7 @@ public class PAttributesModel extends AModel {
         if ( this._iPAlpha == iAlpha )
             return;
 
-        this._oPaint.setAlpha( this._iAlpha = this._iPAlpha );
+        this._oPaint.setAlpha( this._iPAlpha );
     }
 
     /**
