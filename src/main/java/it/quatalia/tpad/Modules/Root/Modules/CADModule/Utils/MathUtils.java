@@ -54,18 +54,15 @@ public abstract class MathUtils {
      * Distance from point (x2,y2) to segment (x0,y0)-(x1,y1).
      */
     public static double calcMinimumDistanceOfLineFromPoint(double x0, double y0, double x1, double y1, double x2, double y2) {
-        double minX = Math.min(x0, x1);
-        double maxX = Math.max(x0, x1);
-        double minY = Math.min(y0, y1);
-        double maxY = Math.max(y0, y1);
-
         double a = calcDistanceUsingPitagora(x0, y0, x2, y2);
         double b = calcDistanceUsingPitagora(x1, y1, x2, y2);
+        // Position of the point's projection along the segment: 0 at (x0,y0), 1 at (x1,y1).
+        double t = ((x2 - x0) * (x1 - x0) + (y2 - y0) * (y1 - y0)) / ((x1 - x0) * (x1 - x0) + (y1 - y0) * (y1 - y0));
 
-        // Uses the triangle height via Heron's formula (height = 2 * area / base). Example:
-        // segment (0,0)-(4,0) and point (2,3) give a = b ≈ 3.606, s ≈ 5.606, height 3. Otherwise
-        // the nearer endpoint is used.
-        if ((minX <= x2 && x2 <= maxX) || (minY <= y2 && y2 <= maxY)) {
+        // When the projection falls within the segment, uses the triangle height via Heron's
+        // formula (height = 2 * area / base). Example: segment (0,0)-(4,0) and point (2,3) give
+        // a = b ≈ 3.606, s ≈ 5.606, height 3. Otherwise the nearer endpoint is used.
+        if (0 <= t && t <= 1) {
             double lineLen = calcDistanceUsingPitagora(x0, y0, x1, y1);
             double s = (a + b + lineLen) / 2;
             return 2 * Math.sqrt(s*(s - a)*(s - b)*(s - lineLen)) / lineLen;
@@ -103,10 +100,12 @@ public abstract class MathUtils {
     }
 
     /**
-     * The second rectangle (x2,y2)-(x3,y3) is tested edge by edge against the first.
+     * A first rectangle lying inside the second counts, through its upper corner; otherwise the
+     * second rectangle (x2,y2)-(x3,y3) is tested edge by edge against the first.
      */
     public static boolean isRectangleIntersectingRectangle(double x0, double y0, double x1, double y1, double x2, double y2, double x3, double y3) {
-        return  isRectangleIntersectingLine(x0, y0, x1, y1, x3, y3, x3, y2)
+        return  isRectangleIntersectingPoint(x2, y2, x3, y3, x0, y0)
+                || isRectangleIntersectingLine(x0, y0, x1, y1, x3, y3, x3, y2)
                 || isRectangleIntersectingLine(x0, y0, x1, y1, x3, y2, x2, y2)
                 || isRectangleIntersectingLine(x0, y0, x1, y1, x2, y2, x2, y3)
                 || isRectangleIntersectingLine(x0, y0, x1, y1, x2, y3, x3, y3);
