@@ -66,17 +66,14 @@ public abstract class MathUtils {
      * (altezza del triangolo calcolata con la formula di Erone)
      */
     public static double calcMinimumDistanceOfLineFromPoint(double x0, double y0, double x1, double y1, double xCheck, double yCheck) {
-        double minX = Math.min(x0,x1);
-        double maxX = Math.max(x0,x1);
-        double minY = Math.min(y0,y1);
-        double maxY = Math.max(y0,y1);
-
         final double dist0 = calcDistanceUsingPitagora(   x0,   y0,   xCheck,   yCheck);
         final double dist1 = calcDistanceUsingPitagora(   x1,   y1,   xCheck,   yCheck);
+        // Position of the point's projection along the segment: 0 at (x0,y0), 1 at (x1,y1).
+        final double t = ((xCheck-x0)*(x1-x0) + (yCheck-y0)*(y1-y0)) / ((x1-x0)*(x1-x0) + (y1-y0)*(y1-y0));
 
-        // If the point lies within the segment's X span or its Y span, the triangle height is
-        // used. Otherwise the distance to the nearer endpoint is used.
-        if ((minX <= xCheck && xCheck <= maxX) || (minY <= yCheck && yCheck <= maxY)) {
+        // If the point's projection falls within the segment, the triangle height is used.
+        // Otherwise the distance to the nearer endpoint is used.
+        if (0 <= t && t <= 1) {
             final double len = calcDistanceUsingPitagora(   x0,   y0,   x1,   y1);
             final double halfPerimeter = (dist0 + dist1 + len) / 2d;
             // Height = 2 * area / len, with area from Heron. For the segment (0,0)-(4,0) and the
@@ -114,9 +111,11 @@ public abstract class MathUtils {
      * Verifico se il rettangolo interseca un altro rettangolo (controllo i suoi lati)
      */
     public static boolean isRectangleIntersectingRectangle(double x0, double y0, double x1, double y1, double xr0, double yr0, double xr1, double yr1){
-        // Only the four sides of the second rectangle are tested, each against the first rectangle
-        // through isRectangleIntersectingLine.
-        return isRectangleIntersectingLine(x0,y0,x1,y1,xr1,yr1,xr1,yr0) ||
+        // A first rectangle lying inside the second counts, through its upper corner. Then the four
+        // sides of the second rectangle are tested, each against the first rectangle through
+        // isRectangleIntersectingLine.
+        return isRectangleIntersectingPoint(xr0,yr0,xr1,yr1,x0,y0) ||
+                isRectangleIntersectingLine(x0,y0,x1,y1,xr1,yr1,xr1,yr0) ||
                 isRectangleIntersectingLine(x0,y0,x1,y1,xr1,yr0,xr0,yr0) ||
                 isRectangleIntersectingLine(x0,y0,x1,y1,xr0,yr0,xr0,yr1) ||
                 isRectangleIntersectingLine(x0,y0,x1,y1,xr0,yr1,xr1,yr1);
