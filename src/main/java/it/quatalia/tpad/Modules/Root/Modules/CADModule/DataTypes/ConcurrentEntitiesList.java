@@ -82,7 +82,9 @@ public class ConcurrentEntitiesList {
 
         // An entity with an existing ID replaces the stored one, so add and edit share this method
         // and one event.
-        this.entitiesById.put(entity.getTransientID(), entity);
+        synchronized (this) {
+            this.entitiesById.put(entity.getTransientID(), entity);
+        }
         // Listeners run after insertion, so they find the entity in the list.
         this.addEditEntityEvents.dispatchEvents(entity);
         return true;
@@ -91,10 +93,13 @@ public class ConcurrentEntitiesList {
     public void clearEntities() {
         // The snapshot is taken before the map is replaced, so clear listeners get the removed
         // entities. removeEntityEvents does not fire for them.
-        AEntity[] entities = getEntities();
+        AEntity[] entities;
         // Replacing the map leaves earlier getEntities arrays and iterations over the old map
         // untouched.
-        entitiesById = new ConcurrentHashMap<>();
+        synchronized (this) {
+            entities = getEntities();
+            entitiesById = new ConcurrentHashMap<>();
+        }
         this.clearEntitiesEvents.dispatchEvents(entities);
     }
 
@@ -115,8 +120,8 @@ public class ConcurrentEntitiesList {
                 || entityId < 1
                 || !this.entitiesById.containsKey(entityId)) return false;
 
-        AEntity entity = this.entitiesById.get(entityId);
-        this.entitiesById.remove(entityId);
+        AEntity entity = this.entitiesById.remove(entityId);
+        if (entity == null) return false;
         // The event fires after removal and carries the removed entity.
         this.removeEntityEvents.dispatchEvents(entity);
         return true;
