@@ -34,16 +34,21 @@ public class ConcurrentEntitiesList {
             return false;
         // An existing ID is overwritten, and the same add/edit event fires for new and replaced
         // entries.
-        entitiesById.put(entity.getTransientID(), entity);
+        synchronized (this) {
+            entitiesById.put(entity.getTransientID(), entity);
+        }
         addEditEntityHandler.dispatchEvents(entity);
         return true;
     }
 
     public void clearEntities(){
-        AEntity[] oldEntities = getEntities();
+        AEntity[] oldEntities;
         // The snapshot is taken before the map is swapped, so listeners get every entity that was
         // present in one event. An empty list still dispatches an empty array.
-        entitiesById = new ConcurrentHashMap<>();
+        synchronized (this) {
+            oldEntities = getEntities();
+            entitiesById = new ConcurrentHashMap<>();
+        }
         clearEntitiesHandler.dispatchEvents(oldEntities);
     }
 
@@ -59,8 +64,9 @@ public class ConcurrentEntitiesList {
     public boolean removeEntity(@Nullable Integer entityTransientID){
         if(entityTransientID == null || entityTransientID < 1 || !entitiesById.containsKey(entityTransientID))
             return false;
-        AEntity entity = entitiesById.get(entityTransientID);
-        entitiesById.remove(entityTransientID);
+        AEntity entity = entitiesById.remove(entityTransientID);
+        if(entity == null)
+            return false;
         // Fires only when an entry was actually removed; unknown IDs return false with no event.
         removeEntityHandler.dispatchEvents(entity);
         return true;
