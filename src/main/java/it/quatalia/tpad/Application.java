@@ -518,6 +518,7 @@ public abstract class Application
         public static java.lang.String CADENGINE__ALERT_TITLE_NOT_ACTIVE_FUNCTION;
         public static java.lang.String CADENGINE__CONNECTION_RADIO_ERROR;
         public static java.lang.String CADENGINE__ENABLE_BLUETHOOT;
+        public static java.lang.String CADENGINE__ENABLE_WIFI;
         public static java.lang.String CADENGINE__EXECUTE_COMMAND;
         public static java.lang.String CADENGINE__EXECUTE_COMMAND_ERROR;
         public static java.lang.String CADENGINE__EXECUTE_CONNECTION_ERROR;
