@@ -497,6 +497,8 @@ public class CADEngine
             // Aspetta che la vista assegni le dimensioni.
             while (true)
             {
+               if (ThreadController.isBackgroundInterruptRequested(Thread.currentThread()))
+                  return;
                try
                {
                   //noinspection BusyWait
@@ -504,11 +506,13 @@ public class CADEngine
                }
                catch (Exception ex)
                {
+                  return;
                }
 
                // aspectRatio only turns positive once onSizeChanged has seen a non-zero width and
                // height, so these checks together mean setWidth and setHeight have both run. There
-               // is no timeout: polling goes on every 40 ms until they have.
+               // is no timeout: polling goes on every 40 ms until they have, or until the
+               // background is interrupted.
                if (CADEngine.this.height > 0 && CADEngine.this.width > 0 && CADEngine.this.aspectRatio > 0.0)
                   break;
             }
@@ -1237,7 +1241,7 @@ public class CADEngine
        // oCellSize is 10.
        double oSquares = oMin < 50.0 ? 25.0 : oMin < 100.0 ? 50.0 : oMin < 250.0 ? 100.0 : oMin < 500.0 ? 250.0 : oMin < 1000.0 ? 500.0 : oMin < 2500.0 ? 1000.0 : 2500.0;
        double oCellSize = oSquares / 5.0;
-       double oGridStep = oCellSize / 1000;
+       double oGridStep = oCellSize;
 
        // Lines reach one cell past half the window on each side, so they still cover the edges
        // after the centre is snapped.
@@ -1298,9 +1302,9 @@ public class CADEngine
     }
 
     /**
-     * One frame: rebuild realBounds, empty every buffer and paintsById, let the entities queue
-     * their shapes, then replay by ascending z-order. Anything queued before this call is
-     * discarded, and anything queued after it is discarded by the next frame's clear.
+     * One frame: rebuild realBounds, empty every buffer and paintsById, let the entities, the grid
+     * and the cursor queue their shapes, then replay by ascending z-order. Anything queued before
+     * this call is discarded, and anything queued after it is discarded by the next frame's clear.
      */
     public void draw(Canvas pCanvas)
     {
@@ -1336,6 +1340,8 @@ public class CADEngine
        this.drawOrder.clear();
 
        this.drawEntitiesOn(this.basePaint);
+       this.drawGridOn(this.basePaint);
+       this.drawCursorCross(this.basePaint);
 
        Bitmap canvasBitmap;
        Canvas canvas2Draw;
@@ -2189,7 +2195,7 @@ public class CADEngine
 
        for (AEntity oEntity = this.firstEntity; oEntity != null; oEntity = oEntity.getNextEntity())
        {
-          if (pModel.equals(oEntity))
+          if (pModel.equals(oEntity.asModel()))
              return (BEntityType)oEntity;
        }
 
@@ -2550,7 +2556,7 @@ public class CADEngine
              // both on and connected.
              if (!NetworkController.isWiFiEnabled() && !NetworkController.isWiFiHotSpotEnabled())
              {
-                Dialog oDialog = AlertDialogController.createError(Application.String.CADENGINE__EXECUTE_COMMAND, Application.String.CADENGINE__ENABLE_BLUETHOOT, null);
+                Dialog oDialog = AlertDialogController.createError(Application.String.CADENGINE__EXECUTE_COMMAND, Application.String.CADENGINE__ENABLE_WIFI, null);
 
                 if (oDialog != null)
                    oDialog.show();
