@@ -471,6 +471,10 @@ public class REditPointDialog extends ABMediasDialog {
                 ADialog heightDialog = AntennaHelper.newHeightDialog(new AEventModel() {
                     @Override
                     public boolean dispatch() {
+                        // Coordinates typed since the last update are committed first, under the
+                        // selected type, so the forced geographic update below starts from them.
+                        if (inputChanged)
+                            updatePointModel();
                         double antennaHeight = point.getAntennaHeight();
                         point.setPoleHeight(reliefPreferences.getPoleHeight());
                         point.setRadioHeight(reliefPreferences.getRadioHeight());
