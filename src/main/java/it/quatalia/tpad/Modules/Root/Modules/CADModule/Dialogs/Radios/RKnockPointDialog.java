@@ -94,7 +94,7 @@ public class RKnockPointDialog extends ABookDialog {
     private TextView precisionVText;
     private TextView pdopLabelText;
 
-    private int progressBarWidth;
+    private volatile int progressBarWidth;
     private int elapsedTime;
     private PointTpgModel lastMeasuredPoint;
     private PointTpgModel averagePoint;
@@ -368,6 +368,9 @@ public class RKnockPointDialog extends ABookDialog {
 
         // reset
         this.knockedPoint = null;
+        this.lastMeasuredPoint = null;
+        this.knockingDuration = 0;
+        this.measureRequested = false;
 
         // operazioni effettuate in thread in background
         this.backgroundTaskId = ThreadController.runOnBackground(new Runnable() {
@@ -386,7 +389,8 @@ public class RKnockPointDialog extends ABookDialog {
 
                     } catch (Exception e) {
 
-                        // ignorata
+                        // interrotto: il dialog è stato chiuso
+                        return;
                     }
                 }
 
@@ -431,6 +435,9 @@ public class RKnockPointDialog extends ABookDialog {
 
                 //region ACQUISIZIONI...
                 while (elapsedTime <= maxKnockingTime) {
+
+                    // Closing the dialog interrupts this thread, and no more samples arrive.
+                    if (ThreadController.isBackgroundInterruptRequested(Thread.currentThread())) return;
 
                     if (!measureRequested) {
 
@@ -546,7 +553,7 @@ public class RKnockPointDialog extends ABookDialog {
                     public void run() {
 
                         // controllo la variazione di qualità solo se la preferenza è abilitata
-                        if (reliefPreferences.getIsSolutionQualityVariationControlEnabled() && averagePoint != null && averagePoint.isFixQualityLost()) {
+                        if (reliefPreferences != null && reliefPreferences.getIsSolutionQualityVariationControlEnabled() && averagePoint != null && averagePoint.isFixQualityLost()) {
 
                             PointTpgModel.EFixQualityLevel min = averagePoint.getMinFixQualityLevel();
                             PointTpgModel.EFixQualityLevel now = averagePoint.getFixQualityLevel();
@@ -609,7 +616,7 @@ public class RKnockPointDialog extends ABookDialog {
                             }
 
                             //IMU
-                            knockedPoint.isIMUSurveyed(getRadioController().getTiltStatus() || getRadioController().getLaserStatus() || reliefPreferences.getIsTiltCompensationEnabled());
+                            knockedPoint.isIMUSurveyed(getRadioController().getTiltStatus() || getRadioController().getLaserStatus() || (reliefPreferences != null && reliefPreferences.getIsTiltCompensationEnabled()));
 
                             // chiudo oggetto e ritorno punto medio
                             dismiss();
@@ -633,6 +640,13 @@ public class RKnockPointDialog extends ABookDialog {
     @Nullable
     public AttachmentModel[] getMedias(){
         return medias;
+    }
+
+    /** A dialog whose constructor found no started tool or connected radio closes as soon as it is shown. */
+    @Override
+    public void show() {
+        super.show();
+        if (this.commandTool == null) this.dismiss();
     }
 
     @Override
