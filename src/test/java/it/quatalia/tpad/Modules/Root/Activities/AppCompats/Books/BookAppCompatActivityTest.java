@@ -193,6 +193,19 @@ public class BookAppCompatActivityTest {
     }
 
     @Test
+    public void aTapOnTheLinesExtensionBeyondItsEndSelectsNothing() throws Exception {
+        addLine();
+        BookAppCompatActivity activity = open();
+        assertTrue(RootTestApp.await(() -> stored(activity, BLLineEntity.class) == 1, 10000));
+        activity.cadEngine.resizeRealBoundsUsingEntities(30.0);
+
+        activity.toolLayouts[0].performClick();
+        tapReal(activity, 130.0, 100.0);
+        RootTestApp.await(() -> false, 500);
+        assertEquals(0, activity.selectedEntities.getEntitiesSize());
+    }
+
+    @Test
     public void movesASelectedLineAndSavesItsNewPosition() throws Exception {
         addLine();
         BookAppCompatActivity activity = open();
