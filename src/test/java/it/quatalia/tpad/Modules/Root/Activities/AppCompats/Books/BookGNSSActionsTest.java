@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 
 import devices.NmeaPeer;
 import it.quatalia.gsark.Controllers.Networks.NetworkController;
+import it.quatalia.gsark.Controllers.ThreadController;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Enums.Radios.ERType;
 import it.quatalia.tpad.Models.Networks.Devices.NDInternetModel;
@@ -35,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,6 +140,27 @@ public class BookGNSSActionsTest {
         assertNotNull(point);
         assertEquals(PointTpgModel.EType.KNOCKING, point.getType());
         assertEquals(Devices.LATITUDE, Devices.latitude(point), 1e-4);
+    }
+
+    /** The threads that ThreadController runs in the background now. */
+    private static Set<Integer> backgrounds() {
+        synchronized (ThreadController.class) {
+            return new HashSet<>(ThreadController.backgrounds.keySet());
+        }
+    }
+
+    @Test
+    public void closingTheKnockDialogMidMeasurementEndsItsThread() throws Exception {
+        Application.getPreferences().getReliefPreferences().setAccumulationTime(60);
+        BookAppCompatActivity activity = startRadio();
+        Set<Integer> before = backgrounds();
+        activity.buttonLayouts[2].performClick();
+        Dialog knock = ShadowDialog.getLatestDialog();
+        assertTrue(knock instanceof RKnockPointDialog);
+        RootTestApp.await(() -> false, 2000);
+
+        knock.dismiss();
+        assertTrue(RootTestApp.await(() -> before.containsAll(backgrounds()), 5000));
     }
 
     @Test
