@@ -15,6 +15,8 @@ import android.widget.GridView;
 import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
 import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.BLayerGetUsingNameDBAction;
 import it.quatalia.tpad.Modules.Root.Controllers.ColorsController;
+import it.quatalia.tpad.Modules.Root.Defines.Coordinates.DCoordinate;
+import it.quatalia.tpad.Modules.Root.Dialogs.Antenna.AHeightDialog;
 import it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.BLAddEditDialog;
 import it.quatalia.tpad.Modules.Root.Dialogs.Colors.ColorChooserDialog;
 import it.quatalia.tpad.Modules.Root.Interfaces.Databases.Models.IDBModel;
@@ -334,6 +336,36 @@ public class BookAppCompatActivityTest {
         assertEquals(1000.5, made[0].getCartesianPoint().getX(), 1e-6);
         assertEquals(2000.25, made[0].getCartesianPoint().getY(), 1e-6);
         assertEquals(12.75, made[0].getCartesianPoint().getZ(), 1e-6);
+    }
+
+    @Test
+    public void typedCoordinatesAreKeptWhenTheAntennaHeightChanges() throws Exception {
+        book.getPreferences().getReferenceSystemPreferences().getPlanimetryPreferences().setUTMFuse((short) 33);
+        BookAppCompatActivity activity = open();
+        activity.toolLayouts[2].performClick();
+        activity.cadLayouts[1].performClick();
+        tap(activity, 100, 100);
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof REditPointDialog, 5000));
+        REditPointDialog edit = (REditPointDialog) ShadowDialog.getLatestDialog();
+        String name = edit.nameEdit.getText().toString();
+        edit.coordinateTab.view.performClick();
+        edit.coordinateTypeSpinner.setSelection(1);
+        assertTrue(RootTestApp.await(() -> edit.coordinateType == DCoordinate.EType.CARTESIAN, 2000));
+        ((EditText) edit.findViewById(R.id.x_etCartesianX)).setText("450000.5");
+        ((EditText) edit.findViewById(R.id.x_etCartesianY)).setText("4600000.25");
+
+        edit.antennaHeightImage.performClick();
+        AHeightDialog height = (AHeightDialog) ShadowDialog.getLatestDialog();
+        ((EditText) height.findViewById(R.id.x_etPHeight)).setText("1.5");
+        confirm(height);
+        RootTestApp.await(() -> false, 300);
+        confirm(edit);
+
+        BLPointDBController points = book.getSQLDBController(BLPointDBController.class);
+        BLPointModel[] made = new BLPointModel[1];
+        assertTrue(RootTestApp.await(() -> (made[0] = points.getUsingName(new BLPointGetUsingNameDBAction().setName(name))) != null && made[0].getID() > 0, 10000));
+        assertEquals(450000.5, made[0].getCartesianPoint().getX(), 1e-3);
+        assertEquals(4600000.25, made[0].getCartesianPoint().getY(), 1e-3);
     }
 
     @Test
