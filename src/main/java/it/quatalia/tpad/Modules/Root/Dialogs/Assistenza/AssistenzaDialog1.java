@@ -162,6 +162,7 @@ public class AssistenzaDialog1 extends ADialog {
                         //-----------------------------------
                         //create zip file
 
+                        boolean zipped = false;
                         try {
                             final ExcludeFileFilter filter = new ExcludeFileFilter() {
                                 @Override
@@ -174,16 +175,17 @@ public class AssistenzaDialog1 extends ADialog {
                             };
                             final ZipParameters parameters  = new ZipParameters();
                             parameters.setExcludeFileFilter(filter);
-                            // Zip errors are swallowed; success is judged only by whether the zip
-                            // file exists afterwards.
+                            // Zip errors are swallowed; success is judged by whether the zip
+                            // completed and its file exists afterwards.
                             new ZipFile(zipFile).addFolder(new File(book.getDirectory().toString()), parameters);
+                            zipped = true;
                         }
                         catch (Exception e) {}
 
                         //-----------------------------------
                         //send mail
 
-                        if(FileController.exists(zipFile)) {
+                        if(zipped && FileController.exists(zipFile)) {
                             final boolean res双ts = Email.send(new String[]{"helpdesk@service.example"}, null, new String[]{"staff.a@mail.example", "staff.b@mail.example"},
                                     customer.getEmail1(),
                                     Application.String.LAUNCHER_SET_TITLE_TPAD_ASSISTENCE + " " + customer.getEmail1() + " (" + ts + ")",
