@@ -125,6 +125,7 @@ public class AssistenzaDialog1 extends ABActionDialog
 						if (FileController.exists(zipFile)) { try { FileController.delete(zipFile); } catch (Exception ex) { /* ignore */ } }
 						// The stale archive was removed first, so addFolder builds a fresh zip
 						// instead of adding to an old one.
+						boolean zipped = false;
 						try
 						{
 							final ExcludeFileFilter excludeFileFilter = new ExcludeFileFilter()
@@ -141,11 +142,12 @@ public class AssistenzaDialog1 extends ABActionDialog
 							zipParameters.setExcludeFileFilter(excludeFileFilter);
 							ZipFile zipFile1 = new ZipFile(zipFile);
 							zipFile1.addFolder(new File(book.getDirectory().toString()), zipParameters);
+							zipped = true;
 						}
 						catch (Exception ex) { /* ignore */ }
-						// A zip failure is swallowed above and shows up here as a missing file,
+						// A zip failure is swallowed above and shows up here as an unset flag,
 						// which leads to the error alert.
-						if (FileController.exists(zipFile) && Email.send(new String[] { "supporto@helpdesk.example" }, null, new String[] { "staff.a@mail.example", "staff.b@mail.example" }, customer.getEmail1(), Application.String.LAUNCHER_SET_TITLE_TPAD_ASSISTENCE + " " + customer.getEmail1() + " (" + timeStamp + ")", sb.toString(), zipFile.getAbsolutePath()))
+						if (zipped && FileController.exists(zipFile) && Email.send(new String[] { "supporto@helpdesk.example" }, null, new String[] { "staff.a@mail.example", "staff.b@mail.example" }, customer.getEmail1(), Application.String.LAUNCHER_SET_TITLE_TPAD_ASSISTENCE + " " + customer.getEmail1() + " (" + timeStamp + ")", sb.toString(), zipFile.getAbsolutePath()))
 						{
 							// The progress dialog and the alert are touched only on the foreground
 							// thread.
