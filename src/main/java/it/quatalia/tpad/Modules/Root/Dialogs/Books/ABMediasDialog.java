@@ -130,12 +130,12 @@ public class ABMediasDialog extends ABookDialog {
      * Set by PermissionRequestTask and reset to null by PermissionResultListener. Its being null
      * is what ends the task's wait loop.
      */
-    public Integer permissionRequestCode;
+    public volatile Integer permissionRequestCode;
 
     /**
      * Id of the registered PermissionResultListener, used to remove it once the result arrives.
      */
-    public Integer permissionListenerId;
+    public volatile Integer permissionListenerId;
 
     public ABMediasDialog()
     {
