@@ -151,7 +151,7 @@ public class CDAddEditDialog extends ADialog
 		// Non perdo tempo, adesso inizializzo la tablayout di navigazione
 		this.tabLayout = this.findViewById(R.id.x_oTabLayout);
 		this.tabLayout.setVisibility(View.GONE);
-		// Tabs are built only when block categories exist. Otherwise displayMode stays unset.
+		// Tabs are built and shown only when block categories exist. Otherwise only the details show.
 		if (this.pStyleHandler.getAreThereBCategories()) {
 			this.tabLayout.addTab(this.detailsTab = this.tabLayout.newTab().setText(Application.String.DETAILS));
 			this.tabLayout.addTab(this.pointStyleTab = this.tabLayout.newTab().setText(Application.String.CDADDEDITDIALOG_STILE_PUNTO));
@@ -171,8 +171,10 @@ public class CDAddEditDialog extends ADialog
 			});
 			// When tabs exist, the details panel shows first.
 			this.displayMode = CDAddEditDialog.DisplayMode.DETAILS;
+			this.tabLayout.setVisibility(View.VISIBLE);
 		} else {
 			this.tabLayout.setVisibility(View.GONE);
+			this.displayMode = CDAddEditDialog.DisplayMode.DETAILS;
 		}
 
 		// Gestione dei cambiamenti
