@@ -105,8 +105,8 @@ public class RArrowEntity extends AEntity<RArrowEntity, PointTpgModel> {
         // either side of 180, so the corners mirror each other across the tail.
         double ontAngle = DGeometric.PI_ABOVE_180 * 130.0D;
         double centralCircleRadius = 8.5D;
-        // The defaults apply to every density not listed. XXHIGH and XXXHIGH share the arrow
-        // length but differ in side length and circle radius.
+        // The defaults apply to every density not listed. Each bucket keeps the arrow length at
+        // 1.6 times the side length.
         switch (ScreenUtils.getDensityDPI()) {
             case XHIGH:
                 lenghtOfTheArrow = 45.0D;
@@ -119,7 +119,7 @@ public class RArrowEntity extends AEntity<RArrowEntity, PointTpgModel> {
                 centralCircleRadius = 11.625D;
                 break;
             case XXXHIGH:
-                lenghtOfTheArrow = 50.0D;
+                lenghtOfTheArrow = 55.0D;
                 sideLength = 34.375D;
                 centralCircleRadius = 13.1875D;
                 break;
