@@ -80,7 +80,7 @@ public class RArrowEntity extends AEntity<RArrowEntity, Point3DTpgModel> {
             case XXXHIGH:
                 dVectorDim = 34.375d;
                 dCircleRadius = 13.1875d;
-                dOffsettoCircle = 50d;
+                dOffsettoCircle = 55d;
                 break;
             case XXHIGH:
                 dVectorDim = 31.25d;
