@@ -342,6 +342,8 @@ public class BLayersFragment extends ABookFragment {
                                     // Invalida lo stato dell'activity se ricevuta
                                     if (activity != null)
                                         activity.invalidateActiveLayer();
+
+                                    refreshBulkToggles();
                                 }
                             });
 
