@@ -35,6 +35,13 @@ public class BRSRTCRValuesFragment extends ABookFragment{
 
 
 
+    /**
+     * Used by the system when the fragment is recreated. The result is then null.
+     */
+    public BRSRTCRValuesFragment(){
+        this(null);
+    }
+
     public BRSRTCRValuesFragment(RSRTBaricentricResultModel result){
         super();
 
