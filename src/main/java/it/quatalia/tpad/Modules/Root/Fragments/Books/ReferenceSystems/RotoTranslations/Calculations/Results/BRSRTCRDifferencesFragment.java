@@ -30,6 +30,13 @@ public class BRSRTCRDifferencesFragment extends ABookFragment{
 
 
     /**
+     * Used by the system when the fragment is recreated. The pairs are then null.
+     */
+    public BRSRTCRDifferencesFragment(){
+        this(null);
+    }
+
+    /**
      * The array is kept as given and is handed to a new adapter on every onCreateView.
      */
     public BRSRTCRDifferencesFragment(BRSRTPairPointModel[] pairPoints){
