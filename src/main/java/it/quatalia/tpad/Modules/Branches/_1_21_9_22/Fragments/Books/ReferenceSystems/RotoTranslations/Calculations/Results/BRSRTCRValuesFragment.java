@@ -41,6 +41,13 @@ public class BRSRTCRValuesFragment extends ABookFragment {
     public TextView scaleFactorText;
 
     /**
+     * Used by the system when the fragment is recreated. The result is then null.
+     */
+    public BRSRTCRValuesFragment(){
+        this(null);
+    }
+
+    /**
      * Costruttore costruisce il fragment che contiene i parametri
      * calcolati
      * @param result parametri calcolati
