@@ -324,9 +324,8 @@ public class PStyleHandler {
                         continue;
 
                     // The index is relative to this category's own list, which has the placeholder
-                    // at 0. If a later category holds a block with the same name, its index
-                    // replaces this one.
-                    if(block.getName().equalsIgnoreCase(this.pStyleModel.getSymbolBName()))
+                    // at 0. Only blocks of the saved category are matched.
+                    if(currentName.equalsIgnoreCase(this.pStyleModel.getSymbolBCName()) && block.getName().equalsIgnoreCase(this.pStyleModel.getSymbolBName()))
                         pendingBlockIndex = j + 1;
 
                     tempBlockNames.add(block.getName());
@@ -424,6 +423,7 @@ public class PStyleHandler {
         if(symbolCustomScaleLayout != null)
             symbolCustomScaleLayout.setVisibility(View.VISIBLE);
 
+        symbolCustomScaleEdit.removeTextChangedListener(symbolScaleWatcher);
         symbolCustomScaleEdit.addTextChangedListener(symbolScaleWatcher);
 
         // The pending custom value is written only once. The watcher fires on setText, and
@@ -449,6 +449,7 @@ public class PStyleHandler {
         if(textCustomScaleLayout != null)
             textCustomScaleLayout.setVisibility(View.VISIBLE);
 
+        textCustomScaleEdit.removeTextChangedListener(textScaleWatcher);
         textCustomScaleEdit.addTextChangedListener(textScaleWatcher);
 
         // The pending value is consumed once, in the same way as the symbol custom scale. setText
@@ -576,6 +577,8 @@ public class PStyleHandler {
                 viewModesSpinner.setSelection(pendingViewModeIndex);
             pendingViewModeIndex = null;
         }
+        else
+            onViewModeSelected(viewModesSpinner.getSelectedItemPosition());
     }
 
 
