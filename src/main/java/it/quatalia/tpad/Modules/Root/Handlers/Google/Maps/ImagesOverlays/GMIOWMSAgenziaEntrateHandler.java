@@ -60,8 +60,8 @@ public class GMIOWMSAgenziaEntrateHandler {
         put(EMCDetailType.BUILDINGS,     "fabbricati");
         put(EMCDetailType.DRESSES, "vestizioni");
     }};
-    // Tile size in degrees, keyed by image size as "WIDTHxHEIGHT". The map is static, so every
-    // handler instance shares it.
+    // Tile size in degrees, keyed by image size and resolution as "WIDTHxHEIGHT@RESOLUTION". The
+    // map is static, so every handler instance shares it.
     public static final HashMap<String, PointGgrModel> tileOffsets = new HashMap<>();
 
     public final GoogleMap map;
@@ -230,16 +230,15 @@ public class GMIOWMSAgenziaEntrateHandler {
         // The map returned no overlay, so nothing is recorded.
         if (overlay == null)
             return true;
-        // Recorded in both the live and the snapshot maps, so later additions see this tile even
-        // before the next clearCaches.
-        overlayBounds.put(options, bounds);
-        cachedBounds.put(options, bounds);
-        overlayResolutions.put(options, resolution);
-        cachedResolutions.put(options, resolution);
-
         // If a snapshot tile of another resolution already covers this area, the new tile replaces
         // it without a fade. This avoids showing a blank area during a zoom change.
         synchronized (overlayLock) {
+            // Recorded in both the live and the snapshot maps, so later additions see this tile even
+            // before the next clearCaches.
+            overlayBounds.put(options, bounds);
+            cachedBounds.put(options, bounds);
+            overlayResolutions.put(options, resolution);
+            cachedResolutions.put(options, resolution);
             HashMap<GroundOverlayOptions, GroundOverlay> cachedTypeOverlays = cachedOverlaysByType != null
                     ? cachedOverlaysByType.get(detailType)
                     : null;
@@ -323,7 +322,9 @@ public class GMIOWMSAgenziaEntrateHandler {
                 public void run() {
                     if (found == null)
                         addOverlay(details, detailType, resolution, bounds, options, shouldFade);
-                    pendingKeys.remove(key);
+                    synchronized (overlayLock) {
+                        pendingKeys.remove(key);
+                    }
                 }
             });
             return true;
@@ -378,7 +379,9 @@ public class GMIOWMSAgenziaEntrateHandler {
                     public void run() {
                         for (Integer index : indices) {
                             addOverlay(details, detailType, resolution, bounds[index], options[index], shouldFade);
-                            pendingKeys.remove(keys[index]);
+                            synchronized (overlayLock) {
+                                pendingKeys.remove(keys[index]);
+                            }
                         }
                     }
                 });
@@ -585,7 +588,7 @@ public class GMIOWMSAgenziaEntrateHandler {
         // tileRes / tileRes is 1, so the image is square. For example, 384 gives the key
         // "384x384".
         int squareDim = IntegerUtils.parseToNotNullable(tileRes / tileRes) * minDim;
-        String offsetKey = minDim + "x" + squareDim;
+        String offsetKey = minDim + "x" + squareDim + "@" + tileRes;
         PointGgrModel offset = tileOffsets.get(offsetKey);
 
         if (offset == null) {
@@ -726,7 +729,10 @@ public class GMIOWMSAgenziaEntrateHandler {
 
             for (RectangleGgrModel tileBounds : orderedTiles) {
                 String key = buildRectangleKey(type, tileBounds, tileLatDegrees, tileLngDegrees);
-                final GroundOverlayOptions existingOptions = typeTiles.get(key);
+                final GroundOverlayOptions existingOptions;
+                synchronized (typeTiles) {
+                    existingOptions = typeTiles.get(key);
+                }
                 // Tiles already downloaded at this resolution are collected and scheduled
                 // together, without downloading them again.
                 if (existingOptions != null) {
@@ -778,10 +784,15 @@ public class GMIOWMSAgenziaEntrateHandler {
                         }
 
                         // Another task may have stored these options after the grid was built.
-                        GroundOverlayOptions options = typeTiles.get(key);
+                        GroundOverlayOptions options;
+                        synchronized (typeTiles) {
+                            options = typeTiles.get(key);
+                        }
                         if (options != null) {
                             enqueueOverlay(details, type, key, tileResolution, tileBoundsRef, options, false);
-                            inFlightKeys.remove(key);
+                            synchronized (requestLock) {
+                                inFlightKeys.remove(key);
+                            }
                             return;
                         }
 
@@ -806,10 +817,10 @@ public class GMIOWMSAgenziaEntrateHandler {
                                     .setResponseTimeout(2_500)
                                     .setConnection(EHTTPConnection.KEEP_ALIVE);
                             Log.d("WMS", urlWithBbox.toString());
-                            HTTPResponseModel responseModel = requestController.execute();
                             synchronized (connectionLock) {
                                 activeRequests.add(requestController);
                             }
+                            HTTPResponseModel responseModel = requestController.execute();
                             Log.d("WMS", "Code: " + responseModel.getCode() + "");
                             // An aborted request ends the retries. With no options, nothing is
                             // enqueued.
@@ -846,11 +857,15 @@ public class GMIOWMSAgenziaEntrateHandler {
                             // A freshly downloaded tile fades in and is stored for reuse at this
                             // resolution.
                             enqueueOverlay(details, type, key, tileResolution, tileBoundsRef, options, true);
-                            typeTiles.put(key, options);
+                            synchronized (typeTiles) {
+                                typeTiles.put(key, options);
+                            }
                         }
                         // The key is released on every path that claimed it, so the loaded watcher
                         // can finish.
-                        inFlightKeys.remove(key);
+                        synchronized (requestLock) {
+                            inFlightKeys.remove(key);
+                        }
                     }
                 };
                 // Parcel tiles are posted before those of the other types.
