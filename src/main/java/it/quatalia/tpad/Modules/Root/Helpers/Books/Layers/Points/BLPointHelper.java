@@ -47,17 +47,15 @@ public abstract class BLPointHelper {
         if (StringUtils.isNullOrEmpty(name)) {
             return null;
         } else {
-            // The prefix has the digits taken out, so it matches inside the name only if the
-            // letters were contiguous there.
+            // The prefix is the name with the digits taken out.
             String prefix = extrapolatePrefixFromName(name);
 
             // An all-digit name has an empty prefix, so it yields null rather than the whole name.
             if (StringUtils.isNullOrEmpty(prefix)) {
                 return null;
             } else {
-                // Removes every occurrence of the prefix: "PT12" gives "12". For "P1A2" the prefix
-                // "PA" does not occur, so the name comes back unchanged.
-                return name.replace(prefix, "");
+                // Keeps the digits: "PT12" gives "12", and "P1A2" gives "12".
+                return name.replaceAll("[^0-9]", "");
             }
         }
     }
