@@ -376,15 +376,15 @@ public abstract class PointTpgHelper
       if(ondulationCalculatedFromAltitudeType != null)
         ggrPoint.setAltitude(ggrPoint.getAltitude() + ondulationCalculatedFromAltitudeType);
 
-      ggrPoint.setAltitude(tpgPoint.getEllipsoidalQuote() - tpgPoint.getGeoidHeight());
+      ggrPoint.setAltitude(ggrPoint.getAltitude() - tpgPoint.getGeoidHeight());
 
       if(reliefPreferences != null && !tpgPoint.isIntersectionPoint())
       {
         ggrPoint.setAltitude(ggrPoint.getAltitude() + tpgPoint.getAntennaHeight());
       }
 
-      // Only this branch sets success. The follow-up call always invalidates and never forces
-      // recalculation, and it then finds a valid geographic point, so it does not recurse again.
+      // Only this branch sets success. The follow-up call keeps this call's invalidate, never
+      // forces recalculation, and then finds a valid geographic point, so it does not recurse again.
       success = ggrPoint.isValid();
 
       if(!success)
@@ -408,7 +408,7 @@ public abstract class PointTpgHelper
 
     // A freshly derived geographic point is run through the forward conversion again
     return success 
-      ? extend(tpgPoint, reliefPreferences, preferences, metaController, referenceSystemController) 
+      ? extend(invalidate, tpgPoint, reliefPreferences, preferences, metaController, referenceSystemController) 
       : originalPoint;
   }
 
