@@ -342,15 +342,15 @@ public abstract class PointTpgHelper
             if (ondulation != null) { ggr.setAltitude(ggr.getAltitude() + ondulation); }
 
             //D. quota ellissoidale
-            ggr.setAltitude(point.getEllipsoidalQuote() - point.getGeoidHeight());
+            ggr.setAltitude(ggr.getAltitude() - point.getGeoidHeight());
 
             // The antenna height is added back only with relief preferences, mirroring the
             // subtraction in the geographic branch.
             if (rp != null) { ggr.setAltitude(ggr.getAltitude() + point.getAntennaHeight()); }
 
             // When the derived geographic point is valid, the recursive call takes the geographic
-            // branch and recomputes geocentric and cartesian values. It invalidates normalizers
-            // and drops importedFrom. An invalid result is reset, so zeros are not kept.
+            // branch and recomputes geocentric and cartesian values. It keeps this call's
+            // invalidation flag and drops importedFrom. An invalid result is reset, so zeros are not kept.
             extendAgain = ggr.isValid();
             if (!extendAgain) { point.resetGeographicPoint(); }
         }
@@ -378,7 +378,7 @@ public abstract class PointTpgHelper
         }
 
         // point is never reassigned, so the object returned is the one passed in.
-        return extendAgain ? PointTpgHelper.extend(point, rp, bp, bmc, btrsdb) : originalPoint;
+        return extendAgain ? PointTpgHelper.extend(invalidateNonCalculatedNormalizers, point, rp, bp, bmc, btrsdb) : originalPoint;
     }
 
     private static void saveInBackground(final BMetaDBController bmc,
