@@ -121,6 +121,7 @@ public class BIDGenericASCIIResultModel {
                 f.write(aBytes, 0, iLenght);
             } catch (IOException e) {
                 e.printStackTrace();
+                break;
             }
         }
         try {
@@ -129,13 +130,13 @@ public class BIDGenericASCIIResultModel {
             e.printStackTrace();
         }
         ByteArrayInputStream fTmpLatin = new ByteArrayInputStream(f.toByteArray());
-        // Decodes as ISO-8859-1 first. Empty or blank text, or text holding "¿" or "Â", is then
-        // decoded again as UTF-8.
+        // Decodes as ISO-8859-1 first. Empty or blank text, or text holding "¿", "Â" or "Ã", is
+        // then decoded again as UTF-8.
         this._sFContent = StreamController.read( fTmpLatin, 8192, StandardCharsets.ISO_8859_1 );
         if ( StringUtils.isNullOrEmptyOrWhiteSpace(this._sFContent) ) {
             this._bIsFContentEncodingWhole = false;
         } else {
-            this._bIsFContentEncodingWhole = !this._sFContent.contains("¿") && !this._sFContent.contains("Â");
+            this._bIsFContentEncodingWhole = !this._sFContent.contains("¿") && !this._sFContent.contains("Â") && !this._sFContent.contains("Ã");
         }
         if ( !this._bIsFContentEncodingWhole ) {
             ByteArrayInputStream fTmpUtf8 = new ByteArrayInputStream(f.toByteArray());
