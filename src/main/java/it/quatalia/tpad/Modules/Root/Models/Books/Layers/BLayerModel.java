@@ -47,10 +47,10 @@ public class BLayerModel extends ADBModel<BLayerModel> {
     public boolean equals(Object o) {
         if (!(o instanceof BLayerModel)) return false;
         BLayerModel m = (BLayerModel) o;
-        // Any one of these matches is enough: the same reference, an equal ID, an equal transient
-        // ID, or names equal ignoring case.
+        // Any one of these matches is enough: the same reference, an equal non-zero ID, an equal
+        // transient ID, or names equal ignoring case.
         return (m == this)
-                || (m.getID() == this.getID())
+                || (this.getID() != 0 && m.getID() == this.getID())
                 || (m.getTransientID() == this.getTransientID())
                 || (m.getName() != null && this.getName() != null
                         && m.getName().toLowerCase().equals(this.getName().toLowerCase()));
