@@ -59,10 +59,10 @@ public class BLayerModel extends ADBModel<BLayerModel> {
             return false;
         }
         BLayerModel aObj = (BLayerModel) obj;
-        // Layers match if they are the same object, share an ID, share a transient ID, or have
+        // Layers match if they are the same object, share a non-zero ID, share a transient ID, or have
         // names equal ignoring case. Any one of these is enough.
         return aObj == this
-                || aObj.getID() == this.getID()
+                || (this.getID() != 0 && aObj.getID() == this.getID())
                 || aObj.getTransientID() == this.getTransientID()
                 || (aObj.getName() != null && this.getName() != null
                         && aObj.getName().toLowerCase().equals(this.getName().toLowerCase()));
