@@ -45,8 +45,8 @@ public class PFModel {
                 "EmanationRadiusInKilometers:" + EmanationRadiusInKilometers +
                 ", EmanationLatitude:" + EmanationLatitude +
                 ", EmanationLongitude:" + EmanationLongitude +
-                "EntitiesPerPage:" + EntitiesPerPage +
-                "PageNumber:" + PageNumber +
+                ", EntitiesPerPage:" + EntitiesPerPage +
+                ", PageNumber:" + PageNumber +
                 '}';
     }
 
