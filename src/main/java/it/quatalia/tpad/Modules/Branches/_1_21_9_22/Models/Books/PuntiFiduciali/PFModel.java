@@ -9,7 +9,7 @@ public class PFModel
     @Override
     public String toString()
     {
-        return "{EmanationRadiusInKilometers:" + EmanationRadiusInKilometers + ", EmanationLatitude:" + EmanationLatitude + ", EmanationLongitude:" + EmanationLongitude + "EntitiesPerPage:" + EntitiesPerPage + "PageNumber:" + PageNumber + "}";
+        return "{EmanationRadiusInKilometers:" + EmanationRadiusInKilometers + ", EmanationLatitude:" + EmanationLatitude + ", EmanationLongitude:" + EmanationLongitude + ", EntitiesPerPage:" + EntitiesPerPage + ", PageNumber:" + PageNumber + "}";
     }
 
     public PFModel(
