@@ -60,8 +60,8 @@ public class SDTTLineModel extends AModel
 
     public SDTTLineModel setDataOperation (final EDOperation value)
     {
-        // Unlike the constructor default of UNKNOWN, a null argument is stored as given here.
-        _eDOperation = value;
+        // A null argument is stored as UNKNOWN, the constructor default.
+        _eDOperation = value != null ? value : EDOperation.UNKNOWN;
 
         return this;
     }
