@@ -50,9 +50,8 @@ public class SDTTLineModel extends AModel {
     }
 
     public SDTTLineModel setDataOperation(EDOperation eDOperation) {
-        // Unlike the command, the operation is stored as given, so null can replace the UNKNOWN
-        // default.
-        _eDOperation = eDOperation;
+        // Like the command, the operation is never null: null is stored as the UNKNOWN default.
+        _eDOperation = eDOperation != null ? eDOperation : EDOperation.UNKNOWN;
         return this;
     }
 
