@@ -122,8 +122,9 @@ public class TFileModel
     {
         _mBucket = value;
 
-        // Clears the cached directory so the next getPath uses the new bucket.
+        // Clears the cached directory and file so the next getPath and getFile use the new bucket.
         _oPath = null;
+        _oFile = null;
 
         return this;
     }
@@ -131,6 +132,7 @@ public class TFileModel
     public TFileModel setMimeType (final String value)
     {
         _sMimeType = StringUtils.parseToNotNullable (value);
+        _oFile = null;
 
         return this;
     }
