@@ -139,14 +139,15 @@ public class TFileModel {
     //# SETTERS
     public TFileModel setBucket(TBucketModel mBucket) {
         _mBucket = mBucket;
-        // Clears only the cached directory so the next getPath reads the new bucket; an already
-        // cached file keeps its old location.
+        // Clears the cached directory and file so the next getPath and getFile read the new bucket.
         _oPath = null;
+        _oFile = null;
         return this;
     }
 
     public TFileModel setMimeType(String sMimeType) {
         _sMimeType = StringUtils.parseToNotNullable(sMimeType);
+        _oFile = null;
         return this;
     }
 
