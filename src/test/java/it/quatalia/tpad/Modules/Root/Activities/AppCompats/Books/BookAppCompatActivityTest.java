@@ -369,6 +369,22 @@ public class BookAppCompatActivityTest {
     }
 
     @Test
+    public void theAddCodeDialogOfAPointShowsItsCodeField() throws Exception {
+        BookAppCompatActivity activity = open();
+        activity.toolLayouts[2].performClick();
+        activity.cadLayouts[1].performClick();
+        tap(activity, 100, 100);
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof REditPointDialog, 5000));
+        ((REditPointDialog) ShadowDialog.getLatestDialog()).addCodeImage.performClick();
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof it.quatalia.tpad.Modules.Root.Dialogs.CodesDescriptions.CDAddEditDialog, 5000));
+        it.quatalia.tpad.Modules.Root.Dialogs.CodesDescriptions.CDAddEditDialog add = (it.quatalia.tpad.Modules.Root.Dialogs.CodesDescriptions.CDAddEditDialog) ShadowDialog.getLatestDialog();
+
+        // The code and its description come first; the point style is a tab away, when there is one.
+        assertTrue(add.codeEdit.isShown() && add.descriptionEdit.isShown());
+        assertEquals(add.pStyleHandler.getAreThereBCategories(), add.tabLayout.isShown());
+    }
+
+    @Test
     public void theDemoLimitStopsThePointToolAtFifteenPoints() throws Exception {
         for (int i = 0; i < 15; i++)
             addPoint("P" + i, 1000.0 + i, 2000.0);
