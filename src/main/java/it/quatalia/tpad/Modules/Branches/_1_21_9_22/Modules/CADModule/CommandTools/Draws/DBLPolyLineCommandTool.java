@@ -105,10 +105,10 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
         BLPolyLineModel polyLineModel = polyLine != null ? polyLine.asModel() : null;
         Point3DGmtModel firstVertex = polyLineModel != null ? polyLineModel.getFirstVertex() : null; // Load vertex
         Point3DGmtModel lastVertex = polyLineModel != null ? polyLineModel.getLastVertex() : null; // Load vertex
-        // Preview is allowed only when both x and y differ from the last vertex, so a point that
-        // differs on one axis only leaves mayDraw false. These vertices are read before this call
-        // adds anything, so on a tap they describe the line as it was before the tap.
-        boolean mayDraw = lastVertex != null && x.doubleValue() != lastVertex.getX() && y.doubleValue() != lastVertex.getY(); // Preview start with two different points
+        // Preview is allowed when x or y differs from the last vertex, so a level or plumb segment
+        // also draws. These vertices are read before this call adds anything, so on a tap they
+        // describe the line as it was before the tap.
+        boolean mayDraw = lastVertex != null && (x.doubleValue() != lastVertex.getX() || y.doubleValue() != lastVertex.getY()); // Preview start with two different points
 
         // Preview polyline drawing
         if (action == TEAction.MOVE)
