@@ -207,7 +207,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
         }
         // Without GNSS preferences, the tool always draws by touch.
         drawOnCAD = (gnssPreferences != null && gnssPreferences.getIsDrawOnCADEnabled());
-        // onStop turns the highlight off only in touch mode.
+        // onStop turns the highlight off in every mode.
         cadEngine2.setIsCursorHighlight(true);
         // Draw by touch
         if(!drawOnCAD){
@@ -248,9 +248,10 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
 
     @Override
     public boolean onStop() {
-        // Translating and scaling stay enabled on stop, matching how onStart sets them.
+        // The cursor highlight is turned off in every mode. Translating and scaling stay enabled
+        // on stop, matching how onStart sets them.
+        cadEngine2.setIsCursorHighlight(false);
         if(!drawOnCAD) {
-            cadEngine2.setIsCursorHighlight(false);
             cadEngine2.setIsTranslatingEnabled(true);
             cadEngine2.setIsScalingEnabled(true);
         }
