@@ -111,8 +111,8 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity> {
                     configurationSent = true;
                     // Sending the configuration can leave the connection closed, and then the
                     // method reopens it. configurationSent is already true, so the repeat call
-                    // skips configuring and recurses at most once.
-                    if(!this.radioController.isConnectionOpened()) {
+                    // skips configuring and recurses at most once. A stopped tool does not reopen it.
+                    if(!this.radioController.isConnectionOpened() && !stopped) {
                         openAndConfigure();
                         return;
                     }
