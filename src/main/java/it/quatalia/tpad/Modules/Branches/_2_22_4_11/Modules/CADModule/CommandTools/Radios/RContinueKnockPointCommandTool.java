@@ -214,8 +214,10 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
                         if(distance == null || distance < minDistance) {
                             if(!minTimeEnabled) { return false; }
                             else {
-                                if(backgroundTaskId != null) { ThreadController.interruptBackground(backgroundTaskId); }
-                                remainingMillis = getInizialTimeForContinueMisurationInMillis();
+                                synchronized (LOCK) {
+                                    if(backgroundTaskId != null) { ThreadController.interruptBackground(backgroundTaskId); }
+                                    remainingMillis = getInizialTimeForContinueMisurationInMillis();
+                                }
                                 updateTimeText(remainingMillis);
                                 return false;
                             }
@@ -234,8 +236,11 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
                                     // 1 and 0 and sleeps three times. After 0 the value drops to
                                     // -1000, so the loop ends without a last sleep.
                                     while(remainingMillis >= 0 && !ThreadController.isBackgroundInterruptRequested(taskId)) {
-                                        updateTimeText(remainingMillis);
-                                        remainingMillis -= interval;
+                                        synchronized (LOCK) {
+                                            if(ThreadController.isBackgroundInterruptRequested(taskId)) { break; }
+                                            updateTimeText(remainingMillis);
+                                            remainingMillis -= interval;
+                                        }
                                         if(remainingMillis >= 0) { ThreadController.sleep(interval); }
                                     }
                                     // An interrupted countdown knocks nothing. The arrow that
