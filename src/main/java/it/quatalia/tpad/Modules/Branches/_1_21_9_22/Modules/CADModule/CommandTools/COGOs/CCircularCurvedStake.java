@@ -307,9 +307,9 @@ public class CCircularCurvedStake extends ACommandTool<BLPointEntity>
                                             // Model add
                                             // Salvo il punto su database
                                             pModel = BLPointDBHelper.add(CCircularCurvedStake.this.layerDbController, CCircularCurvedStake.this.pointDbController, pModel);
-                                            models.add(pModel);
                                             // Creazione entità su canvas, la carico con il modello della stessa se l'ID sarà maggiore di 0 = inserimento avvenuto con successo
                                             if (pModel != null && pModel.getID() > 0) {
+                                                models.add(pModel);
                                                 // If no entity can be created, the loop ends. Points
                                                 // already saved stay saved and are still registered
                                                 // for undo below.
