@@ -206,12 +206,12 @@ public class CDivideInEqualPart extends ACommandTool<BLPointEntity> {
                                         // to (10,20) at 0.25 this gives (2.5,5).
                                         npt.getCartesianPoint().setX(_x0 + (_x1 - _x0) * segment_pos).setY(_y0 + (_y1 - _y0) * segment_pos);
                                         npt = BLPointDBHelper.add(layerDBController, pointDBController, npt);
-                                        undoredoList.add(npt);
                                         // A failed insert, or an ID below 1, stops the loop.
                                         // Points inserted before it remain.
                                         if (npt == null || npt.getID() < 1) {
                                             break;
                                         }
+                                        undoredoList.add(npt);
                                         // The drawing entity is loaded from the stored model, so
                                         // it carries the database ID assigned by add.
                                         BLPointEntity ent = engine.newEntity(BLPointEntity.class);
