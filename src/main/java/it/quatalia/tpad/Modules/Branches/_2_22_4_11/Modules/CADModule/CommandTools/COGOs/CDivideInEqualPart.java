@@ -204,11 +204,11 @@ public class CDivideInEqualPart extends ACommandTool<BLPointEntity> {
                                     // The stored model replaces pm; its ID is checked below to
                                     // tell whether the insert succeeded.
                                     pm = BLPointDBHelper.add(layerDbController, pointDbController, pm);
-                                    newPointsModels.add(pm);
                                     // A failed insert ends the loop; points created before it
                                     // stay, and the list still goes into the undo record.
                                     if (pm == null || pm.getID() < 1)
                                         break;
+                                    newPointsModels.add(pm);
                                     // creo l'entità grafica del nuovo punto
                                     final BLPointEntity np = engine.newEntity(BLPointEntity.class);
                                     if (np == null)
