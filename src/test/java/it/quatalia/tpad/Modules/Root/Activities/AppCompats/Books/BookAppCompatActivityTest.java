@@ -18,6 +18,7 @@ import it.quatalia.tpad.Modules.Root.Controllers.ColorsController;
 import it.quatalia.tpad.Modules.Root.Defines.Coordinates.DCoordinate;
 import it.quatalia.tpad.Modules.Root.Dialogs.Antenna.AHeightDialog;
 import it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.BLAddEditDialog;
+import it.quatalia.tpad.Modules.Root.Dialogs.CodesDescriptions.CDAddEditDialog;
 import it.quatalia.tpad.Modules.Root.Dialogs.Colors.ColorChooserDialog;
 import it.quatalia.tpad.Modules.Root.Interfaces.Databases.Models.IDBModel;
 import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel;
@@ -125,6 +126,39 @@ public class BookAppCompatActivityTest {
         assertNotNull(BLLineDBHelper.add(book.getSQLDBController(BLayerDBController.class), book.getSQLDBController(BLLineDBController.class), line));
     }
 
+    /** Opens the book with its stored line, shown with the given margin, and taps it with the select tool at (x, 100). */
+    private BookAppCompatActivity tapTheLineAt(double margin, double x) throws InterruptedException {
+        addLine();
+        BookAppCompatActivity activity = open();
+        assertTrue(RootTestApp.await(() -> stored(activity, BLLineEntity.class) == 1, 10000));
+        activity.cadEngine.resizeRealBoundsUsingEntities(margin);
+        activity.toolLayouts[0].performClick();
+        tapReal(activity, x, 100.0);
+        return activity;
+    }
+
+    /** The first end of the line is dragged to the right. */
+    private static void dragTheFirstEnd(BookAppCompatActivity activity) throws InterruptedException {
+        frame(activity);
+        float x = (float) activity.cadEngine.realToScreenX(100.0), y = (float) activity.cadEngine.realToScreenY(100.0);
+        long time = SystemClock.uptimeMillis();
+        activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++)
+            activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x + 4 * i, y, 0));
+        activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x + 20, y, 0));
+        RootTestApp.await(() -> false, 500);
+    }
+
+    /** Opens the book, takes the point tool and taps at 100,100: the point's edit dialog shows. */
+    private REditPointDialog openPointDialog() throws InterruptedException {
+        BookAppCompatActivity activity = open();
+        activity.toolLayouts[2].performClick();
+        activity.cadLayouts[1].performClick();
+        tap(activity, 100, 100);
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof REditPointDialog, 5000));
+        return (REditPointDialog) ShadowDialog.getLatestDialog();
+    }
+
     void addPoint(String name, double x, double y) {
         PointTpgModel point = new PointTpgModel();
         point.setName(name);
@@ -196,37 +230,17 @@ public class BookAppCompatActivityTest {
 
     @Test
     public void aTapOnTheLinesExtensionBeyondItsEndSelectsNothing() throws Exception {
-        addLine();
-        BookAppCompatActivity activity = open();
-        assertTrue(RootTestApp.await(() -> stored(activity, BLLineEntity.class) == 1, 10000));
-        activity.cadEngine.resizeRealBoundsUsingEntities(30.0);
-
-        activity.toolLayouts[0].performClick();
-        tapReal(activity, 130.0, 100.0);
+        BookAppCompatActivity activity = tapTheLineAt(30.0, 130.0);
         RootTestApp.await(() -> false, 500);
         assertEquals(0, activity.selectedEntities.getEntitiesSize());
     }
 
     @Test
     public void movesASelectedLineAndSavesItsNewPosition() throws Exception {
-        addLine();
-        BookAppCompatActivity activity = open();
-        assertTrue(RootTestApp.await(() -> stored(activity, BLLineEntity.class) == 1, 10000));
-        activity.cadEngine.resizeRealBoundsUsingEntities(5.0);
-        activity.toolLayouts[0].performClick();
-        tapReal(activity, 105.0, 100.0);
+        BookAppCompatActivity activity = tapTheLineAt(5.0, 105.0);
         activity.actionLayouts[0].performClick();
         assertTrue(activity.cadEngine.isCommandToolActive());
-
-        // The first end of the line is dragged to the right.
-        frame(activity);
-        float x = (float) activity.cadEngine.realToScreenX(100.0), y = (float) activity.cadEngine.realToScreenY(100.0);
-        long time = SystemClock.uptimeMillis();
-        activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++)
-            activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x + 4 * i, y, 0));
-        activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x + 20, y, 0));
-        RootTestApp.await(() -> false, 500);
+        dragTheFirstEnd(activity);
         assertFalse(activity.cadEngine.isCommandToolActive());
 
         BookAppCompatActivity reopened = reopen();
@@ -239,23 +253,9 @@ public class BookAppCompatActivityTest {
 
     @Test
     public void theUndoRecordOfAMoveHoldsTheLineWhereTheDragEnded() throws Exception {
-        addLine();
-        BookAppCompatActivity activity = open();
-        assertTrue(RootTestApp.await(() -> stored(activity, BLLineEntity.class) == 1, 10000));
-        activity.cadEngine.resizeRealBoundsUsingEntities(5.0);
-        activity.toolLayouts[0].performClick();
-        tapReal(activity, 105.0, 100.0);
+        BookAppCompatActivity activity = tapTheLineAt(5.0, 105.0);
         activity.actionLayouts[0].performClick();
-
-        // The first end of the line is dragged to the right.
-        frame(activity);
-        float x = (float) activity.cadEngine.realToScreenX(100.0), y = (float) activity.cadEngine.realToScreenY(100.0);
-        long time = SystemClock.uptimeMillis();
-        activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++)
-            activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x + 4 * i, y, 0));
-        activity.cadView.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x + 20, y, 0));
-        RootTestApp.await(() -> false, 500);
+        dragTheFirstEnd(activity);
         assertFalse(activity.cadEngine.isCommandToolActive());
 
         AEntity line = activity.cadEngine.getFirstEntity();
@@ -310,12 +310,7 @@ public class BookAppCompatActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void aPointTypedInTheCoordinateTabIsSavedByItsConfirm() throws Exception {
-        BookAppCompatActivity activity = open();
-        activity.toolLayouts[2].performClick();
-        activity.cadLayouts[1].performClick();
-        tap(activity, 100, 100);
-        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof REditPointDialog, 5000));
-        REditPointDialog edit = (REditPointDialog) ShadowDialog.getLatestDialog();
+        REditPointDialog edit = openPointDialog();
         String name = edit.nameEdit.getText().toString();
 
         edit.coordinateTab.view.performClick();
@@ -341,12 +336,7 @@ public class BookAppCompatActivityTest {
     @Test
     public void typedCoordinatesAreKeptWhenTheAntennaHeightChanges() throws Exception {
         book.getPreferences().getReferenceSystemPreferences().getPlanimetryPreferences().setUTMFuse((short) 33);
-        BookAppCompatActivity activity = open();
-        activity.toolLayouts[2].performClick();
-        activity.cadLayouts[1].performClick();
-        tap(activity, 100, 100);
-        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof REditPointDialog, 5000));
-        REditPointDialog edit = (REditPointDialog) ShadowDialog.getLatestDialog();
+        REditPointDialog edit = openPointDialog();
         String name = edit.nameEdit.getText().toString();
         edit.coordinateTab.view.performClick();
         edit.coordinateTypeSpinner.setSelection(1);
@@ -370,14 +360,9 @@ public class BookAppCompatActivityTest {
 
     @Test
     public void theAddCodeDialogOfAPointShowsItsCodeField() throws Exception {
-        BookAppCompatActivity activity = open();
-        activity.toolLayouts[2].performClick();
-        activity.cadLayouts[1].performClick();
-        tap(activity, 100, 100);
-        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof REditPointDialog, 5000));
-        ((REditPointDialog) ShadowDialog.getLatestDialog()).addCodeImage.performClick();
-        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof it.quatalia.tpad.Modules.Root.Dialogs.CodesDescriptions.CDAddEditDialog, 5000));
-        it.quatalia.tpad.Modules.Root.Dialogs.CodesDescriptions.CDAddEditDialog add = (it.quatalia.tpad.Modules.Root.Dialogs.CodesDescriptions.CDAddEditDialog) ShadowDialog.getLatestDialog();
+        openPointDialog().addCodeImage.performClick();
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof CDAddEditDialog, 5000));
+        CDAddEditDialog add = (CDAddEditDialog) ShadowDialog.getLatestDialog();
 
         // The code and its description come first; the point style is a tab away, when there is one.
         assertTrue(add.codeEdit.isShown() && add.descriptionEdit.isShown());

@@ -271,19 +271,7 @@ public class BImportsExportsFragmentTest {
 
         // Back in, renamed, with a harmless mistake: the file's lines end the Windows way.
         Files.write(txt.toPath(), text.replace("P1;", "Q1;").replace("P2;", "Q2;").replace("\r\n", "\n").replace("\n", "\r\n").getBytes(StandardCharsets.ISO_8859_1));
-        it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII0Dialog file = click(fragment.importAsciiButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII0Dialog.class);
-        ((android.view.ViewGroup) file.findViewById(R.id.x_mrlSelectFile)).getChildAt(0).performClick();
-        pick(txt);
-        assertTrue(RootTestApp.await(() -> file.findViewById(R.id.x_bttConfirm).getVisibility() == android.view.View.VISIBLE, 5000));
-        confirm(file);
-        assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII1Dialog.class) != null, 5000));
-        Dialog kind = shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII1Dialog.class);
-        ((android.widget.Spinner) kind.findViewById(R.id.x_spnCoordinateType)).setSelection(java.util.Arrays.asList(it.quatalia.tpad.Modules.Root.Helpers.Defines.DCoordinateHelper.getOrderedTypesEnums()).indexOf(it.quatalia.tpad.Modules.Root.Defines.Coordinates.DCoordinate.EType.CARTESIAN));
-        ((android.widget.Spinner) kind.findViewById(R.id.x_spnSeparatorToken)).setSelection(java.util.Arrays.asList(it.quatalia.tpad.Modules.Root.Helpers.Defines.DSeparatorHelper.getOrderedTokensEnums()).indexOf(it.quatalia.tpad.Defines.Separators.DSeparator.EToken.DOT_AND_COMMA));
-        RootTestApp.await(() -> false, 200);
-        confirm(kind);
-        assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII2Dialog.class) != null, 5000));
-        Dialog cols = shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII2Dialog.class);
+        Dialog cols = importAsciiColumns(txt);
         it.quatalia.tpad.Modules.Root.Adapters.Recyclers.Views.Books.Imports.Datas.GenericASCII.BIDGASCIIRVAdapter adapter = (it.quatalia.tpad.Modules.Root.Adapters.Recyclers.Views.Books.Imports.Datas.GenericASCII.BIDGASCIIRVAdapter) ((androidx.recyclerview.widget.RecyclerView) cols.findViewById(R.id.x_oRecyclerView)).getAdapter();
         choose((androidx.recyclerview.widget.RecyclerView) cols.findViewById(R.id.x_oRecyclerView), 0, java.util.Arrays.asList(adapter.columnTypes).indexOf(types[0]));
         assertTrue(RootTestApp.await(() -> adapter.selectedTypesByIndex.get(0) == types[0], 2000));
@@ -340,6 +328,14 @@ public class BImportsExportsFragmentTest {
     public void readsAUTF8FileWithAccentedLettersAsWritten() throws Exception {
         File txt = File.createTempFile("rilievo", ".txt");
         Files.write(txt.toPath(), "P1;1000.000;2000.000;10.000;Città\r\n".getBytes(StandardCharsets.UTF_8));
+        // The columns step lists the first line's pieces, the place name as the file wrote it.
+        Dialog cols = importAsciiColumns(txt);
+        String[] pieces = ((it.quatalia.tpad.Modules.Root.Adapters.Recyclers.Views.Books.Imports.Datas.GenericASCII.BIDGASCIIRVAdapter) ((androidx.recyclerview.widget.RecyclerView) cols.findViewById(R.id.x_oRecyclerView)).getAdapter()).getItems();
+        assertTrue(java.util.Arrays.toString(pieces), java.util.Arrays.asList(pieces).contains("Città"));
+    }
+
+    /** Reads the file in the generic ASCII import, as Cartesian points split by ';', and returns its columns step. */
+    private Dialog importAsciiColumns(File txt) throws Exception {
         it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII0Dialog file = click(fragment.importAsciiButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII0Dialog.class);
         ((android.view.ViewGroup) file.findViewById(R.id.x_mrlSelectFile)).getChildAt(0).performClick();
         pick(txt);
@@ -351,11 +347,8 @@ public class BImportsExportsFragmentTest {
         ((android.widget.Spinner) kind.findViewById(R.id.x_spnSeparatorToken)).setSelection(java.util.Arrays.asList(it.quatalia.tpad.Modules.Root.Helpers.Defines.DSeparatorHelper.getOrderedTokensEnums()).indexOf(it.quatalia.tpad.Defines.Separators.DSeparator.EToken.DOT_AND_COMMA));
         RootTestApp.await(() -> false, 200);
         confirm(kind);
-        // The columns step lists the first line's pieces, the place name as the file wrote it.
         assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII2Dialog.class) != null, 5000));
-        Dialog cols = shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII2Dialog.class);
-        String[] pieces = ((it.quatalia.tpad.Modules.Root.Adapters.Recyclers.Views.Books.Imports.Datas.GenericASCII.BIDGASCIIRVAdapter) ((androidx.recyclerview.widget.RecyclerView) cols.findViewById(R.id.x_oRecyclerView)).getAdapter()).getItems();
-        assertTrue(java.util.Arrays.toString(pieces), java.util.Arrays.asList(pieces).contains("Città"));
+        return shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII2Dialog.class);
     }
 
     /** Chooses every point for the generic ASCII export and returns its columns step. */

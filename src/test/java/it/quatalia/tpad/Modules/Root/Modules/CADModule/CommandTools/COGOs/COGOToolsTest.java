@@ -40,16 +40,22 @@ public class COGOToolsTest {
         RootTestApp.await(() -> false, 500);
     }
 
-    @Test
-    public void thePointSquareStoresItsPointOnce() throws Exception {
-        BookModel book = BookScreen.newBook();
+    /** With A (1000, 2000) and B (1010, 2000) stored, takes the COGO tool and taps A, then (x, 2000). */
+    private static BookAppCompatActivity pickAThen(BookModel book, int tool, double x) throws Exception {
         BookScreen.addPoint(book, "A", 1000.0, 2000.0);
         BookScreen.addPoint(book, "B", 1010.0, 2000.0);
         BookAppCompatActivity activity = BookScreen.openWithPoints(2);
         activity.toolLayouts[3].performClick();
-        activity.findViewById(R.id.ab_vCOGOPointSquare).performClick();
+        activity.findViewById(tool).performClick();
         BookScreen.tapReal(activity, 1000.0, 2000.0);
-        BookScreen.tapReal(activity, 1010.0, 2000.0);
+        BookScreen.tapReal(activity, x, 2000.0);
+        return activity;
+    }
+
+    @Test
+    public void thePointSquareStoresItsPointOnce() throws Exception {
+        BookModel book = BookScreen.newBook();
+        pickAThen(book, R.id.ab_vCOGOPointSquare, 1010.0);
         CPointSquareDialog dialog = (CPointSquareDialog) ShadowDialog.getLatestDialog();
         type(dialog, R.id.x_etDistancePointSquare, "4");
         type(dialog, R.id.x_etDistancePointSquare2, "3");
@@ -107,23 +113,11 @@ public class COGOToolsTest {
             assertNotNull(node[0] + "," + node[1], BookScreen.pointAt(book, node[0], node[1]));
     }
 
-    /** Picks A (1000, 2000) and B (1010, 2000) for the extension, which then asks for the distance. */
-    private static BookAppCompatActivity extendFromAToB(BookModel book) throws Exception {
-        BookScreen.addPoint(book, "A", 1000.0, 2000.0);
-        BookScreen.addPoint(book, "B", 1010.0, 2000.0);
-        BookAppCompatActivity activity = BookScreen.openWithPoints(2);
-        activity.toolLayouts[3].performClick();
-        activity.findViewById(R.id.ab_vCOGOPointForExtension).performClick();
-        BookScreen.tapReal(activity, 1000.0, 2000.0);
-        BookScreen.tapReal(activity, 1010.0, 2000.0);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CPointOnExtensionDialog);
-        return activity;
-    }
-
     @Test
     public void aCancelledExtensionStoresNoPoint() throws Exception {
         BookModel book = BookScreen.newBook();
-        extendFromAToB(book);
+        pickAThen(book, R.id.ab_vCOGOPointForExtension, 1010.0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CPointOnExtensionDialog);
         type(ShadowDialog.getLatestDialog(), R.id.x_etDistance, "5");
         BookScreen.confirm(ShadowDialog.getLatestDialog());
         assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof REditPointDialog, 5000));
@@ -135,21 +129,15 @@ public class COGOToolsTest {
 
     @Test
     public void anExtensionClosedWithoutADistanceEnds() throws Exception {
-        BookAppCompatActivity activity = extendFromAToB(BookScreen.newBook());
+        BookAppCompatActivity activity = pickAThen(BookScreen.newBook(), R.id.ab_vCOGOPointForExtension, 1010.0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CPointOnExtensionDialog);
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(RootTestApp.await(() -> !activity.cadEngine.isCommandToolActive(), 5000));
     }
 
     @Test
     public void thePointSquareTakesTwoDifferentPoints() throws Exception {
-        BookModel book = BookScreen.newBook();
-        BookScreen.addPoint(book, "A", 1000.0, 2000.0);
-        BookScreen.addPoint(book, "B", 1010.0, 2000.0);
-        BookAppCompatActivity activity = BookScreen.openWithPoints(2);
-        activity.toolLayouts[3].performClick();
-        activity.findViewById(R.id.ab_vCOGOPointSquare).performClick();
-        BookScreen.tapReal(activity, 1000.0, 2000.0);
-        BookScreen.tapReal(activity, 1000.0, 2000.0);
+        pickAThen(BookScreen.newBook(), R.id.ab_vCOGOPointSquare, 1000.0);
         assertFalse(ShadowDialog.getLatestDialog() instanceof CPointSquareDialog);
     }
 }
