@@ -47,11 +47,11 @@ public class PaintModel extends AModel {
 
         PaintModel oOther = ( PaintModel )obj;
         // Apart from identity, two models count as equal when their transient IDs match or their
-        // attribute hash codes match. So paints with the same applied attributes compare equal.
+        // attributes models are equal. So paints with the same applied attributes compare equal.
         return (
                 oOther == this ||
                 oOther.getTransientID() == this.getTransientID() ||
-                oOther.hashCode() == this.hashCode()
+                this._mPAttributes.equals( oOther._mPAttributes )
         );
     }
 
