@@ -622,9 +622,11 @@ public class PointTpgModel extends APointModel
         else
         {
             // With the calculator disabled, min and max just follow the current code, so
-            // isFixQualityLost stays false. The min/max level enums are left as they were.
+            // isFixQualityLost stays false. The min/max level enums follow the same code.
             _iMaxFixQuality = _iFixQuality;
             _iMinFixQuality = _iFixQuality;
+            _eMaxFixQualityLevel = getFixQualityLevel(_iMaxFixQuality);
+            _eMinFixQualityLevel = getFixQualityLevel(_iMinFixQuality);
         }
 
         // Aggiorno il valore (generico) di GPS Qualità conosciuto dalla libreria.
@@ -1081,17 +1083,17 @@ public class PointTpgModel extends APointModel
         // whitespace-only PRNs before reaching this point.
         if((mSatellite != null) && !StringUtils.isNullOrEmpty(mSatellite.getPRN()))
         {
-            // The PRN is the map key, so a repeated PRN replaces the earlier entry. The counter is
-            // still incremented, so it counts accepted calls, not distinct satellites.
+            // The PRN is the map key, so a repeated PRN replaces the earlier entry. The counter
+            // follows the map size, so it counts distinct satellites.
             if(!BooleanUtils.parseToNotNullable(bIsActive))
             {
-                _iSatellitesInViewNumber++;
                 this._hmSatellitesInView.put(mSatellite.getPRN(), mSatellite);
+                _iSatellitesInViewNumber = this._hmSatellitesInView.size();
             }
             else
             {
-                _iActivesSatellitesNumber++;
                 this._hmActivesSatellites.put(mSatellite.getPRN(), mSatellite);
+                _iActivesSatellitesNumber = this._hmActivesSatellites.size();
             }
 
             bOperationResult = true;
