@@ -62,7 +62,8 @@ public abstract class APolyLineModel<LineType extends ALineModel<PointType>, Poi
         APointModel p0 = getFirstVertex();
         PointType p1 = getLastVertex();
         return (
-            p0 != null
+            _lVertexs.size() > 1
+            && p0 != null
             && p1 != null
             && p0.equals(p1)
         );
