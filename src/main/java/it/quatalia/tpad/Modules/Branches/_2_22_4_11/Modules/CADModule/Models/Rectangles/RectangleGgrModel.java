@@ -46,18 +46,18 @@ public class RectangleGgrModel extends ARectangleModel<RectangleGgrModel, PointG
     public RectangleGgrModel calcBounds() {
         _mSW2NWLine.getPoint0().setLatitude(_mSouthWestPoint.getLatitude())
                                 .setLongitude(_mSouthWestPoint.getLongitude());
-        _mSW2NWLine.getPoint1().setLatitude(_mSouthWestPoint.getLatitude())
-                                .setLongitude(_mNordEstPoint.getLongitude());
-        _mNW2NELine.getPoint0().setLatitude(_mSouthWestPoint.getLatitude())
-                                .setLongitude(_mNordEstPoint.getLongitude());
+        _mSW2NWLine.getPoint1().setLatitude(_mNordEstPoint.getLatitude())
+                                .setLongitude(_mSouthWestPoint.getLongitude());
+        _mNW2NELine.getPoint0().setLatitude(_mNordEstPoint.getLatitude())
+                                .setLongitude(_mSouthWestPoint.getLongitude());
         _mNW2NELine.getPoint1().setLatitude(_mNordEstPoint.getLatitude())
                                 .setLongitude(_mNordEstPoint.getLongitude());
         _mNE2SELine.getPoint0().setLatitude(_mNordEstPoint.getLatitude())
                                 .setLongitude(_mNordEstPoint.getLongitude());
-        _mNE2SELine.getPoint1().setLatitude(_mNordEstPoint.getLatitude())
-                                .setLongitude(_mSouthWestPoint.getLongitude());
-        _mSE2SWLine.getPoint0().setLatitude(_mNordEstPoint.getLatitude())
-                                .setLongitude(_mSouthWestPoint.getLongitude());
+        _mNE2SELine.getPoint1().setLatitude(_mSouthWestPoint.getLatitude())
+                                .setLongitude(_mNordEstPoint.getLongitude());
+        _mSE2SWLine.getPoint0().setLatitude(_mSouthWestPoint.getLatitude())
+                                .setLongitude(_mNordEstPoint.getLongitude());
         _mSE2SWLine.getPoint1().setLatitude(_mSouthWestPoint.getLatitude())
                                 .setLongitude(_mSouthWestPoint.getLongitude());
 
