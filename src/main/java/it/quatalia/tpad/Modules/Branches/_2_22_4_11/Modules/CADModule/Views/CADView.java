@@ -210,7 +210,7 @@ public class CADView extends SurfaceView {
         } else {
             currentEvent = MotionEventModel.instance(event);
         }
-        final TouchEventModel touchEvent = TouchEventModel.create(previousEvent, currentEvent);
+        final TouchEventModel touchEvent = this.touchEvent = TouchEventModel.create(previousEvent, currentEvent);
         final TEAction action = touchEvent.getAction();
 
         // Termina multitouch
