@@ -6,6 +6,7 @@
 package org.kabeja.dxf;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,5 +43,10 @@ public class DXFLayer {
     @SuppressWarnings("rawtypes")
     public List getDXFEntities(String type) {
         return entities.get(type);
+    }
+
+    /** The names of the entity types drawn on this layer; none for an empty layer. */
+    public Iterator<String> getDXFEntityTypeIterator() {
+        return entities.keySet().iterator();
     }
 }

@@ -155,8 +155,8 @@ public abstract class DXFController {
             // Inserts are always expanded to their leaf inserts here, through convertInserts.
             DXFFLayeredResultModel dxfFetchResultModel1 = new DXFFLayeredResultModel(dxfLayer.getName(),dxfLayer.getColor())
                 .addAll(convertInserts(dxfLayer.getDXFEntities("INSERT")));
-            if(dxfLayer.getDXFEntities("CIRCLE") != null)
-                dxfFetchResultModel1.addAll(new DXFCircle[]{});
+            List<DXFCircle> dxfCircles = dxfLayer.getDXFEntities("CIRCLE");
+            if(dxfCircles != null)dxfFetchResultModel1.addAll(dxfCircles.toArray(new DXFCircle[0]));
             // Entity lists are looked up by DXF type name. A null list means the layer has none of
             // that type.
             List<DXFPoint> dxfPoints = dxfLayer.getDXFEntities("POINT");
