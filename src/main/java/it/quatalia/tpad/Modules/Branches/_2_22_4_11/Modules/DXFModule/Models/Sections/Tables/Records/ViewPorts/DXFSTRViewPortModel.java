@@ -25,7 +25,7 @@ public class DXFSTRViewPortModel extends ADXFSTRecordModel {
         // Center, height and aspect ratio are all derived from the two corners. For NW (10, 8) and
         // SE (2, 4) this gives center (6, 6), height 4 and ratio 8 / 4 = 2. If both corners share
         // Y, dSizeY is 0 and the ratio is written as 1.
-        double dSizeX = _mNWPoint.getX() - _mSEPoint.getX();
+        double dSizeX = Math.abs(_mNWPoint.getX() - _mSEPoint.getX());
         double dSizeY = _mNWPoint.getY() - _mSEPoint.getY();
         return  "0\n"   +   "VPORT"                                                                         + "\n" +
                 super.toString() +
