@@ -13,7 +13,6 @@ import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.CADModule.Models.Poi
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.GNSSModule.Enums.UnitOfMeasures.ELengthUOF;
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.GNSSModule.Models.Satellites.SatelliteModel;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
-import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DMAngleModel;
 
 import java.util.regex.Pattern;
 
@@ -78,7 +77,7 @@ public class LowPassFilterNMEAParser {
     }
 
     @Nullable
-    public static DMAngleModel parseDMAngle(String rawValue, String direction, CoordinateAxis axis){
+    public static DDAngleModel parseDMAngle(String rawValue, String direction, CoordinateAxis axis){
         if(StringUtils.isNullOrEmpty(rawValue) || StringUtils.isNullOrEmpty(direction) || axis == CoordinateAxis.UNKNOWN){
             return null;
         }
@@ -93,9 +92,10 @@ public class LowPassFilterNMEAParser {
                 ? IntegerUtils.parseToNotNullable(rawValue.substring(0, degreeDigits))
                 : 0;
         Double minutes = rawValue.length() > degreeDigits ? DoubleUtils.parseToNotNullable(rawValue.substring(degreeDigits)) : 0;
-        // Only degrees carry the sign. Any direction other than exactly "N"/"E" is negative,
+        // The sign applies to the whole value, also when the degrees are zero (a DMAngleModel keeps
+        // it on the degrees only). Any direction other than exactly "N"/"E" is negative,
         // including lowercase, so callers uppercase it first.
-        return new DMAngleModel().setDegrees(degrees *  (!direction.equals(globalDirection) ? -1 : 1)).setMinutes(minutes);
+        return new DDAngleModel().setDecimalDegrees((degrees + minutes / 60d) * (!direction.equals(globalDirection) ? -1 : 1));
     }
 
     public static PointTpgModel parseSentence(String _nmeaSentence, Boolean consumeFilteredInstance){
@@ -165,7 +165,7 @@ public class LowPassFilterNMEAParser {
             }
             // A non-numeric coordinate skips the update, so the previous latitude stays in place.
             if(DoubleUtils.parse(nmeaParts[2]) != null ){
-                DMAngleModel dmLatitude = parseDMAngle(nmeaParts[2], nmeaLatitude, CoordinateAxis.LATITUDE);
+                DDAngleModel dmLatitude = parseDMAngle(nmeaParts[2], nmeaLatitude, CoordinateAxis.LATITUDE);
                 if(dmLatitude != null){
                     DDAngleModel ddLatitude = dmLatitude.toDDAngle();
                     // The filter blends the new reading with the value currently stored in
@@ -181,7 +181,7 @@ public class LowPassFilterNMEAParser {
                 }
             }
             if(DoubleUtils.parse(nmeaParts[4]) != null){
-                DMAngleModel dmLongitude = parseDMAngle(nmeaParts[4], nmeaLongitude, CoordinateAxis.LONGITUDE);
+                DDAngleModel dmLongitude = parseDMAngle(nmeaParts[4], nmeaLongitude, CoordinateAxis.LONGITUDE);
                 if(dmLongitude != null){
                     DDAngleModel ddLongitude = dmLongitude.toDDAngle();
                     if(filterEnabled) {
@@ -302,10 +302,10 @@ public class LowPassFilterNMEAParser {
             // 2: Number of message 1 of 2
             // 3: Satellites in view
             // 4 to 19: Satellite data (for any 4 satellite in the view)
-            if(nmeaParts.length < 20){
-                // Parts 0 to 19 are needed: four satellites of four fields each. A GSV with fewer
-                // than four satellites, such as the last message of a group, is shorter and is
-                // skipped.
+            if(nmeaParts.length < 8){
+                // Parts 0 to 7 are needed: at least one satellite of four fields. A GSV with fewer
+                // than four satellites, such as the last message of a group, parses only those
+                // present.
                 return snapshot(consumeFilteredInstance);
             }
             String nmeaTotMessages = nmeaParts[1];
@@ -324,7 +324,7 @@ public class LowPassFilterNMEAParser {
                 // No satellites in view so don't parse
                 return snapshot(consumeFilteredInstance);
             }
-            for (int nmeaSatDegree = 0; nmeaSatDegree < 4; nmeaSatDegree++){
+            for (int nmeaSatDegree = 0; nmeaSatDegree < 4 && 4 + (nmeaSatDegree * 4) + 3 < nmeaParts.length; nmeaSatDegree++){
                 // Satellite 0 uses parts 4 to 7, and satellite 3 uses parts 16 to 19. The last of
                 // these also carries "*hh".
                 int startPos = 4 + (nmeaSatDegree * 4);
@@ -336,6 +336,8 @@ public class LowPassFilterNMEAParser {
                 Integer satSNR = null;
                 for (int i = 0; i < 4; i++){
                     String nmeaValue = nmeaParts[startPos + i];
+                    int posStar = nmeaValue.indexOf('*');
+                    nmeaValue = posStar > -1 ? nmeaValue.substring(0, posStar) : nmeaValue;
                     if(StringUtils.isNullOrEmpty(nmeaValue)){
                         continue;
                     }
@@ -392,8 +394,10 @@ public class LowPassFilterNMEAParser {
             }
             if(!StringUtils.isNullOrEmpty(nmeaParts[8])){
                 Double altStDev = DoubleUtils.parse(nmeaParts[8].replace(nmeaEndingIgnore, ""));
-                altStDev = filterEnabled ? Double.valueOf(LowPassFilter.filter(altStDev, currentPoint.getVRMS())) : altStDev;
-                currentPoint.setVRMS(altStDev);
+                if(altStDev != null){
+                    altStDev = filterEnabled ? Double.valueOf(LowPassFilter.filter(altStDev, currentPoint.getVRMS())) : altStDev;
+                    currentPoint.setVRMS(altStDev);
+                }
             }
         }else if(commandId.contains("RMC")){
             // RMC:
@@ -429,7 +433,7 @@ public class LowPassFilterNMEAParser {
             }
             Double latitude = DoubleUtils.parse(nmeaParts[3]);
             // A zero or non-numeric coordinate keeps the previous value. RMC coordinates are
-            // stored unfiltered, as degrees and minutes.
+            // stored unfiltered.
             if(latitude != null && latitude != 0) {
                 currentPoint.getGeographicPoint().setLatitude(parseDMAngle(nmeaParts[3], nmeaLatitude, CoordinateAxis.LATITUDE));
             }
