@@ -898,6 +898,8 @@ public abstract class GeodesicUtils {
                 } else {
                     longCentralMeridian = 0;
                 }
+                // Longitudine riportata dal meridiano di Roma a Greenwich
+                longCentralMeridian += romeMeridianOffset;
                 m = internationalEccentricitySquared;
                 semiMajorAxis = internationalSemiMajorAxis;
                 break;
@@ -911,6 +913,12 @@ public abstract class GeodesicUtils {
                 longCentralMeridian = ((fuso - 1.0) * 6.0 - 180.0 + 3.0) * Math.PI / 180.0;
                 m = wgs84EccentricitySquared;
                 semiMajorAxis = wgs84SemiMajorAxis;
+                falseEasting = 500000;
+                break;
+            case BESSEL:
+                longCentralMeridian = ((fuso - 1.0) * 6.0 - 180.0 + 3.0) * Math.PI / 180.0;
+                m = besselEccentricitySquared;
+                semiMajorAxis = besselSemiMajorAxis;
                 falseEasting = 500000;
                 break;
             default:
