@@ -62,6 +62,7 @@ public class SignalViewHolder extends AViewHolder<SignalViewHolder, SignalModel>
         if(_oModel == null) { _oModel = new SignalModel(); }
 
         nameView.setText(_oModel.getName());
+        descriptionView.setText(_oModel.getDescription());
         articleView.setText(_oModel.getArticle());
         imageView.setImageDrawable(DrawableUtils.get(_oModel.getDrawableName()));
 
