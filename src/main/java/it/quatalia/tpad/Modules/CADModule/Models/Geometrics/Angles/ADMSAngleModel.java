@@ -45,12 +45,12 @@ public class ADMSAngleModel extends AngleModel {
                 .replaceAll("Ø", "|")
                 .replaceAll("ø", "|")
                 .replaceAll("\uFFFD", "|")
-                .split("\\|");
+                .split("\\|+");
 
         // The leading "-" is removed before splitting because "-" is also a separator. A string
         // made only of separators, such as "°'", splits into an empty array. Java's split drops
-        // trailing empty pieces, but an empty piece stays wherever two separators stand together,
-        // as in "12° 30'".
+        // trailing empty pieces, and separators standing together, as in "12° 30'", count as one
+        // split.
         if(_aotRAW.length < 1) { return null; }
 
         // Reinserimento del simbolo di negato(se esiste)
