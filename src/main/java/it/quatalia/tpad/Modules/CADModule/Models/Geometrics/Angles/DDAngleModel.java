@@ -71,13 +71,14 @@ public class DDAngleModel extends AngleModel {
 
         double _dValue_Absolute = Math.abs(_dDecimalDegrees);
         // The integer part is taken from the absolute value, so truncation does not depend on the
-        // sign. The sign goes back on the degrees only, and the minutes stay positive. Example:
-        // -12.5 gives -12° 30'.
+        // sign. The sign goes back on the degrees, and the minutes stay positive unless the whole
+        // degrees are zero. Example: -12.5 gives -12° 30', -0.5 gives 0° -30'.
         int _iValue_DegreesInt = IntegerUtils.parseToNotNullable(_dValue_Absolute);
 
         return new DMAngleModel()
                 .setDegrees(_iValue_DegreesInt * (_dDecimalDegrees < 0d ? -1 : 1))
-                .setMinutes((_dValue_Absolute - _iValue_DegreesInt) * (double)60);
+                .setMinutes((_dValue_Absolute - _iValue_DegreesInt) * (double)60
+                        * (_dDecimalDegrees < 0d && _iValue_DegreesInt == 0 ? -1 : 1));
 
     }
 

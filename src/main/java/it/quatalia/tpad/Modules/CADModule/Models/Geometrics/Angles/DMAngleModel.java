@@ -7,8 +7,8 @@ import it.quatalia.gsark.Utils.Numerics.IntegerUtils;
 import it.quatalia.gsark.Utils.StringUtils;
 
 /**
- * Angle held as signed integer degrees plus unsigned fractional minutes. The other conversions go
- * through decimal degrees.
+ * Angle held as signed integer degrees plus fractional minutes, which carry the sign only when the
+ * degrees are 0. The other conversions go through decimal degrees.
  */
 public class DMAngleModel extends ADMSAngleModel {
 
@@ -165,9 +165,9 @@ public class DMAngleModel extends ADMSAngleModel {
         this._dMinutes = DoubleUtils.parseToNotNullable(dMinutes);
 
         // Controllo del valore dei primi
-        if(this._dMinutes < 0d) {
-            // The sign belongs to the degrees, so negative minutes are made positive. Example: -15
-            // becomes 15, and 75 becomes 60.
+        if(this._dMinutes < 0d && this._iDegrees != 0) {
+            // The sign belongs to the degrees, so negative minutes are made positive, unless the
+            // degrees are 0 and cannot carry it. Example: -15 becomes 15, and 75 becomes 60.
             this._dMinutes = -1.0 * this._dMinutes;
         } else if(this._dMinutes > (double)60) {
             this._dMinutes = (double)60;
