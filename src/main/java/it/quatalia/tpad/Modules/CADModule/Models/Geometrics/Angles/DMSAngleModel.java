@@ -67,7 +67,7 @@ public class DMSAngleModel  extends ADMSAngleModel {
         // Values above 60 are capped at 60.
         if (_iMinutes < 0)
             _iMinutes *= -1;
-        else if (_iMinutes > 60)
+        if (_iMinutes > 60)
             _iMinutes = 60;
         return this;
     }
