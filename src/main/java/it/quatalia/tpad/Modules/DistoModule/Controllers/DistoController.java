@@ -44,7 +44,7 @@ public class DistoController {
     private Context context;
     private BluetoothAdapter bluetoothAdapter;
     private DistoPreferencesModel preferences;
-    private EDStatus status;
+    private volatile EDStatus status;
 
     /**
      * Milliseconds: the preference value times 1000. For example, 10 gives 10000, which the
@@ -58,9 +58,9 @@ public class DistoController {
     private DDisto.EBrand brand;
     private NDBluetoothModel bluetoothNetworkDevice;
     private BluetoothDevice device;
-    private BluetoothGatt gatt;
+    private volatile BluetoothGatt gatt;
 
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     private Integer connectTaskId;
     private Integer watchdogTaskId;
 
@@ -68,14 +68,14 @@ public class DistoController {
      * Both hold System.currentTimeMillis values and are null until the first RSSI request after a
      * reset.
      */
-    private Long lastRssiRequestMillis;
-    private Long lastRssiResponseMillis;
+    private volatile Long lastRssiRequestMillis;
+    private volatile Long lastRssiResponseMillis;
 
-    private EBGConnectivityStatus lastConnectivityStatus;
-    private EBGConnectivityStatus connectivityStatus;
-    private EBGDiscoveryStatus discoveryStatus;
-    private EBGActionStatus writeDescriptorStatus;
-    private EBGActionStatus writeCharacteristicStatus;
+    private volatile EBGConnectivityStatus lastConnectivityStatus;
+    private volatile EBGConnectivityStatus connectivityStatus;
+    private volatile EBGDiscoveryStatus discoveryStatus;
+    private volatile EBGActionStatus writeDescriptorStatus;
+    private volatile EBGActionStatus writeCharacteristicStatus;
 
     /**
      * Null means no filter, and all services are used. When the brand is neither LEICA nor
@@ -160,6 +160,7 @@ public class DistoController {
 
             // Reset the model
             this.reset();
+            stopRequested = false;
 
             // Set the new status
             setStatus(EDStatus.START_DATA_COLLECTION);
@@ -592,7 +593,6 @@ public class DistoController {
         writeCharacteristicStatus = EBGActionStatus.UNKNOWN;
         setStatus(EDStatus.UNKNOWN);
         setBGConnectivityStatus(EBGConnectivityStatus.UNKNOWN);
-        stopRequested = false;
     }
 
     private boolean readRemoteRssi(){
@@ -623,7 +623,7 @@ public class DistoController {
      * STOP_DATA_COLLECTION, a further call only records the stop flag and does nothing else.
      */
     private boolean disconnectGatt(Boolean stopRequested){
-        this.stopRequested = BooleanUtils.parseToNotNullable(stopRequested);
+        this.stopRequested = this.stopRequested || BooleanUtils.parseToNotNullable(stopRequested);
 
         // Disconnect from GATT
         if(gatt != null && status != EDStatus.STOP_DATA_COLLECTION){
@@ -640,10 +640,11 @@ public class DistoController {
             }catch (Exception ex){ setStatus(EDStatus.IMPOSSIBLE_TO_STOP_DATA_COLLECTION); }
 
             // Reset the model if there are not errors
+            boolean stopped = status == EDStatus.STOP_DATA_COLLECTION;
             if(status != EDStatus.IMPOSSIBLE_TO_STOP_DATA_COLLECTION) this.reset();
 
             // Return the result
-            return status == EDStatus.STOP_DATA_COLLECTION;
+            return stopped;
         }
 
         // Error
