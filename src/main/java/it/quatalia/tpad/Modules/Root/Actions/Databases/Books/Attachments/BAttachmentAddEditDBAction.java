@@ -36,13 +36,14 @@ public class BAttachmentAddEditDBAction
         ;
 
         // Only a BAttachmentModel carries ID, entity name, book name and entity type, and a plain
-        // AttachmentModel leaves those as they were. The entity ID is not copied here.
+        // AttachmentModel leaves those and the entity ID as they were.
         if (!(attachment instanceof BAttachmentModel)) {
             return;
         }
         BAttachmentModel bookModel = (BAttachmentModel)attachment;
 
         setID(bookModel.getID());
+        setEntityID(bookModel.getEntityID());
         setEntityName(bookModel.getEntityName());
         setBookName(bookModel.getBookName());
         setEntityType(bookModel.getEntityType());
