@@ -72,6 +72,7 @@ implements View.OnClickListener {
             this.activity.radioTool.addEditOnStartEvent(new ClearSelectionEvent(this));
             this.activity.radioTool.addEditOnStopEvent(new StopCommandToolEvent(this));
             if (!this.activity.cadEngine.startCommandTool(this.activity.radioTool)) {
+                this.activity.radioTool = null;
                 return;
             }
             this.activity.setActiveGrid(this.activity.toolLayouts[this.index], null);
