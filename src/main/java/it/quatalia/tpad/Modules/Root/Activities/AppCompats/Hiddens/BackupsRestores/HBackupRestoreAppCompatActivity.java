@@ -322,12 +322,12 @@ public class HBackupRestoreAppCompatActivity extends AHiddenAppCompatActivity {
                         String message = null;
                         if (isBackup) {
                             writeRequest = Application.requestFile2Write(createFileName());
-                            result = writeRequest.Status;
-                            isCompleted = writeRequest.isSourceWhole();
+                            result = writeRequest != null ? writeRequest.Status : null;
+                            isCompleted = writeRequest != null && writeRequest.isSourceWhole();
                         } else {
                             readRequest = Application.requestFile2Read("*/*");
-                            result = readRequest.Status;
-                            isCompleted = readRequest.isSourceWhole();
+                            result = readRequest != null ? readRequest.Status : null;
+                            isCompleted = readRequest != null && readRequest.isSourceWhole();
                         }
 
                         boolean isError = false;
@@ -621,7 +621,7 @@ public class HBackupRestoreAppCompatActivity extends AHiddenAppCompatActivity {
 
     public final void showStatus(String message)
     {
-        this.showStatus(message);
+        this.showToast("Backup & Ripristino", message);
     }
 
     public final String createFileName() {
