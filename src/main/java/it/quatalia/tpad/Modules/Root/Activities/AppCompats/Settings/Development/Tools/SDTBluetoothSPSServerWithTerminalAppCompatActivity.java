@@ -72,6 +72,8 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
 
     public CRC8 crc8;
 
+    private volatile boolean destroyed;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -156,11 +158,35 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
             String sFileFullName = DirectoryController.getExternal("logs")+"/"+"SDTBluetoothSPSServerWithTerminalAppCompatActivity"+ TimeStamp.getCurrent().toString()+".log";
             // Any file already at this name is removed before writing.
             FileController.delete(sFileFullName);
-            FileController.write(sFileFullName, this.logBuilder.toString());
+            StringBuilder oLog = this.logBuilder;
+            String sLog;
+            synchronized (oLog){ sLog = oLog.toString(); }
+            FileController.write(sFileFullName, sLog);
         }
 
         super.onPause();
 
+    }
+
+    @Override
+    public void onDestroy(){
+        this.destroyed = true;
+        BluetoothServerSocket oServerSocket = this.serverSocket;
+        if( oServerSocket!=null ){
+            try { oServerSocket.close(); }catch (Exception oEx){}
+        }
+        BluetoothSocket oClientSocket = this.clientSocket;
+        if( oClientSocket!=null ){
+            try { oClientSocket.close(); }catch (Exception oEx){}
+        }
+        super.onDestroy();
+    }
+
+    private void appendLog(String text){
+        StringBuilder oLog = this.logBuilder;
+        if( oLog==null )
+            return;
+        synchronized (oLog){ oLog.append(text); }
     }
 
     /**
@@ -183,7 +209,7 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                 linesRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        linesRecyclerView.scrollToPosition(linesRecyclerView.getChildCount());
+                        linesRecyclerView.scrollToPosition(linesAdapter.getItemCount()-1);
                         linesRecyclerView.setEnabled(true);
                     }
                 });
@@ -196,6 +222,9 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
      * Returns true once the accept loop is scheduled, not when a client has connected.
      */
     public final boolean startListening(){
+
+        if( this.destroyed )
+            return false;
 
         this.addTerminalLine(Application.String.SDTANTENNAAPPCOMPATACTIVITY_CREAZIONE_SOCKET, EDOperation.OUTPUT);
         if(this.bluetoothAdapter == null ){
@@ -247,11 +276,12 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
 
                     SDTBluetoothSPSServerWithTerminalAppCompatActivity.this.addTerminalLine(Application.String.SDTANTENNAAPPCOMPATACTIVITY_HANDSHAKING, EDOperation.OUTPUT);
                     try {
-                        // accept() blocks until a client connects. After an exception the loop
-                        // sleeps 20 ms and retries.
+                        // accept() blocks until a client connects. After an exception the
+                        // listener stops.
                         SDTBluetoothSPSServerWithTerminalAppCompatActivity.this.clientSocket = SDTBluetoothSPSServerWithTerminalAppCompatActivity.this.serverSocket.accept();
                     }catch (Exception oEx){
-                        continue;
+                        SDTBluetoothSPSServerWithTerminalAppCompatActivity.this.addTerminalLine(Application.String.SDTANTENNAAPPCOMPATACTIVITY_IMPOSSIBILE_CREARE_SOCKET, EDOperation.OUTPUT);
+                        return;
                     }
 
                     if( SDTBluetoothSPSServerWithTerminalAppCompatActivity.this.clientSocket == null )
@@ -318,10 +348,10 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                             Thread.sleep(20);
                         } catch (Exception ex) {}
 
-                        // If available() throws, ios stays 0; a zero-length array makes read()
-                        // return 0, so the loop just sleeps and polls again.
+                        // If available() or read() throws, streaming ends; a zero-length array
+                        // makes read() return 0, so the loop just sleeps and polls again.
                         int ios = 0;
-                        try{ios = inputStream.available();}catch(Exception exIos){}
+                        try{ios = inputStream.available();}catch(Exception exIos){ break; }
                         if( ios < 0 )
                             continue;
 
@@ -329,7 +359,10 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                         int readedBytesCount = 0;
                         try {
                             readedBytesCount = inputStream.read(readedBytes);
-                        }catch (Exception eb ){}
+                        }catch (Exception eb ){ break; }
+
+                        if( readedBytesCount < 0 )
+                            break;
 
                         if( readedBytesCount <1 )
                             continue;
@@ -372,7 +405,7 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                             SDTBluetoothSPSServerWithTerminalAppCompatActivity.this.addTerminalLine(line, EDOperation.INPUT);
 
                             if( SDTBluetoothSPSServerWithTerminalAppCompatActivity.this.logBuilder!=null )
-                                SDTBluetoothSPSServerWithTerminalAppCompatActivity.this.logBuilder.append("\nINPUT    "+line);
+                                SDTBluetoothSPSServerWithTerminalAppCompatActivity.this.appendLog("\nINPUT    "+line);
 
                             if( SDTBluetoothSPSServerWithTerminalAppCompatActivity.this.autoResponseEnabled ){
                                 // Build an automatic acknowledgement for the received command, followed by its CRC8
@@ -421,7 +454,8 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                                     }else if( parts[1].equals("5004") ){
                                         sResponse = "%R1P,0,0:0,TPad";
 
-                                    }
+                                    }else
+                                        continue;
                                 }else
                                     sResponse = "@GNSS,"+line+",OK,1*";
 
@@ -441,7 +475,7 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                                 }
 
                                 if( SDTBluetoothSPSServerWithTerminalAppCompatActivity.this.logBuilder!=null ){
-                                    SDTBluetoothSPSServerWithTerminalAppCompatActivity.this.logBuilder.append("\nOUTPUT      "+sResponse+"\n");
+                                    SDTBluetoothSPSServerWithTerminalAppCompatActivity.this.appendLog("\nOUTPUT      "+sResponse+"\n");
                                 }
 
                             }
