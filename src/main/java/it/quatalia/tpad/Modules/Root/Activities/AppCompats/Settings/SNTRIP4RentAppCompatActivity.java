@@ -217,7 +217,8 @@ public class SNTRIP4RentAppCompatActivity extends ASettingsAppCompatActivity {
                 }
 
                 // A blank host or port stops the download before any thread or socket is created.
-                if (StringUtils.isNullOrEmptyOrWhiteSpace(ntripPreferences.getIPAddressNTRIP()) ||
+                if (ntripPreferences == null ||
+                        StringUtils.isNullOrEmptyOrWhiteSpace(ntripPreferences.getIPAddressNTRIP()) ||
                         StringUtils.isNullOrEmptyOrWhiteSpace(ntripPreferences.getPortaNTRIP())) {
                     Dialog dialog = AlertDialogController.create(AlertDialogController.EIcon.ERROR, "TPad",
                             Application.String.SNTRIPAPPCOMPAT_MESSAGE__ERROR, null, "Ok", null);
@@ -296,6 +297,12 @@ public class SNTRIP4RentAppCompatActivity extends ASettingsAppCompatActivity {
                                         populateMountpointSpinner();
                                     }
                                 });
+                            if (client != null) {
+                                try {
+                                    client.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                             // Skips the reading section, since the socket never connected.
                             client = null;
                         }
