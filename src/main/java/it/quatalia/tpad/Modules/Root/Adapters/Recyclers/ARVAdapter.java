@@ -634,7 +634,7 @@ public abstract class ARVAdapter<
 
     @Deprecated
     public boolean isItemSelected(Integer index) {
-        return index != null && selectedItems.containsKey(index);
+        return index != null && selectedItemsOld.containsKey(index);
     }
 
     /**
@@ -660,7 +660,7 @@ public abstract class ARVAdapter<
 
     @Deprecated
     public boolean isItemUnselected(Integer index) {
-        return index != null && unselectedItems.containsKey(index);
+        return index != null && unselectedItemsOld.containsKey(index);
     }
 
     /**
@@ -675,8 +675,10 @@ public abstract class ARVAdapter<
             selectedItems.remove(key);
             unselectedItems.remove(key);
             viewHoldersByKey.remove(key);
-            unselectedItemsOld.remove(key);
-            selectedItemsOld.remove(key);
+            // The old maps are keyed by the index their callers chose (attachments pass their
+            // transient ID, not the list position), so their entries are found by item.
+            unselectedItemsOld.values().removeIf(oldItem -> equals(item, oldItem));
+            selectedItemsOld.values().removeIf(oldItem -> equals(item, oldItem));
         }
 
         // List.remove uses Object.equals, not the equals(ItemType, ItemType) overload that
@@ -1133,7 +1135,7 @@ public abstract class ARVAdapter<
 
         // load current model to ViewHolder (without link)
         viewHolder.shallowLoadFromModel(
-                viewHolder.asModel()
+                item
         );
     }
 
@@ -1150,15 +1152,15 @@ public abstract class ARVAdapter<
     ) {
         // max value prohibit any selection. continue flow.
         if (maxItemsSelection >= 1 &&
+                Boolean.TRUE.equals(requiredSelection) &&
                 (
                         getSelectedItemsSize() >= maxItemsSelection
                 )
         ) {
             // if NOT required remove, invalidate
             if (selectionOverflow != ESelectionOverflow.REMOVE_FIRST) {
-                // The limit check counts only the current selections and ignores
-                // requiredSelection. Once the limit is reached, an unselect request is reverted in
-                // the same way unless REMOVE_FIRST is set. The holder's check state is set back to
+                // The limit check applies only to select requests. Once the limit is reached, a
+                // select request is reverted unless REMOVE_FIRST is set. The holder's check state is set back to
                 // the opposite of the request, and true tells the caller to skip the change.
                 viewHolder.setIsSelected(!requiredSelection);
                 return true;
