@@ -29,7 +29,7 @@ public class BLCircleDBController extends ABookizedDBController {
         boolean _bInserted = _oSQLiteDBController.executeNoQuery(
                 "INSERT INTO tblBLCircles( iBLCircleBLayerID,dBLCircleCenterX, dBLCircleCenterY, dBLCircleCenterZ, dBLCircleRadius, eBLCircleImportedFrom, tsBLCircleInsertingTime ) VALUES ( ?,?, ?, ?, ?, ?, ? )",
                 new Object[]{oAction.getBLayerID(), _oCenterPoint.getX(), _oCenterPoint.getY(), _oCenterPoint.getZ(),
-                oAction.getRadius(), oAction.getImportedFrom(), _tsInsertingTime.toLong()});
+                oAction.getRadius(), oAction.getImportedFrom().ordinal(), _tsInsertingTime.toLong()});
 
         if(!_bInserted) return null;
         // An ID below 1 makes the method return null.
