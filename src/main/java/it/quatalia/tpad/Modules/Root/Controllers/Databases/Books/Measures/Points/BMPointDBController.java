@@ -33,6 +33,7 @@ public class BMPointDBController extends ABookizedDBController
     {
         if( !canExecuteAction(action) )
             return null;
+        boolean bOwnTransaction = false;
         // The point must reference a saved measure, so a measure ID below 1 is rejected.
         if( action.getBMeasureID() < 1 )
             return null;
@@ -63,23 +64,32 @@ public class BMPointDBController extends ABookizedDBController
             // The insert below reads the BL point ID from the action, so it must now carry the
             // stored point.
             action.setBLPoint( mNewBLPoint );
-            // This commit covers only the BL point. The BMPoint row below is written after it.
-            if( !transitionDone )
-                _oSQLiteDBController.commitTransaction();
+            // A transaction opened here is committed only after the BMPoint row below is written.
+            bOwnTransaction = !transitionDone;
         }
         //Inserimento BMPoint
         TimeStamp tsInsertingTime = TimeStamp.getCurrent();
-        // On failure, nothing is rolled back here. Any open transaction is left to its owner.
+        // On failure, only a transaction opened here is rolled back. Any other open transaction is left to its owner.
         if( !_oSQLiteDBController.executeNoQuery(
                 "INSERT INTO tblBMPoints( iBMPointBLPointID, iBMPointBMeasureID, tsBMInsertingTime ) VALUES ( ?,?,?)",
                 new Object[]{
                         action.getBLPointID(),
                         action.getBMeasureID(),
                         tsInsertingTime.toLong() }) )
+        {
+            if( bOwnTransaction )
+                _oSQLiteDBController.rollbackTransaction();
             return null;
+        }
         int iBMPointID = getLastInsertedID( "tblBMPoints", "iBMPointID" );
         if( iBMPointID < 1 )
+        {
+            if( bOwnTransaction )
+                _oSQLiteDBController.rollbackTransaction();
             return null;
+        }
+        if( bOwnTransaction )
+            _oSQLiteDBController.commitTransaction();
         //Creazione modello
         BMPointModel mBMPoint = action.asModel();
         mBMPoint.setID( iBMPointID );
