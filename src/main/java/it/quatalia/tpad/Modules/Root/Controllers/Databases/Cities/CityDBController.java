@@ -110,8 +110,9 @@ public class CityDBController extends ADBController {
             oPersistedModel = new CityModel();
             if (!oPersistedModel.loadFrom( oCursor ))
                 oPersistedModel = null;
-            oCursor.close();
         }
+        if (oCursor != null)
+            oCursor.close();
         return oPersistedModel;
     }
 
@@ -133,8 +134,9 @@ public class CityDBController extends ADBController {
             oPersistedModel = new CityModel();
             if (!oPersistedModel.loadFrom( oCursor ))
                 oPersistedModel = null;
-            oCursor.close();
         }
+        if (oCursor != null)
+            oCursor.close();
         return oPersistedModel;
     }
 
@@ -156,8 +158,9 @@ public class CityDBController extends ADBController {
             oPersistedModel = new CityModel();
             if (!oPersistedModel.loadFrom( oCursor ))
                 oPersistedModel = null;
-            oCursor.close();
         }
+        if (oCursor != null)
+            oCursor.close();
         return oPersistedModel;
     }
 
