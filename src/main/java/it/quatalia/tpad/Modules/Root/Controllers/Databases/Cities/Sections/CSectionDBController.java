@@ -106,8 +106,9 @@ public class CSectionDBController extends ADBController {
             oPersistedModel = new CSectionModel();
             if (!oPersistedModel.loadFrom( oCursor ))
                 oPersistedModel = null;
-            oCursor.close();
         }
+        if (oCursor != null)
+            oCursor.close();
         return oPersistedModel;
     }
 
@@ -129,8 +130,9 @@ public class CSectionDBController extends ADBController {
             oPersistedModel = new CSectionModel();
             if (!oPersistedModel.loadFrom( oCursor ))
                 oPersistedModel = null;
-            oCursor.close();
         }
+        if (oCursor != null)
+            oCursor.close();
         return oPersistedModel;
     }
 
