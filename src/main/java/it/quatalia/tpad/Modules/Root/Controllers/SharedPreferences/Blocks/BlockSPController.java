@@ -46,8 +46,9 @@ public abstract class BlockSPController extends ASPController {
         // A set ignores duplicates, so putting an existing block again leaves the names unchanged.
         blocksNames.add(blockModel.getName());
         if (!_oSPController.putObject("DApplication.SharedPreferences.Key.Blocks.NAMES", blocksNames)) {
-            // Removing it again:
-            _oSPController.remove(key);
+            // Restoring the previous block, or removing it again:
+            if (oldModel != null) _oSPController.putObject(key, oldModel);
+            else _oSPController.remove(key);
             return null;
         }
 
