@@ -43,8 +43,10 @@ public class BCategorySPController extends ASPController
 
         timeStamp = TimeStamp.getCurrent();
 
+        final BCategoryModel previous;
+
         // An existing entry gets only an updating time, and a new one gets only an inserting time.
-        if(this._oSPController.getObject(key, BCategoryModel.class) == null)
+        if((previous = this._oSPController.getObject(key, BCategoryModel.class)) == null)
             model.setInsertingTime(timeStamp);
         else
             model.setUpdatingTime(timeStamp);
@@ -61,11 +63,14 @@ public class BCategorySPController extends ASPController
 
         names.add(name);
 
-        // If the set can't be saved, the model just written is removed again, so no entry is left
-        // without its name in the set.
+        // If the set can't be saved, the previous entry is put back, or the new one removed, so no
+        // entry is left without its name in the set.
         if(! this._oSPController.putObject("DApplication.SharedPreferences.Key.Blocks.Categories.NAMES", names))
         {
-            this._oSPController.remove(key);
+            if(previous == null)
+                this._oSPController.remove(key);
+            else
+                this._oSPController.putObject(key, previous);
             return null;
         }
 
