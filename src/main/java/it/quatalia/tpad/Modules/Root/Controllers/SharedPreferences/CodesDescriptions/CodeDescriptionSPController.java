@@ -44,7 +44,9 @@ public class CodeDescriptionSPController extends ASPController
 
         // The first store of a code sets the inserting time, and later stores set the updating
         // time.
-        if(this._oSPController.getObject(key, CodeDescriptionModel.class) == null)
+        final CodeDescriptionModel previous = this._oSPController.getObject(key, CodeDescriptionModel.class);
+
+        if(previous == null)
             model.setInsertingTime(timeStamp);
         else
             model.setUpdatingTime(timeStamp);
@@ -65,7 +67,10 @@ public class CodeDescriptionSPController extends ASPController
         // stay in step.
         if(! this._oSPController.putObject((Application.isBetaVersion() ? "CodesDescriptions.CODES" : "CodesDescriptions.CODES"), names))
         {
-            this._oSPController.remove(key);
+            if(previous == null)
+                this._oSPController.remove(key);
+            else
+                this._oSPController.putObject(key, previous);
             return null;
         }
 
