@@ -127,7 +127,7 @@ public class BLPointDialog extends ABookDialog {
      * Holds the code of the pending camera permission request. PermissionResultListener sets it to
      * null, which ends the wait loop in CameraPermissionTask.
      */
-    public Integer permissionRequestCode;
+    public volatile Integer permissionRequestCode;
 
     public Integer backgroundTaskId;
 
