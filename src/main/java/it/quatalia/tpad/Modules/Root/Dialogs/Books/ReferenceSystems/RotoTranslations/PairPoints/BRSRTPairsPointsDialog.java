@@ -96,10 +96,15 @@ public class BRSRTPairsPointsDialog extends ABItemsDBDialog<
                                         @Override
                                         public void run() {
                                             // itemsCount grows only when addEditItem reports that
-                                            // the item was added. The title is recomputed only in
-                                            // onItemsCount.
+                                            // the item was added. The title is then rebuilt from
+                                            // the new count.
                                             if (!addEditItem(model)) return;
                                             itemsCount++;
+                                            setTitle(
+                                                    itemsCount + " " +
+                                                            (itemsCount == 1 ? Application.String.POINT_LOWERCASE : Application.String.POINTS_LOWERCASE) + " " +
+                                                            Application.String.BRSRTPAIRSPOINT__TITLE_CLASSIFICATION
+                                            );
                                             // Re-sorting places the new item according to the
                                             // adapter's order.
                                             getItemsRVAdapter().sortItems();
