@@ -1038,7 +1038,9 @@ public class MConfigurationDialog extends ADialog {
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 // Listeners get the new alphas once, when the drag ends, not on every step.
-                cadastreDetailsChangedEvent.dispatch(getCadastreDetails());
+                if (cadastreDetailsChangedEvent != null) {
+                    cadastreDetailsChangedEvent.dispatch(getCadastreDetails());
+                }
             }
         });
         return true;
