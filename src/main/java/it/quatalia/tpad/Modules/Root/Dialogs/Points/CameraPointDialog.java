@@ -78,6 +78,8 @@ public class CameraPointDialog extends ADialog {
     // Temp values
     public File photoFile;
     public int lastOrientation;
+    private OrientationEventListener orientationEventListener;
+    private ProcessCameraProvider boundCameraProvider;
     // Static
     public static final int REQUEST_CODE_CAMERA = 1001;
     // ------------------------------------------------------------------------
@@ -108,6 +110,7 @@ public class CameraPointDialog extends ADialog {
                 // The file reference is cleared before dismissing, so cancelling this way never
                 // passes a file to onPhotoConfirmed.
                 CameraPointDialog.this.photoFile = null;
+                if (resultListener != null) resultListener.onPhotoCancelled();
                 dismiss();
             }
         });
@@ -189,7 +192,8 @@ public class CameraPointDialog extends ADialog {
         });
     }
     public final void enableOrientationListener() {
-        OrientationEventListener orientationEventListener = new OrientationEventListener(getContext()) {
+        if (this.orientationEventListener != null) this.orientationEventListener.disable();
+        this.orientationEventListener = new OrientationEventListener(getContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
                 if (orientation == ORIENTATION_UNKNOWN) return;
@@ -305,6 +309,8 @@ public class CameraPointDialog extends ADialog {
                     // Rebind
                     cameraProvider.unbindAll();
                     camera = cameraProvider.bindToLifecycle(getAppCompatActivity(), cameraSelector, preview, imageCapture);
+                    boundCameraProvider = cameraProvider;
+                    if (mode == CameraMode.PREVIEW) camera.getCameraControl().enableTorch(flashEnabled);
                     // Zoom, focus and orientation
                     enableZoomAndFocus();
                     enableOrientationListener();
@@ -332,6 +338,8 @@ public class CameraPointDialog extends ADialog {
     }
     @Override
     public void dismiss() {
+        if (orientationEventListener != null) orientationEventListener.disable();
+        if (boundCameraProvider != null) boundCameraProvider.unbindAll();
         super.dismiss();
     }
     // ------------------------------------------------------------------------
