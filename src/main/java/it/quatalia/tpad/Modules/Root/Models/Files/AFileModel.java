@@ -167,7 +167,7 @@ public abstract class AFileModel<ModelType extends AFileModel> extends AModel {
         return (ModelType) this;
     }
     public ModelType setID(Integer id) {
-        _iID = IntegerUtils.parseToNotNullable(id);
+        _iID = id;
         flushCache();
         return (ModelType)this;
     }
