@@ -58,6 +58,8 @@ public class CFourthRectanglePoint extends ACommandTool<BLPointEntity>
     @Override
     public boolean onStart()
     {
+        CFourthRectanglePoint.newPoint = null;
+
         // The tool does not start if the point limit is already reached.
         if(!super.onStart() || Application.showMaxPointsToKnockDialogIfReached())
         {
@@ -181,6 +183,12 @@ public class CFourthRectanglePoint extends ACommandTool<BLPointEntity>
                                 .setX(newPointX)
                                 .setY(newPointY);
                     }
+                }
+
+                if(pointModel==null)
+                {
+                    this.onStop();
+                    return true;
                 }
 
                 engine.setCommandMessage(Application.String.CFOURTHRECTANGLEPOINT__MESSAGE_COMPLETE_IFORMATION);
