@@ -168,6 +168,10 @@ public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
                                     // The radius is the plain Cartesian distance between the two
                                     // picks.
                                     double dc = MathUtils.calcDistanceUsingPitagora(cx, cy, fx, fy);
+                                    if (dc == 0) {
+                                        CPointOnDevelopArc.this.onStop();
+                                        return;
+                                    }
                                     double l = length;
                                     double p = 2 * Math.PI * dc;
                                     // This is the arc length as a share of the circumference, in
