@@ -170,8 +170,8 @@ public class DBLCircleCommandTool extends ASnappizedCommandTool< BLCircleEntity 
         if(cadEngine6.isCommandToolActive(RContinueKnockPointCommandTool.class)){
             return draw(touchEventModel.getAction(), getTERealPoint1().getX(), getTERealPoint1().getY(), getTERealPoint1().getZ());
         }
-        // The flag stops a second dialog from opening while one is showing. It is cleared only
-        // when a point is returned. A dismissal with no point stops the tool instead.
+        // The flag stops a second dialog from opening while one is showing. It is cleared when
+        // the dialog is dismissed. A dismissal with no point also stops the tool.
         if(dialogOpen)
             return false;
         else
@@ -183,6 +183,7 @@ public class DBLCircleCommandTool extends ASnappizedCommandTool< BLCircleEntity 
             public void onDismiss(DialogInterface dialogInterface) {
                 PointTpgModel knockedpPoint = dialog.getKnockedPoint();
                 if(knockedpPoint==null){
+                    dialogOpen = false;
                     onStop();
                     return;
                 }
