@@ -252,7 +252,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
         }
 
         // Check time and distance values 0
-        if ((minDistance < 1 && minTimeSeconds < 1)
+        if (((!distanceEnabled || minDistance < 1) && (!timeEnabled || minTimeSeconds < 1))
                 || (!distanceEnabled && !timeEnabled)) {
             onStop();
             return false;
