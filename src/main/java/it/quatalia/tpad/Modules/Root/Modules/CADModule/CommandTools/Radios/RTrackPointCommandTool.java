@@ -302,7 +302,7 @@ public class RTrackPointCommandTool
       }
 
       // Nothing was found to track, so the tool shows a toast and creates no line.
-      if (this.entity4 == null)
+      if (this.entity4 == null || this.point == null)
       {
         ToastController.make(Application.String.RTRACKPOINTCOMMANDTOOL__TOAST_TRACE_POINT, ToastController.EDuration.SHORT, true);
         return false;
