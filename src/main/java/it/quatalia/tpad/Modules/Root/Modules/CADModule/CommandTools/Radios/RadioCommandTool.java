@@ -148,6 +148,8 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity>
 				// shows its waiting dialog again.
 				configurationSent = false;
 				finished = false;
+				stopped = false;
+				lastPoint = null;
 				showDialogTaskId = ThreadController.runOnBackground(new Runnable()
 				{
 					@Override
