@@ -189,6 +189,8 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
             // notifica di aver terminato la modifica di una entità
             dispatchEntityEvents();
         }
+        originalModel = null;
+        currentModel = null;
 
         _mCADEngine.invalidate();
 
