@@ -62,6 +62,7 @@ public class SelectionCommandTool extends ACommandTool<RectangleEntity> {
             // queries below read it.
             rectangleModel.fixBounds();
             _mSelectionRectangle.delete();
+            _mSelectionRectangle = null;
 
             // permette di grabbare anche solo il primo punto del rettangolo
             AEntity[] entities = _mCADEngine.grabEntities(rectangleModel.getSouthWestPoint());
