@@ -196,8 +196,8 @@ public class BlockGmtModel extends AModel {
             // The radius is recomputed from the centre's old coordinates, so this must run before
             // the centre is moved below. The new radius is the larger of the scaled x and y
             // offsets.
-            nNewExtendsX=Math.abs(Math.abs(MathUtils.normalize(nMinimoFrom,nMassimoTo,nTotalExtendsXN,oPointIterator.getX()+oCircle.getRadius(),nTotalExtendsXM))-Math.abs(MathUtils.normalize(nMinimoFrom,nMassimoTo,nTotalExtendsXN,oPointIterator.getX(),nTotalExtendsXM)));
-            oCircle.setRadius(Math.max(nNewExtendsX,Math.abs(Math.abs(MathUtils.normalize(nMinimoFrom,nMassimoTo,nTotalExtendsYN,oPointIterator.getY()+oCircle.getRadius(),nTotalExtendsYM))-Math.abs(MathUtils.normalize(nMinimoFrom,nMassimoTo,nTotalExtendsYN,oPointIterator.getY(),nTotalExtendsYM)))));
+            nNewExtendsX=Math.abs(MathUtils.normalize(nMinimoFrom,nMassimoTo,nTotalExtendsXN,oPointIterator.getX()+oCircle.getRadius(),nTotalExtendsXM)-MathUtils.normalize(nMinimoFrom,nMassimoTo,nTotalExtendsXN,oPointIterator.getX(),nTotalExtendsXM));
+            oCircle.setRadius(Math.max(nNewExtendsX,Math.abs(MathUtils.normalize(nMinimoFrom,nMassimoTo,nTotalExtendsYN,oPointIterator.getY()+oCircle.getRadius(),nTotalExtendsYM)-MathUtils.normalize(nMinimoFrom,nMassimoTo,nTotalExtendsYN,oPointIterator.getY(),nTotalExtendsYM))));
           }
           oPointIterator.setX(MathUtils.normalize(nMinimoFrom,nMassimoTo,nTotalExtendsXN,oPointIterator.getX(),nTotalExtendsXM));
           oPointIterator.setY(MathUtils.normalize(nMinimoFrom,nMassimoTo,nTotalExtendsYN,oPointIterator.getY(),nTotalExtendsYM));
