@@ -9,6 +9,8 @@ import android.graphics.Shader;
 
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
+
 import it.quatalia.tpad.Models.AModel;
 
 /**
@@ -129,7 +131,15 @@ public class PAttributesModel extends AModel {
 
         PAttributesModel oCasted = (PAttributesModel)obj;
 
-        return oCasted == this || oCasted.getTransientID() == this.getTransientID() || oCasted.hashCode() == this.hashCode();
+        return oCasted == this || oCasted.getTransientID() == this.getTransientID() || (oCasted.hashCode() == this.hashCode()
+                && Float.compare(oCasted._fPStrokeWidth, _fPStrokeWidth) == 0
+                && Float.compare(oCasted._fPTextSize, _fPTextSize) == 0
+                && oCasted._ePPStyle == _ePPStyle
+                && oCasted._iPAlpha == _iPAlpha
+                && oCasted._iPColor == _iPColor
+                && Objects.equals(oCasted._oPPathEffect, _oPPathEffect)
+                && Objects.equals(oCasted._oPShader, _oPShader)
+                && Objects.equals(oCasted._oPColorFilter, _oPColorFilter));
     }
 
     @Override
