@@ -1049,8 +1049,8 @@ public class PointTpgModel extends APointModel
         }
         else
         {
-            _iMaxFixQuality = _iFixQuality;
-            _iMinFixQuality = _iFixQuality;
+            _eMaxFixQualityLevel = getFixQualityLevel(_iMaxFixQuality = _iFixQuality);
+            _eMinFixQualityLevel = getFixQualityLevel(_iMinFixQuality = _iFixQuality);
         }
         // The current level is derived last, from the value just stored.
         _eFixQualityLevel = getFixQualityLevel(_iFixQuality);
