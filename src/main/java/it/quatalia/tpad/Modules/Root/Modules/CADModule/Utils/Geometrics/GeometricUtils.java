@@ -111,6 +111,9 @@ public abstract class GeometricUtils {
         for (int index = 0; index < points.length - 1; index++)
             perimeter += DoubleUtils.parseToNotNullable(points[index].calcDistanceFromPoint(points[index + 1]));
 
+        if (points.length > 2)
+            perimeter += DoubleUtils.parseToNotNullable(points[points.length - 1].calcDistanceFromPoint(points[0]));
+
         return Math.abs(perimeter);
     }
 
