@@ -175,20 +175,20 @@ public abstract class DXFController {
         }
 
         DXFFetchResultModel result = new DXFFetchResultModel();
-        BooleanUtils.parseToNotNullable(bConsiderEmptyLayers);
+        boolean bConsiderEmpty = BooleanUtils.parseToNotNullable(bConsiderEmptyLayers);
         DXFFLayeredResultModel fLayer;
         List lEntities;
         for (DXFLayer lr : layers) {
             if (lr == null) continue;
+            if (!bConsiderEmpty && !lr.getDXFEntityTypeIterator().hasNext()) continue;
 
             fLayer = new DXFFLayeredResultModel(lr.getName(), lr.getColor())
                     .addAll(convertInserts(lr.getDXFEntities("INSERT")));
 
-            // Circles are not collected: only an empty set is added
             lEntities = lr.getDXFEntities("CIRCLE");
             if (lEntities!=null) {
                 fLayer.addAll(
-                        new DXFCircle[0]
+                        (DXFCircle[]) lEntities.toArray(new DXFCircle[0])
                 );
             }
 
