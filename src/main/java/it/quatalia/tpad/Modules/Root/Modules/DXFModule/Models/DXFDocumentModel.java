@@ -200,8 +200,8 @@ public class DXFDocumentModel
 
             _mDXFSHeaders.addEditVariable(
                     new DXFSHVXYModel("$LIMMAX")
-                            .setX(_dMinX)
-                            .setY(_dMinY)
+                            .setX(_dMaxX)
+                            .setY(_dMaxY)
             );
 
             // The viewport takes its SE point from the min bounds and its NW point from the max
