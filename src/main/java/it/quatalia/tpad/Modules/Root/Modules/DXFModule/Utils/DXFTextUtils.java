@@ -64,7 +64,7 @@ DXFTextUtils
             // keep only the part after the last formatting code and strip braces
             String[]
                 aSplit = sText.split( ";" );
-            if( aSplit != null && aSplit.length > 0 )
+            if( aSplit != null && aSplit.length > 0 && sText.indexOf( '\\' ) >= 0 )
             {
                 // String.split drops trailing empty pieces, so "abc;" leaves "abc".
                 sText = aSplit[ aSplit.length - 1 ];
