@@ -109,16 +109,20 @@ public class InnerRadioRoverSetting extends SettingMessageBase implements IRespo
             offset += 8;
         }
 
-        if (bodyData.length > offset + 1) {
-            isPairCode = bodyData[offset++] == 0;
+        if (bodyData.length > offset) {
+            isPairCode = bodyData[offset++] == 1;
         }
 
-        if (bodyData.length > offset + 1) {
+        if (bodyData.length > offset) {
             radioType = bodyData[offset++];
         }
 
-        if (bodyData.length > offset + 1) {
+        if (bodyData.length > offset) {
             fec = bodyData[offset++];
+        }
+
+        if (bodyData.length > offset) {
+            frequencyBand = bodyData[offset++];
         }
 
         return true;
