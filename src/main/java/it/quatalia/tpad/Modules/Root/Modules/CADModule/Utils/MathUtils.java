@@ -65,7 +65,7 @@ public abstract class MathUtils {
         if (0 <= t && t <= 1) {
             double lineLen = calcDistanceUsingPitagora(x0, y0, x1, y1);
             double s = (a + b + lineLen) / 2;
-            return 2 * Math.sqrt(s*(s - a)*(s - b)*(s - lineLen)) / lineLen;
+            return 2 * Math.sqrt(Math.max(0, s*(s - a)*(s - b)*(s - lineLen))) / lineLen;
         } else {
             return Math.min(a, b);
         }
