@@ -78,7 +78,7 @@ public abstract class MathUtils {
             final double halfPerimeter = (dist0 + dist1 + len) / 2d;
             // Height = 2 * area / len, with area from Heron. For the segment (0,0)-(4,0) and the
             // point (2,3), s = 5.606, the area is 6 and the height is 3.
-            return Math.sqrt((halfPerimeter - len) * ((halfPerimeter - dist1) * ((halfPerimeter - dist0) * halfPerimeter))) * 2d / len;
+            return Math.sqrt(Math.max(0d, (halfPerimeter - len) * ((halfPerimeter - dist1) * ((halfPerimeter - dist0) * halfPerimeter)))) * 2d / len;
         }
         else
             return Math.min(dist0,dist1);
