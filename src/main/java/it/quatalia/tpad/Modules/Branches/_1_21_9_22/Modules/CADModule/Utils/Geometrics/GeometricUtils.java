@@ -147,7 +147,7 @@ public abstract class GeometricUtils
             // point), and height = 2·area / base. For segment (0,0)-(4,0) and point (2,3): d1=4,
             // d2=d3≈3.606, p≈5.606, area≈6, result 12/4 = 3.
             double p = (d1+d2+d3)/2;
-            double area = Math.sqrt( p*(p-d1)*(p-d2)*(p-d3) );
+            double area = Math.sqrt( Math.max(0, p*(p-d1)*(p-d2)*(p-d3)) );
 
             // d1 is the segment length, so a zero-length segment divides by zero here;
             // isLineIntersectingPoint checks the length before calling.
