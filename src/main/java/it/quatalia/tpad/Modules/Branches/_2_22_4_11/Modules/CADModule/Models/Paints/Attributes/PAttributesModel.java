@@ -8,6 +8,8 @@ import android.graphics.Shader;
 
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
+
 import it.quatalia.tpad.Models.AModel;
 
 /**
@@ -101,7 +103,15 @@ public class PAttributesModel extends AModel {
         return (
                 oOther == this ||
                 oOther.getTransientID() == this.getTransientID() ||
-                oOther.hashCode() == this.hashCode()
+                ( oOther.hashCode() == this.hashCode()
+                        && Float.compare( oOther._fPStrokeWidth, this._fPStrokeWidth ) == 0
+                        && Float.compare( oOther._fPTextSize, this._fPTextSize ) == 0
+                        && oOther._ePPStyle == this._ePPStyle
+                        && oOther._iPAlpha == this._iPAlpha
+                        && oOther._iPColor == this._iPColor
+                        && Objects.equals( oOther._oPPathEffect, this._oPPathEffect )
+                        && Objects.equals( oOther._oPShader, this._oPShader )
+                        && Objects.equals( oOther._oPColorFilter, this._oPColorFilter ) )
         );
     }
 
