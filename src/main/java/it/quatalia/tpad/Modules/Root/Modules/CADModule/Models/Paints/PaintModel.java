@@ -67,9 +67,9 @@ public class PaintModel extends AModel {
         PaintModel oCasted = (PaintModel)obj;
 
         // Two models are equal when they are the same instance, share a transient ID, or have
-        // equal attribute hash codes. Attributes with the same applied values, such as a null and
+        // equal attributes models. Attributes with the same applied values, such as a null and
         // a 0 stroke width, therefore compare equal.
-        return oCasted == this || oCasted.getTransientID() == this.getTransientID() || oCasted.hashCode() == this.hashCode();
+        return oCasted == this || oCasted.getTransientID() == this.getTransientID() || _mPAttributes.equals(oCasted._mPAttributes);
 
     }
 
