@@ -401,9 +401,8 @@ public class PointTpgModel extends APointModel
                 addEditSatellite(new SatelliteModel().setPRN(PRN), isActiveSatellite);
     }
     /**
-     * The counters count calls, not distinct PRNs. A repeated PRN replaces its map entry but still
-     * increments, so a counter can exceed the number of entries. Only clearActiveSatellites or
-     * clearSatellitesInView resets it.
+     * A repeated PRN replaces its map entry, and the counters follow the map sizes, so they count
+     * distinct satellites. clearActiveSatellites or clearSatellitesInView resets them.
      */
     private boolean addEditSatellite(SatelliteModel mSatellite, Boolean isActiveSatellite)
     {
@@ -412,13 +411,13 @@ public class PointTpgModel extends APointModel
         boolean active = BooleanUtils.parseToNotNullable(isActiveSatellite);
         if (!active)
         {
-            _iSatellitesInViewNumber++;
             _hmSatellitesInView.put(mSatellite.getPRN(), mSatellite);
+            _iSatellitesInViewNumber = _hmSatellitesInView.size();
         }
         else
         {
-            _iActivesSatellitesNumber++;
             _hmActivesSatellites.put(mSatellite.getPRN(), mSatellite);
+            _iActivesSatellitesNumber = _hmActivesSatellites.size();
         }
         return true;
     }
