@@ -71,8 +71,8 @@ public abstract class APolyLineModel<LineType extends ALineModel<PointType>, Poi
     public boolean isClosed() {
         AModel oFirstVertex = getFirstVertex();
         PointType oLastVertex = getLastVertex();
-        // With a single vertex, first and last are the same point, so isClosed returns true.
-        return  oFirstVertex != null && oLastVertex != null && oFirstVertex.equals(oLastVertex);
+        // A single vertex is both first and last, but it is not a closed polyline.
+        return  _lVertexs.size() > 1 && oFirstVertex != null && oLastVertex != null && oFirstVertex.equals(oLastVertex);
     }
 
 
