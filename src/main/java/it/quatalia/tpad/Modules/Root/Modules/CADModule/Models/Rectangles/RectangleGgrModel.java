@@ -39,12 +39,12 @@ public class RectangleGgrModel extends ARectangleModel<RectangleGgrModel, PointG
         // Each line's end points are rebuilt from the two corners, so this must be called again
         // after a corner changes.
         _mSW2NWLine.getPoint0().setLatitude(_mSouthWestPoint.getLatitude()).setLongitude(_mSouthWestPoint.getLongitude());
-        _mSW2NWLine.getPoint1().setLatitude(_mSouthWestPoint.getLatitude()).setLongitude(_mNordEstPoint.getLongitude());
-        _mNW2NELine.getPoint0().setLatitude(_mSouthWestPoint.getLatitude()).setLongitude(_mNordEstPoint.getLongitude());
+        _mSW2NWLine.getPoint1().setLatitude(_mNordEstPoint.getLatitude()).setLongitude(_mSouthWestPoint.getLongitude());
+        _mNW2NELine.getPoint0().setLatitude(_mNordEstPoint.getLatitude()).setLongitude(_mSouthWestPoint.getLongitude());
         _mNW2NELine.getPoint1().setLatitude(_mNordEstPoint.getLatitude()).setLongitude(_mNordEstPoint.getLongitude());
         _mNE2SELine.getPoint0().setLatitude(_mNordEstPoint.getLatitude()).setLongitude(_mNordEstPoint.getLongitude());
-        _mNE2SELine.getPoint1().setLatitude(_mNordEstPoint.getLatitude()).setLongitude(_mSouthWestPoint.getLongitude());
-        _mSE2SWLine.getPoint0().setLatitude(_mNordEstPoint.getLatitude()).setLongitude(_mSouthWestPoint.getLongitude());
+        _mNE2SELine.getPoint1().setLatitude(_mSouthWestPoint.getLatitude()).setLongitude(_mNordEstPoint.getLongitude());
+        _mSE2SWLine.getPoint0().setLatitude(_mSouthWestPoint.getLatitude()).setLongitude(_mNordEstPoint.getLongitude());
         _mSE2SWLine.getPoint1().setLatitude(_mSouthWestPoint.getLatitude()).setLongitude(_mSouthWestPoint.getLongitude());
         // The centre is the plain average of decimal degrees on each axis. Example: latitudes 10
         // and 20 give 15.
