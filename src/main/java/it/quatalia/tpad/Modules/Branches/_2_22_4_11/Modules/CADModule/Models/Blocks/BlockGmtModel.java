@@ -285,13 +285,13 @@ public class BlockGmtModel extends AModel {
                     // terms read the old coordinates of p. The larger of the x and y results
                     // becomes the new radius.
                     double _radius_x = Math.abs(
-                            Math.abs(MathUtils.normalize(min_value, max_value, min_x, cerchio.getRadius() + p.getX(), max_x))
+                            MathUtils.normalize(min_value, max_value, min_x, cerchio.getRadius() + p.getX(), max_x)
                                     -
-                                    Math.abs(MathUtils.normalize(min_value, max_value, min_x, p.getX(), max_x)));
+                                    MathUtils.normalize(min_value, max_value, min_x, p.getX(), max_x));
                     double _radius_y = Math.abs(
-                            Math.abs(MathUtils.normalize(min_value, max_value, min_y, cerchio.getRadius() + p.getY(), max_y))
+                            MathUtils.normalize(min_value, max_value, min_y, cerchio.getRadius() + p.getY(), max_y)
                                     -
-                                    Math.abs(MathUtils.normalize(min_value, max_value, min_y, p.getY(), max_y)));
+                                    MathUtils.normalize(min_value, max_value, min_y, p.getY(), max_y));
                     cerchio.setRadius(Math.max(_radius_x, _radius_y));
                 }
                 // This writes into the point objects collected in the points cache.
