@@ -24,6 +24,11 @@ public class AngleModelTest {
     }
 
     @Test
+    public void aNegativeAngleBelowOneDegreeKeepsItsSignInDegreesAndMinutes() {
+        assertEquals(-0.5, new DDAngleModel().setDecimalDegrees(-0.5).toDMAngle().toDDAngle().getDecimalDegrees(), EPSILON);
+    }
+
+    @Test
     public void gradiansAndRadiansGoThroughDecimalDegrees() {
         AngleModel right = new DDAngleModel().setDecimalDegrees(90d);
 
