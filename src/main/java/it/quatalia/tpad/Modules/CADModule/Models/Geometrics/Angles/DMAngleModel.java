@@ -167,10 +167,11 @@ public class DMAngleModel extends ADMSAngleModel {
         // Controllo del valore dei primi
         if(this._dMinutes < 0d && this._iDegrees != 0) {
             // The sign belongs to the degrees, so negative minutes are made positive, unless the
-            // degrees are 0 and cannot carry it. Example: -15 becomes 15, and 75 becomes 60.
+            // degrees are 0 and cannot carry it. Example: -15 becomes 15, and 75 or -75 becomes 60.
             this._dMinutes = -1.0 * this._dMinutes;
-        } else if(this._dMinutes > (double)60) {
-            this._dMinutes = (double)60;
+        }
+        if(Math.abs(this._dMinutes) > (double)60) {
+            this._dMinutes = Math.copySign((double)60, this._dMinutes);
         }
 
         return this;
