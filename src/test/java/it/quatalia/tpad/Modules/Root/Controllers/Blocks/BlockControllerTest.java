@@ -32,6 +32,36 @@ public class BlockControllerTest {
             "  0", "INSERT", "  8", "0", "  2", "POZZETTO", " 10", "5.0", " 20", "5.0", " 30", "0.0",
             "  0", "ENDSEC", "  0", "EOF", "");
 
+    /** A block whose circle, off the middle, reaches across it. */
+    private static final String CADITOIA = String.join("\r\n",
+            "  0", "SECTION", "  2", "BLOCKS",
+            "  0", "BLOCK", "  8", "0", "  2", "CADITOIA", " 70", "0", " 10", "0.0", " 20", "0.0", " 30", "0.0", "  3", "CADITOIA",
+            "  0", "LINE", "  8", "0", " 10", "-1.0", " 20", "-1.0", " 30", "0.0", " 11", "1.0", " 21", "1.0", " 31", "0.0",
+            "  0", "CIRCLE", "  8", "0", " 10", "-0.5", " 20", "-0.5", " 30", "0.0", " 40", "1.0",
+            "  0", "ENDBLK", "  8", "0",
+            "  0", "ENDSEC",
+            "  0", "SECTION", "  2", "ENTITIES",
+            "  0", "INSERT", "  8", "0", "  2", "CADITOIA", " 10", "5.0", " 20", "5.0", " 30", "0.0",
+            "  0", "ENDSEC", "  0", "EOF", "");
+
+    @Test
+    public void aCircleAcrossTheBlocksMiddleKeepsItsScaledRadius() throws Exception {
+        Module.initialized = false;
+        RootTestApp.initialize();
+        File category = new File(Application.Directory.TEMPS__BLOCKS, "Caditoie");
+        assertTrue(category.mkdirs() || category.isDirectory());
+        Files.write(new File(category, "caditoia.dxf").toPath(), CADITOIA.getBytes(StandardCharsets.ISO_8859_1));
+
+        Module.initSPControllers();
+        assertTrue(Module.doBlocksImports());
+
+        // The circle is scaled as the line is: its radius, 1, is half the line's width, 2.
+        BlockModel block = Module.fetchBlock("Caditoie", "caditoia");
+        assertNotNull(block);
+        double lineWidth = block.getLines()[0].getPoint1().getX() - block.getLines()[0].getPoint0().getX();
+        assertEquals(lineWidth / 2, block.getCircles()[0].getRadius(), 1e-9);
+    }
+
     @Test
     public void importsTheBlocksFolderIntoTheirCategories() throws Exception {
         Module.initialized = false;
