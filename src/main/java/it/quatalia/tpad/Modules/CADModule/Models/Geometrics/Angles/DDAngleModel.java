@@ -104,10 +104,13 @@ public class DDAngleModel extends AngleModel {
         // moltiplico per 3600
         double _dValue_Seconds = (_dValue_Absolute - (_iValue_MinutesInt / (double)60)) * (double)3600;
 
+        // With 0 whole degrees the sign goes on the minutes and seconds. Example: -0.51 gives
+        // 0° -30' -36".
+        int _iSign = (_dDecimalDegrees < 0d && _iValue_DegreesInt == 0 ? -1 : 1);
         return new DMSAngleModel()
                 .setDegrees(_iValue_DegreesInt * (_dDecimalDegrees < 0d ? -1 : 1))
-                .setMinutes(_iValue_MinutesInt)
-                .setSeconds(_dValue_Seconds);
+                .setMinutes(_iValue_MinutesInt * _iSign)
+                .setSeconds(_dValue_Seconds * _iSign);
 
     }
 

@@ -8,8 +8,8 @@ import it.quatalia.gsark.Utils.Numerics.IntegerUtils;
 import it.quatalia.gsark.Utils.StringUtils;
 
 /**
- * The sign is kept only on the degrees. Minutes and seconds hold magnitudes. Conversions to other
- * units go through decimal degrees.
+ * The sign is kept on the degrees. Minutes and seconds hold magnitudes, unless the degrees are 0:
+ * then they carry the sign. Conversions to other units go through decimal degrees.
  */
 public class DMSAngleModel  extends ADMSAngleModel {
     private int _iDegrees=0, _iMinutes=0;
@@ -63,12 +63,12 @@ public class DMSAngleModel  extends ADMSAngleModel {
     public DMSAngleModel setMinutes(Integer iValue) {
         _iMinutes =  IntegerUtils.parseToNotNullable(iValue);
 
-        // A negative minute value is made positive, because the sign belongs to the degrees.
-        // Values above 60 are capped at 60.
-        if (_iMinutes < 0)
+        // A negative minute value is made positive, because the sign belongs to the degrees,
+        // unless the degrees are 0 and cannot carry it. Values beyond 60 are capped at 60.
+        if (_iMinutes < 0 && _iDegrees != 0)
             _iMinutes *= -1;
-        if (_iMinutes > 60)
-            _iMinutes = 60;
+        if (Math.abs(_iMinutes) > 60)
+            _iMinutes = _iMinutes < 0 ? -60 : 60;
         return this;
     }
 
@@ -103,7 +103,7 @@ public class DMSAngleModel  extends ADMSAngleModel {
         int iD = Math.abs(_iDegrees);
         DDAngleModel oDD = new DDAngleModel();
         // The degree sign applies to the whole sum, e.g. -12° 30' 36" gives -(12 + 0.5 + 0.01) =
-        // -12.51. With 0 degrees the result is never negative.
+        // -12.51. With 0 degrees the minutes and seconds carry the sign.
         double dSign = _iDegrees < 0 ? -1 : 1;
         return oDD.setDecimalDegrees((iD + (double)_iMinutes / 60.d + (double)_dSeconds / 3600.d) * dSign);
     }
