@@ -26,6 +26,7 @@ public class AngleModelTest {
     @Test
     public void aNegativeAngleBelowOneDegreeKeepsItsSignInDegreesAndMinutes() {
         assertEquals(-0.5, new DDAngleModel().setDecimalDegrees(-0.5).toDMAngle().toDDAngle().getDecimalDegrees(), EPSILON);
+        assertEquals(-0.51, new DDAngleModel().setDecimalDegrees(-0.51).toDMSAngle().toDDAngle().getDecimalDegrees(), EPSILON);
     }
 
     @Test
