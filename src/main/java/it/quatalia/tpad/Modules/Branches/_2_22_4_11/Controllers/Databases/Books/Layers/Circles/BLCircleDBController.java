@@ -59,7 +59,7 @@ public class BLCircleDBController extends ABookizedDBController {
                     oCenterPoint.getY(),
                     oCenterPoint.getZ(),
                     oAction.getRadius(),
-                    oAction.getImportedFrom(),
+                    oAction.getImportedFrom().ordinal(),
                     oInsertedTimeStamp.toLong()
             }
         ) )
