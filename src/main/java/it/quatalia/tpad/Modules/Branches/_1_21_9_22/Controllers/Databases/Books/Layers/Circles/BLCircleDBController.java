@@ -50,7 +50,7 @@ public class BLCircleDBController extends ADBController {
                 new Object[]{
                         action.getBLayerID(),
                         centerPoint.getX(), centerPoint.getY(), centerPoint.getZ(), action.getRadius(),
-                        action.getImportedFrom(),
+                        action.getImportedFrom().ordinal(),
                         insertingTime.toLong() }))
             return null;
 
