@@ -50,7 +50,7 @@ public class BLPolyLineDBController extends ABookizedDBController
                 oAction.isClosed (),
                 oAction.getBLayerID(),
                 oCurTime.toLong(),
-                oAction.getImportedFrom ()
+                oAction.getImportedFrom ().ordinal()
             }
         ) )
         {
