@@ -66,7 +66,7 @@ public class BLPolyLineDBController extends ABookizedDBController {
 
             sbQuery.append(") VALUES ( ?,?,?,?,? )");
 
-            if(!_oSQLiteDBController.executeNoQuery(sbQuery.toString(), new Object[]{iVertexsNumber, oAction.isClosed(), oAction.getBLayerID(), oTimeStampNow.toLong(), oAction.getImportedFrom()})) {
+            if(!_oSQLiteDBController.executeNoQuery(sbQuery.toString(), new Object[]{iVertexsNumber, oAction.isClosed(), oAction.getBLayerID(), oTimeStampNow.toLong(), oAction.getImportedFrom().ordinal()})) {
                 break;
             }
 
