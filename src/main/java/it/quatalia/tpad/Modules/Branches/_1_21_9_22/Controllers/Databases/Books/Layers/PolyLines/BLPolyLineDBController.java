@@ -47,7 +47,7 @@ public class BLPolyLineDBController extends ADBController {
                             "( iBLPolyLineVertexsNumber,bBLPolyLineIsClosed,iBLPolyLineBLayerID,tsBLPolyLineInsertingTime,eBLPolyLineImportedFrom ) " +
                                     "VALUES ( ?,?,?,?,? )" ).toString() ,
                     new Object [] { vVertexsNumber , pBLPolyLineAddDBAction.isClosed(), pBLPolyLineAddDBAction.getBLayerID(),
-                                    oNow.toLong() , pBLPolyLineAddDBAction.getImportedFrom()
+                                    oNow.toLong() , pBLPolyLineAddDBAction.getImportedFrom().ordinal()
                     } ) ){
             _oSQLiteDBController.rollbackTransaction();
             return null;
