@@ -47,7 +47,8 @@ public abstract class BlockSPController extends ASPController {
             TimeStamp now = TimeStamp.getCurrent();
             // An existing entry under the key marks this as an update, so only the updating time
             // is set; a first write sets the inserting time.
-            if (_oSPController.getObject(sKey, BlockModel.class) == null) {
+            BlockModel oldModel = _oSPController.getObject(sKey, BlockModel.class);
+            if (oldModel == null) {
                 model.setInsertingTime(now);
             } else {
                 model.setUpdatingTime(now);
@@ -62,10 +63,14 @@ public abstract class BlockSPController extends ASPController {
                 tNames = new HashSet<String>();
             }
             tNames.add(model.getName());
-            // If the names set cannot be saved, the entry just written is removed so it is not
-            // left stored but unlisted.
+            // If the names set cannot be saved, the previous entry is put back, or the entry just
+            // written is removed so it is not left stored but unlisted.
             if (!_oSPController.putObject("DApplication.SharedPreferences.Key.Blocks.NAMES", tNames)) {
-                _oSPController.remove(sKey);
+                if (oldModel != null) {
+                    _oSPController.putObject(sKey, oldModel);
+                } else {
+                    _oSPController.remove(sKey);
+                }
                 return null;
             }
             return model;
