@@ -46,7 +46,8 @@ public class BCategorySPController extends ASPController {
         TimeStamp now = TimeStamp.getCurrent();
         // A prior entry means an update, so only the updating time is set; otherwise this is a
         // first write and gets the inserting time.
-        if (_oSPController.getObject(sKey, BCategoryModel.class) == null) {
+        BCategoryModel oldModel = _oSPController.getObject(sKey, BCategoryModel.class);
+        if (oldModel == null) {
             model.setInsertingTime(now);
         } else {
             model.setUpdatingTime(now);
@@ -61,9 +62,14 @@ public class BCategorySPController extends ASPController {
         // The registered name is the same value used to build the key, so listing finds the entry
         // again.
         tNames.add(sName);
-        // On failure the entry just written is removed so it is not stored without being listed.
+        // On failure the previous entry is put back, or the entry just written is removed so it
+        // is not stored without being listed.
         if (!_oSPController.putObject("DApplication.SharedPreferences.Key.Blocks.Categories.NAMES", tNames)) {
-            _oSPController.remove(sKey);
+            if (oldModel != null) {
+                _oSPController.putObject(sKey, oldModel);
+            } else {
+                _oSPController.remove(sKey);
+            }
             return null;
         }
         return model;
