@@ -46,7 +46,8 @@ public class CodeDescriptionSPController extends ASPController {
         TimeStamp now = TimeStamp.getCurrent();
         // An existing entry means an update, so only the updating time is set; a first write sets
         // the inserting time.
-        if (_oSPController.getObject(sKey, CodeDescriptionModel.class) == null) {
+        CodeDescriptionModel oldModel = _oSPController.getObject(sKey, CodeDescriptionModel.class);
+        if (oldModel == null) {
             model.setInsertingTime(now);
         } else {
             model.setUpdatingTime(now);
@@ -64,10 +65,14 @@ public class CodeDescriptionSPController extends ASPController {
         }
         // The set keeps codes unique, so updating an existing code leaves it unchanged.
         tCodes.add(model.getCode());
-        // If the codes set cannot be saved, the entry just written is removed so it is not left
-        // stored but unlisted.
+        // If the codes set cannot be saved, the previous entry is put back, or the entry just
+        // written is removed so it is not left stored but unlisted.
         if (!_oSPController.putObject(sCODES, tCodes)) {
-            _oSPController.remove(sKey);
+            if (oldModel != null) {
+                _oSPController.putObject(sKey, oldModel);
+            } else {
+                _oSPController.remove(sKey);
+            }
             return null;
         }
         return model;
