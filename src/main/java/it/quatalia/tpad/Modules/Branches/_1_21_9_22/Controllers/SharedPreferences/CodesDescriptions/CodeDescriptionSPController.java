@@ -143,8 +143,10 @@ public class CodeDescriptionSPController extends ASPController
         oCodesDescriptionsList.add(nCodeDescriptionModel.getCode());
 
         if (this._oSPController.putObject(strScope, oCodesDescriptionsList) == false){
-            // Roll back the stored model so no orphan entry remains
-            this._oSPController.remove(strCodeDescriptionSetting);
+            // Roll back: put the previous model back, or remove the new one so no orphan entry
+            // remains
+            if (nOldCodeDescription != null) this._oSPController.putObject(strCodeDescriptionSetting, nOldCodeDescription);
+            else this._oSPController.remove(strCodeDescriptionSetting);
 
             return null;
         }
