@@ -403,6 +403,7 @@ public class BAttachmentDBController extends ABookizedDBController {
                     // Initialize
                     File loBackupFile = new File( loNewFile.getPath() + ".bak" );
                     boolean lbHadFile = FileController.exists( loNewFile );
+                    long llOldLength = lbHadFile ? FileController.getLength( loNewFile ) : 0L;
                     if ( lbHadFile && !FileController.move( loNewFile, loBackupFile ) ) { // Set old file version aside...
                         if ( !lbTransaction )
                             _oSQLiteDBController.rollbackTransaction();
@@ -426,9 +427,9 @@ public class BAttachmentDBController extends ABookizedDBController {
                         // Cleaning...
                         DirectoryController.delete( loOldFile.getParentFile() );
 
-                        // Adding...
+                        // Adding, less the replaced version...
                         if ( loCacheM != null )
-                            loCacheM.add2AttachmentsLength( loAttachmentM.getLength() );
+                            loCacheM.add2AttachmentsLength( loAttachmentM.getLength() - llOldLength );
 
                         // Listening...
                         if ( $oSuccessListener != null )
