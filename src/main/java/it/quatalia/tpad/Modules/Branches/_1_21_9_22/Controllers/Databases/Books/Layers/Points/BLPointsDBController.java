@@ -263,9 +263,9 @@ public class BLPointsDBController extends ADBController {
             oSQLBuilder.append(vPrefix).append(" eBLPointType = ? ");
             bSQLArgs.add(StringUtils.parseToNotNullable(pBLPointsGetDBAction.getType().ordinal()));
         }
-        // Paging applies to any query kind here, COUNT included. Rows per page of 0 or less
-        // returns every row.
-        if (pBLPointsGetDBAction.getRowsPerPage() > 0) {
+        // Paging applies only to GET, so a count always covers every matching row. Rows per page
+        // of 0 or less returns every row.
+        if (pQueryKind == BLPointsDBController.QueryKind.GET && pBLPointsGetDBAction.getRowsPerPage() > 0) {
             oSQLBuilder.append("LIMIT ").append(pBLPointsGetDBAction.getRowsPerPage()).append(" OFFSET ").append(pBLPointsGetDBAction.getOffset()).append(" ");
         }
         return _oSQLiteDBController.executeQuery(oSQLBuilder, bSQLArgs);
