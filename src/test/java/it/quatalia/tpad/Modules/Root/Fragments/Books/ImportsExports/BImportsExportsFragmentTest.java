@@ -204,6 +204,31 @@ public class BImportsExportsFragmentTest {
     }
 
     @Test
+    public void importsCirclesAndPolyLinesMarkedAsFromTheDXF() throws Exception {
+        File dxf = File.createTempFile("cerchio", ".dxf");
+        String[] pairs = {"0", "SECTION", "2", "ENTITIES",
+                "0", "CIRCLE", "8", "0", "10", "100.0", "20", "200.0", "30", "0.0", "40", "5.0",
+                "0", "LWPOLYLINE", "8", "0", "90", "2", "70", "0", "10", "0.0", "20", "0.0", "10", "10.0", "20", "0.0",
+                "0", "ENDSEC", "0", "EOF"};
+        Files.write(dxf.toPath(), (String.join("\r\n", pairs) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Circles.BLCirclesDBController circles = book.getSQLDBController(it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Circles.BLCirclesDBController.class);
+        it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.PolyLines.BLPolyLinesDBController polyLines = book.getSQLDBController(it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.PolyLines.BLPolyLinesDBController.class);
+
+        fragment.importDxfButton.getChildAt(0).performClick();
+        pick(dxf);
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof BIDDXFDialog, 10000));
+        BIDDXFDialog dialog = (BIDDXFDialog) ShadowDialog.getLatestDialog();
+        RootTestApp.await(() -> false, 200);
+        confirm(dialog);
+        assertTrue(RootTestApp.await(() -> circles.count() == 1 && polyLines.count() == 1, 15000));
+        // Stored with the DXF file as origin: the circle reads it back, the polyline is found by it.
+        assertEquals(it.quatalia.tpad.Modules.Root.Enums.EImportedFrom.DXF_FILE, circles.get()[0].getImportedFrom());
+        assertEquals(1, polyLines.get(new it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.PolyLines.BLPolyLinesGetDBAction()
+                .setImportedFrom(new it.quatalia.tpad.Modules.Root.Enums.EImportedFrom[]{it.quatalia.tpad.Modules.Root.Enums.EImportedFrom.DXF_FILE})
+                .setPageNumber(1).setRowsPerPage(-1)).length);
+    }
+
+    @Test
     public void exportsThePointsAndLinesToKML() throws Exception {
         File kml = File.createTempFile("rilievo", ".kml");
         confirm(click(fragment.exportKmlButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Exports.Datas.KML.ExportKMLDialog.class));
