@@ -16,8 +16,8 @@ import it.quatalia.tpad.R;
 import it.quatalia.tpad.Utils.MaterialRippleLayoutUtils;
 
 /**
- * Row for a signal: name, article, image, and a category label tinted by the category name. Clicks
- * on the ripple layout are passed on to clickEvent4.
+ * Row for a signal: name, description, article, image, and a category label tinted by the category
+ * name. Clicks on the ripple layout are passed on to clickEvent4.
  */
 public class SignalViewHolder extends AViewHolder<SignalViewHolder, SignalModel>
 {
@@ -73,6 +73,7 @@ public class SignalViewHolder extends AViewHolder<SignalViewHolder, SignalModel>
         if (model == null) model = new SignalModel();
 
         this.nameView.setText(model.getName());
+        this.descriptionView.setText(model.getDescription());
         this.articleView.setText(model.getArticle());
 
         this.imageView2.setImageDrawable(DrawableUtils.get(model.getDrawableName()));
