@@ -114,7 +114,7 @@ public class BLPointDialog
      * Non-null and positive while a camera permission request is pending. PermissionRequestTask
      * polls it and PermissionResultHandler sets it back to null.
      */
-    public Integer                          permissionRequestId;
+    public volatile Integer                 permissionRequestId;
 
     public BLPointModel                     point;
     public EPointTab                        tab;
