@@ -219,7 +219,7 @@ public class BLPointDialog extends ABookDialog
      * which ends that task's wait loop.
      */
     public Integer                          permissionEventId;
-    public Integer                          permissionRequestId;
+    public volatile Integer                 permissionRequestId;
     /**
      * Id of the background permission task; it is only stored.
      */
