@@ -3,7 +3,9 @@ package it.quatalia.tpad.Modules.Root.Dialogs.Books.ReferenceSystems.RotoTransla
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookScreen;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.Settings.ReferenceSystems.RotoTranslations.BSRSRotoTranslationAppCompatActivity;
@@ -127,6 +129,18 @@ public class BRSRTPairsPointsDialogTest {
         PointGmtModel moved = GeodesicUtils.CartesianoToRototraslato(new PointGmtModel().setX(50.0).setY(50.0).setZ(0.0), found.getTranslationPoint(), found.getRotationAngle(), found.getScaleFactor());
         assertEquals(100 + 50 * c - 50 * s, moved.getX(), 0.001);
         assertEquals(200 + 50 * s + 50 * c, moved.getY(), 0.001);
+    }
+
+    @Test
+    public void theTitleCountsAPairJustAdded() throws Exception {
+        BookScreen.newBook();
+        BSRSRotoTranslationAppCompatActivity roto = openRotoTranslation();
+        click(roto.findViewById(R.id.x_mrlPairsPoints));
+        BRSRTPairsPointsDialog pairs = (BRSRTPairsPointsDialog) ShadowDialog.getLatestDialog();
+        addPair(pairs, new double[] {0, 0}, new double[] {100, 200}, 1);
+        assertTrue(RootTestApp.await(() -> pairs.itemsCount == 1, 5000));
+        assertEquals("1 " + Application.String.POINT_LOWERCASE + " " + Application.String.BRSRTPAIRSPOINT__TITLE_CLASSIFICATION,
+                ((TextView) pairs.findViewById(R.id.x_tvTitle)).getText().toString());
     }
 
     @Test
