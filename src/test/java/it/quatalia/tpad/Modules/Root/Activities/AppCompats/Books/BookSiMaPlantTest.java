@@ -3,6 +3,7 @@ package it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -130,6 +131,20 @@ public class BookSiMaPlantTest {
         RootTestApp.await(() -> false, 2000);
         assertEquals(1, plants(book).length);
         assertEquals(1, RemoteHosts.sima.getPlants(projectID).size());
+    }
+
+    @Test
+    public void theSignalsToChooseFromShowTheirDescription() throws Exception {
+        int staffID = RemoteHosts.sima.addStaff("sara.verdi@example.it", "segnali", "Sara", "Verdi");
+        int projectID = RemoteHosts.sima.addProject("Via Salaria", "Cartelli", staffID);
+        assertTrue(Module.wholeBook(SiMaTestApp.linkedBook("sara.verdi@example.it", "segnali", "Via Salaria", projectID)));
+        activity = BookScreen.open();
+        SChooseDialog choose = new SChooseDialog();
+        choose.show();
+        // "Obbligo" (the spinner's names are sorted) holds one signal of the catalogue.
+        choose.categoriesSpinner.setSelection(1);
+        assertTrue(RootTestApp.await(() -> choose.recyclerView.getChildCount() > 0, 5000));
+        assertEquals("Obbligo di procedere diritto", ((TextView) choose.recyclerView.getChildAt(0).findViewById(R.id.x_tvDescription)).getText().toString());
     }
 
     @Test
