@@ -61,7 +61,9 @@ public class RotationGestureDetector {
 
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Every extra pointer going down overwrites the second one, so a third finger
-                // becomes the new reference.
+                // becomes the new reference; only the first extra pointer begins a rotation.
+                boolean beginning = secondPointerId == INVALID_POINTER_ID
+                        && firstPointerId != INVALID_POINTER_ID;
                 secondPointerId = event.getPointerId(event.getActionIndex());
                 secondX = event.getX(event.findPointerIndex(secondPointerId));
                 secondY = event.getY(event.findPointerIndex(secondPointerId));
@@ -69,6 +71,9 @@ public class RotationGestureDetector {
                 if (firstIndex >= 0) {
                     firstX = event.getX(firstIndex);
                     firstY = event.getY(firstIndex);
+                }
+                if (beginning && listener != null) {
+                    listener.onRotationBegin(this);
                 }
                 break;
 
@@ -106,13 +111,20 @@ public class RotationGestureDetector {
             case MotionEvent.ACTION_POINTER_UP:
                 // Any pointer lifting while others stay down clears the second id, which stops
                 // rotation updates until another pointer goes down. When the first pointer lifts,
-                // the second one takes its place.
+                // the second one takes its place. A rotation under way ends here.
+                if (secondPointerId != INVALID_POINTER_ID && listener != null) {
+                    listener.onRotationEnd(this);
+                }
                 if (event.getPointerId(event.getActionIndex()) == firstPointerId)
                     firstPointerId = secondPointerId;
                 secondPointerId = INVALID_POINTER_ID;
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                if (firstPointerId != INVALID_POINTER_ID && secondPointerId != INVALID_POINTER_ID
+                        && listener != null) {
+                    listener.onRotationEnd(this);
+                }
                 firstPointerId = INVALID_POINTER_ID;
                 secondPointerId = INVALID_POINTER_ID;
                 break;
