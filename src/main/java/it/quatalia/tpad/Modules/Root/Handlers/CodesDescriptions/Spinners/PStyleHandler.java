@@ -637,6 +637,9 @@ public class PStyleHandler {
             isTextScaleCustom = false;
         }
 
+        if(PStyleHandler.this.onValueChangedEvent != null)
+            PStyleHandler.this.onValueChangedEvent.dispatch();
+
         updateTextCustomScaleVisibility();
     }
 
@@ -694,6 +697,9 @@ public class PStyleHandler {
             pStyleModel.setSymbolScale(null);
             isSymbolScaleCustom = false;
         }
+
+        if(PStyleHandler.this.onValueChangedEvent != null)
+            PStyleHandler.this.onValueChangedEvent.dispatch();
 
         updateSymbolCustomScaleVisibility();
     }
