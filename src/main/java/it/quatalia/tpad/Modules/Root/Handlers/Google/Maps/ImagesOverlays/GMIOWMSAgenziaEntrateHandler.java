@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.LatitudeExtractor;
 import unnamed.LongitudeExtractor;
@@ -409,6 +410,8 @@ public class GMIOWMSAgenziaEntrateHandler {
 
             if (details != null) {
                 for (int i = 0; i < details.length; i++) {
+                    if (details[i] == null)
+                        continue;
                     // A later detail of the same type replaces an earlier one.
                     detailsByType.put(details[i].getType(), details[i]);
                 }
@@ -880,6 +883,9 @@ public class GMIOWMSAgenziaEntrateHandler {
         }
 
         final double frozenResolution = tileRes;
+        // Tasks posted but not yet finished; the watcher waits for them as well, since a task
+        // claims its key only once it runs.
+        final AtomicInteger pendingTasks = new AtomicInteger();
         if (runPoint.size() > 0 || otherTasks.size() > 0) {
             // Posts the download tasks, stopping as soon as the centre or resolution changes. Then
             // a single watcher waits for all downloads and fires the loaded event.
@@ -890,13 +896,13 @@ public class GMIOWMSAgenziaEntrateHandler {
                         if (!center.equals(getCenterPoint(GMIOWMSAgenziaEntrateHandler.this))
                                 || getResolution(GMIOWMSAgenziaEntrateHandler.this) != frozenResolution)
                             return;
-                        ThreadController.postOnBackground(runnable);
+                        postTracked(runnable, pendingTasks);
                     }
                     for (Runnable runnable : otherTasks) {
                         if (!center.equals(getCenterPoint(GMIOWMSAgenziaEntrateHandler.this))
                                 || getResolution(GMIOWMSAgenziaEntrateHandler.this) != frozenResolution)
                             return;
-                        ThreadController.postOnBackground(runnable);
+                        postTracked(runnable, pendingTasks);
                     }
                     if (isLoading(GMIOWMSAgenziaEntrateHandler.this))
                         return;
@@ -909,7 +915,7 @@ public class GMIOWMSAgenziaEntrateHandler {
                     }
 
                     // Wait for all downloads before notifying
-                    while (getInFlightKeys(GMIOWMSAgenziaEntrateHandler.this).size() > 0) {
+                    while (pendingTasks.get() > 0 || getInFlightKeys(GMIOWMSAgenziaEntrateHandler.this).size() > 0) {
                         ThreadController.sleep(50);
                     }
 
@@ -920,6 +926,21 @@ public class GMIOWMSAgenziaEntrateHandler {
                 }
             });
         }
+    }
+
+    // Posts a task in the background and counts it as pending until it has run.
+    private static void postTracked(final Runnable task, final AtomicInteger pendingTasks) {
+        pendingTasks.incrementAndGet();
+        ThreadController.postOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    pendingTasks.decrementAndGet();
+                }
+            }
+        });
     }
 
     // Factory for computeIfAbsent. The argument is ignored and a new empty map is returned.
