@@ -506,14 +506,14 @@ public abstract class BookHelper {
 
         String[] containedAbsolutePathNames;
         String absoluteParentPathName;
-        // Only the first child that has a non-empty listing and a non-empty relative name is used.
+        // Only the first child that has a non-empty listing, a database file and a non-empty relative name is used.
         // Both exits at the end of the body break, so later children are never looked at.
         for (int i = 0; i < archiveAbsolutePathNames.length; i++) {
             absoluteParentPathName = archiveAbsolutePathNames[i];
             if (absoluteParentPathName == null) continue;
             containedAbsolutePathNames = PathController.list(absoluteParentPathName);
             if (containedAbsolutePathNames == null || containedAbsolutePathNames.length < 1) continue;
-            //The outcome of this search does not affect the chosen entry
+            //Only a child holding a database file can be chosen as the entry
             var foundSystemDB = false;
             for (int j = 0; j < containedAbsolutePathNames.length; j++) {
                 if (StringUtils.isNullOrEmpty(containedAbsolutePathNames[j])) continue;
@@ -524,6 +524,7 @@ public abstract class BookHelper {
                     break;
                 }
             }
+            if (!foundSystemDB) continue;
 
             // The entry name is the child path with the archive path removed and the leading
             // separator dropped. For example, archive "/x/imp" and child "/x/imp/Rilievo" give
