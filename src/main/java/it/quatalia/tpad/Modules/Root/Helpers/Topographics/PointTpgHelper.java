@@ -378,7 +378,8 @@ public abstract class PointTpgHelper
 
       ggrPoint.setAltitude(ggrPoint.getAltitude() - tpgPoint.getGeoidHeight());
 
-      if(reliefPreferences != null && !tpgPoint.isIntersectionPoint())
+      // As on the way out, laser and IMU points carry no antenna height.
+      if(reliefPreferences != null && !tpgPoint.isIntersectionPoint() && !tpgPoint.isLaserSurveyed() && !tpgPoint.isIMUSurveyed())
       {
         ggrPoint.setAltitude(ggrPoint.getAltitude() + tpgPoint.getAntennaHeight());
       }
