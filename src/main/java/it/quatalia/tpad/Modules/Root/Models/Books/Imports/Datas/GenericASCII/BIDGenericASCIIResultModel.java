@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class BIDGenericASCIIResultModel {
 
@@ -57,9 +58,10 @@ public class BIDGenericASCIIResultModel {
         this._hmFCLIndexes2FCLPieces = new HashMap<Integer, String[]>();
         int iPos;
         for ( iPos=0; iPos<aStringLines.length; iPos++ ) {
-            // String.split treats the separator as a regular expression, so a custom token such as
-            // "|" or "." acts as a pattern. For example, "1;2;3" with ";" gives three pieces.
-            this._hmFCLIndexes2FCLPieces.put( iPos, aStringLines[iPos] == null ? null : aStringLines[iPos].split(sSeparator) );
+            // String.split takes a regular expression. The predefined tokens are written as
+            // patterns ("\\s+", "\\\\"); a custom token such as "|" or "." is quoted, so it is
+            // matched literally. For example, "1;2;3" with ";" gives three pieces.
+            this._hmFCLIndexes2FCLPieces.put( iPos, aStringLines[iPos] == null ? null : aStringLines[iPos].split(_eSeparatorToken == DSeparator.EToken.CUSTOM ? Pattern.quote(sSeparator) : sSeparator) );
         }
         return true;
     }
