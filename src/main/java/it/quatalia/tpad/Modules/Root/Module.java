@@ -1024,6 +1024,7 @@ public abstract class Module extends BaseModule
                 !_cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_1_27__COMPLETED", true) ||
                 !_cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_2_11__COMPLETED", true) ||
                 !_cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_3_31__COMPLETED", true) ||
+                !_cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_12_22__COMPLETED", true) ||
                 !_cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__3_25_02_11__COMPLETED", true) ||
                 !_cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__6_26_03_04__COMPLETED", true) ||
                 !_cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__6_26_03_11__COMPLETED", true) ||
@@ -1126,6 +1127,8 @@ public abstract class Module extends BaseModule
             _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__1_21_11_8__COMPLETED", false) &&
             _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__1_21_11_16__COMPLETED", false) &&
             _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_1_27__COMPLETED", false) &&
+            _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_2_11__COMPLETED", false) &&
+            _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_3_31__COMPLETED", false) &&
             _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_12_22__COMPLETED", false) &&
             _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__3_25_02_11__COMPLETED", false) &&
             _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__6_26_03_04__COMPLETED", false) &&
