@@ -359,8 +359,22 @@ public class BImportsExportsFragmentTest {
         assertTrue(java.util.Arrays.toString(pieces), java.util.Arrays.asList(pieces).contains("Città"));
     }
 
+    @Test
+    public void readsAFileSplitByACustomPipe() throws Exception {
+        File txt = File.createTempFile("rilievo", ".txt");
+        Files.write(txt.toPath(), "P1|1000.000|2000.000|10.000\r\n".getBytes(StandardCharsets.UTF_8));
+        Dialog cols = importAsciiColumns(txt, it.quatalia.tpad.Defines.Separators.DSeparator.EToken.CUSTOM, "|");
+        String[] pieces = ((it.quatalia.tpad.Modules.Root.Adapters.Recyclers.Views.Books.Imports.Datas.GenericASCII.BIDGASCIIRVAdapter) ((androidx.recyclerview.widget.RecyclerView) cols.findViewById(R.id.x_oRecyclerView)).getAdapter()).getItems();
+        assertEquals(java.util.Arrays.toString(pieces), "1000.000", pieces[1]);
+    }
+
     /** Reads the file in the generic ASCII import, as Cartesian points split by ';', and returns its columns step. */
     private Dialog importAsciiColumns(File txt) throws Exception {
+        return importAsciiColumns(txt, it.quatalia.tpad.Defines.Separators.DSeparator.EToken.DOT_AND_COMMA, null);
+    }
+
+    /** As above, split by the given separator (a custom one typed in its field). */
+    private Dialog importAsciiColumns(File txt, it.quatalia.tpad.Defines.Separators.DSeparator.EToken separator, String custom) throws Exception {
         it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII0Dialog file = click(fragment.importAsciiButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII0Dialog.class);
         ((android.view.ViewGroup) file.findViewById(R.id.x_mrlSelectFile)).getChildAt(0).performClick();
         pick(txt);
@@ -369,8 +383,12 @@ public class BImportsExportsFragmentTest {
         assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII1Dialog.class) != null, 10000));
         Dialog kind = shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII1Dialog.class);
         ((android.widget.Spinner) kind.findViewById(R.id.x_spnCoordinateType)).setSelection(java.util.Arrays.asList(it.quatalia.tpad.Modules.Root.Helpers.Defines.DCoordinateHelper.getOrderedTypesEnums()).indexOf(it.quatalia.tpad.Modules.Root.Defines.Coordinates.DCoordinate.EType.CARTESIAN));
-        ((android.widget.Spinner) kind.findViewById(R.id.x_spnSeparatorToken)).setSelection(java.util.Arrays.asList(it.quatalia.tpad.Modules.Root.Helpers.Defines.DSeparatorHelper.getOrderedTokensEnums()).indexOf(it.quatalia.tpad.Defines.Separators.DSeparator.EToken.DOT_AND_COMMA));
+        ((android.widget.Spinner) kind.findViewById(R.id.x_spnSeparatorToken)).setSelection(java.util.Arrays.asList(it.quatalia.tpad.Modules.Root.Helpers.Defines.DSeparatorHelper.getOrderedTokensEnums()).indexOf(separator));
         RootTestApp.await(() -> false, 200);
+        if (custom != null) {
+            ((android.widget.EditText) kind.findViewById(R.id.x_etSeparatorToken)).setText(custom);
+            RootTestApp.await(() -> false, 200);
+        }
         confirm(kind);
         assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII2Dialog.class) != null, 5000));
         return shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII2Dialog.class);
