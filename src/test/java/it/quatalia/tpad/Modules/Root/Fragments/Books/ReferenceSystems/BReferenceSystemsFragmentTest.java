@@ -99,6 +99,24 @@ public class BReferenceSystemsFragmentTest {
     }
 
     @Test
+    public void aLaserPointPlacedByItsCartesianCoordinatesTakesTheAltitudeOfItsZ() throws Exception {
+        BookScreen.newBook();
+        BookAppCompatActivity activity = BookScreen.open();
+        // A point measured by the laser pole: its position is the target's, no antenna height on it.
+        activity.bookPreferences.getReferenceSystemPreferences().getPlanimetryPreferences().setUTMFuse((short) 33);
+        it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel point = new it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel();
+        point.setID(1);
+        point.setName("L1");
+        point.setType(PointTpgModel.EType.KNOCKING);
+        point.setPoleHeight(2.0);
+        point.isLaserSurveyed(true);
+        point.getCartesianPoint().setX(291000.0).setY(4641000.0).setZ(50.0);
+        assertNotNull(it.quatalia.tpad.Modules.Root.Helpers.Books.Layers.Points.BLPointHelper.extend(point, activity.reliefPreferences, activity.bookPreferences, activity.metaDbController, activity.referenceSystemDbController, true));
+        assertEquals(50.0, point.getGeographicPoint().getAltitude(), 0.001);
+        assertEquals(50.0, point.getCartesianPoint().getZ(), 0.001);
+    }
+
+    @Test
     public void aRotoTranslationMovesThePoints() throws Exception {
         BookModel book = BookScreen.newBook();
         PointTpgModel point = new PointTpgModel();
