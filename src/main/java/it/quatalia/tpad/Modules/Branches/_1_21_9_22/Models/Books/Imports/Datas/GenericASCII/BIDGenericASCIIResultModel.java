@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Holds text file content split into lines and pieces, the mapping from column index to data type,
@@ -79,9 +80,10 @@ public class BIDGenericASCIIResultModel {
             aFContentLinePieces = null;
 
             if (aFContentLines[i] != null) {
-                // split takes a regular expression, so the separator is matched as one. Trailing
-                // empty pieces are dropped: "a;b;;" gives 2 pieces, not 4.
-                aFContentLinePieces = aFContentLines[i].split(sSeparatorChar);
+                // split takes a regular expression: the predefined tokens are written as patterns,
+                // a custom one is quoted so that "|" or "." is matched literally. Trailing empty
+                // pieces are dropped: "a;b;;" gives 2 pieces, not 4.
+                aFContentLinePieces = aFContentLines[i].split(_eSeparatorToken == DSeparator.EToken.CUSTOM ? Pattern.quote(sSeparatorChar) : sSeparatorChar);
             }
 
             _hmFCLIndexes2FCLPieces.put(i, aFContentLinePieces);
