@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Text file read for import, split into lines and pieces by the chosen separator, plus the
@@ -60,12 +61,12 @@ public class BIDGenericASCIIResultModel {
 
       /* Gets the elements. */
       _hmFCLIndexes2FCLPieces = new HashMap<>();
-      // Keys are zero-based line indexes. String.split treats the separator as a regular
-      // expression and drops trailing empty lines. With CRLF input, "a;b\r" split by ";" gives
-      // ["a", "b\r"].
+      // Keys are zero-based line indexes. String.split takes a regular expression: the
+      // predefined tokens are written as patterns, a custom one is quoted so that "|" or "." is
+      // matched literally. With CRLF input, "a;b\r" split by ";" gives ["a", "b\r"].
       for (int i = 0;i < sFLines.length;i++)
         _hmFCLIndexes2FCLPieces.put(i, sFLines[i] != null
-            ? sFLines[i].split(sSeparator) : null);
+            ? sFLines[i].split(_eSeparatorToken == DSeparator.EToken.CUSTOM ? Pattern.quote(sSeparator) : sSeparator) : null);
 
       /* Returns operation success. */
       return true;
