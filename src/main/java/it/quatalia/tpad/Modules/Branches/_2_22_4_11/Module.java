@@ -137,7 +137,8 @@ public abstract class Module extends it.quatalia.tpad.Modules.BaseModule {
                     || !BaseModule._cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__1_21_11_8__COMPLETED", true)
                     || !BaseModule._cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__1_21_11_16__COMPLETED", true)
                     || !BaseModule._cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_1_27__COMPLETED", true)
-                    || !BaseModule._cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_2_11__COMPLETED", true))
+                    || !BaseModule._cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_2_11__COMPLETED", true)
+                    || !BaseModule._cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_3_31__COMPLETED", true))
                 return null;
         }
 
@@ -882,7 +883,9 @@ public abstract class Module extends it.quatalia.tpad.Modules.BaseModule {
                 && _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__1_21_10_6__COMPLETED", false)
                 && _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__1_21_11_8__COMPLETED", false)
                 && _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__1_21_11_16__COMPLETED", false)
-                && _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_1_27__COMPLETED", false);
+                && _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_1_27__COMPLETED", false)
+                && _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_2_11__COMPLETED", false)
+                && _cASPController.putBoolean("DApplication.SharedPreferences.Key.IS_MIGRATION__2_22_3_31__COMPLETED", false);
     }
 
 
