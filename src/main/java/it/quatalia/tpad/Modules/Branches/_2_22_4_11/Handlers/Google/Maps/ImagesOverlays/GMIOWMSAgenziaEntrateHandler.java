@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.DecimalUtils;
 import unnamed.LatitudeUtils;
@@ -263,6 +264,9 @@ public class GMIOWMSAgenziaEntrateHandler {
             HashMap<EMCDetailType, MCDetailModel> typeToModel = new HashMap<>();
             if (pModels != null) {
                 for (int i = 0; i < pModels.length; i++) {
+                    if (pModels[i] == null) {
+                        continue;
+                    }
                     // When several models share a type, the last one decides its alpha.
                     typeToModel.put(pModels[i].getType(), pModels[i]);
                 }
@@ -872,6 +876,9 @@ public class GMIOWMSAgenziaEntrateHandler {
         if ((particleTasks.size() > 0) || (otherTasks.size() > 0)) {
             List<Runnable> prioritizedParticles = particleTasks;
             final List<Runnable> waitingTasks = otherTasks;
+            // Tasks posted but not yet finished; the dispatcher waits for them as well, since a
+            // task claims its key only once it runs.
+            final AtomicInteger pendingTasks = new AtomicInteger();
             // One background dispatcher posts the tasks 100 ms apart. It stops as soon as the view
             // or resolution changes.
             ThreadController.postOnBackground(new Runnable() {
@@ -883,7 +890,7 @@ public class GMIOWMSAgenziaEntrateHandler {
                                 (finalResolution != resolution)) {
                             return;
                         }
-                        ThreadController.postOnBackground(task);
+                        postTracked(task, pendingTasks);
                     }
                     for (Runnable task : waitingTasks) {
                         ThreadController.sleep(100);
@@ -891,7 +898,7 @@ public class GMIOWMSAgenziaEntrateHandler {
                                 (finalResolution != resolution)) {
                             return;
                         }
-                        ThreadController.postOnBackground(task);
+                        postTracked(task, pendingTasks);
                     }
 
                     // Only one dispatcher per handler waits and fires the loaded event. The flag
@@ -907,7 +914,7 @@ public class GMIOWMSAgenziaEntrateHandler {
                     }
 
                     // Wait until every tile download has finished.
-                    while (inFlightKeys.size() > 0) {
+                    while (pendingTasks.get() > 0 || inFlightKeys.size() > 0) {
                         ThreadController.sleep(100);
                     }
 
@@ -919,6 +926,21 @@ public class GMIOWMSAgenziaEntrateHandler {
                 }
             });
         }
+    }
+
+    // Posts a task in the background and counts it as pending until it has run.
+    private static void postTracked(final Runnable task, final AtomicInteger pendingTasks) {
+        pendingTasks.incrementAndGet();
+        ThreadController.postOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    pendingTasks.decrementAndGet();
+                }
+            }
+        });
     }
 
     /**
