@@ -480,6 +480,7 @@ public class PStyleHandler
 			this.pStyle.setTextScale(null);
 			this.textScaleBelowMin = false;
 		}
+		if (this.parameterChangedModel != null) this.parameterChangedModel.dispatch();
 		this.refreshTextCustomScale();
 	}
 
@@ -666,6 +667,7 @@ public class PStyleHandler
 			this.pStyle.setSymbolScale(null);
 			this.symbolScaleBelowMin = false;
 		}
+		if (this.parameterChangedModel != null) this.parameterChangedModel.dispatch();
 		this.refreshSymbolCustomScale();
 	}
 
