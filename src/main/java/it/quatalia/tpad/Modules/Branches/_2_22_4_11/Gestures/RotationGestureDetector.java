@@ -58,6 +58,8 @@ public class RotationGestureDetector {
                 firstY = event.getY( pointerIndex );
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
+                // Only the first extra pointer begins a rotation.
+                boolean beginning = secondPointerId == INVALID_POINTER_ID && firstPointerId != INVALID_POINTER_ID;
                 secondPointerId = event.getPointerId( event.getActionIndex() );
                 pointerIndex = event.findPointerIndex( secondPointerId );
                 secondX = event.getX( pointerIndex );
@@ -67,6 +69,7 @@ public class RotationGestureDetector {
                     firstX = event.getX( pointerIndex );
                     firstY = event.getY( pointerIndex );
                 }
+                if ( beginning && listener != null ) listener.onRotationBegin( this );
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (firstPointerId != INVALID_POINTER_ID && secondPointerId != INVALID_POINTER_ID){
@@ -98,14 +101,16 @@ public class RotationGestureDetector {
 
             // Any non-primary pointer lifting clears the second id and stops rotation updates
             // until another pointer goes down. When the first pointer lifts, the second takes its
-            // place.
+            // place. A rotation under way ends here.
             case MotionEvent.ACTION_POINTER_UP:
+                if ( secondPointerId != INVALID_POINTER_ID && listener != null ) listener.onRotationEnd( this );
                 if ( event.getPointerId( event.getActionIndex() ) == firstPointerId )
                     firstPointerId = secondPointerId;
                 secondPointerId = INVALID_POINTER_ID;
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                if ( firstPointerId != INVALID_POINTER_ID && secondPointerId != INVALID_POINTER_ID && listener != null ) listener.onRotationEnd( this );
                 secondPointerId = INVALID_POINTER_ID;
                 firstPointerId = INVALID_POINTER_ID;
                 break;
