@@ -52,6 +52,8 @@ public class RotationGestureDetector {
                 fY = event.getY(event.findPointerIndex(ptrID1));
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
+                // Only the first extra pointer begins a rotation.
+                boolean beginning = ptrID2 == INVALID_POINTER_ID && ptrID1 != INVALID_POINTER_ID;
                 ptrID2 = event.getPointerId(event.getActionIndex());
                 sX = event.getX(event.findPointerIndex(ptrID2));
                 sY = event.getY(event.findPointerIndex(ptrID2));
@@ -59,6 +61,9 @@ public class RotationGestureDetector {
                 if (idx1 >= 0) {
                     fX = event.getX(idx1);
                     fY = event.getY(idx1);
+                }
+                if (beginning && listener != null) {
+                    listener.onRotationBegin(this);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -88,6 +93,10 @@ public class RotationGestureDetector {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
+                // A rotation under way ends here.
+                if (ptrID2 != INVALID_POINTER_ID && listener != null) {
+                    listener.onRotationEnd(this);
+                }
                 if (event.getPointerId(event.getActionIndex()) == ptrID1)
                     ptrID1 = ptrID2;
                 ptrID2 = INVALID_POINTER_ID;
@@ -96,6 +105,9 @@ public class RotationGestureDetector {
                 ptrID1 = INVALID_POINTER_ID;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                if (ptrID1 != INVALID_POINTER_ID && ptrID2 != INVALID_POINTER_ID && listener != null) {
+                    listener.onRotationEnd(this);
+                }
                 ptrID1 = INVALID_POINTER_ID;
                 ptrID2 = INVALID_POINTER_ID;
                 break;
