@@ -280,15 +280,17 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
     }
 
     /**
-     * Copies the current preferences into the fields that updateMessageView compares against.
-     * Before overwriting them, it records in needToRecalculateBLPoints2 whether the origin differs
-     * from the previous copy. On the first call from onCreate there is no previous copy, so the
+     * Copies the current preferences into the fields that updateMessageView compares against; the
+     * system, altitude type and fuse are copied only on the first call. Before overwriting them,
+     * it sets needToRecalculateBLPoints2 if the origin differs from the previous copy, and keeps it
+     * set. On the first call from onCreate there is no previous copy, so the
      * flag is false. It must run before the origin fields are filled, because fillOriginText reads
      * originLatitude, originLongitude and localOrigin.
      */
     public final void loadOriginState() {
         //recupero l'origine attualmente impostata
         PointGgrModel preferenceOrigin = this.preferences.getLocalOrigin();
+        boolean firstLoad = this.localOrigin == null;
 
         //verifico se l'origine attualmente utilizzata è uguale a quella attualmente impostata
         boolean needToRecalculateBLPoints = this.localOrigin != null && this.localOrigin.getAltitude() != preferenceOrigin.getAltitude();
@@ -298,15 +300,18 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
             needToRecalculateBLPoints = this.originLongitude.toRAngle().getRadians() != preferenceOrigin.getLongitude().toRAngle().getRadians();
         // The result is kept apart because the copy is replaced just below, after which
         // updateMessageView's comparisons would no longer see this change.
-        this.needToRecalculateBLPoints2 = needToRecalculateBLPoints;
+        this.needToRecalculateBLPoints2 = this.needToRecalculateBLPoints2 || needToRecalculateBLPoints;
 
         //imposto i nuovi valori per l'origine attuale
-        this.cartesianSystem = this.preferences.getCartesianRefenceSystem();
-        this.localAltitudeType = this.preferences.getLocalAltitudeType();
+        if(firstLoad)
+            this.cartesianSystem = this.preferences.getCartesianRefenceSystem();
+        if(firstLoad)
+            this.localAltitudeType = this.preferences.getLocalAltitudeType();
         this.localOrigin = this.preferences.getLocalOrigin().toPointGgrModel();
         this.originLatitude = this.localOrigin.getLatitude().toDMSAngle();
         this.originLongitude = this.localOrigin.getLongitude().toDMSAngle();
-        this.utmFuse = this.preferences.getUTMFuse();
+        if(firstLoad)
+            this.utmFuse = this.preferences.getUTMFuse();
     }
 
     /**
@@ -360,18 +365,19 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
                     case LOCAL__ORIGIN__LONGITUDE__D: {
                         // Degrees must parse as an integer. Text like 12.5 stays in the field and
                         // nothing is stored.
+                        int limit = field == OriginField.LOCAL__ORIGIN__LATITUDE__D ? 90 : 360;
                         if(iValue == null)
                             return;
-                        else if(iValue < 0) {
+                        else if(iValue < -limit) {
                             // Replacing the text re-enters afterTextChanged with the clamped
                             // value, which is then stored. Returning here keeps the out-of-range
-                            // value from being stored. For example, typing 400 becomes 360 and 360
-                            // is applied, while -5 becomes 0.
-                            control.setText("0");
+                            // value from being stored. For example, a longitude of 400 becomes 360
+                            // and 360 is applied, while a latitude of -100 becomes -90.
+                            control.setText(String.valueOf(-limit));
                             return;
                         }
-                        else if(iValue > 360) {
-                            control.setText("360");
+                        else if(iValue > limit) {
+                            control.setText(String.valueOf(limit));
                             return;
                         }
 
