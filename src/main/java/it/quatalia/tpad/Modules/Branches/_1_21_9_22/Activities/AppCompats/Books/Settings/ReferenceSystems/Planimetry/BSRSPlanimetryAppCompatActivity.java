@@ -112,8 +112,8 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
     public TextView quoteTypeLabel;
     public TextView quoteTypeSubLabel;
 
-    // True when the last loadPreferences replaced a snapshot whose origin differed from the stored
-    // one, so a picked origin still counts as a change after the snapshot is refreshed.
+    // True once a loadPreferences replaced a snapshot whose origin differed from the stored one,
+    // so a picked origin still counts as a change after the snapshot is refreshed.
     public boolean                         originChanged;
 
     // Shows the UTM or local panel and flags point recalculation when any stored value no longer
@@ -150,10 +150,11 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
     {
         // Remembers whether the origin being edited differs from the stored one before it is reloaded
         Point3DGgrModel originBackup1 = planimetryPreferences.getLocalOrigin();
+        boolean firstLoad = localOriginPoint == null;
         // && binds tighter than ||, so each null check guards only its own comparison. On the
-        // first call from onCreate all three are null and this is false. Each call recomputes it,
-        // so a second load with nothing changed in between clears it.
-        originChanged = (
+        // first call from onCreate all three are null and this is false. Once set it stays set,
+        // so a later load with nothing changed in between keeps it.
+        originChanged = originChanged || (
                     localOriginPoint != null &&
                     localOriginPoint.getAltitude() != originBackup1.getAltitude() ||
                     originLatitude != null &&
@@ -161,13 +162,17 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
                     originLongitude != null &&
                     originLongitude.toRAngle().getRadians() != originBackup1.getLongitude().toRAngle().getRadians());
 
-        // These become the baseline that updateMessageView compares the preferences against.
-        cartesianReferenceSystem    = planimetryPreferences.getCartesianRefenceSystem();
-        localAltitudeType           = planimetryPreferences.getLocalAltitudeType();
+        // These become the baseline that updateMessageView compares the preferences against. The
+        // system, altitude type and fuse are taken only on the first load.
+        if (firstLoad)
+            cartesianReferenceSystem    = planimetryPreferences.getCartesianRefenceSystem();
+        if (firstLoad)
+            localAltitudeType           = planimetryPreferences.getLocalAltitudeType();
         localOriginPoint            = planimetryPreferences.getLocalOrigin().toPoint3DGgrModel();
         originLatitude              = localOriginPoint.getLatitude().toDMSAngle();
         originLongitude             = localOriginPoint.getLongitude().toDMSAngle();
-        utmFuse                     = planimetryPreferences.getUTMFuse();
+        if (firstLoad)
+            utmFuse                     = planimetryPreferences.getUTMFuse();
     }
 
     // Fills the field, then listens for edits that write the origin into the preferences. Returns
@@ -222,16 +227,17 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
 
                         // Out-of-range text is replaced and nothing is applied. The setText
                         // re-enters this watcher with the clamped value, which is then applied.
-                        // For example "400" becomes "360" and 360 is stored. Latitude and
-                        // longitude share the 0 to 360 range.
-                        if (integerParsed < 0)
+                        // For example a longitude of "400" becomes "360" and 360 is stored.
+                        // Latitude takes -90 to 90, longitude -360 to 360.
+                        int limit = field == PlanimetryField.LOCAL__ORIGIN__LATITUDE__D ? 90 : 360;
+                        if (integerParsed < -limit)
                         {
-                            editText.setText("0");
+                            editText.setText(String.valueOf(-limit));
                             return;
                         }
-                        else if (integerParsed > 360)
+                        else if (integerParsed > limit)
                         {
-                            editText.setText("360");
+                            editText.setText(String.valueOf(limit));
                             return;
                         }
 
