@@ -344,28 +344,34 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
     }
 
     /**
-     * Takes a snapshot of the planimetry preferences. needToRecalculate must be computed before
-     * the fields are overwritten, because it compares the previous snapshot with the current
-     * origin. On the first call the fields are null, so it is false.
+     * Takes a snapshot of the planimetry preferences; the system, altitude type and fuse only on
+     * the first call. needToRecalculate must be computed before the fields are overwritten,
+     * because it compares the previous snapshot with the current origin, and once set it stays
+     * set. On the first call the fields are null, so it is false.
      */
     public final void loadLocalOrigin() {
         PointGgrModel originPreferences = this.planimetryPreferences.getLocalOrigin();
+        boolean firstLoad = this.localOrigin == null;
 
         // Angles are compared as radians with exact equality, so any change in any DMS part counts
         // as a difference.
-        this.needToRecalculate = !(
+        this.needToRecalculate = this.needToRecalculate || !(
                 (this.localOrigin == null || this.localOrigin.getAltitude() == originPreferences.getAltitude()) &&
                         (this.originLatitude == null || this.originLatitude.toRAngle().getRadians() == originPreferences.getLatitude().toRAngle().getRadians()) &&
                         (this.originLongitude == null || this.originLongitude.toRAngle().getRadians() == originPreferences.getLongitude().toRAngle().getRadians()));
 
-        this.cartesianReferenceSystem = this.planimetryPreferences.getCartesianRefenceSystem();
-        this.localAltitudeType = this.planimetryPreferences.getLocalAltitudeType();
+        if (firstLoad) {
+            this.cartesianReferenceSystem = this.planimetryPreferences.getCartesianRefenceSystem();
+            this.localAltitudeType = this.planimetryPreferences.getLocalAltitudeType();
+        }
 
         this.localOrigin = this.planimetryPreferences.getLocalOrigin().toPointGgrModel();
         this.originLatitude = this.localOrigin.getLatitude().toDMSAngle();
         this.originLongitude = this.localOrigin.getLongitude().toDMSAngle();
 
-        this.utmFuse = this.planimetryPreferences.getUTMFuse();
+        if (firstLoad) {
+            this.utmFuse = this.planimetryPreferences.getUTMFuse();
+        }
     }
 
     /**
@@ -518,13 +524,15 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
 
                         // Out-of-range text is replaced and the call returns without storing. The
                         // replacement fires this watcher again with the clamped value, which is
-                        // then stored: "-3" becomes "0", and "400" becomes "360".
-                        if (integerValue < 0) {
-                            inputField.setText("0");
+                        // then stored: a latitude of "-100" becomes "-90", and a longitude of "400"
+                        // becomes "360".
+                        int limit = inputType == PlanimetryInput.LOCAL__ORIGIN__LATITUDE__D ? 90 : 360;
+                        if (integerValue < -limit) {
+                            inputField.setText(String.valueOf(-limit));
                             return;
                         }
-                        if (integerValue > 360) {
-                            inputField.setText("360");
+                        if (integerValue > limit) {
+                            inputField.setText(String.valueOf(limit));
                             return;
                         }
 
