@@ -3,6 +3,7 @@ package it.quatalia.tpad.Modules.DistoModule.Controllers;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import it.quatalia.tpad.Modules.Root.Dialogs.COGOs.CPointIrradiationDialog;
 import it.quatalia.tpad.Modules.Root.Module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +65,28 @@ public class DistoControllerTest {
         assertEquals(12.345, Double.parseDouble(dialog.distanceEditText.getText().toString()), 1e-4);
         assertEquals(12.345, dialog.pendingDistanza, 1e-4);
         Module.getDistoController().stopDataCollection();
+    }
+
+    /** A Disto that never answers the connection: cancelling the wait stops the start at once, and the stop says so. */
+    @Test
+    public void stopWhileWaitingForTheConnectionEndsTheStart() throws Exception {
+        Devices.startApp();
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(device).setGattConnectionInterceptor(newGatt -> shadowOf(newGatt).setGattCallback(new BluetoothGattCallback() { }));
+        Application.getPreferences().getDistoPreferences().setBrand(DDisto.EBrand.LEICA).setModel(DDisto.EModel.LEICA__D510).setBluetoothNetworkDevice(new NDBluetoothModel(device)).setConnectionTimeout(10);
+        Module.initDistoController();
+        final DistoController controller = Module.getDistoController();
+        final boolean[] started = { true };
+        Thread start = new Thread(() -> started[0] = controller.startDataCollection());
+        long begin = System.currentTimeMillis();
+        start.start();
+        Thread.sleep(500);
+
+        assertTrue(controller.stopDataCollection());
+        start.join(15000);
+        assertFalse(started[0]);
+        assertTrue(System.currentTimeMillis() - begin < 4000);
     }
 }
