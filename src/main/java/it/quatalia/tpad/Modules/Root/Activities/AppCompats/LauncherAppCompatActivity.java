@@ -1592,7 +1592,7 @@ public class LauncherAppCompatActivity extends AAppCompatActivity
 
     public final void notifyMessage(String message)
     {
-        notifyMessage(message);
+        showToast("TPad", message);
     }
 
     public final void showToast(final String title, final String message)
@@ -2304,10 +2304,21 @@ public class LauncherAppCompatActivity extends AAppCompatActivity
                                         getCurrentBook(LauncherAppCompatActivity.this).getFileName4Export("application/zip"));
 
                                 // A null result means no target file was chosen, and nothing is
-                                // exported. The progress dialog opened above is left showing in
+                                // exported. The progress dialog opened above is dismissed in
                                 // this case.
                                 if (file2Model == null)
                                 {
+                                    ThreadController.runOnForeground(new Runnable()
+                                    {
+                                        @Override
+                                        public void run()
+                                        {
+                                            if (getProgressDialog(LauncherAppCompatActivity.this) != null)
+                                            {
+                                                progressDialog.dismiss();
+                                            }
+                                        }
+                                    });
                                     return;
                                 }
 
