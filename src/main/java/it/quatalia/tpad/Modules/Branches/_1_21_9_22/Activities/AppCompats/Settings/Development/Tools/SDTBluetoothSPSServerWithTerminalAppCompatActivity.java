@@ -83,6 +83,8 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
 
     public CRC8 crc8;
 
+    private volatile boolean destroyed;
+
     // Received data not yet split into complete lines
     public String receivedText = "";
 
@@ -191,10 +193,59 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
 
             // Any existing file is deleted first so the write replaces it.
             FileController.delete(oLogText);
-            FileController.write(oLogText, logBuilder.toString());
+            StringBuilder oLog = logBuilder;
+            String sLog;
+            synchronized (oLog)
+            {
+                sLog = oLog.toString();
+            }
+            FileController.write(oLogText, sLog);
         }
 
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // The sockets are closed so the accept and read loops end and the channel is released.
+        destroyed = true;
+
+        BluetoothServerSocket oServerSocket = serverSocket;
+        if(oServerSocket != null)
+            try
+            {
+                oServerSocket.close();
+            }
+            catch (Exception oEx)
+            {
+
+            }
+
+        BluetoothSocket oSocket = socket;
+        if(oSocket != null)
+            try
+            {
+                oSocket.close();
+            }
+            catch (Exception oEx)
+            {
+
+            }
+
+        super.onDestroy();
+    }
+
+    private void appendLog(String text)
+    {
+        StringBuilder oLog = logBuilder;
+        if(oLog == null)
+            return;
+
+        synchronized (oLog)
+        {
+            oLog.append(text);
+        }
     }
 
     /**
@@ -221,7 +272,7 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                     @Override
                     public void run()
                     {
-                        linesRecyclerView.scrollToPosition(linesRecyclerView.getChildCount());
+                        linesRecyclerView.scrollToPosition(linesAdapter.getItemCount() - 1);
                         linesRecyclerView.setEnabled(true);
                     }
                 });
@@ -235,6 +286,9 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
      */
     public final boolean startServer()
     {
+        if(destroyed)
+            return false;
+
         addTerminalLine("Creazione Socket in corso ...", EDOperation.OUTPUT);
 
         if(bluetoothAdapter == null)
@@ -307,21 +361,23 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
 
                     addTerminalLine("Socket in attesa di handshaking ...", EDOperation.OUTPUT);
 
+                    // A failed accept (Bluetooth off, socket closed) stops the listener.
                     try
                     {
                         socket = serverSocket.accept();
                     }
                     catch (Exception oEx)
                     {
-                        continue;
+                        addTerminalLine("Impossibile creare il Socket", EDOperation.OUTPUT);
+
+                        return;
                     }
 
                     if(socket == null)
                         continue;
 
                     // After one accept the listening socket is closed and cleared, so only a
-                    // single client is served and the loop ends. A failed accept keeps
-                    // serverSocket and retries.
+                    // single client is served and the loop ends.
                     try
                     {
                         serverSocket.close();
@@ -421,13 +477,14 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
 
                     int iBytes = 0;
 
+                    // A stream error ends streaming, and listening starts over.
                     try
                     {
                         iBytes = inputStream.available();
                     }
                     catch (Exception oEx)
                     {
-
+                        break;
                     }
 
                     if(iBytes < 0)
@@ -445,8 +502,11 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                     }
                     catch (Exception oEx)
                     {
-
+                        break;
                     }
+
+                    if(iBytes < 0)
+                        break;
 
                     if(iBytes < 1)
                         continue;
@@ -496,7 +556,7 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                         addTerminalLine(oLine, EDOperation.INPUT);
 
                         if(logBuilder != null)
-                            logBuilder.append("\nINPUT    " + oLine);
+                            appendLog("\nINPUT    " + oLine);
 
                         if(autoResponseEnabled)
                         {
@@ -540,7 +600,7 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                                 if(oR1Ms.length > 1)
                                 {
                                     // Only these two codes get a reply; any other code leaves r
-                                    // empty.
+                                    // empty, and nothing is sent.
                                     if(oR1Ms[1].equals("2008"))
                                         r = "%R1P,0,0:0";
                                     else if(oR1Ms[1].equals("5004"))
@@ -549,6 +609,10 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                             }
                             else
                                 r = KmlDocumentJoiner.join("@GNSS,", oLine2, ",OK,1*");
+
+                            // No reply was built for this line, so no bare checksum is sent.
+                            if(r.isEmpty())
+                                continue;
 
                             // The checksum covers the reply text and is appended after it. The
                             // shared CRC8 must be reset so the next reply starts from the initial
@@ -569,7 +633,7 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                             }
 
                             if(logBuilder != null)
-                                logBuilder.append("\nOUTPUT      " + r + "\n");
+                                appendLog("\nOUTPUT      " + r + "\n");
                         }
                     }
                 }
