@@ -57,6 +57,7 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
     private boolean loggingEnabled;
     private StringBuilder logBuilder;
     private CRC8 checksum;
+    private volatile boolean destroyed;
     // Dati ricevuti in attesa di un fine riga
     private String receivedData="";
 
@@ -78,6 +79,8 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
 
     // Se già presente un ServerSocket, distruggerlo
     private boolean startServer() {
+
+        if(destroyed) return false;
 
         addTerminalLine("Creazione Socket in corso ...",EDOperation.OUTPUT);
         if(bluetoothAdapter==null){
@@ -138,7 +141,9 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                         serverSocket =null;
                         break;
                     } catch (Exception ex) {
-
+                        // Accept non riuscito (Bluetooth spento, socket chiuso): si smette di ascoltare
+                        addTerminalLine("Impossibile creare il Socket",EDOperation.OUTPUT);
+                        return;
                     }
 
                 }
@@ -212,7 +217,7 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                     try {
                         bytesAvailable=inputStream.available();
                     } catch (Exception ex) {
-
+                        break;
                     }
                     if(bytesAvailable<0)continue;
 
@@ -222,8 +227,9 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                     try {
                         bytesReaded=inputStream.read(buffer);
                     } catch (Exception ex) {
-
+                        break;
                     }
+                    if(bytesReaded<0)break;
                     if(bytesReaded<1)continue;
 
                     try {
@@ -251,7 +257,7 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
 
                             // Scriviamo i dati
                             addTerminalLine(inputData1,EDOperation.INPUT);
-                            if(logBuilder!=null)logBuilder.append("\nINPUT    "+inputData1);
+                            if(logBuilder!=null)appendLog("\nINPUT    "+inputData1);
 
 
                             if(autoResponseEnabled){
@@ -288,6 +294,9 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                                     outputData = "@GNSS," + inputData + ",OK,1*";
                                 }
 
+                                // Nessuna risposta per questa riga: non si invia il solo checksum
+                                if(outputData.isEmpty())continue;
+
                                 checksum.update(outputData.getBytes());
                                 outputData += checksum.getValue();
                                 checksum.reset();
@@ -299,7 +308,7 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                                     checksum.reset();
                                 }
 
-                                if(logBuilder!=null)logBuilder.append("\nOUTPUT      "+outputData+"\n");
+                                if(logBuilder!=null)appendLog("\nOUTPUT      "+outputData+"\n");
                             }
 
                         }
@@ -395,9 +404,33 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
         if(loggingEnabled && logBuilder!=null && logBuilder.length()>0){
             String fileName=DirectoryController.getExternal("logs")+"/"+"SDTBluetoothSPSServerWithTerminalAppCompatActivity"+ TimeStamp.getCurrent().toString()+".log";
             FileController.delete(fileName);
-            FileController.write(fileName,logBuilder.toString());
+            StringBuilder log=logBuilder;
+            String text;
+            synchronized (log){ text=log.toString(); }
+            FileController.write(fileName,text);
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Chiudiamo i socket, così i cicli di ascolto e lettura terminano
+        destroyed=true;
+        BluetoothServerSocket server=serverSocket;
+        if(server!=null){
+            try{ server.close(); }catch (Exception ex){}
+        }
+        BluetoothSocket client=clientSocket;
+        if(client!=null){
+            try{ client.close(); }catch (Exception ex){}
+        }
+        super.onDestroy();
+    }
+
+    private void appendLog(String text){
+        StringBuilder log=logBuilder;
+        if(log==null)return;
+        synchronized (log){ log.append(text); }
     }
 
     private void addTerminalLine(String data,EDOperation dataOperation){
@@ -412,7 +445,7 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.scrollToPosition(recyclerView.getChildCount());
+                        recyclerView.scrollToPosition(linesAdapter.getItemCount()-1);
                         recyclerView.setEnabled(true);
                     }
                 });
