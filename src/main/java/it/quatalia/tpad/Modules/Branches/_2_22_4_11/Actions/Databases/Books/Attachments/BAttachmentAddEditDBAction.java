@@ -43,8 +43,8 @@ public class BAttachmentAddEditDBAction extends ABAttachmentDBAction {
 
     public BAttachmentAddEditDBAction setAttachment(AttachmentModel value) {
         this.attachment = value;
-        // The copy happens at once. Setters called after this override the ID, entity name, book
-        // name and entity type taken from a BAttachmentModel.
+        // The copy happens at once. Setters called after this override the ID, entity ID, entity
+        // name, book name and entity type taken from a BAttachmentModel.
         syncFromAttachment();
         return this;
     }
@@ -85,10 +85,11 @@ public class BAttachmentAddEditDBAction extends ABAttachmentDBAction {
                 .setMimeType(this.attachment.getMimeType())
                 .setBucket(this.attachment.getBucket());
 
-        //- solo BAttachmentModel ha ID, entityName, ...
+        //- solo BAttachmentModel ha ID, entityID, entityName, ...
         if(!(this.attachment instanceof BAttachmentModel)) { return; }
         BAttachmentModel o = (BAttachmentModel) this.attachment;
         this.setID(o.getID())
+                .setEntityID(o.getEntityID())
                 .setEntityName(o.getEntityName())
                 .setBookName(o.getBookName())
                 .setEntityType(o.getEntityType());
