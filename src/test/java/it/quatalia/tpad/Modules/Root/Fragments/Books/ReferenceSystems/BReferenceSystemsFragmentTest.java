@@ -11,6 +11,7 @@ import it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPoi
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookScreen;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.Settings.ReferenceSystems.Altimetry.BSRSAltimetryAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.Settings.ReferenceSystems.Planimetry.BSRSPlanimetryAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.BLayerDBController;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointDBController;
 import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
@@ -193,5 +194,14 @@ public class BReferenceSystemsFragmentTest {
         Double[][] values = {{null, null, null}, {null, 0.0, 2.0}, {null, 3.0, 7.0}};
         GGridModel grid = new GGridModel(0.0, 0.0, 1.0, 2.0, values);
         assertEquals(3.0, grid.calculateOndulation(0.5, 1.0), 1e-9);
+    }
+
+    @Test
+    public void aLocalOriginWestOfGreenwichKeepsItsNegativeDegrees() throws Exception {
+        BookScreen.newBook();
+        BookScreen.open();
+        BSRSPlanimetryAppCompatActivity planimetry = Robolectric.buildActivity(BSRSPlanimetryAppCompatActivity.class).setup().get();
+        planimetry.originLongitudeXText.setText("-70");
+        assertEquals(-70.0, planimetry.preferences.getLocalOrigin().getLongitude().toDDAngle().getDecimalDegrees(), 1e-9);
     }
 }
