@@ -105,7 +105,7 @@ public class DeepCommandTool implements IDeepCommandTool {
             boolean value = (boolean) stopMethod.invoke(commandTool);
             return value;
         } catch (Exception e) {
-
+            Log.e("Eccezione", "" + e.toString());
         }
         return false;
     }
