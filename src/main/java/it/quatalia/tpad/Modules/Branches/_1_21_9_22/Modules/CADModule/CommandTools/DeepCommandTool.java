@@ -83,6 +83,7 @@ public class DeepCommandTool implements IDeepCommandTool{
         try{
             return (Boolean)stopMethod.invoke(commandTool);
         }catch(Exception e){
+            Log.e("Eccezione", ""+e.toString());
             return false;
         }
     }
