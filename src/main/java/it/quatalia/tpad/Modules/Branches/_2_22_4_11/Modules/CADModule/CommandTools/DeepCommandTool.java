@@ -85,6 +85,7 @@ public class DeepCommandTool implements IDeepCommandTool {
     try {
       return (boolean) DeepCommandTool.stopMethod.invoke(commandTool);
     } catch (Exception e) {
+      Log.e("Eccezione", e.toString() + "");
       return false;
     }
   }
