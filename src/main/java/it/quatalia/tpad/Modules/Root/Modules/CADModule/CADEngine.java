@@ -881,6 +881,14 @@ public class CADEngine
           newminY -= margin;
           newmaxY += margin;
           distance = Math.abs(newmaxY - newminY);
+          // A window of zero height (one point, no border) keeps the current height, centred on
+          // the points.
+          if (distance == 0.0)
+          {
+             distance = this.getRealYDifference();
+             newminY -= distance / 2.0;
+             newmaxY += distance / 2.0;
+          }
           newCoords = calcCenteredRange(minX, maxX, distance * this.aspectRatio);
           newminX = newCoords[0];
           newmaxX = newCoords[1];
