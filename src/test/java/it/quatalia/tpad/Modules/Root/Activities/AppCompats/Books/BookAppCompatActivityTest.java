@@ -386,6 +386,19 @@ public class BookAppCompatActivityTest {
     }
 
     @Test
+    public void zoomExtentsOnASinglePointKeepsAWindowAroundIt() throws Exception {
+        addPoint("P", 1000.0, 2000.0);
+        BookAppCompatActivity activity = open();
+        assertTrue(RootTestApp.await(() -> stored(activity, BLPointEntity.class) == 1, 10000));
+
+        activity.findViewById(R.id.ab_vZoomExtents).performClick();
+        assertTrue(activity.cadEngine.getRealYDifference() > 0);
+        assertTrue(activity.cadEngine.getRealXDifference() > 0);
+        assertEquals(1000.0, activity.cadEngine.getRealXCenter(), 1e-6);
+        assertEquals(2000.0, activity.cadEngine.getRealYCenter(), 1e-6);
+    }
+
+    @Test
     public void theLayerColourIsChosenByTappingTheSwatch() throws Exception {
         BookAppCompatActivity activity = open();
         activity.tabLayout.getTabAt(0).select();
