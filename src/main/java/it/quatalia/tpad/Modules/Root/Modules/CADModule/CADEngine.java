@@ -1113,8 +1113,13 @@ public class CADEngine
        // The aspect ratio is refreshed on every call and is 0 while the height is 0; 1080 by 1920
        // gives 0.5625. The window is refitted only when three things hold: the engine is
        // initialized, both width and height have been reported since the last refit, and the
-       // orientation really changed. The flags are cleared either way.
+       // orientation really changed. The flags are cleared either way. The aspect-ratio listeners
+       // are told whenever the ratio changes.
+       double oPreviousAspectRatio = this.aspectRatio;
        this.aspectRatio = this.height == 0 ? 0.0 : (double)this.width / this.height;
+
+       if (this.aspectRatio != oPreviousAspectRatio)
+          this.aspectRatioEvents.dispatchEvents();
 
        if (!this.isInitialized || !this.widthChanged || !this.heightChanged)
           return;
