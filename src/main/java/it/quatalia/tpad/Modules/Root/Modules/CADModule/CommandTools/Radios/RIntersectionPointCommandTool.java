@@ -167,9 +167,9 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // A configuration change recreates the dialog, and dismissing the old one lands
-                // here. The flag is consumed once, so that dismissal neither reads results nor
+                // here. That dismissal, no longer of the current dialog, neither reads results nor
                 // stops the tool.
-                if (configurationChanging) {
+                if (configurationChanging && dialog != intersectionDialog) {
                     configurationChanging = false;
                     return;
                 }
@@ -456,11 +456,15 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
 
                     BLPointModel pointModel = selectPointDialog.getSelectedBLPoint();
                     if (pointModel == null || pointModel.getID() < 1) {
+                        ignoreTouch = true;
+                        intersectionDialog.show();
                         return;
                     }
 
                     BLPointEntity entity = engine.findBLPointEntity(pointModel);
                     if (entity == null) {
+                        ignoreTouch = true;
+                        intersectionDialog.show();
                         return;
                     }
 
@@ -628,6 +632,13 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
             } else if (!keepT && !keepU) {
                 pointB.delete();
             }
+        }
+        // A knocked point that A or B no longer holds (replaced by a chosen point) is deleted too.
+        if (knockedPointA != null && knockedPointA != pointA && knockedPointA != pointB) {
+            knockedPointA.delete();
+        }
+        if (knockedPointB != null && knockedPointB != pointA && knockedPointB != pointB) {
+            knockedPointB.delete();
         }
 
         // Flashing stops before the intersection points are deleted or cleared.
