@@ -70,6 +70,8 @@ public class CFourthRectanglePoint extends ACommandTool<BLPointEntity> {
     // <editor-fold defaultstate="collapsed" desc="Workflow">
     @Override
     public boolean onStart() {
+        newPoint = null;
+
         // The tool only starts while the knocked-point limit is not reached; otherwise onStop
         // resets it.
         if (super.onStart() && !Application.showMaxPointsToKnockDialogIfReached()) {
@@ -157,8 +159,7 @@ public class CFourthRectanglePoint extends ACommandTool<BLPointEntity> {
                     // Calcolo il quantro (dx)
                     final double dx = ax + cx - bx;
                     final double dy = ay + cy - by;
-                    // newEntity may return null; then newpm stays null and the dialog is opened
-                    // with null.
+                    // newEntity may return null; then newpm stays null and the tool stops.
                     newPoint = engine.newEntity(BLPointEntity.class);
                     if (newPoint != null) {
                         newpm = newPoint.asModel();
@@ -166,6 +167,10 @@ public class CFourthRectanglePoint extends ACommandTool<BLPointEntity> {
                         // Only X and Y are computed; Z is left as the new model has it.
                         newpm.getCartesianPoint().setX(dx).setY(dy);
                     }
+                }
+                if (newpm == null) {
+                    onStop();
+                    return true;
                 }
                 engine.setCommandMessage(Application.String.CFOURTHRECTANGLEPOINT__MESSAGE_COMPLETE_IFORMATION);
                 // apro un dialog di edit di un punto e pongo i dati precedenti.
