@@ -152,6 +152,10 @@ public class CFourthRectanglePoint extends ACommandTool<BLPointEntity> {
                             npt.getCartesianPoint().setX(_x).setY(_y);
                         }
                     }
+                    if (npt == null) {
+                        onStop();
+                        return true;
+                    }
                     engine.setCommandMessage(Application.String.CFOURTHRECTANGLEPOINT__MESSAGE_COMPLETE_IFORMATION);
 
                     final REditPointDialog editDialog = new REditPointDialog(npt);
