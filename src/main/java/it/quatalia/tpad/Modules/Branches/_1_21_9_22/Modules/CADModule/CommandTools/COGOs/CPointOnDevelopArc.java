@@ -142,6 +142,10 @@ public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
                             double azimuth =  Math.toRadians(GeodesicUtils.calcAngle(Bx - Ax, By - Ay).getDecimalDegrees()
                                     - 180);
                             double distance = GeometricUtils.calcDistanceUsingPitagora(Bx, By, Ax, Ay);
+                            if (distance == 0) {
+                                onStop();
+                                return;
+                            }
                             // Angle subtended by the arc length on the circle centred in the second point
                             double azimuthRad = Math.toRadians(360 * arcLength / (2 * Math.PI * distance));
                             // The arc angle is subtracted from the B→A direction, so the new point
