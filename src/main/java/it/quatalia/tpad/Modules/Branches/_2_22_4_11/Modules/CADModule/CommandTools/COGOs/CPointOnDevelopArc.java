@@ -148,6 +148,10 @@ public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
                             double angle = Math.toRadians(angleDifficult - 180);
                             // DISTANZA ---------------------------------------------------
                             double distance = MathUtils.calcDistanceUsingPitagora( x2, y2, x1, y1 );
+                            if (distance == 0) {
+                                onStop();
+                                return;
+                            }
 
                             // aggiungo la lunghezza dell'arco
                             double arcAngle = (360d * length) / (2d * Math.PI * distance);
