@@ -60,6 +60,7 @@ public class SelectionCommandTool extends ACommandTool<RectangleEntity> {
             // fixBounds runs before the corners are read for the hit tests below.
             rectangle.fixBounds();
             this.selectionRectangle.delete();
+            this.selectionRectangle = null;
             // Only the first non-null entity under the south-west corner is added. A tap, whose
             // rectangle has no size, still picks one entity this way.
             AEntity entities[] = this.engine23.grabEntities(
