@@ -58,6 +58,7 @@ public class SelectionCommandTool extends ACommandTool<RectangleEntity> {
             // tests.
             rectModel.fixBounds();
             _pRect.delete();
+            _pRect = null;
             // Only the first non-null entity at the south-west corner is added, so a tap with a
             // zero-size rectangle still selects one entity.
             AEntity[] selectedEntitiesFromPoint = _engine.grabEntities(rectModel.getSouthWestPoint());
