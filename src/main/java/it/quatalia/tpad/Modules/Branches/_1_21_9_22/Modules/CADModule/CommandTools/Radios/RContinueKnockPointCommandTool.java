@@ -104,7 +104,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
         // A negative preference is clamped so the wait never starts below zero.
         if (minTime < 0) minTime = 0;
 
-        if ((minDistance < 1 && minTime < 1) || (!minDistanceEnabled && !minTimeEnabled)) {
+        if (((!minDistanceEnabled || minDistance < 1) && (!minTimeEnabled || minTime < 1)) || (!minDistanceEnabled && !minTimeEnabled)) {
             onStop();
             return false;
         }
