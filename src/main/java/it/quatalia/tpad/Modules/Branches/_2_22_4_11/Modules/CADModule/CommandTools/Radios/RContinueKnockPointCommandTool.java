@@ -180,9 +180,9 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
             this.maxPoints = this.preferences.getMaxPointsForContinueRelief();
         }
         if(this.minTime < 0) { this.minTime = 0; }
-        // The distance test runs before disabled thresholds are zeroed. With minDistance 0.5 and
-        // minTime 0 the tool is stopped.
-        if((this.minDistance < 1 && this.minTime < 1) || (!this.minDistanceEnabled && !this.minTimeEnabled)) {
+        // A threshold counts only while it is enabled. With minDistance 0.5 and minTime 0 the
+        // tool is stopped.
+        if(((!this.minDistanceEnabled || this.minDistance < 1) && (!this.minTimeEnabled || this.minTime < 1)) || (!this.minDistanceEnabled && !this.minTimeEnabled)) {
             this.onStop();
             return false;
         }
