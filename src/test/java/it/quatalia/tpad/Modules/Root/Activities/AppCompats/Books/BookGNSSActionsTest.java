@@ -175,6 +175,19 @@ public class BookGNSSActionsTest {
     }
 
     @Test
+    public void continuousKnockDoesNotStartWhenItsOnlyEnabledLimitIsZero() throws Exception {
+        // Distance on at 0, time off with a time still stored: no limit would gate the points.
+        Application.getPreferences().getReliefPreferences().setMinDistanceForContinueRelief(0.0);
+        Application.getPreferences().getReliefPreferences().setContinuosMinDistanceEnabled(true);
+        Application.getPreferences().getReliefPreferences().setMinTimeForContinueRelief(5);
+        Application.getPreferences().getReliefPreferences().setContinuosMinTimeEnabled(false);
+        BookAppCompatActivity activity = startRadio();
+        activity.buttonLayouts[3].performClick();
+
+        assertFalse(activity.cadEngine.isCommandToolActive(it.quatalia.tpad.Modules.Root.Modules.CADModule.CommandTools.Radios.RContinueKnockPointCommandTool.class));
+    }
+
+    @Test
     public void drawGoesOnDuringAContinuousKnockAndStopEndsIt() throws Exception {
         Application.getPreferences().getReliefPreferences().setMinTimeForContinueRelief(1);
         Application.getPreferences().getReliefPreferences().setContinuosMinTimeEnabled(true);
