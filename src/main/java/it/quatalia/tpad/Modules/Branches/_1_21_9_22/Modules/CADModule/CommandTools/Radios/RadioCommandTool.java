@@ -157,11 +157,13 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity> {
                 }
             });
 
-            // Both flags are reset on every start, so each session configures the radio again and
-            // can show its own dialog.
+            // The flags are reset on every start, so each session configures the radio again, can
+            // show its own dialog and reports its own connection error.
             configurationSent = false;
 
             progressDismissed = false;
+
+            stopped = false;
 
             lastPoint = null;
 
