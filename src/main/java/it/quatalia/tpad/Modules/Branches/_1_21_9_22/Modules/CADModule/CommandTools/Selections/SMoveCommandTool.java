@@ -150,6 +150,8 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
             this.setEntity(this.selectedEntity);
             this.dispatchEntityEvents();
         }
+        this.originalModel = null;
+        this.currentModel = null;
         this.engine22.invalidate();
         return super.onStop();
     }
