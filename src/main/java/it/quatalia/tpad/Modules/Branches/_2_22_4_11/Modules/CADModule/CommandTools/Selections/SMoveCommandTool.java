@@ -156,6 +156,8 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
             setEntity(_entity);
             dispatchEntityEvents();
         }
+        _beforeModel = null;
+        _afterModel = null;
         _engine.invalidate();
         return super.onStop();
     }
