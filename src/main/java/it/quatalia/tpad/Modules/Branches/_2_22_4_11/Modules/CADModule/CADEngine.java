@@ -2943,7 +2943,7 @@ public class CADEngine {
             if (bAskWiFi) {
                 Dialog oDialog = AlertDialogController.createError(
                         Application.String.CADENGINE__EXECUTE_COMMAND,
-                        Application.String.CADENGINE__ENABLE_BLUETHOOT,
+                        Application.String.CADENGINE__ENABLE_WIFI,
                         null);
                 if (oDialog != null) {
                     oDialog.show();
