@@ -699,6 +699,13 @@ public class CADEngine {
                 dRealMinY -= dMinDifference;
                 dRealMaxY += dMinDifference;
                 dRealYsDifference = Math.abs(dRealMaxY - dRealMinY);
+                // A window of zero height (one point, no padding) keeps the current height, centred on
+                // the points.
+                if (dRealYsDifference == 0d) {
+                    dRealYsDifference = _dRealMaxY - _dRealMinY;
+                    dRealMinY -= dRealYsDifference / 2d;
+                    dRealMaxY += dRealYsDifference / 2d;
+                }
                 oFactors = calcNewRealExtremes(dRealMinX, dRealMaxX, dRealYsDifference * _dAspectRatio);
                 dRealMinX = oFactors[0];
                 dRealMaxX = oFactors[1];
