@@ -1449,6 +1449,9 @@ public class CADEngine {
                 fXDifference = _minRealXDifference;
             else if (fXDifference > _maxRealXDifference)
                 fXDifference = _maxRealXDifference;
+            // A span of zero (one point, no epsilon) keeps the current width, centred on the points.
+            if (fXDifference == 0d)
+                fXDifference = _maxRealX - _minRealX;
             // Worked numbers, portrait, aspect 0.5, epsilon 1, X from 10 to 20, Y from 0 to 100. X
             // becomes 9..21, a span of 12. The Y span is then 12 / 0.5 = 24, centred on (-1 + 101)
             // / 2 = 50, which gives 38..62.
@@ -1466,6 +1469,9 @@ public class CADEngine {
                 fYDifference = _minRealYDifference;
             else if (fYDifference > _maxRealYDifference)
                 fYDifference = _maxRealYDifference;
+            // A span of zero (one point, no epsilon) keeps the current height, centred on the points.
+            if (fYDifference == 0d)
+                fYDifference = _maxRealY - _minRealY;
             double[] rangeY = calcCenteredRange(fMinY, fMaxY, fYDifference);
             fNewMinRealY = rangeY[0];
             fNewMaxRealY = rangeY[1];
