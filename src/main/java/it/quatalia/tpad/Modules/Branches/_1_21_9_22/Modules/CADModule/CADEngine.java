@@ -918,7 +918,10 @@ public class CADEngine {
      */
     public final void updateAspectRatio() {
         int height = _height;
+        double previousAspectRatio = _aspectRatio;
         _aspectRatio = height == 0 ? 0.0d : (double) _width / height;
+        // The aspect-ratio listeners are told whenever the ratio changes.
+        if (_aspectRatio != previousAspectRatio) aspectRatioEvents.dispatchEvents();
         // Bounds are recalculated only once both dimensions changed and the orientation is different
         if (_initialized && widthChanged && heightChanged) {
             widthChanged = false;
