@@ -1373,7 +1373,10 @@ public class CADEngine {
      * orientation differs. Both flags are reset even when the orientation is the same.
      */
     public final void updateAspectRatio() {
+        double dPreviousAspectRatio = _dAspectRatio;
         _dAspectRatio = _iHeight == 0 ? 0 : (double) _iWidth / _iHeight;
+        // The aspect-ratio listeners are told whenever the ratio changes.
+        if (_dAspectRatio != dPreviousAspectRatio) _Events_OnAspectRatio.dispatchEvents();
         if (_bInitialized && _bWidthChanged && _bHeightChanged) {
             _bWidthChanged = _bHeightChanged = false;
             if (_oOrientation == ScreenUtils.getOrientation()) return;
