@@ -224,10 +224,10 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // When the dialog is recreated after a configuration change,
-                // showIntersectionDialog dismisses the old one, which fires this listener. The
-                // flag swallows that one dismiss, so it neither builds intersections nor stops the
-                // tool. It is reset so the next real dismiss is handled.
-                if (dialogSuppressed){
+                // showIntersectionDialog dismisses the old one, which fires this listener. That
+                // dismiss, no longer of the current dialog, neither builds intersections nor stops
+                // the tool.
+                if (dialogSuppressed && dialog != RIntersectionPointCommandTool.this.intersectionDialog){
                     dialogSuppressed = false;
                     return;
                 }
@@ -540,12 +540,18 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
                 if (chooserDialog.getStatus() == SelectPointChooserDialog.EStatus.FROM_BOOK_MEASUREMENTS) {
                     BLPointModel pointModel = chooserDialog.getSelectedBLPoint();
                     // Only stored points (ID of 1 or more) that also have an entity in the engine
-                    // are accepted. Otherwise the chooser closes without changing A or B.
-                    if (pointModel == null || pointModel.getID() < 1)
+                    // are accepted. Otherwise A and B stay as they were and the intersection dialog
+                    // shows again.
+                    if (pointModel == null || pointModel.getID() < 1) {
+                        RIntersectionPointCommandTool.this.dialogBusy = true;
+                        RIntersectionPointCommandTool.this.intersectionDialog.show();
                         return;
+                    }
 
                     BLPointEntity pointEntity = engine18.findBLPointEntity(pointModel);
                     if (pointEntity == null) {
+                        RIntersectionPointCommandTool.this.dialogBusy = true;
+                        RIntersectionPointCommandTool.this.intersectionDialog.show();
                         return;
                     }
 
@@ -761,6 +767,13 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
                 this.pointB.delete();
             }
         }
+        // A knocked point that A or B no longer holds (replaced by a chosen point) is deleted too.
+        if (this.knockedPointA != null && this.knockedPointA != this.pointA && this.knockedPointA != this.pointB) {
+            this.knockedPointA.delete();
+        }
+        if (this.knockedPointB != null && this.knockedPointB != this.pointA && this.knockedPointB != this.pointB) {
+            this.knockedPointB.delete();
+        }
         // Flash threads are interrupted before the intersection entities are deleted or cleared.
         synchronized (LOCK) {
             if (this.tFlashId != null) {
@@ -790,6 +803,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
             this.connectingLine.delete();
         }
         if (this.intersectionDialog != null) {
+            this.intersectionDialog.setOnDismissListener(null);
             this.intersectionDialog.dismiss();
         }
         // endregion
@@ -824,7 +838,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
         }
         Point2DGmtModel tappedPoint = new Point2DGmtModel()
                 .setX(engine18.screenToRealX(touchEventModel.getPoint0().getX()))
-                .setY(engine18.screenToRealY(touchEventModel.getPoint1().getY()));
+                .setY(engine18.screenToRealY(touchEventModel.getPoint0().getY()));
         BLPointEntity pointEntity = it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.CADModule.Helpers.Books.Layers.Points.BLPointHelper.grab(engine18, tappedPoint);
         if (pointEntity == null) {
             return false;
