@@ -162,10 +162,9 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
         intersectionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // A configuration change dismisses the old dialog only to rebuild it, so that one
-                // dismiss is not treated as the user finishing. The flag is consumed here so later
-                // dismisses run normally.
-                if (configurationChanging) {
+                // A configuration change dismisses the old dialog only to rebuild it, so that
+                // dismiss, no longer of the current dialog, is not treated as the user finishing.
+                if (configurationChanging && dialogInterface != intersectionDialog) {
                     configurationChanging = false;
                     return;
                 }
@@ -375,10 +374,14 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
                     BLPointModel selectedPoint = chooser.getSelectedBLPoint();
                     // An ID below 1 is not a stored point and is ignored.
                     if (selectedPoint == null || selectedPoint.getID() < 1) {
+                        touchBlocked = true;
+                        intersectionDialog.show();
                         return;
                     }
                     BLPointEntity entity = cadEngine.findBLPointEntity(selectedPoint);
                     if (entity == null) {
+                        touchBlocked = true;
+                        intersectionDialog.show();
                         return;
                     }
                     clearPaints();
@@ -526,6 +529,13 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
             } else if (!keepMeasuredA && !keepMeasuredB){
                 pointB.delete();
             }
+        }
+        // A knocked point that A or B no longer holds (replaced by a chosen point) is deleted too.
+        if (knockedPointA != null && knockedPointA != pointA && knockedPointA != pointB) {
+            knockedPointA.delete();
+        }
+        if (knockedPointB != null && knockedPointB != pointA && knockedPointB != pointB) {
+            knockedPointB.delete();
         }
         // Flash threads are interrupted before the measured points are deleted or unhighlighted.
         synchronized (LOCK) {
