@@ -147,6 +147,7 @@ public class CRegularGrid extends ACommandTool<BLPointEntity> {
 
                         ArrayList<IModel> historyModels = new ArrayList<IModel>();
 
+                        grid:
                         for (int c = 0; c < numCol; c++) {
 
                             // X restarts at the base X for each column.
@@ -155,16 +156,10 @@ public class CRegularGrid extends ACommandTool<BLPointEntity> {
                             for (int r = 0; r < numRow; r++) {
 
                                 // Checked before each point, so reaching the limit stops the grid
-                                // partway. Points already added stay saved, and the undo entry
-                                // below is not recorded for them.
+                                // partway. Points already added stay saved, still with the undo
+                                // entry below.
                                 if (Application.showMaxPointsToKnockDialogIfReached()) {
-                                    ThreadController.runOnForeground(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            onStop();
-                                        }
-                                    });
-                                    return;
+                                    break grid;
                                 }
 
                                 if (!(c == 0 && r == 0 && baseEntity != null))
@@ -203,12 +198,12 @@ public class CRegularGrid extends ACommandTool<BLPointEntity> {
 
                                 BLPointModel newPointModel = BLPointDBHelper.add(layerDBController, pointDBController, dbPoint, book, attachmentDBController);
 
-                                historyModels.add(newPointModel);
-
                                 // break leaves only the row loop; the next column is still
                                 // generated from its own base X.
                                 if (newPointModel == null || newPointModel.getID() < 1)
                                     break;
+
+                                historyModels.add(newPointModel);
 
                                 BLPointEntity newEntity = cadEngine.newEntity(BLPointEntity.class);
 
