@@ -244,6 +244,10 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                                     }
                                 }
 
+                                if (resultPoint == null) {
+                                    onStop();
+                                    return;
+                                }
                                 //Edit point
                                 REditPointDialog editDialog = new REditPointDialog(resultPoint.asModel());
                                 editDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
