@@ -130,7 +130,7 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                 public void onDismiss(DialogInterface dialog) {
                     final Double distance = extensionDialog.getDistance();
                     // A null distance means the dialog closed without a value. No point is created
-                    // and the command stays open.
+                    // and the command ends.
                     if (distance != null) {
                         offsetX = distance;
                         offsetY = distance;
@@ -227,6 +227,8 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                         });
                         editPointDialog.show();
                     }
+                    else
+                        onStop();
                 }
             });
             engine30.setCommandMessage(Application.String.CPOINTFOREXTENSION__MESSAGE_COMPLETE_IFORMATION);
