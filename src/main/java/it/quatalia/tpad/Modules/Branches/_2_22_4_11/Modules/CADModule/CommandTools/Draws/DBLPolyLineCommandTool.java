@@ -313,12 +313,13 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
             // dash starts as it would with phase 0.
             this.polyLineEntity.getPaintAttributes().setPathEffect(new DashPathEffect(new float[]{8, 8}, 16)).setStrokeWidth(2f)
                 .setColor(Application.Color.GREEN__FLUO__0);
-            //
-            return false;
+            // The preview end vertex is then added or moved below.
         }
 
         else if (pTEAction == TEAction.TAP)
         {//tocco su schermo
+            // A preview end vertex that MOVE placed becomes the tapped vertex.
+            boolean hasPreview = !vertexPending && getStep() > 1;
             vertexPending = true;
             //
             if (getStep() < 2)
@@ -346,7 +347,11 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
             else
             {//aggiungo un vertice alla polyline
                 //devo inserire un vertice
-                if (polyLineModel != null)
+                if (polyLineModel != null && hasPreview)
+                {
+                    lastVertex.setX(pX).setY(pY);
+                }
+                else if (polyLineModel != null)
                 {
                     polyLineModel.addVertex(new PointGmtModel().setX(pX).setY(pY));
                 }
