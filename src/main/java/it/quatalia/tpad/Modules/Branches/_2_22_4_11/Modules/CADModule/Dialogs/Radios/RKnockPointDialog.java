@@ -393,9 +393,10 @@ public class RKnockPointDialog extends ABookDialog {
             @Override
             public void run() {
 
-                // waits until the progress bar has been laid out
+                // waits until the progress bar has been laid out; an interrupt (the dialog was
+                // closed) ends the task
                 while (progressBarWidth<1){
-                    try{Thread.sleep(40);}catch (Exception e){}
+                    try{Thread.sleep(40);}catch (Exception e){return;}
                 }
 
 
