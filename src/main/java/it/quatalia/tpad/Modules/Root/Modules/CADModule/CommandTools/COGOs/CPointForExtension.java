@@ -206,7 +206,11 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                             }
                         }
 
-                        // pointModel is still null if newEntity returned null.
+                        // pointModel is still null if newEntity returned null; then the tool stops.
+                        if (pointModel == null) {
+                            onStop();
+                            return;
+                        }
                         REditPointDialog editDialog = new REditPointDialog(pointModel);
                         editDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
