@@ -197,6 +197,10 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
             // the fourth point is the third moved along the line's normal (-m7, -m8), so a
             // vertical or horizontal line needs no slope.
             this.fourthPoint = this.engine.newEntity(BLPointEntity.class);
+            if (this.fourthPoint == null) {
+                onStop();
+                return false;
+            }
             this.fourthPoint.asModel().setType(PointTpgModel.EType.KNOCKING);
             this.fourthPoint.asModel().getCartesianPoint().setX(m5 - m7);
             this.fourthPoint.asModel().getCartesianPoint().setY(m6 - m8);
@@ -230,6 +234,10 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
             // The entity exists in the engine before the dialog opens, and onStop deletes it if it
             // is never completed.
             this.resultPoint = this.engine.newEntity(BLPointEntity.class);
+            if (this.resultPoint == null) {
+                onStop();
+                return false;
+            }
             this.resultPoint.asModel().getCartesianPoint().setX((m18 * m9 - m8 * m19) / det);
             this.resultPoint.asModel().getCartesianPoint().setY((m7 * m19 - m17 * m9) / det);
 
