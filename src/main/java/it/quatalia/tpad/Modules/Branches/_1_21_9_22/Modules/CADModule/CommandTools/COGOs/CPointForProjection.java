@@ -176,6 +176,10 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
                         // helper point of RETTA 2: the third point moved along RETTA 1's normal
                         // (A, B), so a horizontal or vertical RETTA 1 needs no slope
                         knockPoint = engine.newEntity(BLPointEntity.class);
+                        if (knockPoint == null) {
+                            onStop();
+                            return false;
+                        }
                         BLPointModel knockPointM = ((BLPointModel) knockPoint.asModel());
                         knockPointM.setType(APointTpgModel.EType.KNOCKING);
                         knockPoint.asModel().getCartesianPoint().setX(puntox3 + A);
@@ -195,6 +199,10 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
                             return false;
                         }
                         projectedPoint = engine.newEntity(BLPointEntity.class);
+                        if (projectedPoint == null) {
+                            onStop();
+                            return false;
+                        }
                         projectedPoint.asModel().getCartesianPoint().setX((E * C - B * F) / det);
                         projectedPoint.asModel().getCartesianPoint().setY((A * F - D * C) / det);
                         projectedPoint.asModel().setType(APointTpgModel.EType.KNOCKING);
