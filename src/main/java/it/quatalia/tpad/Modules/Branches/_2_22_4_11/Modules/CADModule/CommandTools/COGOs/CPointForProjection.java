@@ -215,6 +215,10 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
                             //Crea il punto ausiliario sulla seconda retta
                             PointTpgModel.EType type = PointTpgModel.EType.KNOCKING;
                             auxPoint = engine.newEntity(BLPointEntity.class);
+                            if (auxPoint == null) {
+                                this.onStop();
+                                return false;
+                            }
                             auxPoint.asModel().setType(type);
                             auxPoint.asModel().getCartesianPoint().setX(xt);
                             auxPoint.asModel().getCartesianPoint().setY(yt);
@@ -241,6 +245,10 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
 
                             //Se le rette non sono parallele, acquisisce la posizione del punto
                             resultPoint = engine.newEntity(BLPointEntity.class);
+                            if (resultPoint == null) {
+                                this.onStop();
+                                return false;
+                            }
                             resultPoint.asModel().getCartesianPoint().setX((u * e - n * c) / det);
                             resultPoint.asModel().getCartesianPoint().setY((b * c - a * e) / det);
                             resultPoint.asModel().setType(type);
