@@ -314,6 +314,12 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
 
                                     }
 
+                                    // Without a point (newEntity returned null) the tool stops.
+                                    if (pointModel == null) {
+                                        that.onStop();
+                                        return;
+                                    }
+
                                     // Let the user edit the new point
 
                                     final REditPointDialog editPointDialog = new REditPointDialog(pointModel);
