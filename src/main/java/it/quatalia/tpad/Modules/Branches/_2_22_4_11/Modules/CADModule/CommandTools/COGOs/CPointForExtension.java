@@ -174,7 +174,11 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                             }
                         }
                         // pointTpgModel stays null if either pick is missing or newEntity returned
-                        // null.
+                        // null; then the tool stops.
+                        if (pointTpgModel == null) {
+                            onStop();
+                            return;
+                        }
                         REditPointDialog editPointDialog = new REditPointDialog(pointTpgModel);
                         editPointDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
