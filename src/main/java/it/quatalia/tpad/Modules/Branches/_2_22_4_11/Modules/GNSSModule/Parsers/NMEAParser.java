@@ -15,6 +15,7 @@ import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.GNSSModule.Models.Sa
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DMAngleModel;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /****
@@ -49,7 +50,8 @@ public class NMEAParser {
     public static boolean activeSatellitesUpdated, satellitesInViewUpdated;
     /**
      * The whole line must be "$", a body without "*" or "$", then "*" and two uppercase hex
-     * digits. The checksum value is never compared with the body.
+     * digits. isValidLine compares the checksum with the XOR of the body, except in the app's
+     * own $TPCN0 sentences, which carry a fixed "*00".
      */
     public static final Pattern sentencePattern = Pattern.compile("\\$([^*$]*)(?:\\*([0-9A-F][0-9A-F]))");
 
@@ -585,7 +587,13 @@ public class NMEAParser {
      * Is Valid Line
      */
     public static boolean isValidLine(String line) {
-        return line != null && sentencePattern.matcher(line).matches();
+        if(line == null) return false;
+        Matcher matcher = sentencePattern.matcher(line);
+        if(!matcher.matches()) return false;
+        if(matcher.group(1).startsWith("TPCN0")) return true;
+        int checksum = 0;
+        for(char c : matcher.group(1).toCharArray()) checksum ^= c;
+        return checksum == Integer.parseInt(matcher.group(2), 16);
     }
 
 
