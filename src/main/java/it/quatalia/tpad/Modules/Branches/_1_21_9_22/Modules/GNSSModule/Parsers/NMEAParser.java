@@ -15,6 +15,7 @@ import it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.GNSSModule.Models.Sa
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DMAngleModel;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /*
@@ -55,7 +56,7 @@ public class NMEAParser {
   /**
    * The pattern needs '$', a body without '*' or '$', then '*' and two uppercase hex digits.
    * Because matches() is used, nothing may follow the checksum. Only the shape of the checksum is
-   * checked here.
+   * checked here; isValidLine compares its value.
    */
   public static final Pattern sentencePattern = Pattern.compile(
           "\\$([^*$]*)(?:\\*([0-9A-F][0-9A-F]))"
@@ -385,7 +386,18 @@ public class NMEAParser {
    * */
   public static boolean isValidLine(String value)
   {
-    return value != null && sentencePattern.matcher(value).matches();
+    if (value == null)
+      return false;
+    Matcher matcher = sentencePattern.matcher(value);
+    if (!matcher.matches())
+      return false;
+    // The app's own $TPCN0 sentences carry a fixed "*00", not a computed checksum.
+    if (matcher.group(1).startsWith("TPCN0"))
+      return true;
+    int checksum = 0;
+    for (char c : matcher.group(1).toCharArray())
+      checksum ^= c;
+    return checksum == Integer.parseInt(matcher.group(2), 16);
   }
   public static void disableLLAParsing()
   {
