@@ -12,7 +12,6 @@ import it.quatalia.gsark.Utils.Numerics.IntegerUtils;
 import it.quatalia.gsark.Utils.StringUtils;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
-import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DMAngleModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Enums.UnitOfMeasures.ELengthUOF;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.Matrices.VariancesCovariances.MVarianceCovarianceModel;
@@ -103,14 +102,14 @@ public class NMEAParser {
     }
 
     /**
-     * Splits an NMEA ddmm.mmmm (latitude) or dddmm.mmmm (longitude) field into degrees and
-     * minutes. "4530.125","N" gives 45 degrees and 30.125 minutes; "01207.5","W" gives -12 and
-     * 7.5. Only the degrees carry the sign and the minutes stay positive. Any direction other than
-     * "N" or "E" counts as negative, and the comparison is case-sensitive, so callers upper-case
-     * it first. Returns null for empty input or an UNKNOWN axis.
+     * Turns an NMEA ddmm.mmmm (latitude) or dddmm.mmmm (longitude) field into signed decimal
+     * degrees. "4530.125","N" gives 45.50208; "01207.5","W" gives -12.125 and "00007.5","W"
+     * -0.125 (a DMAngleModel would keep the sign on the zero degrees only and lose it). Any
+     * direction other than "N" or "E" counts as negative, and the comparison is case-sensitive,
+     * so callers upper-case it first. Returns null for empty input or an UNKNOWN axis.
      */
     @Nullable
-    public static DMAngleModel parseCoordinate(String sRawCoordinate, String sRawDirection, CoordinateAxis axis) {
+    public static DDAngleModel parseCoordinate(String sRawCoordinate, String sRawDirection, CoordinateAxis axis) {
         if(StringUtils.isNullOrEmpty(sRawCoordinate) || StringUtils.isNullOrEmpty(sRawDirection) || axis == CoordinateAxis.UNKNOWN)
             return null;
 
@@ -121,13 +120,12 @@ public class NMEAParser {
 
         // A field shorter than the degree digits yields 0 degrees; one with nothing after them
         // yields 0 minutes.
-        return new DMAngleModel()
-                .setDegrees((sRawCoordinate.length() >= degEnd
+        return new DDAngleModel()
+                .setDecimalDegrees(((sRawCoordinate.length() >= degEnd
                         ? IntegerUtils.parseToNotNullable(sRawCoordinate.substring(degStart, degEnd))
-                        : 0) * (!sRawDirection.equals(positiveDirection) ? -1 : 1))
-                .setMinutes(sRawCoordinate.length() > minStart
+                        : 0) + (sRawCoordinate.length() > minStart
                         ? DoubleUtils.parseToNotNullable(sRawCoordinate.substring(minStart))
-                        : 0.0);
+                        : 0.0) / 60d) * (!sRawDirection.equals(positiveDirection) ? -1 : 1));
     }
 
 
