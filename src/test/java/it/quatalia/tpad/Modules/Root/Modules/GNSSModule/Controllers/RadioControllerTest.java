@@ -99,6 +99,18 @@ public class RadioControllerTest {
     }
 
     @Test
+    public void aFixJustWestOfGreenwichStaysWest() {
+        NMEAParser.enableLLAParsing();
+        try {
+            NMEAParser.parseLines(new String[] {"$GNGGA,120000.00,5130.0000000,N,00007.5000000,W,4,24,0.6,21.345,M,48.123,M,1.0,0000*71"}, false);
+        } finally {
+            NMEAParser.disableLLAParsing();
+        }
+
+        assertEquals(-0.125, Devices.longitude(NMEAParser.getLastPoint()), 1e-9);
+    }
+
+    @Test
     public void emlidReachIsConfiguredOverHttpThenStreamsNmea() throws IOException {
         // The Reach's HTTP configuration is on port 80 of the address typed in the settings: binding it needs root,
         // as the CI runs.
