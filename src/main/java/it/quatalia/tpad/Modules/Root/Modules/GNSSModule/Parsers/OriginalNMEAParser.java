@@ -9,7 +9,6 @@ import it.quatalia.gsark.Utils.Numerics.DoubleUtils;
 import it.quatalia.gsark.Utils.Numerics.IntegerUtils;
 import it.quatalia.gsark.Utils.StringUtils;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
-import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DMAngleModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Enums.UnitOfMeasures.ELengthUOF;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.Satellites.SatelliteModel;
@@ -73,7 +72,7 @@ public class OriginalNMEAParser {
     }
 
     @Nullable
-    public static DMAngleModel parseDMAngle(String rawValue, String hand, ECoordinate coordinate) {
+    public static DDAngleModel parseDMAngle(String rawValue, String hand, ECoordinate coordinate) {
         if (!StringUtils.isNullOrEmpty(rawValue) && !StringUtils.isNullOrEmpty(hand) && coordinate != ECoordinate.UNKNOWN) {
             boolean isLatitude = coordinate == ECoordinate.LATITUDE;
             // Latitude degrees take two digits, longitude degrees three
@@ -81,21 +80,22 @@ public class OriginalNMEAParser {
             int degreesLength = isLatitude ? 2 : 3;
             String positiveHand = isLatitude ? "N" : "E";
 
-            return new DMAngleModel()
-                    .setDegrees((
+            // Signed decimal degrees: a DMAngleModel keeps the sign on the degrees only, so 0° 7.5' W
+            // would come back east.
+            return new DDAngleModel()
+                    .setDecimalDegrees(((
                             rawValue.length() > minLength
                                     ?
                                     IntegerUtils.parseToNotNullable(rawValue.substring(0, degreesLength))
                                     :
                                     0
-                    ) * (!hand.equals(positiveHand) ? -1 : 1))
-                    .setMinutes(
+                    ) + (
                             rawValue.length() > degreesLength
                                     ?
                                     DoubleUtils.parseToNotNullable(rawValue.substring(degreesLength))
                                     :
                                     0d
-                    );
+                    ) / 60d) * (!hand.equals(positiveHand) ? -1 : 1));
         }
 
         return null;
@@ -201,12 +201,12 @@ public class OriginalNMEAParser {
             // If no value skip Parsing
 
             if (latitude != null && latitude != 0d) {
-                DMAngleModel latitudeDMAngleModel = parseDMAngle(fields[2], latHandValue, ECoordinate.LATITUDE);
+                DDAngleModel latitudeDMAngleModel = parseDMAngle(fields[2], latHandValue, ECoordinate.LATITUDE);
                 currentPoint.getGeographicPoint().setLatitude(latitudeDMAngleModel);
             }
 
             if (longitude != null && longitude != 0d) {
-                DMAngleModel longitudeDMAngleModel = parseDMAngle(fields[4], lngHandValue, ECoordinate.LONGITUDE);
+                DDAngleModel longitudeDMAngleModel = parseDMAngle(fields[4], lngHandValue, ECoordinate.LONGITUDE);
                 currentPoint.getGeographicPoint().setLongitude(longitudeDMAngleModel);
             }
 
@@ -453,12 +453,12 @@ public class OriginalNMEAParser {
             // If no value skip Parsing
 
             if (latitude != null && latitude != 0d) {
-                DMAngleModel latitudeDMAngleModel = parseDMAngle(fields[3], latHandValue, ECoordinate.LATITUDE);
+                DDAngleModel latitudeDMAngleModel = parseDMAngle(fields[3], latHandValue, ECoordinate.LATITUDE);
                 currentPoint.getGeographicPoint().setLatitude(latitudeDMAngleModel);
             }
 
             if (longitude != null && longitude != 0d) {
-                DMAngleModel longitudeDMAngleModel = parseDMAngle(fields[5], lngHandValue, ECoordinate.LONGITUDE);
+                DDAngleModel longitudeDMAngleModel = parseDMAngle(fields[5], lngHandValue, ECoordinate.LONGITUDE);
                 currentPoint.getGeographicPoint().setLongitude(longitudeDMAngleModel);
             }
 
