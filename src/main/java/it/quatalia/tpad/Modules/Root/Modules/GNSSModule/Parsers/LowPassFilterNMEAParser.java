@@ -10,7 +10,6 @@ import it.quatalia.gsark.Utils.Numerics.IntegerUtils;
 import it.quatalia.gsark.Utils.StringUtils;
 import it.quatalia.tpad.Filters.LowPassFilter;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
-import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DMAngleModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Enums.UnitOfMeasures.ELengthUOF;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.Satellites.SatelliteModel;
@@ -76,10 +75,10 @@ public class LowPassFilterNMEAParser {
     }
     /**
      * Returns null for an empty value, an empty direction or UNKNOWN axis. Example:
-     * "4530.1234","N",LATITUDE gives 45 degrees and 30.1234 minutes.
+     * "4530.1234","N",LATITUDE gives 45° 30.1234' as signed decimal degrees.
      */
     @Nullable
-    public static DMAngleModel parseCoordinate(String dm, String direction, CoordinateAxis axis) {
+    public static DDAngleModel parseCoordinate(String dm, String direction, CoordinateAxis axis) {
         if (StringUtils.isNullOrEmpty(dm) || StringUtils.isNullOrEmpty(direction) || axis == CoordinateAxis.UNKNOWN)
             return null;
 
@@ -99,11 +98,12 @@ public class LowPassFilterNMEAParser {
             oriental = "E";
         }
 
-        // Any direction other than "N" or "E" negates the degrees, while the minutes stay
-        // positive. Callers uppercase the direction first.
-        return new DMAngleModel()
-                .setDegrees((dm.length() > degreesLength ? IntegerUtils.parseToNotNullable(dm.substring(0, minimumLength)) : 0) * (!direction.equals(oriental) ? -1 : 1))
-                .setMinutes(dm.length() > minimumLength ? DoubleUtils.parseToNotNullable(dm.substring(minimumLength)) : 0);
+        // Any direction other than "N" or "E" negates the whole value, also when the degrees are
+        // zero (a DMAngleModel keeps the sign on the degrees only). Callers uppercase the
+        // direction first.
+        return new DDAngleModel()
+                .setDecimalDegrees(((dm.length() > degreesLength ? IntegerUtils.parseToNotNullable(dm.substring(0, minimumLength)) : 0)
+                        + (dm.length() > minimumLength ? DoubleUtils.parseToNotNullable(dm.substring(minimumLength)) : 0) / 60d) * (!direction.equals(oriental) ? -1 : 1));
 
     }
     public static PointTpgModel parseSentence(String nmeaSentence, Boolean takeClone) {
@@ -183,7 +183,7 @@ public class LowPassFilterNMEAParser {
                 // The coordinate is read only when the field is numeric. Otherwise the previous
                 // latitude is kept.
                 if (DoubleUtils.parse(raw[2]) != null) {
-                    DMAngleModel tempDm = parseCoordinate(raw[2], NorS, CoordinateAxis.LATITUDE);
+                    DDAngleModel tempDm = parseCoordinate(raw[2], NorS, CoordinateAxis.LATITUDE);
                     if (tempDm != null) {
                         DDAngleModel newDd = tempDm.toDDAngle();
                         // When enabled, the new value is filtered against the value already
@@ -193,7 +193,7 @@ public class LowPassFilterNMEAParser {
                     }
                 }
                 if (DoubleUtils.parse(raw[4]) != null) {
-                    DMAngleModel tempDm = parseCoordinate(raw[4], EorW, CoordinateAxis.LONGITUDE);
+                    DDAngleModel tempDm = parseCoordinate(raw[4], EorW, CoordinateAxis.LONGITUDE);
                     if (tempDm != null) {
                         DDAngleModel newDd = tempDm.toDDAngle();
                         if (lowPassEnabled) newDd.setDecimalDegrees(LowPassFilter.filter(newDd.getDecimalDegrees(), currentPoint.getGeographicPoint().getLongitude().toDDAngle().getDecimalDegrees()));
