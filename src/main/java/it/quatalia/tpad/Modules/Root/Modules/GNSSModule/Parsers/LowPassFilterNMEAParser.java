@@ -294,9 +294,9 @@ public class LowPassFilterNMEAParser {
             // GSV
             // $GLGSV,3,1,12,1,08,069,,3,54,067,38,10,39,263,37,17,21,346,38,1*66
             else if (battuta.contains("GSV")) {
-                // Needs all four satellite groups (indices 4 to 19). A GSV line with fewer groups
-                // is ignored entirely.
-                if (raw.length < 20) return snapshotPoint(takeClone);
+                // Needs at least one satellite group (indices 4 to 7). A GSV line with fewer than
+                // four groups, such as the last of a cycle, gives only the groups it holds.
+                if (raw.length < 8) return snapshotPoint(takeClone);
                 time = raw[1];
                 String strTot = raw[2];
                 String strIndex = raw[3];
@@ -309,7 +309,7 @@ public class LowPassFilterNMEAParser {
                 Double angElevation, angAzimut;
                 Integer valInt;
                 SatelliteModel curSatellite;
-                for (int sNum=0; sNum<4; sNum++) {
+                for (int sNum=0; sNum<4 && 4 + (sNum * 4) + 3 < raw.length; sNum++) {
                     curSatellite = new SatelliteModel();
                     strPRN = null;
                     angElevation = null;
@@ -318,8 +318,8 @@ public class LowPassFilterNMEAParser {
 
                     for (int x=0; x<4; x++) {
                         // Group sNum starts at 4 + 4*sNum. In the sample line, sNum 1 reads
-                        // raw[8..11] = 3, 54, 067, 38.
-                        temp = raw[4 + (sNum * 4) + x];
+                        // raw[8..11] = 3, 54, 067, 38. The last field of a line also holds "*hh".
+                        temp = raw[4 + (sNum * 4) + x].split("\\*")[0];
                         if (!StringUtils.isNullOrEmpty(temp)) {
                             if (x < 1)
                                 strPRN = temp;
@@ -390,8 +390,10 @@ public class LowPassFilterNMEAParser {
 
                 if (!StringUtils.isNullOrEmpty(raw[8])) {
                     Double vRMS = DoubleUtils.parse(raw[8].replace(strChk, ""));
-                    vRMS = lowPassEnabled ? Double.valueOf(LowPassFilter.filter(vRMS, currentPoint.getVRMS())) : vRMS;
-                    currentPoint.setVRMS(vRMS);
+                    if (vRMS != null) {
+                        vRMS = lowPassEnabled ? Double.valueOf(LowPassFilter.filter(vRMS, currentPoint.getVRMS())) : vRMS;
+                        currentPoint.setVRMS(vRMS);
+                    }
                 }
             }
             // RMC
