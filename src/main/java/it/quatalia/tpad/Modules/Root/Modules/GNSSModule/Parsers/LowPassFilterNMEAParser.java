@@ -14,6 +14,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgMod
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Enums.UnitOfMeasures.ELengthUOF;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.Satellites.SatelliteModel;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -37,8 +38,7 @@ public class LowPassFilterNMEAParser {
     public static PointTpgModel pendingPoint = new PointTpgModel();
     /**
      * Needs the whole line: '$', a body with no '*' or '$', then '*' and exactly two uppercase hex
-     * digits. Only the shape is checked; the digits are never compared with a checksum computed
-     * from the body.
+     * digits. isValidLine also compares the digits with the XOR of the body.
      */
     public static final Pattern NMEA_CHECKSUM_PATTERN = Pattern.compile("\\$([^*$]*)(?:\\*([0-9A-F][0-9A-F]))");
     public enum CoordinateAxis {
@@ -484,7 +484,14 @@ public class LowPassFilterNMEAParser {
         return snapshotPoint(takeClone);
     }
     public static boolean isValidLine(String line) {
-        return line != null && NMEA_CHECKSUM_PATTERN.matcher(line).matches();
+        if (line == null) return false;
+        Matcher matcher = NMEA_CHECKSUM_PATTERN.matcher(line);
+        if (!matcher.matches()) return false;
+        // The app's own $TPCN0 sentences carry a fixed "*00", not a computed checksum.
+        if (matcher.group(1).startsWith("TPCN0")) return true;
+        int checksum = 0;
+        for (char c : matcher.group(1).toCharArray()) checksum ^= c;
+        return checksum == Integer.parseInt(matcher.group(2), 16);
     }
 
 
