@@ -14,6 +14,7 @@ import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.GNSSModule.Enums.Uni
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.GNSSModule.Models.Satellites.SatelliteModel;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -43,7 +44,7 @@ public class LowPassFilterNMEAParser {
     /**
      * The whole line must match: '$', a body with no '*' or '$', then '*' and exactly two
      * uppercase hex digits. Lowercase checksum digits or anything after the checksum make the line
-     * invalid. The checksum value itself is never verified.
+     * invalid. isValidLine also compares the checksum value with the XOR of the body.
      */
     public static final Pattern nmeaPattern = Pattern.compile("\\$([^*$]*)(?:\\*([0-9A-F][0-9A-F]))");
 
@@ -521,7 +522,14 @@ public class LowPassFilterNMEAParser {
     //region public methods
 
     public static boolean isValidLine(String _nmeaSentence){
-        return _nmeaSentence!= null && nmeaPattern.matcher(_nmeaSentence).matches();
+        if(_nmeaSentence == null) return false;
+        Matcher matcher = nmeaPattern.matcher(_nmeaSentence);
+        if(!matcher.matches()) return false;
+        // The app's own $TPCN0 sentences carry a fixed "*00", not a computed checksum.
+        if(matcher.group(1).startsWith("TPCN0")) return true;
+        int checksum = 0;
+        for(char c : matcher.group(1).toCharArray()) checksum ^= c;
+        return checksum == Integer.parseInt(matcher.group(2), 16);
     }
 
     public static void disableLowPassFilter(){
