@@ -13,7 +13,6 @@ import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.GNSSModule.Enums.Uni
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.GNSSModule.Models.Matrices.VariancesCovariances.MVarianceCovarianceModel;
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.GNSSModule.Models.Satellites.SatelliteModel;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
-import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DMAngleModel;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -547,7 +546,7 @@ public class NMEAParser {
      * Parsa gli angoli DM.
      */
     @Nullable
-    public static DMAngleModel parseDMAngle(String source, String direction, CoordinateAxis axisType){
+    public static DDAngleModel parseDMAngle(String source, String direction, CoordinateAxis axisType){
         // Returns null for an empty source or direction, or for the UNKNOWN axis.
         if(StringUtils.isNullOrEmpty(source) ||
                 StringUtils.isNullOrEmpty(direction) ||
@@ -577,9 +576,10 @@ public class NMEAParser {
                 DoubleUtils.parseToNotNullable(source.substring(degreesLength)) :
                 0.0;
 
-        return new DMAngleModel()
-                .setDegrees((degrees * angleSignal))
-                .setMinutes(minutes);
+        // Signed decimal degrees: a DMAngleModel keeps the sign on the degrees only, so 0° 7.5' W
+        // would come back east.
+        return new DDAngleModel()
+                .setDecimalDegrees((degrees + minutes / 60d) * angleSignal);
     }
 
 
