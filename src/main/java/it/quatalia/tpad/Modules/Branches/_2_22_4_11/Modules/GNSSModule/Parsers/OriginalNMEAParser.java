@@ -12,7 +12,6 @@ import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.CADModule.Models.Poi
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.GNSSModule.Enums.UnitOfMeasures.ELengthUOF;
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.GNSSModule.Models.Satellites.SatelliteModel;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
-import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DMAngleModel;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -95,14 +94,14 @@ public class OriginalNMEAParser {
      * @param sequence sottostringa di coordinate
      * @param hemisphere emisfero
      * @param axis asse delle coordinate (LATITUDINE - LONGITUDINE)
-     * @return oggetto DMAngleModel definito in base agli input
+     * @return oggetto DDAngleModel definito in base agli input
      * @see OriginalNMEAParser#parseSentence(String, Boolean)
      */
     @Nullable
-    public static DMAngleModel parseDMAngle(String sequence, String hemisphere, CoordinateAxis axis) {
+    public static DDAngleModel parseDMAngle(String sequence, String hemisphere, CoordinateAxis axis) {
         // For example, "4530.1234" with "N" gives 45 degrees and 30.1234 minutes, and "00907.5000"
-        // with "W" gives -9 degrees and 7.5 minutes. Only the degrees carry the sign, and any
-        // hemisphere other than exactly "N" or "E" negates them.
+        // with "W" gives -9.125. The sign applies to the whole value, also when the degrees are
+        // zero, and any hemisphere other than exactly "N" or "E" negates it.
         if((StringUtils.isNullOrEmpty(sequence)) || (StringUtils.isNullOrEmpty(hemisphere)) || (axis == CoordinateAxis.UNKNOWN)) return null;  //SE non ci sono stringhe sufficienti per parsare le coordinate
         // Latitude arrives as DDMM.MMMM and longitude as DDDMM.MMMM, so degrees end at index 2 or
         // 3 and minutes start there. Since end is start + 1, the length > start guard also
@@ -116,12 +115,11 @@ public class OriginalNMEAParser {
             direction = "N";
         }
         /* converto la stringa in un modello DMAngle cercando di estrarre i dati*/
-        return new DMAngleModel()
-                .setDegrees(
+        return new DDAngleModel()
+                .setDecimalDegrees((
                         (sequence.length() > start ? IntegerUtils.parseToNotNullable(sequence.substring(0, end)) : 0) //estraggo i gradi e li casto a intero
-                        * (!hemisphere.equals(direction) ? -1 : 1) //se l'emisfero NON coincide con la direzione attesa, moltiplico per -1 i gradi, altrimenti per 1
-                )
-                .setMinutes((sequence.length() > end ? DoubleUtils.parseToNotNullable(sequence.substring(end)) : 0D)); //estraggo i minuti dalla stringa e li casto a double (OPZIONALE)
+                        + (sequence.length() > end ? DoubleUtils.parseToNotNullable(sequence.substring(end)) : 0D) / 60d //estraggo i minuti dalla stringa e li casto a double (OPZIONALE)
+                ) * (!hemisphere.equals(direction) ? -1 : 1)); //se l'emisfero NON coincide con la direzione attesa, moltiplico per -1 il valore, altrimenti per 1
     }
 
     public static PointTpgModel getLastPoint() {
@@ -232,13 +230,13 @@ public class OriginalNMEAParser {
             // A zero or unparsable coordinate leaves the previous value on point instead of
             // clearing it. The same holds for altitude below and in RMC and TPCN0.
             if ((tmpLatitude != null) && (tmpLatitude != 0)) { //Definire il punto
-                DMAngleModel parsedLatitudeAngle = parseDMAngle(sequences[2], latitudeDirectionStr, CoordinateAxis.LATITUDE);
+                DDAngleModel parsedLatitudeAngle = parseDMAngle(sequences[2], latitudeDirectionStr, CoordinateAxis.LATITUDE);
                 point.getGeographicPoint().setLatitude(parsedLatitudeAngle);
             }
 
             Double tmpLongitude = DoubleUtils.parse(sequences[4]);
             if ((tmpLongitude != null) && (tmpLongitude != 0)) {
-                DMAngleModel parsedLongitudeAngle = parseDMAngle(sequences[4], longitudeDirectionStr, CoordinateAxis.LONGITUDE);
+                DDAngleModel parsedLongitudeAngle = parseDMAngle(sequences[4], longitudeDirectionStr, CoordinateAxis.LONGITUDE);
                 point.getGeographicPoint().setLongitude(parsedLongitudeAngle);
             }
 
@@ -449,13 +447,13 @@ public class OriginalNMEAParser {
 
             Double tmpLatitude = DoubleUtils.parse(sequences[3]);
             if ((tmpLatitude != null) && (tmpLatitude != 0)) {
-                DMAngleModel parsedLatitudeAngle = parseDMAngle(sequences[3], latitudeStr, CoordinateAxis.LATITUDE);
+                DDAngleModel parsedLatitudeAngle = parseDMAngle(sequences[3], latitudeStr, CoordinateAxis.LATITUDE);
                 point.getGeographicPoint().setLatitude(parsedLatitudeAngle);
             }
 
             Double tmpLongitude = DoubleUtils.parse(sequences[5]);
             if ((tmpLongitude != null) && (tmpLongitude != 0)) {
-                DMAngleModel parsedLongitudeAngle = parseDMAngle(sequences[5], longitudeStr, CoordinateAxis.LONGITUDE);
+                DDAngleModel parsedLongitudeAngle = parseDMAngle(sequences[5], longitudeStr, CoordinateAxis.LONGITUDE);
                 point.getGeographicPoint().setLongitude(parsedLongitudeAngle);
             }
 
