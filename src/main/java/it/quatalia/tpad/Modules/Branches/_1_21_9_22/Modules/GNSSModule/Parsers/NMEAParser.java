@@ -13,7 +13,6 @@ import it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.CADModule.Models.Top
 import it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.GNSSModule.Enums.UnitOfMeasures.ELengthUOF;
 import it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.GNSSModule.Models.Satellites.SatelliteModel;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
-import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DMAngleModel;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -85,7 +84,7 @@ public class NMEAParser {
     // point. Otherwise the shared live instance is returned.
     return BooleanUtils.parseToNotNullable(temporary) ? currentPoint.toPoint3DTpgModel() : currentPoint;
   }
-  public static @Nullable DMAngleModel parseDMAngle(String dmValueStr, String axisValueStr, CoordinateAxis axis) {
+  public static @Nullable DDAngleModel parseDMAngle(String dmValueStr, String axisValueStr, CoordinateAxis axis) {
     if (StringUtils.isNullOrEmpty(dmValueStr) || StringUtils.isNullOrEmpty(axisValueStr) || axis == CoordinateAxis.UNKNOWN )
       return null;
     int degressIndex, minutesIndex;
@@ -103,13 +102,13 @@ public class NMEAParser {
       rightLetter = "E";
     }
     // Latitude has two degree digits and longitude three, and the rest are minutes. For example,
-    // "4530.1234" with N gives 45° 30.1234', and "00912.5000" with W gives -9° 12.5'. Only the
-    // degrees carry the sign, and the minutes stay positive.
-    return new DMAngleModel()
-            .setDegrees(
-                    (dmValueStr.length() > minutesIndex ?
-                            IntegerUtils.parseToNotNullable(dmValueStr.substring(0, degressIndex)) : 0) * (axisValueStr.equals(rightLetter) ? 1 : -1))
-            .setMinutes(dmValueStr.length() > degressIndex ?  DoubleUtils.parseToNotNullable(dmValueStr.substring(degressIndex)) : 0.0);
+    // "4530.1234" with N gives 45° 30.1234', and "00912.5000" with W gives -9° 12.5', as signed
+    // decimal degrees: the sign applies to the whole value, also when the degrees are zero.
+    return new DDAngleModel()
+            .setDecimalDegrees(
+                    ((dmValueStr.length() > minutesIndex ?
+                            IntegerUtils.parseToNotNullable(dmValueStr.substring(0, degressIndex)) : 0)
+                    + (dmValueStr.length() > degressIndex ?  DoubleUtils.parseToNotNullable(dmValueStr.substring(degressIndex)) : 0.0) / 60d) * (axisValueStr.equals(rightLetter) ? 1 : -1));
   }
   public static Point3DTpgModel parseSentence(String sentenceValue, Boolean temporary) {
     Boolean isTemporary = BooleanUtils.parseToNotNullable(temporary);
