@@ -13,7 +13,6 @@ import it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.CADModule.Models.Top
 import it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.GNSSModule.Enums.UnitOfMeasures.ELengthUOF;
 import it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.GNSSModule.Models.Satellites.SatelliteModel;
 import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DDAngleModel;
-import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.DMAngleModel;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -78,7 +77,7 @@ public class OriginalNMEAParser {
     }
 
     @Nullable
-    public static DMAngleModel parseDMAngle(String str, String dir, CoordinateAxis coordinateAxis) {
+    public static DDAngleModel parseDMAngle(String str, String dir, CoordinateAxis coordinateAxis) {
         // Returns null on empty input or an UNKNOWN axis. A null latitude or longitude can only
         // come from here when the direction is empty.
         if (StringUtils.isNullOrEmpty(str) || StringUtils.isNullOrEmpty(dir) || coordinateAxis == CoordinateAxis.UNKNOWN)
@@ -96,12 +95,11 @@ public class OriginalNMEAParser {
         }
         // Degrees are the leading 2 (latitude) or 3 (longitude) characters and minutes are the
         // rest. For example "4807.038" with "N" gives 48° 7.038', and "01131.000" with "W" gives
-        // -11° 31.0'. Only the degrees carry the sign, and only when the direction is not exactly
-        // "N" or "E". Minutes stay as parsed.
+        // -11° 31.0', as signed decimal degrees. The sign applies to the whole value, also when the
+        // degrees are zero, and only when the direction is not exactly "N" or "E".
         int degrees = str.length() >= degreesChars ? IntegerUtils.parseToNotNullable(str.substring(0, minutesStartIndex)) : 0;
-        return new DMAngleModel()
-                .setDegrees(degrees * (!dir.equals(paramToCompare) ? -1 : +1))
-                .setMinutes(str.length() > minutesStartIndex ? DoubleUtils.parseToNotNullable(str.substring(minutesStartIndex)) : 0);
+        return new DDAngleModel()
+                .setDecimalDegrees((degrees + (str.length() > minutesStartIndex ? DoubleUtils.parseToNotNullable(str.substring(minutesStartIndex)) : 0) / 60d) * (!dir.equals(paramToCompare) ? -1 : +1));
     }
 
     /**
