@@ -78,7 +78,8 @@ public abstract class GeodesicUtils
 
 
     /**
-     * This offset is subtracted from longitude in GeograficheToUTM for ROMA40 only.
+     * This offset is subtracted from longitude in GeograficheToUTM for ROMA40 only, and added back
+     * in UTMToGeografiche.
      */
     public static double romaLongitudeOffset = 0.217334216222507; // offset di longitudine per ROMA40 (radianti)
 
@@ -515,6 +516,8 @@ public abstract class GeodesicUtils
                 {
                     Lon0 = 0.0D;
                 }
+                // Longitudine riportata dal meridiano di Roma a Greenwich
+                Lon0 += romaLongitudeOffset;
                 e2 = internationalEccentricitySquared;
                 a = internationalSemiMajorAxis;
             }
@@ -579,7 +582,7 @@ public abstract class GeodesicUtils
         double K = Math.tan(phi1) * N1 / R1;
         double C1x3 = 3.0D * C1 * C1;
         // Longitude comes back on the same central meridian that the forward conversion used. For
-        // ROMA40 it is not shifted back by romaLongitudeOffset here.
+        // ROMA40 that meridian was shifted back by romaLongitudeOffset above.
         double lon = ((24.0D * T1 * T1 + (ep2 * 8.0D + (28.0D * T1 + (5.0D - C1 * 2.0D) - C1x3))) * D * D * D
                 * D * D / 120.0D + (D - (T1 * 2.0D + 1.0D + C1) * D * D * D / 6.0D)) / Math.cos(phi1) + Lon0;
         double lat = phi1 - ((45.0D * T1 * T1 + (298.0D * C1 + (90.0D * T1 + 61.0D)) - 252.0D * ep2 - C1x3) * D
