@@ -1298,6 +1298,8 @@ public abstract class GeodesicUtils {
                 { meridian = 0.0444651715766421; falseEastingvalue = 2520000; }
                 else
                 { meridian = 0.d; }
+                // Longitudine riportata dal meridiano di Roma a Greenwich
+                meridian += ROMA40_MERIDIAN_OFFSET;
 
                 semiMajorAxisValue = INTERNATIONAL_SEMI_MAJOR_AXIS;
                 eccentricitySquareValue = INTERNATIONAL_ECCENTRICITY_SQUARED;
