@@ -9,7 +9,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtMod
 /**
  * DXFSEAttributeDefinitionModel
  * <p>
- * Represents a DXF attribute definition, written as a TEXT entity with AcDbAttributeDefinition data.
+ * Represents a DXF attribute definition, written as an ATTDEF entity with AcDbAttributeDefinition data.
  * Stores name, value, position and visibility.
  */
 public class DXFSEAttributeDefinitionModel extends ADXFSEntityModel<DXFSEAttributeDefinitionModel> {
