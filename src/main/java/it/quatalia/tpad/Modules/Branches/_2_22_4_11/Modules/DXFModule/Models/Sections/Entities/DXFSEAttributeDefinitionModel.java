@@ -7,7 +7,7 @@ import it.quatalia.gsark.Utils.StringUtils;
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.CADModule.Models.Points.PointGmtModel;
 
 /**
- * Written as a TEXT record followed by the attribute-definition subclass data. Visible defaults to
+ * Written as an ATTDEF record followed by the attribute-definition subclass data. Visible defaults to
  * false, so the flag defaults to 1.
  */
 public class DXFSEAttributeDefinitionModel extends ADXFSEntityModel<DXFSEAttributeDefinitionModel> {
