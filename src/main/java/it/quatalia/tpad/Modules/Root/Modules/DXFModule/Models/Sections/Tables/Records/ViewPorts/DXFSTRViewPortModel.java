@@ -59,7 +59,7 @@ DXFSTRViewPortModel
             "40\n" +
             dHeight + "\n" +
             "41\n" +
-            ( dHeight != 0 ? ( _mNWPoint.getX() - _mSEPoint.getX() ) / dHeight : 1.0 ) + "\n";
+            ( dHeight != 0 ? Math.abs( _mNWPoint.getX() - _mSEPoint.getX() ) / dHeight : 1.0 ) + "\n";
     } // public String toString()
 
     public
