@@ -37,7 +37,7 @@ public class DXFSTRViewPortModel extends ADXFSTRecordModel {
                 + "\n40\n"
                 + vpr
                 + "\n41\n"
-                + (vpr != 0 ? (_mNWPoint.getX() - _mSEPoint.getX()) / vpr : 1.0)
+                + (vpr != 0 ? Math.abs(_mNWPoint.getX() - _mSEPoint.getX()) / vpr : 1.0)
                 + "\n";
     }
 
