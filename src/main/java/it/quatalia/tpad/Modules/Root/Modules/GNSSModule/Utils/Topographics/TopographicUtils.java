@@ -392,7 +392,11 @@ public abstract class TopographicUtils
 
         if( StringUtils.isNullOrEmpty(psResult) ) return null;
 
-        _poDoubleHashMap.put(psResult, pdValue);
+        // The shown (rounded) value is cached; text with a divider or postfix does not parse and
+        // keeps pdValue.
+        final Double pdShownValue =
+                DoubleUtils.parse(psResult);
+        _poDoubleHashMap.put(psResult, pdShownValue != null ? pdShownValue : pdValue);
 
         return psResult;
     }
