@@ -389,7 +389,7 @@ public class RadioController {
         if (string == null)
             return null;
 
-        // XOR of every byte. For example, "AB" gives 0x41 ^ 0x42 = 3, returned as "03". A byte
+        // XOR of every byte, in hex. For example, "AB" gives 0x41 ^ 0x42 = 3, returned as "03". A byte
         // above 0x7F is negative in Java, so its hex form does not fit an int, the parse throws
         // and the result is null.
         int check = 0x0;
@@ -402,7 +402,7 @@ public class RadioController {
                 break;
             }
 
-        return check < 0 ? null : StringUtils.padLeft(StringUtils.parseToNotNullable(check), "0", 2);
+        return check < 0 ? null : StringUtils.padLeft(Integer.toHexString(check).toUpperCase(), "0", 2);
     }
 
     /**
@@ -502,9 +502,10 @@ public class RadioController {
                         if (configurationModel.positioning_settings.gnss_settings.update_rate < 1 || configurationModel.positioning_settings.gnss_settings.update_rate > 10)
                             configurationModel.positioning_settings.gnss_settings.update_rate = 5;
 
-                        // Retries every READ_INTERVAL_MS until the receiver accepts the edit. This
-                        // thread has no attempt limit; only the caller's wait is bounded.
-                        while (!gnssSettingsApplied) {
+                        // Retries every READ_INTERVAL_MS until the receiver accepts the edit. It
+                        // stops once the caller's wait reaches configurationTimeout, as do the
+                        // other edits below.
+                        while (!gnssSettingsApplied && configurationTimeout > waitedConfigMs) {
                             gnssSettingsApplied = REMLIDCPSGNSSSettingsRemoteHandler.edit(address, configurationModel.positioning_settings.gnss_settings);
 
                             ThreadController.sleep(READ_INTERVAL_MS);
@@ -521,7 +522,7 @@ public class RadioController {
                     // When this block runs both outputs were found outdated, so output2NeedsUpdate
                     // is true and output2 is the output rewritten.
                     updatePositionOutput(output2NeedsUpdate ? configurationModel.position_output.output2 : configurationModel.position_output.output1);
-                    while (!positionOutputApplied) {
+                    while (!positionOutputApplied && configurationTimeout > waitedConfigMs) {
                         positionOutputApplied = !output2NeedsUpdate ?
                                 REMLIDCPOOutputRemoteHandler.edit1(address, configurationModel.position_output.output1) :
                                 REMLIDCPOOutputRemoteHandler.edit2(address, configurationModel.position_output.output2);
@@ -536,7 +537,7 @@ public class RadioController {
                     // there is already in activePort. The corrections port picked now then avoids
                     // it.
                     updateBaseCorrections(configurationModel.correction_input.base_corrections);
-                    while (!baseCorrectionsApplied) {
+                    while (!baseCorrectionsApplied && configurationTimeout > waitedConfigMs) {
                         baseCorrectionsApplied = REMLIDCCIBaseCorrectionsRemoteHandler.edit(address, configurationModel.correction_input.base_corrections);
 
                         ThreadController.sleep(READ_INTERVAL_MS);
@@ -547,7 +548,7 @@ public class RadioController {
                 if (authenticationNeedsUpdate) {
                     // modem2 is written only if its authentication differs; otherwise modem1 is.
                     updateModem(!modem2AuthNeedsUpdate ? modem1Model : modem2Model);
-                    while (!modemConfigApplied) {
+                    while (!modemConfigApplied && configurationTimeout > waitedConfigMs) {
                         modemConfigApplied = !modem2AuthNeedsUpdate ?
                                 REMLIDModemRemoteHandler.edit1(address, modem1Model) :
                                 REMLIDModemRemoteHandler.edit2(address, modem2Model);
@@ -1569,8 +1570,15 @@ public class RadioController {
                 }
         }
 
-        if (!this.isConnectionOpened())
+        if (!this.isConnectionOpened()) {
+            if (this.correctionsSocket != null)
+                try {
+                    this.correctionsSocket.close();
+                } catch (Exception ignored) {
+                }
+            this.correctionsSocket = null;
             return false;
+        }
 
         if (this.dataSocket != null) {
             try {
@@ -1683,8 +1691,10 @@ public class RadioController {
                     this.readerHandle = ThreadController.runOnBackground(new Runnable() {
                         @Override
                         public void run() {
-                            if (readerHandle == null || readerHandle < 1)
-                                return;
+                            synchronized (lock) {
+                                if (readerHandle == null || readerHandle < 1)
+                                    return;
+                            }
 
                             readLoop:
                             while (true) {
