@@ -876,15 +876,15 @@ public class RadioController {
         if (!this.gnssRateChanged && !this.positionOutputChanged && !this.correctionInputChanged && !this.modemChanged && !this.tiltCompensationChanged && !this.deviceHeightChanged)
             return true;
         if (this.configurationEvent != null) this.configurationEvent.dispatch();
-        // Each edit below is retried every 40 ms until its handler returns true. The wait loop
-        // after this task limits only how long the caller waits, not the retries.
+        // Each edit below is retried every 40 ms until its handler returns true, or until the
+        // caller's wait below reaches configurationTimeout.
         this.configWriteTaskId = ThreadController.runOnBackground(() -> {
             if (RadioController.this.configurationModel == null) return;
             String ipv4Str = RadioController.this.internetDevice.getIPv4();
             if (RadioController.this.configurationModel.positioning_settings != null && RadioController.this.configurationModel.positioning_settings.gnss_settings != null) {
                 if (RadioController.this.gnssRateChanged) {
                     if (RadioController.this.configurationModel.positioning_settings.gnss_settings.update_rate < 1 || RadioController.this.configurationModel.positioning_settings.gnss_settings.update_rate > 10) RadioController.this.configurationModel.positioning_settings.gnss_settings.update_rate = 5;
-                    while (!RadioController.this.gnssSettingsSent) {
+                    while (!RadioController.this.gnssSettingsSent && RadioController.this.configurationTimeout > RadioController.this.configWriteElapsed) {
                         RadioController.this.gnssSettingsSent = REMLIDCPSGNSSSettingsRemoteHandler.edit(ipv4Str, RadioController.this.configurationModel.positioning_settings.gnss_settings);
                         ThreadController.sleep(40);
                     }
@@ -896,7 +896,7 @@ public class RadioController {
                         tiltCompensationModel.enabled = RadioController.this.internetDevice.isEnabledTiltCompensation();
                     else if (RadioController.this.bluetoothDevice != null)
                         tiltCompensationModel.enabled = RadioController.this.bluetoothDevice.isEnabledTiltCompensation();
-                    while (!RadioController.this.tiltCompensationSent) {
+                    while (!RadioController.this.tiltCompensationSent && RadioController.this.configurationTimeout > RadioController.this.configWriteElapsed) {
                         RadioController.this.tiltCompensationSent = REMLIDCPSTiltCompensationRemoteHandler.edit(ipv4Str, RadioController.this.configurationModel.positioning_settings.tilt_compensation);
                         ThreadController.sleep(40);
                     }
@@ -905,7 +905,7 @@ public class RadioController {
                 REMLIDCDeviceRemoteModel deviceModel = RadioController.this.configurationModel.device;
                 if (deviceModel != null && RadioController.this.deviceHeightChanged && RadioController.this.reliefPreferences != null) {
                     deviceModel.antenna_height = RadioController.this.reliefPreferences.getAntennaHeight();
-                    while (!RadioController.this.deviceSent) {
+                    while (!RadioController.this.deviceSent && RadioController.this.configurationTimeout > RadioController.this.configWriteElapsed) {
                         RadioController.this.deviceSent = REMLIDCDeviceRemoteHandler.edit(ipv4Str, RadioController.this.configurationModel.device);
                         ThreadController.sleep(40);
                     }
@@ -919,21 +919,21 @@ public class RadioController {
                 // output2Invalid is therefore set here, and output2 is the output that gets
                 // rewritten.
                 RadioController.this.applyOutput(!RadioController.this.output2Invalid ? RadioController.this.configurationModel.position_output.output1 : RadioController.this.configurationModel.position_output.output2);
-                while (!RadioController.this.positionOutputSent) {
+                while (!RadioController.this.positionOutputSent && RadioController.this.configurationTimeout > RadioController.this.configWriteElapsed) {
                     RadioController.this.positionOutputSent = !RadioController.this.output2Invalid ? REMLIDCPOOutputRemoteHandler.edit1(ipv4Str, RadioController.this.configurationModel.position_output.output1) : REMLIDCPOOutputRemoteHandler.edit2(ipv4Str, RadioController.this.configurationModel.position_output.output2);
                     ThreadController.sleep(40);
                 }
             }
             if (RadioController.this.correctionInputChanged) {
                 RadioController.this.applyBaseCorrections(RadioController.this.configurationModel.correction_input.base_corrections);
-                while (!RadioController.this.correctionsSent) {
+                while (!RadioController.this.correctionsSent && RadioController.this.configurationTimeout > RadioController.this.configWriteElapsed) {
                     RadioController.this.correctionsSent = REMLIDCCIBaseCorrectionsRemoteHandler.edit(ipv4Str, RadioController.this.configurationModel.correction_input.base_corrections);
                     ThreadController.sleep(40);
                 }
             }
             if (RadioController.this.modemChanged) {
                 RadioController.this.applyModem(!RadioController.this.modem2AuthChanged ? RadioController.this.modem1Model : RadioController.this.modem2Model);
-                while (!RadioController.this.modemSent) {
+                while (!RadioController.this.modemSent && RadioController.this.configurationTimeout > RadioController.this.configWriteElapsed) {
                     RadioController.this.modemSent = !RadioController.this.modem2AuthChanged ? REMLIDModemRemoteHandler.edit1(ipv4Str, RadioController.this.modem1Model) : REMLIDModemRemoteHandler.edit2(ipv4Str, RadioController.this.modem2Model);
                     ThreadController.sleep(40);
                 }
@@ -1153,8 +1153,8 @@ public class RadioController {
 
     /**
      * XORs every byte of the argument, so only the text between '$' and '*' should be passed.
-     * Example: "GPGGA" gives 0x56. A byte of 0x80 or above is sign-extended; its hex form, such as
-     * "ffffffc3", overflows parseInt, and null is returned.
+     * Example: "GPGGA" gives 0x56, returned as "56". A byte of 0x80 or above is sign-extended;
+     * its hex form, such as "ffffffc3", overflows parseInt, and null is returned.
      */
     @Nullable
     public String calculateChecksum(String sentence) {
@@ -1170,7 +1170,7 @@ public class RadioController {
                 return null;
             }
         }
-        return StringUtils.padLeft(StringUtils.parseToNotNullable(checksum), "0", 2);
+        return StringUtils.padLeft(Integer.toHexString(checksum).toUpperCase(), "0", 2);
     }
 
     /**
@@ -1776,7 +1776,15 @@ public class RadioController {
                     }
                 }
             }
-            if (!this.isConnectionOpened()) return false;
+            if (!this.isConnectionOpened()) {
+                if (this.correctionsSocket != null)
+                    try {
+                        this.correctionsSocket.close();
+                    } catch (Exception ignored) {
+                    }
+                this.correctionsSocket = null;
+                return false;
+            }
             if (this.primarySocket != null) {
                 try {
                     this.inputStream = new BufferedInputStream(this.primarySocket.getInputStream(), this.readBufferSize);
