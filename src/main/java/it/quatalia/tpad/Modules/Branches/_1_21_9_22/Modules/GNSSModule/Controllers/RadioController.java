@@ -204,7 +204,7 @@ public class RadioController {
 	}
 
 	/* ==========	PRIVATE METHODS	========== */
-	/* CHECKSUM (XOR OF ALL BYTES, AS DECIMAL STRING PADDED TO 2 CHARACTERS) */
+	/* CHECKSUM (XOR OF ALL BYTES, AS UPPERCASE HEX STRING PADDED TO 2 CHARACTERS) */
 	@Nullable
 	private String checksum(String cmd){
 		if(cmd == null) return null;
@@ -216,7 +216,7 @@ public class RadioController {
 			catch (Exception ignored) { return null; }
 			cDec = cDec ^ cHex;
 		}
-		String rtn = StringUtils.parseToNotNullable(Integer.valueOf(cDec));
+		String rtn = Integer.toHexString(cDec).toUpperCase();
 		return StringUtils.padLeft(rtn, "0", 2);
 	}//END METHOD
 
