@@ -37,10 +37,10 @@ public abstract class DXFTextUtils {
         BLTextAddDBAction bLTextAddDBAction = new BLTextAddDBAction();
         // Keep only the last ";"-separated part and strip the braces
         if(!StringUtils.isNullOrEmpty(iText)){
-            // Example: "abc;{Hello}" becomes "Hello". Text without ";" keeps all its characters
-            // except braces.
+            // Example: "\H2.5;{Hello}" becomes "Hello". Text without a "\" formatting code keeps
+            // all its characters, semicolons too, except braces.
             String[] splittedString = iText.split(";");
-            if(splittedString != null && splittedString.length > 0)
+            if(splittedString != null && splittedString.length > 0 && iText.indexOf('\\') >= 0)
                 iText = splittedString[splittedString.length - 1];
             if(!StringUtils.isNullOrEmpty(iText))
                 iText = iText.replace("}", "").replace("{", "");
