@@ -204,15 +204,17 @@ public class BImportsExportsFragmentTest {
     }
 
     @Test
-    public void importsCirclesAndPolyLinesMarkedAsFromTheDXF() throws Exception {
+    public void importsCirclesPolyLinesAndTextsOfADXFAsTheyStand() throws Exception {
         File dxf = File.createTempFile("cerchio", ".dxf");
         String[] pairs = {"0", "SECTION", "2", "ENTITIES",
                 "0", "CIRCLE", "8", "0", "10", "100.0", "20", "200.0", "30", "0.0", "40", "5.0",
                 "0", "LWPOLYLINE", "8", "0", "90", "2", "70", "0", "10", "0.0", "20", "0.0", "10", "10.0", "20", "0.0",
+                "0", "TEXT", "8", "0", "10", "1.0", "20", "2.0", "30", "0.0", "40", "0.5", "1", "Quota 12; lato B",
                 "0", "ENDSEC", "0", "EOF"};
         Files.write(dxf.toPath(), (String.join("\r\n", pairs) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
         it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Circles.BLCirclesDBController circles = book.getSQLDBController(it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Circles.BLCirclesDBController.class);
         it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.PolyLines.BLPolyLinesDBController polyLines = book.getSQLDBController(it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.PolyLines.BLPolyLinesDBController.class);
+        it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Texts.BLTextsDBController texts = book.getSQLDBController(it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Texts.BLTextsDBController.class);
 
         fragment.importDxfButton.getChildAt(0).performClick();
         pick(dxf);
@@ -220,12 +222,14 @@ public class BImportsExportsFragmentTest {
         BIDDXFDialog dialog = (BIDDXFDialog) ShadowDialog.getLatestDialog();
         RootTestApp.await(() -> false, 200);
         confirm(dialog);
-        assertTrue(RootTestApp.await(() -> circles.count() == 1 && polyLines.count() == 1, 15000));
+        assertTrue(RootTestApp.await(() -> circles.count() == 1 && polyLines.count() == 1 && texts.get().length == 1, 15000));
         // Stored with the DXF file as origin: the circle reads it back, the polyline is found by it.
         assertEquals(it.quatalia.tpad.Modules.Root.Enums.EImportedFrom.DXF_FILE, circles.get()[0].getImportedFrom());
         assertEquals(1, polyLines.get(new it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.PolyLines.BLPolyLinesGetDBAction()
                 .setImportedFrom(new it.quatalia.tpad.Modules.Root.Enums.EImportedFrom[]{it.quatalia.tpad.Modules.Root.Enums.EImportedFrom.DXF_FILE})
                 .setPageNumber(1).setRowsPerPage(-1)).length);
+        // A text holding the DXF's ";" stays whole.
+        assertEquals("Quota 12; lato B", texts.get()[0].getText());
     }
 
     @Test
