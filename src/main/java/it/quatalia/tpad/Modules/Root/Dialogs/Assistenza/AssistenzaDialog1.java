@@ -44,6 +44,9 @@ public class AssistenzaDialog1 extends ADialog {
     public gsSoftwareHandler softwareHandler;
     public EditText messageEditText;
     public TextView infoTextView;
+    // true from a send's start until its result is shown, so a second tap cannot start another
+    // job on the same zip file.
+    private boolean sending;
 
     public AssistenzaDialog1(final BookModel book) {
         super(R.layout.dialog__assistenza1);
@@ -120,6 +123,10 @@ public class AssistenzaDialog1 extends ADialog {
             @Override
             public void onClick(final View v) {
 
+               if(sending)
+                   return;
+               sending = true;
+
                // Dismiss a progress dialog left from an earlier tap before creating a new one, so
                // repeated sends don't leave one showing.
                if(progressDialog != null)
@@ -138,7 +145,7 @@ public class AssistenzaDialog1 extends ADialog {
                         + "<b> " + Application.String.ASSISTENZA_DIALOG_CELLULARE + "</b>" + customer.getMobilephone1() + "<br/>"
                         + "<b> " + Application.String.ASSISTENZA_DIALOG_CODICE_FISCALE + "</b>" + customer.getTaxCode() + "<br/>"
                         + "<b> " + Application.String.ASSISTENZA_DIALOG_PARTITA_IVA + "</b>" + customer.getVATNumber() + "<br/>"
-                        + "<b> " + Application.String.ASSISTENZA_DIALOG_SERIALE_TPAD + softwareModel.getSerial() + "<br/>"
+                        + "<b> " + Application.String.ASSISTENZA_DIALOG_SERIALE_TPAD + "</b>" + softwareModel.getSerial() + "<br/>"
                         + "<b> " + Application.String.ASSISTENZA_DIALOG_VERSIONE_CORE + "</b>" + Application.getCoreTag() + "<br/>"
                         + "<b> " + Application.String.ASSISTENZA_DIALOG_VERSIONE_MODULO + "</b>" + Application.getModuleTag() + "<br/>"
                         + "<b> " + Application.String.ASSISTENZA_DIALOG_MESSAGGIO + "</b>" + "<br/>"
@@ -197,6 +204,7 @@ public class AssistenzaDialog1 extends ADialog {
                                 ThreadController.runOnForeground(new Runnable() {
                                     @Override
                                     public void run() {
+                                        sending = false;
                                         if(progressDialog != null)
                                             progressDialog.dismiss();
 
@@ -219,6 +227,7 @@ public class AssistenzaDialog1 extends ADialog {
                         ThreadController.runOnForeground(new Runnable() {
                             @Override
                             public void run() {
+                                sending = false;
                                 if(progressDialog != null)
                                     progressDialog.dismiss();
 
