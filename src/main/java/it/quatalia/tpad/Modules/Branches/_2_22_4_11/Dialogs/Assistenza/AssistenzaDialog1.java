@@ -42,6 +42,9 @@ public class AssistenzaDialog1 extends ADialog
 
     public EditText messageEditText;
     public ProgressDialog progressDialog2;
+    // true from a send's start until its result is shown, so a second tap cannot start another
+    // job on the same zip file.
+    private boolean sending;
 
     //region Constructor
     public AssistenzaDialog1(BookModel book)
@@ -134,6 +137,10 @@ public class AssistenzaDialog1 extends ADialog
             @Override
             public void onClick(View v)
             {
+                if (sending)
+                    return;
+                sending = true;
+
                 // An earlier progress dialog is dismissed before a new one replaces it, so
                 // repeated taps do not leave one stuck on screen.
                 if (progressDialog2 != null)
@@ -262,6 +269,7 @@ public class AssistenzaDialog1 extends ADialog
                                 @Override
                                 public void run()
                                 {
+                                    sending = false;
                                     if (progressDialog2 != null)
                                         progressDialog2.dismiss();
 
@@ -287,6 +295,7 @@ public class AssistenzaDialog1 extends ADialog
                                 @Override
                                 public void run()
                                 {
+                                    sending = false;
                                     if (progressDialog2 != null)
                                         progressDialog2.dismiss();
 
