@@ -36,6 +36,9 @@ public class AssistenzaDialog1 extends ABActionDialog
 	public gsSoftwareHandler softwareHandler6;
 	public SoftwareModel software;
 	public ProgressDialog pDialog;
+	// true from a send's start until its result is shown, so a second tap cannot start another
+	// job on the same zip file.
+	private boolean sending;
 	//</editor-fold>
 
 	//<editor-fold defaultstate="collapsed" desc="Constructor">
@@ -92,6 +95,9 @@ public class AssistenzaDialog1 extends ABActionDialog
 			@Override
 			public void onClick(View view)
 			{
+				if (sending) { return; }
+				sending = true;
+
 				// Closes the progress dialog of a previous click so they do not stack.
 				if (pDialog != null) { pDialog.dismiss(); }
 				pDialog = ProgressDialogController.create(null, Application.String.LAUNCHER_SET_BODY_PROGRESS_DIALOG_ASSISTENCE, 0, false);
@@ -156,6 +162,7 @@ public class AssistenzaDialog1 extends ABActionDialog
 								@Override
 								public void run()
 								{
+									sending = false;
 									if (pDialog != null) { pDialog.dismiss(); }
 									final Dialog aDialog = AlertDialogController.create(AlertDialogController.EIcon.SUCCESS, getTitle(), "Il libretto è stato inviato all'assistenza. Riceverai una risposta il prima possibile", "OK", "", null);
 									if (aDialog == null) { }
@@ -170,6 +177,7 @@ public class AssistenzaDialog1 extends ABActionDialog
 								@Override
 								public void run()
 								{
+									sending = false;
 									if (pDialog != null) { pDialog.dismiss(); }
 									final Dialog aDialog = AlertDialogController.createError(getTitle(), "Non è stato possibile inviare il libretto all'assistenza. Riprova in un secondo momento", null);
 									if (aDialog == null) { }
