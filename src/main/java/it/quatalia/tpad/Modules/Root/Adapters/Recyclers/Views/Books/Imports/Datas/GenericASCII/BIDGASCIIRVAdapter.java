@@ -235,15 +235,13 @@ public class BIDGASCIIRVAdapter extends ARVAdapter<String, BIDGASCIIViewHolder>
 								DData.EType type = selectedTypesByIndex.get(J);
 								if( type != null && type == columnTypes[spinnerItemPosition])
 								{
+									// The choice is reset at once: a holder off screen reports
+									// no selection until it is laid out again.
+									selectedTypesByIndex.put(J, DData.EType.UNKNOWN);
 									BIDGASCIIViewHolder sameColumnHolder = holdersByIndex.get(J);
 									if(sameColumnHolder != null)
 									{
 										sameColumnHolder.setSpinnerSelection(0); // [0] : Select
-									}
-									// A row not shown has its choice reset directly.
-									else
-									{
-										selectedTypesByIndex.put(J, DData.EType.UNKNOWN);
 									}
 								}
 							}
