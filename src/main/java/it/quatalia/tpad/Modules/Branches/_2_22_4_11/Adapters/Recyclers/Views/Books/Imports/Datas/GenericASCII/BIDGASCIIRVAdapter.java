@@ -224,13 +224,13 @@ public class BIDGASCIIRVAdapter
                     DData.EType btType = typesMap.get(iKey);
                     if (btType != null && btType == types[selectedIndex]) {
 
-                      // A column whose holder is still recorded gets its spinner set back to
-                      // index 0; one without a holder has its entry reset directly.
+                      // The entry is reset at once, and a column whose holder is still recorded
+                      // gets its spinner set back to index 0 (a holder off screen reports no
+                      // selection until it is laid out again).
+                      typesMap.put(iKey, DData.EType.UNKNOWN);
                       BIDGASCIIViewHolder holder = holders.get(iKey);
                       if (holder != null)
                         holder.setSpinnerSelection(0);
-                      else
-                        typesMap.put(iKey, DData.EType.UNKNOWN);
 
                     }
                   }
