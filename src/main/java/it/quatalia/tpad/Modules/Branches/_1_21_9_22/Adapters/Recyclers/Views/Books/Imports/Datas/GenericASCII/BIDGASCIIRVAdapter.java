@@ -201,14 +201,14 @@ public class BIDGASCIIRVAdapter extends ARVAdapter<String, BIDGASCIIViewHolder> 
                         if (index == null || position == index) continue;
 
                         final DData.EType selectedType = BIDGASCIIRVAdapter.this.selectedTypes.get(index);
-                        // A shown row has its spinner reset here, and its selectedTypes entry
-                        // changes when that reset fires its own listener.
+                        // The entry is reset at once, since a holder off screen reports no
+                        // selection until it is laid out again; a recorded row also has its
+                        // spinner reset here.
                         if (selectedType != null && selectedType == BIDGASCIIRVAdapter.this.types[selectedIndex]) {
 
+                            BIDGASCIIRVAdapter.this.selectedTypes.put(index, DData.EType.UNKNOWN);
                             final BIDGASCIIViewHolder viewHolder2 = BIDGASCIIRVAdapter.this.viewHolders.get(index);
-                            // A row with no stored holder has its entry reset directly.
                             if (viewHolder2 != null) viewHolder2.setSpinnerSelection(0);
-                            else BIDGASCIIRVAdapter.this.selectedTypes.put(index, DData.EType.UNKNOWN);
                         }
                     }
                 }
