@@ -213,8 +213,9 @@ public class BRSRTPPDefinePointDialog extends ABookDialog {
                                     return false;
 
                                 BRSRTPPDefinePointDialog.this.point = gp.getPoint();
+                                BRSRTPPDefinePointDialog.this.pointName = Application.String.GENERIC;
                                 // A point picked in the CAD view is not tied to a layer entity. ID
-                                // 0 and UNKNOWN mark that.
+                                // 0 and UNKNOWN mark that, and it takes the generic label.
                                 BRSRTPPDefinePointDialog.this.entityType = EBLEntityType.UNKNOWN;
                                 BRSRTPPDefinePointDialog.this.entityID = 0;
 
