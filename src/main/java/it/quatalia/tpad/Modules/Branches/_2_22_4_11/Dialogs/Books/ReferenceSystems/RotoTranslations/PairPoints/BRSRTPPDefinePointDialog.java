@@ -292,7 +292,9 @@ public class BRSRTPPDefinePointDialog extends ABookDialog
                         if (selectedGrip == null) return false;
 
                         BRSRTPPDefinePointDialog.this.currentPoint = selectedGrip.getPoint();
-                        // A CAD grip is not a book entity, so the type is UNKNOWN and the id is 0.
+                        BRSRTPPDefinePointDialog.this.pointName = Application.String.GENERIC;
+                        // A CAD grip is not a book entity, so the type is UNKNOWN, the id is 0
+                        // and the name is the generic one.
                         BRSRTPPDefinePointDialog.this.entityType = EBLEntityType.UNKNOWN;
                         BRSRTPPDefinePointDialog.this.entityId = 0;
 
