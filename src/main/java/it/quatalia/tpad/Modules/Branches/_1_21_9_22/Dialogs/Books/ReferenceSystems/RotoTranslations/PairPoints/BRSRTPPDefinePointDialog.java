@@ -186,7 +186,9 @@ public class BRSRTPPDefinePointDialog extends ABookDialog {
                         if (selectedGrip == null) return false;
                         // Recupero il punto selezionato
                         BRSRTPPDefinePointDialog.this.cartesianPoint = selectedGrip.getPoint();
-                        // A CAD grip is not a book entity, so its type is UNKNOWN and its id is 0.
+                        BRSRTPPDefinePointDialog.this.pointName = Application.String.GENERIC;
+                        // A CAD grip is not a book entity, so its type is UNKNOWN, its id is 0
+                        // and its name is the generic one.
                         BRSRTPPDefinePointDialog.this.entityType = EBLEntityType.UNKNOWN;
                         BRSRTPPDefinePointDialog.this.entityID = 0;
                         BRSRTPPDefinePointDialog.this.invalidate();
