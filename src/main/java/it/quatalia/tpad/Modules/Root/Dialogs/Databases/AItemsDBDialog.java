@@ -241,7 +241,7 @@ public abstract class AItemsDBDialog<DialogType extends AItemsDBDialog, DBContro
         // In all-selected mode the count is total minus excluded. For example, 120 items with 5
         // unselected shows 115.
         int shownSelected = itemsAdapter.getAreItemsSelected() ? itemsCount - unselected : selected;
-        if (selected>0) {
+        if (shownSelected>0) {
             selectUnselectAllCheckBox.setChecked(true);
             selectUnselectAllText.setText("Deseleziona tutto ("+shownSelected+")");
         }
@@ -492,11 +492,12 @@ public abstract class AItemsDBDialog<DialogType extends AItemsDBDialog, DBContro
             searchEditText.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int i, KeyEvent event) {
-                    // The back key while typing ends editing instead of closing the dialog.
+                    // The back key while typing ends editing instead of closing the dialog. Other
+                    // keys go on to the field.
                     if (event.getAction()==KeyEvent.ACTION_DOWN && i==KeyEvent.KEYCODE_BACK) {
                         searchEditText.onEditorAction(EditorInfo.IME_NULL);
                     }
-                    return true;
+                    return i==KeyEvent.KEYCODE_BACK;
                 }
             });
         }
