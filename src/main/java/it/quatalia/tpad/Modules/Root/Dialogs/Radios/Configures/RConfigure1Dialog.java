@@ -595,8 +595,10 @@ public class RConfigure1Dialog extends ADialog {
       @Override
       public void onDismiss(DialogInterface dialogInterface) {
 
-        // Ends the Wi-Fi wait loops, whose state no receiver changes any more.
+        // Ends the Wi-Fi wait loops, whose state no receiver changes any more, and the scan,
+        // whose list nobody sees any more.
         dismissed = true;
+        stopScan();
 
         if(context != null) {
 
@@ -722,7 +724,7 @@ public class RConfigure1Dialog extends ADialog {
       }
       else if ((checked = name.contains("v4epro") || MACAddressUtils.contains(device.getMACAddress(), DMACAddresses.FJDYNAMICS[1]))) {
 
-        device.setIcon(this.emlidRxIcon);
+        device.setIcon(this.fjdIcon);
         foundDescriptor = new RDescriptorModel().setBrand(DRadio.EBrand.FJDYNAMICS).setModel(DRadio.EModel.FJDYNAMICS__TRION_V4E_PRO);
       }
       else if ((checked = name.contains("v4e"))) {
@@ -1032,11 +1034,12 @@ public class RConfigure1Dialog extends ADialog {
                   }
 
                   // A device that both fits the device type and is above -50 ends the search right
-                  // away: it becomes the selection and the dialog is dismissed from the scan
-                  // thread.
+                  // away: it becomes the selection, even over a stronger candidate kept before
+                  // that does not fit, and the dialog is dismissed from the scan thread.
                   if (rssiMatched && descriptorMatched) {
 
-                    selectedDevice = candidateDevice;
+                    candidateDevice = device;
+                    selectedDevice = device;
 
                     stopScan();
                     dismiss();
@@ -1199,6 +1202,12 @@ public class RConfigure1Dialog extends ADialog {
             if(selectedDevice != null) {
 
               dismiss();
+
+              return;
+            }
+
+            // A dialog closed meanwhile scans no more.
+            if(dismissed) {
 
               return;
             }
@@ -1759,7 +1768,12 @@ public class RConfigure1Dialog extends ADialog {
                     // state drops to UNKNOWN, the loop below exits at once and the flow is
                     // rechecked.
                     dialogState = EnableStep.IS_BLUETOOTH_ENABLING;
-                    bluetoothAdapter.enable();
+                    // Where the platform refuses to enable it (false, no broadcast follows), the
+                    // state drops to UNKNOWN as on an exception.
+                    if(!bluetoothAdapter.enable()) {
+
+                      dialogState = EnableStep.UNKNOWN;
+                    }
                   }
                   catch(Exception exception) {
 
