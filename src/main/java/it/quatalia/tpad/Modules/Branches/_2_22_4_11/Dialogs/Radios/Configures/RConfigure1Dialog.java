@@ -529,8 +529,10 @@ public class RConfigure1Dialog
                 @Override
                 public void onDismiss(DialogInterface dialogInterface)
                 {
-                    // Ends the Wi-Fi wait loops, whose step no receiver changes any more.
+                    // Ends the Wi-Fi wait loops, whose step no receiver changes any more, and the
+                    // scan, whose list nobody sees any more.
                     isDismissed = true;
+                    stopScan();
                     if( appContext != null )
                     {
                         try
@@ -729,11 +731,13 @@ public class RConfigure1Dialog
                                                 }
                                             }
                                             // A device that is both matched and near ends the scan
-                                            // at once. Otherwise the best candidate is only taken
-                                            // when the scan times out.
+                                            // at once and is itself the selection, even over a
+                                            // stronger unmatched candidate. Otherwise the best
+                                            // candidate is only taken when the scan times out.
                                             if( IsDeviceDescriptorValid && IsDeviceNear )
                                             {
-                                                selectedDevice = candidateDevice;
+                                                candidateDevice = NDBluetoothModel;
+                                                selectedDevice = NDBluetoothModel;
                                                 stopScan();
                                                 dismiss();
                                             }
@@ -918,6 +922,11 @@ public class RConfigure1Dialog
                         if( selectedDevice != null )
                         {
                             dismiss();
+                            return;
+                        }
+                        // A dialog closed meanwhile scans no more.
+                        if( isDismissed )
+                        {
                             return;
                         }
                         startScan();
@@ -1177,7 +1186,12 @@ public class RConfigure1Dialog
                                                     // back to TRY. If enable() throws, the step becomes
                                                     // UNKNOWN and the loop below ends at once.
                                                     setupStep = SetupStep.IS_BLUETOOTH_ENABLING;
-                                                    bluetoothAdapter.enable();
+                                                    // A refusal (false, no broadcast follows)
+                                                    // ends the loop the same way.
+                                                    if( !bluetoothAdapter.enable() )
+                                                    {
+                                                        setupStep = SetupStep.UNKNOWN;
+                                                    }
                                                 }
                                                 catch( Exception Exception )
                                                 {
