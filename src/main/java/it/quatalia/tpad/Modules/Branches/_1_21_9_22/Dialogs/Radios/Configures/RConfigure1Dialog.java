@@ -536,7 +536,9 @@ public class RConfigure1Dialog extends ADialog {
                                                 // enable() throws, UNKNOWN makes the wait loop below
                                                 // end at once.
                                                 state = EnablingState.IS_BLUETOOTH_ENABLING;
-                                                bluetoothAdapter.enable();
+                                                // A refusal (false, no broadcast follows) ends the
+                                                // loop the same way.
+                                                if(!bluetoothAdapter.enable()) state = EnablingState.UNKNOWN;
                                             } catch (Exception ex) {
                                                 state = EnablingState.UNKNOWN;
                                             }
@@ -904,10 +906,10 @@ public class RConfigure1Dialog extends ADialog {
                                 }
                                 else if(device.getRSSI() > candidateDevice.getRSSI()) candidateDevice = device;
                                 // A recognised device with a good signal ends the scan at once.
-                                // The winner is candidateDevice, which may be an earlier, stronger
-                                // device rather than this one.
+                                // The winner is this device, even over an earlier, stronger
+                                // unrecognised candidate.
                                 if(hasGoodSignal && isKnownMake) {
-                                    selectedDevice = candidateDevice;
+                                    selectedDevice = candidateDevice = device;
                                     stopScan();
                                     dismiss();
                                 }
@@ -1000,6 +1002,8 @@ public class RConfigure1Dialog extends ADialog {
                 if(configurationMode == ERConfigurationMode.AUTOMATIC){
                     if(candidateDevice!=null) selectedDevice = candidateDevice;
                     if(selectedDevice!=null){ dismiss(); return; }
+                    // A dialog closed meanwhile scans no more.
+                    else if(dismissed){ return; }
                     else{ startScan(); return; }
                 }
                 ThreadController.runOnForeground(new Runnable() {
@@ -1039,8 +1043,10 @@ public class RConfigure1Dialog extends ADialog {
         super.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // Ends the Wi-Fi wait loops, whose state no receiver changes any more.
+                // Ends the Wi-Fi wait loops, whose state no receiver changes any more, and the
+                // scan, whose list nobody sees any more.
                 dismissed = true;
+                stopScan();
                 if(context!=null){
                     try {
                         if(connectionType == ERConnectionType.BLUETOOTH) context.unregisterReceiver(bluetoothReceiver);
