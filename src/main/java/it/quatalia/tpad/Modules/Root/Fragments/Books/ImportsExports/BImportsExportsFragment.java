@@ -251,7 +251,7 @@ public class BImportsExportsFragment extends ABookFragment {
      * Positive while a permission request is pending. The permission callback sets it to null to
      * release the waiting thread.
      */
-    public Integer permissionResult;
+    public volatile Integer permissionResult;
     public Integer activityRequestCode;
     public Uri readUri;
     public Uri writeUri;
@@ -265,7 +265,7 @@ public class BImportsExportsFragment extends ABookFragment {
      * Positive while a picker is open. The activity result callback sets it to null to release the
      * waiting thread.
      */
-    public Integer activityStartResult;
+    public volatile Integer activityStartResult;
     /**
      * Identifies the on-resume event that deletes the Google Earth temp file.
      */
