@@ -869,10 +869,12 @@ public class BImportsExportsFragment extends ABookFragment {
                                         } else {
                                             // The name is the text between the first '-' and the
                                             // next one. "TPDPNT-P12" gives "P12", and "TPDPNT-A-3"
-                                            // gives "A". The block name must hold a '-' after the
-                                            // marker for index 1 to exist.
+                                            // gives "A" (the earlier export wrote
+                                            // "TPDPNT-<name>-<mode>-<symbol>"). A point exported
+                                            // without a name ("TPDPNT-") comes back with an empty
+                                            // one.
                                             String[] blockNameAvailable = blockName.split("-");
-                                            BLPointAddDBAction bLPointADBA = DXFPointUtils.toBLPointAddDBAction(insertPoint).setName(blockNameAvailable[1]);
+                                            BLPointAddDBAction bLPointADBA = DXFPointUtils.toBLPointAddDBAction(insertPoint).setName(blockNameAvailable.length > 1 ? blockNameAvailable[1] : "");
                                             bLPoints.add(bLPointADBA);
                                         }
 
