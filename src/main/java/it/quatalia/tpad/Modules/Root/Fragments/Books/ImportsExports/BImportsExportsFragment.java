@@ -276,8 +276,8 @@ public class BImportsExportsFragment extends ABookFragment {
     public File outputFile;
 
     /**
-     * Kept in a field so the background export can reach the Tabula result built on the main
-     * thread.
+     * Kept in a field so the background export can reach the Tabula result built by the click
+     * handler's background task.
      */
     public BEDGenericASCIIResultModel genericASCIIResult;
     /**
@@ -1347,59 +1347,60 @@ public class BImportsExportsFragment extends ABookFragment {
         MaterialRippleLayoutUtils.setOnClickListener(this.exportTabulaButton, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                //<editor-fold desc="Initilaize">
-                BLayerModel[] blayers = BImportsExportsFragment.this.bLayersDB.get();
-                if (blayers == null) return;
-
-                // Tabula uses a fixed layout with comma separator, decimal degrees and eleven
-                // columns at positions 0 to 10. These positions match the header text given below.
-                BImportsExportsFragment.this.genericASCIIResult = new BEDGenericASCIIResultModel();
-                BImportsExportsFragment.this.genericASCIIResult.setSeparatorToken(DSeparator.EToken.COMMA);
-                BImportsExportsFragment.this.genericASCIIResult.setDecimalPrecision(DDecimal.EPrecision.DOT_0000000000);
-                BImportsExportsFragment.this.genericASCIIResult.setAngleType(DAngle.EType.DECIMAL_DEGREES);
-                // Positions must stay contiguous from 0, because buildAsciiText walks positions 0
-                // to size-1. Change the header string together with any column change.
-                BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(0, DData.EType.INDEX);
-                BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(1, DData.EType.POINT__NAME);
-                BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(2, DData.EType.GEOGRAPHIC_POINT__LONGITUDE);
-                BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(3, DData.EType.GEOGRAPHIC_POINT__LATITUDE);
-                BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(4, DData.EType.GEOGRAPHIC_POINT__ALTITUDE);
-                BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(5, DData.EType.ACQUISITION_TIME__START);
-                BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(6, DData.EType.ACQUISITION_TIME__END);
-                BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(7, DData.EType.FIX_TYPE);
-                BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(8, DData.EType.HRMS);
-                BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(9, DData.EType.SAMPLE_COUNT);
-                BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(10, DData.EType.ANTENNA_HEIGHT);
-                //</editor-fold>
-
-                for (int j = 0; j < blayers.length; j++) {
-                    //<editor-fold desc="Preconditions">
-                    final ADBModel currentBLayer = blayers[j];
-                    if (currentBLayer == null) {
-                        continue;
-                    }
-                    if (currentBLayer.getID() < 1) {
-                        continue;
-                    }
-                    //</editor-fold>
-
-                    //<editor-fold desc="Load DB Points">
-                    BLPointsSearchDBAction blpgdba = (BLPointsSearchDBAction) new BLPointsSearchDBAction().setType(PointTpgModel.EType.KNOCKING).setBLayerID(currentBLayer.getID()).setRowsPerPage(0).setPageNumber(1);
-                    // Only KNOCKING points are exported, collected layer by layer into one result.
-                    BLPointModel[] BLPointModels = BImportsExportsFragment.this.bLPointsDB.search(blpgdba);
-                    BImportsExportsFragment.this.genericASCIIResult.addBLPoints(BLPointModels);
-                    //</editor-fold>
-                }
-
-                //<editor-fold desc="Preconditions">
-                if (!BImportsExportsFragment.this.genericASCIIResult.isWhole()) {
-                    return;
-                }
-                //</editor-fold>
-
+                // The layers and points are read off the main thread, with the export that follows.
                 ThreadController.runOnBackground(new Runnable() {
                     @Override
                     public void run() {
+                        //<editor-fold desc="Initilaize">
+                        BLayerModel[] blayers = BImportsExportsFragment.this.bLayersDB.get();
+                        if (blayers == null) return;
+
+                        // Tabula uses a fixed layout with comma separator, decimal degrees and eleven
+                        // columns at positions 0 to 10. These positions match the header text given below.
+                        BImportsExportsFragment.this.genericASCIIResult = new BEDGenericASCIIResultModel();
+                        BImportsExportsFragment.this.genericASCIIResult.setSeparatorToken(DSeparator.EToken.COMMA);
+                        BImportsExportsFragment.this.genericASCIIResult.setDecimalPrecision(DDecimal.EPrecision.DOT_0000000000);
+                        BImportsExportsFragment.this.genericASCIIResult.setAngleType(DAngle.EType.DECIMAL_DEGREES);
+                        // Positions must stay contiguous from 0, because buildAsciiText walks positions 0
+                        // to size-1. Change the header string together with any column change.
+                        BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(0, DData.EType.INDEX);
+                        BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(1, DData.EType.POINT__NAME);
+                        BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(2, DData.EType.GEOGRAPHIC_POINT__LONGITUDE);
+                        BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(3, DData.EType.GEOGRAPHIC_POINT__LATITUDE);
+                        BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(4, DData.EType.GEOGRAPHIC_POINT__ALTITUDE);
+                        BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(5, DData.EType.ACQUISITION_TIME__START);
+                        BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(6, DData.EType.ACQUISITION_TIME__END);
+                        BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(7, DData.EType.FIX_TYPE);
+                        BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(8, DData.EType.HRMS);
+                        BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(9, DData.EType.SAMPLE_COUNT);
+                        BImportsExportsFragment.this.genericASCIIResult.putCPosition2CDataType(10, DData.EType.ANTENNA_HEIGHT);
+                        //</editor-fold>
+
+                        for (int j = 0; j < blayers.length; j++) {
+                            //<editor-fold desc="Preconditions">
+                            final ADBModel currentBLayer = blayers[j];
+                            if (currentBLayer == null) {
+                                continue;
+                            }
+                            if (currentBLayer.getID() < 1) {
+                                continue;
+                            }
+                            //</editor-fold>
+
+                            //<editor-fold desc="Load DB Points">
+                            BLPointsSearchDBAction blpgdba = (BLPointsSearchDBAction) new BLPointsSearchDBAction().setType(PointTpgModel.EType.KNOCKING).setBLayerID(currentBLayer.getID()).setRowsPerPage(0).setPageNumber(1);
+                            // Only KNOCKING points are exported, collected layer by layer into one result.
+                            BLPointModel[] BLPointModels = BImportsExportsFragment.this.bLPointsDB.search(blpgdba);
+                            BImportsExportsFragment.this.genericASCIIResult.addBLPoints(BLPointModels);
+                            //</editor-fold>
+                        }
+
+                        //<editor-fold desc="Preconditions">
+                        if (!BImportsExportsFragment.this.genericASCIIResult.isWhole()) {
+                            return;
+                        }
+                        //</editor-fold>
+
                         // The header is a single line that already ends in a newline. Each row
                         // ends with a separator after its last column, so a row ends like
                         // "...,1.8,".
