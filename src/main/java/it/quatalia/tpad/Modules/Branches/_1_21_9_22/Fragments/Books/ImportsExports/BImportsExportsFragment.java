@@ -217,9 +217,9 @@ public class BImportsExportsFragment extends ABookFragment {
      * blocking wait loops poll them.
      */
     public Integer permissionRequestEvent;
-    public Integer permissionResult;
+    public volatile Integer permissionResult;
     public Integer activityResultEvent;
-    public Integer activityStartResult;
+    public volatile Integer activityStartResult;
     public Integer activityResultCode;
     public Integer resumeEvent;
     /**
