@@ -938,50 +938,51 @@ public class BImportsExportsFragment extends ABookFragment {
 
         MaterialRippleLayoutUtils.setOnClickListener(exportTabulaLayout, new View.OnClickListener() {
             public void onClick(View v) {
-                BLayerModel[] lmodels = layersController.get();
-                if (lmodels == null) return;
-
-                // Fixed CSV layout: comma separator and decimal degrees. Positions 0 to 10 must
-                // stay aligned with the eleven names of the header line passed below.
-                genericASCIIExportResult = new BEDGenericASCIIResultModel();
-                genericASCIIExportResult.setSeparatorToken(DSeparator.EToken.COMMA);
-                genericASCIIExportResult.setDecimalPrecision(DDecimal.EPrecision.DOT_0000000000);
-                genericASCIIExportResult.setAngleType(DAngle.EType.DECIMAL_DEGREES);
-                genericASCIIExportResult.putCPosition2CDataType(0, DData.EType.INDEX);
-                genericASCIIExportResult.putCPosition2CDataType(1, DData.EType.POINT__NAME);
-                genericASCIIExportResult.putCPosition2CDataType(2, DData.EType.GEOGRAPHIC_POINT__LONGITUDE);
-                genericASCIIExportResult.putCPosition2CDataType(3, DData.EType.GEOGRAPHIC_POINT__LATITUDE);
-                genericASCIIExportResult.putCPosition2CDataType(4, DData.EType.GEOGRAPHIC_POINT__ALTITUDE);
-                genericASCIIExportResult.putCPosition2CDataType(5, DData.EType.ACQUISITION_TIME__START);
-                genericASCIIExportResult.putCPosition2CDataType(6, DData.EType.ACQUISITION_TIME__END);
-                genericASCIIExportResult.putCPosition2CDataType(7, DData.EType.FIX_TYPE);
-                genericASCIIExportResult.putCPosition2CDataType(8, DData.EType.HRMS);
-                genericASCIIExportResult.putCPosition2CDataType(9, DData.EType.SAMPLE_COUNT);
-                genericASCIIExportResult.putCPosition2CDataType(10, DData.EType.ANTENNA_HEIGHT);
-
-                // Collects the KNOCKING points of every layer with a valid ID into one result. An
-                // incomplete result ends the click without a message.
-                for (int i = 0; i < lmodels.length; i++) {
-                    ADBModel lmodel = lmodels[i];
-                    if (lmodel == null || lmodel.getID() < 1) continue;
-
-                    BLPointsGetDBAction action = new BLPointsGetDBAction();
-                    action.setRowsPerPage(0).setPageNumber(1);
-
-                    action.setType(APointTpgModel.EType.KNOCKING);
-                    action.setBLayerID(lmodel.getID());
-
-                    BLPointModel[] labModels = pointsController.get(action);
-
-                    genericASCIIExportResult.addBLPoints(labModels);
-                }
-
-                if (!genericASCIIExportResult.isWhole()) {
-                    return;
-                }
-
+                // The layers and points are read off the main thread, with the export that follows.
                 ThreadController.runOnBackground(new Runnable() {
                     public void run() {
+                        BLayerModel[] lmodels = layersController.get();
+                        if (lmodels == null) return;
+
+                        // Fixed CSV layout: comma separator and decimal degrees. Positions 0 to 10 must
+                        // stay aligned with the eleven names of the header line passed below.
+                        genericASCIIExportResult = new BEDGenericASCIIResultModel();
+                        genericASCIIExportResult.setSeparatorToken(DSeparator.EToken.COMMA);
+                        genericASCIIExportResult.setDecimalPrecision(DDecimal.EPrecision.DOT_0000000000);
+                        genericASCIIExportResult.setAngleType(DAngle.EType.DECIMAL_DEGREES);
+                        genericASCIIExportResult.putCPosition2CDataType(0, DData.EType.INDEX);
+                        genericASCIIExportResult.putCPosition2CDataType(1, DData.EType.POINT__NAME);
+                        genericASCIIExportResult.putCPosition2CDataType(2, DData.EType.GEOGRAPHIC_POINT__LONGITUDE);
+                        genericASCIIExportResult.putCPosition2CDataType(3, DData.EType.GEOGRAPHIC_POINT__LATITUDE);
+                        genericASCIIExportResult.putCPosition2CDataType(4, DData.EType.GEOGRAPHIC_POINT__ALTITUDE);
+                        genericASCIIExportResult.putCPosition2CDataType(5, DData.EType.ACQUISITION_TIME__START);
+                        genericASCIIExportResult.putCPosition2CDataType(6, DData.EType.ACQUISITION_TIME__END);
+                        genericASCIIExportResult.putCPosition2CDataType(7, DData.EType.FIX_TYPE);
+                        genericASCIIExportResult.putCPosition2CDataType(8, DData.EType.HRMS);
+                        genericASCIIExportResult.putCPosition2CDataType(9, DData.EType.SAMPLE_COUNT);
+                        genericASCIIExportResult.putCPosition2CDataType(10, DData.EType.ANTENNA_HEIGHT);
+
+                        // Collects the KNOCKING points of every layer with a valid ID into one result. An
+                        // incomplete result ends the click without a message.
+                        for (int i = 0; i < lmodels.length; i++) {
+                            ADBModel lmodel = lmodels[i];
+                            if (lmodel == null || lmodel.getID() < 1) continue;
+
+                            BLPointsGetDBAction action = new BLPointsGetDBAction();
+                            action.setRowsPerPage(0).setPageNumber(1);
+
+                            action.setType(APointTpgModel.EType.KNOCKING);
+                            action.setBLayerID(lmodel.getID());
+
+                            BLPointModel[] labModels = pointsController.get(action);
+
+                            genericASCIIExportResult.addBLPoints(labModels);
+                        }
+
+                        if (!genericASCIIExportResult.isWhole()) {
+                            return;
+                        }
+
                         // The header ends in "\n" itself, because buildGenericASCIIText adds
                         // nothing after the header strings.
                         writeGenericASCIIFile("text/csv", genericASCIIExportResult,
