@@ -409,6 +409,19 @@ public class BImportsExportsFragmentTest {
     }
 
     @Test
+    public void theDeleteKeyEditsTheSearchOfThePointsToExport() throws Exception {
+        it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog points = click(fragment.exportAsciiButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointsDialog.class);
+        RootTestApp.await(() -> false, 300);
+        points.searchEditText.requestFocus();
+        points.searchEditText.setText("P12");
+        points.searchEditText.setSelection(3);
+        // The delete key, as a hardware keyboard (or an input method that sends keys) gives it.
+        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP})
+            points.searchEditText.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_DEL));
+        assertEquals("P1", points.searchEditText.getText().toString());
+    }
+
+    @Test
     public void exportsThePointsToTabula() throws Exception {
         File csv = File.createTempFile("rilievo", ".csv");
         // The row has room on the tab page, below the other exports.
