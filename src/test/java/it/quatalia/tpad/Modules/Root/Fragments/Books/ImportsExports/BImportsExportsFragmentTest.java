@@ -178,6 +178,27 @@ public class BImportsExportsFragmentTest {
     }
 
     @Test
+    public void aPointWithoutANameComesBackFromItsDXFAsAPoint() throws Exception {
+        addPoint("", 1020.0, 2010.0, 12.0);
+        File dxf = File.createTempFile("rilievo", ".dxf");
+        confirm(click(fragment.exportDxfButton, BEDDXFDialog.class));
+        pick(dxf);
+        assertTrue(RootTestApp.await(() -> dxf.length() > 0 && fragment.progressDialog != null && !fragment.progressDialog.isShowing(), 15000));
+
+        fragment.importDxfButton.getChildAt(0).performClick();
+        pick(dxf);
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof BIDDXFDialog, 10000));
+        BIDDXFDialog dialog = (BIDDXFDialog) ShadowDialog.getLatestDialog();
+        // "Trasforma i simboli in punti topografici" ticked: each point's block comes back as one point.
+        dialog.findViewById(R.id.x_glTransformEntitiesIn2TopographicPoints).performClick();
+        RootTestApp.await(() -> false, 200);
+        confirm(dialog);
+        // P1 and P2 keep their places (their names are taken); the point without a name comes back,
+        // named anew.
+        assertTrue(RootTestApp.await(() -> points() == 4, 15000));
+    }
+
+    @Test
     public void importsTheLinesOfADXFBlockThatIsNoPointCross() throws Exception {
         // A block of two lines of the same length whose centres lie 5 m apart: not a point's cross.
         File dxf = File.createTempFile("blocco", ".dxf");
