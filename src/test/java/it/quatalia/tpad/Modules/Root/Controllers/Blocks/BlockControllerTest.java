@@ -45,24 +45,6 @@ public class BlockControllerTest {
             "  0", "ENDSEC", "  0", "EOF", "");
 
     @Test
-    public void aCircleAcrossTheBlocksMiddleKeepsItsScaledRadius() throws Exception {
-        Module.initialized = false;
-        RootTestApp.initialize();
-        File category = new File(Application.Directory.TEMPS__BLOCKS, "Caditoie");
-        assertTrue(category.mkdirs() || category.isDirectory());
-        Files.write(new File(category, "caditoia.dxf").toPath(), CADITOIA.getBytes(StandardCharsets.ISO_8859_1));
-
-        Module.initSPControllers();
-        assertTrue(Module.doBlocksImports());
-
-        // The circle is scaled as the line is: its radius, 1, is half the line's width, 2.
-        BlockModel block = Module.fetchBlock("Caditoie", "caditoia");
-        assertNotNull(block);
-        double lineWidth = block.getLines()[0].getPoint1().getX() - block.getLines()[0].getPoint0().getX();
-        assertEquals(lineWidth / 2, block.getCircles()[0].getRadius(), 1e-9);
-    }
-
-    @Test
     public void importsTheBlocksFolderIntoTheirCategories() throws Exception {
         Module.initialized = false;
         RootTestApp.initialize();
@@ -71,6 +53,9 @@ public class BlockControllerTest {
         Files.write(new File(category, "pozzetto.dxf").toPath(), POZZETTO.getBytes(StandardCharsets.ISO_8859_1));
         // A file of another kind in the same folder is left out.
         Files.write(new File(category, "leggimi.txt").toPath(), "note".getBytes(StandardCharsets.ISO_8859_1));
+        File other = new File(Application.Directory.TEMPS__BLOCKS, "Caditoie");
+        assertTrue(other.mkdirs() || other.isDirectory());
+        Files.write(new File(other, "caditoia.dxf").toPath(), CADITOIA.getBytes(StandardCharsets.ISO_8859_1));
 
         Module.initSPControllers();
         assertTrue(Module.doBlocksImports());
@@ -81,5 +66,11 @@ public class BlockControllerTest {
         assertEquals(1, block.getLines().length);
         assertEquals(1, block.getCircles().length);
         assertTrue(block.getCircles()[0].getRadius() > 0.0);
+
+        // The circle is scaled as the line is: its radius, 1, is half the line's width, 2.
+        block = Module.fetchBlock("Caditoie", "caditoia");
+        assertNotNull(block);
+        double lineWidth = block.getLines()[0].getPoint1().getX() - block.getLines()[0].getPoint0().getX();
+        assertEquals(lineWidth / 2, block.getCircles()[0].getRadius(), 1e-9);
     }
 }

@@ -85,36 +85,29 @@ public class BReferenceSystemsFragmentTest {
         // UTM zone 33, a point surveyed on a 2 m pole. A stored point moved on the map (as a SiMa plant is)
         // has its geographic coordinates worked out again from the cartesian ones.
         activity.bookPreferences.getReferenceSystemPreferences().getPlanimetryPreferences().setUTMFuse((short) 33);
-        it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel point = new it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel();
-        point.setID(1);
-        point.setName("G1");
-        point.setType(PointTpgModel.EType.KNOCKING);
-        point.setPoleHeight(2.0);
-        point.getCartesianPoint().setX(291000.0).setY(4641000.0).setZ(50.0);
-        assertNotNull(it.quatalia.tpad.Modules.Root.Helpers.Books.Layers.Points.BLPointHelper.extend(point, activity.reliefPreferences, activity.bookPreferences, activity.metaDbController, activity.referenceSystemDbController, true));
+        it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel point = placedAt50(activity, "G1", false);
         // The geographic altitude is the receiver's, as a measured point stores it: the ground's
         // 50 m plus the 2 m pole.
         assertTrue(point.getGeographicPoint().isValid());
         assertEquals(52.0, point.getGeographicPoint().getAltitude(), 0.001);
         assertEquals(50.0, point.getCartesianPoint().getZ(), 0.001);
-    }
 
-    @Test
-    public void aLaserPointPlacedByItsCartesianCoordinatesTakesTheAltitudeOfItsZ() throws Exception {
-        BookScreen.newBook();
-        BookAppCompatActivity activity = BookScreen.open();
         // A point measured by the laser pole: its position is the target's, no antenna height on it.
-        activity.bookPreferences.getReferenceSystemPreferences().getPlanimetryPreferences().setUTMFuse((short) 33);
-        it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel point = new it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel();
-        point.setID(1);
-        point.setName("L1");
-        point.setType(PointTpgModel.EType.KNOCKING);
-        point.setPoleHeight(2.0);
-        point.isLaserSurveyed(true);
-        point.getCartesianPoint().setX(291000.0).setY(4641000.0).setZ(50.0);
-        assertNotNull(it.quatalia.tpad.Modules.Root.Helpers.Books.Layers.Points.BLPointHelper.extend(point, activity.reliefPreferences, activity.bookPreferences, activity.metaDbController, activity.referenceSystemDbController, true));
+        point = placedAt50(activity, "L1", true);
         assertEquals(50.0, point.getGeographicPoint().getAltitude(), 0.001);
         assertEquals(50.0, point.getCartesianPoint().getZ(), 0.001);
+    }
+
+    private static it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel placedAt50(BookAppCompatActivity activity, String name, boolean laser) {
+        it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel point = new it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel();
+        point.setID(1);
+        point.setName(name);
+        point.setType(PointTpgModel.EType.KNOCKING);
+        point.setPoleHeight(2.0);
+        point.isLaserSurveyed(laser);
+        point.getCartesianPoint().setX(291000.0).setY(4641000.0).setZ(50.0);
+        assertNotNull(it.quatalia.tpad.Modules.Root.Helpers.Books.Layers.Points.BLPointHelper.extend(point, activity.reliefPreferences, activity.bookPreferences, activity.metaDbController, activity.referenceSystemDbController, true));
+        return point;
     }
 
     @Test
