@@ -21,28 +21,24 @@ import static org.junit.Assert.assertTrue;
 public class BlockControllerTest {
 
     /** A DXF as the blocks' folder holds them: one block with a line and a circle, inserted once. */
-    private static final String POZZETTO = String.join("\r\n",
-            "  0", "SECTION", "  2", "BLOCKS",
-            "  0", "BLOCK", "  8", "0", "  2", "POZZETTO", " 70", "0", " 10", "0.0", " 20", "0.0", " 30", "0.0", "  3", "POZZETTO",
-            "  0", "LINE", "  8", "0", " 10", "-1.0", " 20", "-1.0", " 30", "0.0", " 11", "1.0", " 21", "1.0", " 31", "0.0",
-            "  0", "CIRCLE", "  8", "0", " 10", "0.0", " 20", "0.0", " 30", "0.0", " 40", "1.5",
-            "  0", "ENDBLK", "  8", "0",
-            "  0", "ENDSEC",
-            "  0", "SECTION", "  2", "ENTITIES",
-            "  0", "INSERT", "  8", "0", "  2", "POZZETTO", " 10", "5.0", " 20", "5.0", " 30", "0.0",
-            "  0", "ENDSEC", "  0", "EOF", "");
+    private static final String POZZETTO = blockDxf("POZZETTO", "0.0", "1.5");
 
     /** A block whose circle, off the middle, reaches across it. */
-    private static final String CADITOIA = String.join("\r\n",
+    private static final String CADITOIA = blockDxf("CADITOIA", "-0.5", "1.0");
+
+    /** A block of the line (-1,-1)-(1,1) and a circle at (centre, centre) of the given radius. */
+    private static String blockDxf(String name, String centre, String radius) {
+        return String.join("\r\n",
             "  0", "SECTION", "  2", "BLOCKS",
-            "  0", "BLOCK", "  8", "0", "  2", "CADITOIA", " 70", "0", " 10", "0.0", " 20", "0.0", " 30", "0.0", "  3", "CADITOIA",
+            "  0", "BLOCK", "  8", "0", "  2", name, " 70", "0", " 10", "0.0", " 20", "0.0", " 30", "0.0", "  3", name,
             "  0", "LINE", "  8", "0", " 10", "-1.0", " 20", "-1.0", " 30", "0.0", " 11", "1.0", " 21", "1.0", " 31", "0.0",
-            "  0", "CIRCLE", "  8", "0", " 10", "-0.5", " 20", "-0.5", " 30", "0.0", " 40", "1.0",
+            "  0", "CIRCLE", "  8", "0", " 10", centre, " 20", centre, " 30", "0.0", " 40", radius,
             "  0", "ENDBLK", "  8", "0",
             "  0", "ENDSEC",
             "  0", "SECTION", "  2", "ENTITIES",
-            "  0", "INSERT", "  8", "0", "  2", "CADITOIA", " 10", "5.0", " 20", "5.0", " 30", "0.0",
+            "  0", "INSERT", "  8", "0", "  2", name, " 10", "5.0", " 20", "5.0", " 30", "0.0",
             "  0", "ENDSEC", "  0", "EOF", "");
+    }
 
     @Test
     public void importsTheBlocksFolderIntoTheirCategories() throws Exception {

@@ -86,6 +86,21 @@ public class BImportsExportsFragmentTest {
     }
 
     /** The user's choice in the system file picker: the file the test made, answered as the picker would. */
+    /** A DXF file of the given group code / value lines. */
+    private static File dxf(String name, String... pairs) throws java.io.IOException {
+        File dxf = File.createTempFile(name, ".dxf");
+        Files.write(dxf.toPath(), (String.join("\r\n", pairs) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        return dxf;
+    }
+
+    /** Taps the DXF import, picks the file and returns the dialog that opens. */
+    private BIDDXFDialog importDxf(File dxf) throws InterruptedException {
+        fragment.importDxfButton.getChildAt(0).performClick();
+        pick(dxf);
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof BIDDXFDialog, 10000));
+        return (BIDDXFDialog) ShadowDialog.getLatestDialog();
+    }
+
     private void pick(File file) throws InterruptedException {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
@@ -167,10 +182,7 @@ public class BImportsExportsFragmentTest {
         Files.write(dxf.toPath(), (text.substring(0, entities) + "\r\n  0\r\nSOLIDO\r\n  8\r\n0\r\n 10\r\n1.0" + text.substring(entities)).getBytes(StandardCharsets.ISO_8859_1));
 
         int before = points();
-        fragment.importDxfButton.getChildAt(0).performClick();
-        pick(dxf);
-        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof BIDDXFDialog, 10000));
-        BIDDXFDialog dialog = (BIDDXFDialog) ShadowDialog.getLatestDialog();
+        BIDDXFDialog dialog = importDxf(dxf);
         RootTestApp.await(() -> false, 200);
         assertTrue(RootTestApp.await(() -> confirmOnScreen(dialog), 2000));
         confirm(dialog);
@@ -185,10 +197,7 @@ public class BImportsExportsFragmentTest {
         pick(dxf);
         assertTrue(RootTestApp.await(() -> dxf.length() > 0 && fragment.progressDialog != null && !fragment.progressDialog.isShowing(), 15000));
 
-        fragment.importDxfButton.getChildAt(0).performClick();
-        pick(dxf);
-        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof BIDDXFDialog, 10000));
-        BIDDXFDialog dialog = (BIDDXFDialog) ShadowDialog.getLatestDialog();
+        BIDDXFDialog dialog = importDxf(dxf);
         // "Trasforma i simboli in punti topografici" ticked: each point's block comes back as one point.
         dialog.findViewById(R.id.x_glTransformEntitiesIn2TopographicPoints).performClick();
         RootTestApp.await(() -> false, 200);
@@ -201,21 +210,16 @@ public class BImportsExportsFragmentTest {
     @Test
     public void importsTheLinesOfADXFBlockThatIsNoPointCross() throws Exception {
         // A block of two lines of the same length whose centres lie 5 m apart: not a point's cross.
-        File dxf = File.createTempFile("blocco", ".dxf");
-        String[] pairs = {"0", "SECTION", "2", "BLOCKS", "0", "BLOCK", "2", "B1", "8", "0",
+        File dxf = dxf("blocco", "0", "SECTION", "2", "BLOCKS", "0", "BLOCK", "2", "B1", "8", "0",
                 "0", "LINE", "8", "0", "10", "-6.0", "20", "0.0", "30", "0.0", "11", "-4.0", "21", "0.0", "31", "0.0",
                 "0", "LINE", "8", "0", "10", "0.0", "20", "-1.0", "30", "0.0", "11", "0.0", "21", "1.0", "31", "0.0",
                 "0", "ENDBLK", "0", "ENDSEC", "0", "SECTION", "2", "ENTITIES",
                 "0", "INSERT", "8", "0", "2", "B1", "10", "100.0", "20", "200.0", "30", "0.0",
-                "0", "ENDSEC", "0", "EOF"};
-        Files.write(dxf.toPath(), (String.join("\r\n", pairs) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                "0", "ENDSEC", "0", "EOF");
         it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Lines.BLLinesDBController lines = book.getSQLDBController(it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Lines.BLLinesDBController.class);
         int before = lines.count();
 
-        fragment.importDxfButton.getChildAt(0).performClick();
-        pick(dxf);
-        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof BIDDXFDialog, 10000));
-        BIDDXFDialog dialog = (BIDDXFDialog) ShadowDialog.getLatestDialog();
+        BIDDXFDialog dialog = importDxf(dxf);
         // "Trasforma i simboli in punti topografici" ticked.
         dialog.findViewById(R.id.x_glTransformEntitiesIn2TopographicPoints).performClick();
         RootTestApp.await(() -> false, 200);
@@ -226,21 +230,16 @@ public class BImportsExportsFragmentTest {
 
     @Test
     public void importsCirclesPolyLinesAndTextsOfADXFAsTheyStand() throws Exception {
-        File dxf = File.createTempFile("cerchio", ".dxf");
-        String[] pairs = {"0", "SECTION", "2", "ENTITIES",
+        File dxf = dxf("cerchio", "0", "SECTION", "2", "ENTITIES",
                 "0", "CIRCLE", "8", "0", "10", "100.0", "20", "200.0", "30", "0.0", "40", "5.0",
                 "0", "LWPOLYLINE", "8", "0", "90", "2", "70", "0", "10", "0.0", "20", "0.0", "10", "10.0", "20", "0.0",
                 "0", "TEXT", "8", "0", "10", "1.0", "20", "2.0", "30", "0.0", "40", "0.5", "1", "Quota 12; lato B",
-                "0", "ENDSEC", "0", "EOF"};
-        Files.write(dxf.toPath(), (String.join("\r\n", pairs) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                "0", "ENDSEC", "0", "EOF");
         it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Circles.BLCirclesDBController circles = book.getSQLDBController(it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Circles.BLCirclesDBController.class);
         it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.PolyLines.BLPolyLinesDBController polyLines = book.getSQLDBController(it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.PolyLines.BLPolyLinesDBController.class);
         it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Texts.BLTextsDBController texts = book.getSQLDBController(it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Texts.BLTextsDBController.class);
 
-        fragment.importDxfButton.getChildAt(0).performClick();
-        pick(dxf);
-        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof BIDDXFDialog, 10000));
-        BIDDXFDialog dialog = (BIDDXFDialog) ShadowDialog.getLatestDialog();
+        BIDDXFDialog dialog = importDxf(dxf);
         RootTestApp.await(() -> false, 200);
         confirm(dialog);
         assertTrue(RootTestApp.await(() -> circles.count() == 1 && polyLines.count() == 1 && texts.get().length == 1, 15000));
