@@ -324,6 +324,8 @@ public class BPREGEOCensusDataDialog extends APREGEODataDialog<CensusDataModel> 
 
                         refreshAcquisitionTime();
 
+                        invalidate();
+
                     }
 
                 });
@@ -818,9 +820,13 @@ public class BPREGEOCensusDataDialog extends APREGEODataDialog<CensusDataModel> 
            !censusData.getCSection().isZeroName()
         ) {
 
+            cSectionUpdating = true;
+
             cSectionCheck.setChecked(
                 true
             );
+
+            cSectionUpdating = false;
 
         }
 
@@ -828,9 +834,13 @@ public class BPREGEOCensusDataDialog extends APREGEODataDialog<CensusDataModel> 
            !censusData.getCSSSection().isZeroName()
         ) {
 
+            cssSectionUpdating = true;
+
             cssSectionCheck.setChecked(
                 true
             );
+
+            cssSectionUpdating = false;
 
         }
 
