@@ -294,7 +294,11 @@ public class BPREGEOTechnicianDataDialog extends APREGEODataDialog<TechnicianDat
             public void afterTextChanged(Editable editable) {
                 // Typing by hand always replaces the stored province with a new model that carries
                 // only the typed name.
-                updateProvince(new ProvinceModel().setName(editable.toString()));
+                if(isUpdatingProvince) return;
+
+                technicianCopy.setProvince(new ProvinceModel().setName(editable.toString()));
+
+                invalidate();
             }
         });
 
@@ -322,9 +326,9 @@ public class BPREGEOTechnicianDataDialog extends APREGEODataDialog<TechnicianDat
 
     //<editor-fold desc="Metodi">
     public final void updateProvince(ProvinceModel province) {
-        // Writing the text in refreshProvinceText fires the province TextWatcher, which calls back
-        // here. Without this guard the province just chosen from the list would be swapped for a
-        // new model holding only its name, and the refresh would run again.
+        // Writing the text in refreshProvinceText fires the province TextWatcher, which checks the
+        // same flag. Without it the province just chosen from the list would be swapped for a
+        // new model holding only its name.
         if(this.isUpdatingProvince) return;
 
         // Provincia
