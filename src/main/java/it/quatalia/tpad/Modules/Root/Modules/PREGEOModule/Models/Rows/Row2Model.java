@@ -86,10 +86,13 @@ public class Row2Model extends AModel {
             sb.append("|").append(points[i].getDescription()).append("|");
 
             // The newline depends on the array index. It separates entries and is not written
-            // after the element at the last index.
+            // after the element at the last index; one left after the last written row, when the
+            // last entries are null, is dropped after the loop.
             if (i < lastIndex)
                 sb.append("\n");
         }
+        if (sb.length() > 0 && sb.charAt(sb.length() - 1) == '\n')
+            sb.setLength(sb.length() - 1);
         return sb.toString();
     }
 }
