@@ -84,7 +84,7 @@ abstract public class ARemoteHandler
             // A body that is not the JSON envelope (an error page, an empty body) leaves the result empty.
         }
         if (rResponseModel == null)
-            rResponseModel = (TYPE) new ResponseRemoteModel();
+            rResponseModel = JSONUtils.decode("{}", type);
         rResponseModel.HTTPResponse = response;
         return rResponseModel;
     }
