@@ -182,10 +182,9 @@ public class BackupRestoreService
                     ThreadController.interruptBackground(BackupRestoreService.this.backgroundThreadId);
                 }
 
-                // Polls every 40 ms until the worker ends or has seen the interrupt request, then
+                // Polls every 40 ms until the worker ends, then
                 // waits one more second before reporting STOPPED.
-                while ( ThreadController.isRunning(BackupRestoreService.this.backgroundThreadId) &&
-                        !ThreadController.isBackgroundInterruptRequested(BackupRestoreService.this.backgroundThreadId))
+                while ( ThreadController.isRunning(BackupRestoreService.this.backgroundThreadId))
                 {
                     ThreadController.sleep(40);
                 }
@@ -814,7 +813,10 @@ public class BackupRestoreService
                             BackupRestoreService.this.totalSteps += 1;
                         }
 
-                        BackupRestoreService.this.status = ESBRStatus.STARTED;
+                        synchronized (BackupRestoreService.this.statusLock)
+                        {
+                            BackupRestoreService.this.status = ESBRStatus.STARTED;
+                        }
 
                         // Starting at -1 lets the next advanceStep bring the count to 0 and
                         // publish the STARTED notification at 0 % before any real work. That step
@@ -1031,14 +1033,6 @@ public class BackupRestoreService
                                 BackupRestoreService.this.stop();
                                 return;
                             }
-
-                            if (!ZipController.extract(
-                                    BackupRestoreService.this.restoreRequest.Source.Stream,
-                                    BackupRestoreService.this.tempDirectory))
-                            {
-                                BackupRestoreService.this.stop();
-                                return;
-                            }
                         }
 
                         String[]
@@ -1056,8 +1050,8 @@ public class BackupRestoreService
 
                         File
                         preferencesFile = FileNameComposer.composeFile(new StringBuilder("_."), DModule.Extension.SHARED_PREFERENCES, BackupRestoreService.this.tempDirectory);
-                        // The preferences file is read before the loop further down moves every
-                        // extracted entry, this file included, out of the temporary directory. A
+                        // The preferences file is read and then deleted before the loop further
+                        // down moves every other extracted entry out of the temporary directory. A
                         // file that exists but does not decode aborts the restore before anything
                         // in the application directory is touched.
                         if (FileController.exists(preferencesFile))
@@ -1068,6 +1062,7 @@ public class BackupRestoreService
                                 BackupRestoreService.this.stop();
                                 return;
                             }
+                            FileController.delete(preferencesFile);
                         }
 
                         // Empty arrays count as absent, so they leave the stored code descriptions
@@ -1092,7 +1087,10 @@ public class BackupRestoreService
                             BackupRestoreService.this.totalSteps += brsPreferencesModel.CodesDescriptions.length;
                         }
 
-                        BackupRestoreService.this.status = ESBRStatus.STARTED;
+                        synchronized (BackupRestoreService.this.statusLock)
+                        {
+                            BackupRestoreService.this.status = ESBRStatus.STARTED;
+                        }
 
                         BackupRestoreService.this.completedSteps = -1;
                         if (!BackupRestoreService.this.advanceStep())
@@ -1124,8 +1122,8 @@ public class BackupRestoreService
                         for (int
                              i=0; i<tempEntriesPaths.length; i++)
                         {
-                            // Every extracted entry, the preferences file included, goes into the
-                            // application directory. These moves advance steps but are not counted
+                            // Every extracted entry except the preferences file, deleted above, goes
+                            // into the application directory. These moves advance steps but are not counted
                             // in totalSteps, so completion can reach 1 early.
                             if (!BackupRestoreService.this.moveEntry(tempEntriesPaths[i], Application.DIRECTORY))
                             {
