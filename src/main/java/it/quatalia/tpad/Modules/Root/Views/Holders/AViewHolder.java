@@ -70,6 +70,8 @@ public abstract class AViewHolder<ViewHolderType extends AViewHolder, ModelType>
     public final CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            selected = isChecked;
+
             if ( checkedChangeEvent != null )
                 checkedChangeEvent.dispatch((ViewHolderType) AViewHolder.this, isChecked);
         }
