@@ -177,6 +177,8 @@ public class RadioController {
      */
     public static final Object _ctrlConnLocker = new Object();
     public int configurationTimeout;
+    private int configurationTimeoutMs;
+    private int configReadTimeoutMs;
     public int connectionTimeout;
     public TimeStamp openTimeStamp;
     public int readBufferSize;
@@ -661,7 +663,7 @@ public class RadioController {
             LoggerSingleton logger = LoggerSingleton.getInstance();
             if (logger != null && logsPreferences.isLoggerActiveNMEA()) {
                 this.loggerKeyB = logger.registerToLogger(this);
-                if (this.loggerKeyB != null) {
+                if (this.loggerKeyB != null && it.quatalia.tpad.Modules.Root.Module.getBook() != null) {
                     logger.addNewValue(this, this.radioModel.name(), 1);
                     logger.addNewValue(this, command);
                     logger.writeOnFile(this, Objects.requireNonNull(it.quatalia.tpad.Modules.Root.Module.getBook()).getName() + "/RADIO_ANTENNA_OUT");
@@ -761,7 +763,7 @@ public class RadioController {
             LoggerSingleton logger = LoggerSingleton.getInstance();
             if (logger != null && logsPreferences.isLoggerActiveNMEA()) {
                 this.loggerKeyA = logger.registerToLogger(this);
-                if (this.loggerKeyA != null) {
+                if (this.loggerKeyA != null && it.quatalia.tpad.Modules.Root.Module.getBook() != null) {
                     this.loggerValueId = logger.addNewValue(this, this.radioModel.name(), this.loggerValueId);
                     logger.addNewValue(this, new String(buffer, 0, totalRead));
                     logger.writeOnFile(this, Objects.requireNonNull(it.quatalia.tpad.Modules.Root.Module.getBook()).getName() + "/RADIO_ANTENNA_IN");
@@ -1359,10 +1361,13 @@ public class RadioController {
         // to ms (30 becomes 30000).
         if (this.connectionTimeout < 1) this.connectionTimeout = 30;
         this.connectionTimeout *= 1000;
-        // configurationTimeout and configReadTimeout are in seconds until this point. reset() and
-        // the setters default them to 30, which becomes 30000 ms.
-        this.configurationTimeout *= 1000;
-        this.configReadTimeout *= 1000;
+        // configurationTimeout and configReadTimeout are in seconds until converted here; a value
+        // already converted by an earlier open is kept. reset() and the setters default them to
+        // 30, which becomes 30000 ms.
+        if (this.configurationTimeout != this.configurationTimeoutMs) this.configurationTimeout *= 1000;
+        if (this.configReadTimeout != this.configReadTimeoutMs) this.configReadTimeout *= 1000;
+        this.configurationTimeoutMs = this.configurationTimeout;
+        this.configReadTimeoutMs = this.configReadTimeout;
 
         // Build configuration commands
         this.radioPreferences.clearConfigurationCommands();
@@ -1722,10 +1727,14 @@ public class RadioController {
                     if (this.radioModel == DRadio.EModel.EMLID__REACH_RS2 || this.radioModel == DRadio.EModel.EMLID__REACH_RS_PLUS || this.radioModel == DRadio.EModel.EMLID__REACH_M2 || this.radioModel == DRadio.EModel.EMLID__REACH_RS3 || this.radioModel == DRadio.EModel.EMLID__REACH_RS4 || this.radioModel == DRadio.EModel.EMLID__REACH_RS4_PRO) {
                         if (this.configurationModel == null)
                             this.configurationModel = REMLIDConfigurationRemoteHandler.get(this.internetDevice.getIPv4());
-                        this.applyCorrectionInput(this.configurationModel.correction_input);
-                        while (!this.correctionsSent) {
-                            this.correctionsSent = REMLIDCCIBaseCorrectionsRemoteHandler.edit(this.internetDevice.getIPv4(), this.configurationModel.correction_input.base_corrections);
-                            ThreadController.sleep(40);
+                        // An unread configuration leaves the correction input as it is, as
+                        // syncConfiguration and updateAntennaHeight do.
+                        if (this.configurationModel != null) {
+                            this.applyCorrectionInput(this.configurationModel.correction_input);
+                            while (!this.correctionsSent) {
+                                this.correctionsSent = REMLIDCCIBaseCorrectionsRemoteHandler.edit(this.internetDevice.getIPv4(), this.configurationModel.correction_input.base_corrections);
+                                ThreadController.sleep(40);
+                            }
                         }
 
                     }
@@ -2017,7 +2026,7 @@ public class RadioController {
                                     LoggerSingleton logger = LoggerSingleton.getInstance();
                                     if (logger != null) {
                                         loggerKeyC = logger.registerToLogger(this);
-                                        if (loggerKeyC != null) {
+                                        if (loggerKeyC != null && it.quatalia.tpad.Modules.Root.Module.getBook() != null) {
                                             logger.addNewValue(this, nmeaData);
                                             logger.writeOnFile(this, Objects.requireNonNull(it.quatalia.tpad.Modules.Root.Module.getBook()).getName() + "/NMEA");
                                         }
@@ -2221,8 +2230,8 @@ public class RadioController {
                 String ackTag = command.toUpperCase().replace("#SIC,,", "").replace("#SIC,", "").replace("$PLEIR,", "").replace("$PLEIQ,", "").replace("$PLEIS,", "");
                 boolean commandAcknowledged = false;
                 int ackElapsed = 0;
-                // Non-empty responses that do not match are consumed without adding to ackElapsed.
-                // Only empty reads count toward the 400 ms limit.
+                // Non-empty responses that do not match are consumed and, like empty reads, count
+                // toward the 400 ms limit.
                 while (true) {
                     String responseText = this.readNmea();
                     boolean hasResponse = !StringUtils.isNullOrEmpty(responseText);
@@ -2236,11 +2245,10 @@ public class RadioController {
                             break;
                         }
                         if (commandAcknowledged) break;
-                        continue;
                     }
                     ThreadController.sleep(40);
                     ackElapsed += 40;
-                    // 400 ms of empty reads, in 40 ms steps, ends the wait for this command.
+                    // 400 ms of reads without the ack, in 40 ms steps, ends the wait for this command.
                     if (ackElapsed > 400) {
                         if (errorRetries < 4) {
                             errorRetries++;
@@ -2311,6 +2319,7 @@ public class RadioController {
         try {
             this.outputStream.write(sDeviceHeightBluetoothCommand.getBytes(StandardCharsets.UTF_8));
             this.outputStream.flush();
+            return true;
         } catch (Exception ignored) {
             Log.d("RadioController", "sDeviceHeightBluetoothCommand --- Comando non inviato");
         }
