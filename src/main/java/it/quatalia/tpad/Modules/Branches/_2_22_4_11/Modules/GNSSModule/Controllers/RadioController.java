@@ -115,7 +115,9 @@ public class RadioController {
     public int connectionTimeout;
     public boolean rtkActiveOnAntenna;
     public int configurationTimeout;
+    private int configurationTimeoutMs;
     public int readyTimeout;
+    private int readyTimeoutMs;
     public AEventTModel<NTRIPService.EStatus> onNtripStatusChanged;
     public int waitedSettingsMs;
     public TimeStamp connectionStartTime;
@@ -1141,12 +1143,15 @@ public class RadioController {
             this.connectionTimeout = 30;
 
         // From here on the three timeouts hold milliseconds, so 30 seconds becomes 30000.
-        // configurationTimeout and readyTimeout are multiplied in place. They must be back in
-        // seconds before each open, through reset() or setConfigurationTimeout. Otherwise a second
-        // open turns 30000 into 30000000.
+        // configurationTimeout and readyTimeout are multiplied in place; a value already
+        // converted by an earlier open (a second open without reset()) is kept.
         this.connectionTimeout = this.connectionTimeout * 1000;
-        this.configurationTimeout = configurationTimeout * 1000;
-        this.readyTimeout = readyTimeout * 1000;
+        if (configurationTimeout != configurationTimeoutMs)
+            this.configurationTimeout = configurationTimeout * 1000;
+        if (readyTimeout != readyTimeoutMs)
+            this.readyTimeout = readyTimeout * 1000;
+        this.configurationTimeoutMs = configurationTimeout;
+        this.readyTimeoutMs = readyTimeout;
 
         radioPreferences.clearConfigurationCommands();
         this.model = radioPreferences.getModel();
@@ -1930,21 +1935,20 @@ public class RadioController {
 
                             if (acknowledged)
                                 break;
-                        } else {
-                            ThreadController.sleep(READ_INTERVAL_MS);
-                            addedTime += READ_INTERVAL_MS;
+                        }
+                        ThreadController.sleep(READ_INTERVAL_MS);
+                        addedTime += READ_INTERVAL_MS;
 
-                            // After more than 400 ms of empty reads (11 waits of 40 ms) the same
-                            // command is sent again, up to 4 more times. After that the loop moves
-                            // on, and the missing acknowledgement does not change
-                            // configurationStatus.
-                            if (addedTime > READ_INTERVAL_MS * 10) {
-                                if (retries < 4) {
-                                    i--;
-                                    retries++;
-                                }
-                                break;
+                        // After more than 400 ms of reads without the acknowledgement (11 waits of
+                        // 40 ms) the same command is sent again, up to 4 more times. After that the
+                        // loop moves on, and the missing acknowledgement does not change
+                        // configurationStatus.
+                        if (addedTime > READ_INTERVAL_MS * 10) {
+                            if (retries < 4) {
+                                i--;
+                                retries++;
                             }
+                            break;
                         }
                     }
                 }
