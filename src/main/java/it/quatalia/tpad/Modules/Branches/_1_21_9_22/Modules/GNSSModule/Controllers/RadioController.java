@@ -1412,14 +1412,11 @@ public class RadioController {
 							}//END FOR LOOP
 
 							if(isLineReceived) break;
-
-							/* DATA WITHOUT RESPONSE: READ AGAIN */
-							continue;
 						}//END IF
 
-						// Only empty reads add to sleepTime. It starts at 20 and grows by 20, so
-						// the resend comes after five empty reads, about 120 ms plus read time.
-						// Data that does not match is read again at once and adds no time.
+						// Empty reads and data that does not match add to sleepTime. It starts at
+						// 20 and grows by 20, so the resend comes after five such reads, about
+						// 120 ms plus read time.
 						ThreadController.sleep(20);
 						sleepTime += 20;
 
