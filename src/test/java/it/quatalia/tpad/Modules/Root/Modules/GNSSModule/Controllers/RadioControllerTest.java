@@ -32,6 +32,7 @@ import it.quatalia.tpad.Modules.GNSSModule.Devices;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 import it.quatalia.tpad.Modules.Root.Modules.FJDModule.Protocol.Settings.HandsetNetRoverSetting;
 import it.quatalia.tpad.Modules.Root.Modules.FJDModule.Utils.ByteUtil;
+import it.quatalia.tpad.Modules.Root.Logger.LoggerSingleton;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.Satellites.SatelliteModel;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Parsers.NMEAParser;
 
@@ -76,6 +77,36 @@ public class RadioControllerTest {
         assertEquals(Devices.LATITUDE, Devices.latitude(point), 1e-5);
         assertEquals(Devices.LONGITUDE, Devices.longitude(point), 1e-5);
         assertEquals(21.345, point.getGeographicPoint().getAltitude(), 0.1);
+    }
+
+    @Test
+    public void withNmeaLoggingOnAndNoBookOpenTheReceiverStillGivesAPosition() throws IOException {
+        NmeaPeer peer = new NmeaPeer(Devices.NMEA, 100);
+        this.peers.add(peer);
+        int port = peer.listenTcp(0);
+        this.radioController = Devices.radio(ERType.EXTERNAL, DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(port));
+        Application.getPreferences().getDeveloperPreferences().getLogsPreferencesModel().setLoggerActiveNMEA(true);
+        LoggerSingleton.setLoggerActive(true);
+        try {
+            assertTrue(this.radioController.openConnection());
+            assertNotNull(Devices.readFix(this.radioController));
+        } finally {
+            LoggerSingleton.setLoggerActive(false);
+            Application.getPreferences().getDeveloperPreferences().getLogsPreferencesModel().setLoggerActiveNMEA(false);
+        }
+    }
+
+    @Test
+    public void emlidReachWithNtripOnOpensWhenItsConfigurationCantBeRead() throws IOException {
+        // No configuration server answers on the Reach's address: only its NMEA port streams.
+        NmeaPeer peer = new NmeaPeer(Devices.NMEA, 100);
+        this.peers.add(peer);
+        int port = peer.listenTcp(0);
+        Application.getPreferences().getNTRIPPreferences().setNTRIPActive(true);
+        this.radioController = Devices.radio(ERType.EXTERNAL, DRadio.EBrand.EMLID, DRadio.EModel.EMLID__REACH_RS2, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(port));
+
+        assertTrue(this.radioController.openConnection());
+        assertNotNull(Devices.readFix(this.radioController));
     }
 
     @Test
