@@ -24,7 +24,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * a file, one epoch (from a GGA to the next) every periodMs, looping, and reads what the app writes: every text
  * line is a command and gets an acknowledgement line that repeats it ("$ACK,<command>"), as the GeoMax/Stonex,
  * Kolida, Novatel and Leica command sets are checked by RadioController (their tag in a reply line); binary bytes
- * (RTCM corrections, FJD EB90 frames) are kept. It serves a TCP port on 127.0.0.1 ({@link #listenTcp}) or any
+ * (RTCM corrections, FJD EB90 frames) are kept. A command given to {@link #leaveUnanswered} gets no
+ * acknowledgement, as a receiver that doesn't know it. It serves a TCP port on 127.0.0.1 ({@link #listenTcp}) or any
  * stream pair ({@link #serve}, e.g. Robolectric's Bluetooth socket pipes).
  * Standalone: {@code java devices.NmeaPeer <nmea file> <port>}.
  */
@@ -33,6 +34,7 @@ public class NmeaPeer implements Closeable {
     private final List<List<String>> epochs = new ArrayList<>();
     private final long periodMs;
     private final List<String> commands = new CopyOnWriteArrayList<>();
+    private final List<String> unanswered = new CopyOnWriteArrayList<>();
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private final List<Closeable> open = new CopyOnWriteArrayList<>();
     private volatile boolean closed;
@@ -100,7 +102,7 @@ public class NmeaPeer implements Closeable {
                     // Text commands start with a letter, '#' or '$'; binary frames (RTCM 0xD3, EB90) are only kept.
                     if (!text.isEmpty() && (Character.isLetter(text.charAt(0)) || text.charAt(0) == '#' || text.charAt(0) == '$') && isPrintable(text)) {
                         this.commands.add(text);
-                        this.write(toApp, "$ACK," + text + "\r\n");
+                        if (!this.unanswered.contains(text)) this.write(toApp, "$ACK," + text + "\r\n");
                     }
                 }
                 // A pipe refuses reads once the last thread that wrote to it has ended: this one (it wrote the
@@ -130,6 +132,12 @@ public class NmeaPeer implements Closeable {
         Thread thread = new Thread(runnable, "NmeaPeer");
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /** The command (as the app writes it, without CR LF) gets no acknowledgement. */
+    public NmeaPeer leaveUnanswered(String command) {
+        this.unanswered.add(command);
+        return this;
     }
 
     /** Text commands received so far, in order. */

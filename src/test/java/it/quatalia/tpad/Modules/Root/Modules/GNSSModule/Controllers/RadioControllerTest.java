@@ -179,6 +179,21 @@ public class RadioControllerTest {
     }
 
     @Test
+    public void aCommandTheStreamingReceiverNeverAcknowledgesIsSkipped() throws Exception {
+        BluetoothDevice device = this.bondedDevice("S9 stand-in");
+        this.radioController = Devices.radio(ERType.EXTERNAL, DRadio.EBrand.STONEX, DRadio.EModel.STONEX__S9, new NDBluetoothModel(device));
+
+        assertTrue(this.radioController.openConnection());
+        NmeaPeer peer = new NmeaPeer(Devices.NMEA, 100).leaveUnanswered("SET,DEVICE.RECORD.CUTANGLE,15");
+        this.peers.add(peer);
+        ShadowBluetoothSocket socket = shadowOf(this.radioController.bluetoothSocket);
+        peer.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+
+        assertTrue(this.radioController.sendConfigurationCommands());
+        assertTrue(peer.getCommands().contains("LOG,GGA,ONTIME,5HZ"));
+    }
+
+    @Test
     public void fjdReceiverGetsItsEB90SetupFrameAndItsNmeaGivesAPosition() throws Exception {
         BluetoothDevice device = this.bondedDevice("Trion V4E stand-in");
         this.radioController = Devices.radio(ERType.EXTERNAL, DRadio.EBrand.FJDYNAMICS, DRadio.EModel.FJDYNAMICS__TRION_V4E, new NDBluetoothModel(device));
