@@ -750,13 +750,14 @@ public abstract class GeodesicUtils
 
             dxB[i] = relativePoint.getX() - baricentricB.getX();
             dyB[i] = relativePoint.getY() - baricentricB.getY();
+            Double weight = oInputModel.getAreWeightsUsed() ? weights.get(i) : Double.valueOf(1.0d); if (weight == null) weight = 1.0d;
 
-            // These sums give the closed-form least-squares 2D similarity on centred coordinates.
-            // dQuoCos = scale*cos and dQuoSin = scale*sin of the rotation from relative to
-            // absolute. Z takes no part in them.
-            dNumCos += dxA[i] * dxB[i] + dyA[i] * dyB[i];
-            dNumSin += -dxA[i] * dyB[i] + dyA[i] * dxB[i];
-            dDen += dxB[i] * dxB[i] + dyB[i] * dyB[i];
+            // These sums give the closed-form weighted least-squares 2D similarity on centred
+            // coordinates, with the same weights as the centroids. dQuoCos = scale*cos and
+            // dQuoSin = scale*sin of the rotation from relative to absolute. Z takes no part in them.
+            dNumCos += weight * (dxA[i] * dxB[i] + dyA[i] * dyB[i]);
+            dNumSin += weight * (-dxA[i] * dyB[i] + dyA[i] * dxB[i]);
+            dDen += weight * (dxB[i] * dxB[i] + dyB[i] * dyB[i]);
         }
 
         // If every relative point sits on its centroid, or no pair was usable, the rotation and
