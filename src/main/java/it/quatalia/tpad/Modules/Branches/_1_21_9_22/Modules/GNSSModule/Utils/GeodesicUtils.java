@@ -421,14 +421,17 @@ public abstract class GeodesicUtils {
                 u_y[idx] = curr_ABS_Point.getY() - sdrABS_bariC.getY();
                 V_x[idx] = curr_REL_Point.getX() - sdrREL_bariC.getX();
                 V_y[idx] = curr_REL_Point.getY() - sdrREL_bariC.getY();
+                Double peso = calcPoints.getAreWeightsUsed() ? pointWeight_result.get(idx) : Double.valueOf(1.d);
+                if(peso == null) peso = 1.d;
 
-                // These are least-squares sums over the barycentric deltas. With a = Av/Dv and b =
-                // Au/Dv, the pair (a, b) is the scale times the cosine and sine of the rotation.
+                // These are weighted least-squares sums over the barycentric deltas, with the
+                // barycenters' weights. With a = Av/Dv and b = Au/Dv, the pair (a, b) is the scale
+                // times the cosine and sine of the rotation.
                 // Example: one pair with V = (1, 0) and u = (0, 1) gives Au = 1, Av = 0 and Dv =
                 // 1, so a = 0 and b = 1.
-                Au = (u_y[idx] * V_x[idx]) + (Au - (u_x[idx] * V_y[idx]));
-                Dv = (V_y[idx] * V_y[idx]) + ((V_x[idx] * V_x[idx]) + Dv);
-                Av = (u_y[idx] * V_y[idx]) + ((u_x[idx] * V_x[idx]) + Av);
+                Au = peso * ((u_y[idx] * V_x[idx]) - (u_x[idx] * V_y[idx])) + Au;
+                Dv = peso * ((V_y[idx] * V_y[idx]) + (V_x[idx] * V_x[idx])) + Dv;
+                Av = peso * ((u_y[idx] * V_y[idx]) + (u_x[idx] * V_x[idx])) + Av;
             }
         }
 
