@@ -257,13 +257,16 @@ public abstract class GeodesicUtils {
 
                 sX2mX2pi[i] = basePoint.getX() - toPointCoordinateSums.getX();
                 sY2mY2pi[i] = basePoint.getY() - toPointCoordinateSums.getY();
+                Double weight = inputData.getAreWeightsUsed() ? weights.get(i) : Double.valueOf(1d);
+                if(weight == null)
+                    weight = 1d;
 
-                // c1 = c1 + dX1m*dX2m + dY1m*dY2m
-                // s1 = s1 + (dX2m)^2 + (dY2m)^2
-                // s = s - dX1m*dY2m + dY1m*dX2m
-                c1 = c1 + sX1mX1pi[i] * sX2mX2pi[i] + sY1mY1pi[i] * sY2mY2pi[i];
-                s1 = s1 + sX2mX2pi[i] * sX2mX2pi[i] + sY2mY2pi[i] * sY2mY2pi[i];
-                s = s - sX1mX1pi[i] * sY2mY2pi[i] + sY1mY1pi[i] * sX2mX2pi[i];
+                // c1 = c1 + w*(dX1m*dX2m + dY1m*dY2m)
+                // s1 = s1 + w*((dX2m)^2 + (dY2m)^2)
+                // s = s + w*(-dX1m*dY2m + dY1m*dX2m)
+                c1 = c1 + weight * (sX1mX1pi[i] * sX2mX2pi[i] + sY1mY1pi[i] * sY2mY2pi[i]);
+                s1 = s1 + weight * (sX2mX2pi[i] * sX2mX2pi[i] + sY2mY2pi[i] * sY2mY2pi[i]);
+                s = s + weight * (-sX1mX1pi[i] * sY2mY2pi[i] + sY1mY1pi[i] * sX2mX2pi[i]);
             }
         }
 
