@@ -14,6 +14,9 @@ import it.quatalia.tpad.Modules.Root.Dialogs.Fragments.Books.ReferenceSystems.Ro
 import it.quatalia.tpad.Modules.Root.Fragments.Books.ReferenceSystems.BReferenceSystemsFragment;
 import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.ReferenceSystems.RotoTranslations.Points.BRSRTPairPointDBHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.Preferences.ReferenceSystems.BRSRotoTranslationPreferencesModel;
+import it.quatalia.tpad.Modules.Root.Models.Books.ReferenceSystems.RotoTranslations.BRSRTCalculationModel;
+import it.quatalia.tpad.Modules.Root.Models.Books.ReferenceSystems.RotoTranslations.BRSRTPairPointModel;
+import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.ReferenceSystems.RotoTranslations.RSRTBaricentricResultModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Utils.GeodesicUtils;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
@@ -205,6 +208,26 @@ public class BRSRTPairsPointsDialogTest {
         assertEquals(200.0, found.getTranslationPoint().getY(), 1e-6);
         assertEquals(0.0, found.getRotationAngle().toDDAngle().getDecimalDegrees(), 1e-6);
         assertTrue(Math.abs(found.getTranslationPoint().getX() - without) > 0.05);
+    }
+
+    @Test
+    public void aWeightOfTwoFitsAsThePairGivenTwice() {
+        // The third pair pulls the rotation; with weights on, weight 2 must fit as that pair twice with no weights.
+        double[][] local = {{0, 0}, {100, 0}, {0, 100}, {0, 100}}, absolute = {{0, 0}, {100, 0}, {-20, 100}, {-20, 100}};
+        BRSRTCalculationModel weighted = new BRSRTCalculationModel(), twice = new BRSRTCalculationModel();
+        weighted.setAreWeightsUsed(true);
+        for (int i = 0; i < 4; i++) {
+            BRSRTPairPointModel pair = new BRSRTPairPointModel().setWeight(i == 2 ? 2.0 : 1.0);
+            pair.setID(i + 1);
+            pair.getRelativeCartesianPoint().setX(local[i][0]).setY(local[i][1]).setZ(0.0);
+            pair.getAbsoluteCartesianPoint().setX(absolute[i][0]).setY(absolute[i][1]).setZ(0.0);
+            if (i < 3) weighted.addPoint(pair);
+            twice.addPoint(pair);
+        }
+        RSRTBaricentricResultModel a = weighted.resolve(), b = twice.resolve();
+        assertEquals(b.getRotationAngle().toDDAngle().getDecimalDegrees(), a.getRotationAngle().toDDAngle().getDecimalDegrees(), 1e-9);
+        assertEquals(b.getTranslationPoint().getX(), a.getTranslationPoint().getX(), 1e-9);
+        assertEquals(b.getTranslationPoint().getY(), a.getTranslationPoint().getY(), 1e-9);
     }
 
     @Test
