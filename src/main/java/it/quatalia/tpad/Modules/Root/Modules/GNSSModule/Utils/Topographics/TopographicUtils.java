@@ -72,7 +72,8 @@ public abstract class TopographicUtils
         double dYYTotal = 0;
         double dYZTotal = 0;
         double dZZTotal = 0;
-        double dAzimutTotal = 0;
+        double dAzimutSinTotal = 0;
+        double dAzimutCosTotal = 0;
         double dTiltTotal = 0;
 
         // Only the two timestamps are null-checked. Type, transformation, the geographic,
@@ -128,10 +129,12 @@ public abstract class TopographicUtils
             dYZTotal += poVarianceCovarianceFixedMatrix.getYZ();
             dZZTotal += poVarianceCovarianceFixedMatrix.getZZ();
 
-            // Angles are summed as plain decimal degrees, so the result is the arithmetic mean of
-            // those values.
+            // Tilt is summed as plain decimal degrees, so its result is the arithmetic mean. Azimuth
+            // is summed as unit vectors, so its mean stays right across north.
             dTiltTotal += poFixedPoints[iPointIndex].getTiltAngle().toDDAngle().getDecimalDegrees();
-            dAzimutTotal += poFixedPoints[iPointIndex].getCartesianAzimutAngle().toDDAngle().getDecimalDegrees();
+            final double dAzimutRadians = Math.toRadians(poFixedPoints[iPointIndex].getCartesianAzimutAngle().toDDAngle().getDecimalDegrees());
+            dAzimutSinTotal += Math.sin(dAzimutRadians);
+            dAzimutCosTotal += Math.cos(dAzimutRadians);
 
             final TimeStamp oAcquisitionTime = poFixedPoints[iPointIndex].getAcquisitionTime();
             // A missing timestamp adds nothing and is not counted in the divisor. Times 1000 and
@@ -216,7 +219,7 @@ public abstract class TopographicUtils
         final double dMediumTilt =
                 dTiltTotal / dItemsTotal;
         final double dMediumAzimut =
-                dAzimutTotal / dItemsTotal;
+                (Math.toDegrees(Math.atan2(dAzimutSinTotal, dAzimutCosTotal)) + 360) % 360;
 
         final long lMediumNetworkTimestamp =
                 (iNetworkTimestampsTotal > 0 ? lNetworkTimestamp / iNetworkTimestampsTotal : 0);
