@@ -91,7 +91,11 @@ public class SpeechRecognizerService extends Service {
 
             @Override public void onEndOfSpeech() { }
 
-            @Override public void onError(int i) { }
+            // Silence or nothing recognizable ends the session with an error: listening starts again.
+            @Override public void onError(int i) {
+                if ( i == SpeechRecognizer.ERROR_NO_MATCH || i == SpeechRecognizer.ERROR_SPEECH_TIMEOUT )
+                    restartListening();
+            }
 
             @Override public void onPartialResults(Bundle bundle) { }
 
@@ -103,12 +107,16 @@ public class SpeechRecognizerService extends Service {
                 // Only the first hypothesis in the results list is checked below.
                 List<String> result = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 
-                if ( result == null || result.size() < 1 )
+                if ( result == null || result.size() < 1 ) {
+                    restartListening();
                     return;
+                }
 
                 String text = result.get(0);
-                if ( StringUtils.isNullOrEmpty(text) )
+                if ( StringUtils.isNullOrEmpty(text) ) {
+                    restartListening();
                     return;
+                }
 
                 ToastController.make( text, ToastController.EDuration.LONG , true  );
 
@@ -132,13 +140,20 @@ public class SpeechRecognizerService extends Service {
 
                 }
 
-                // This is reached only for a non-empty first result. The early returns above skip
-                // the restart, and so does onError.
+                // This is reached only for a non-empty first result. The early returns above and
+                // onError on silence or no match also restart listening.
                 restartListening();
             }
         });
 
         startListening();
+    }
+
+    @Override
+    public void onDestroy() {
+        if ( recognizer != null )
+            recognizer.destroy();
+        super.onDestroy();
     }
 
     private void restartListening() {
