@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,8 @@ public class SpeechRecognizerServiceTest {
 
     @Test
     public void listensAgainAfterEachRecognizedPhrase() {
-        SpeechRecognizerService service = Robolectric.buildService(SpeechRecognizerService.class).create().get();
+        org.robolectric.android.controller.ServiceController<SpeechRecognizerService> controller = Robolectric.buildService(SpeechRecognizerService.class).create();
+        SpeechRecognizerService service = controller.get();
         assertNotNull(service.recognizer);
         Intent first = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, first.getAction());
@@ -52,5 +54,15 @@ public class SpeechRecognizerServiceTest {
         shadowOf(service.recognizer).triggerOnResults(results);
 
         assertNotSame(first, shadowOf(service.recognizer).getLastRecognizerIntent());
+
+        // Silence ends the next session with an error: listening starts again too.
+        Intent afterPhrase = shadowOf(service.recognizer).getLastRecognizerIntent();
+        shadowOf(service.recognizer).triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
+        assertNotSame(afterPhrase, shadowOf(service.recognizer).getLastRecognizerIntent());
+
+        // The stopped service lets the recognizer go.
+        SpeechRecognizer recognizer = service.recognizer;
+        controller.destroy();
+        assertTrue(shadowOf(recognizer).isDestroyed());
     }
 }
