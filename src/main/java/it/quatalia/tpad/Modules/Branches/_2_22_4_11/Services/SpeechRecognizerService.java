@@ -27,7 +27,7 @@ import unnamed.ErrorTextFormatter;
 
 /**
  * Started-only foreground service that keeps a SpeechRecognizer running and restarts it after
- * every non-empty result.
+ * every result, and after silence or no match.
  */
 public class SpeechRecognizerService extends Service {
 
@@ -93,18 +93,20 @@ public class SpeechRecognizerService extends Service {
 
                 @Override
                 public void onError(int errorCode) {
+                    // Silence or nothing recognizable ends the session: listening starts again.
+                    if( errorCode == SpeechRecognizer.ERROR_NO_MATCH || errorCode == SpeechRecognizer.ERROR_SPEECH_TIMEOUT )
+                        restart_listening();
                 }
 
                 @Override
                 public void onResults(Bundle bundle) {
                     ToastController.make("onResults", ToastController.EDuration.LONG, true );
                     // Only the first hypothesis is used. A missing or empty list, or an empty
-                    // first entry, returns before restart_listening, so this callback then starts
-                    // no new session.
+                    // first entry, starts listening again and returns.
                     List<String> results = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-                    if( results == null || results.size() < 1) return;
+                    if( results == null || results.size() < 1) { restart_listening(); return; }
                     String sTranscription = results.get(0);
-                    if( StringUtils.isNullOrEmpty(sTranscription) ) return;
+                    if( StringUtils.isNullOrEmpty(sTranscription) ) { restart_listening(); return; }
 
                     ToastController.make(sTranscription, ToastController.EDuration.LONG, true );
 
@@ -144,6 +146,13 @@ public class SpeechRecognizerService extends Service {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if( recognizer != null )
+            recognizer.destroy();
+        super.onDestroy();
+    }
+
     private boolean listening;
     private SpeechRecognizer recognizer;
     private Intent recognitionIntent;
@@ -170,7 +179,7 @@ public class SpeechRecognizerService extends Service {
                 recognitionIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
                 recognitionIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                recognitionIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+                recognitionIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 
                 // Speech ends after 1000 ms of silence, both for complete and possibly complete
                 // input.
