@@ -2,6 +2,7 @@ package it.quatalia.tpad.Modules.Root.Services.BackupsRestores;
 
 import android.net.Uri;
 
+import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Enums.Applications.EARFStatus;
 import it.quatalia.tpad.Models.Requests.ARequestFile2Model;
 import it.quatalia.tpad.Models.Requests.Inners.ARequestFile2InnerModel;
@@ -88,5 +89,37 @@ public class BackupRestoreServiceTest {
         }
         assertFalse(restore.restartPending);
         assertTrue(BookHelper.exists("Rilievo"));
+    }
+
+    @Test
+    public void aBackupAfterARestoreHoldsTheCurrentPreferences() throws Exception {
+        File first = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Prima.tpdbck");
+        File second = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Seconda.tpdbck");
+        Application.getPreferences().getReliefPreferences().setPoleHeight(1.5d);
+        BackupRestoreService service = Robolectric.buildService(BackupRestoreService.class).create().get();
+        try (OutputStream out = new FileOutputStream(first)) {
+            assertTrue(service.startBackup(request(first, out)));
+            assertTrue(run(service));
+        }
+        BackupRestoreService restore = Robolectric.buildService(BackupRestoreService.class).create().get();
+        try (InputStream in = new FileInputStream(first)) {
+            assertTrue(restore.startRestore(request(first, in)));
+            assertTrue(run(restore));
+        }
+
+        // The pole height changed after the restore is the one the next backup keeps.
+        Application.getPreferences().getReliefPreferences().setPoleHeight(2.0d);
+        BackupRestoreService again = Robolectric.buildService(BackupRestoreService.class).create().get();
+        try (OutputStream out = new FileOutputStream(second)) {
+            assertTrue(again.startBackup(request(second, out)));
+            assertTrue(run(again));
+        }
+        Application.getPreferences().getReliefPreferences().setPoleHeight(1.0d);
+        BackupRestoreService last = Robolectric.buildService(BackupRestoreService.class).create().get();
+        try (InputStream in = new FileInputStream(second)) {
+            assertTrue(last.startRestore(request(second, in)));
+            assertTrue(run(last));
+        }
+        assertEquals(2.0d, Application.getPreferences().getReliefPreferences().getPoleHeight(), 0.0);
     }
 }

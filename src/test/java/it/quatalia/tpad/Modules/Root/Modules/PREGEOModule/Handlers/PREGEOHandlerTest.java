@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,5 +42,9 @@ public class PREGEOHandlerTest {
         assertTrue(new Row1Model(baseData).toString().startsWith("1|BASE|"));
         String points = new Row2Model(topographic, baseData).toString();
         assertTrue(points, points.contains("P1") && points.contains("P2") && !points.contains("BASE|"));
+        // A base picked twice leaves the last place empty: the text still ends with the last row.
+        TopographicDataModel twice = new TopographicDataModel().setPoints(new PointTpgModel[]{point("P1", 1010.5, 2003.25, 51.5), base, base});
+        twice.removePoint(base);
+        assertFalse(new Row2Model(twice, baseData).toString().endsWith("\n"));
     }
 }

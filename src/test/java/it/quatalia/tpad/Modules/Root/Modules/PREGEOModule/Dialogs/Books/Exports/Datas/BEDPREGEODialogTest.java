@@ -25,6 +25,7 @@ import it.quatalia.tpad.Modules.Root.Models.Provinces.ProvinceModel;
 import it.quatalia.tpad.Modules.Root.Module;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Defines.DBook;
+import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Dialogs.Books.Datas.BPREGEOCensusDataDialog;
 import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Defines.DPrecision;
 import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Defines.DRover;
 import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Defines.DUpdate;
@@ -94,6 +95,10 @@ public class BEDPREGEODialogTest {
         assertTrue(RootTestApp.await(() -> fragment.exportPregeoButton != null, 5000));
 
         BEDPREGEODialog dialog = clicked(fragment.exportPregeoButton, BEDPREGEODialog.class);
+        // The census form opens on the saved section and keeps it, with the sheet and particle below it.
+        BPREGEOCensusDataDialog census = clicked(dialog.censusButton, BPREGEOCensusDataDialog.class);
+        assertTrue(census.censusData.isWhole());
+        census.findViewById(R.id.x_bttConfirm).performClick();
         BLPointsDialog base = clicked(dialog.baseButton, BLPointsDialog.class);
         for (BLPointModel point : base.getItemsRVAdapter().getItems())
             if ("P1".equals(point.getName()))
