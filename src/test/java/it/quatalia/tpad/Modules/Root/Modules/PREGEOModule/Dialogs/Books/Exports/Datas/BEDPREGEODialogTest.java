@@ -26,6 +26,7 @@ import it.quatalia.tpad.Modules.Root.Module;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Defines.DBook;
 import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Dialogs.Books.Datas.BPREGEOCensusDataDialog;
+import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Dialogs.Books.Datas.BPREGEOTechnicianDataDialog;
 import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Defines.DPrecision;
 import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Defines.DRover;
 import it.quatalia.tpad.Modules.Root.Modules.PREGEOModule.Defines.DUpdate;
@@ -48,6 +49,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +101,12 @@ public class BEDPREGEODialogTest {
         BPREGEOCensusDataDialog census = clicked(dialog.censusButton, BPREGEOCensusDataDialog.class);
         assertTrue(census.censusData.isWhole());
         census.findViewById(R.id.x_bttConfirm).performClick();
+        // A letter typed inside the province leaves the cursor after it, not at the end.
+        BPREGEOTechnicianDataDialog technician = clicked(dialog.technicianButton, BPREGEOTechnicianDataDialog.class);
+        technician.provinceEdit.setSelection(1);
+        technician.provinceEdit.getText().insert(1, "o");
+        assertEquals(2, technician.provinceEdit.getSelectionStart());
+        technician.dismiss();
         BLPointsDialog base = clicked(dialog.baseButton, BLPointsDialog.class);
         for (BLPointModel point : base.getItemsRVAdapter().getItems())
             if ("P1".equals(point.getName()))
