@@ -13,6 +13,7 @@ import it.quatalia.gsark.Controllers.ThreadController;
 import it.quatalia.gsark.Modules.EventsModule.Models.AEventModel;
 import it.quatalia.gsark.Modules.EventsModule.Models.AEventTModel;
 import it.quatalia.gsark.Modules.EventsModule.Models.AEventTTModel;
+import it.quatalia.gsark.Utils.BooleanUtils;
 import it.quatalia.tpad.Controllers.ThumbnailController;
 import it.quatalia.tpad.Modules.Root.Enums.Modes.EMode;
 import it.quatalia.tpad.Modules.Root.Models.Attachments.AttachmentModel;
@@ -233,6 +234,18 @@ public abstract class AAttachmentViewHolder<VHType extends AAttachmentViewHolder
     public VHType setMode(EMode mode) {
         this.mode = mode;
         invalidate();
+        return (VHType)this;
+    }
+
+    /**
+     * The check box is this holder's own (checkBox2 is the base class's checkBox), so the state is
+     * set with its listener in place and the check layout follows it. Outside selection mode it is
+     * cleared. Call setMode first.
+     */
+    @Override
+    public VHType setIsSelected(Boolean isSelected) {
+        selected = mode == EMode.SELECTION && BooleanUtils.parseToNotNullable(isSelected);
+        checkBox2.setChecked(selected);
         return (VHType)this;
     }
 
