@@ -74,6 +74,14 @@ public abstract class AAttachmentsRVAdapter<ModelType extends AttachmentModel, V
         // Attachments supply no hash key.
         return null;
     }
+    /**
+     * Attachments keep their selection by transient ID (selectItem and unselectItem with an index),
+     * so a holder's selection is read there.
+     */
+    @Override
+    public boolean isItemSelected(VHType holder) {
+        return holder != null && isItemSelected(holder.asModel().getTransientID());
+    }
 
     public EMode getMode() {
         return mode;
@@ -191,6 +199,8 @@ public abstract class AAttachmentsRVAdapter<ModelType extends AttachmentModel, V
         if(mode == EMode.NONE) {
             clearSelectedItems();
             clearUnselectedItems();
+            selectedItemsOld.clear();
+            unselectedItemsOld.clear();
         }
         VHType[] holders = getViewHoldersInView();
         if(holders == null) return;
