@@ -65,10 +65,7 @@ public class RadioControllerTest {
 
     @Test
     public void tcpReceiverStreamsNmeaThatGivesAPosition() throws IOException {
-        NmeaPeer peer = new NmeaPeer(Devices.NMEA, 100);
-        this.peers.add(peer);
-        int port = peer.listenTcp(0);
-        this.radioController = Devices.radio(ERType.EXTERNAL, DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(port));
+        this.radioController = this.tcpRadio(DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC);
 
         assertTrue(this.radioController.openConnection());
         PointTpgModel point = Devices.readFix(this.radioController);
@@ -81,10 +78,7 @@ public class RadioControllerTest {
 
     @Test
     public void withNmeaLoggingOnAndNoBookOpenTheReceiverStillGivesAPosition() throws IOException {
-        NmeaPeer peer = new NmeaPeer(Devices.NMEA, 100);
-        this.peers.add(peer);
-        int port = peer.listenTcp(0);
-        this.radioController = Devices.radio(ERType.EXTERNAL, DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(port));
+        this.radioController = this.tcpRadio(DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC);
         Application.getPreferences().getDeveloperPreferences().getLogsPreferencesModel().setLoggerActiveNMEA(true);
         LoggerSingleton.setLoggerActive(true);
         try {
@@ -99,11 +93,8 @@ public class RadioControllerTest {
     @Test
     public void emlidReachWithNtripOnOpensWhenItsConfigurationCantBeRead() throws IOException {
         // No configuration server answers on the Reach's address: only its NMEA port streams.
-        NmeaPeer peer = new NmeaPeer(Devices.NMEA, 100);
-        this.peers.add(peer);
-        int port = peer.listenTcp(0);
         Application.getPreferences().getNTRIPPreferences().setNTRIPActive(true);
-        this.radioController = Devices.radio(ERType.EXTERNAL, DRadio.EBrand.EMLID, DRadio.EModel.EMLID__REACH_RS2, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(port));
+        this.radioController = this.tcpRadio(DRadio.EBrand.EMLID, DRadio.EModel.EMLID__REACH_RS2);
 
         assertTrue(this.radioController.openConnection());
         assertNotNull(Devices.readFix(this.radioController));
@@ -214,6 +205,14 @@ public class RadioControllerTest {
         assertEquals(ByteUtil.sumCheck(frame, 2, 12), frame[12]);
         assertEquals(0x0D, frame[13]);
         assertEquals(0x0A, frame[14]);
+    }
+
+    /** A radio of the given brand and model on a TCP peer that streams the NMEA fix. */
+    private RadioController tcpRadio(DRadio.EBrand brand, DRadio.EModel model) throws IOException {
+        NmeaPeer peer = new NmeaPeer(Devices.NMEA, 100);
+        this.peers.add(peer);
+        int port = peer.listenTcp(0);
+        return Devices.radio(ERType.EXTERNAL, brand, model, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(port));
     }
 
     private BluetoothDevice bondedDevice(String name) {
