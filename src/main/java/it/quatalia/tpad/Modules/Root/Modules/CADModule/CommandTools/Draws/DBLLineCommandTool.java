@@ -32,18 +32,18 @@ public class DBLLineCommandTool extends ASnappizedCommandTool< BLLineEntity > {
     public DBLLineCommandTool(CADEngine cadEngine, RadioCommandTool radioCommandTool, ReliefPreferencesModel reliefPreferences, BookModel book){
         // With no book, the snap preferences are null and onStart stops the tool.
         super(cadEngine, book!=null?book.getPreferences().getCADPreferences().getSnapsPreferences():null);
-        cadEngine7 = cadEngine;
+        engine = cadEngine;
         radioTool = radioCommandTool;
         this.book = book;
         this.reliefPreferences = reliefPreferences;
         // The continue-knock tool is captured once, at construction.
         if(cadEngine.isCommandToolActive(RContinueKnockPointCommandTool.class)){
-            continueKnockTool = (RContinueKnockPointCommandTool) cadEngine7.getActiveCommandTool(RContinueKnockPointCommandTool.class);
+            continueKnockTool = (RContinueKnockPointCommandTool) engine.getActiveCommandTool(RContinueKnockPointCommandTool.class);
         }else{
             continueKnockTool = null;
         }
     }
-    public CADEngine cadEngine7;
+    public CADEngine engine;
     public BLLineEntity lineEntity;
     public BLPointEntity pointEntity = null;
     public RadioCommandTool radioTool;
@@ -78,7 +78,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool< BLLineEntity > {
                 || y.doubleValue()!=startLine.getY());
         // Preview style while dragging: green, width 2, dashes 8 on and 8 off, phase 16.
         if(action==TEAction.MOVE && isValidPoint){
-                cadEngine7.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__MOVE);
+                engine.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__MOVE);
                 lineEntity.getPaintAttributes()
                         .setPathEffect(new DashPathEffect(new float[]{8, 8}, 16))
                         .setStrokeWidth(2)
@@ -86,18 +86,18 @@ public class DBLLineCommandTool extends ASnappizedCommandTool< BLLineEntity > {
         }
         if(action==TEAction.TAP||action==TEAction.UP){
             if(getStep()<2) {
-                lineEntity = cadEngine7.newEntity(BLLineEntity.class);
+                lineEntity = engine.newEntity(BLLineEntity.class);
                 if(lineEntity==null) return false;
                 lineModel = (BLLineModel) lineEntity.asModel();
                 lineEntity.setIsGrabbable(false);
                 ((PointGmtModel) lineModel.getPoint0()).setX(x).setY(y).setZ(z);
-                pointEntity = cadEngine7.newEntity(BLPointEntity.class);
+                pointEntity = engine.newEntity(BLPointEntity.class);
                 ((BLPointModel) pointEntity.asModel()).getCartesianPoint().setX(x).setY(y).setZ(z);
                 pointEntity.getPaintAttributes().setColor(Application.Color.GREEN__FLUO__0);
                 pointEntity.asModel().setType(PointTpgModel.EType.KNOCKING);
                 pointEntity.complete();
-                cadEngine7.invalidate();
-                cadEngine7.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__ACTION_DOWN);
+                engine.invalidate();
+                engine.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__ACTION_DOWN);
                 nextStep();
                 return true;
             }else if(getStep()>=2 && isValidPoint){
@@ -140,11 +140,11 @@ public class DBLLineCommandTool extends ASnappizedCommandTool< BLLineEntity > {
         pointDBController = book.getSQLDBController(BLPointDBController.class);
         // Unlike the circle tool, this reads the GNSS flag from the book's own preferences.
         drawOnCad = book.getPreferences().getGNSSPreferences().getIsDrawOnCADEnabled();
-        cadEngine7.setIsCursorHighlight(true);
+        engine.setIsCursorHighlight(true);
         if(!drawOnCad){
-            cadEngine7.setIsTranslatingEnabled(true);
-            cadEngine7.setIsScalingEnabled(true);
-            cadEngine7.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__MESSAGE);
+            engine.setIsTranslatingEnabled(true);
+            engine.setIsScalingEnabled(true);
+            engine.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__MESSAGE);
         }else {
             if(!isRadioRunning()){
                 onStop();
@@ -155,12 +155,12 @@ public class DBLLineCommandTool extends ASnappizedCommandTool< BLLineEntity > {
                     @Override
                     public boolean dispatch(RArrowEntity arrowEntity) {
                         if(arrowEntity==null) return false;
-                        cadEngine7.setCommandMessage("");
+                        engine.setCommandMessage("");
                         PointGmtModel point = arrowEntity.asModel().getCartesianPoint();
                         return draw(TEAction.UP, point.getX(), point.getY(), point.getZ());
                     }
                 });
-            }else cadEngine7.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__MEASURE_GNSS);
+            }else engine.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__MEASURE_GNSS);
         }
         return true;
     }
@@ -169,20 +169,20 @@ public class DBLLineCommandTool extends ASnappizedCommandTool< BLLineEntity > {
     public boolean onStop() {
         // The cursor highlight is turned off in every mode. In GNSS mode, translate and scale
         // settings are left as they are.
-        cadEngine7.setIsCursorHighlight(false);
+        engine.setIsCursorHighlight(false);
         if(!drawOnCad){
-            cadEngine7.setIsTranslatingEnabled(true);
-            cadEngine7.setIsScalingEnabled(true);
+            engine.setIsTranslatingEnabled(true);
+            engine.setIsScalingEnabled(true);
         }
         // Invalidate so the removed marker disappears from the canvas.
         if(pointEntity!=null) {
             pointEntity.delete();
-            cadEngine7.invalidate();
+            engine.invalidate();
         }
         if(continueKnockTool!=null){
             continueKnockTool.removeEntityEvent(editEventId);
         }
-        cadEngine7.setCommandMessage("");
+        engine.setCommandMessage("");
         return super.onStop();
     }
 
@@ -206,7 +206,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool< BLLineEntity > {
         if(!drawOnCad)
             return draw(touchEventModel.getAction(), getTERealPoint1().getX(), getTERealPoint1().getY(), getTERealPoint1().getZ());
         // While continuing a knock, every touch, including MOVE, goes straight to draw.
-        if(cadEngine7.isCommandToolActive(RContinueKnockPointCommandTool.class)){
+        if(engine.isCommandToolActive(RContinueKnockPointCommandTool.class)){
             return draw(touchEventModel.getAction(), getTERealPoint1().getX(), getTERealPoint1().getY(), getTERealPoint1().getZ());
         }
         if(touchEventModel.getAction()==TEAction.MOVE||touchEventModel.getAction()==TEAction.DOWN) //Per eliminare alcuni eventi che non mi interessano
@@ -238,7 +238,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool< BLLineEntity > {
                 ThreadController.runOnForeground(new Runnable() {
                     @Override
                     public void run() {
-                        cadEngine7.invalidate();
+                        engine.invalidate();
                     }
                 });
                 // The original TAP or UP action is replayed with the measured coordinates.
