@@ -30,18 +30,18 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Utils.MathUtils;
 public class DBLCircleCommandTool extends ASnappizedCommandTool< BLCircleEntity > {
     public DBLCircleCommandTool(CADEngine cadEngine, RadioCommandTool radioCommandTool, BGNSSPreferencesModel bgnssPreferencesModel, BCADSnapsPreferencesModel cadSnapsPreferencesModel){
         super(cadEngine, cadSnapsPreferencesModel);
-        cadEngine6 = cadEngine;
+        engine = cadEngine;
         radioTool = radioCommandTool;
         gnssPreferences = bgnssPreferencesModel;
         // The continue-knock tool is looked up once, here. If it starts after this tool is built,
         // the field stays null and no arrow listener is added in onStart.
         if(cadEngine.isCommandToolActive(RContinueKnockPointCommandTool.class)){
-            continueKnockTool = (RContinueKnockPointCommandTool) cadEngine6.getActiveCommandTool(RContinueKnockPointCommandTool.class);
+            continueKnockTool = (RContinueKnockPointCommandTool) engine.getActiveCommandTool(RContinueKnockPointCommandTool.class);
         }else{
             continueKnockTool = null;
         }
     }
-    public CADEngine cadEngine6;
+    public CADEngine engine;
     public BLCircleEntity circleEntity;
     public BLPointEntity centerPointEntity = null;
     public RadioCommandTool radioTool;
@@ -68,7 +68,7 @@ public class DBLCircleCommandTool extends ASnappizedCommandTool< BLCircleEntity 
                 && (x.doubleValue()!=circleModelCenter.getX()
                 || y.doubleValue()!=circleModelCenter.getY());
         if(getStep()<2) {
-            circleEntity = cadEngine6.newEntity(BLCircleEntity.class);
+            circleEntity = engine.newEntity(BLCircleEntity.class);
             if(circleEntity==null) return false;
             circleEntity.setIsGrabbable(false);
             circleEntity.asModel().getCenterPoint()
@@ -76,13 +76,13 @@ public class DBLCircleCommandTool extends ASnappizedCommandTool< BLCircleEntity 
                     .setY(y)
                     .setZ(z);
             // A green KNOCKING marker shows the chosen center until onStop deletes it.
-            centerPointEntity = cadEngine6.newEntity(BLPointEntity.class);
+            centerPointEntity = engine.newEntity(BLPointEntity.class);
             ((BLPointModel) centerPointEntity.asModel()).getCartesianPoint().setX(x).setY(y).setZ(z);
             centerPointEntity.getPaintAttributes().setColor(Application.Color.GREEN__FLUO__0);
             centerPointEntity.asModel().setType(PointTpgModel.EType.KNOCKING);
             centerPointEntity.complete();
-            if(!drawOnCad)cadEngine6.setCommandMessage(Application.String.DBLCIRCLECOMMANDTOOL__ACTION_DOWN);
-            else cadEngine6.setCommandMessage(Application.String.DBLCIRCLECOMMANDTOOL__ACTION_DOWN_GNSS);
+            if(!drawOnCad)engine.setCommandMessage(Application.String.DBLCIRCLECOMMANDTOOL__ACTION_DOWN);
+            else engine.setCommandMessage(Application.String.DBLCIRCLECOMMANDTOOL__ACTION_DOWN_GNSS);
             nextStep();
             return true;
         }else if(isValidPoint){
@@ -108,9 +108,9 @@ public class DBLCircleCommandTool extends ASnappizedCommandTool< BLCircleEntity 
         }
         // With no GNSS preferences, the tool falls back to plain touch drawing.
         drawOnCad = gnssPreferences!=null && gnssPreferences.getIsDrawOnCADEnabled();
-        cadEngine6.setIsCursorHighlight(true);
+        engine.setIsCursorHighlight(true);
         if(!drawOnCad){
-            cadEngine6.setCommandMessage(Application.String.DBLCIRCLECOMMANDTOOL__MESSAGE);
+            engine.setCommandMessage(Application.String.DBLCIRCLECOMMANDTOOL__MESSAGE);
         }else {
             // In GNSS mode the tool refuses to start unless the radio is running.
             if(!isRadioRunning()){
@@ -124,28 +124,28 @@ public class DBLCircleCommandTool extends ASnappizedCommandTool< BLCircleEntity 
                     @Override
                     public boolean dispatch(RArrowEntity arrowEntity) {
                         if(arrowEntity==null) return false;
-                        cadEngine6.setCommandMessage("");
+                        engine.setCommandMessage("");
                         PointGmtModel point = arrowEntity.asModel().getCartesianPoint();
                         return draw(TEAction.UP, point.getX(), point.getY(), point.getZ());
                     }
                 });
-            }else cadEngine6.setCommandMessage(Application.String.DBLCIRCLECOMMANDTOOL__TAP_CENTER);
+            }else engine.setCommandMessage(Application.String.DBLCIRCLECOMMANDTOOL__TAP_CENTER);
         }
         return true;
     }
 
     @Override
     public boolean onStop() {
-        cadEngine6.setCommandMessage(null);
+        engine.setCommandMessage(null);
         if(continueKnockTool!=null){
             continueKnockTool.removeEntityEvent(editEventId);
         }
-        cadEngine6.setIsCursorHighlight(false);
-        cadEngine6.setIsTranslatingEnabled(true);
-        cadEngine6.setIsScalingEnabled(true);
+        engine.setIsCursorHighlight(false);
+        engine.setIsTranslatingEnabled(true);
+        engine.setIsScalingEnabled(true);
         // The marker is deleted whether or not the circle was finished.
         if(centerPointEntity!=null) centerPointEntity.delete();
-        cadEngine6.setCommandMessage("");
+        engine.setCommandMessage("");
         return super.onStop();
     }
 
@@ -167,7 +167,7 @@ public class DBLCircleCommandTool extends ASnappizedCommandTool< BLCircleEntity 
             return false;
         }
         // This checks the live engine state, not the field captured in the constructor.
-        if(cadEngine6.isCommandToolActive(RContinueKnockPointCommandTool.class)){
+        if(engine.isCommandToolActive(RContinueKnockPointCommandTool.class)){
             return draw(touchEventModel.getAction(), getTERealPoint1().getX(), getTERealPoint1().getY(), getTERealPoint1().getZ());
         }
         // The flag stops a second dialog from opening while one is showing. It is cleared when
