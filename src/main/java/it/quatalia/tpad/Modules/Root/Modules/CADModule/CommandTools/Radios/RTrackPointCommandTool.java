@@ -43,7 +43,7 @@ public class RTrackPointCommandTool
 {
     public RadioCommandTool    radioTool;
     public CADEngine           engine;
-    public AEntity             entity4;
+    public AEntity             targetEntity;
     public BLPointModel        point;
     public BLLineEntity        line;
     public Integer             entityEventId;
@@ -64,9 +64,9 @@ public class RTrackPointCommandTool
     public RTrackPointCommandTool(CADEngine engine, RadioCommandTool radioTool, Text2SpeechController speech, TrackingPreferencesModel pref, BLPointEntity point)
     {
       this(engine, radioTool, speech, pref); 
-      this.entity4 = point;  
+      this.targetEntity = point;  
       // A null entity leaves point null, so onStart asks the user to choose a target.
-      this.point = this.entity4 != null ? point.asModel() : null;
+      this.point = this.targetEntity != null ? point.asModel() : null;
     }
  
     public RTrackPointCommandTool(CADEngine engine, RadioCommandTool radioTool, Text2SpeechController speech, TrackingPreferencesModel preferences, BLPointModel point)
@@ -111,7 +111,7 @@ public class RTrackPointCommandTool
 
       // plantEntity must not be null because asModel is called on it unchecked. A plant without a
       // BLPoint leaves point null.
-      this.entity4 = plantEntity; 
+      this.targetEntity = plantEntity; 
       BLPPlantModel plant = plantEntity.asModel();
       this.point = plant != null ? plant.getBLPoint() : null;
     }
@@ -182,9 +182,9 @@ public class RTrackPointCommandTool
       {
         this.speech.stopCurrentSpeaking();
       }
-      if (this.entity4 != null)
+      if (this.targetEntity != null)
       {
-        this.entity4.getPaintAttributes().clear();
+        this.targetEntity.getPaintAttributes().clear();
       }
 
       // After stop, getSelectedBLPoint returns null.
@@ -231,8 +231,8 @@ public class RTrackPointCommandTool
       // touched screen position.
       if (this.point != null && this.point.getID() > 0)
       {
-        if (this.entity4 == null) 
-          this.entity4 = this.engine.findBLPointEntity(this.point);
+        if (this.targetEntity == null) 
+          this.targetEntity = this.engine.findBLPointEntity(this.point);
       }
       else 
       {
@@ -295,14 +295,14 @@ public class RTrackPointCommandTool
           }
           if (entity != null && point_ != null)
           {
-            this.entity4 = entity;
+            this.targetEntity = entity;
             this.point = point_;
           }
         }
       }
 
       // Nothing was found to track, so the tool shows a toast and creates no line.
-      if (this.entity4 == null || this.point == null)
+      if (this.targetEntity == null || this.point == null)
       {
         ToastController.make(Application.String.RTRACKPOINTCOMMANDTOOL__TOAST_TRACE_POINT, ToastController.EDuration.SHORT, true);
         return false;
@@ -320,7 +320,7 @@ public class RTrackPointCommandTool
       this.trackModel = new RTrackPointModel().setTrackingPoint(this.point); 
       
       final PAttributesModel lineAttributes = this.line.getPaintAttributes();
-      final PAttributesModel pointAttributes = this.entity4.getPaintAttributes();
+      final PAttributesModel pointAttributes = this.targetEntity.getPaintAttributes();
       lineAttributes
               .setPathEffect(new DashPathEffect(new float[]{16, 16}, 32))
               .setStrokeWidth(4.f);
