@@ -370,15 +370,15 @@ public abstract class GeodesicUtils
         double dLat = ggrPoint.getLatitude().toRAngle().getRadians(); // 2.a) Calcolo Latitudine
         double dLon = ggrPoint.getLongitude().toRAngle().getRadians(); // 2.b) Calcolo Longitudine
 
-        PointGmtModel localPoint2650 = new PointGmtModel();
+        PointGmtModel geocentricToLocalPoint = new PointGmtModel();
         // The delta is rotated into a local frame at the origin's latitude and longitude. X is
         // east, Y is north and Z is up along the ellipsoid normal.
-        localPoint2650.setX((-Math.sin(dLon)) * localDeltaPoint.getX() +
+        geocentricToLocalPoint.setX((-Math.sin(dLon)) * localDeltaPoint.getX() +
                 Math.cos(dLon) * localDeltaPoint.getY());
-        localPoint2650.setY((-Math.sin(dLat)) * Math.cos(dLon) * localDeltaPoint.getX() -
+        geocentricToLocalPoint.setY((-Math.sin(dLat)) * Math.cos(dLon) * localDeltaPoint.getX() -
                 Math.sin(dLat) * Math.sin(dLon) * localDeltaPoint.getY() +
                 Math.cos(dLat) * localDeltaPoint.getZ());
-        localPoint2650.setZ(Math.cos(dLat) * Math.cos(dLon) * localDeltaPoint.getX() +
+        geocentricToLocalPoint.setZ(Math.cos(dLat) * Math.cos(dLon) * localDeltaPoint.getX() +
                 Math.cos(dLat) * Math.sin(dLon) * localDeltaPoint.getY() +
                 Math.sin(dLat) * localDeltaPoint.getZ());
 
@@ -387,11 +387,11 @@ public abstract class GeodesicUtils
         // plane. Example: d = 1000 m and R of about 6.38e6 m add about 0.078 m.
         if (altitudeType == ERSPCLAltitudeType.ON_LOCAL_SPHERE) // correction for earth curvature
         {
-            localPoint2650.setZ(localPoint2650.getZ() + Math.sqrt(Math.pow(Math.sqrt(
-                    (Math.pow(localPoint2650.getX(), 2) + Math.pow(localPoint2650.getY(), 2))), 2) +
+            geocentricToLocalPoint.setZ(geocentricToLocalPoint.getZ() + Math.sqrt(Math.pow(Math.sqrt(
+                    (Math.pow(geocentricToLocalPoint.getX(), 2) + Math.pow(geocentricToLocalPoint.getY(), 2))), 2) +
                     Math.pow(meanRadiusOfCurvature(dLat, datum), 2)) - meanRadiusOfCurvature(dLat, datum));
         }
-        return localPoint2650;
+        return geocentricToLocalPoint;
     }
 
 
