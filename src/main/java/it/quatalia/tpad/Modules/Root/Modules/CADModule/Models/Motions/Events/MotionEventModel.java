@@ -19,20 +19,20 @@ public class MotionEventModel {
 	 * Returns null when the event is null. Only x and y are set on the point.
 	 */
 	public static MotionEventModel instance(MotionEvent event) {
-		MotionEventModel event2 = null;
+		MotionEventModel model = null;
 		if (event != null) {
-			event2 = new MotionEventModel();
+			model = new MotionEventModel();
 			// Masking with 255 keeps the action code and drops the pointer-index bits Android
 			// packs into getAction().
-			event2._iAction = (event.getAction() & 255);
-			event2._iPointerCount = event.getPointerCount();
-			event2._mPoint =
+			model._iAction = (event.getAction() & 255);
+			model._iPointerCount = event.getPointerCount();
+			model._mPoint =
 					new PointGmtModel()
 							.setX(DoubleUtils.parse(event.getX()))
 							.setY(DoubleUtils.parse(event.getY()));
-			event2._lEventTime = event.getEventTime();
+			model._lEventTime = event.getEventTime();
 		}
-		return event2;
+		return model;
 	}
 
 	public int getAction() { return _iAction; }
