@@ -695,13 +695,13 @@ public class CADEngine
    /**
     * Restituisce l'intervallo [min, max] di ampiezza pDistance centrato tra i due valori dati.
     **/
-    public final double[] calcCenteredRange(Double min1, Double max1, Double pDistance)
+    public final double[] calcCenteredRange(Double pMin, Double pMax, Double pDistance)
     {
-       // Only the midpoint of min1 and max1 is kept, and the result always has width pDistance.
+       // Only the midpoint of pMin and pMax is kept, and the result always has width pDistance.
        // Reversed bounds are swapped first. Example: (10, 2, 4) gives centre 6 and the range [4,
        // 8].
-       final Double min = DoubleUtils.parseToNotNullable(min1);
-       final Double max = DoubleUtils.parseToNotNullable(max1);
+       final Double min = DoubleUtils.parseToNotNullable(pMin);
+       final Double max = DoubleUtils.parseToNotNullable(pMax);
        final Double distance = DoubleUtils.parseToNotNullable(pDistance);
        double newmin = 0;
        double newmax = 0;
@@ -1921,9 +1921,9 @@ public class CADEngine
        return this.drawEvents.removeEvent(pFunction);
     }
 
-    public Integer addEditOnDrawEvent(final AEventModel pFunction1)
+    public Integer addEditOnDrawEvent(final AEventModel pFunction)
     {
-       return this.drawEvents.addEditEvent(pFunction1);
+       return this.drawEvents.addEditEvent(pFunction);
     }
 
     public boolean removeOnInitializedEvent(final AEventModel pFunction)
@@ -1931,19 +1931,19 @@ public class CADEngine
        return this.initializedEvents.removeEvent(pFunction);
     }
 
-    public Integer addEditOnInitializedEvent(final AEventModel pFunction1)
+    public Integer addEditOnInitializedEvent(final AEventModel pFunction)
     {
-       return this.initializedEvents.addEditEvent(pFunction1);
+       return this.initializedEvents.addEditEvent(pFunction);
     }
 
-    public Integer addEditOnAspectRatioChangedEvent(final AEventModel pFunction1)
+    public Integer addEditOnAspectRatioChangedEvent(final AEventModel pFunction)
     {
-       return this.aspectRatioEvents.addEditEvent(pFunction1);
+       return this.aspectRatioEvents.addEditEvent(pFunction);
     }
 
-    public boolean removeOnTouchEvent(final AEventTModel<TouchEventModel> pFunction1)
+    public boolean removeOnTouchEvent(final AEventTModel<TouchEventModel> pFunction)
     {
-       return this.touchEvents.removeEvent(pFunction1);
+       return this.touchEvents.removeEvent(pFunction);
     }
 
     public boolean removeOnTouchEvent(final Integer pEventId)
@@ -1956,14 +1956,14 @@ public class CADEngine
        return this.aspectRatioEvents.removeEvent(pFunction);
     }
 
-    public Integer addEditOnTouchEvent(final AEventTModel<TouchEventModel> pFunction1)
+    public Integer addEditOnTouchEvent(final AEventTModel<TouchEventModel> pFunction)
     {
-       return this.touchEvents.addEditEvent(pFunction1);
+       return this.touchEvents.addEditEvent(pFunction);
     }
 
-    public boolean removeOnEntitiesLoadingEvent(final AEventTModel<Double> pFunction1)
+    public boolean removeOnEntitiesLoadingEvent(final AEventTModel<Double> pFunction)
     {
-       return this.entitiesLoadingEvents.removeEvent(pFunction1);
+       return this.entitiesLoadingEvents.removeEvent(pFunction);
     }
 
     public boolean removeOnEntitiesLoadingEvent(final Integer pEventId)
@@ -1971,9 +1971,9 @@ public class CADEngine
        return this.entitiesLoadingEvents.removeEvent(pEventId);
     }
 
-    public Integer addEditOnEntitiesLoadingEvent(final AEventTModel<Double> pFunction1)
+    public Integer addEditOnEntitiesLoadingEvent(final AEventTModel<Double> pFunction)
     {
-       return this.entitiesLoadingEvents.addEditEvent(pFunction1);
+       return this.entitiesLoadingEvents.addEditEvent(pFunction);
     }
 
     public boolean removeOnBoundsResizedEvent(final AEventModel pFunction)
@@ -1981,9 +1981,9 @@ public class CADEngine
        return this.boundsResizedEvents.removeEvent(pFunction);
     }
 
-    public Integer addEditOnBoundsResizedEvent(final AEventModel pFunction1)
+    public Integer addEditOnBoundsResizedEvent(final AEventModel pFunction)
     {
-       return this.boundsResizedEvents.addEditEvent(pFunction1);
+       return this.boundsResizedEvents.addEditEvent(pFunction);
     }
 
     public boolean removeOnScaleChangedEvent(final AEventModel pFunction)
@@ -2000,9 +2000,9 @@ public class CADEngine
        return this.stopCommandTool(oCTool);
     }
 
-    public Integer addEditOnScaleChangedEvent(final AEventModel pFunction1)
+    public Integer addEditOnScaleChangedEvent(final AEventModel pFunction)
     {
-       return this.scaleChangedEvents.addEditEvent(pFunction1);
+       return this.scaleChangedEvents.addEditEvent(pFunction);
     }
 
     public boolean areFastActionsEnabled()
