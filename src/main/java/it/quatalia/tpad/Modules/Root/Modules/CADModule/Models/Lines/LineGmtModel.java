@@ -28,12 +28,11 @@ public class LineGmtModel
 	public PointGmtModel getMiddlePoint() {
 		PointGmtModel mPoint0 = getPoint0();
 		PointGmtModel mPoint1 = getPoint1();
-		PointGmtModel mPoint2 =
+		return
 				new PointGmtModel()
 						.setX((mPoint1.getX() + mPoint0.getX()) / 2)
 						.setY((mPoint1.getY() + mPoint0.getY()) / 2)
 						.setZ((mPoint1.getZ() + mPoint0.getZ()) / 2);
-		return mPoint2;
 	}
 
     @Override
