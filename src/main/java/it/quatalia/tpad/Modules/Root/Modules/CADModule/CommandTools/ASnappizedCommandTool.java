@@ -4,7 +4,6 @@ import it.quatalia.tpad.Modules.Root.Entities.Circles.BLCircleEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Lines.BLLineEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Points.BLPointEntity;
 import it.quatalia.tpad.Modules.Root.Entities.PolyLines.BLPolyLineEntity;
-import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel;
 import it.quatalia.tpad.Modules.Root.Models.Books.Preferences.CADs.Snaps.BCADSnapsPreferencesModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.CADEngine;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Entities.AEntity;
@@ -141,7 +140,7 @@ public abstract class ASnappizedCommandTool <EntityType extends AEntity> extends
 
                 // A point snaps to its own coordinates; other entities snap to the grip nearest
                 // the touch, if any.
-                if (snapPoint != null) _ptSnap = ((BLPointModel)snapPoint.asModel ()).getCartesianPoint ();
+                if (snapPoint != null) _ptSnap = snapPoint.asModel ().getCartesianPoint ();
                 else
                 {
                     GripModel _mGrip = null;

@@ -154,7 +154,7 @@ public class CAveragePointCommandTool extends ACommandTool<BLPointEntity> {
                         return false;
                     }
 
-                    PointTpgModel model = (BLPointModel) resultPoint.asModel();
+                    PointTpgModel model = resultPoint.asModel();
                     model.setType(PointTpgModel.EType.KNOCKING);
 
                     model.getCartesianPoint().setX(newX).setY(newY).setZ(newZ);

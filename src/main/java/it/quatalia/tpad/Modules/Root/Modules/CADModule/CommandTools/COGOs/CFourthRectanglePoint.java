@@ -174,7 +174,7 @@ public class CFourthRectanglePoint extends ACommandTool<BLPointEntity>
 
                     if (CFourthRectanglePoint.newPoint != null)
                     {
-                        pointModel = (BLPointModel) CFourthRectanglePoint.newPoint.asModel();
+                        pointModel = CFourthRectanglePoint.newPoint.asModel();
                         pointModel.setType(PointTpgModel.EType.KNOCKING);
 
                         // Only X and Y are computed; the other fields come from the new entity's

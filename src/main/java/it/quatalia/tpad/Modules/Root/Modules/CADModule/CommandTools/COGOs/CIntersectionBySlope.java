@@ -160,8 +160,8 @@ public class CIntersectionBySlope extends ACommandTool<BLPointEntity> {
 
                     // pointCP1 is the second picked point and pointCP2 the first; every section
                     // coordinate below is measured from pointCP2.
-                    PointGmtModel pointCP1 = ((BLPointModel) secondPoint.asModel()).getCartesianPoint();
-                    PointGmtModel pointCP2 = ((BLPointModel) firstPoint.asModel()).getCartesianPoint();
+                    PointGmtModel pointCP1 = secondPoint.asModel().getCartesianPoint();
+                    PointGmtModel pointCP2 = firstPoint.asModel().getCartesianPoint();
 
                     double angleP1 = 0.0;
                     double angleP2 = 0.0;
@@ -206,14 +206,14 @@ public class CIntersectionBySlope extends ACommandTool<BLPointEntity> {
                     }
 
                     //Creiamo il punto di intersezione
-                    intersectionPoint = (BLPointEntity) engine.newEntity(BLPointEntity.class);
+                    intersectionPoint = engine.newEntity(BLPointEntity.class);
                     // If no entity could be created, the command ends with nothing to clean up.
                     if(intersectionPoint == null) {
                         onStop();
                         return;
                     }
 
-                    BLPointModel intersectionPointModel = (BLPointModel) intersectionPoint.asModel();
+                    BLPointModel intersectionPointModel = intersectionPoint.asModel();
                     intersectionPointModel.setType(PointTpgModel.EType.KNOCKING);
                     // Maps the section result back to plan. result.getX() is laid off from the
                     // first point along the azimuth, with sin for X and cos for Y, and

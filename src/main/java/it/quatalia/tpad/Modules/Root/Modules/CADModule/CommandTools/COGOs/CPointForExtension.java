@@ -156,13 +156,13 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                         OffsetY = distance.doubleValue();
 
                         //Creiamo il punto sull'estensione
-                        extensionPoint = (BLPointEntity) engine.newEntity(BLPointEntity.class);
+                        extensionPoint = engine.newEntity(BLPointEntity.class);
                         BLPointModel pointModel = null;
                         // Both points are always set here, since the dialog opens only after the
                         // second pick.
                         if (firstPoint != null && secondPoint != null) {
-                            PointGmtModel point1 =((BLPointModel) firstPoint.asModel()).getCartesianPoint();
-                            PointGmtModel point2 =((BLPointModel) secondPoint.asModel()).getCartesianPoint();
+                            PointGmtModel point1 =firstPoint.asModel().getCartesianPoint();
+                            PointGmtModel point2 =secondPoint.asModel().getCartesianPoint();
 
                             double P1x = point1.getX(), p2x = point2.getX(), P1y = point1.getY(), p2y = point2.getY();//wanted : distance of puntoCreato from the point2
                             // Equal X values give an infinite slope and an angle of π/2, while
@@ -196,7 +196,7 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                             double y = ArcMathY.project(angle, OffsetY, p2y);
 
                             if (extensionPoint != null) {
-                                pointModel = (BLPointModel) extensionPoint.asModel();
+                                pointModel = extensionPoint.asModel();
                                 pointModel.setType(PointTpgModel.EType.KNOCKING);
                                 pointModel.getCartesianPoint().setX(x).setY(y);
                                 // The point is completed before the edit dialog opens, so a

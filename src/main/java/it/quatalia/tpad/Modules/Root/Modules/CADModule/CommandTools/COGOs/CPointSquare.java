@@ -239,7 +239,7 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
 
                                         /* Crea il punto risultante */
 
-                                        resultPoint = (BLPointEntity) engine.newEntity(BLPointEntity.class);
+                                        resultPoint = engine.newEntity(BLPointEntity.class);
                                         if(resultPoint != null) {
                                             PointTpgModel resultPointTpg = (PointTpgModel) resultPoint.asModel();
                                             // The result is stored as a KNOCKING point and

@@ -8,7 +8,6 @@ import it.quatalia.tpad.Modules.Root.Entities.Circles.BLCircleEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Points.BLPointEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Radios.RArrowEntity;
 import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Circles.BLCircleModel;
-import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel;
 import it.quatalia.tpad.Modules.Root.Models.Books.Preferences.CADs.Snaps.BCADSnapsPreferencesModel;
 import it.quatalia.tpad.Modules.Root.Models.Books.Preferences.GNSS.BGNSSPreferencesModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.CADEngine;
@@ -59,8 +58,8 @@ public class DBLCircleCommandTool extends ASnappizedCommandTool< BLCircleEntity 
         if(!(action==TEAction.TAP||action==TEAction.UP)) return false;
         BLCircleModel circleModel = null;
         PointGmtModel circleModelCenter = null;
-        if(circleEntity!=null)circleModel = (BLCircleModel)circleEntity.asModel();
-        if(circleModel!=null) circleModelCenter = (PointGmtModel)circleModel.getCenterPoint();
+        if(circleEntity!=null)circleModel = circleEntity.asModel();
+        if(circleModel!=null) circleModelCenter = circleModel.getCenterPoint();
         // A point is valid when it is not the center. For example, center (0,0) with point (5,0)
         // is accepted. With no circle yet this is false, and the short-circuit keeps the null
         // center from being read.
@@ -77,7 +76,7 @@ public class DBLCircleCommandTool extends ASnappizedCommandTool< BLCircleEntity 
                     .setZ(z);
             // A green KNOCKING marker shows the chosen center until onStop deletes it.
             centerPointEntity = engine.newEntity(BLPointEntity.class);
-            ((BLPointModel) centerPointEntity.asModel()).getCartesianPoint().setX(x).setY(y).setZ(z);
+            centerPointEntity.asModel().getCartesianPoint().setX(x).setY(y).setZ(z);
             centerPointEntity.getPaintAttributes().setColor(Application.Color.GREEN__FLUO__0);
             centerPointEntity.asModel().setType(PointTpgModel.EType.KNOCKING);
             centerPointEntity.complete();

@@ -13,7 +13,6 @@ import it.quatalia.tpad.Modules.Root.Entities.Points.BLPointEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Radios.RArrowEntity;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
 import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Lines.BLLineModel;
-import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.CADEngine;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.CommandTools.ASnappizedCommandTool;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.CommandTools.Radios.RContinueKnockPointCommandTool;
@@ -66,10 +65,10 @@ public class DBLLineCommandTool extends ASnappizedCommandTool< BLLineEntity > {
         BLLineModel lineModel = null;
         PointGmtModel startLine = null;
         PointGmtModel endLine = null;
-        if(lineEntity!=null) lineModel = (BLLineModel) lineEntity.asModel();
+        if(lineEntity!=null) lineModel = lineEntity.asModel();
         if(lineModel!=null) {
-            startLine = (PointGmtModel)lineModel.getPoint0();
-            endLine = (PointGmtModel)lineModel.getPoint1();
+            startLine = lineModel.getPoint0();
+            endLine = lineModel.getPoint1();
         }
         // A point is valid when it is not the start point. For example, start (0,0) with point
         // (5,0) is accepted. This is false before a line exists.
@@ -88,11 +87,11 @@ public class DBLLineCommandTool extends ASnappizedCommandTool< BLLineEntity > {
             if(getStep()<2) {
                 lineEntity = engine.newEntity(BLLineEntity.class);
                 if(lineEntity==null) return false;
-                lineModel = (BLLineModel) lineEntity.asModel();
+                lineModel = lineEntity.asModel();
                 lineEntity.setIsGrabbable(false);
-                ((PointGmtModel) lineModel.getPoint0()).setX(x).setY(y).setZ(z);
+                lineModel.getPoint0().setX(x).setY(y).setZ(z);
                 pointEntity = engine.newEntity(BLPointEntity.class);
-                ((BLPointModel) pointEntity.asModel()).getCartesianPoint().setX(x).setY(y).setZ(z);
+                pointEntity.asModel().getCartesianPoint().setX(x).setY(y).setZ(z);
                 pointEntity.getPaintAttributes().setColor(Application.Color.GREEN__FLUO__0);
                 pointEntity.asModel().setType(PointTpgModel.EType.KNOCKING);
                 pointEntity.complete();
@@ -103,9 +102,9 @@ public class DBLLineCommandTool extends ASnappizedCommandTool< BLLineEntity > {
             }else if(getStep()>=2 && isValidPoint){
                 // The start marker is removed before the line is finalized.
                 pointEntity.delete();
-                lineModel = (BLLineModel) lineEntity.asModel();
+                lineModel = lineEntity.asModel();
                 lineEntity.setIsGrabbable(false);
-                ((PointGmtModel) lineModel.getPoint1()).setX(x).setY(y).setZ(z);
+                lineModel.getPoint1().setX(x).setY(y).setZ(z);
                 // Clearing the paint drops the dashed preview style, so the finished line draws
                 // normally.
                 lineEntity.getPaintAttributes().clear();

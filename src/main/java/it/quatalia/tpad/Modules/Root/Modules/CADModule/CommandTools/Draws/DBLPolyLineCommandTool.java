@@ -12,7 +12,6 @@ import it.quatalia.tpad.Modules.Root.Entities.Points.BLPointEntity;
 import it.quatalia.tpad.Modules.Root.Entities.PolyLines.BLPolyLineEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Radios.RArrowEntity;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
-import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel;
 import it.quatalia.tpad.Modules.Root.Models.Books.Layers.PolyLines.BLPolyLineModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.CADEngine;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.CommandTools.ASnappizedCommandTool;
@@ -74,7 +73,7 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
         PointGmtModel firstVertex = null;
         BLPolyLineModel polyLineModel = null;
         if (polyLineEntity != null) {
-            polyLineModel = ((BLPolyLineModel) polyLineEntity.asModel());
+            polyLineModel = polyLineEntity.asModel();
             firstVertex = polyLineModel.getFirstVertex();
             lastVertex = polyLineModel.getLastVertex();
         }
@@ -98,7 +97,7 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
             if (getStep() < 2) {
                 polyLineEntity = engine.newEntity(BLPolyLineEntity.class);
                 startPointEntity = engine.newEntity(BLPointEntity.class);
-                ((BLPointModel) startPointEntity.asModel())
+                startPointEntity.asModel()
                         .getCartesianPoint()
                         .setX(x)
                         .setY(y)
@@ -113,7 +112,7 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
                 if (polyLineEntity == null) {
                     return false;
                 }
-                BLPolyLineModel pointModel = (BLPolyLineModel) polyLineEntity.asModel();
+                BLPolyLineModel pointModel = polyLineEntity.asModel();
                 // The polyline stays non-grabbable while drawing; onStop makes it grabbable only
                 // if it is completed.
                 polyLineEntity.setIsGrabbable(false);

@@ -77,7 +77,7 @@ public class DBLTextCommandTool extends ACommandTool<BLTextEntity> {
                 if (!StringUtils.isNullOrEmpty(text)){
                     textEntity = engine.newEntity(BLTextEntity.class);
                     if (textEntity != null) {
-                        BLTextModel textModel = (BLTextModel) textEntity.asModel();
+                        BLTextModel textModel = textEntity.asModel();
                         if (textModel != null) {
                             textModel
                                     .setText(text)

@@ -51,7 +51,7 @@ public class ABMeasureCommandTool extends ACommandTool<BMeasureEntity> {
         }
 
         // Modello superiore
-        measureModel = (BMeasureModel) measureEntity.asModel();
+        measureModel = measureEntity.asModel();
         measureModel.setType(measureType);
 
         // Status
@@ -145,7 +145,7 @@ public class ABMeasureCommandTool extends ACommandTool<BMeasureEntity> {
                 return false;
 
             // Modello superiore
-            BLPointModel blpm = (BLPointModel) blpe.asModel();
+            BLPointModel blpm = blpe.asModel();
             // Only new points get these coordinates and the MEASURING type. A point grabbed at the
             // tap position is reused as it is.
             blpm.getCartesianPoint().setX(px).setY(py);

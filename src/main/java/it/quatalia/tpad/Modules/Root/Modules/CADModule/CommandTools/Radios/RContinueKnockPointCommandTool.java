@@ -95,7 +95,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
             mRlpPoint = lastPoint.getCartesianPoint();
 
             if(dashedCircleEntity == null)
-                dashedCircleEntity = (BLCircleEntity) engine.newEntity(BLCircleEntity.class);
+                dashedCircleEntity = engine.newEntity(BLCircleEntity.class);
 
             if(dashedCircleEntity != null){
                 dashedCircleEntity.getPaintAttributes()
@@ -104,10 +104,10 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
                                   .setPathEffect(new DashPathEffect(new float[]{8, 8}, 16))
                                   .setStrokeWidth(2f);
 
-                BLCircleModel ACEI_Circle = (BLCircleModel) dashedCircleEntity.asModel();
+                BLCircleModel ACEI_Circle = dashedCircleEntity.asModel();
 
                 // Centro il cerchio sull'ultimo punto
-                PointYCopier.copyY(mRlpPoint, PointXCopier.copyX(mRlpPoint, (PointGmtModel) ACEI_Circle.getCenterPoint())).setZ(mRlpPoint.getZ());
+                PointYCopier.copyY(mRlpPoint, PointXCopier.copyX(mRlpPoint, ACEI_Circle.getCenterPoint())).setZ(mRlpPoint.getZ());
 
                 // Draw just when lastPoint is given
                 ACEI_Circle.setRadius(minDistance);
@@ -119,7 +119,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
             // Draw radius line
             PointGmtModel middlePoint = null;
             if(lineEntity == null)
-                lineEntity = (BLLineEntity) engine.newEntity(BLLineEntity.class);
+                lineEntity = engine.newEntity(BLLineEntity.class);
 
             if (lineEntity != null) {
                 lineEntity.getPaintAttributes()
@@ -128,7 +128,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
                            .setPathEffect(new DashPathEffect(new float[]{8, 8}, 16))
                            .setStrokeWidth(2f);
 
-                BLLineModel ACEI_Line = (BLLineModel) lineEntity.asModel();
+                BLLineModel ACEI_Line = lineEntity.asModel();
 
                 PointYCopier.copyY(mRlpPoint, PointXCopier.copyX(mRlpPoint, ACEI_Line.getPoint0())).setZ(mRlpPoint.getZ());
                 // The far end lies minDistance along +X at the same Y and Z. For example, center
@@ -143,14 +143,14 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
 
             // Draw text of distance
             if(textEntity == null)
-                textEntity = (BLTextEntity) engine.newEntity(BLTextEntity.class);
+                textEntity = engine.newEntity(BLTextEntity.class);
 
             // The label is placed at the radius line's midpoint, so without a line there is no
             // label.
             if (textEntity != null && middlePoint != null) {
                 textEntity.getPaintAttributes().setColor(Application.Color.PURPLE__LIGHT__2);
 
-                BLTextModel ACEI_Text = (BLTextModel) textEntity.asModel();
+                BLTextModel ACEI_Text = textEntity.asModel();
 
                 ACEI_Text.setSize(0.25);
                 ACEI_Text.setText(minDistance + " metri");
@@ -164,7 +164,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
 
             // Draw fill circle
             if(fillCircleEntity == null)
-                fillCircleEntity = (BLCircleEntity) engine.newEntity(BLCircleEntity.class);
+                fillCircleEntity = engine.newEntity(BLCircleEntity.class);
 
             if(fillCircleEntity != null){
                 fillCircleEntity.getPaintAttributes()
@@ -173,10 +173,10 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
                           .setAlpha(60)
                           .setStrokeWidth(0f);
 
-                BLCircleModel ACEI_Circle = (BLCircleModel) fillCircleEntity.asModel();
+                BLCircleModel ACEI_Circle = fillCircleEntity.asModel();
 
                 // Centro il cerchio sull'ultimo punto
-                PointYCopier.copyY(mRlpPoint, PointXCopier.copyX(mRlpPoint, (PointGmtModel) ACEI_Circle.getCenterPoint())).setZ(mRlpPoint.getZ());
+                PointYCopier.copyY(mRlpPoint, PointXCopier.copyX(mRlpPoint, ACEI_Circle.getCenterPoint())).setZ(mRlpPoint.getZ());
 
                 // Draw just when lastPoint is given
                 ACEI_Circle.setRadius(minDistance);
@@ -191,7 +191,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
         if (arrowEntity == null) return;
 
         // Truncated to whole seconds, so 4500 ms shows as 4.
-        TimeStamp newTimeStamp = new TimeStamp((int) (timeMillis / 1000));
+        TimeStamp newTimeStamp = new TimeStamp(timeMillis / 1000);
         arrowEntity.setTime(TimeStampUtils.format(newTimeStamp, "ss") + " secondi");
 
         // Redraw arrow

@@ -620,14 +620,14 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
         // deleted unless a result was kept, because in that case they were passed on as entities
         // in onTouch.
         if (pointA != null) {
-            if (((BLPointModel) pointA.asModel()).getID() > 0) {
+            if (pointA.asModel().getID() > 0) {
                 pointA.getPaintAttributes().clear();
             } else if (!keepT && !keepU) {
                 pointA.delete();
             }
         }
         if (pointB != null) {
-            if (((BLPointModel) pointB.asModel()).getID() > 0) {
+            if (pointB.asModel().getID() > 0) {
                 pointB.getPaintAttributes().clear();
             } else if (!keepT && !keepU) {
                 pointB.delete();

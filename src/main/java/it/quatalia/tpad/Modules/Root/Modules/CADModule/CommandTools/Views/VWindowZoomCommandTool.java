@@ -8,7 +8,6 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.CADEngine;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.CommandTools.ACommandTool;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Entities.AEntity;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Enums.Touchs.Events.TEAction;
-import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Rectangles.RectangleGmtModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Touchs.Events.TouchEventModel;
 
 /**
@@ -119,7 +118,7 @@ public class VWindowZoomCommandTool extends ACommandTool<RectangleEntity> {
             // because this event's coordinates are not applied.
             if( zoomRectangle != null) {
                 // applico lo zoom sul rettangolo tracciato.
-                this.engine.resizeRealBoundsUsingRectangle((RectangleGmtModel) zoomRectangle.asModel(),0d);
+                this.engine.resizeRealBoundsUsingRectangle(zoomRectangle.asModel(),0d);
 
                 // cancello l'entità di zoom.
                 onStop();
