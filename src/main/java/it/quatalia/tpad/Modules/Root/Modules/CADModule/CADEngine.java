@@ -3532,7 +3532,7 @@ public class CADEngine
                continue;
 
             textModels[i].setBLayer(oPBLayersG.get(textModels[i].getBLayerID()));
-            this.appendEntity((BLTextEntity)new BLTextEntity(this).shallowLoadFromModel(textModels[i]).complete());
+            this.appendEntity(new BLTextEntity(this).shallowLoadFromModel(textModels[i]).complete());
 
             if (iTotal > 0)
                this.entitiesLoadingEvents.dispatchEvents((double)++iDone * 100 / iTotal);
@@ -3554,7 +3554,7 @@ public class CADEngine
                continue;
 
             oPointsSearched[i].setBLayer(oPBLayersG.get(oPointsSearched[i].getBLayerID()));
-            this.appendEntity((BLPointEntity)new BLPointEntity(this).shallowLoadFromModel(oPointsSearched[i]).complete());
+            this.appendEntity(new BLPointEntity(this).shallowLoadFromModel(oPointsSearched[i]).complete());
 
             if (iTotal > 0)
                this.entitiesLoadingEvents.dispatchEvents((double)++iDone * 100 / iTotal);
@@ -3569,7 +3569,7 @@ public class CADEngine
                continue;
 
             lineModels[i].setBLayer(oPBLayersG.get(lineModels[i].getBLayerID()));
-            this.appendEntity((BLLineEntity)new BLLineEntity(this).shallowLoadFromModel(lineModels[i]).complete());
+            this.appendEntity(new BLLineEntity(this).shallowLoadFromModel(lineModels[i]).complete());
 
             if (iTotal > 0)
                this.entitiesLoadingEvents.dispatchEvents((double)++iDone * 100 / iTotal);
@@ -3587,7 +3587,7 @@ public class CADEngine
                continue;
 
             polyLineModels[i].setBLayer(oPBLayersG.get(polyLineModels[i].getBLayerID()));
-            this.appendEntity((BLPolyLineEntity)new BLPolyLineEntity(this).shallowLoadFromModel(polyLineModels[i]).complete());
+            this.appendEntity(new BLPolyLineEntity(this).shallowLoadFromModel(polyLineModels[i]).complete());
 
             if (iTotal > 0)
                this.entitiesLoadingEvents.dispatchEvents((double)++iDone * 100 / iTotal);
@@ -3602,7 +3602,7 @@ public class CADEngine
                continue;
 
             oCircleModels[i].setBLayer(oPBLayersG.get(oCircleModels[i].getBLayerID()));
-            this.appendEntity((BLCircleEntity)new BLCircleEntity(this).shallowLoadFromModel(oCircleModels[i]).complete());
+            this.appendEntity(new BLCircleEntity(this).shallowLoadFromModel(oCircleModels[i]).complete());
 
             if (iTotal > 0)
                this.entitiesLoadingEvents.dispatchEvents((double)++iDone * 100 / iTotal);
@@ -3617,7 +3617,7 @@ public class CADEngine
                continue;
 
             oRasterModels[i].setBLayer(oPBLayersG.get(oRasterModels[i].getBLayerID()));
-            this.appendEntity((BLRasterEntity)new BLRasterEntity(this).shallowLoadFromModel(oRasterModels[i]).complete());
+            this.appendEntity(new BLRasterEntity(this).shallowLoadFromModel(oRasterModels[i]).complete());
 
             if (iTotal > 0)
                this.entitiesLoadingEvents.dispatchEvents((double)++iDone * 100 / iTotal);
@@ -3635,7 +3635,7 @@ public class CADEngine
                continue;
 
             oPlantModels[i].setBLayer(oPBLayersG.get(oPlantModels[i].getBLayerID()));
-            this.appendEntity((BLPPlantEntity)new BLPPlantEntity(this).shallowLoadFromModel(oPlantModels[i]).complete());
+            this.appendEntity(new BLPPlantEntity(this).shallowLoadFromModel(oPlantModels[i]).complete());
 
             if (iTotal > 0)
                this.entitiesLoadingEvents.dispatchEvents((double)++iDone * 100 / iTotal);
@@ -3746,7 +3746,7 @@ public class CADEngine
          {
             if (oEntity instanceof BLCircleEntity)
             {
-               ACircleModel oCircle = (BLCircleModel)((BLCircleEntity)oEntity).asModel();
+               ACircleModel oCircle = ((BLCircleEntity)oEntity).asModel();
 
                if (oCircle != null)
                {
@@ -3760,7 +3760,7 @@ public class CADEngine
             }
             else if (oEntity instanceof BLLineEntity)
             {
-               ALineModel oLine = (BLLineModel)((BLLineEntity)oEntity).asModel();
+               ALineModel oLine = ((BLLineEntity)oEntity).asModel();
 
                if (oLine != null)
                {
@@ -3774,7 +3774,7 @@ public class CADEngine
             }
             else if (oEntity instanceof BLPolyLineEntity)
             {
-               APolyLineModel oPolyLine = (BLPolyLineModel)((BLPolyLineEntity)oEntity).asModel();
+               APolyLineModel oPolyLine = ((BLPolyLineEntity)oEntity).asModel();
 
                if (oPolyLine != null)
                {
@@ -3793,7 +3793,7 @@ public class CADEngine
             }
             else if (oEntity instanceof BLTextEntity)
             {
-               PointGmtModel oText = (BLTextModel)((BLTextEntity)oEntity).asModel();
+               PointGmtModel oText = ((BLTextEntity)oEntity).asModel();
 
                if (oText != null)
                {
@@ -3809,7 +3809,7 @@ public class CADEngine
             if (oEntity.isBLPPlantEntity())
                oPoint = ((BLPPlantEntity)oEntity).asModel().getBLPoint();
             else
-               oPoint = (BLPointModel)((BLPointEntity)oEntity).asModel();
+               oPoint = ((BLPointEntity)oEntity).asModel();
 
             if (oPoint != null)
             {

@@ -81,7 +81,7 @@ public class BlockGmtModel extends AModel {
     // and 7, and y 3 and 7. Only the centre goes into the points cache.
     for(CircleGmtModel oCircleIterator:_lCircles) {
       double nRadius=oCircleIterator.getRadius();
-      oPoint=(PointGmtModel)oCircleIterator.getCenterPoint();
+      oPoint=oCircleIterator.getCenterPoint();
       _hmPointsTIDs2Circles.put(oPoint.getTransientID(),oCircleIterator);
       _lPointsCache.add(oPoint);
       loXs.add(oPoint.getX()-nRadius);

@@ -132,7 +132,7 @@ public abstract class APolyLineModel<LineType extends ALineModel<PointType>, Poi
 
     @Nullable
     public PointType[] getVertexs() {
-        return (PointType[]) ArrayUtils.from(_lVertexs, _clsPoint);
+        return ArrayUtils.from(_lVertexs, _clsPoint);
     }
 
 

@@ -22,14 +22,14 @@ public class RTrackPointModel extends AModel implements IModel {
     public RAngleModel calcAzimutAngleBetweenPoints() {
         if (_oTrackingPoint == null || _oRadioPoint == null)
             return null;
-        return _oTrackingPoint.calcAzimutAngleFromPoint((PointTpgModel) _oRadioPoint);
+        return _oTrackingPoint.calcAzimutAngleFromPoint(_oRadioPoint);
     }
 
     @Nullable
     public Double calcDistanceBetweenPoints() {
         if (_oTrackingPoint == null || _oRadioPoint == null)
             return null;
-        return _oTrackingPoint.calcDistanceFromPoint((PointTpgModel) _oRadioPoint);
+        return _oTrackingPoint.calcDistanceFromPoint(_oRadioPoint);
     }
     //</editor-fold>
     //<editor-fold desc="Getter | Setters">

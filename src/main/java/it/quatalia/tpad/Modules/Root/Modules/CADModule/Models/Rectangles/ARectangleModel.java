@@ -45,13 +45,13 @@ public abstract class ARectangleModel<RectangleType extends ARectangleModel<Rect
         _clsPoint = clsPoint;
         _clsLine = clsLine;
         // Every point and line is created from its class, so no member starts out null.
-        _mNordEstPoint = (PointType) ObjectUtils.newInstance(clsPoint);
-        _mSouthWestPoint = (PointType) ObjectUtils.newInstance(_clsPoint);
-        _mCenterPoint = (PointType) ObjectUtils.newInstance(_clsPoint);
-        _mSW2NWLine = (LineType) ObjectUtils.newInstance(_clsLine);
-        _mNW2NELine = (LineType) ObjectUtils.newInstance(_clsLine);
-        _mNE2SELine = (LineType) ObjectUtils.newInstance(_clsLine);
-        _mSE2SWLine = (LineType) ObjectUtils.newInstance(_clsLine);
+        _mNordEstPoint = ObjectUtils.newInstance(clsPoint);
+        _mSouthWestPoint = ObjectUtils.newInstance(_clsPoint);
+        _mCenterPoint = ObjectUtils.newInstance(_clsPoint);
+        _mSW2NWLine = ObjectUtils.newInstance(_clsLine);
+        _mNW2NELine = ObjectUtils.newInstance(_clsLine);
+        _mNE2SELine = ObjectUtils.newInstance(_clsLine);
+        _mSE2SWLine = ObjectUtils.newInstance(_clsLine);
     }
     //</editor-fold>
     //<editor-fold desc="Methods">
@@ -61,7 +61,7 @@ public abstract class ARectangleModel<RectangleType extends ARectangleModel<Rect
         aLineModels.add(_mNW2NELine);
         aLineModels.add(_mNE2SELine);
         aLineModels.add(_mSE2SWLine);
-        return (LineType[]) ArrayUtils.from(aLineModels, _clsLine);
+        return ArrayUtils.from(aLineModels, _clsLine);
     }
 
     /**
@@ -73,7 +73,7 @@ public abstract class ARectangleModel<RectangleType extends ARectangleModel<Rect
         for (ALineModel oLine : getLines())
             if (oLine != null)
                 aVertexs.add((PointType) oLine.getPoint0());
-        return (PointType[]) ArrayUtils.from(aVertexs, _clsPoint);
+        return ArrayUtils.from(aVertexs, _clsPoint);
     }
 
     /**

@@ -42,8 +42,8 @@ public abstract class BLCircleHelper {
 				bestChoice = entity;
 			else{
 				// Both casts assume asModel on a circle entity returns a BLCircleModel.
-				BLCircleModel circle1 = (BLCircleModel)bestChoice.asModel();
-				BLCircleModel circle2 = (BLCircleModel)entity.asModel();
+				BLCircleModel circle1 = bestChoice.asModel();
+				BLCircleModel circle2 = entity.asModel();
 
 				// A result of 1 means the later circle's centre is not farther from the grab point,
 				// and the choice switches to it.

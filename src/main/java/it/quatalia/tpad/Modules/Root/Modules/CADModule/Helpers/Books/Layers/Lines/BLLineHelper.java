@@ -41,8 +41,8 @@ public abstract class BLLineHelper {
 			if(bestChoice == null)
 				bestChoice = entity;
 			else{
-				BLLineModel line1 = (BLLineModel)bestChoice.asModel();
-				BLLineModel line2 = (BLLineModel)entity.asModel();
+				BLLineModel line1 = bestChoice.asModel();
+				BLLineModel line2 = entity.asModel();
 
 				// Compares each endpoint of the current choice with each endpoint of the
 				// candidate, giving four votes.
