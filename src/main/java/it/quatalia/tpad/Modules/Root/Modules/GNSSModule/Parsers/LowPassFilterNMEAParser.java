@@ -452,10 +452,10 @@ public class LowPassFilterNMEAParser {
                 // done.
                 valDoubleP = DoubleUtils.parse(raw[1]);
                 if (valDoubleP != null)
-                    currentPoint.getGeographicPoint().setLatitude((DDAngleModel)(lowPassEnabled ? new DDAngleModel().setDecimalDegrees(LowPassFilter.filter(valDoubleP, currentPoint.getGeographicPoint().getLatitude().toDDAngle().getDecimalDegrees())) : new DDAngleModel().setDecimalDegrees(valDoubleP)));
+                    currentPoint.getGeographicPoint().setLatitude(lowPassEnabled ? new DDAngleModel().setDecimalDegrees(LowPassFilter.filter(valDoubleP, currentPoint.getGeographicPoint().getLatitude().toDDAngle().getDecimalDegrees())) : new DDAngleModel().setDecimalDegrees(valDoubleP));
                 valDoubleP = DoubleUtils.parse(raw[2]);
                 if (valDoubleP != null)
-                    currentPoint.getGeographicPoint().setLongitude((DDAngleModel)(lowPassEnabled ? new DDAngleModel().setDecimalDegrees(LowPassFilter.filter(valDoubleP, currentPoint.getGeographicPoint().getLongitude().toDDAngle().getDecimalDegrees())) : new DDAngleModel().setDecimalDegrees(valDoubleP)));
+                    currentPoint.getGeographicPoint().setLongitude(lowPassEnabled ? new DDAngleModel().setDecimalDegrees(LowPassFilter.filter(valDoubleP, currentPoint.getGeographicPoint().getLongitude().toDDAngle().getDecimalDegrees())) : new DDAngleModel().setDecimalDegrees(valDoubleP));
                 valDoubleP = DoubleUtils.parse(raw[3]);
                 if (valDoubleP != null)
                     currentPoint.getGeographicPoint().setAltitude(lowPassEnabled ? LowPassFilter.filter(valDoubleP, currentPoint.getGeographicPoint().getAltitude()) : valDoubleP);

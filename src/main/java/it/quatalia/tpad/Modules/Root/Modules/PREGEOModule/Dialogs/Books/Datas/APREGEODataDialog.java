@@ -32,7 +32,7 @@ public abstract class APREGEODataDialog<DataModelType extends ADataModel> extend
             return;
         }
         this.resultModel = resultModel;
-        if((this.copyModel = (DataModelType) ObjectUtils.deepCopy(resultModel, modelClass)) == null) {
+        if((this.copyModel = ObjectUtils.deepCopy(resultModel, modelClass)) == null) {
             dismiss();
             return;
         }
@@ -43,7 +43,7 @@ public abstract class APREGEODataDialog<DataModelType extends ADataModel> extend
                 // deep copy, so later edits to copyModel do not reach it. saveData runs before
                 // editPreferences, which runs on a background thread.
                 if (!copyModel.isWhole()) return;
-                APREGEODataDialog.this.resultModel = (DataModelType) ObjectUtils.deepCopy(copyModel, modelClass);
+                APREGEODataDialog.this.resultModel = ObjectUtils.deepCopy(copyModel, modelClass);
                 saveData(getBook().getPreferences().getPREGEOPreferences(), APREGEODataDialog.this.resultModel);
                 ThreadController.runOnBackground(new Runnable() {
                     @Override public void run() {

@@ -97,7 +97,7 @@ public class BEDPREGEODialog extends ABEDPREGEODialog {
                                 // The child's result is read on every dismissal, whether or not
                                 // its confirm button was clicked. The point dialogs below do check
                                 // for that click.
-                                statisticsData = (StatisticsDataModel)statisticsDialog.getResultModel();
+                                statisticsData = statisticsDialog.getResultModel();
                                 invalidate();
                             }
                         });
@@ -120,7 +120,7 @@ public class BEDPREGEODialog extends ABEDPREGEODialog {
                             public void onDismiss(DialogInterface dialogInterface) {
                                 // Same as the statistics section: any dismissal replaces the
                                 // technician data with the child's result.
-                                technicianData = (TechnicianDataModel)technicianDialog.getResultModel();
+                                technicianData = technicianDialog.getResultModel();
                                 invalidate();
                             }
                         });
@@ -148,7 +148,7 @@ public class BEDPREGEODialog extends ABEDPREGEODialog {
                         .setOnDismissListener(new OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
-                                censusData = (CensusDataModel)censusDialog.getResultModel();
+                                censusData = censusDialog.getResultModel();
                                 invalidate();
                             }
                         });
