@@ -25,7 +25,6 @@ public class ProvincesRemoteHandler extends ARemoteHandler
 		// The action, possibly null via the shorter overloads, is JSON-encoded into this one
 		// field.
 		httpRequestController.addEntity2Send(
-				(HTTPApplicationURLEncodedEntity)
 						new HTTPApplicationURLEncodedEntity()
 						.setKey("ProvincesSearchFilteringModel")
 						.setValue(JSONUtils.encode(provincesSearchRemoteAction))

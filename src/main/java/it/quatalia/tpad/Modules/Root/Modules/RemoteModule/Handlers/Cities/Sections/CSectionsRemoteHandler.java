@@ -36,7 +36,6 @@ public class CSectionsRemoteHandler extends ARemoteHandler
 		// The whole action goes as JSON in a single form field. The key must match the name the
 		// endpoint reads the filter from.
 		httpRequestController.addEntity2Send(
-				(HTTPApplicationURLEncodedEntity)
 						new HTTPApplicationURLEncodedEntity()
 						.setKey("CSectionsSearchFilteringModel")
 						.setValue(JSONUtils.encode(csectionsSearchRemoteAction))

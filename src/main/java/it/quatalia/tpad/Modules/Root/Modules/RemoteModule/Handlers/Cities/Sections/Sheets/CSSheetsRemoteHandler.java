@@ -35,7 +35,6 @@ public abstract class CSSheetsRemoteHandler extends ARemoteHandler
 		// The action is JSON-encoded into one form field. Renaming the key breaks the match with
 		// what the endpoint expects.
 		httpRequestController.addEntity2Send(
-				(HTTPApplicationURLEncodedEntity)
 						new HTTPApplicationURLEncodedEntity()
 						.setKey("CSSheetsSearchFilteringModel")
 						.setValue(JSONUtils.encode(csSheetsSearchRemoteAction))

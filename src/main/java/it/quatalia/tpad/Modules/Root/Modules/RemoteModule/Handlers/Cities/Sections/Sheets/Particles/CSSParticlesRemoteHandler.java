@@ -36,7 +36,6 @@ public abstract class CSSParticlesRemoteHandler extends ARemoteHandler
 		// Only this one form field is sent. Its key must stay equal to the name the particles
 		// endpoint reads.
 		httpRequestController.addEntity2Send(
-				(HTTPApplicationURLEncodedEntity)
 						new HTTPApplicationURLEncodedEntity()
 						.setKey("CSSParticlesSearchFilteringModel")
 						.setValue(JSONUtils.encode(csSParticlesSearchRemoteAction))
