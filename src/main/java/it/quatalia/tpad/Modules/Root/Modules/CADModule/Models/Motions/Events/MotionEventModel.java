@@ -24,7 +24,7 @@ public class MotionEventModel {
 			model = new MotionEventModel();
 			// Masking with 255 keeps the action code and drops the pointer-index bits Android
 			// packs into getAction().
-			model._iAction = (event.getAction() & 255);
+			model._iAction = (event.getAction() & MotionEvent.ACTION_MASK);
 			model._iPointerCount = event.getPointerCount();
 			model._mPoint =
 					new PointGmtModel()
