@@ -642,7 +642,7 @@ public class RadioController {
      */
     public final boolean queueGpsLocation(Location location) {
         if (location == null) return false;
-        this.nmeaQueue.offer("$TPCN0," + location.getLatitude() + "," + location.getLongitude() + "," + location.getAltitude() + "," + location.getAccuracy() + "," + (Build.VERSION.SDK_INT > 25 ? location.getVerticalAccuracyMeters() : "") + ",0*00\r\n");
+        this.nmeaQueue.offer("$TPCN0," + location.getLatitude() + "," + location.getLongitude() + "," + location.getAltitude() + "," + location.getAccuracy() + "," + (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 ? location.getVerticalAccuracyMeters() : "") + ",0*00\r\n");
         return true;
     }
 
