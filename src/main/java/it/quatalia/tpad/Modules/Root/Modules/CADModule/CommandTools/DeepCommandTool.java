@@ -73,8 +73,7 @@ public class DeepCommandTool implements IDeepCommandTool {
             return false;
         }
         try {
-            boolean value = (boolean) touchMethod.invoke(commandTool, event);
-            return value;
+            return (boolean) touchMethod.invoke(commandTool, event);
         } catch (Exception e) {
             Log.e("Eccezione", "" + e.toString());
         }
@@ -87,8 +86,7 @@ public class DeepCommandTool implements IDeepCommandTool {
             return false;
         }
         try {
-            boolean value = (boolean) startMethod.invoke(commandTool);
-            return value;
+            return (boolean) startMethod.invoke(commandTool);
         } catch (Exception e) {
             Log.e("Eccezione", "" + e.toString());
         }
@@ -102,8 +100,7 @@ public class DeepCommandTool implements IDeepCommandTool {
         }
 
         try {
-            boolean value = (boolean) stopMethod.invoke(commandTool);
-            return value;
+            return (boolean) stopMethod.invoke(commandTool);
         } catch (Exception e) {
             Log.e("Eccezione", "" + e.toString());
         }
