@@ -12,16 +12,16 @@ public class ABEDGenericASCIIDialog extends ABookDialog {
     public BEDGenericASCIIResultModel result;
     public String addFormatName;
 
-    public ABEDGenericASCIIDialog parent2;
+    public ABEDGenericASCIIDialog parentDialog;
     /**
      * Values are copied to the parent before super.dismiss, so the parent already holds them when
      * its dismiss listener runs.
      */
     @Override
     public void dismiss() {
-        if(parent2 != null){
-            parent2.addFormatName = this.addFormatName;
-            parent2.result = this.result;
+        if(parentDialog != null){
+            parentDialog.addFormatName = this.addFormatName;
+            parentDialog.result = this.result;
         }
 
         super.dismiss();
@@ -55,7 +55,7 @@ public class ABEDGenericASCIIDialog extends ABookDialog {
      * base dialog.
      */
     public void setParent(ABEDGenericASCIIDialog parent) {
-        parent2 = parent;
+        parentDialog = parent;
 
         super.setParent(parent);
     }
