@@ -46,7 +46,7 @@ POINTS_SAVED;
 	public TabLayout tabLayout;
 	public BRSRTCalculationModel calculation;
 	public BRSRTCResultFPAdapter pagerAdapter;
-	public BookModel book30;
+	public BookModel currentBook;
 	public SQLiteDBController sqlDatabase;
 	public BRSRTPairPointDBController pairPointDatabase;
 	public EStatus status	= EStatus.UNKNOWN;
@@ -76,14 +76,14 @@ POINTS_SAVED;
 		this.calculation	= calculation;
 
 		
-		this.book30				= this.getBook();
-		if (this.book30 == null)
+		this.currentBook				= this.getBook();
+		if (this.currentBook == null)
 		{
 			dismiss();
 			return;
 		}
-		this.sqlDatabase		= this.book30.getSQLDBController();
-		this.pairPointDatabase	= this.book30.getSQLDBController(BRSRTPairPointDBController.class);
+		this.sqlDatabase		= this.currentBook.getSQLDBController();
+		this.pairPointDatabase	= this.currentBook.getSQLDBController(BRSRTPairPointDBController.class);
 
 		
 		setContentView(R.layout.dialog__book__reference_system__rototranslation__calculation__results);
@@ -311,7 +311,7 @@ POINTS_SAVED;
 
 										final BRSRotoTranslationPreferencesModel rtPreferences	= BRSRTCResultsDialogFragment.
 																										this.
-																										book30.
+																										currentBook.
 																										getPreferences().
 																										getReferenceSystemPreferences().
 																										getRotoTranslationPreferences();
