@@ -141,7 +141,7 @@ public class BRSRTCOptionsDialog
 	 * Kept in a field so the background result callbacks, and a repeated confirm tap, can dismiss
 	 * the dialog shown for the previous run.
 	 */
-	public ProgressDialog				progressDialog11;
+	public ProgressDialog				calculationProgressDialog;
 	public TextView					infoText;
 
 	// ======================================================================
@@ -270,14 +270,14 @@ public class BRSRTCOptionsDialog
 					BRSRTCOptionsDialog.this.areWeightsUsed);
 
 				// Open progress dialog
-				if (BRSRTCOptionsDialog.this.progressDialog11 != null)
-					BRSRTCOptionsDialog.this.progressDialog11.dismiss();
+				if (BRSRTCOptionsDialog.this.calculationProgressDialog != null)
+					BRSRTCOptionsDialog.this.calculationProgressDialog.dismiss();
 				// Any progress dialog from an earlier tap is dismissed before being replaced, so
 				// it cannot be left open. create() may return null, hence the check before show().
-				BRSRTCOptionsDialog.this.progressDialog11 = ProgressDialogController.create(
+				BRSRTCOptionsDialog.this.calculationProgressDialog = ProgressDialogController.create(
 					Application.String.BRSRTCOPTION__MESSAGE_CALCULATION_IN_PROGRESS + "...");
-				if(BRSRTCOptionsDialog.this.progressDialog11 != null)
-					BRSRTCOptionsDialog.this.progressDialog11.show();
+				if(BRSRTCOptionsDialog.this.calculationProgressDialog != null)
+					BRSRTCOptionsDialog.this.calculationProgressDialog.show();
 
 				// Hide
 				BRSRTCOptionsDialog.this.hide();
@@ -304,8 +304,8 @@ public class BRSRTCOptionsDialog
 									BRSRTCOptionsDialog.this.show();
 
 									// Close previous dialog
-									if (BRSRTCOptionsDialog.this.progressDialog11 != null)
-										BRSRTCOptionsDialog.this.progressDialog11.dismiss();
+									if (BRSRTCOptionsDialog.this.calculationProgressDialog != null)
+										BRSRTCOptionsDialog.this.calculationProgressDialog.dismiss();
 
 									// May be null; it is shown only when created.
 									Dialog errorDialog = AlertDialogController.createError(
@@ -329,8 +329,8 @@ public class BRSRTCOptionsDialog
 							public void run()
 							{
 								// Close previous dialog
-								if (BRSRTCOptionsDialog.this.progressDialog11 != null)
-									BRSRTCOptionsDialog.this.progressDialog11.dismiss();
+								if (BRSRTCOptionsDialog.this.calculationProgressDialog != null)
+									BRSRTCOptionsDialog.this.calculationProgressDialog.dismiss();
 
 								// Dismiss
 								BRSRTCOptionsDialog.this.dismiss();
