@@ -68,7 +68,7 @@ public class CameraPointDialog extends ADialog {
     public LinearLayout flipCameraButton;
     public ImageView flashIcon;
     public Button captureButton;
-    public ImageButton closeButton3;
+    public ImageButton closeImageButton;
     public LinearLayout takePhotoPanel;
     public LinearLayout savePhotoPanel;
     public LinearLayout headerPanel;
@@ -93,7 +93,7 @@ public class CameraPointDialog extends ADialog {
         this.flipCameraButton = findViewById(R.id.x_llFlipCamera);
         this.flashIcon = findViewById(R.id.x_ivFlash);
         this.captureButton = findViewById(R.id.x_btnCapture);
-        this.closeButton3 = findViewById(R.id.x_btnClose);
+        this.closeImageButton = findViewById(R.id.x_btnClose);
         this.takePhotoPanel = findViewById(R.id.x_llTakePhoto);
         this.savePhotoPanel = findViewById(R.id.x_llSavePhoto);
         this.headerPanel = findViewById(R.id.x_llHeader);
@@ -104,7 +104,7 @@ public class CameraPointDialog extends ADialog {
         this.photoPreview.setVisibility(View.GONE);
         // Listeners
         // Close
-        this.closeButton3.setOnClickListener(new View.OnClickListener() {
+        this.closeImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The file reference is cleared before dismissing, so cancelling this way never
