@@ -509,7 +509,7 @@ public abstract class Module extends BaseModule
             mV.setName(mC.getName());
             // Null blocks inside a category are skipped; the rest are added to the same put
             // action.
-            for(BlockModel mB : (BlockModel[]) mC.getBlocks())
+            for(BlockModel mB : mC.getBlocks())
                 if(mB != null) mV.putBlock(mB);
             categorySPController.put(mV);
         }

@@ -54,7 +54,7 @@ public abstract class ABLEntity<EntityType extends AEntity, ModelType extends IB
     public ModelType asModel() {
         // This unchecked cast relies on the model matching the modelClass given to the
         // constructor.
-        return (ModelType) super.asModel();
+        return super.asModel();
     }
 
     // endregion OVERRIDDEN

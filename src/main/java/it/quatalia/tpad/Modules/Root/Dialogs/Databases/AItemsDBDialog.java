@@ -346,7 +346,7 @@ public abstract class AItemsDBDialog<DialogType extends AItemsDBDialog, DBContro
             if (!selectUnselectAllEnabled || (
                     !fixedAdapter.getAreItemsSelected() &&
                     fixedAdapter.getSelectedItemsSize()<onItemsCount())
-            ) return (ItemType[]) fixedAdapter.getSelectedItems();
+            ) return fixedAdapter.getSelectedItems();
             // This replaces the search action field, so later paging starts from the new action.
             if (null!=(searchAction=onNewItemsSearchDBAction())) {
                 // -1 rows per page loads every item
@@ -358,7 +358,7 @@ public abstract class AItemsDBDialog<DialogType extends AItemsDBDialog, DBContro
                 // True only when more items are selected than onItemsCount reports and the base
                 // point was included.
                 this.selectedRTKBasePoint = fixedAdapter.getSelectedItemsSize()>onItemsCount() && this.rtkBasePointIncluded;
-                ItemType[] unsItems = (ItemType[]) fixedAdapter.getUnselectedItems();
+                ItemType[] unsItems = fixedAdapter.getUnselectedItems();
                 if (unsItems==null || unsItems.length<1) return items;
                 // Items are keyed by ID, so entries sharing an ID collapse to one. The result
                 // follows HashMap order, not search order. For example, 200 found with 3

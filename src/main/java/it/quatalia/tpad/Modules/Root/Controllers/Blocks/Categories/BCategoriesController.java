@@ -72,7 +72,7 @@ public abstract class BCategoriesController {
             if ( loCategory == null ) {
                 // Directories register an empty category, so a folder appears even when none of
                 // its files load.
-                loCategory = ( BCategoryModel ) new BCategoryModel().setName( lsName );
+                loCategory = new BCategoryModel().setName( lsName );
             } else {
                 // Already present...
             }

@@ -38,7 +38,7 @@ public class BMeasuresDialog extends ABookDialog {
 
         //Retrieve measures from database
         BMeasureModel[] measures = this.measuresController.get(
-            ((BMeasuresGetDBAction) new BMeasuresGetDBAction()
+            (new BMeasuresGetDBAction()
                 .setInclude(DBMeasure.Database.EInclude.BM_POINT__BL_POINT)
                 .setRowsPerPage(0))
                 .setPageNumber(1));

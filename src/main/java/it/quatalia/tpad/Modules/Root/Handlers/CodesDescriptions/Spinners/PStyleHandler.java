@@ -319,7 +319,7 @@ public class PStyleHandler {
                 ArrayList<String> tempBlockNames = new ArrayList<>();
                 tempBlockNames.add(Application.String.SELECT);
                 int j = 0;
-                for(BlockModel block : (BlockModel[]) bCategory.getBlocks()) {
+                for(BlockModel block : bCategory.getBlocks()) {
                     if(block == null)
                         continue;
 

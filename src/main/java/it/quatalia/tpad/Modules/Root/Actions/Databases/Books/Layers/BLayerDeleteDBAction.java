@@ -11,7 +11,7 @@ public   class BLayerDeleteDBAction extends ABLayerDBAction {
 
     public BLayerDeleteDBAction setID(Integer ID)
     {
-        ((BLayerModel) _oModel).setID(ID);
+        _oModel.setID(ID);
         return this;
     }
 }

@@ -44,7 +44,7 @@ public   class BLayerEditDBAction extends ABLayerDBAction {
     }
 
     public BLayerEditDBAction setID(Integer pId) {
-        ((BLayerModel)_oModel).setID(pId);
+        _oModel.setID(pId);
         return this;
     }
 

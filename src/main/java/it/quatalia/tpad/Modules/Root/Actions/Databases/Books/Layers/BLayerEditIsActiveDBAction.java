@@ -16,7 +16,7 @@ public   class BLayerEditIsActiveDBAction extends ABLayerDBAction {
     }
 
     public BLayerEditIsActiveDBAction setID(Integer pId) {
-        ((BLayerModel)_oModel).setID(pId);
+        _oModel.setID(pId);
         return this;
     }
 

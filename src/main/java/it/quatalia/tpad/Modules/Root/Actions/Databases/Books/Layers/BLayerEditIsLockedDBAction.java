@@ -16,7 +16,7 @@ public   class BLayerEditIsLockedDBAction extends ABLayerDBAction {
     }
 
     public BLayerEditIsLockedDBAction setID(Integer pId) {
-        ((BLayerModel)_oModel).setID(pId);
+        _oModel.setID(pId);
         return this;
     }
 

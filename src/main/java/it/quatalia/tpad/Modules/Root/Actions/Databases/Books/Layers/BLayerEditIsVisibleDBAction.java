@@ -16,7 +16,7 @@ public   class BLayerEditIsVisibleDBAction extends ABLayerDBAction {
     }
 
     public BLayerEditIsVisibleDBAction setID(Integer pId) {
-        ((BLayerModel)_oModel).setID(pId);
+        _oModel.setID(pId);
         return this;
     }
 

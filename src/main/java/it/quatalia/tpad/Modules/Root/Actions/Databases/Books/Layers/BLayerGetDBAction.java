@@ -15,7 +15,7 @@ public   class BLayerGetDBAction extends ABLayerDBAction {
 
     public BLayerGetDBAction setID(Integer ID)
     {
-        ((BLayerModel) _oModel).setID(ID);
+        _oModel.setID(ID);
         return this;
     }
 

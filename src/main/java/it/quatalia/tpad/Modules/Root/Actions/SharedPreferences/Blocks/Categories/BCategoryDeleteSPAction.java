@@ -11,5 +11,5 @@ public class BCategoryDeleteSPAction extends ABCategorySPAction
     /**
      * Returns this so calls can be chained onto the constructor.
      */
-    public BCategoryDeleteSPAction setName(String name) { ((BCategoryModel)_oModel).setName(name); return this; }
+    public BCategoryDeleteSPAction setName(String name) { _oModel.setName(name); return this; }
 }

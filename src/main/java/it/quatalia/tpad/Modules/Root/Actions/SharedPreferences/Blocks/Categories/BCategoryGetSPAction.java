@@ -11,5 +11,5 @@ public class BCategoryGetSPAction extends ABCategorySPAction
     /**
      * Returns this so calls can be chained onto the constructor.
      */
-    public BCategoryGetSPAction setName(String name) { ((BCategoryModel)_oModel).setName(name); return this; }
+    public BCategoryGetSPAction setName(String name) { _oModel.setName(name); return this; }
 }

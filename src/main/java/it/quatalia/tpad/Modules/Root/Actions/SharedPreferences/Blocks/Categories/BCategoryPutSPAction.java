@@ -12,6 +12,6 @@ public class BCategoryPutSPAction extends ABCategorySPAction
     /**
      * Adds one block to the model and returns this, so several puts can be chained.
      */
-    public BCategoryPutSPAction putBlock(BlockModel model) { ((BCategoryModel)_oModel).putBlock(model); return this; }
-    public BCategoryPutSPAction setName(String name) { ((BCategoryModel)_oModel).setName(name); return this; }
+    public BCategoryPutSPAction putBlock(BlockModel model) { _oModel.putBlock(model); return this; }
+    public BCategoryPutSPAction setName(String name) { _oModel.setName(name); return this; }
 }

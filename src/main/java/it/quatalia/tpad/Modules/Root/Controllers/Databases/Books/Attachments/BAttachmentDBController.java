@@ -254,7 +254,7 @@ public class BAttachmentDBController extends ABookizedDBController {
             ) {
 
                 // Updating
-                ( ( AttachmentModel ) loAttachmentM
+                ( loAttachmentM
                         .setModificationTime( loAttachmentFile.getModificationTime() ) )
                         .setMimeType( loAttachmentFile.getMimeType() );
 

@@ -279,7 +279,7 @@ public class OldBLPointsDialog extends ABookDialog
                     //Leggo la pagina che contiene la riga al numero di elementi
                     adapter.addEditItems(
                             pointsDBController.search(
-                                    (BLPointsSearchDBAction) searchAction.setPageNumber(adapter.getItemsSize() / searchAction.getRowsPerPage() + 1)));
+                                    searchAction.setPageNumber(adapter.getItemsSize() / searchAction.getRowsPerPage() + 1)));
 
                     //Invalido la view
                     recyclerView.setEnabled(false);

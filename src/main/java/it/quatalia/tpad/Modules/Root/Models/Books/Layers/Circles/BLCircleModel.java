@@ -159,7 +159,7 @@ public class BLCircleModel extends CircleGmtModel implements IBLModel<BLCircleMo
     public BLCircleModel toBLCircleModel() {
         // Copies through a JSON encode/decode round trip, so only what the encoder writes
         // survives. The result may be null.
-        return (BLCircleModel) JSONUtils.decode(
+        return JSONUtils.decode(
                 JSONUtils.encode(this),
                 BLCircleModel.class
         );

@@ -11,7 +11,7 @@ public   class BLBaseDeleteDBAction extends ABLBaseDBAction {
 
     public BLBaseDeleteDBAction setID(Integer ID)
     {
-        ((BLBaseModel) _oModel).setID(ID);
+        _oModel.setID(ID);
         return this;
     }
 

@@ -29,7 +29,7 @@ public   class BLBaseEditObservationsDBAction extends ABLBaseDBAction {
     }
 
     public BLBaseEditObservationsDBAction setID(Integer pId) {
-        ((BLBaseModel)_oModel).setID(pId);
+        _oModel.setID(pId);
         return this;
     }
 

@@ -165,7 +165,7 @@ public class BRSRTPPDefinePointDialog extends ABookDialog {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface)
                     {
-                        BLPointModel[] s = (BLPointModel[]) dialog.getSelectedItems();
+                        BLPointModel[] s = dialog.getSelectedItems();
                         // Closing the list with nothing selected keeps the current point, name and
                         // entity.
                         if ((s == null) || (s.length < 1))

@@ -36,7 +36,7 @@ public abstract class BLCircleDBHelper {
         // null included.
         if(pEImportedFrom == null)pEImportedFrom = EImportedFrom.UNKNOWN;
         PointGmtModel script_circle_center_point = pCircleGmtModel.getCenterPoint();
-        BLCircleAddDBAction script_action = (BLCircleAddDBAction) new BLCircleAddDBAction().setBLayer(pBLayerModel).setRadius(pCircleGmtModel.getRadius());
+        BLCircleAddDBAction script_action = new BLCircleAddDBAction().setBLayer(pBLayerModel).setRadius(pCircleGmtModel.getRadius());
         {//Settaggio centro
             // Fills the center point the action already holds rather than replacing it. Z is set
             // last from the source, so it overrides whatever the copy and align steps leave in it.
@@ -46,13 +46,13 @@ public abstract class BLCircleDBHelper {
         return pBLCircleDBController.add(script_action);
     }
     public static boolean delete(BLCircleDBController pBLCircleDBController, Integer pID){
-        return (pBLCircleDBController != null) && pBLCircleDBController.delete((BLCircleDeleteDBAction) new BLCircleDeleteDBAction().setID(pID));
+        return (pBLCircleDBController != null) && pBLCircleDBController.delete(new BLCircleDeleteDBAction().setID(pID));
     }
 
     public static boolean editImportFrom(BLCircleDBController pBLCircleDBController, Integer ID, EImportedFrom eImportedFrom){
         if(pBLCircleDBController == null)return false;
 
-        BLCircleEditImportedFromDBAction mAction = (BLCircleEditImportedFromDBAction) new BLCircleEditImportedFromDBAction();
+        BLCircleEditImportedFromDBAction mAction = new BLCircleEditImportedFromDBAction();
         mAction.setID(ID);
         mAction.setImportedFrom(eImportedFrom);
         return pBLCircleDBController.editImportFrom(mAction);
@@ -63,7 +63,7 @@ public abstract class BLCircleDBHelper {
      */
     public static boolean editPosition(BLCircleDBController pBLCircleDBController, Integer pCircleID, Double pNewRadius, PointGmtModel pNewCenter){
         if(pBLCircleDBController == null)return false;
-        BLCircleEditPositionDBAction mAction = (BLCircleEditPositionDBAction) new BLCircleEditPositionDBAction();
+        BLCircleEditPositionDBAction mAction = new BLCircleEditPositionDBAction();
         mAction.setID(pCircleID);
         mAction.setRadius(pNewRadius);
         //Settaggio centro

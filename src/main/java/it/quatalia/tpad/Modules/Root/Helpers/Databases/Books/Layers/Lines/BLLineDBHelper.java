@@ -28,13 +28,13 @@ public abstract class BLLineDBHelper {
     }
     public static boolean delete(BLLineDBController pBLLineDBController, Integer pID){
         // The ID is not checked here; the controller decides what a null or unknown ID means.
-        return pBLLineDBController != null && pBLLineDBController.delete((BLLineDeleteDBAction) new BLLineDeleteDBAction().setID(pID));
+        return pBLLineDBController != null && pBLLineDBController.delete(new BLLineDeleteDBAction().setID(pID));
     }
 
     public static boolean editImportedFrom(BLLineDBController pBLLineDBController, Integer pID, EImportedFrom eImportedFrom){
         if(pBLLineDBController == null)return false;
 
-        BLLineEditImportedFromDBAction mAction = (BLLineEditImportedFromDBAction) new BLLineEditImportedFromDBAction();
+        BLLineEditImportedFromDBAction mAction = new BLLineEditImportedFromDBAction();
         mAction.setID(pID);
         mAction.setImportedFrom(eImportedFrom);
         return pBLLineDBController.editImportedFrom(mAction);
@@ -46,7 +46,7 @@ public abstract class BLLineDBHelper {
     public static boolean editPosition(BLLineDBController pBLLineDBController, Integer ID, PointGmtModel pPoint0, PointGmtModel pPoint1){
         if(pBLLineDBController == null)return false;
 
-        BLLineEditPositionDBAction mAction = (BLLineEditPositionDBAction) new BLLineEditPositionDBAction();
+        BLLineEditPositionDBAction mAction = new BLLineEditPositionDBAction();
         mAction.setID(ID);
         {
             //Punto 0
@@ -70,7 +70,7 @@ public abstract class BLLineDBHelper {
         // with a null end fails further down.
         if(pBLLineDBController == null || pBLayerModel == null || yLineGmtModel == null)return null;
         if(pEImportedFrom == null)pEImportedFrom = EImportedFrom.UNKNOWN;
-        BLLineAddDBAction script_action = (BLLineAddDBAction) new BLLineAddDBAction().setBLayer(pBLayerModel);
+        BLLineAddDBAction script_action = new BLLineAddDBAction().setBLayer(pBLayerModel);
 
         {//Settaggio punto 0
             PointGmtModel ctdb_point_source = yLineGmtModel.getPoint0();

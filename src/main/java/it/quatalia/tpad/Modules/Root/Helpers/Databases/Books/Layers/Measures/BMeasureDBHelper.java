@@ -9,7 +9,7 @@ public abstract class BMeasureDBHelper {
     public static BMeasureModel add(BMeasureDBController pBMeasureDBController, BMeasureModel pBMeasureModel){
         if(pBMeasureDBController == null || pBMeasureModel == null)return null;
 
-        BMeasureAddDBAction mAddDBAction = (BMeasureAddDBAction) new BMeasureAddDBAction().setType(pBMeasureModel.getType());
+        BMeasureAddDBAction mAddDBAction = new BMeasureAddDBAction().setType(pBMeasureModel.getType());
         // Points keep their order and null entries are skipped. getPoints() itself must not return
         // null. Type is the only other field carried over.
         for(BMPointModel mBMPointModel : pBMeasureModel.getPoints()){

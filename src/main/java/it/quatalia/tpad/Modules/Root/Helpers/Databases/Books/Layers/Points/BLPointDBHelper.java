@@ -81,7 +81,7 @@ public abstract class BLPointDBHelper {
         // is.
         if(pBMetaDBController == null || StringUtils.isNullOrEmpty(pKey))return false;
         //Composizione SQL
-        BMetaEditValueUsingKeyDBAction mAction = (BMetaEditValueUsingKeyDBAction<String>) new BMetaEditValueUsingKeyDBAction<>(String.class);
+        BMetaEditValueUsingKeyDBAction mAction = new BMetaEditValueUsingKeyDBAction<>(String.class);
         mAction.setKey(pKey);
         //Settaggio valore
         mAction.setValue(pValue);
@@ -98,12 +98,12 @@ public abstract class BLPointDBHelper {
     public static boolean edit(BLPointDBController pBLPointDBController, Integer pID, String pName, String pCode, String pDesc, Double pRadioHeight, Double pPoleHeight){
         // Every field is passed through, nulls included; the controller decides how nulls are
         // stored.
-        return (pBLPointDBController != null) && pBLPointDBController.edit((BLPointEditDBAction) new BLPointEditDBAction().setID(pID).setName(pName).setCode(pCode).setDescription(pDesc).setRadioHeight(pRadioHeight).setPoleHeight(pPoleHeight));
+        return (pBLPointDBController != null) && pBLPointDBController.edit(new BLPointEditDBAction().setID(pID).setName(pName).setCode(pCode).setDescription(pDesc).setRadioHeight(pRadioHeight).setPoleHeight(pPoleHeight));
     }
     public static String getMetaValue(BMetaDBController pBMetaDBController, String pKey){
         if(pBMetaDBController == null || StringUtils.isNullOrEmpty(pKey))return null;
         //Composizione SQL
-        BMetaGetUsingKeyDBAction mAction = (BMetaGetUsingKeyDBAction<String>) new BMetaGetUsingKeyDBAction<>(String.class);
+        BMetaGetUsingKeyDBAction mAction = new BMetaGetUsingKeyDBAction<>(String.class);
         mAction.setKey(pKey);
         //Recupero
         BMetaModel mBMetaModel = pBMetaDBController.get(mAction);
@@ -113,7 +113,7 @@ public abstract class BLPointDBHelper {
     }
 
     public static boolean delete(BLPointDBController pBLPointDBController, Integer ID){
-        return (pBLPointDBController != null) && pBLPointDBController.delete((BLPointDeleteDBAction) new BLPointDeleteDBAction().setID(ID));
+        return (pBLPointDBController != null) && pBLPointDBController.delete(new BLPointDeleteDBAction().setID(ID));
     }
 
     public static boolean editGeographicPoint(Integer pID, PointGgrModel pPointGgrModel){
@@ -125,7 +125,7 @@ public abstract class BLPointDBHelper {
     public static boolean editGeographicPoint(BLPointDBController pBLPointDBController, Integer pID, PointGgrModel pPointGgrModel){
         // pPointGgrModel is not null-checked. Only latitude, longitude and altitude are copied.
         if(pBLPointDBController == null)return false;
-        BLPointEditGeographicPointDBAction mAction = (BLPointEditGeographicPointDBAction) new BLPointEditGeographicPointDBAction().setID(pID);
+        BLPointEditGeographicPointDBAction mAction = new BLPointEditGeographicPointDBAction().setID(pID);
         {   //Settaggio Punto geografico
             PointGgrModel ctp = mAction.getGeographicPoint();
             {   //Settaggio Latitudine
@@ -142,7 +142,7 @@ public abstract class BLPointDBHelper {
     }
     public static boolean editGeocentricPoint(BLPointDBController pBLPointDBController, Integer ID, PointGmtModel pPointGmtModel){
         if(pBLPointDBController == null)return false;
-        BLPointEditGeocentricPointDBAction mAction = (BLPointEditGeocentricPointDBAction) new BLPointEditGeocentricPointDBAction().setID(ID);
+        BLPointEditGeocentricPointDBAction mAction = new BLPointEditGeocentricPointDBAction().setID(ID);
 
         //Settaggio punto GMT
         {
@@ -160,7 +160,7 @@ public abstract class BLPointDBHelper {
     }
     public static boolean editCartesianPoint(BLPointDBController pBLPointDBController, Integer ID, PointGmtModel pPointGmtModel){
         if(pBLPointDBController == null)return false;
-        BLPointEditCartesianPointDBAction mAction = (BLPointEditCartesianPointDBAction) new BLPointEditCartesianPointDBAction().setID(ID);
+        BLPointEditCartesianPointDBAction mAction = new BLPointEditCartesianPointDBAction().setID(ID);
 
         //Settaggio punto cartesiano
         {
@@ -173,13 +173,13 @@ public abstract class BLPointDBHelper {
     }
     public static boolean editImportFrom(BLPointDBController pBLPointDBController, Integer pID, EImportedFrom pEImportedFrom){
         if(pBLPointDBController == null)return false;
-        BLPointEditImportFromDBAction mAction = (BLPointEditImportFromDBAction) new BLPointEditImportFromDBAction();
+        BLPointEditImportFromDBAction mAction = new BLPointEditImportFromDBAction();
         // Unlike add, the origin is not defaulted to UNKNOWN here.
         mAction.setID(pID).setImportFrom(pEImportedFrom);
         return pBLPointDBController.editImportFrom(mAction);
     }
     public static boolean editTracker(BLPointDBController pBLPointDBController, Integer pID, Integer pTrackerID){
-        return (pBLPointDBController != null) && pBLPointDBController.editTracker((BLPointEditTrackerDBAction) new BLPointEditTrackerDBAction().setID(pID).setTrackerID(pTrackerID));
+        return (pBLPointDBController != null) && pBLPointDBController.editTracker(new BLPointEditTrackerDBAction().setID(pID).setTrackerID(pTrackerID));
     }
     public static boolean editLastUsedName(BMetaDBController pBMetaDBController, String pName){
         // These key strings must match the getters below exactly. Otherwise a value is written
@@ -196,7 +196,7 @@ public abstract class BLPointDBHelper {
         // A null style is stored as the value; only a null controller fails.
         if(pBMetaDBController == null)return false;
         //Composizione SQL
-        BMetaEditValueUsingKeyDBAction mAction = (BMetaEditValueUsingKeyDBAction<PStyleModel>) new BMetaEditValueUsingKeyDBAction<>(PStyleModel.class);
+        BMetaEditValueUsingKeyDBAction mAction = new BMetaEditValueUsingKeyDBAction<>(PStyleModel.class);
         mAction.setKey("DBLPoint.Meta.Key.LAST_USED_PSTYLE");
         //Settaggio valore
         mAction.setValue(pPStyleModel);
@@ -215,7 +215,7 @@ public abstract class BLPointDBHelper {
     public static PStyleModel getLastUsedStyle(BMetaDBController pBMetaDBController){
         if(pBMetaDBController == null)return null;
         //Composizione SQL
-        BMetaGetUsingKeyDBAction mAction = (BMetaGetUsingKeyDBAction<PStyleModel>) new BMetaGetUsingKeyDBAction<>(PStyleModel.class);
+        BMetaGetUsingKeyDBAction mAction = new BMetaGetUsingKeyDBAction<>(PStyleModel.class);
         mAction.setKey("DBLPoint.Meta.Key.LAST_USED_PSTYLE");
         //Recupero
         BMetaModel mBMetaModel = pBMetaDBController.get(mAction);
@@ -260,7 +260,7 @@ public abstract class BLPointDBHelper {
         {//Settaggio Punto geografico
             // Nested values are set field by field on the objects the action returns, instead of
             // handing the source objects to the action.
-            PointGgrModel ctp = (PointGgrModel) pPointTpgModel.getGeographicPoint();
+            PointGgrModel ctp = pPointTpgModel.getGeographicPoint();
             PointGgrModel ctdb = script_action.getGeographicPoint();
             {//Latitudine
                 ctdb.setLatitude(ctp.getLatitude());
@@ -297,7 +297,7 @@ public abstract class BLPointDBHelper {
             MVarianceCovarianceModel ctdb_point_source = pPointTpgModel.getMVarianceCovariance();
             // Only six terms are copied, the upper triangle. A variance-covariance matrix is
             // symmetric, so YX, ZX and ZY equal XY, XZ and YZ.
-            MVarianceCovarianceModel ctdb_point_dest = (MVarianceCovarianceModel) script_action.getMVarianceCovariance();
+            MVarianceCovarianceModel ctdb_point_dest = script_action.getMVarianceCovariance();
             {
                 ctdb_point_dest.setXX(ctdb_point_source.getXX());
                 ctdb_point_dest.setXY(ctdb_point_source.getXY());
@@ -366,7 +366,7 @@ public abstract class BLPointDBHelper {
             PStyleModel ctdb_pstyle_source = pPointTpgModel.getStyle();
             // Only these five style fields are carried over; any other style field keeps the
             // action's own value.
-            PStyleModel ctp = (PStyleModel) script_action.getStyle();
+            PStyleModel ctp = script_action.getStyle();
             {//Settaggio modalità di visualizzazione
                 ctp.setViewMode(ctdb_pstyle_source.getViewMode());
             }

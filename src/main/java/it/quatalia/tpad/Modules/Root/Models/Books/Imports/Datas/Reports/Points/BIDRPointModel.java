@@ -9,7 +9,7 @@ public class BIDRPointModel extends AModel {
      * Starts as UNKNOWN until an insertion outcome is recorded through setPointStatus.
      */
     private EPointStatus _ePointStatus = EPointStatus.UNKNOWN;
-    private PointTpgModel _oP3DTpg = (PointTpgModel) new PointTpgModel();
+    private PointTpgModel _oP3DTpg = new PointTpgModel();
 
     public PointTpgModel getPoint() {
         return this._oP3DTpg;
@@ -22,7 +22,7 @@ public class BIDRPointModel extends AModel {
     public BIDRPointModel setPoint(PointTpgModel p3d) {
         // A null point is replaced with a fresh empty PointTpgModel, so getPoint never returns
         // null.
-        this._oP3DTpg = (p3d == null) ? (PointTpgModel) new PointTpgModel()
+        this._oP3DTpg = (p3d == null) ? new PointTpgModel()
                 : p3d;
         return this;
     }
