@@ -179,9 +179,7 @@ abstract public class ADialogFragment extends DialogFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		final Integer contentViewId_ = this.contentViewId;
-
-		return inflater.inflate(contentViewId_, container);
+		return inflater.inflate(this.contentViewId, container);
 	}
 	
 	@Override

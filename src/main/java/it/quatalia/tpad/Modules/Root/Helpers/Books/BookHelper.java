@@ -63,8 +63,7 @@ public abstract class BookHelper {
             return null;
         }
 
-        var model = new BookModel().setName(name);
-        return model;
+        return new BookModel().setName(name);
     }
 
     /**
@@ -221,8 +220,7 @@ public abstract class BookHelper {
     public static boolean delete(String name) {
         // A null or blank name yields a null model, for which delete returns false.
         var book = modelFromName(name);
-        var result = delete(book);
-        return result;
+        return delete(book);
     }
 
     /**
@@ -320,8 +318,7 @@ public abstract class BookHelper {
     public static boolean exists(String name) {
         // A null or blank name yields a null model, for which exists returns false.
         var book = modelFromName(name);
-        var exists = exists(book);
-        return exists;
+        return exists(book);
     }
 
     public static File export2Archive(BookModel book, @Nullable B2ZipOptionsModel options) {

@@ -36,9 +36,7 @@ public class ABookDialogFragment extends ADialogFragment
 		this.book	= Module.getBook();
 
 		
-		final BookModel book_ = this.book;
-
-		if (book_.isSQLDBConnectionWhole() == false)
+		if (this.book.isSQLDBConnectionWhole() == false)
 		{
 			dismiss();
 			return;

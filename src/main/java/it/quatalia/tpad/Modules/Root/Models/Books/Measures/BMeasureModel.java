@@ -118,12 +118,10 @@ public class BMeasureModel extends ADBModel<BMeasureModel> {
             lTGP.add(tgp);
         }
         // The array is a new container, but its elements are the same point objects.
-        BLPointModel[] arTPGs = lTGP.toArray(new BLPointModel[0]);
-        return arTPGs;
+        return lTGP.toArray(new BLPointModel[0]);
     }
     public BMPointModel[] getPoints() {
-        BMPointModel[] arPoints = _lBMPoints.toArray(new BMPointModel[0]);
-        return arPoints;
+        return _lBMPoints.toArray(new BMPointModel[0]);
     }
     public int getPointsSize()
     { return _lBMPoints.size(); }

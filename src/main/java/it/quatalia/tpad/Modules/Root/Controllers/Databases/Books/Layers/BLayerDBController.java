@@ -237,9 +237,7 @@ public class BLayerDBController extends ABookizedDBController {
         oQueryBuilder.append("WHERE iBLayerID = ?");
         // Only the active flag and the update time change. Other layers keep their own active
         // flag.
-        boolean bOut = this._oSQLiteDBController.executeNoQuery(oQueryBuilder.toString(), oAction.getIsActive(), TimestampUtils.currentTimestamp(), oAction.getID());
-        
-        return bOut;
+        return this._oSQLiteDBController.executeNoQuery(oQueryBuilder.toString(), oAction.getIsActive(), TimestampUtils.currentTimestamp(), oAction.getID());
     }
     
     public boolean editIsLocked(BLayerEditIsLockedDBAction oAction){
@@ -261,9 +259,7 @@ public class BLayerDBController extends ABookizedDBController {
         oQueryBuilder.append("bBLayerIsLocked = ?, ");
         oQueryBuilder.append(" tsBLayerUpdatingTime = ? ");
         oQueryBuilder.append("WHERE iBLayerID = ?");
-        boolean bOut = this._oSQLiteDBController.executeNoQuery(oQueryBuilder.toString(), oAction.getIsLocked(), TimestampUtils.currentTimestamp(), oAction.getID());
-        
-        return bOut;
+        return this._oSQLiteDBController.executeNoQuery(oQueryBuilder.toString(), oAction.getIsLocked(), TimestampUtils.currentTimestamp(), oAction.getID());
     }
     
     public boolean editIsVisible(BLayerEditIsVisibleDBAction oAction){
@@ -285,9 +281,7 @@ public class BLayerDBController extends ABookizedDBController {
         oQueryBuilder.append("bBLayerIsVisible = ?, ");
         oQueryBuilder.append(" tsBLayerUpdatingTime = ? ");
         oQueryBuilder.append("WHERE iBLayerID = ?");
-        boolean bOut = this._oSQLiteDBController.executeNoQuery(oQueryBuilder.toString(), oAction.getIsVisible(), TimestampUtils.currentTimestamp(), oAction.getID());
-        
-        return bOut;
+        return this._oSQLiteDBController.executeNoQuery(oQueryBuilder.toString(), oAction.getIsVisible(), TimestampUtils.currentTimestamp(), oAction.getID());
     }
     
     @Nullable

@@ -234,8 +234,7 @@ public class BLPointModel extends PointTpgModel implements IBLModel<BLPointModel
         // The conversion is a JSON round trip. The result is a separate object holding only what
         // the encoding carries.
         String sObj = JSONUtils.encode(obj);
-        BLPointModel objBL = JSONUtils.decode(sObj, BLPointModel.class);
-        return objBL;
+        return JSONUtils.decode(sObj, BLPointModel.class);
     }
 
     public PointTpgModel asPoint3DTpgModel() {
