@@ -152,7 +152,7 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
                                 // result cannot arrive while nobody is listening.
                                 BIDGenericASCII0Dialog.this.permissionRequestEventId = BIDGenericASCII0Dialog.this.activity.addEditOnRequestPermissionsResultEvent(new AEventTTTModel<Integer, String[], int[]>() {
                                     @Override
-                                    public boolean dispatch(Integer i, String[] ss, int[] ints) {
+                                    public boolean dispatch(Integer requestCode, String[] permissions, int[] grantResults) {
                                         // Removes itself on the first dispatch and ignores the
                                         // granted results. The outcome is checked again with
                                         // PermissionController afterwards.
@@ -204,10 +204,10 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
                             // stream stays null, and the confirm button is still shown.
                             BIDGenericASCII0Dialog.this.activityResultEventId = BIDGenericASCII0Dialog.this.activity.addEditOnActivityResultEvent(new AEventTTTModel<Integer, Integer, Intent>() {
                                 @Override
-                                public boolean dispatch(Integer i, Integer i1, Intent intent) {
+                                public boolean dispatch(Integer requestCode, Integer resultCode, Intent data) {
                                     BIDGenericASCII0Dialog.this.activity.removeOnActivityResultEvent(BIDGenericASCII0Dialog.this.activityResultEventId);
-                                    if (intent != null) {
-                                        BIDGenericASCII0Dialog.this.fileUri = intent.getData();
+                                    if (data != null) {
+                                        BIDGenericASCII0Dialog.this.fileUri = data.getData();
                                         try {
                                             // The stream is closed again at once; confirm reopens it.
                                             BIDGenericASCII0Dialog.this.inputStream = Application.getContentResolver().openInputStream(BIDGenericASCII0Dialog.this.fileUri);
@@ -218,7 +218,7 @@ public class BIDGenericASCII0Dialog extends ABookDialog {
                                     }
                                     // The result code is stored, but it does not decide anything
                                     // here. Only fileUri drives the visible state.
-                                    BIDGenericASCII0Dialog.this.resultCode = i1;
+                                    BIDGenericASCII0Dialog.this.resultCode = resultCode;
                                     BIDGenericASCII0Dialog.this.activityRequestCode = null;
                                     BIDGenericASCII0Dialog.this.invalidate();
                                     return true;
