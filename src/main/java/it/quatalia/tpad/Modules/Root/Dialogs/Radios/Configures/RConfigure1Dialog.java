@@ -1277,7 +1277,7 @@ public class RConfigure1Dialog extends ADialog {
           permissionListenerId = activity.addEditOnRequestPermissionsResultEvent(new AEventTTTModel<Integer, String[], int[]>() {
 
             @Override
-            public boolean dispatch(Integer integer, String[] strings, int[] ints) {
+            public boolean dispatch(Integer requestCode, String[] permissions, int[] grantResults) {
 
               // The listener removes itself after the first result, so each request is followed by
               // a single dispatch.
@@ -1629,7 +1629,7 @@ public class RConfigure1Dialog extends ADialog {
           permissionListenerId = activity.addEditOnRequestPermissionsResultEvent(new AEventTTTModel<Integer, String[], int[]>() {
 
             @Override
-            public boolean dispatch(Integer integer, String[] strings, int[] ints) {
+            public boolean dispatch(Integer requestCode, String[] permissions, int[] grantResults) {
 
               activity.removeOnRequestPermissionsResultEvent(permissionListenerId);
 
