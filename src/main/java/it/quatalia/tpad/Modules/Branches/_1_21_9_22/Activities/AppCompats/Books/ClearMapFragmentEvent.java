@@ -2,10 +2,10 @@ package it.quatalia.tpad.Modules.Branches._1_21_9_22.Activities.AppCompats.Books
 
 import it.quatalia.gsark.Modules.EventsModule.Models.AEventModel;
 
-public class FootersRefreshEvent extends AEventModel {
+public class ClearMapFragmentEvent extends AEventModel {
     public final FooterClickListener footerClickListener;
 
-    public FootersRefreshEvent(FooterClickListener footerClickListener) {
+    public ClearMapFragmentEvent(FooterClickListener footerClickListener) {
         this.footerClickListener = footerClickListener;
     }
 
