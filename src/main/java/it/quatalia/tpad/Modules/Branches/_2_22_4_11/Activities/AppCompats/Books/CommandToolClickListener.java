@@ -98,7 +98,7 @@ public class CommandToolClickListener implements View.OnClickListener {
                         if (outer.intersectionPointTool != null) {
                             outer.intersectionPointTool.addEditEntityEvent(new CompletedPointEvent(this));
                             outer.intersectionPointTool.addEditOnPointPSelectedEvent(new PointEditEvent(this));
-                            outer.intersectionPointTool.addEditOnStopEvent(new ClearSelectionEvent(this));
+                            outer.intersectionPointTool.addEditOnStopEvent(new IntersectionToolStopEvent(this));
                         }
                         commandTool = outer.intersectionPointTool;
                     }

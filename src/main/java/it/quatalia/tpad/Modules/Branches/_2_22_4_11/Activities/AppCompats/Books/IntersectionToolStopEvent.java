@@ -5,11 +5,11 @@ import it.quatalia.gsark.Modules.EventsModule.Models.AEventModel;
 /**
  * Passing null clears the selection. The event is always reported as handled.
  */
-public class ClearSelectionEvent extends AEventModel
+public class IntersectionToolStopEvent extends AEventModel
 {
     public final CommandToolClickListener commandToolClickListener;
 
-    public ClearSelectionEvent(CommandToolClickListener commandToolClickListener)
+    public IntersectionToolStopEvent(CommandToolClickListener commandToolClickListener)
     {
         this.commandToolClickListener = commandToolClickListener;
     }
