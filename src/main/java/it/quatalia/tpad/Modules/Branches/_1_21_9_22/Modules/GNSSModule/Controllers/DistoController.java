@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Owns the GATT connection to the saved device: connect2 opens it, enableServiceNotifications arms
+ * Owns the GATT connection to the saved device: connect opens it, enableServiceNotifications arms
  * notifications, and onCharacteristicChanged dispatches each reading as a float.
  */
 public class DistoController
@@ -96,7 +96,7 @@ public class DistoController
     public HashMap<BluetoothGattService, List<BluetoothGattCharacteristic>> characteristicsByService;
     public HashMap<BluetoothGattCharacteristic, List<BluetoothGattDescriptor>> descriptorsByCharacteristic;
     /**
-     * Static, so shared by every instance; set by connectionToDisto and read by connect2.
+     * Static, so shared by every instance; set by connectionToDisto and read by connect.
      */
     public static String macAddress;
     public static String deviceName;
@@ -135,7 +135,7 @@ public class DistoController
         if (receiver == null)
             receiver = new BluetoothBroadcastReceiver();
 
-        connect2();
+        connect();
 
         return true;
     }
@@ -151,7 +151,7 @@ public class DistoController
      * Requires context, bluetoothAdapter, receiver and macAddress to be set, as connectionToDisto
      * does.
      */
-    public final void connect2()
+    public final void connect()
     {
         try {
             context.unregisterReceiver(receiver);
