@@ -12,7 +12,7 @@ public class ActivityResultEvent extends AEventTTTModel<Integer, Integer, Intent
     }
 
     @Override
-    public boolean dispatch(Integer integer, Integer integer2, Intent intent) {
+    public boolean dispatch(Integer requestCode, Integer resultCode, Intent data) {
         BookAppCompatActivity.getTertiaryRows(this.footerClickListener.activity)[1].performClick();
         return true;
     }
