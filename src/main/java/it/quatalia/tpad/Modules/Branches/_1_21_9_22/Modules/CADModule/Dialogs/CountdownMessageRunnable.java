@@ -15,6 +15,6 @@ public class CountdownMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.runnable.clickListener.dialog.progressDialog.setMessage(Application.String.DISTO__TITLE_DIALOG_DISTO_IN_CONNECTION + " (" + task.runnable.i[0] + ")");
+        task.runnable.clickListener.dialog.progressDialog.setMessage(Application.String.DISTO__TITLE_DIALOG_DISTO_IN_CONNECTION + " (" + task.runnable.countdown[0] + ")");
     }
 }

@@ -47,8 +47,8 @@ public class DistoClickListener implements android.view.View.OnClickListener {
         dialog.disto.setOnDataChangedEvent(new DistoDataChangedListener(this));
         // One-element array so the countdown task and its message runnable share and decrement one
         // counter.
-        final int[] i = {dialog.connectionTimeout};
+        final int[] countdown = {dialog.connectionTimeout};
 
-        ThreadController.runOnForeground(new DistoConnectRunnable(this, i));
+        ThreadController.runOnForeground(new DistoConnectRunnable(this, countdown));
     }
 }

@@ -14,11 +14,11 @@ import java.util.Timer;
  */
 public class DistoConnectRunnable implements Runnable {
     public final DistoClickListener clickListener;
-    public final int[] i;
+    public final int[] countdown;
 
-    public DistoConnectRunnable(DistoClickListener clickListener, int[] i) {
+    public DistoConnectRunnable(DistoClickListener clickListener, int[] countdown) {
         this.clickListener = clickListener;
-        this.i = i;
+        this.countdown = countdown;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class DistoConnectionCountdownTask extends TimerTask {
     public void run() {
         ThreadController.runOnForeground(new CountdownMessageRunnable(this));
 
-        if (--runnable.i[0] <= 0) {
+        if (--runnable.countdown[0] <= 0) {
             runnable.clickListener.dialog.disto.stopConnectionToDistro();
             ThreadController.runOnForeground(new CountdownDismissRunnable(this));
 
