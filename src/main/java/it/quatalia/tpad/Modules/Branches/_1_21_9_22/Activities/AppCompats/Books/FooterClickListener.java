@@ -12,9 +12,9 @@ public class FooterClickListener implements View.OnClickListener {
     public final int index;
     public final BookAppCompatActivity activity;
 
-    public FooterClickListener(BookAppCompatActivity activity, int i) {
+    public FooterClickListener(BookAppCompatActivity activity, int index) {
         this.activity = activity;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
