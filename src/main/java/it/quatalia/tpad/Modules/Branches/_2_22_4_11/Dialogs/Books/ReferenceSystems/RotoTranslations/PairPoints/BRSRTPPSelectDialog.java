@@ -105,8 +105,8 @@ public class BRSRTPPSelectDialog extends ABookDialog {
         // Item Selected Unselected
         this.adapter.setOnItemCheckedChangeEvent(new AEventTTModel<BRSRTPairPointModel, Boolean>() {
             @Override
-            public boolean dispatch(BRSRTPairPointModel listenerData1, Boolean listenerData2) {
-                if(listenerData1 == null || listenerData2 == null)
+            public boolean dispatch(BRSRTPairPointModel model, Boolean isChecked) {
+                if(model == null || isChecked == null)
                     return false;
                 BRSRTPPSelectDialog.this.currentSelection = BRSRTPPSelectDialog.this.adapter.getSelectedItems();
 
