@@ -78,7 +78,7 @@ public class DistoController
      */
     public long lastActivityTime = 0L;
     public long currentTime = 0L;
-    public AEventTModel<Float> getDataChangedEvent;
+    public AEventTModel<Float> dataChangedEvent;
     public AEventTModel<DISTO_STATE> stateChangedEvent;
     public AEventTModel<DISTO_STATE_DATA> stateDataChangedEvent;
     public NDBluetoothModel bluetoothNetworkDevice;    // The remote disto bluetooth device
@@ -206,7 +206,7 @@ public class DistoController
                     float value = wrapped.order(ByteOrder.LITTLE_ENDIAN).getFloat();
 
 
-                    if (getDataChangedEvent != null) getDataChangedEvent.dispatch(value);
+                    if (dataChangedEvent != null) dataChangedEvent.dispatch(value);
 
 
                     wrapped.clear();
@@ -517,7 +517,7 @@ public class DistoController
     }
 
     public void setOnDataChangedEvent(AEventTModel<Float> evnTOnDataChanged){
-        this.getDataChangedEvent = evnTOnDataChanged;
+        this.dataChangedEvent = evnTOnDataChanged;
     }
 
     public void setOnStateChangeEvent(AEventTModel<DISTO_STATE> evnTOnStateChanged)
