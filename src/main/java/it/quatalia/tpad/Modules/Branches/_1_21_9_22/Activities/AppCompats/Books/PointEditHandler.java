@@ -21,10 +21,10 @@ public class PointEditHandler extends AEventTModel<BLPointEntity> {
         // yields no edited point, nothing here writes it back.
         data.delete();
         BookAppCompatActivity.getPointLayer(listener.activity).invalidate();
-        BLPointModel handling=data.asModel();
+        BLPointModel editedPoint=data.asModel();
         // The name from pointDB replaces whatever name the model had.
-        handling.setName(listener.activity.pointDB.getNextName());
-        REditPointDialog dialog = new REditPointDialog(handling);
+        editedPoint.setName(listener.activity.pointDB.getNextName());
+        REditPointDialog dialog = new REditPointDialog(editedPoint);
         dialog.setOnDismissListener(new EditPointDismissListener(this,dialog));
         dialog.show();
         return true;
