@@ -43,11 +43,8 @@ import unnamed.UnitTextSetter;
                             // values because the arrows carry the sign, for example x = -1.5 shows
                             // 1.5 with the left arrow. z keeps its sign.
                             UnitTextSetter.setValueWithUnit(3, Math.abs(radialDistance.doubleValue()), unit, radialDistanceText);
-                            TextView yView = event.listener.activity.pointsYDistanceText;
-                            UnitTextSetter.setValueWithUnit(3, Math.abs(y), unit, yView);
-                            TextView xView = event.listener.activity.pointsXDistanceText;
-                            UnitTextSetter.setValueWithUnit(3, Math.abs(x), unit, xView);
-                            TextView zView = event.listener.activity.pointsZDistanceText;
-                            UnitTextSetter.setValueWithUnit(3, z, unit, zView);
+                            UnitTextSetter.setValueWithUnit(3, Math.abs(y), unit, event.listener.activity.pointsYDistanceText);
+                            UnitTextSetter.setValueWithUnit(3, Math.abs(x), unit, event.listener.activity.pointsXDistanceText);
+                            UnitTextSetter.setValueWithUnit(3, z, unit, event.listener.activity.pointsZDistanceText);
                         }
                     }
