@@ -36,8 +36,7 @@ class KnockedPointDismissListener implements DialogInterface.OnDismissListener
         // hasAttributes stays false, so the user edits the point.
         if(owner.mode == 2)
         {
-            String name = BookAppCompatActivity.getPointDB(owner.activity).getNextName();
-            knockedPoint.setName(name);
+            knockedPoint.setName(BookAppCompatActivity.getPointDB(owner.activity).getNextName());
             knockedPoint.setCode(BLPointDBHelper.getLastUsedCode(owner.activity.metaDB));
             knockedPoint.setDescription(BLPointDBHelper.getLastUsedDescription(owner.activity.metaDB));
             hasAttributes =
