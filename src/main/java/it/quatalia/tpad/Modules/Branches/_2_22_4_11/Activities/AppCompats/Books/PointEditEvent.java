@@ -2,7 +2,6 @@ package it.quatalia.tpad.Modules.Branches._2_22_4_11.Activities.AppCompats.Books
 
 import it.quatalia.gsark.Modules.EventsModule.Models.AEventTModel;
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Entities.Points.BLPointEntity;
-import it.quatalia.tpad.Modules.Branches._2_22_4_11.Models.Books.Layers.Points.BLPointModel;
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.CADModule.Dialogs.Radios.REditPointDialog;
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.CADModule.Models.Points.PointTpgModel;
 
@@ -22,7 +21,7 @@ public class PointEditEvent extends AEventTModel<BLPointEntity>
             BookAppCompatActivity.getCadEngine(this.commandToolClickListener.activity).invalidate();
 
             //Ottengo il modello del punto
-            PointTpgModel editedPoint = (BLPointModel) blPointEntity.asModel();
+            PointTpgModel editedPoint = blPointEntity.asModel();
 
             //Costruisco nome
             editedPoint.setName(this.commandToolClickListener.activity.pointDbController.getNextName());

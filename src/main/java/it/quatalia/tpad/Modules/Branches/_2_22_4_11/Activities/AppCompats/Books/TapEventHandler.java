@@ -84,7 +84,7 @@ public class TapEventHandler extends AEventTModel<TouchEventModel> {
                 selectedPoint = bookActivity.rTrackPointTool.getSelectedBLPoint();
 
             // If the selected model is the one found now, show simple info dialog...
-            BLPointModel touchPointModel = (BLPointModel) clickedTrustEntity.asModel();
+            BLPointModel touchPointModel = clickedTrustEntity.asModel();
             PFDataModel trustPointData;
 
             // Without a PFDataModel extra the dialog has no name or data to show, so the tap is
