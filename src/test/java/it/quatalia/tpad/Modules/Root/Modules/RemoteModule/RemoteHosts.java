@@ -1,5 +1,8 @@
 package it.quatalia.tpad.Modules.Root.Modules.RemoteModule;
 
+import it.quatalia.gslocalization.Enums.ELanguage;
+import it.quatalia.tpad.Application;
+
 import remote.CadastreServer;
 import remote.FCMRegistry;
 import remote.LocalizationServer;
@@ -28,8 +31,8 @@ public final class RemoteHosts {
                 cadastre = new CadastreServer();
                 sima = new SiMaServer();
                 fcm = new FCMRegistry();
-                // The Italian language file of the app (product 1, gslocalization ELanguage.ITALIAN = 2).
-                localization = new LocalizationServer().addLanguageFile(1, 2, Path.of("src/main/res/raw/it"));
+                // The Italian language file of the app.
+                localization = new LocalizationServer().addLanguageFile(Application.PRODUCT_ID, ELanguage.ITALIAN, Path.of("src/main/res/raw/it"));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
