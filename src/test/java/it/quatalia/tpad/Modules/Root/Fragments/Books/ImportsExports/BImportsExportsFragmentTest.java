@@ -85,7 +85,6 @@ public class BImportsExportsFragmentTest {
                         new it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointsSearchDBAction().setRowsPerPage(-1).setPageNumber(1)).length;
     }
 
-    /** The user's choice in the system file picker: the file the test made, answered as the picker would. */
     /** A DXF file of the given group code / value lines. */
     private static File dxf(String name, String... pairs) throws java.io.IOException {
         File dxf = File.createTempFile(name, ".dxf");
@@ -101,6 +100,7 @@ public class BImportsExportsFragmentTest {
         return (BIDDXFDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The user's choice in the system file picker: the file the test made, answered as the picker would. */
     private void pick(File file) throws InterruptedException {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
