@@ -181,7 +181,6 @@ public class BImportsExportsFragmentTest {
         int entities = text.indexOf("ENTITIES") + "ENTITIES".length();
         Files.write(dxf.toPath(), (text.substring(0, entities) + "\r\n  0\r\nSOLIDO\r\n  8\r\n0\r\n 10\r\n1.0" + text.substring(entities)).getBytes(StandardCharsets.ISO_8859_1));
 
-        int before = points();
         BIDDXFDialog dialog = importDxf(dxf);
         RootTestApp.await(() -> false, 200);
         assertTrue(RootTestApp.await(() -> confirmOnScreen(dialog), 2000));
