@@ -30,7 +30,7 @@ import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.ExcludeFileFilter;
 import net.lingala.zip4j.model.ZipParameters;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Support-request dialog: zips the book directory, leaving out its attachments, rasters and temps
@@ -249,6 +249,6 @@ public class AssistenzaDialog1 extends ADialog {
      * The confirm button shows only while the message is not empty.
      */
     public final void invalidate(){
-        setIsConfirmButtonVisible((!EditTextUtils2.isEmpty(messageEditText)));
+        setIsConfirmButtonVisible((!EditTextUtils.isEmpty(messageEditText)));
     }
 }

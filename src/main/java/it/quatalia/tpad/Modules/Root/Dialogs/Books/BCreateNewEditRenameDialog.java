@@ -14,7 +14,7 @@ import it.quatalia.tpad.Modules.Root.Dialogs.ADialog;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
 import it.quatalia.tpad.R;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Collects a book name and description. name and description are set only when confirm is pressed
@@ -107,7 +107,7 @@ public class BCreateNewEditRenameDialog extends ADialog {
     }
 
     public final void invalidate() {
-        setIsConfirmButtonVisible(!EditTextUtils2.isEmpty(nameEditText));
+        setIsConfirmButtonVisible(!EditTextUtils.isEmpty(nameEditText));
     }
 
     //----------------------------------------------------------------------------------------------

@@ -25,7 +25,7 @@ import it.quatalia.tpad.Modules.Root.Models.CodesDescriptions.CodeDescriptionMod
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.Styles.PStyleModel;
 import it.quatalia.tpad.R;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /** Dialog per l'aggiunta o la modifica di un codice descrizione. */
 public class CDAddEditDialog extends ADialog
@@ -259,8 +259,8 @@ public class CDAddEditDialog extends ADialog
 	{
 		// Abilito o meno in base alla validità dei campi
 		this.setIsConfirmButtonVisible(
-				!EditTextUtils2.isEmpty(this.codeEdit) &&
-				!EditTextUtils2.isEmpty(this.descriptionEdit)
+				!EditTextUtils.isEmpty(this.codeEdit) &&
+				!EditTextUtils.isEmpty(this.descriptionEdit)
 		);
 
 		// Visualizzo il pannello attivo

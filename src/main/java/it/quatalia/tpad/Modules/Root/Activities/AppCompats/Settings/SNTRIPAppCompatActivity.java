@@ -38,7 +38,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Settings screen for the NTRIP correction service. It binds every field to NTRIPPreferencesModel,
@@ -378,7 +378,7 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
 
                 // The field check runs before any network work. On empty IP or port, the list is
                 // dropped and the next populate starts from an empty list.
-                if (EditTextUtils2.isEmpty(SNTRIPAppCompatActivity.this.ipEdit) || EditTextUtils2.isEmpty(SNTRIPAppCompatActivity.this.portEdit)) {
+                if (EditTextUtils.isEmpty(SNTRIPAppCompatActivity.this.ipEdit) || EditTextUtils.isEmpty(SNTRIPAppCompatActivity.this.portEdit)) {
                     Dialog alertDialog = AlertDialogController.create(AlertDialogController.EIcon.ERROR, "TPad", Application.String.SNTRIPAPPCOMPAT_MESSAGE__ERROR, null, "Ok", null);
                     if (alertDialog != null) {
                         alertDialog.show();

@@ -70,7 +70,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 import unnamed.UnitTextSetter;
 
 /**
@@ -1198,7 +1198,7 @@ public class REditPointDialog extends ABMediasDialog {
                 // and minutes, "0.0" for seconds and lengths. That setText runs the watcher below,
                 // so the model receives the zero as well.
                 if (hasFocus||
-                        !EditTextUtils2.isEmpty(editText)) return;
+                        !EditTextUtils.isEmpty(editText)) return;
 
                 switch (editField) {
                     case GEOGRAPHIC_LATITUDE_D:

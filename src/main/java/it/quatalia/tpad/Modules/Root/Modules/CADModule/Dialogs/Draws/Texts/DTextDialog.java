@@ -16,7 +16,7 @@ import it.quatalia.tpad.Controllers.Dialogs.AlertDialogController;
 import it.quatalia.tpad.Modules.Root.Dialogs.ADialog;
 import it.quatalia.tpad.R;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Asks for a text to draw. getText stays null unless the dialog is confirmed with non-empty input.
@@ -72,7 +72,7 @@ public class DTextDialog extends ADialog {
 
     // The confirm button is shown only when some text has been entered
     public final void invalidate() {
-        setIsConfirmButtonVisible(!EditTextUtils2.isEmpty(textEdit));
+        setIsConfirmButtonVisible(!EditTextUtils.isEmpty(textEdit));
     }
 
     @Nullable

@@ -38,7 +38,7 @@ import it.quatalia.tpad.Utils.MaterialRippleLayoutUtils;
 
 import java.util.HashMap;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompatActivity {
 
@@ -451,7 +451,7 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
                     return;
 
                 // Setting 0 fires the text watcher, so a field left empty ends up stored as 0.
-                if(EditTextUtils2.isEmpty(control))
+                if(EditTextUtils.isEmpty(control))
                     control.setText("0");
             }
         });

@@ -38,7 +38,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtMod
 import it.quatalia.tpad.R;
 import it.quatalia.tpad.Utils.MaterialRippleLayoutUtils;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Screen for the book's roto-translation settings: an enable switch, X/Y/Z translation, a rotation
@@ -498,7 +498,7 @@ public class BSRSRotoTranslationAppCompatActivity extends ABSReferenceSystemAppC
                 if (hasFocus) return;
                 // The "0" goes through the watcher, so 0 is stored; the scale factor keeps its last
                 // value.
-                if (EditTextUtils2.isEmpty(et)) {
+                if (EditTextUtils.isEmpty(et)) {
                     et.setText("0");
                 }
             }
