@@ -7,6 +7,14 @@ public final class PointAligner {
     private PointAligner() {}
 
     public static PointGmtModel align(PointGmtModel source, PointGmtModel destination) {
-        return PointAligner2.align(source, destination);
+        return destination.setX(source.getX());
+    }
+
+    public static PointGmtModel alignWithY(PointGmtModel source, PointGmtModel destination) {
+        return align(source, destination);
+    }
+
+    public static PointGmtModel copyX(PointGmtModel source, PointGmtModel destination) {
+        return align(source, destination);
     }
 }

@@ -7,6 +7,6 @@ public final class PointCopyHelper {
     private PointCopyHelper() {}
 
     public static PointGmtModel copyX(PointGmtModel source, PointGmtModel destination) {
-        return PointAligner2.align(source, destination);
+        return PointAligner.align(source, destination);
     }
 }
