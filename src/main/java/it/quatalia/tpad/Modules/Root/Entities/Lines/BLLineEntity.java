@@ -21,7 +21,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Utils.Geometrics.Geometri
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 
 /**
  * Hit-tests, screen-clips and draws one BLLineModel, and builds its vertex and midpoint grips; all
@@ -200,13 +200,13 @@ public class BLLineEntity extends ABLEntity<BLLineEntity, BLLineModel> {
                             // oPoint0 is reassigned here, so later bounds test and adjust the
                             // already moved point.
                             oPoint0 = oPoint0.toPointGmtModel();
-                            PointAligner2
+                            PointAligner
                                     .align(oRestore, oPoint0)
                                     .setY(oRestore.getY())
                             ;
                         } else if (bRight1) {
                             oPoint1 = oPoint1.toPointGmtModel();
-                            PointAligner2
+                            PointAligner
                                     .align(oRestore, oPoint1)
                                     .setY(oRestore.getY())
                             ;

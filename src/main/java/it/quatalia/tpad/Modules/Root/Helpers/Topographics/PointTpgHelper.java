@@ -24,7 +24,7 @@ import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Utils.GeodesicUtils;
 import it.quatalia.tpad.Modules.Root.Modules.TopografoModule.Controllers.Databases.ReferenceSystems.TBReferenceSystemDBController;
 import it.quatalia.tpad.R;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 import unnamed.PointCoordinateCopier;
 
 /**
@@ -154,7 +154,7 @@ public abstract class PointTpgHelper
 
       // Copies the computed coordinates into the point's own geocentric model
       if(temporaryGeocentricPoint != null) {
-        PointCoordinateCopier.copy(temporaryGeocentricPoint, PointAligner2.align(temporaryGeocentricPoint, gmrPoint)).setZ(temporaryGeocentricPoint.getZ());
+        PointCoordinateCopier.copy(temporaryGeocentricPoint, PointAligner.align(temporaryGeocentricPoint, gmrPoint)).setZ(temporaryGeocentricPoint.getZ());
       } else {
         // A failed conversion zeroes the coordinates instead of keeping stale ones.
         gmrPoint.setX(0.0D).setY(0.0D).setZ(0.0D);
@@ -177,7 +177,7 @@ public abstract class PointTpgHelper
 
       // A reference system with no case above also ends up zeroed here.
       if(calculatedGmtPoint != null) {
-        PointCoordinateCopier.copy(calculatedGmtPoint, PointAligner2.align(calculatedGmtPoint, gmtPoint)).setZ(calculatedGmtPoint.getZ());
+        PointCoordinateCopier.copy(calculatedGmtPoint, PointAligner.align(calculatedGmtPoint, gmtPoint)).setZ(calculatedGmtPoint.getZ());
       } else {
         gmtPoint.setX(0.0D).setY(0.0D).setZ(0.0D);
       }
@@ -250,7 +250,7 @@ public abstract class PointTpgHelper
           return originalPoint;
         }
 
-        PointCoordinateCopier.copy(rotoPoint, PointAligner2.align(rotoPoint, gmtPoint)).setZ(rotoPoint.getZ());
+        PointCoordinateCopier.copy(rotoPoint, PointAligner.align(rotoPoint, gmtPoint)).setZ(rotoPoint.getZ());
 
         tpgPoint.setReferenceSystemTransformation(ERSTransformation.ROTO_TRASLATION);
       }
@@ -284,13 +284,13 @@ public abstract class PointTpgHelper
         }
         else
         {
-          secondPoint = PointCoordinateCopier.copy(gmtPoint, PointAligner2.align(gmtPoint, new PointGmtModel())).setZ(gmtPoint.getZ());
+          secondPoint = PointCoordinateCopier.copy(gmtPoint, PointAligner.align(gmtPoint, new PointGmtModel())).setZ(gmtPoint.getZ());
           tpgPoint.setReferenceSystemTransformation(ERSTransformation.NONE);
         }
       }
       else
       {
-        secondPoint = PointCoordinateCopier.copy(gmtPoint, PointAligner2.align(gmtPoint, new PointGmtModel())).setZ(gmtPoint.getZ());
+        secondPoint = PointCoordinateCopier.copy(gmtPoint, PointAligner.align(gmtPoint, new PointGmtModel())).setZ(gmtPoint.getZ());
         tpgPoint.setReferenceSystemTransformation(ERSTransformation.NONE);
       }
 

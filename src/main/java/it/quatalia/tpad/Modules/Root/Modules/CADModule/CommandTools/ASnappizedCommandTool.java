@@ -18,7 +18,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Touchs.Events.Touc
 
 import java.util.ArrayList;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 import unnamed.PointCoordinateCopier;
 
 /**
@@ -156,7 +156,7 @@ public abstract class ASnappizedCommandTool <EntityType extends AEntity> extends
 
             // With no snap target, the result equals the raw touch point in real coordinates.
             if (_ptSnap != null)
-                snappedPoint = PointCoordinateCopier.copy (_ptSnap, PointAligner2.align (_ptSnap, new PointGmtModel ()));
+                snappedPoint = PointCoordinateCopier.copy (_ptSnap, PointAligner.align (_ptSnap, new PointGmtModel ()));
             else
                 snappedPoint = new PointGmtModel ()
                     .setX (engine.screenToRealX (mEvent.getPoint1 ().getX ()))

@@ -24,7 +24,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgMod
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Touchs.Events.TouchEventModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Utils.Geometrics.GeometricUtils;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 import unnamed.PointCoordinateCopier;
 
 /**
@@ -149,8 +149,8 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
                     lastVertex.setX(x).setY(y);
                     // Last vertex close to the first one: align it and the cursor to the first vertex
                     if (polyLineModel.getVertexsSize() > 2 && GeometricUtils.isPointIntersectingPoint(firstVertex, lastVertex, engine.calcEntityEpsilon(0.5))) {
-                        PointCoordinateCopier.copy(firstVertex, PointAligner2.align(firstVertex, lastVertex)).setZ(firstVertex.getZ());
-                        PointCoordinateCopier.copy(firstVertex, PointAligner2.align(firstVertex, engine.getCursorPoint())).setZ(firstVertex.getZ());
+                        PointCoordinateCopier.copy(firstVertex, PointAligner.align(firstVertex, lastVertex)).setZ(firstVertex.getZ());
+                        PointCoordinateCopier.copy(firstVertex, PointAligner.align(firstVertex, engine.getCursorPoint())).setZ(firstVertex.getZ());
                         engine.getCursorPAttributes().setColor(Application.Color.GREEN__FLUO__0).setStrokeWidth(2f);
                         engine.setDrawCursor(true);
                     } else {

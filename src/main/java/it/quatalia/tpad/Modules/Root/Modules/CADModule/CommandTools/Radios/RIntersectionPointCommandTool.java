@@ -37,7 +37,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Touchs.Events.Touc
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Utils.Topographics.Points.TopographicUtils;
 import it.quatalia.tpad.Modules.Root.Modules.TopografoModule.Controllers.Databases.ReferenceSystems.TBReferenceSystemDBController;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 
 /**
  * Command tool that takes two points A and B, either picked on the canvas, picked from the book or
@@ -309,10 +309,10 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
 
         ALineModel<PointGmtModel> connectingLineModel = connectingLine.asModel();
 
-        PointAligner2
+        PointAligner
                 .copyX(pAGmt, connectingLineModel.getPoint0())
                 .setY(pAGmt.getY());
-        PointAligner2
+        PointAligner
                 .copyX(pBGmt, connectingLineModel.getPoint1())
                 .setY(pBGmt.getY());
 

@@ -32,7 +32,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Touchs.Events.Touc
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Utils.Geometrics.Points.PointGmtUtils;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Defines.DFix;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 
 /**
  * Guides the user from the live radio position to a chosen point. It draws a dashed line coloured
@@ -352,7 +352,7 @@ public class RTrackPointCommandTool
 
       final PointGmtModel gmt = this.point.getCartesianPoint();
       // Point1 is the target end of the guide line. Point0 follows the radio position in dispatch.
-      PointAligner2.align(gmt, this.line.asModel().getPoint1()).setY(gmt.getY()); 
+      PointAligner.align(gmt, this.line.asModel().getPoint1()).setY(gmt.getY()); 
       this.engine.invalidate();
 
       this.entityEventId = this.radioTool.addEditEntityEvent(new AEventTModel<RArrowEntity>()
@@ -389,7 +389,7 @@ public class RTrackPointCommandTool
               pointAttributes.setColor(lineAttributes.getColor());
               
               final PointGmtModel gmt = tpg.getCartesianPoint();
-              PointAligner2.align(gmt, RTrackPointCommandTool.this.line.asModel().getPoint0()).setY(gmt.getY()); 
+              PointAligner.align(gmt, RTrackPointCommandTool.this.line.asModel().getPoint0()).setY(gmt.getY()); 
               
               RTrackPointCommandTool.this.line.complete();
               RTrackPointCommandTool.this.trackModel.setRadioPoint(tpg);

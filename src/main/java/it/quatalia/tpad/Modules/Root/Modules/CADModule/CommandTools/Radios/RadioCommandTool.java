@@ -30,7 +30,7 @@ import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Enums.Reads.ERStatus;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Utils.GeodesicUtils;
 import it.quatalia.tpad.Modules.Root.Modules.TopografoModule.Controllers.Databases.ReferenceSystems.TBReferenceSystemDBController;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 import unnamed.PointCoordinateCopier;
 
 public class RadioCommandTool extends ACommandTool<RArrowEntity>
@@ -323,7 +323,7 @@ public class RadioCommandTool extends ACommandTool<RArrowEntity>
 												// The point is computed here on the reading thread
 												// and captured as a final value for the foreground
 												// runnable.
-												final PointGmtModel alignedPoint = PointCoordinateCopier.copy(gmtPoint, PointAligner2.align(gmtPoint, new PointGmtModel()));
+												final PointGmtModel alignedPoint = PointCoordinateCopier.copy(gmtPoint, PointAligner.align(gmtPoint, new PointGmtModel()));
 												if (radioController.getTiltStatus())
 													Log.e("CURSOR_JUMP", "DRAW X=" + gmtPoint.getX() + " Y=" + gmtPoint.getY() + " tilt=" + radioController.getTiltStatus() + " tiltAngle=" + radioController.getTiltAngle() + " az=" + point.getCartesianAzimutAngle() + " time=" + System.currentTimeMillis());
 												ThreadController.runOnForeground(new Runnable()

@@ -26,7 +26,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Grips.GripModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Touchs.Events.TouchEventModel;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 
 /**
  * Gestisce lo spostamento di un entità/oggetto selezionato
@@ -247,7 +247,7 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
             // The guide line starts at the gesture's first touch point and ends level with the
             // grip.
             guideLineModel.getPoint0().setX(getTERealPoint0().getX()).setY(getTERealPoint0().getY());
-            PointAligner2.alignWithY(gripPoint, guideLineModel.getPoint1()).setY(gripPoint.getY());
+            PointAligner.alignWithY(gripPoint, guideLineModel.getPoint1()).setY(gripPoint.getY());
 
             guideLineEntity.getPaintAttributes()
                     .setPathEffect(new DashPathEffect(new float[]{8,8}, 16))
@@ -322,8 +322,8 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
                 if(hasMoved==false){
                     hasMoved = x!=0 || y!=0;
                 }
-                PointAligner2.alignWithY(ssCurrentTouchPoint, gripPoint).setY(ssCurrentTouchPoint.getY());
-                PointAligner2.alignWithY(ssCurrentTouchPoint, guideLineModel.getPoint1()).setY(ssCurrentTouchPoint.getY());
+                PointAligner.alignWithY(ssCurrentTouchPoint, gripPoint).setY(ssCurrentTouchPoint.getY());
+                PointAligner.alignWithY(ssCurrentTouchPoint, guideLineModel.getPoint1()).setY(ssCurrentTouchPoint.getY());
 
                 if(grip.getAction() == EGripAction.POSITION_TRANSLATION){
 

@@ -3,7 +3,7 @@ package it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.PolyLines;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Lines.LineGmtModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 import unnamed.PointCoordinateCopier;
 
 /**
@@ -36,8 +36,8 @@ public class PolyLineGmtModel extends APolyLineModel<LineGmtModel, PointGmtModel
             oLine = new LineGmtModel();
 
             // Create Line:
-            PointCoordinateCopier.copy(v1, PointAligner2.align(v1, oLine.getPoint0())).setZ(v1.getZ());
-            PointCoordinateCopier.copy(v2, PointAligner2.align(v2, oLine.getPoint1())).setZ(v2.getZ());
+            PointCoordinateCopier.copy(v1, PointAligner.align(v1, oLine.getPoint0())).setZ(v1.getZ());
+            PointCoordinateCopier.copy(v2, PointAligner.align(v2, oLine.getPoint1())).setZ(v2.getZ());
         }
 
         return oLine;

@@ -10,7 +10,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtMod
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Rectangles.RectangleGmtModel;
 import it.quatalia.tpad.Utils.BitmapUtils;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 
 public abstract class ARasterModel<ModelType extends ARasterModel> extends AFileModel<ModelType> {
     //<editor-fold desc="Private members">
@@ -23,7 +23,7 @@ public abstract class ARasterModel<ModelType extends ARasterModel> extends AFile
     public RectangleGmtModel calculateBounds() {
         RectangleGmtModel oBounds = new RectangleGmtModel();
         PointGmtModel mNordEastPoint = oBounds.getSouthWestPoint();
-        PointAligner2.align(_mOriginPoint, mNordEastPoint).setY(_mOriginPoint.getY());
+        PointAligner.align(_mOriginPoint, mNordEastPoint).setY(_mOriginPoint.getY());
         Bitmap oBitmap = getBitmap();
         if (oBitmap == null || _dScaleFactorX <= 0 || _dScaleFactorY <= 0)
             return null;

@@ -6,7 +6,7 @@ import it.quatalia.gsark.Utils.Numerics.IntegerUtils;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Lines.LineGmtModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 
 public class RectangleGmtModel extends ARectangleModel<RectangleGmtModel, PointGmtModel, LineGmtModel> {
     //<editor-fold desc="Constructor">
@@ -30,8 +30,8 @@ public class RectangleGmtModel extends ARectangleModel<RectangleGmtModel, PointG
     public RectangleGmtModel toRectangleGmtModel() {
         // Copies both corners into a new model and rebuilds its lines.
         RectangleGmtModel oModel = new RectangleGmtModel();
-        PointAligner2.align(_mNordEstPoint, oModel._mNordEstPoint).setY(_mNordEstPoint.getY());
-        PointAligner2.align(_mSouthWestPoint, oModel._mSouthWestPoint).setY(_mSouthWestPoint.getY());
+        PointAligner.align(_mNordEstPoint, oModel._mNordEstPoint).setY(_mNordEstPoint.getY());
+        PointAligner.align(_mSouthWestPoint, oModel._mSouthWestPoint).setY(_mSouthWestPoint.getY());
         oModel.calcBounds();
         return oModel;
     }
@@ -40,14 +40,14 @@ public class RectangleGmtModel extends ARectangleModel<RectangleGmtModel, PointG
     public RectangleGmtModel calcBounds() {
         // Line end points are rebuilt from the two corners, so this must be called again after any
         // corner changes.
-        PointAligner2.align(_mSouthWestPoint, _mSW2NWLine.getPoint0()).setY(_mSouthWestPoint.getY());
-        PointAligner2.align(_mSouthWestPoint, _mSW2NWLine.getPoint1()).setY(_mNordEstPoint.getY());
-        PointAligner2.align(_mSouthWestPoint, _mNW2NELine.getPoint0()).setY(_mNordEstPoint.getY());
-        PointAligner2.align(_mNordEstPoint, _mNW2NELine.getPoint1()).setY(_mNordEstPoint.getY());
-        PointAligner2.align(_mNordEstPoint, _mNE2SELine.getPoint0()).setY(_mNordEstPoint.getY());
-        PointAligner2.align(_mNordEstPoint, _mNE2SELine.getPoint1()).setY(_mSouthWestPoint.getY());
-        PointAligner2.align(_mNordEstPoint, _mSE2SWLine.getPoint0()).setY(_mSouthWestPoint.getY());
-        PointAligner2.align(_mSouthWestPoint, _mSE2SWLine.getPoint1()).setY(_mSouthWestPoint.getY());
+        PointAligner.align(_mSouthWestPoint, _mSW2NWLine.getPoint0()).setY(_mSouthWestPoint.getY());
+        PointAligner.align(_mSouthWestPoint, _mSW2NWLine.getPoint1()).setY(_mNordEstPoint.getY());
+        PointAligner.align(_mSouthWestPoint, _mNW2NELine.getPoint0()).setY(_mNordEstPoint.getY());
+        PointAligner.align(_mNordEstPoint, _mNW2NELine.getPoint1()).setY(_mNordEstPoint.getY());
+        PointAligner.align(_mNordEstPoint, _mNE2SELine.getPoint0()).setY(_mNordEstPoint.getY());
+        PointAligner.align(_mNordEstPoint, _mNE2SELine.getPoint1()).setY(_mSouthWestPoint.getY());
+        PointAligner.align(_mNordEstPoint, _mSE2SWLine.getPoint0()).setY(_mSouthWestPoint.getY());
+        PointAligner.align(_mSouthWestPoint, _mSE2SWLine.getPoint1()).setY(_mSouthWestPoint.getY());
         return this;
     }
 

@@ -5,7 +5,7 @@ import it.quatalia.tpad.Modules.Root.Models.Books.ReferenceSystems.RotoTranslati
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.ReferenceSystems.RotoTranslations.RSRTBaricentricResultModel;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 import unnamed.PointCoordinateCopier;
 
 public abstract class BRSRTPairsPointsHelper {
@@ -56,7 +56,7 @@ public abstract class BRSRTPairsPointsHelper {
             PointGmtModel differenceCartesianPoint = clone.getDifferenceCartesianPoint();
 
             // Z is set from the difference point after the copy.
-            PointCoordinateCopier.copy(differencePoint, PointAligner2.align(differencePoint, differenceCartesianPoint)).setZ(differencePoint.getZ());
+            PointCoordinateCopier.copy(differencePoint, PointAligner.align(differencePoint, differenceCartesianPoint)).setZ(differencePoint.getZ());
         }
 
         return ret;

@@ -14,7 +14,7 @@ import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Circles.BLCircleModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Circles.CircleGmtModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 import unnamed.PointCoordinateCopier;
 
 /**
@@ -40,7 +40,7 @@ public abstract class BLCircleDBHelper {
         {//Settaggio centro
             // Fills the center point the action already holds rather than replacing it. Z is set
             // last from the source, so it overrides whatever the copy and align steps leave in it.
-            PointAligner2.align(script_circle_center_point, PointCoordinateCopier.copy(script_circle_center_point, script_action.getCenterPoint())).setZ(script_circle_center_point.getZ());
+            PointAligner.align(script_circle_center_point, PointCoordinateCopier.copy(script_circle_center_point, script_action.getCenterPoint())).setZ(script_circle_center_point.getZ());
         }
         script_action.setImportedFrom(pEImportedFrom);
         return pBLCircleDBController.add(script_action);
@@ -69,7 +69,7 @@ public abstract class BLCircleDBHelper {
         //Settaggio centro
         {
             PointGmtModel ctp = mAction.getCenterPoint();
-            PointAligner2.align(pNewCenter, PointCoordinateCopier.copy(pNewCenter, ctp)).setZ(pNewCenter.getZ());
+            PointAligner.align(pNewCenter, PointCoordinateCopier.copy(pNewCenter, ctp)).setZ(pNewCenter.getZ());
         }
         return pBLCircleDBController.editPosition(mAction);
     }

@@ -12,7 +12,7 @@ import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Lines.BLLineModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Lines.LineGmtModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 import unnamed.PointCoordinateCopier;
 
 /**
@@ -53,12 +53,12 @@ public abstract class BLLineDBHelper {
             PointGmtModel ctp = mAction.getPoint0();
             // Each end is written into the point the action already holds. Z is set last from the
             // source, so it wins over the copy and align steps.
-            PointAligner2.align(pPoint0, PointCoordinateCopier.copy(pPoint0, ctp)).setZ(pPoint0.getZ());
+            PointAligner.align(pPoint0, PointCoordinateCopier.copy(pPoint0, ctp)).setZ(pPoint0.getZ());
         }
         {
             //Punto 1
             PointGmtModel ctp = mAction.getPoint1();
-            PointAligner2.align(pPoint1, PointCoordinateCopier.copy(pPoint1, ctp)).setZ(pPoint1.getZ());
+            PointAligner.align(pPoint1, PointCoordinateCopier.copy(pPoint1, ctp)).setZ(pPoint1.getZ());
         }
 
         return pBLLineDBController.editPosition(mAction);
@@ -75,12 +75,12 @@ public abstract class BLLineDBHelper {
         {//Settaggio punto 0
             PointGmtModel ctdb_point_source = yLineGmtModel.getPoint0();
             PointGmtModel ctdb_point_dest = PointCoordinateCopier.copy(ctdb_point_source, script_action.getPoint0());
-            PointAligner2.align(ctdb_point_source, ctdb_point_dest).setZ(ctdb_point_source.getZ());
+            PointAligner.align(ctdb_point_source, ctdb_point_dest).setZ(ctdb_point_source.getZ());
         }
         {//Settaggio punto 1
             PointGmtModel ctdb_point_source = yLineGmtModel.getPoint1();
             PointGmtModel ctdb_point_dest = PointCoordinateCopier.copy(ctdb_point_source, script_action.getPoint1());
-            PointAligner2.align(ctdb_point_source, ctdb_point_dest).setZ(ctdb_point_source.getZ());
+            PointAligner.align(ctdb_point_source, ctdb_point_dest).setZ(ctdb_point_source.getZ());
         }
 
         //Settaggio importazione

@@ -33,7 +33,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgMod
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.Styles.PStyleModel;
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.Matrices.VariancesCovariances.MVarianceCovarianceModel;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 import unnamed.PointCoordinateCopier;
 
 /**
@@ -148,7 +148,7 @@ public abstract class BLPointDBHelper {
         {
             PointGmtModel ctp = mAction.getGeocentricPoint();
             // pPointGmtModel must be non-null. Z is set last from the source, as in add.
-            PointAligner2.align(pPointGmtModel, PointCoordinateCopier.copy(pPointGmtModel, ctp)).setZ(pPointGmtModel.getZ());
+            PointAligner.align(pPointGmtModel, PointCoordinateCopier.copy(pPointGmtModel, ctp)).setZ(pPointGmtModel.getZ());
         }
         return pBLPointDBController.editGeocentricPoint(mAction);
     }
@@ -167,7 +167,7 @@ public abstract class BLPointDBHelper {
             PointGmtModel ctp = mAction.getCartesianPoint();
             // Same rule as the geocentric edit: the source must be non-null, and Z is set last
             // from it.
-            PointAligner2.align(pPointGmtModel, PointCoordinateCopier.copy(pPointGmtModel, ctp)).setZ(pPointGmtModel.getZ());
+            PointAligner.align(pPointGmtModel, PointCoordinateCopier.copy(pPointGmtModel, ctp)).setZ(pPointGmtModel.getZ());
         }
         return pBLPointDBController.editCartesianPoint(mAction);
     }
@@ -284,13 +284,13 @@ public abstract class BLPointDBHelper {
             PointGmtModel ctdb_point_dest = PointCoordinateCopier.copy(ctdb_point_source, script_action.getCartesianPoint());
             // Z is set last from the source, so it overrides the copy and align steps. The
             // geocentric block below follows the same order.
-            PointAligner2.align(ctdb_point_source, ctdb_point_dest).setZ(ctdb_point_source.getZ());
+            PointAligner.align(ctdb_point_source, ctdb_point_dest).setZ(ctdb_point_source.getZ());
         }
 
         {//Settaggio punto GMT
             PointGmtModel ctdb_point_source = pPointTpgModel.getGeocentricPoint();
             PointGmtModel ctdb_point_dest = PointCoordinateCopier.copy(ctdb_point_source, script_action.getGeocentricPoint());
-            PointAligner2.align(ctdb_point_source, ctdb_point_dest).setZ(ctdb_point_source.getZ());
+            PointAligner.align(ctdb_point_source, ctdb_point_dest).setZ(ctdb_point_source.getZ());
         }
 
         {//Settaggio matrice varianza covarianza

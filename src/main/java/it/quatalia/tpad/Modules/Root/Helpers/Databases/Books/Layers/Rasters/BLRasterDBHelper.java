@@ -9,7 +9,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtMod
 
 import java.io.File;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 import unnamed.PointCoordinateCopier;
 
 /**
@@ -46,7 +46,7 @@ public abstract class BLRasterDBHelper {
             // Writes point1's coordinates into the action's origin point, then sets Z from point1
             // on the object that copy returns. point1 is dereferenced here, so it must not be
             // null.
-            PointCoordinateCopier.copy(point1, PointAligner2.align(point1, action.getOriginPoint())).setZ(point1.getZ());
+            PointCoordinateCopier.copy(point1, PointAligner.align(point1, action.getOriginPoint())).setZ(point1.getZ());
             return controller.add(action);
         }
         return null;

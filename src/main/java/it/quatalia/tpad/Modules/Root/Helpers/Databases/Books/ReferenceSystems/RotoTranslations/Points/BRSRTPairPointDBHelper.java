@@ -13,7 +13,7 @@ import it.quatalia.tpad.Modules.Root.Enums.Books.Layers.Entities.EBLEntityType;
 import it.quatalia.tpad.Modules.Root.Models.Books.ReferenceSystems.RotoTranslations.BRSRTPairPointModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 import unnamed.PointCoordinateCopier;
 
 /**
@@ -37,8 +37,8 @@ public class BRSRTPairPointDBHelper {
 
             // Copies each source point into the action's own absolute or relative point, then sets
             // Z from that source on the object that copy returns.
-            PointCoordinateCopier.copy(cartPointAbs, PointAligner2.align(cartPointAbs, act.getAbsoluteCartesianPoint())).setZ(cartPointAbs.getZ());
-            PointCoordinateCopier.copy(cartPointRel, PointAligner2.align(cartPointRel, act.getRelativeCartesianPoint())).setZ(cartPointRel.getZ());
+            PointCoordinateCopier.copy(cartPointAbs, PointAligner.align(cartPointAbs, act.getAbsoluteCartesianPoint())).setZ(cartPointAbs.getZ());
+            PointCoordinateCopier.copy(cartPointRel, PointAligner.align(cartPointRel, act.getRelativeCartesianPoint())).setZ(cartPointRel.getZ());
 
             act.setAbsoluteEntityID(entityIdAbs);
             act.setRelativeEntityID(entityIdRel);
@@ -79,13 +79,13 @@ public class BRSRTPairPointDBHelper {
                     new BRSRTPairPointEditDifferenceCartesianPointDBAction();
             act.setID(model.getID());
 
-            PointCoordinateCopier.copy(differenceCartesianPoint, PointAligner2.align(differenceCartesianPoint, act.getDifferenceCartesianPoint())).setZ(differenceCartesianPoint.getZ());
+            PointCoordinateCopier.copy(differenceCartesianPoint, PointAligner.align(differenceCartesianPoint, act.getDifferenceCartesianPoint())).setZ(differenceCartesianPoint.getZ());
             if (!controller.editDifferencePoint(act))
                 return false;
 
             // This repeats the copy into the model's own difference point, and it runs only after
             // the database accepted the value.
-            PointCoordinateCopier.copy(differenceCartesianPoint, PointAligner2.align(differenceCartesianPoint, model.getDifferenceCartesianPoint())).setZ(differenceCartesianPoint.getZ());
+            PointCoordinateCopier.copy(differenceCartesianPoint, PointAligner.align(differenceCartesianPoint, model.getDifferenceCartesianPoint())).setZ(differenceCartesianPoint.getZ());
             return true;
         }
         return false;

@@ -26,7 +26,7 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtMod
 import it.quatalia.tpad.Modules.Root.Modules.GNSSModule.Models.ReferenceSystems.RotoTranslations.RSRTBaricentricResultModel;
 import it.quatalia.tpad.R;
 
-import unnamed.PointAligner2;
+import unnamed.PointAligner;
 import unnamed.PointCoordinateCopier;
 
 public class BRSRTCResultsDialogFragment extends ABookDialogFragment
@@ -321,7 +321,7 @@ POINTS_SAVED;
 										// editBPreferences.
 										rtPreferences.setRotationAngle(result.getRotationAngle());
 										
-										PointCoordinateCopier.copy(translationPoint, PointAligner2.align(translationPoint, rtPreferences.getTranslationPoint())).setZ(translationPoint.getZ());
+										PointCoordinateCopier.copy(translationPoint, PointAligner.align(translationPoint, rtPreferences.getTranslationPoint())).setZ(translationPoint.getZ());
 											
 										rtPreferences.setScaleFactor(result.getScaleFactor());
 
