@@ -50,7 +50,7 @@ public class CadastreLookupsTest {
         CSSheetModel found = Module.populateCSSParticlesTableUsingRemoteData(sheet);
 
         assertNotNull(found);
-        assertEquals(1000, (int) found.getRemoteID());
+        assertEquals(1000, found.getRemoteID());
         assertEquals(3, (int) Module.getSQLDBController(CSSParticlesDBController.class).count(
                 new it.quatalia.tpad.Modules.Root.Actions.Databases.Cities.Sections.Sheets.Particles.CSSParticlesSearchDBAction().setPageNumber(1).setRowsPerPage(-1).setCSSheetID(found.getID())));
         assertNull(Module.populateCSectionsTableUsingRemoteData(new CityModel().setCadastreCode("Z999")));

@@ -81,8 +81,7 @@ public class BImportsExportsFragmentTest {
 
     private int points() {
         return book.getSQLDBController(it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointsDBController.class)
-                .search((it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointsSearchDBAction)
-                        new it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointsSearchDBAction().setRowsPerPage(-1).setPageNumber(1)).length;
+                .search(new it.quatalia.tpad.Modules.Root.Actions.Databases.Books.Layers.Points.BLPointsSearchDBAction().setRowsPerPage(-1).setPageNumber(1)).length;
     }
 
     /** A DXF file of the given group code / value lines. */
