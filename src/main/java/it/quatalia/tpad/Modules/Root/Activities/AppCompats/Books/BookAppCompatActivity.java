@@ -88,7 +88,7 @@ import it.quatalia.tpad.R;
 /**
  * The screen a book opens in: the CAD view of the book, its tabs, the footer tools and their panels.
  * Its listeners are the top-level classes of this package (ToolClickListener, ToolClickListener2,
- * BookAppCompatActivity$ActionButtonListener, ActionClickListener).
+ * ActionButtonListener, ActionClickListener).
  */
 public class BookAppCompatActivity extends ABookAppCompatActivity {
 
@@ -654,7 +654,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         for (int i = 0; i < toolLayouts.length; i++)
             toolLayouts[i].setOnClickListener(new ToolClickListener(this, i));
         for (int i = 0; i < actionLayouts.length; i++)
-            actionLayouts[i].setOnClickListener(new BookAppCompatActivity$ActionButtonListener(this, i));
+            actionLayouts[i].setOnClickListener(new ActionButtonListener(this, i));
         for (int i = 0; i < cadLayouts.length; i++)
             cadLayouts[i].setOnClickListener(new ToolClickListener2(this, i));
         for (int i = 0; i < buttonLayouts.length; i++)

@@ -5,11 +5,11 @@ import it.quatalia.gsark.Modules.EventsModule.Models.AEventModel;
 /**
  * Selects the action layout at the listener's index, which must be in range, and refreshes the UI.
  */
-public class BookAppCompatActivity$ActionButtonListener$SelectLayerEvent
+public class SelectLayerEvent
 extends AEventModel {
-    public final BookAppCompatActivity$ActionButtonListener listener;
+    public final ActionButtonListener listener;
 
-    public BookAppCompatActivity$ActionButtonListener$SelectLayerEvent(BookAppCompatActivity$ActionButtonListener listener) {
+    public SelectLayerEvent(ActionButtonListener listener) {
         this.listener = listener;
     }
 

@@ -10,12 +10,12 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Entities.AEntity;
 /**
  * Background task that writes a completed plant's coordinates to the local book database.
  */
-public class BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler$PlantCoordinatesSaveTask
+public class PlantCoordinatesSaveTask
 implements Runnable {
-    public final BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler parent;
+    public final EntityUpdateEventHandler parent;
     public final AEntity entity;
 
-    public BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler$PlantCoordinatesSaveTask(BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler parent, AEntity entity) {
+    public PlantCoordinatesSaveTask(EntityUpdateEventHandler parent, AEntity entity) {
         this.parent = parent;
         this.entity = entity;
     }

@@ -15,12 +15,12 @@ import it.quatalia.tpad.Modules.Root.Modules.RemoteModule.Models.ResponseRemoteM
  * Handles entity events from the move tool and sends a moved plant's new coordinates to the remote
  * service.
  */
-public class BookAppCompatActivity$ActionButtonListener$PlantMoveEventHandler
+public class PlantMoveEventHandler
 extends AEventTModel<AEntity> {
-    public final BookAppCompatActivity$ActionButtonListener listener;
+    public final ActionButtonListener listener;
     public final SMoveCommandTool moveTool;
 
-    public BookAppCompatActivity$ActionButtonListener$PlantMoveEventHandler(BookAppCompatActivity$ActionButtonListener listener, SMoveCommandTool moveTool) {
+    public PlantMoveEventHandler(ActionButtonListener listener, SMoveCommandTool moveTool) {
         this.listener = listener;
         this.moveTool = moveTool;
     }

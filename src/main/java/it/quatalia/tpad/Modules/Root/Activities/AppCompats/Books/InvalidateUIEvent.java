@@ -5,11 +5,11 @@ import it.quatalia.gsark.Modules.EventsModule.Models.AEventModel;
 /**
  * Event that refreshes the activity UI and always reports itself handled.
  */
-public class BookAppCompatActivity$ActionButtonListener$InvalidateUIEvent
+public class InvalidateUIEvent
 extends AEventModel {
-    public final BookAppCompatActivity$ActionButtonListener listener;
+    public final ActionButtonListener listener;
 
-    public BookAppCompatActivity$ActionButtonListener$InvalidateUIEvent(BookAppCompatActivity$ActionButtonListener listener) {
+    public InvalidateUIEvent(ActionButtonListener listener) {
         this.listener = listener;
     }
 

@@ -7,11 +7,11 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Entities.AEntity;
 /**
  * When an entity edit completes, queues the save task for its type on a background thread.
  */
-public class BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler
+public class EntityUpdateEventHandler
 extends AEventTModel<AEntity> {
-    public final BookAppCompatActivity$ActionButtonListener listener;
+    public final ActionButtonListener listener;
 
-    public BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler(BookAppCompatActivity$ActionButtonListener listener) {
+    public EntityUpdateEventHandler(ActionButtonListener listener) {
         this.listener = listener;
     }
 
@@ -20,14 +20,14 @@ extends AEventTModel<AEntity> {
         // A null or unfinished entity returns false and nothing is saved.
         if (entity != null && entity.getIsCompleted()) {
             if (entity.isBLPPlantEntity()) {
-                ThreadController.runOnBackground(new BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler$PlantCoordinatesSaveTask(this, entity));
+                ThreadController.runOnBackground(new PlantCoordinatesSaveTask(this, entity));
             } else if (!entity.isBLPointEntity()) {
                 if (entity.isBLLineEntity()) {
-                    ThreadController.runOnBackground(new BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler$LinePositionSaveTask(this, entity));
+                    ThreadController.runOnBackground(new LinePositionSaveTask(this, entity));
                 } else if (entity.isBLCircleEntity()) {
-                    ThreadController.runOnBackground(new BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler$CirclePositionSaveTask(this, entity));
+                    ThreadController.runOnBackground(new CirclePositionSaveTask(this, entity));
                 } else if (entity.isBLTextEntity()) {
-                    ThreadController.runOnBackground(new BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler$TextPositionSaveTask(this, entity));
+                    ThreadController.runOnBackground(new TextPositionSaveTask(this, entity));
                 }
             }
             return true;

@@ -14,10 +14,10 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Entities.AEntity;
  * Handles the action buttons. The mode picks the action: 0 moves the single selected entity, 1
  * deletes the selection after confirmation, and 2 clears the selection.
  */
-public class BookAppCompatActivity$ActionButtonListener implements View.OnClickListener {
+public class ActionButtonListener implements View.OnClickListener {
     public final BookAppCompatActivity activity;
 
-    public BookAppCompatActivity$ActionButtonListener(BookAppCompatActivity activity, int mode) {
+    public ActionButtonListener(BookAppCompatActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
@@ -80,13 +80,13 @@ public class BookAppCompatActivity$ActionButtonListener implements View.OnClickL
                         activity.isFooterVisible = false;
                     }
 
-                    moveCommand.setOnEntityMoveEvent(new BookAppCompatActivity$ActionButtonListener$PlantMoveEventHandler(this, moveCommand));
-                    moveCommand.addEditEntityEvent(new BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler(this));
+                    moveCommand.setOnEntityMoveEvent(new PlantMoveEventHandler(this, moveCommand));
+                    moveCommand.addEditEntityEvent(new EntityUpdateEventHandler(this));
                 }
 
-                command.addEditOnStartEvent(new BookAppCompatActivity$ActionButtonListener$InvalidateUIEvent(this));
+                command.addEditOnStartEvent(new InvalidateUIEvent(this));
 
-                command.addEditOnStopEvent(new BookAppCompatActivity$ActionButtonListener$ResetToolEvent(this));
+                command.addEditOnStopEvent(new ResetToolEvent(this));
                 break;
             case 1: //DELETE
                 AEntity[] entities = activity.selectedEntities.getEntities();
@@ -133,7 +133,7 @@ public class BookAppCompatActivity$ActionButtonListener implements View.OnClickL
                 Dialog dlg = AlertDialogController.createQuestion(
                         Application.String.BOOKAPP__SET_TITLE_ALERT_DELETE_ENTITY_DLGALERT,
                         messageBody,
-                        new BookAppCompatActivity$ActionButtonListener$DeleteConfirmListener(this, entities));
+                        new DeleteConfirmListener(this, entities));
 
                 // Without a dialog the delete request ends here.
                 if (dlg ==null)
@@ -157,13 +157,13 @@ public class BookAppCompatActivity$ActionButtonListener implements View.OnClickL
             return;
 
         // This is registered before the start, so it is in place when the tool begins.
-        command.addEditOnStartEvent(new BookAppCompatActivity$ActionButtonListener$SelectLayerEvent(this));
+        command.addEditOnStartEvent(new SelectLayerEvent(this));
 
         //START TOOL
         if (!activity.cadEngine.startCommandTool(command))
             return;
 
         // The stop handler is added only once the tool has actually started.
-        command.addEditOnStopEvent(new BookAppCompatActivity$ActionButtonListener$DeselectLayerEvent(this));
+        command.addEditOnStopEvent(new DeselectLayerEvent(this));
     }
 }

@@ -5,11 +5,11 @@ import it.quatalia.gsark.Modules.EventsModule.Models.AEventModel;
 /**
  * Updates the action layout at the listener's index, which must be in range, and refreshes the UI.
  */
-public class BookAppCompatActivity$ActionButtonListener$DeselectLayerEvent
+public class DeselectLayerEvent
 extends AEventModel {
-    public final BookAppCompatActivity$ActionButtonListener listener;
+    public final ActionButtonListener listener;
 
-    public BookAppCompatActivity$ActionButtonListener$DeselectLayerEvent(BookAppCompatActivity$ActionButtonListener listener) {
+    public DeselectLayerEvent(ActionButtonListener listener) {
         this.listener = listener;
     }
 

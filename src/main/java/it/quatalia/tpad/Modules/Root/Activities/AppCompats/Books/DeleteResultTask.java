@@ -8,12 +8,12 @@ import it.quatalia.tpad.Controllers.Dialogs.AlertDialogController;
 /**
  * Runs on the foreground thread after a delete and reports the result in the UI.
  */
-public class BookAppCompatActivity$ActionButtonListener$DeleteConfirmListener$DeleteEntitiesTask$DeleteResultTask
+public class DeleteResultTask
 implements Runnable {
-    public final BookAppCompatActivity$ActionButtonListener$DeleteConfirmListener$DeleteEntitiesTask task;
+    public final DeleteEntitiesTask task;
     public final boolean deleted;
 
-    public BookAppCompatActivity$ActionButtonListener$DeleteConfirmListener$DeleteEntitiesTask$DeleteResultTask(BookAppCompatActivity$ActionButtonListener$DeleteConfirmListener$DeleteEntitiesTask task, boolean deleted) {
+    public DeleteResultTask(DeleteEntitiesTask task, boolean deleted) {
         this.task = task;
         this.deleted = deleted;
     }

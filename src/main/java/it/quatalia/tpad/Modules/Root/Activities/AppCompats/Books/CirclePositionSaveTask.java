@@ -9,12 +9,12 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Entities.AEntity;
  * Background task that saves a completed circle's id, radius and center. Unlike the plant task, it
  * holds no entity lock.
  */
-public class BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler$CirclePositionSaveTask
+public class CirclePositionSaveTask
 implements Runnable {
-    public final BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler parent;
+    public final EntityUpdateEventHandler parent;
     public final AEntity entity;
 
-    public BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler$CirclePositionSaveTask(BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler parent, AEntity entity) {
+    public CirclePositionSaveTask(EntityUpdateEventHandler parent, AEntity entity) {
         this.parent = parent;
         this.entity = entity;
     }

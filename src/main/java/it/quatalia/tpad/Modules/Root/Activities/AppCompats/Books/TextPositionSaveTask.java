@@ -9,12 +9,12 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Entities.AEntity;
  * Background task that saves a completed text's id and x, y, z position. Unlike the plant task, it
  * holds no entity lock.
  */
-public class BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler$TextPositionSaveTask
+public class TextPositionSaveTask
 implements Runnable {
-    public final BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler parent;
+    public final EntityUpdateEventHandler parent;
     public final AEntity entity;
 
-    public BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler$TextPositionSaveTask(BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler parent, AEntity entity) {
+    public TextPositionSaveTask(EntityUpdateEventHandler parent, AEntity entity) {
         this.parent = parent;
         this.entity = entity;
     }

@@ -9,12 +9,12 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Entities.AEntity;
  * Background task that saves a completed line's id and both endpoints. Unlike the plant task, it
  * holds no entity lock.
  */
-public class BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler$LinePositionSaveTask
+public class LinePositionSaveTask
 implements Runnable {
-    public final BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler parent;
+    public final EntityUpdateEventHandler parent;
     public final AEntity entity;
 
-    public BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler$LinePositionSaveTask(BookAppCompatActivity$ActionButtonListener$EntityUpdateEventHandler parent, AEntity entity) {
+    public LinePositionSaveTask(EntityUpdateEventHandler parent, AEntity entity) {
         this.parent = parent;
         this.entity = entity;
     }

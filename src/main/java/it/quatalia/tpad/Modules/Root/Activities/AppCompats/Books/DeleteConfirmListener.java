@@ -8,12 +8,12 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Entities.AEntity;
 /**
  * Confirmation dialog listener for deleting the given entities.
  */
-public class BookAppCompatActivity$ActionButtonListener$DeleteConfirmListener
+public class DeleteConfirmListener
 implements DialogInterface.OnClickListener {
-    public final BookAppCompatActivity$ActionButtonListener listener;
+    public final ActionButtonListener listener;
     public final AEntity[] entities;
 
-    public BookAppCompatActivity$ActionButtonListener$DeleteConfirmListener(BookAppCompatActivity$ActionButtonListener listener, AEntity[] entities) {
+    public DeleteConfirmListener(ActionButtonListener listener, AEntity[] entities) {
         this.listener = listener;
         this.entities = entities;
     }
@@ -23,7 +23,7 @@ implements DialogInterface.OnClickListener {
         // Only -1, DialogInterface.BUTTON_POSITIVE, starts the deletion. The dialog is dismissed
         // for every button.
         if (which == -1) {
-            ThreadController.runOnBackground(new BookAppCompatActivity$ActionButtonListener$DeleteConfirmListener$DeleteEntitiesTask(this));
+            ThreadController.runOnBackground(new DeleteEntitiesTask(this));
         }
         if (dialogInterface != null) {
             dialogInterface.dismiss();

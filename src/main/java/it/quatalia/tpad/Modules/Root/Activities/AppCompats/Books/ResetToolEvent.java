@@ -2,11 +2,11 @@ package it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books;
 
 import it.quatalia.gsark.Modules.EventsModule.Models.AEventModel;
 
-public class BookAppCompatActivity$ActionButtonListener$ResetToolEvent
+public class ResetToolEvent
 extends AEventModel {
-    public final BookAppCompatActivity$ActionButtonListener listener;
+    public final ActionButtonListener listener;
 
-    public BookAppCompatActivity$ActionButtonListener$ResetToolEvent(BookAppCompatActivity$ActionButtonListener listener) {
+    public ResetToolEvent(ActionButtonListener listener) {
         this.listener = listener;
     }
 
