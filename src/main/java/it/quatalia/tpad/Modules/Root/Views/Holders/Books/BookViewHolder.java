@@ -334,7 +334,7 @@ public class BookViewHolder
                     lastWidth = width;
                     lastHeight = height;
                     // Posted so the grid has a measured width when its height is computed.
-                    grid.post(new BookViewHolder$GridHeightRunnable(this, book));
+                    grid.post(new GridHeightRunnable(this, book));
                 }
 
             }

@@ -7,12 +7,12 @@ import android.view.View;
  * removes itself, loads screenshots, and only then sets layoutReady. Because of that order,
  * loadScreenShots always takes its reload branch here.
  */
-public class BookViewHolder$GridHeightRunnable$GridLayoutChangeListener implements View.OnLayoutChangeListener {
+public class GridLayoutChangeListener implements View.OnLayoutChangeListener {
 
-    public final BookViewHolder$GridHeightRunnable heightRunnable;
+    public final GridHeightRunnable heightRunnable;
 
 
-    public BookViewHolder$GridHeightRunnable$GridLayoutChangeListener(BookViewHolder$GridHeightRunnable heightRunnable) {
+    public GridLayoutChangeListener(GridHeightRunnable heightRunnable) {
         this.heightRunnable = heightRunnable;
     }
 
