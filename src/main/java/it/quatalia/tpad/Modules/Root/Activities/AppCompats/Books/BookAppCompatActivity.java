@@ -87,7 +87,7 @@ import it.quatalia.tpad.R;
 
 /**
  * The screen a book opens in: the CAD view of the book, its tabs, the footer tools and their panels.
- * Its listeners are the top-level classes of this package (ToolClickListener, ToolClickListener2,
+ * Its listeners are the top-level classes of this package (ToolClickListener, DrawToolClickListener,
  * ActionButtonListener, ActionClickListener).
  */
 public class BookAppCompatActivity extends ABookAppCompatActivity {
@@ -656,7 +656,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
         for (int i = 0; i < actionLayouts.length; i++)
             actionLayouts[i].setOnClickListener(new ActionButtonListener(this, i));
         for (int i = 0; i < cadLayouts.length; i++)
-            cadLayouts[i].setOnClickListener(new ToolClickListener2(this, i));
+            cadLayouts[i].setOnClickListener(new DrawToolClickListener(this, i));
         for (int i = 0; i < buttonLayouts.length; i++)
             buttonLayouts[i].setOnClickListener(new ActionClickListener(this, i));
         for (int i = 0; i < COGO_IDS.length; i++) {

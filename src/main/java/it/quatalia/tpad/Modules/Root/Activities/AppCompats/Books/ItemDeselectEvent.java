@@ -7,9 +7,9 @@ import it.quatalia.gsark.Modules.EventsModule.Models.AEventModel;
  * panel grid 0, 1 and 2.
  */
 public class ItemDeselectEvent extends AEventModel {
-    public final ToolClickListener2 listener;
+    public final DrawToolClickListener listener;
 
-    public ItemDeselectEvent(ToolClickListener2 listener) {
+    public ItemDeselectEvent(DrawToolClickListener listener) {
         this.listener = listener;
     }
 

@@ -7,9 +7,9 @@ import it.quatalia.gsark.Modules.EventsModule.Models.AEventModel;
  * panel grid 0, 1 and 2.
  */
 public class ItemSelectEvent extends AEventModel {
-    public final ToolClickListener2 listener;
+    public final DrawToolClickListener listener;
 
-    public ItemSelectEvent(ToolClickListener2 listener) {
+    public ItemSelectEvent(DrawToolClickListener listener) {
         this.listener = listener;
     }
 

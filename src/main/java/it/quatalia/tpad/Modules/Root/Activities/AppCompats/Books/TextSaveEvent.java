@@ -5,9 +5,9 @@ import it.quatalia.gsark.Modules.EventsModule.Models.AEventTModel;
 import it.quatalia.tpad.Modules.Root.Entities.Texts.BLTextEntity;
 
 public class TextSaveEvent extends AEventTModel<BLTextEntity> {
-    public final ToolClickListener2 listener;
+    public final DrawToolClickListener listener;
 
-    public TextSaveEvent(ToolClickListener2 listener) {
+    public TextSaveEvent(DrawToolClickListener listener) {
         this.listener = listener;
     }
 

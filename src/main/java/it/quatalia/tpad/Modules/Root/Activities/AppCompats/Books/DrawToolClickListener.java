@@ -9,13 +9,13 @@ import it.quatalia.tpad.Modules.Root.Modules.CADModule.Interfaces.CommandTools.I
  * Click handler for one tool button. Index 0 to 4 picks the factory below, and any other index
  * starts nothing.
  */
-public class ToolClickListener2 implements View.OnClickListener
+public class DrawToolClickListener implements View.OnClickListener
 {
 
   public final BookAppCompatActivity owner;
   public final int index;
 
-  public ToolClickListener2(BookAppCompatActivity owner, int index)
+  public DrawToolClickListener(BookAppCompatActivity owner, int index)
   {
     this.owner = owner;
     this.index = index;
