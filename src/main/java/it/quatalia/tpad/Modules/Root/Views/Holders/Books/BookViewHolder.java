@@ -59,7 +59,7 @@ public class BookViewHolder
      * Cache of the book last passed to loadScreenShots. showScreenShotsEvent reads it, so it must
      * be assigned before that event is dispatched.
      */
-    public BMCacheModel              cache2;
+    public BMCacheModel              cache;
 
     // Riferimenti alla grafica
     //================================================================================
@@ -120,16 +120,16 @@ public class BookViewHolder
                 public void run() {
 
                     // Imposta il colore di sfondo
-                    if (cache2.isPreferencesWhole()) {
-                        frame.setBackgroundColor(cache2.getPreferences().getCADPreferences().getStyle().getBackgroundColor());
+                    if (cache.isPreferencesWhole()) {
+                        frame.setBackgroundColor(cache.getPreferences().getCADPreferences().getStyle().getBackgroundColor());
                     }
                     progressBar .setVisibility  (View.INVISIBLE);
                     errorIcon   .setVisibility  (View.INVISIBLE);
 
                     // Stores whatever the views hold, also when the drawables were just taken from
                     // the cache.
-                    cache2.setCEScreenShot(ceThumbnail.getDrawable());
-                    cache2.setGMScreenShot(gmThumbnail.getDrawable());
+                    cache.setCEScreenShot(ceThumbnail.getDrawable());
+                    cache.setGMScreenShot(gmThumbnail.getDrawable());
 
                     ViewUtils.animate(ceThumbnail, EVAnimation.FADE_IN);
                     ViewUtils.animate(gmThumbnail, EVAnimation.FADE_IN);
@@ -180,10 +180,10 @@ public class BookViewHolder
             return;
         }
 
-        cache2 = book.getMetas().getCache();
+        cache = book.getMetas().getCache();
         // A reload happens only when neither screenshot is cached. If just one is cached, the
         // cached path is taken with whatever the other getter returns.
-        need = !cache2.isCEScreenShotWhole() && !cache2.isGMScreenShotWhole();
+        need = !cache.isCEScreenShotWhole() && !cache.isGMScreenShotWhole();
 
         // While layoutReady is false the drawables are always reloaded, even when both are cached.
         if (need || !layoutReady) {
@@ -202,13 +202,13 @@ public class BookViewHolder
         } else {
 
             // Imposta il colore di sfondo
-            if (cache2.isPreferencesWhole()) {
-                frame.setBackgroundColor(cache2.getPreferences().getCADPreferences().getStyle().getBackgroundColor());
+            if (cache.isPreferencesWhole()) {
+                frame.setBackgroundColor(cache.getPreferences().getCADPreferences().getStyle().getBackgroundColor());
             }
 
             // Imposta le immagini
-            ImageViewUtils.setDrawable(ceThumbnail, cache2.getCEScreenShot());
-            ImageViewUtils.setDrawable(gmThumbnail, cache2.getGMScreenShot());
+            ImageViewUtils.setDrawable(ceThumbnail, cache.getCEScreenShot());
+            ImageViewUtils.setDrawable(gmThumbnail, cache.getGMScreenShot());
 
             // Mostra le miniature
             showScreenShotsEvent.dispatch();
@@ -367,7 +367,7 @@ public class BookViewHolder
     }
 
     public static BMCacheModel getCache(BookViewHolder holder) {
-        return holder.cache2;
+        return holder.cache;
     }
 
     public static FrameLayout getFrame(BookViewHolder holder) {
