@@ -53,10 +53,10 @@ public class ActionClickListener extends BookAppCompatActivity.CadToolsSetup imp
                         return;
                     owner.activeGrids[1].setTranslationY(1);
                     owner.gnssPreferences.setIsDrawOnCADEnabled(false);
-                    // Tilt cleanup happens only for this radio model when cachedFlag2 is set.
+                    // Tilt cleanup happens only for this radio model when tiltVisible is set.
                     // Laser and tilt are switched off only if they report on. The flag is then
                     // cleared so this block runs once.
-                    if (owner.radioPreferences.getModel() == DRadio.EModel.FJDYNAMICS__TRION_V4E_PRO && owner.cachedFlag2) {
+                    if (owner.radioPreferences.getModel() == DRadio.EModel.FJDYNAMICS__TRION_V4E_PRO && owner.tiltVisible) {
                         if (owner.getRadioController().getLaserStatus())
                             owner.getRadioController().turnOffLaser();
                         if (owner.getRadioController().getTiltStatus())
@@ -64,7 +64,7 @@ public class ActionClickListener extends BookAppCompatActivity.CadToolsSetup imp
                         owner.getRadioController().disableElectronicBubble();
                         owner.radioPreferences.getNetworkDevice().isEnabledTiltCompensation(false);
                         ToastController.make("Closing tilt");
-                        owner.cachedFlag2 = false;
+                        owner.tiltVisible = false;
                     }
                     owner.animateLateralPanel(true, true);
                     owner.updateLaserIndicator(false);

@@ -173,7 +173,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
     public boolean antennaPending;
     public boolean cadEnabled;
     public boolean cadTouched;
-    public boolean cachedFlag2;
+    public boolean tiltVisible;
     public boolean isFooterVisible = true;
     public boolean isLightBackground;
     public boolean isBusy2;
@@ -956,7 +956,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
 
     public void updateLaserIndicator(boolean on) { }
 
-    public void setTiltVisible(boolean visible) { cachedFlag2 = visible; }
+    public void setTiltVisible(boolean visible) { tiltVisible = visible; }
 
     public void registerSensors() { startSensorsListening(); }
 
