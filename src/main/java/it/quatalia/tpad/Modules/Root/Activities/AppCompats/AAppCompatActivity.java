@@ -12,7 +12,7 @@ import it.quatalia.tpad.Modules.Root.Services.BackupsRestores.BackupRestoreServi
 public abstract class AAppCompatActivity extends it.quatalia.tpad.Activities.AppCompats.AAppCompatActivity
 {
 
-    public RadioController radioController2 = null;
+    public RadioController moduleRadioController = null;
     public BackupRestoreService backupRestoreService = null;
     public ContextsRemoteModel contextsRemoteModel = null;
 
@@ -22,7 +22,7 @@ public abstract class AAppCompatActivity extends it.quatalia.tpad.Activities.App
      */
     private void invalidateRootReferences()
     {
-        this.radioController2 = Module.getRadioController();
+        this.moduleRadioController = Module.getRadioController();
 
         if (this.isSiMaFlavor())
         {
@@ -62,7 +62,7 @@ public abstract class AAppCompatActivity extends it.quatalia.tpad.Activities.App
 
     public RadioController getRadioController()
     {
-        return this.radioController2;
+        return this.moduleRadioController;
     }
 
     public ContextsRemoteModel getSiMaContexts()
