@@ -65,7 +65,7 @@ public class BookViewHolder
     //================================================================================
 
     // Tessera
-    public MaterialRippleLayout      rippleLayout3;
+    public MaterialRippleLayout      itemRippleLayout;
     public TextView                  nameView;
     public TextView                  titleView;
     public TextView                  softwareView;
@@ -145,13 +145,13 @@ public class BookViewHolder
     public BookViewHolder(View view) {
         super(view, BookModel.class);
 
-        rippleLayout3 = (MaterialRippleLayout)view.findViewById(R.id.x_oMaterialRippleLayout);
+        itemRippleLayout = (MaterialRippleLayout)view.findViewById(R.id.x_oMaterialRippleLayout);
 
         // The ripple layout may be absent from the inflated view. Other views are not checked, so
         // a layout must contain those its branch of invalidate uses.
-        if (rippleLayout3!=null) {
-            rippleLayout3.setRippleDuration     (RIPPLE_DURATION);
-            rippleLayout3.setClickable          (true           );
+        if (itemRippleLayout!=null) {
+            itemRippleLayout.setRippleDuration     (RIPPLE_DURATION);
+            itemRippleLayout.setClickable          (true           );
         }
         nameView        =   (TextView)      view.findViewById(R.id.x_tvName         );
         titleView       =   (TextView)      view.findViewById(R.id.x_tvTitle        );
@@ -395,7 +395,7 @@ public class BookViewHolder
     }
 
     public void setOnClickListener(View.OnClickListener onClick) {
-        MaterialRippleLayoutUtils.setOnClickListener(rippleLayout3, onClick);
+        MaterialRippleLayoutUtils.setOnClickListener(itemRippleLayout, onClick);
     }
 
     public BookViewHolder setOnLayoutChangedEvent(AEventTModel<BookModel> layoutChangedEvent) {

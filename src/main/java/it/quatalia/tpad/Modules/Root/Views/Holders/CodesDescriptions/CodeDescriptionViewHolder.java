@@ -25,7 +25,7 @@ public class CodeDescriptionViewHolder extends AViewHolder<CodeDescriptionViewHo
     public TextView codeText;
     public TextView descriptionText;
     public ImageView menuIcon;
-    public MaterialRippleLayout rippleLayout5;
+    public MaterialRippleLayout itemRippleLayout;
 
     public AEventTModel<CodeDescriptionModel> onDeleteEvent;
     public AEventTModel<CodeDescriptionModel> onEditEvent;
@@ -36,7 +36,7 @@ public class CodeDescriptionViewHolder extends AViewHolder<CodeDescriptionViewHo
         codeText = (TextView) itemView.findViewById(R.id.x_tvCode);
         descriptionText = (TextView) itemView.findViewById(R.id.x_tvDescription);
         menuIcon = (ImageView) itemView.findViewById(R.id.x_ivMenu);
-        rippleLayout5 = (MaterialRippleLayout) itemView.findViewById(R.id.x_oMaterialRippleLayout);
+        itemRippleLayout = (MaterialRippleLayout) itemView.findViewById(R.id.x_oMaterialRippleLayout);
 
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override

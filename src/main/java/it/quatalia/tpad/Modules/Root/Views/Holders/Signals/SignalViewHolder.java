@@ -27,7 +27,7 @@ public class SignalViewHolder extends AViewHolder<SignalViewHolder, SignalModel>
     public TextView articleView;
     public ImageView imageView2;
     public TextView categoryView;
-    public MaterialRippleLayout rippleLayout7;
+    public MaterialRippleLayout itemRippleLayout;
 
     public AEventTModel<SignalViewHolder> clickEvent4;
 
@@ -41,12 +41,12 @@ public class SignalViewHolder extends AViewHolder<SignalViewHolder, SignalModel>
         this.articleView = view.findViewById(R.id.x_tvArticle);
         this.imageView2 = view.findViewById(R.id.x_oImageView);
         this.categoryView = view.findViewById(R.id.x_tvCName);
-        this.rippleLayout7 = view.findViewById(R.id.x_oMaterialRippleLayout);
+        this.itemRippleLayout = view.findViewById(R.id.x_oMaterialRippleLayout);
 
         // Layouts without the ripple view get no click handling at all.
-        if (this.rippleLayout7 != null)
+        if (this.itemRippleLayout != null)
         {
-            MaterialRippleLayoutUtils.setOnClickListener(this.rippleLayout7, new View.OnClickListener()
+            MaterialRippleLayoutUtils.setOnClickListener(this.itemRippleLayout, new View.OnClickListener()
             {
 
                 @Override

@@ -23,7 +23,7 @@ import unnamed.UnitTextSetter;
  * tracker, and when it was acquired.
  */
 public class BRTrackingViewHolder extends AViewHolder<BRTrackingViewHolder, BLPointModel> {
-    public MaterialRippleLayout rippleLayout4;
+    public MaterialRippleLayout itemRippleLayout;
     public TextView nameView;
     public TextView xDifferenceView;
     public TextView yDifferenceView;
@@ -39,7 +39,7 @@ public class BRTrackingViewHolder extends AViewHolder<BRTrackingViewHolder, BLPo
         this.yDifferenceView = view.findViewById(R.id.x_tvYDifference);
         this.zDifferenceView = view.findViewById(R.id.x_tvZDifference);
         this.insertingTimeView = view.findViewById(R.id.x_tvBLPTrackerInsertingTime);
-        this.rippleLayout4 = view.findViewById(R.id.x_oMaterialRippleLayout);
+        this.itemRippleLayout = view.findViewById(R.id.x_oMaterialRippleLayout);
         this.trackingView = view.findViewById(R.id.RECYCLER_VIEW_ITEM_BOOK_REPORT_TRACKING);
 
         this.trackingView.setText(Application.String.RECYCLER_VIEW_ITEM_BOOK_REPORT_TRACKING);
@@ -48,7 +48,7 @@ public class BRTrackingViewHolder extends AViewHolder<BRTrackingViewHolder, BLPo
         this.self = this;
         // The click is dispatched only once an event has been set through setOnClickEvent; before
         // that, clicks do nothing.
-        MaterialRippleLayoutUtils.setOnClickListener(this.rippleLayout4, new View.OnClickListener() {
+        MaterialRippleLayoutUtils.setOnClickListener(this.itemRippleLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (BRTrackingViewHolder.this.clickEvent != null) {

@@ -23,7 +23,7 @@ public class EDGenericASCIIFormatViewHolder extends AViewHolder<EDGenericASCIIFo
     public TextView nameText;
     public TextView descriptionText;
 
-    public MaterialRippleLayout rippleLayout6;
+    public MaterialRippleLayout itemRippleLayout;
 
     /**
      * Inizializza il ViewHolder, identificando tutti gli elementi che lo compongono.
@@ -31,11 +31,11 @@ public class EDGenericASCIIFormatViewHolder extends AViewHolder<EDGenericASCIIFo
     public EDGenericASCIIFormatViewHolder(@NonNull View itemView) {
         super(itemView, EDGenericASCIIFormatModel.class);
 
-        rippleLayout6 = itemView.findViewById(R.id.x_oMaterialRippleLayout);
-        rippleLayout6.setRippleDuration(RIPPLE_DURATION);
+        itemRippleLayout = itemView.findViewById(R.id.x_oMaterialRippleLayout);
+        itemRippleLayout.setRippleDuration(RIPPLE_DURATION);
         // Must start clickable, because the click guard below drops every tap while the layout is
         // not clickable.
-        rippleLayout6.setClickable(true);
+        itemRippleLayout.setClickable(true);
 
         menuIcon = itemView.findViewById(R.id.x_ivMenu);
 
@@ -65,7 +65,7 @@ public class EDGenericASCIIFormatViewHolder extends AViewHolder<EDGenericASCIIFo
     }
 
     private MaterialRippleLayout getRippleLayout() {
-        return rippleLayout6;
+        return itemRippleLayout;
     }
 
     /**
@@ -74,7 +74,7 @@ public class EDGenericASCIIFormatViewHolder extends AViewHolder<EDGenericASCIIFo
      */
     public void setOnClickListener(final View.OnClickListener onClickListener) {
         // Ignores further clicks until the ripple animation has finished
-        rippleLayout6.setOnClickListener(new View.OnClickListener() {
+        itemRippleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!getRippleLayout().isClickable())
