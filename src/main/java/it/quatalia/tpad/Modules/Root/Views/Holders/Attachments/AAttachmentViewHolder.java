@@ -39,7 +39,7 @@ public abstract class AAttachmentViewHolder<VHType extends AAttachmentViewHolder
 
     // Eventi
     //--------------------------------------------------------------------------------
-    public AEventTModel<VHType>                  clickEvent2;
+    public AEventTModel<VHType>                  attachmentClickEvent;
     public AEventTModel<VHType>                  longClickEvent;
     public AEventTTModel<VHType,Boolean>         selectedChangeEvent;
 
@@ -57,7 +57,7 @@ public abstract class AAttachmentViewHolder<VHType extends AAttachmentViewHolder
     //--------------------------------------------------------------------------------
     public FrameLayout container;
     public ImageView thumbnail;
-    public CheckBox checkBox2;
+    public CheckBox attachmentCheckBox;
     public FrameLayout checkBoxFrame;
     public LinearLayout checkBoxLayout;
     public GifImageView loader;
@@ -75,7 +75,7 @@ public abstract class AAttachmentViewHolder<VHType extends AAttachmentViewHolder
         thumbnail           =   (ImageView)     view.findViewById(R.id.x_ivThumbnail);
         loader              =   (GifImageView)  view.findViewById(R.id.x_givLoader);
         errorIcon           =   (ImageView)     view.findViewById(R.id.x_ivError);
-        checkBox2          =   (CheckBox)       view.findViewById(R.id.x_oCheckBox);
+        attachmentCheckBox          =   (CheckBox)       view.findViewById(R.id.x_oCheckBox);
         checkBoxFrame       =   (FrameLayout)   view.findViewById(R.id.x_flCheckBox);
         checkBoxLayout      =   (LinearLayout)  view.findViewById(R.id.x_llCheckBox);
 
@@ -106,7 +106,7 @@ public abstract class AAttachmentViewHolder<VHType extends AAttachmentViewHolder
 
         // Listener check box
         //--------------------------------------------------------------------------------
-        checkBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+        attachmentCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
@@ -129,12 +129,12 @@ public abstract class AAttachmentViewHolder<VHType extends AAttachmentViewHolder
             public void onClick(View v0)
             {
                 // In selection mode a tap only toggles the check box, which in turn dispatches
-                // selectedChangeEvent, and clickEvent2 is not dispatched. A null mode counts as
+                // selectedChangeEvent, and attachmentClickEvent is not dispatched. A null mode counts as
                 // not selecting.
                 if(mode==EMode.SELECTION)
-                    checkBox2.setChecked(!checkBox2.isChecked());
-                else if (clickEvent2 !=null)
-                    clickEvent2.dispatch(self);
+                    attachmentCheckBox.setChecked(!attachmentCheckBox.isChecked());
+                else if (attachmentClickEvent !=null)
+                    attachmentClickEvent.dispatch(self);
             }
         });
         container.setOnLongClickListener(new View.OnLongClickListener() {
@@ -238,14 +238,14 @@ public abstract class AAttachmentViewHolder<VHType extends AAttachmentViewHolder
     }
 
     /**
-     * The check box is this holder's own (checkBox2 is the base class's checkBox), so the state is
+     * The check box is this holder's own (attachmentCheckBox is the base class's checkBox), so the state is
      * set with its listener in place and the check layout follows it. Outside selection mode it is
      * cleared. Call setMode first.
      */
     @Override
     public VHType setIsSelected(Boolean isSelected) {
         selected = mode == EMode.SELECTION && BooleanUtils.parseToNotNullable(isSelected);
-        checkBox2.setChecked(selected);
+        attachmentCheckBox.setChecked(selected);
         return (VHType)this;
     }
 
@@ -276,10 +276,10 @@ public abstract class AAttachmentViewHolder<VHType extends AAttachmentViewHolder
         return item.mode;
     }
     public static CheckBox getCheckBox(AAttachmentViewHolder item) {
-        return item.checkBox2;
+        return item.attachmentCheckBox;
     }
     public static AEventTModel getClickEvent(AAttachmentViewHolder item) {
-        return item.clickEvent2;
+        return item.attachmentClickEvent;
     }
     public static AEventTModel getLongClickEvent(AAttachmentViewHolder item) {
         return item.longClickEvent;

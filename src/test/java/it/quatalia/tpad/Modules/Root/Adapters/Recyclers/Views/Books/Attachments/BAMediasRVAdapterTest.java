@@ -39,7 +39,7 @@ public class BAMediasRVAdapterTest {
         second.container.performClick();
 
         assertEquals(2, adapter.getSelectedItems().length);
-        assertTrue(first.checkBox2.isChecked() && second.checkBox2.isChecked());
+        assertTrue(first.attachmentCheckBox.isChecked() && second.attachmentCheckBox.isChecked());
         assertEquals(View.VISIBLE, first.checkBoxLayout.getVisibility());
 
         adapter.setMode(EMode.NONE);
