@@ -17,7 +17,7 @@ import it.quatalia.tpad.Utils.MaterialRippleLayoutUtils;
 
 /**
  * Row for a signal: name, description, article, image, and a category label tinted by the category
- * name. Clicks on the ripple layout are passed on to clickEvent4.
+ * name. Clicks on the ripple layout are passed on to signalClickEvent.
  */
 public class SignalViewHolder extends AViewHolder<SignalViewHolder, SignalModel>
 {
@@ -25,11 +25,11 @@ public class SignalViewHolder extends AViewHolder<SignalViewHolder, SignalModel>
     public TextView nameView;
     public TextView descriptionView;
     public TextView articleView;
-    public ImageView imageView2;
+    public ImageView signalImageView;
     public TextView categoryView;
     public MaterialRippleLayout itemRippleLayout;
 
-    public AEventTModel<SignalViewHolder> clickEvent4;
+    public AEventTModel<SignalViewHolder> signalClickEvent;
 
     public SignalViewHolder(View view)
     {
@@ -39,7 +39,7 @@ public class SignalViewHolder extends AViewHolder<SignalViewHolder, SignalModel>
         this.nameView = view.findViewById(R.id.x_tvName);
         this.descriptionView = view.findViewById(R.id.x_tvDescription);
         this.articleView = view.findViewById(R.id.x_tvArticle);
-        this.imageView2 = view.findViewById(R.id.x_oImageView);
+        this.signalImageView = view.findViewById(R.id.x_oImageView);
         this.categoryView = view.findViewById(R.id.x_tvCName);
         this.itemRippleLayout = view.findViewById(R.id.x_oMaterialRippleLayout);
 
@@ -52,11 +52,11 @@ public class SignalViewHolder extends AViewHolder<SignalViewHolder, SignalModel>
                 @Override
                 public void onClick(View view)
                 {
-                    // clickEvent4 is read when the click happens, so an event set later through
+                    // signalClickEvent is read when the click happens, so an event set later through
                     // setOnClickEvent still takes effect. With no event set, the click is ignored.
-                    if (clickEvent4 != null)
+                    if (signalClickEvent != null)
                     {
-                        clickEvent4
+                        signalClickEvent
                                 .dispatch(SignalViewHolder.this);
                     }
                 }
@@ -76,7 +76,7 @@ public class SignalViewHolder extends AViewHolder<SignalViewHolder, SignalModel>
         this.descriptionView.setText(model.getDescription());
         this.articleView.setText(model.getArticle());
 
-        this.imageView2.setImageDrawable(DrawableUtils.get(model.getDrawableName()));
+        this.signalImageView.setImageDrawable(DrawableUtils.get(model.getDrawableName()));
 
         SCategoryModel category = model.getCategory();
         if (category == null)
@@ -104,7 +104,7 @@ public class SignalViewHolder extends AViewHolder<SignalViewHolder, SignalModel>
     @Override
     public SignalViewHolder setOnClickEvent(AEventTModel<SignalViewHolder> evt)
     {
-        clickEvent4 = evt;
+        signalClickEvent = evt;
         return this;
     }
 
