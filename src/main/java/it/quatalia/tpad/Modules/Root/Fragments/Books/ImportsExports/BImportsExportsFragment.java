@@ -206,7 +206,7 @@ public class BImportsExportsFragment extends ABookFragment {
 
     public Activity activity;
     public CADEngine cadEngine;
-    public BookModel book2;
+    public BookModel currentBook;
     public SQLiteDBController sqlDBController;
     public BookAppCompatActivity appCompatActivity;
     public PreferencesModel preferencesModel;
@@ -330,26 +330,26 @@ public class BImportsExportsFragment extends ABookFragment {
 
         //<editor-fold desc="Set global variables">
         this.activity = this.getActivity();
-        this.book2 = this.getBook();
-        this.cadEngine = this.book2.getCADEngine();
-        this.cadPreferences = this.book2.getPreferences().getCADPreferences();
-        this.sqlDBController = this.book2.getSQLDBController();
-        this.appCompatActivity = this.book2.getAppCompatActivity();
+        this.currentBook = this.getBook();
+        this.cadEngine = this.currentBook.getCADEngine();
+        this.cadPreferences = this.currentBook.getPreferences().getCADPreferences();
+        this.sqlDBController = this.currentBook.getSQLDBController();
+        this.appCompatActivity = this.currentBook.getAppCompatActivity();
         this.bookPreferences = this.getPreferences();
         this.asciiPreferences = this.bookPreferences.getExportPreferences().getGenericASCIIPreferences();
-        this.bLayerDB = this.book2.getSQLDBController(BLayerDBController.class);
-        this.bLayersDB = this.book2.getSQLDBController(BLayersDBController.class);
-        this.bLPointDB = this.book2.getSQLDBController(BLPointDBController.class);
-        this.bLPointsDB = this.book2.getSQLDBController(BLPointsDBController.class);
-        this.bLCircleDB = this.book2.getSQLDBController(BLCircleDBController.class);
-        this.bLCirclesDB = this.book2.getSQLDBController(BLCirclesDBController.class);
-        this.bLPolyLineDB = this.book2.getSQLDBController(BLPolyLineDBController.class);
-        this.bLPolyLinesDB = this.book2.getSQLDBController(BLPolyLinesDBController.class);
-        this.bLLineDB = this.book2.getSQLDBController(BLLineDBController.class);
-        this.bLLinesDB = this.book2.getSQLDBController(BLLinesDBController.class);
-        this.bLTextDB = this.book2.getSQLDBController(BLTextDBController.class);
-        this.bLTextsDB = this.book2.getSQLDBController(BLTextsDBController.class);
-        this.metaDB = this.book2.getSQLDBController(BMetaDBController.class);
+        this.bLayerDB = this.currentBook.getSQLDBController(BLayerDBController.class);
+        this.bLayersDB = this.currentBook.getSQLDBController(BLayersDBController.class);
+        this.bLPointDB = this.currentBook.getSQLDBController(BLPointDBController.class);
+        this.bLPointsDB = this.currentBook.getSQLDBController(BLPointsDBController.class);
+        this.bLCircleDB = this.currentBook.getSQLDBController(BLCircleDBController.class);
+        this.bLCirclesDB = this.currentBook.getSQLDBController(BLCirclesDBController.class);
+        this.bLPolyLineDB = this.currentBook.getSQLDBController(BLPolyLineDBController.class);
+        this.bLPolyLinesDB = this.currentBook.getSQLDBController(BLPolyLinesDBController.class);
+        this.bLLineDB = this.currentBook.getSQLDBController(BLLineDBController.class);
+        this.bLLinesDB = this.currentBook.getSQLDBController(BLLinesDBController.class);
+        this.bLTextDB = this.currentBook.getSQLDBController(BLTextDBController.class);
+        this.bLTextsDB = this.currentBook.getSQLDBController(BLTextsDBController.class);
+        this.metaDB = this.currentBook.getSQLDBController(BMetaDBController.class);
         //</editor-fold>
 
         //<editor-fold desc="Inflate layout">
@@ -2692,7 +2692,7 @@ public class BImportsExportsFragment extends ABookFragment {
         startIntent.addCategory(Intent.CATEGORY_OPENABLE);
         // The suggested name is the book name, a dash, the TimeStamp.getCurrent() text and the
         // extension DExtension returns for the MIME type.
-        startIntent.putExtra(Intent.EXTRA_TITLE, this.book2.getName() + "-" + TimeStamp.getCurrent() + "." + DExtension.parse(mimeType));
+        startIntent.putExtra(Intent.EXTRA_TITLE, this.currentBook.getName() + "-" + TimeStamp.getCurrent() + "." + DExtension.parse(mimeType));
         // Pending before the start, so a result delivered at once clears it and is not overwritten afterwards.
         this.activityStartResult = Integer.MAX_VALUE;
         final Integer started = ActivityController.startForResult(startIntent);
@@ -3301,7 +3301,7 @@ public class BImportsExportsFragment extends ABookFragment {
         }
         //</editor-fold>
 
-        String fullExportData = exportKMLFile.createProjectKML(this.book2.getName(), this.kmlBuffer.toString());
+        String fullExportData = exportKMLFile.createProjectKML(this.currentBook.getName(), this.kmlBuffer.toString());
 
         //<editor-fold desc="Write file">
         title = Application.String.BIMPORTSEXPORTS__MESSAGE_DIALOG_EXPORT_KML;
@@ -3332,7 +3332,7 @@ public class BImportsExportsFragment extends ABookFragment {
     }
 
     public static BookModel getExportBook(BImportsExportsFragment fragment) {
-        return fragment.book2;
+        return fragment.currentBook;
     }
     //</editor-fold>
 
