@@ -18,7 +18,7 @@ import it.quatalia.tpad.Modules.Root.Module;
 public abstract class ABookFragment extends AFragment {
 
     // oggetto fittizio
-    public static final Object lock3 = new Object();
+    public static final Object bookPreferencesLock = new Object();
 
     // vari
     public boolean whole;
@@ -70,9 +70,9 @@ public abstract class ABookFragment extends AFragment {
         ThreadController.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                // lock3 is separate from AFragment.lock. Book preference writes are serialized
+                // bookPreferencesLock is separate from AFragment.lock. Book preference writes are serialized
                 // among themselves but do not wait on shared-preference writes.
-                synchronized (lock3) {
+                synchronized (bookPreferencesLock) {
                     bookModel.editPreferences();
                 }
             }
