@@ -118,7 +118,7 @@ public class SDistoAppCompatActivity extends ASettingsAppCompatActivity {
 
     public TextView modelSubLabel;
 
-    public TextView messageView9;
+    public TextView settingsMessageView;
 
     public MaterialRippleLayout configureDistoLayout;
 
@@ -257,7 +257,7 @@ public class SDistoAppCompatActivity extends ASettingsAppCompatActivity {
         generalSettingLabel = (TextView) findViewById(R.id.ACTIVITY_SETTING_DISTO__GENERAL_GENERAL_SETTING);
         modelLabel = (TextView) findViewById(R.id.ACTIVITY_SETTING_DISTO__MODEL);
         modelSubLabel = (TextView) findViewById(R.id.ACTIVITY_SETTING_DISTO__MODEL_SUB);
-        messageView9 = (TextView) findViewById(R.id.ACTIVITY_SETTING__MESSAGE);
+        settingsMessageView = (TextView) findViewById(R.id.ACTIVITY_SETTING__MESSAGE);
 
         /**
          * Find views
@@ -534,7 +534,7 @@ public class SDistoAppCompatActivity extends ASettingsAppCompatActivity {
         generalSettingLabel.setText(Application.String.ACTIVITY_SETTING_DISTO__GENERAL_GENERAL_SETTING);
         modelLabel.setText(Application.String.ACTIVITY_SETTING_DISTO__MODEL);
         modelSubLabel.setText(Application.String.ACTIVITY_SETTING_DISTO__MODEL_SUB);
-        messageView9.setText(Application.String.ACTIVITY_SETTING__MESSAGE);
+        settingsMessageView.setText(Application.String.ACTIVITY_SETTING__MESSAGE);
     }
 
     /**

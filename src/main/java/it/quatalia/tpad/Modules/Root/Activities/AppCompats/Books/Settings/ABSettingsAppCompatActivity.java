@@ -26,7 +26,7 @@ public abstract class ABSettingsAppCompatActivity extends ASettingsAppCompatActi
 
   public BookModel book;
 
-  public TextView messageView8;
+  public TextView settingsMessageView;
   public String message = "";
 
   public BPreferencesModel bPreferences;
@@ -40,14 +40,14 @@ public abstract class ABSettingsAppCompatActivity extends ASettingsAppCompatActi
    */
   private void updateMessageView()
   {
-    if (this.messageView8 == null)
+    if (this.settingsMessageView == null)
       return;
     if (StringUtils.isNullOrEmptyOrWhiteSpace(this.message))
-      this.messageView8.setVisibility(View.GONE);
+      this.settingsMessageView.setVisibility(View.GONE);
     else
     {
-      this.messageView8.setText(this.message);
-      this.messageView8.setVisibility(View.VISIBLE);
+      this.settingsMessageView.setText(this.message);
+      this.settingsMessageView.setVisibility(View.VISIBLE);
     }
   }
 
@@ -82,7 +82,7 @@ public abstract class ABSettingsAppCompatActivity extends ASettingsAppCompatActi
     super.setContentView(layoutResID);
     // The lookup must follow super.setContentView, because findViewById only sees the inflated
     // layout. The book-name message set next replaces any earlier one.
-    this.messageView8 = (TextView) this.findViewById(R.id.x_tvMessage);
+    this.settingsMessageView = (TextView) this.findViewById(R.id.x_tvMessage);
     this.updateMessageView();
     this.setMessage(Application.String.ABSETTING__SET_MESSAGE + " \"" + this.getBook().getName() + "\"");
   }

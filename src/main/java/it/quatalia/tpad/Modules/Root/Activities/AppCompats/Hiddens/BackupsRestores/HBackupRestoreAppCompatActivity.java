@@ -54,7 +54,7 @@ public class HBackupRestoreAppCompatActivity extends AHiddenAppCompatActivity {
     public TextView creationTimeText, sizeText;
     public Integer progressSteps;
     public FrameLayout progressFrame;
-    public ProgressBar progressBar3;
+    public ProgressBar processProgressBar;
     public LinearLayout fakeProgressBase, fakeProgressBar;
     public BackupRestoreSPController preferences;
     public BackupRestoreService service;
@@ -77,7 +77,7 @@ public class HBackupRestoreAppCompatActivity extends AHiddenAppCompatActivity {
         this.chooserGrid.setVisibility(View.VISIBLE);
         this.processGrid.setVisibility(View.GONE);
         this.progressFrame.setVisibility(View.GONE);
-        this.progressBar3.setVisibility(View.GONE);
+        this.processProgressBar.setVisibility(View.GONE);
         this.startButton.setVisibility(View.GONE);
         this.terminateButton.setVisibility(View.GONE);
         this.warningGrid.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class HBackupRestoreAppCompatActivity extends AHiddenAppCompatActivity {
 
             this.chooserGrid.setVisibility(View.GONE);
             this.processGrid.setVisibility(View.VISIBLE);
-            this.progressBar3.setVisibility(View.VISIBLE);
+            this.processProgressBar.setVisibility(View.VISIBLE);
 
             // While startRequested is set the label always reads as starting, even if the service
             // already reports stopping. The service is non-null here whenever startRequested is
@@ -127,7 +127,7 @@ public class HBackupRestoreAppCompatActivity extends AHiddenAppCompatActivity {
             }
             else if (this.service.isStarted())
             {
-                this.progressBar3.setVisibility(View.GONE);
+                this.processProgressBar.setVisibility(View.GONE);
                 this.progressFrame.setVisibility(View.VISIBLE);
                 this.terminateButton.setVisibility(View.VISIBLE);
                 this.updateProgress();
@@ -274,7 +274,7 @@ public class HBackupRestoreAppCompatActivity extends AHiddenAppCompatActivity {
         this.fakeProgressBar = findViewById(R.id.x_llPFakeProgress1);
         this.chooserGrid = findViewById(R.id.x_glChooser);
         this.processGrid = findViewById(R.id.x_glProcess);
-        this.progressBar3 = findViewById(R.id.x_oPProgressBar);
+        this.processProgressBar = findViewById(R.id.x_oPProgressBar);
         this.progressFrame = findViewById(R.id.x_oPFrameLayout);
 
         this.service = ServiceController.getFromApplication(BackupRestoreService.class);
