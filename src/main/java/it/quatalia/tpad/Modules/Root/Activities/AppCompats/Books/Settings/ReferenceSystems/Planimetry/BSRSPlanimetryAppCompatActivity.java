@@ -84,7 +84,7 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
      * Set by loadOriginState when the origin changed. updateMessageView ORs it in, so the change
      * is not lost once the copy is replaced.
      */
-    public boolean needToRecalculateBLPoints2;
+    public boolean originChanged;
 
     public ERSPCartesian cartesianSystem;
     public String[] utmFuseLabels, cartesianLabels, altitudeTypeLabels;
@@ -254,7 +254,7 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
                                         .setLongitude(geographicPoint.getLongitude())
                                         .setAltitude(selectedItems[0].getEllipsoidalQuote());
                                 // loadOriginState runs before fillOriginFields, so the fields show
-                                // the new origin and needToRecalculateBLPoints2 records that it
+                                // the new origin and originChanged records that it
                                 // changed. No save is made here; rewriting the fields fires their
                                 // text watchers, which store the values and save.
                                 BSRSPlanimetryAppCompatActivity.this.loadOriginState();
@@ -282,7 +282,7 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
     /**
      * Copies the current preferences into the fields that updateMessageView compares against; the
      * system, altitude type and fuse are copied only on the first call. Before overwriting them,
-     * it sets needToRecalculateBLPoints2 if the origin differs from the previous copy, and keeps it
+     * it sets originChanged if the origin differs from the previous copy, and keeps it
      * set. On the first call from onCreate there is no previous copy, so the
      * flag is false. It must run before the origin fields are filled, because fillOriginText reads
      * originLatitude, originLongitude and localOrigin.
@@ -300,7 +300,7 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
             needToRecalculateBLPoints = this.originLongitude.toRAngle().getRadians() != preferenceOrigin.getLongitude().toRAngle().getRadians();
         // The result is kept apart because the copy is replaced just below, after which
         // updateMessageView's comparisons would no longer see this change.
-        this.needToRecalculateBLPoints2 = this.needToRecalculateBLPoints2 || needToRecalculateBLPoints;
+        this.originChanged = this.originChanged || needToRecalculateBLPoints;
 
         //imposto i nuovi valori per l'origine attuale
         if(firstLoad)
@@ -564,7 +564,7 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
                 BSRSPlanimetryAppCompatActivity.this.originLongitude.toRAngle().getRadians() != preferenceOrigin.getLongitude().toRAngle().getRadians();
 
         if(!needToRecalculateBLPoints)
-            needToRecalculateBLPoints = this.needToRecalculateBLPoints2;
+            needToRecalculateBLPoints = this.originChanged;
         this.setNeedToRecalculateBLPoints(needToRecalculateBLPoints);
 
         this.refreshLabels();
