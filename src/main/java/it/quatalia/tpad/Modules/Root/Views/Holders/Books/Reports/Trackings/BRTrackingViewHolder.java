@@ -83,12 +83,12 @@ public class BRTrackingViewHolder extends AViewHolder<BRTrackingViewHolder, BLPo
         double yDifference = gmtCartesianPoint.getY();
         double zDifference = gmtCartesianPoint.getZ();
         if (tracker != null) {
-            PointGmtModel gmtCartesianPoint2 = tracker.getCartesianPoint();
+            PointGmtModel trackerCartesianPoint = tracker.getCartesianPoint();
             // The difference is point minus tracker, e.g. X 100.250 with tracker X 100.000 gives
             // 0.250.
-            xDifference -= gmtCartesianPoint2.getX();
-            yDifference -= gmtCartesianPoint2.getY();
-            zDifference -= gmtCartesianPoint2.getZ();
+            xDifference -= trackerCartesianPoint.getX();
+            yDifference -= trackerCartesianPoint.getY();
+            zDifference -= trackerCartesianPoint.getZ();
             // With a tracker, the time shown is the tracker's acquisition time, not the point's.
             this.insertingTimeView.setText(TimeStampUtils.format(tracker.getAcquisitionTime(), "dd/MM/yyyy HH:mm:ss"));
         } else {
