@@ -91,7 +91,7 @@ public abstract class AAttachmentsRVAdapter<ModelType extends AttachmentModel, V
      */
     public AAttachmentsRVAdapter setMode(EMode _mode) {
         mode = _mode;
-        refreshViewHolders2();
+        refreshAttachmentViewHolders();
         return this;
     }
 
@@ -135,7 +135,7 @@ public abstract class AAttachmentsRVAdapter<ModelType extends AttachmentModel, V
                     setHolderSelected(holder, true);
                     // Every visible holder is rebound, not only the pressed one, so all of them
                     // switch to selection mode.
-                    refreshViewHolders2();
+                    refreshAttachmentViewHolders();
                     return true;
                 }
             }
@@ -194,7 +194,7 @@ public abstract class AAttachmentsRVAdapter<ModelType extends AttachmentModel, V
         else unselectItem(model.getTransientID(), model);
         bindHolder(holder);
     }
-    public final void refreshViewHolders2() {
+    public final void refreshAttachmentViewHolders() {
         // Leaving selection mode drops both selection sets before the rebind.
         if(mode == EMode.NONE) {
             clearSelectedItems();
