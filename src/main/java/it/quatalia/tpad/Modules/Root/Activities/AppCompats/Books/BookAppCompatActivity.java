@@ -252,18 +252,18 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
     public static CADEngine getPointsView(BookAppCompatActivity a) { return a.cadEngine; }
     public static CADEngine getRadioController(BookAppCompatActivity a) { return a.cadEngine; }
     public static View getRippleLayout(BookAppCompatActivity a) { return a.rippleLayout; }
-    public static ImageView selectedIds(BookAppCompatActivity a) { return a.xArrowView; }
-    public static ImageView gnssPrefs(BookAppCompatActivity a) { return a.yArrowView; }
-    public static TextView mapStyle(BookAppCompatActivity a) { return a.distanceLabel; }
+    public static ImageView getXArrowView(BookAppCompatActivity a) { return a.xArrowView; }
+    public static ImageView getYArrowView(BookAppCompatActivity a) { return a.yArrowView; }
+    public static TextView getDistanceLabel(BookAppCompatActivity a) { return a.distanceLabel; }
     public static ConcurrentEntitiesList getSelectionHolder(BookAppCompatActivity a) { return a.selectedEntities; }
     public static BLayerModel getEditedLayer(BookAppCompatActivity a) { return a.activeLayer; }
-    public static BLayerDBController getDbContext(BookAppCompatActivity a) { return a.layerDbController; }
+    public static BLayerDBController getLayerDbController(BookAppCompatActivity a) { return a.layerDbController; }
     public static BLPointDBController getPointDbController(BookAppCompatActivity a) { return a.pointDbController; }
     public static BLLineDBController getLineDatabase(BookAppCompatActivity a) { return a.lineDbController; }
     public static BLCircleDBController getCircleDatabase(BookAppCompatActivity a) { return a.circleDbController; }
     public static BLTextDBController getTextDatabase(BookAppCompatActivity a) { return a.textDbController; }
-    public static Integer getPointId(BookAppCompatActivity a) { return a.permissionEventId; }
-    public static void setPointId(BookAppCompatActivity a, Integer id) { a.permissionEventId = id; }
+    public static Integer getPermissionEventId(BookAppCompatActivity a) { return a.permissionEventId; }
+    public static void setPermissionEventId(BookAppCompatActivity a, Integer id) { a.permissionEventId = id; }
     public static void setPermissionTask(BookAppCompatActivity a, Object task) { a.permissionTask = task; }
     public static void setIntersectionTool(BookAppCompatActivity a, RIntersectionPointCommandTool tool) { a.intersectionTool = tool; }
     public static boolean isAnimating(BookAppCompatActivity a) { return a.animating; }

@@ -13,7 +13,7 @@ public class PermissionResultEvent extends AEventTTTModel<Integer,String[],int[]
 
     @Override
     public boolean dispatch(Integer requestCode, String[] permissions, int[] grantResults) {
-        this.task.event.listener.getActivity().removeOnRequestPermissionsResultEvent(BookAppCompatActivity.getPointId(this.task.event.listener.getActivity()));
+        this.task.event.listener.getActivity().removeOnRequestPermissionsResultEvent(BookAppCompatActivity.getPermissionEventId(this.task.event.listener.getActivity()));
         // Setting null ends the polling loop in RequestPermissionsTask whatever the grant results
         // are. The grants are checked there.
         this.task.event.listener.getActivity().lastPointId = null;

@@ -26,19 +26,19 @@ public class PointLabelsUpdater implements Runnable {
         BookAppCompatActivity activity = trackEvent.owner.activity;
 
         //Update images
-        BookAppCompatActivity.selectedIds(activity).setImageDrawable(
+        BookAppCompatActivity.getXArrowView(activity).setImageDrawable(
                 dx > 0
                         ? activity.arrowRightDrawable
                         : activity.arrowLeftDrawable
         );
-        BookAppCompatActivity.gnssPrefs(activity).setImageDrawable(
+        BookAppCompatActivity.getYArrowView(activity).setImageDrawable(
                 dy < 0
                         ? activity.arrowDownDrawable
                         : activity.arrowUpDrawable
         );
 
         //Update text
-        UnitTextSetter.setUnitText(3, Math.abs(distance), "m", BookAppCompatActivity.mapStyle(activity));
+        UnitTextSetter.setUnitText(3, Math.abs(distance), "m", BookAppCompatActivity.getDistanceLabel(activity));
 
         // Labels show absolute values. For example, dx -2.5 shows a left arrow and 2.5 m. Length
         // is shown as given.

@@ -22,7 +22,7 @@ public class RequestPermissionsTask implements Runnable {
     @Override
     public void run() {
         // Accodiamo l'evento di risposta al task
-        BookAppCompatActivity.setPointId(this.event.listener.getActivity(), this.event.listener.getActivity().addEditOnRequestPermissionsResultEvent(new PermissionResultEvent(this)));
+        BookAppCompatActivity.setPermissionEventId(this.event.listener.getActivity(), this.event.listener.getActivity().addEditOnRequestPermissionsResultEvent(new PermissionResultEvent(this)));
 
         // Richiediamo il permesso
         this.event.listener.getActivity().lastPointId = PermissionController.request(this.permissions);

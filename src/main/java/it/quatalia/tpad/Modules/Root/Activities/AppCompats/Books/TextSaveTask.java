@@ -23,7 +23,7 @@ public class TextSaveTask implements  Runnable {
     @Override
     public void run() {
         BLTextModel model =
-                BLTextDBHelper.add(BookAppCompatActivity.getDbContext(event.listener.owner),
+                BLTextDBHelper.add(BookAppCompatActivity.getLayerDbController(event.listener.owner),
                         event.listener.owner.textDbController, (TextGmtModel) entity.asModel());
         // A null model or an ID below 1 means the insert failed. The entity is then removed on the
         // UI thread and no undo entry is recorded.
