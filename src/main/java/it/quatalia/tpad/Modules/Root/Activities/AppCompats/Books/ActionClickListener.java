@@ -109,7 +109,7 @@ public class ActionClickListener extends BookAppCompatActivity.CadToolsSetup imp
                 case 4: {
                     // This tool is started here directly, so it never gets the select and deselect
                     // events added after the switch.
-                    owner.trackPointTool = owner.cadEngine.newRTrackPointCommandTool(owner.radioTool, owner.getT2SController(), owner.getCommandTool);
+                    owner.trackPointTool = owner.cadEngine.newRTrackPointCommandTool(owner.radioTool, owner.getT2SController(), owner.trackedPoint);
                     if (owner.trackPointTool == null)
                         return;
                     owner.isLightBackground = false;

@@ -164,7 +164,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
     public RTrackPointCommandTool trackPointTool;
     public RIntersectionPointCommandTool intersectionTool;
     /** The point the track tool follows (set by trackBLPoint). */
-    public BLPointModel getCommandTool;
+    public BLPointModel trackedPoint;
     public RArrowEntity completedArrowEntity;
     public BLPointModel pointModel;
     public UndoRedoController undoRedoController;
@@ -994,7 +994,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
      * Tracks a point of the point dialog with the GNSS track tool (GNSS button 4); the event tells the dialog it started.
      */
     public void trackBLPoint(BLPointDialog dialog, BLPointModel point, AEventModel onTrack) {
-        getCommandTool = point;
+        trackedPoint = point;
         if (dialog != null)
             dialog.dismiss();
         buttonLayouts[4].performClick();

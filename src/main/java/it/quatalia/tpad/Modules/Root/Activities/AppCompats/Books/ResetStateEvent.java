@@ -20,7 +20,7 @@ public class ResetStateEvent extends AEventModel {
     public boolean dispatch() {
         synchronized (BookAppCompatActivity.getLockObject()) {
             owner.activity.gridVisible = false;
-            owner.activity.getCommandTool = null;
+            owner.activity.trackedPoint = null;
             owner.activity.isLightBackground = false;
 
             if (owner.activity.isBusy2) {
