@@ -250,7 +250,7 @@ public class BookAppCompatActivity extends ABookAppCompatActivity {
     public static CADView getCadView(BookAppCompatActivity a) { return a.cadView; }
     public static CADEngine getMainGrid(BookAppCompatActivity a) { return a.cadEngine; }
     public static CADEngine getPointsView(BookAppCompatActivity a) { return a.cadEngine; }
-    public static CADEngine getRadioController(BookAppCompatActivity a) { return a.cadEngine; }
+    public static CADEngine getCadEngine(BookAppCompatActivity a) { return a.cadEngine; }
     public static View getRippleLayout(BookAppCompatActivity a) { return a.rippleLayout; }
     public static ImageView getXArrowView(BookAppCompatActivity a) { return a.xArrowView; }
     public static ImageView getYArrowView(BookAppCompatActivity a) { return a.yArrowView; }

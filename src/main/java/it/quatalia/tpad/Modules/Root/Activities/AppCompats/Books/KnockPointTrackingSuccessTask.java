@@ -16,7 +16,7 @@ public class KnockPointTrackingSuccessTask implements Runnable {
     @Override
     public void run() {
         // Fermiamo il command tool di tracking
-        BookAppCompatActivity.getRadioController(this.task.listener.activity).stopCommandTool(this.task.listener.activity.trackPointTool);
+        BookAppCompatActivity.getCadEngine(this.task.listener.activity).stopCommandTool(this.task.listener.activity.trackPointTool);
 
         // Mostriamo il messaggio di successo
         ToastController.make(this.task.listener.dialog.getTitle() + "\n" + Application.String.BOOKAPP__SET_TOAST_DIALOG_SUCCESS, ToastController.EDuration.SHORT, Boolean.TRUE);

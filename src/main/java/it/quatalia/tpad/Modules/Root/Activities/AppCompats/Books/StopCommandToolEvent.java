@@ -13,7 +13,7 @@ public class StopCommandToolEvent extends AEventModel {
     @Override
     public boolean dispatch() {
         // Fermiamo il command tool corrente
-        if( BookAppCompatActivity.getRadioController(this.listener.getActivity()).isCommandToolActive() ){
+        if( BookAppCompatActivity.getCadEngine(this.listener.getActivity()).isCommandToolActive() ){
             // The cleanup is scheduled even when no command tool was active, so the radio state is
             // reset either way.
             this.listener.getActivity().cadEngine.stopCommandTool();
