@@ -2353,7 +2353,7 @@ public class LauncherAppCompatActivity extends AAppCompatActivity
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which)
                             {
-                                if (which == -1)
+                                if (which == DialogInterface.BUTTON_POSITIVE)
                                 {
                                     if (getProgressDialog(LauncherAppCompatActivity.this) != null)
                                     {

@@ -22,7 +22,7 @@ implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         // Only -1, DialogInterface.BUTTON_POSITIVE, starts the deletion. The dialog is dismissed
         // for every button.
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             ThreadController.runOnBackground(new DeleteEntitiesTask(this));
         }
         if (dialogInterface != null) {
