@@ -39,7 +39,7 @@ public abstract class NavigationViewUtils
                 try{
                     // The field is looked up by its declared name in the library class. If it is
                     // absent, false is returned and the lookup runs again on the next call.
-                    presenterField = NavigationView.class.getDeclaredField("e");
+                    presenterField = NavigationView.class.getDeclaredField("presenter");
                 }
                 catch(Exception e) {
                     presenterField = null;
@@ -60,7 +60,7 @@ public abstract class NavigationViewUtils
             if(headerContainerField == null)
             {
                 try{
-                    headerContainerField = NavigationMenuPresenter.class.getDeclaredField("b");
+                    headerContainerField = NavigationMenuPresenter.class.getDeclaredField("headerLayout");
                 }
                 catch(Exception e) {
                     headerContainerField = null;
