@@ -86,7 +86,7 @@ public abstract class AAppCompatActivity extends AppCompatActivity {
             // Looked up once per instance. If the lookup fails this is null, and
             // registerUsbReceiver then throws inside its catch blocks, so the receiver is never
             // registered.
-            intentFilterMethod = AACBREConfigModel.class.getDeclaredMethod("a");
+            intentFilterMethod = AACBREConfigModel.class.getDeclaredMethod("getIntentFilter");
 
         } catch (Exception ignored) {
 
@@ -630,7 +630,7 @@ public abstract class AAppCompatActivity extends AppCompatActivity {
 
             try {
 
-                // setAccessible is turned on only around the invoke so that method "a" can be
+                // setAccessible is turned on only around the invoke so that method "getIntentFilter" can be
                 // called even when it is not public. Each step swallows its own failure.
                 intentFilterMethod.setAccessible(true);
 
