@@ -53,7 +53,7 @@ import it.quatalia.tpad.Controllers.FontController;
 import it.quatalia.tpad.Controllers.NotificationController;
 import it.quatalia.tpad.Controllers.SpeechRecognizerController;
 import it.quatalia.tpad.Controllers.Text2SpeechController;
-import it.quatalia.tpad.Controllers.ThumbnailController2;
+import it.quatalia.tpad.Controllers.ThumbnailBatchController;
 import it.quatalia.tpad.Defines.DApplication;
 import it.quatalia.tpad.Enums.Applications.EARFStatus;
 import it.quatalia.tpad.Enums.Connectivity.ECStatus;
@@ -1494,7 +1494,7 @@ public abstract class Application
     public static gsFCMClient fcmClient;
     public static Text2SpeechController t2sController;
     public static SpeechRecognizerController srController;
-    public static ThumbnailController2 thumbnailController;
+    public static ThumbnailBatchController thumbnailController;
     public static SmartHash smartHash;
 
     public static final EventsTHandler<ECStatus> connectivityEvents = new EventsTHandler<>();
@@ -1559,7 +1559,7 @@ public abstract class Application
         NotificationController.registerChannel(NotificationController.createChannel(DApplication.NotificationChannel.ID.MAX_IMPORTANCE, DApplication.NotificationChannel.Name.MAX_IMPORTANCE, NotificationManager.IMPORTANCE_HIGH));
         t2sController = new Text2SpeechController(pActivity);
         srController = new SpeechRecognizerController(pActivity);
-        thumbnailController = new ThumbnailController2();
+        thumbnailController = new ThumbnailBatchController();
         smartHash = isSiMaFlavor() ? new SmartHash() : null;
 
         // Modules read the state above through BaseModule.loadApplicationState
@@ -1766,7 +1766,7 @@ public abstract class Application
     }
     public static Text2SpeechController getT2SController() { return t2sController; }
     public static SpeechRecognizerController getSRController() { return srController; }
-    public static ThumbnailController2 getThumbnailController() { return thumbnailController; }
+    public static ThumbnailBatchController getThumbnailController() { return thumbnailController; }
     public static SmartHash getSmartHash() { return smartHash; }
     public static boolean isSmartHashWhole() { return smartHash != null; }
     // endregion Services

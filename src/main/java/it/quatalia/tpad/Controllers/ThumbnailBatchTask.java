@@ -17,7 +17,7 @@ import java.util.List;
 public class ThumbnailBatchTask implements Runnable
 {
 
-	public final ThumbnailController2 controller;
+	public final ThumbnailBatchController controller;
 	public final AEventModel         onSuccess;
 	public final AEventModel         onFailure;
 	public final List                models;
@@ -27,7 +27,7 @@ public class ThumbnailBatchTask implements Runnable
 	public final int                 timeout;
 	public final Context             context;
 
-	public ThumbnailBatchTask(ThumbnailController2 controller, int count, List models, int threadSleepDelta, Context context,
+	public ThumbnailBatchTask(ThumbnailBatchController controller, int count, List models, int threadSleepDelta, Context context,
 			Boolean[] completed, int timeout, AEventModel onSuccess, AEventModel onFailure)
 	{
 		this.controller = controller;

@@ -53,7 +53,7 @@ import it.quatalia.tpad.Broadcasts.Receivers.NetworkBroadcastReceiver;
 import it.quatalia.tpad.Controllers.ActivityController;
 import it.quatalia.tpad.Controllers.SpeechRecognizerController;
 import it.quatalia.tpad.Controllers.Text2SpeechController;
-import it.quatalia.tpad.Controllers.ThumbnailController2;
+import it.quatalia.tpad.Controllers.ThumbnailBatchController;
 import it.quatalia.tpad.Enums.Connectivity.ECStatus;
 import it.quatalia.tpad.Enums.Sensors.ESensor;
 import it.quatalia.tpad.Interfaces.Activities.AppCompats.IAppCompatActivity;
@@ -186,7 +186,7 @@ public abstract class AAppCompatActivity extends AppCompatActivity implements IA
     public RadioController radioController;
     public NetworkBroadcastReceiver networkReceiver;
     public SharedPreferencesController spController;
-    public ThumbnailController2 thumbnailController;
+    public ThumbnailBatchController thumbnailController;
 
     public EventsTHandler<Configuration> configurationEvents;
     public EventsHandler backPressedEvents;
@@ -224,7 +224,7 @@ public abstract class AAppCompatActivity extends AppCompatActivity implements IA
     public SpeechRecognizerController getSRController() { return this.srController; }
     public Text2SpeechController getT2SController() { return this.t2sController; }
     public boolean getIsRefreshEnabled() { return this.refreshEnabled; }
-    public ThumbnailController2 getThumbnailController() { return this.thumbnailController; }
+    public ThumbnailBatchController getThumbnailController() { return this.thumbnailController; }
 
     @Nullable
     @Override

@@ -23,7 +23,7 @@ import java.util.List;
  * Coordinates thumbnail loads. It tracks which views and files are in use, so one view or file is
  * never worked on by two loads at once, and it caches measured view sizes.
  */
-public class ThumbnailController2
+public class ThumbnailBatchController
 {
 
 	public final HashSet<Integer> backgroundIds     = new HashSet<>();
