@@ -38,7 +38,7 @@ public class BPPSignalViewHolder extends AViewHolder<BPPSignalViewHolder, BPPSig
 
     public ImageView popupButton;
     public ImageView iconView;
-    public MaterialRippleLayout rippleLayout2;
+    public MaterialRippleLayout rowRippleLayout;
     public PopupMenu popupMenu;
     public LinearLayout visualStateLayout;
     private Drawable.ConstantState categoryBackgroundState;
@@ -58,11 +58,11 @@ public class BPPSignalViewHolder extends AViewHolder<BPPSignalViewHolder, BPPSig
         this.categoryView = (TextView) p_View.findViewById(R.id.x_tvSCName);
         final Drawable lo_CategoryBackground = this.categoryView.getBackground();
         this.categoryBackgroundState = lo_CategoryBackground != null ? lo_CategoryBackground.getConstantState() : null;
-        this.rippleLayout2 = (MaterialRippleLayout) p_View.findViewById(R.id.x_oMaterialRippleLayout);
+        this.rowRippleLayout = (MaterialRippleLayout) p_View.findViewById(R.id.x_oMaterialRippleLayout);
         this.popupButton = (ImageView) p_View.findViewById(R.id.x_ivPopupMenu);
 
         // Gestione intercettazione click.
-        MaterialRippleLayoutUtils.setOnClickListener(this.rippleLayout2, new View.OnClickListener() {
+        MaterialRippleLayoutUtils.setOnClickListener(this.rowRippleLayout, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The click is ignored while no event has been set.
