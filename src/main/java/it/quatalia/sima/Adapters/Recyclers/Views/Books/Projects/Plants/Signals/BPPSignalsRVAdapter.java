@@ -20,7 +20,7 @@ import java.util.Comparator;
 public class BPPSignalsRVAdapter extends ARVAdapter<BPPSignalModel, BPPSignalViewHolder>
 {
     public static final Integer layoutResource = R.layout.sima__recycler_view__item__book__project__plant__signal;
-    public static final Class<BPPSignalViewHolder> viewHolderClass2 = BPPSignalViewHolder.class;
+    public static final Class<BPPSignalViewHolder> signalViewHolderClass = BPPSignalViewHolder.class;
     public static final Class<BPPSignalModel> modelClass = BPPSignalModel.class;
 
     @Nullable
@@ -37,8 +37,8 @@ public class BPPSignalsRVAdapter extends ARVAdapter<BPPSignalModel, BPPSignalVie
      *
      * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * */
 
-    public BPPSignalsRVAdapter() { super(viewHolderClass2, modelClass, layoutResource); }
-    public BPPSignalsRVAdapter(BPPSignalModel[] data) { super(viewHolderClass2, modelClass, layoutResource, data); }
+    public BPPSignalsRVAdapter() { super(signalViewHolderClass, modelClass, layoutResource); }
+    public BPPSignalsRVAdapter(BPPSignalModel[] data) { super(signalViewHolderClass, modelClass, layoutResource, data); }
 
     @Override
     public boolean isItemWhole(BPPSignalModel model)
