@@ -152,7 +152,7 @@ public class ApplicationTest {
         assertEquals(HAChangeLogAcceptanceAppCompatActivity.class.getName(), changeLog.getComponent().getClassName());
         HAChangeLogAcceptanceAppCompatActivity page = (HAChangeLogAcceptanceAppCompatActivity) open(changeLog);
         // The one "Accetto" is the accepting row's content.
-        assertSame(page.closeButton2, page.acceptLayout.getChildAt(0));
+        assertSame(page.acceptButton, page.acceptLayout.getChildAt(0));
         assertTrue(page.acceptLayout.getChildAt(0).performClick());
         assertEquals(LauncherAppCompatActivity.class.getName(), nextScreen().getComponent().getClassName());
 

@@ -28,7 +28,7 @@ public class HAChangeLogAcceptanceAppCompatActivity extends AHiddenAppCompatActi
     public TextView useConditionText;
     public TextView firstText;
     public TextView secondText;
-    public Button closeButton2;
+    public Button acceptButton;
     public SharedPreferencesController preferencesController;
 
     public gsSoftwareHandler softwareHandler3;
@@ -65,7 +65,7 @@ public class HAChangeLogAcceptanceAppCompatActivity extends AHiddenAppCompatActi
 
         // Retrieve views
         this.seeLayout = findViewById( R.id.x_mrlSee );
-        this.closeButton2 = findViewById( R.id.app_compat_activity__hidden__change_log_acceptance__content__btt_3 );
+        this.acceptButton = findViewById( R.id.app_compat_activity__hidden__change_log_acceptance__content__btt_3 );
         this.useConditionText = findViewById(R.id.ACTIVITY_SETTING_APP__USE_CONDICTION);
         this.firstText = findViewById(R.id.app_compat_activity__hidden__change_log_acceptance__content__tv_1);
         this.secondText = findViewById(R.id.app_compat_activity__hidden__change_log_acceptance__content__tv_0);
