@@ -23,8 +23,8 @@ import it.quatalia.tpad.R;
 
 public class KaronteAppCompatActivity extends AppCompatActivity {
     public FrameLayout contentFrame;
-    public LinearLayout fakeProgress0;
-    public LinearLayout fakeProgress1;
+    public LinearLayout fakeProgressBase;
+    public LinearLayout fakeProgressBar;
 
     public boolean startupDone;
     public Class targetClass;
@@ -69,8 +69,8 @@ public class KaronteAppCompatActivity extends AppCompatActivity {
 
         contentFrame = findViewById(R.id.x_oFrameLayout);
         contentFrame.setVisibility(View.GONE);
-        fakeProgress0 = findViewById(R.id.x_llFakeProgress0);
-        fakeProgress1 = findViewById(R.id.x_llFakeProgress1);
+        fakeProgressBase = findViewById(R.id.x_llFakeProgress0);
+        fakeProgressBar = findViewById(R.id.x_llFakeProgress1);
         splashMessageText = findViewById(R.id.x_tvMLine0);
         splashMessageText.setText("Caricamento in corso...");
         line1Text = findViewById(R.id.x_tvMLine1);
