@@ -46,9 +46,9 @@ public class ActivationAppCompatActivity extends AAppCompatActivity {
     public EditText serialEditText;
     public boolean updatingSerial;
 
-    public TextView tvContent4;
-    public TextView tvContent2;
-    public TextView tvContent0;
+    public TextView serialLabelText;
+    public TextView requirementsText;
+    public TextView titleText;
 
     public TextView internetConnectionText;
     public TextView serialText;
@@ -84,9 +84,9 @@ public class ActivationAppCompatActivity extends AAppCompatActivity {
         setContentView(R.layout.app_compat_activity__activation);
 
         serialEditText = (EditText) findViewById(R.id.x_etSerial);
-        tvContent4 = (TextView) findViewById(R.id.app_compat_activity__activation__content__tv_4);
-        tvContent2 = (TextView) findViewById(R.id.app_compat_activity__activation__content__tv_2);
-        tvContent0 = (TextView) findViewById(R.id.app_compat_activity__activation__content__tv_0);
+        serialLabelText = (TextView) findViewById(R.id.app_compat_activity__activation__content__tv_4);
+        requirementsText = (TextView) findViewById(R.id.app_compat_activity__activation__content__tv_2);
+        titleText = (TextView) findViewById(R.id.app_compat_activity__activation__content__tv_0);
 
         activeTPadLayout = findViewById(R.id.x_mrlActiveTPad);
 
@@ -346,9 +346,9 @@ public class ActivationAppCompatActivity extends AAppCompatActivity {
             @Override
             public void run() {
                 internetConnectionText.setText(Application.String.ACTIVITY_ACTIVATION__NEED_INTERNET_CONNECTION);
-                tvContent4.setText(Application.String.app_compat_activity__activation__content__tv_4);
-                tvContent2.setText(Application.String.app_compat_activity__activation__content__tv_2);
-                tvContent0.setText(Application.String.app_compat_activity__activation__content__tv_0);
+                serialLabelText.setText(Application.String.app_compat_activity__activation__content__tv_4);
+                requirementsText.setText(Application.String.app_compat_activity__activation__content__tv_2);
+                titleText.setText(Application.String.app_compat_activity__activation__content__tv_0);
                 serialText.setText(Application.String.ACTIVITY_ACTIVATION__NEED_SERIAL);
                 tapButtonText.setText(Application.String.ACTIVITY_ACTIVATION__NEED_TAP_BUTTON);
                 serialFromUserText.setText(Application.String.ACTIVITY_ACTIVATION__NEED_SERIAL_FROM_USER);
