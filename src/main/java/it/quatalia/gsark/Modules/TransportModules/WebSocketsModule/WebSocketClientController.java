@@ -236,7 +236,7 @@ public class WebSocketClientController
                                 Log.d("WSCController", "onOpen():Opened");
 
                                 // The blink goes out before the listener hears of the open.
-                                sendBlink2();
+                                sendBlink();
 
                                 synchronized (listenerLock)
                                   {
@@ -259,15 +259,15 @@ public class WebSocketClientController
 
                             // Empty, unparsable or unknown packets get a blink reply, not an
                             // acknowledgement.
-                            if(StringUtils.isNullOrEmpty(message)){ sendBlink2(); return; }
+                            if(StringUtils.isNullOrEmpty(message)){ sendBlink(); return; }
 
                             WSPacketModel model = JSONUtils.decode(message, WSPacketModel.class);
 
-                            if(model == null){ sendBlink2(); return; }
+                            if(model == null){ sendBlink(); return; }
 
                             EWSPOperation operation = WSPOperationUtils.Integer2Enum(model.Operation);
 
-                            if(operation == EWSPOperation.Unknown){ Log.d("WSCController", "onMessage():Unknown"); sendBlink2(); return; }
+                            if(operation == EWSPOperation.Unknown){ Log.d("WSCController", "onMessage():Unknown"); sendBlink(); return; }
 
                             // Closure requested by the server runs on a background thread, so this
                             // callback thread stays free to deliver onClose.
@@ -280,7 +280,7 @@ public class WebSocketClientController
 
                             if(model.Messages == null || model.Messages.length < 1)
                               {
-                                sendBlink2();
+                                sendBlink();
                                 return;
                               }
 
@@ -471,7 +471,7 @@ public class WebSocketClientController
             return true;
           }
       }
-    private boolean sendBlink2()
+    private boolean sendBlink()
       {
         Log.d("WSCController", "sendBlink()");
         return this.send(blinkPacket);
