@@ -285,7 +285,7 @@ public class SpeechRecognizerController {
         if (state != RecognizerState.ON_LISTENING) {
             cancelListening();
         } else {
-            stopListening2();
+            stopListening();
         }
     }
 
@@ -293,7 +293,7 @@ public class SpeechRecognizerController {
      * Any exception from the recognizer leaves the state STOPPED, so the loop retries on its next
      * pass.
      */
-    public final void startListening2() {
+    public final void startListening() {
         state = RecognizerState.ON_STARTING;
 
         Log.d("SpeechRecognizer", "startListening()");
@@ -307,7 +307,7 @@ public class SpeechRecognizerController {
         lastActivity = TimeStamp.getCurrent();
     }
 
-    public final void stopListening2() {
+    public final void stopListening() {
         Log.d("SpeechRecognizer", "stopListening()");
 
         try {
@@ -357,7 +357,7 @@ public class SpeechRecognizerController {
                         ThreadController.runOnForeground(new Runnable() {
                             @Override
                             public void run() {
-                                startListening2();
+                                startListening();
                             }
                         });
                     } else {
