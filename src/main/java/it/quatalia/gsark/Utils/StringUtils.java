@@ -73,8 +73,8 @@ public class StringUtils {
         if (text == null) return null;
         Integer spaces = IntegerUtils.parseToNotNullable(whiteSpace);
         // A negative width is clamped here before it is built into the format pattern.
-        Integer spaces2 = (spaces < 0) ? 0 : spaces;
-        String result = (spaces2 > 0) ? String.format("%" + spaces2 + "s", text) : text;
+        Integer clampedSpaces = (spaces < 0) ? 0 : spaces;
+        String result = (clampedSpaces > 0) ? String.format("%" + clampedSpaces + "s", text) : text;
         return (patternWhiteSpace == null) ? result : result.replace(" ", patternWhiteSpace);
     }
     @Nullable
@@ -83,9 +83,9 @@ public class StringUtils {
     public static String padRight (String text, String patternWhiteSpace, Integer whiteSpace) {
         if (text == null) return null;
         Integer spaces = IntegerUtils.parseToNotNullable(whiteSpace);
-        Integer spaces2 = (spaces < 0) ? 0 : spaces;
+        Integer clampedSpaces = (spaces < 0) ? 0 : spaces;
         // The '-' flag left-justifies the text, so the padding goes on the right.
-        String result = (spaces2 > 0) ? String.format(("%-" + spaces2 + "s"), text) : text;
+        String result = (clampedSpaces > 0) ? String.format(("%-" + clampedSpaces + "s"), text) : text;
         return (patternWhiteSpace == null) ? result : result.replace(" ", patternWhiteSpace);
     }
     public static boolean deepContains(String superText, String subText) {
@@ -369,9 +369,9 @@ public class StringUtils {
         // split drops trailing empty strings, so input made only of semicolons, such as ";;",
         // yields no parts and returns null.
         if (vals.length < 1) return null;
-        String dxfValue2 = vals[vals.length - 1];
-        dxfValue2 = dxfValue2.trim().replace("{","").replace("}","");
-        return dxfValue2;
+        String lastValue = vals[vals.length - 1];
+        lastValue = lastValue.trim().replace("{","").replace("}","");
+        return lastValue;
     }
 
     @Nullable
