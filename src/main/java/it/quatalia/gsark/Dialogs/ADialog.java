@@ -90,28 +90,28 @@ public abstract class ADialog extends Dialog {
             setCanceledOnTouchOutside(false);
         }
         window.setLayout(finalWidth, finalHeight);
-        final WindowManager.LayoutParams layoutParams1 = window.getAttributes();
+        final WindowManager.LayoutParams windowAttributes = window.getAttributes();
         if (gravity != null) {
-            layoutParams1.gravity = gravity;
+            windowAttributes.gravity = gravity;
             callsCount++;
         }
         if (this.xPosition != null) {
-            layoutParams1.x = xPosition;
+            windowAttributes.x = xPosition;
             callsCount++;
         }
         if (this.yPosition != null) {
-            layoutParams1.y = yPosition;
+            windowAttributes.y = yPosition;
             callsCount++;
         }
         // Disabling behind only clears the dim flag and never sets it, so an already dimmed window
         // stays dimmed.
         if (!behindEnabled) {
-            layoutParams1.flags &= (~WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            windowAttributes.flags &= (~WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             callsCount++;
         }
         // Window attributes are written back only when at least one was changed.
         if (callsCount > 0)
-            window.setAttributes(layoutParams1);
+            window.setAttributes(windowAttributes);
     }
 
     @Override
