@@ -431,13 +431,13 @@ public final class Matrix
         return result;
     }
 
-    public final void swapRows(int i, int j1)
+    public final void swapRows(int i, int j)
     {
         // Only the row array references are swapped, so the cost does not depend on the column
         // count.
         double[] temp = this.data[i];
-        this.data[i] = this.data[j1];
-        this.data[j1] = temp;
+        this.data[i] = this.data[j];
+        this.data[j] = temp;
         this.luDecomposition = null;
     }
 }
