@@ -724,10 +724,10 @@ public abstract class Module extends BaseModule {
                                         CurrentBookSiMaMetas.clearShapes();
                                         Cleared = true;
                                     }
-                                    for (double[][] coordinate1 : coordinate) {
+                                    for (double[][] ring : coordinate) {
                                         // Each ring of each polygon in a multipolygon becomes its
                                         // own shape.
-                                        CurrentBookSiMaMetas.newShape().add(coordinate1);
+                                        CurrentBookSiMaMetas.newShape().add(ring);
                                     }
                                 }
                             }
