@@ -12,7 +12,7 @@ public abstract class AAction<ModelType extends AModel> {
      * is unchecked.
      */
     public final void initModel(Class<ModelType> modelClass, Class<?>[] modelConstructorParameterTypes, Object[] modelConstructorParameters) {
-        model = (ModelType) ObjectUtils.newInstance(ObjectUtils.getDeclaredConstructor(modelClass, modelConstructorParameterTypes), modelConstructorParameters);
+        model = ObjectUtils.newInstance(ObjectUtils.getDeclaredConstructor(modelClass, modelConstructorParameterTypes), modelConstructorParameters);
     }
 
     /**

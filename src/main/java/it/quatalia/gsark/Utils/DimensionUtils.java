@@ -44,6 +44,6 @@ public class DimensionUtils {
         }
 
         //convert units to pixels
-        return (float) TypedValue.applyDimension(typedDim, dim, _res.getDisplayMetrics());
+        return TypedValue.applyDimension(typedDim, dim, _res.getDisplayMetrics());
     }
 }

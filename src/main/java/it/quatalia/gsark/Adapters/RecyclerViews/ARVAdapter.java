@@ -87,7 +87,7 @@ public abstract class ARVAdapter<RVAdapterType extends ARVAdapter, RVViewHolderT
 
     @Nullable
     public ItemType getItem(int i) {
-        return (ItemType) ListUtils.get(items, i);
+        return ListUtils.get(items, i);
     }
 
     @Nullable
@@ -184,7 +184,7 @@ public abstract class ARVAdapter<RVAdapterType extends ARVAdapter, RVViewHolderT
 
     @Nullable
     public ItemType[] getItems() {
-        return (ItemType[]) ArrayUtils.from(items, itemClass);
+        return ArrayUtils.from(items, itemClass);
     }
 
     @Override

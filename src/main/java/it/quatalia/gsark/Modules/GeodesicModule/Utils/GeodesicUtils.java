@@ -254,10 +254,10 @@ public abstract class GeodesicUtils {
 
         // M is the meridian arc length from the equator to the latitude, computed as a factor and
         // then scaled by the semi-major axis.
-        double M = latitude *  (1 - c1/(double)4.0 - 3* a2/(double)64.0 - 5 * a3 /(double)256.0) -
-                Math.sin(2 *latitude) * (3*c1/(double)8.0 + 3* a2/(double)32.0 + 45*a3/(double)1024.0) +
-                Math.sin(4 * latitude) * (15 * a2/(double)256.0 + 45 * a3 /(double)1024.0) -
-                Math.sin(6*latitude) * (35 * a3 /(double)3072.0);
+        double M = latitude *  (1 - c1/4.0 - 3* a2/64.0 - 5 * a3 /256.0) -
+                Math.sin(2 *latitude) * (3*c1/8.0 + 3* a2/32.0 + 45*a3/1024.0) +
+                Math.sin(4 * latitude) * (15 * a2/256.0 + 45 * a3 /1024.0) -
+                Math.sin(6*latitude) * (35 * a3 /3072.0);
         M = semiMajorAxis * M;
 
         // 0.9996 is the UTM central-meridian scale factor; a point on the central meridian has A =
