@@ -232,7 +232,7 @@ public abstract class ThumbnailController {
                         width = widthStrCached;
                     } else {
                         //by default 1/4 screen width
-                        width = (int)(ScreenUtils.getWidth() / 4);
+                        width = ScreenUtils.getWidth() / 4;
                     }
                 }
 
@@ -259,8 +259,8 @@ public abstract class ThumbnailController {
                                     .apply(new RequestOptions().
                                             centerCrop()
                                             .encodeFormat(outputFormat)
-                                            .override((int)viewWidth)
-                                            .encodeQuality((int)qualityFval)
+                                            .override(viewWidth)
+                                            .encodeQuality(qualityFval)
                                             .placeholder(R.drawable.blank)
                                             .error(R.drawable.blank))
                                     .listener(new RequestListener<Drawable>() {

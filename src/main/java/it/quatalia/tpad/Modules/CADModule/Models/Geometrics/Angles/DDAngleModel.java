@@ -126,7 +126,7 @@ public class DDAngleModel extends AngleModel {
         // Quindi (degrees * 200) / 180
         // Oppure Ancora (degrees / 180) * 200
         // Oppure come l'ho messo (degrees / 0.9)
-        return new GAngleModel().setGradiants(_dDecimalDegrees / (double)0.9);
+        return new GAngleModel().setGradiants(_dDecimalDegrees / 0.9);
 
     }
 
@@ -139,7 +139,7 @@ public class DDAngleModel extends AngleModel {
     public RAngleModel toRAngle() {
 
         // Moltiplico per PI(Greco)/180 (oppure ancora: PI / 180 che è pari a 0.0174)
-        double _dRadiants = (double)(DGeometric.PI_ABOVE_180 * _dDecimalDegrees);
+        double _dRadiants = DGeometric.PI_ABOVE_180 * _dDecimalDegrees;
 
         // Radians are degrees times pi/180, so 180 becomes pi. Gradians use 400 per turn, so
         // degrees / 0.9 gives 90 -> 100.

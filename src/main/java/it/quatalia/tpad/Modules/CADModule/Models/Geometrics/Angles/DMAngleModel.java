@@ -128,7 +128,7 @@ public class DMAngleModel extends ADMSAngleModel {
         DDAngleModel _oModelDDAngle = new DDAngleModel();
         // The sign of the degrees applies to the whole value. Example: -12° 30' gives (12 + 30/60)
         // * -1 = -12.5.
-        _oModelDDAngle.setDecimalDegrees((_iDegrees + ((double)_dMinutes / 60d)) * (this._iDegrees < 0 ? -1 : 1));
+        _oModelDDAngle.setDecimalDegrees((_iDegrees + (_dMinutes / 60d)) * (this._iDegrees < 0 ? -1 : 1));
 
         return _oModelDDAngle;
 

@@ -105,7 +105,7 @@ public class DMSAngleModel  extends ADMSAngleModel {
         // The degree sign applies to the whole sum, e.g. -12° 30' 36" gives -(12 + 0.5 + 0.01) =
         // -12.51. With 0 degrees the minutes and seconds carry the sign.
         double dSign = _iDegrees < 0 ? -1 : 1;
-        return oDD.setDecimalDegrees((iD + (double)_iMinutes / 60.d + (double)_dSeconds / 3600.d) * dSign);
+        return oDD.setDecimalDegrees((iD + (double)_iMinutes / 60.d + _dSeconds / 3600.d) * dSign);
     }
 
     @Override
