@@ -146,8 +146,8 @@ public class gsLocalization
         action.ProductID = productId;
         action.Language = LANGUAGE;
 
-        requestController.addEntity2Send(((HTTPApplicationURLEncodedEntity) new HTTPApplicationURLEncodedEntity().setKey("ProductTranslationGetAsFileContentFilteringModel")).setValue(JSONUtils.encode(action)));
-        requestController.addEntity2Send(((HTTPApplicationURLEncodedEntity) new HTTPApplicationURLEncodedEntity().setKey("accessToken")).setValue(ACCESS_TOKEN));
+        requestController.addEntity2Send(new HTTPApplicationURLEncodedEntity().setKey("ProductTranslationGetAsFileContentFilteringModel").setValue(JSONUtils.encode(action)));
+        requestController.addEntity2Send(new HTTPApplicationURLEncodedEntity().setKey("accessToken").setValue(ACCESS_TOKEN));
 
         HTTPResponseModel response = requestController.execute();
         Integer code = response.getCode();
