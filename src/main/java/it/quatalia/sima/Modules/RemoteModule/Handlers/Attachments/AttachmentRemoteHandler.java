@@ -76,11 +76,11 @@ public class AttachmentRemoteHandler extends ARemoteHandler {
         requestController.setURL(DRURI.Attachment.ADD_EDIT);
         // The casts restore the entity types that the chained setters widen. The action travels as
         // JSON text in a string part.
-        requestController.addEntity2Send((AHTTPMultiPartFormDataEntity) ((HTTPStringMultiPartFormDataEntity) new HTTPStringMultiPartFormDataEntity().setKey("SiMaAttachmentAddEditFilteringModel")).setValue(JSONUtils.encode(action)));
+        requestController.addEntity2Send((AHTTPMultiPartFormDataEntity) new HTTPStringMultiPartFormDataEntity().setKey("SiMaAttachmentAddEditFilteringModel").setValue(JSONUtils.encode(action)));
         // The file part key is the JSON part key plus ".File". Its content type is always
         // image/jpeg, whatever the file name. The part's read buffer size follows the
         // controller's.
-        requestController.addEntity2Send(((HTTPFileMultiPartFormDataEntity) new HTTPFileMultiPartFormDataEntity().setKey("SiMaAttachmentAddEditFilteringModel.File").setFileName(FileUtils.getName(action.File))).setValue(action.File).setReadBufferSize(requestController.getReadBufferSize()).setContentType("image/jpeg"));
+        requestController.addEntity2Send(new HTTPFileMultiPartFormDataEntity().setKey("SiMaAttachmentAddEditFilteringModel.File").setFileName(FileUtils.getName(action.File)).setValue(action.File).setReadBufferSize(requestController.getReadBufferSize()).setContentType("image/jpeg"));
 
         /// Send and read data
         return toResponseRemoteModel(requestController.execute(), new TypeToken<ResponseRemoteModel<AttachmentRemoteModel>>() {

@@ -120,7 +120,7 @@ public class PPlantRemoteHandler extends ARemoteHandler {
         httpRequestController.setURL(DRURI.Project.Plant.EDIT_COORDINATES);
         // This endpoint takes a URL-encoded form rather than a JSON body. The whole action is
         // JSON-encoded into a single field, whose key must match the name the server reads.
-        httpRequestController.addEntity2Send(((HTTPApplicationURLEncodedEntity) new HTTPApplicationURLEncodedEntity().setKey("SiMaPPlantEditCoordinatesFilteringModel")).setValue(JSONUtils.encode(pPlantEditCoordinatesRemoteAction)));
+        httpRequestController.addEntity2Send(new HTTPApplicationURLEncodedEntity().setKey("SiMaPPlantEditCoordinatesFilteringModel").setValue(JSONUtils.encode(pPlantEditCoordinatesRemoteAction)));
         return toResponseRemoteModel(httpRequestController.execute(), new TypeToken<ResponseRemoteModel>(){});
     }
 

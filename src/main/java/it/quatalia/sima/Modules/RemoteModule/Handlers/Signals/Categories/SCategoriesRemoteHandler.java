@@ -28,8 +28,8 @@ public abstract class SCategoriesRemoteHandler extends ARemoteHandler {
         httpRequestController.setURL(DRURI.SCategories.SEARCH);
         // The search filter is JSON-encoded into one form field; the key must match the name the
         // server reads.
-        httpRequestController.addEntity2Send(((HTTPApplicationURLEncodedEntity) new HTTPApplicationURLEncodedEntity().setKey("SiMaSCategoriesSearchFilteringModel")).setValue(JSONUtils.encode(sCategoriesSearchRemoteAction)));
-        httpRequestController.addEntity2Send(((HTTPApplicationURLEncodedEntity) new HTTPApplicationURLEncodedEntity().setKey("AccessToken")).setValue(accessToken));
+        httpRequestController.addEntity2Send(new HTTPApplicationURLEncodedEntity().setKey("SiMaSCategoriesSearchFilteringModel").setValue(JSONUtils.encode(sCategoriesSearchRemoteAction)));
+        httpRequestController.addEntity2Send(new HTTPApplicationURLEncodedEntity().setKey("AccessToken").setValue(accessToken));
         return toResponseRemoteModel(httpRequestController.execute(), new TypeToken<ResponseRemoteModel<SCategoriesSearchResultRemoteModel>>(){});
     }
 }

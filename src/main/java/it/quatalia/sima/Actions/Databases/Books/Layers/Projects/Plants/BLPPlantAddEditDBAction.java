@@ -160,7 +160,7 @@ public class BLPPlantAddEditDBAction extends ABLPPlantDBAction {
     }
 
     public BLPPlantAddEditDBAction setID(Integer value) {
-        ((BLPPlantModel)_oModel).setID(value);
+        _oModel.setID(value);
         return this;
     }
 

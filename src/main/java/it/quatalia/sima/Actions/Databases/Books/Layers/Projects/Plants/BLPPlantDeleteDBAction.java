@@ -12,7 +12,7 @@ public class BLPPlantDeleteDBAction extends ABLPPlantDBAction {
     }
 
     public BLPPlantDeleteDBAction setID(Integer value) {
-        ((BLPPlantModel)_oModel).setID(value);
+        _oModel.setID(value);
         return this;
     }
 }

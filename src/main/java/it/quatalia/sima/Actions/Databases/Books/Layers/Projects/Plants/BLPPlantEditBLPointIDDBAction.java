@@ -22,7 +22,7 @@ public class BLPPlantEditBLPointIDDBAction extends ABLPPlantDBAction {
     }
 
     public BLPPlantEditBLPointIDDBAction setID(Integer value) {
-        ((BLPPlantModel)_oModel).setID(value);
+        _oModel.setID(value);
         return this;
     }
 }

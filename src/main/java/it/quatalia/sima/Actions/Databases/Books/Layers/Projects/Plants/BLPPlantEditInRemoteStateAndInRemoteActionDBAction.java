@@ -28,7 +28,7 @@ public class BLPPlantEditInRemoteStateAndInRemoteActionDBAction extends ABLPPlan
     }
 
     public BLPPlantEditInRemoteStateAndInRemoteActionDBAction setID(Integer value) {
-        ((BLPPlantModel)_oModel).setID(value);
+        _oModel.setID(value);
         return this;
     }
 

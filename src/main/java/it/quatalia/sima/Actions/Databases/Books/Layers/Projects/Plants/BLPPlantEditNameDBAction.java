@@ -17,7 +17,7 @@ public class BLPPlantEditNameDBAction extends ABLPPlantDBAction {
     }
 
     public BLPPlantEditNameDBAction setID(Integer value) {
-        ((BLPPlantModel)_oModel).setID(value);
+        _oModel.setID(value);
         return this;
     }
 

@@ -28,7 +28,7 @@ public class BLPPlantEditOutRemoteStateAndOutRemoteActionDBAction extends ABLPPl
     }
 
     public BLPPlantEditOutRemoteStateAndOutRemoteActionDBAction setID(Integer value) {
-        ((BLPPlantModel)_oModel).setID(value);
+        _oModel.setID(value);
         return this;
     }
 

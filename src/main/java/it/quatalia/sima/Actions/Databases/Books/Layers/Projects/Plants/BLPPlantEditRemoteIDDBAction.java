@@ -17,7 +17,7 @@ public class BLPPlantEditRemoteIDDBAction extends ABLPPlantDBAction {
     }
 
     public BLPPlantEditRemoteIDDBAction setID(Integer value) {
-        ((BLPPlantModel)_oModel).setID(value);
+        _oModel.setID(value);
         return this;
     }
 

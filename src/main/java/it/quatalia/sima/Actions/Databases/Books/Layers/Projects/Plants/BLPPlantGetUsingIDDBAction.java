@@ -12,7 +12,7 @@ public class BLPPlantGetUsingIDDBAction extends ABLPPlantGetDBAction<BLPPlantGet
     }
 
     public BLPPlantGetUsingIDDBAction setID(Integer value) {
-        ((BLPPlantModel)_oModel).setID(value);
+        _oModel.setID(value);
         return this;
     }
 }

@@ -17,7 +17,7 @@ public class BLPPlantPrivateGetDBAction extends ABLPPlantGetDBAction<BLPPlantPri
     }
 
     public BLPPlantPrivateGetDBAction setID(Integer value) {
-        ((BLPPlantModel)_oModel).setID(value);
+        _oModel.setID(value);
         return this;
     }
 

@@ -204,12 +204,12 @@ public class BLPPlantDBController extends ABookizedDBController
             // of adding a duplicate.
             BLPPlantModel tryListModel = tryModel.getID() > 0
                 ? getUsingID(
-                    ( BLPPlantGetUsingIDDBAction )new BLPPlantGetUsingIDDBAction()
+                    new BLPPlantGetUsingIDDBAction()
                         .setID( action.getID() )
                         .setInclude( DBLPPlant.Database.EInclude.ALL ) )
                 : ( tryModel.getRemoteID() > 0
                     ? getUsingRemoteID(
-                        ( BLPPlantGetUsingRemoteIDDBAction )new BLPPlantGetUsingRemoteIDDBAction()
+                        new BLPPlantGetUsingRemoteIDDBAction()
                             .setRemoteID( action.getRemoteID() )
                             .setInclude( DBLPPlant.Database.EInclude.ALL ) )
                     : null );
@@ -231,7 +231,7 @@ public class BLPPlantDBController extends ABookizedDBController
             // later. A null set means nothing will be deleted.
             if ( tryListModel != null && ( bIsDefinitionalEdit || bIsAddEditDeleteAttachments ) )
             {
-                BAttachmentsDBController oAttachmentsDBController = ( it.quatalia.sima.Controllers.Databases.Books.Attachments.BAttachmentsDBController )getDBController( it.quatalia.sima.Controllers.Databases.Books.Attachments.BAttachmentsDBController.class );
+                BAttachmentsDBController oAttachmentsDBController = getDBController( it.quatalia.sima.Controllers.Databases.Books.Attachments.BAttachmentsDBController.class );
                 if ( oAttachmentsDBController != null )
                 {
                     BAttachmentModel[] aoRemoveAttachments = oAttachmentsDBController.get(
@@ -396,7 +396,7 @@ public class BLPPlantDBController extends ABookizedDBController
                         .setZ( oTryPointGmt.getZ() );
                 }
 
-                BLPointDBController oBLPointDBController = ( BLPointDBController )getDBController( BLPointDBController.class );
+                BLPointDBController oBLPointDBController = getDBController( BLPointDBController.class );
                 // A plant that already has a point gets both coordinate sets edited in place.
                 // Otherwise a LINKING point is created and linked to the plant.
                 if ( oBLPoint.getID() > 0 )
@@ -422,7 +422,7 @@ public class BLPPlantDBController extends ABookizedDBController
                     oBLPoint.setType( PointTpgModel.EType.LINKING );
 
                     BLPointModel oReturnBLPoint = BLPointDBHelper.add(
-                        ( BLayerDBController )getDBController( BLayerDBController.class ),
+                        getDBController( BLayerDBController.class ),
                         oBLPointDBController,
                         oBLPoint );
 
@@ -437,7 +437,7 @@ public class BLPPlantDBController extends ABookizedDBController
                     // The plant row still has no point ID at this stage, so the new point's ID
                     // must be written to it.
                     if ( !editBLPointID(
-                        ( BLPPlantEditBLPointIDDBAction )( new BLPPlantEditBLPointIDDBAction() )
+                        ( new BLPPlantEditBLPointIDDBAction() )
                             .setID( returnModel.getID() )
                             .setBLPointID( returnModel.getBLPointID() ) ) )
                     {
@@ -451,7 +451,7 @@ public class BLPPlantDBController extends ABookizedDBController
 
             if ( bIsDefinitionalEdit )
             {
-                BPPSignalDBController oBPPSignalDBController = ( BPPSignalDBController ) getDBController( BPPSignalDBController.class );
+                BPPSignalDBController oBPPSignalDBController = getDBController( BPPSignalDBController.class );
 
                 //region add/update
                 if ( action.getBPPSignalsAddEditDBActions() != null && action.getBPPSignalsAddEditDBActions().length > 0 )
@@ -486,7 +486,7 @@ public class BLPPlantDBController extends ABookizedDBController
                     returnModel.BPPSignals = null;
                 //endregion add/update
 
-                BPPHolderDBController oBPPHolderDBController = ( BPPHolderDBController ) getDBController( BPPHolderDBController.class );
+                BPPHolderDBController oBPPHolderDBController = getDBController( BPPHolderDBController.class );
 
                 //region add/update
                 if ( action.getBPPHoldersAddEditDBActions() != null && action.getBPPHoldersAddEditDBActions().length > 0 )
@@ -526,7 +526,7 @@ public class BLPPlantDBController extends ABookizedDBController
                     for ( Integer iDelete : aiBPPSignalIDs2Delete )
                     {
                         if ( !oBPPSignalDBController.delete(
-                            ( BPPSignalDeleteDBAction )new BPPSignalDeleteDBAction().setID( iDelete ) ) )
+                            new BPPSignalDeleteDBAction().setID( iDelete ) ) )
                         {
                             if ( !bIsTransaction )
                                 _oSQLiteDBController.rollbackTransaction();
@@ -542,7 +542,7 @@ public class BLPPlantDBController extends ABookizedDBController
                     for ( Integer iDelete : aiBPPHolderIDs2Delete )
                     {
                         if ( !oBPPHolderDBController.delete(
-                            ( BPPHolderDeleteDBAction )new BPPHolderDeleteDBAction().setID( iDelete ) ) )
+                            new BPPHolderDeleteDBAction().setID( iDelete ) ) )
                         {
                             if ( !bIsTransaction )
                                 _oSQLiteDBController.rollbackTransaction();
@@ -571,7 +571,7 @@ public class BLPPlantDBController extends ABookizedDBController
                         // For a record coming from the remote side, attachments are not written
                         // here. The stored list is compared with the request, and a mismatch marks
                         // the plant as in-remote NOT_SYNCHRONIZED.
-                        BAttachmentsDBController oBAttachmentsDBController = ( it.quatalia.sima.Controllers.Databases.Books.Attachments.BAttachmentsDBController )getDBController( it.quatalia.sima.Controllers.Databases.Books.Attachments.BAttachmentsDBController.class );
+                        BAttachmentsDBController oBAttachmentsDBController = getDBController( it.quatalia.sima.Controllers.Databases.Books.Attachments.BAttachmentsDBController.class );
 
                         BAttachmentModel[] aoAttachmentsInRemoteDB = oBAttachmentsDBController != null
                             ? oBAttachmentsDBController.get(
@@ -637,7 +637,7 @@ public class BLPPlantDBController extends ABookizedDBController
                     else
                     {
                         //region local attachments
-                        BAttachmentDBController oBAttachmentDBController = (BAttachmentDBController)getDBController( BAttachmentDBController.class );
+                        BAttachmentDBController oBAttachmentDBController = getDBController( BAttachmentDBController.class );
                         if ( oBAttachmentDBController != null )
                         {
                             //region add/edit attachments
@@ -694,7 +694,7 @@ public class BLPPlantDBController extends ABookizedDBController
                     if ( !action.getSkipInRemoteSynchronization() )
                     {
                         if ( !editInRemoteStateAndRemoteAction(
-                            ( BLPPlantEditInRemoteStateAndInRemoteActionDBAction )( new BLPPlantEditInRemoteStateAndInRemoteActionDBAction() )
+                            ( new BLPPlantEditInRemoteStateAndInRemoteActionDBAction() )
                                 .setID( returnModel.getID() )
                                 .setInRemoteState( oCheckPerformedInRemoteState )
                                 .setInRemoteAction2Perform( szCheckPerformedInRemoteAction2Perform )
@@ -719,7 +719,7 @@ public class BLPPlantDBController extends ABookizedDBController
             if ( !action.getSkipOutRemoteSynchronization() )
             {
                 if ( !editOutRemoteStateAndRemoteAction(
-                    ( BLPPlantEditOutRemoteStateAndOutRemoteActionDBAction )( new BLPPlantEditOutRemoteStateAndOutRemoteActionDBAction() )
+                    ( new BLPPlantEditOutRemoteStateAndOutRemoteActionDBAction() )
                         .setID( returnModel.getID() )
                         .setOutRemoteState( oTryOutRemoteState )
                         .setOutRemoteAction2Perform( szOutRemoteAction2Perform )
@@ -810,10 +810,10 @@ public class BLPPlantDBController extends ABookizedDBController
                 // BL_POINT loads only the point. ALL loads the point, the signals with their own
                 // ALL include, and the holders.
                 if ( oInclude == DBLPPlant.Database.EInclude.ALL || oInclude == DBLPPlant.Database.EInclude.BL_POINT )
-                     oBLPointDBController = (BLPointDBController)getDBController( BLPointDBController.class );
+                     oBLPointDBController = getDBController( BLPointDBController.class );
 
                 BPPHoldersDBController oBPPHoldersDBController = ( oInclude == DBLPPlant.Database.EInclude.ALL )
-                    ? ( BPPHoldersDBController )getDBController( BPPHoldersDBController.class )
+                    ? getDBController( BPPHoldersDBController.class )
                     : null;
 
                 BPPSignalsDBController oBPPSignalsDBController = null;
@@ -821,7 +821,7 @@ public class BLPPlantDBController extends ABookizedDBController
                 if ( oInclude == DBLPPlant.Database.EInclude.ALL )
                 {
                     it.quatalia.sima.Controllers.Databases.Books.Attachments.BAttachmentsDBController oAttachmentsDBController = getDBController( it.quatalia.sima.Controllers.Databases.Books.Attachments.BAttachmentsDBController.class );
-                    oBPPSignalsDBController = ( BPPSignalsDBController )getDBController( BPPSignalsDBController.class );
+                    oBPPSignalsDBController = getDBController( BPPSignalsDBController.class );
                     oSignalsInclude = DBPPSignal.Database.EInclude.ALL;
                 }
                 else
@@ -831,7 +831,7 @@ public class BLPPlantDBController extends ABookizedDBController
                 if ( oBLPointDBController != null && oReturnModel.getBLPointID() > 0 )
                 {
                     BLPointModel oBLPoint = oBLPointDBController.get(
-                        ( BLPointGetDBAction )( new BLPointGetDBAction() )
+                        ( new BLPointGetDBAction() )
                             .setID( oReturnModel.getBLPointID() ) );
                     oReturnModel.setBLPoint( oBLPoint );
                 }
@@ -839,7 +839,7 @@ public class BLPPlantDBController extends ABookizedDBController
                 if ( oBPPSignalsDBController != null )
                 {
                     final BPPSignalModel[] aoSignals = oBPPSignalsDBController.get(
-                        ( BPPSignalsGetDBAction )( new BPPSignalsGetDBAction() )
+                        ( new BPPSignalsGetDBAction() )
                             .setBLPPlantID( oReturnModel.getID() )
                             .setInclude( oSignalsInclude ) );
                     oReturnModel.BPPSignals = aoSignals;
@@ -848,7 +848,7 @@ public class BLPPlantDBController extends ABookizedDBController
                 if ( oBPPSignalsDBController != null )
                 {
                     final BPPHolderModel[] aoHolders = oBPPHoldersDBController.get(
-                        ( BPPHoldersGetDBAction )( new BPPHoldersGetDBAction().setBLPPlantID( oReturnModel.getID() ) ) );
+                        ( new BPPHoldersGetDBAction().setBLPPlantID( oReturnModel.getID() ) ) );
                     oReturnModel.BPPHolders = aoHolders;
                 }
                 //endregion include
@@ -864,7 +864,7 @@ public class BLPPlantDBController extends ABookizedDBController
     //region public methods
     public String getNextName()
     {
-        BMetaDBController oBMetaDBController = ( BMetaDBController )getDBController( BMetaDBController.class );
+        BMetaDBController oBMetaDBController = getDBController( BMetaDBController.class );
         return getNextName( BLPPlantHelper.getLastName( oBMetaDBController ) );
     }
 
@@ -874,7 +874,7 @@ public class BLPPlantDBController extends ABookizedDBController
      */
     public String getNextName( String szFromName )
     {
-        BLPPlantsDBController oDBController = ( BLPPlantsDBController )getDBController( BLPPlantsDBController.class );
+        BLPPlantsDBController oDBController = getDBController( BLPPlantsDBController.class );
         ArrayList< String > aszExistingNames = null;
         if ( oDBController != null )
         {
@@ -934,7 +934,7 @@ public class BLPPlantDBController extends ABookizedDBController
         // The plant is loaded with ALL before its row goes, because the point, signal and holder
         // IDs are needed afterwards.
         BLPPlantModel oPlant2Delete = getUsingID(
-            ( BLPPlantGetUsingIDDBAction )new BLPPlantGetUsingIDDBAction()
+            new BLPPlantGetUsingIDDBAction()
                 .setID( iID )
                 .setInclude( DBLPPlant.Database.EInclude.ALL ) );
         if ( oPlant2Delete == null )
@@ -963,12 +963,12 @@ public class BLPPlantDBController extends ABookizedDBController
         // the plant row is removed.
         if ( oBookModel != null )
         {
-            BLPointDBController oBLPointDBController      = ( BLPointDBController )oBookModel.getSQLDBController( BLPointDBController.class );
+            BLPointDBController oBLPointDBController      = oBookModel.getSQLDBController( BLPointDBController.class );
 
             if ( oBLPointDBController != null && oPlant2Delete.getBLPointID() > 0 )
             {
                 if ( !oBLPointDBController.delete(
-                    ( BLPointDeleteDBAction ) ( new BLPointDeleteDBAction() )
+                    ( new BLPointDeleteDBAction() )
                         .setID( oPlant2Delete.getBLPointID() ) ) )
                 {
                     if ( !bIsTransaction )
@@ -979,7 +979,7 @@ public class BLPPlantDBController extends ABookizedDBController
 
             if ( oPlant2Delete.BPPSignals != null )
             {
-                BPPSignalDBController oBPPSignalDBController   = ( BPPSignalDBController )oBookModel.getSQLDBController( BPPSignalDBController.class );
+                BPPSignalDBController oBPPSignalDBController   = oBookModel.getSQLDBController( BPPSignalDBController.class );
                 if ( oBPPSignalDBController != null )
                 {
                     for ( BPPSignalModel oSignal : oPlant2Delete.BPPSignals )
@@ -987,7 +987,7 @@ public class BLPPlantDBController extends ABookizedDBController
                         if ( oSignal == null || oSignal.getID() < 1 )
                             continue;
 
-                        if ( !oBPPSignalDBController.delete( ( BPPSignalDeleteDBAction )( new BPPSignalDeleteDBAction() ).setID( oSignal.getID() ) ) )
+                        if ( !oBPPSignalDBController.delete( ( new BPPSignalDeleteDBAction() ).setID( oSignal.getID() ) ) )
                         {
                             if ( !bIsTransaction )
                                 _oSQLiteDBController.rollbackTransaction();
@@ -999,7 +999,7 @@ public class BLPPlantDBController extends ABookizedDBController
 
             if ( oPlant2Delete.BPPHolders != null )
             {
-                BPPHolderDBController oBPPHolderDBController   = ( BPPHolderDBController )oBookModel.getSQLDBController( BPPHolderDBController.class );
+                BPPHolderDBController oBPPHolderDBController   = oBookModel.getSQLDBController( BPPHolderDBController.class );
                 if ( oBPPHolderDBController != null )
                 {
                     for ( BPPHolderModel oHolder : oPlant2Delete.BPPHolders )
@@ -1007,7 +1007,7 @@ public class BLPPlantDBController extends ABookizedDBController
                         if ( oHolder == null || oHolder.getID() < 1 )
                             continue;
 
-                        if ( !oBPPHolderDBController.delete( ( BPPHolderDeleteDBAction )( new BPPHolderDeleteDBAction() ).setID( oHolder.getID() ) ) )
+                        if ( !oBPPHolderDBController.delete( ( new BPPHolderDeleteDBAction() ).setID( oHolder.getID() ) ) )
                         {
                             if ( !bIsTransaction )
                                 _oSQLiteDBController.rollbackTransaction();
@@ -1031,7 +1031,7 @@ public class BLPPlantDBController extends ABookizedDBController
         if ( !canExecuteAction( action ) )
             return null;
 
-        return loadPlant( ( BLPPlantPrivateGetDBAction )new BLPPlantPrivateGetDBAction()
+        return loadPlant( new BLPPlantPrivateGetDBAction()
             .setID( action.getID() )
             .setInclude( action.getInclude() ) );
     }
@@ -1042,7 +1042,7 @@ public class BLPPlantDBController extends ABookizedDBController
         if ( !canExecuteAction( action ) )
             return null;
 
-        return loadPlant( ( BLPPlantPrivateGetDBAction )new BLPPlantPrivateGetDBAction()
+        return loadPlant( new BLPPlantPrivateGetDBAction()
             .setRemoteID( action.getRemoteID() )
             .setInclude( action.getInclude() ) );
     }
@@ -1065,7 +1065,7 @@ public class BLPPlantDBController extends ABookizedDBController
             return false;
 
         if ( !editOutRemoteStateAndRemoteAction(
-            ( BLPPlantEditOutRemoteStateAndOutRemoteActionDBAction )( new BLPPlantEditOutRemoteStateAndOutRemoteActionDBAction() )
+            ( new BLPPlantEditOutRemoteStateAndOutRemoteActionDBAction() )
                 .setID( action.getID() )
                 .setOutRemoteAction2Perform( "DBLPPlant.RemoteAction2Perform.DELETE" )
                 .setOutRemoteState( ERemoteState.NOT_SYNCHRONIZED ) ) )
