@@ -51,8 +51,7 @@ public abstract class DDecimal {
 		@NonNull
 		public static EPrecision parse(@Nullable Integer index) {
 			// An index that isValidIndex rejects gives UNKNOWN.
-			EPrecision return_value = ArrayUtils.isValidIndex(values, index) ? values[index] : UNKNOWN;
-			return return_value;
+			return ArrayUtils.isValidIndex(values, index) ? values[index] : UNKNOWN;
 		}
 
 		@NonNull

@@ -48,8 +48,7 @@ public abstract class DSeparator {
 		@NonNull
 		public static EToken parse(@Nullable Integer index) {
 			// An index that isValidIndex rejects maps to UNKNOWN.
-			EToken return_value = ArrayUtils.isValidIndex(values, index) ? values[index] : UNKNOWN;
-			return return_value;
+			return ArrayUtils.isValidIndex(values, index) ? values[index] : UNKNOWN;
 		}
 
 		@NonNull

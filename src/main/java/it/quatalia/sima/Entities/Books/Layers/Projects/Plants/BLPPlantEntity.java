@@ -209,8 +209,7 @@ public class BLPPlantEntity extends ABLEntity<BLPPlantEntity, BLPPlantModel> {
     @Nullable
     @Override
     public BLPPlantModel toModel() {
-        BLPPlantModel o2 = ObjectUtils.deepCopy(this, BLPPlantModel.class);
-        return o2;
+        return ObjectUtils.deepCopy(this, BLPPlantModel.class);
     }
 
     @Override
