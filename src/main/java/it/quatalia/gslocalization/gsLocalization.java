@@ -325,21 +325,21 @@ public class gsLocalization
                 {
                     isDownloadLanguageFromServerEnabled = false;
                     isLanguageChoosedAutomatically = true;
-                    baseLanguage = 1;
-                    language = 1;
+                    baseLanguage = ELanguage.UNKNOWN;
+                    language = ELanguage.UNKNOWN;
                 }
 
                 int languageChoosedByDevice = ELanguage.parse(locale);
 
                 // If the language has code 1's alpha-2 code, or automatic choice is on, the
                 // language follows the device locale.
-                if(ELanguage.toAlpha2Code(language).equals(ELanguage.toAlpha2Code(1))
+                if(ELanguage.toAlpha2Code(language).equals(ELanguage.toAlpha2Code(ELanguage.UNKNOWN))
                         || isLanguageChoosedAutomatically)
                     language = languageChoosedByDevice;
 
                 // An unset base language follows the language just chosen, so on first start both
                 // become the device language.
-                if(ELanguage.toAlpha2Code(baseLanguage).equals(ELanguage.toAlpha2Code(1)))
+                if(ELanguage.toAlpha2Code(baseLanguage).equals(ELanguage.toAlpha2Code(ELanguage.UNKNOWN)))
                     baseLanguage = language;
 
                 productId = PRODUCT_ID;

@@ -1,10 +1,12 @@
 package it.quatalia.gslocalization.Models.RESTAPI.Actions.Products.Translations;
 
+import it.quatalia.gslocalization.Enums.ELanguage;
+
 /**
  * The field names are the request's wire names. Language 1 equals ELanguage.UNKNOWN.
  */
 public class PTranslationGetAsFileContentRAActionModel {
 
     public Integer ProductID = 0;
-    public Integer Language = 1;//Default: Unknown.
+    public Integer Language = ELanguage.UNKNOWN;//Default: Unknown.
 }
