@@ -15,6 +15,7 @@ import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Models.HTTPRespon
 import it.quatalia.gsark.Utils.JSONUtils;
 import it.quatalia.gsark.Utils.Numerics.IntegerUtils;
 import it.quatalia.gsark.Utils.StringUtils;
+import it.quatalia.gsfirebasecloudmessagingclient.Defines.DFCMCMarket;
 import it.quatalia.gsfirebasecloudmessagingclient.Defines.DFCMCURL;
 import it.quatalia.gsfirebasecloudmessagingclient.Models.RESTAPI.Actions.Tokens.FCMCAddEditRAActionModel;
 
@@ -104,7 +105,7 @@ public class gsFCMClient
                 addEditAction.CurrentToken = token;
                 addEditAction.LastToken = lastToken;
                 addEditAction.PackageName = this.appPackageName;
-                addEditAction.Market = 1;
+                addEditAction.Market = DFCMCMarket.GOOGLE_PLAY_STORE;
 
                 http.addEntity2Send(new HTTPApplicationURLEncodedEntity()
                         .setKey("GFCMCAddEditDescriptiveModel")
