@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import it.quatalia.gsark.Controllers.SharedPreferencesController;
+import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Defines.DHTTP;
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Entities.ApplicationEntities.KeyValueEntities.HTTPApplicationURLEncodedEntity;
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Enums.EHTTPCharset;
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Enums.EHTTPConnection;
@@ -122,7 +123,7 @@ public class gsFCMClient
                 Integer responseCode = hrm.getCode();
                 // Only a 200 updates the stored token and package. Any other code, or no code at
                 // all, keeps them, so the next call retries.
-                if(responseCode != null && responseCode == 200)
+                if(responseCode != null && responseCode == DHTTP.StatusCode.OKAY)
                 {
                     this.preferences.putString("DFCMCSharedPreferences.Key.LAST_TOKEN", token);
                     this.preferences.putString("DFCMCSharedPreferences.Key.PACKAGE_NAME", this.appPackageName);

@@ -12,6 +12,7 @@ import it.quatalia.gsark.Controllers.FileController;
 import it.quatalia.gsark.Controllers.PathController;
 import it.quatalia.gsark.Controllers.RawController;
 import it.quatalia.gsark.Controllers.SharedPreferencesController;
+import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Defines.DHTTP;
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Entities.ApplicationEntities.KeyValueEntities.HTTPApplicationURLEncodedEntity;
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Enums.EHTTPCharset;
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Enums.EHTTPConnection;
@@ -153,7 +154,7 @@ public class gsLocalization
         Integer code = response.getCode();
 
         // A missing or non-200 status gives null, and the connection is closed on every path.
-        if (code == null || code != 200)
+        if (code == null || code != DHTTP.StatusCode.OKAY)
         {
             response.disconnect();
 

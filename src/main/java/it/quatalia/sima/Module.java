@@ -8,6 +8,7 @@ import it.quatalia.gsark.Controllers.PathController;
 import it.quatalia.gsark.Controllers.ServiceController;
 import it.quatalia.gsark.Controllers.SharedPreferencesController;
 import it.quatalia.gsark.Controllers.ThreadController;
+import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Defines.DHTTP;
 import it.quatalia.gsark.Modules.EventsModule.Handlers.EventsTHandler;
 import it.quatalia.gsark.Modules.EventsModule.Models.AEventTModel;
 import it.quatalia.gsark.Modules.SQLiteDataBaseModule.SQLiteDBController;
@@ -183,7 +184,7 @@ public abstract class Module extends BaseModule {
             return true;
         }
         switch (initializeEnvironmentHTTPResponseCode) {
-            case 200:
+            case DHTTP.StatusCode.OKAY:
                 // A 200 with a null Result falls through to the default branch, so it is treated
                 // like any other code.
                 if (initializeEnvironmentResponse.Result != null) {

@@ -8,6 +8,7 @@ import androidx.core.app.NotificationCompat;
 
 import it.quatalia.gsark.Controllers.Networks.NetworkController;
 import it.quatalia.gsark.Controllers.ThreadController;
+import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Defines.DHTTP;
 import it.quatalia.gsark.Services.AService;
 import it.quatalia.gsark.Utils.Numerics.IntegerUtils;
 import it.quatalia.gsark.Utils.ObjectUtils;
@@ -431,7 +432,7 @@ public class BRemoteSynchronizationService extends AService {
                 //Disconnecting from the remote server.
                 response.HTTPResponse.disconnect();
                 //Checking if the HTTP request has been successful (request validated).
-                if (response.HTTPResponse.getCode() != 200) {
+                if (response.HTTPResponse.getCode() != DHTTP.StatusCode.OKAY) {
                     // A code other than 200 means the request was rejected and counts as a
                     // failure. A code below 1 was already treated as not sent.
                     addFailures(book, -1);
@@ -451,7 +452,7 @@ public class BRemoteSynchronizationService extends AService {
                 response.HTTPResponse.disconnect();
 
                 //Checking if the HTTP request has been successful(status: OK. Resource deleted).
-                if ((response.HTTPResponse.getCode() != 200) ||
+                if ((response.HTTPResponse.getCode() != DHTTP.StatusCode.OKAY) ||
                         (!plantController.delete(new BLPPlantDeleteDBAction().setID(plants[i].getID())))) {
                     // The local plant is deleted only after the server answers 200, so a rejected
                     // delete leaves the row pending for a retry.
@@ -703,7 +704,7 @@ public class BRemoteSynchronizationService extends AService {
                 response.HTTPResponse.disconnect();
 
                 //Checking if the HTTP request has been successful(status: OK. Resource deleted).
-                if ((response.HTTPResponse.getCode() != 200) ||
+                if ((response.HTTPResponse.getCode() != DHTTP.StatusCode.OKAY) ||
                         (!attachmentController.delete(new BAttachmentDeleteDBAction()
                                 .setRemoteID(siMaRemoteMetas.getRemoteID()).setID(attachments[i].getID())))) {
                     // The local row is deleted by ID and remote ID only after the server answers

@@ -2,6 +2,7 @@ package it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Models;
 
 import androidx.annotation.Nullable;
 
+import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Defines.DHTTP;
 import it.quatalia.gsark.Utils.Numerics.IntegerUtils;
 
 import java.io.BufferedReader;
@@ -119,7 +120,7 @@ public class HTTPResponseModel
             try {
                 // Only 200 counts as success; any other code, 204 included, reads the error
                 // stream, which may be null.
-                oStream = iCode == 200 ? _oHttpURLConnection.getInputStream() : _oHttpURLConnection.getErrorStream();
+                oStream = iCode == DHTTP.StatusCode.OKAY ? _oHttpURLConnection.getInputStream() : _oHttpURLConnection.getErrorStream();
                 return oStream;
             } catch (Exception ex) {
                 return null;

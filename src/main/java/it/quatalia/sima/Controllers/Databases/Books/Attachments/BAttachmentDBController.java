@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import it.quatalia.gsark.Controllers.FileController;
 import it.quatalia.gsark.DataTypes.SmartCursor;
 import it.quatalia.gsark.DataTypes.TimeStamp;
+import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Defines.DHTTP;
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Entities.TextsPlainsEntities.HTTPTextPlainEntity;
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.Enums.EHTTPRequestMethod;
 import it.quatalia.gsark.Modules.ApplicativeModules.HTTPModule.HTTPRequestController;
@@ -129,7 +130,7 @@ public class BAttachmentDBController extends it.quatalia.tpad.Modules.Root.Contr
             if (oHTTPResponse == null) return null;
             Integer iResponseCode = oHTTPResponse.getCode();
             // Only 200 is accepted; any other or missing code disconnects and returns null.
-            if (iResponseCode == null || iResponseCode != 200) {
+            if (iResponseCode == null || iResponseCode != DHTTP.StatusCode.OKAY) {
                 oHTTPResponse.disconnect();
                 return null;
             }
@@ -169,7 +170,7 @@ public class BAttachmentDBController extends it.quatalia.tpad.Modules.Root.Contr
                 oHTTPResponse = oHTTPRequestController.execute();
                 if (oHTTPResponse == null) return null;
                 iResponseCode = oHTTPResponse.getCode();
-                if (iResponseCode == null || iResponseCode != 200) {
+                if (iResponseCode == null || iResponseCode != DHTTP.StatusCode.OKAY) {
                     oHTTPResponse.disconnect();
                     return null;
                 }
