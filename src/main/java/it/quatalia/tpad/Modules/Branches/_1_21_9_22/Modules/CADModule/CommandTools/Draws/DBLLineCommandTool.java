@@ -47,7 +47,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
     private ReliefPreferencesModel reliefPreferences;
     private BPreferencesModel bookPreferences;
 // Cad engine pointer to use in dialog
-    private CADEngine cadEngine2;
+    private CADEngine cadEngine;
     private RContinueKnockPointCommandTool continueKnockTool;
 
     private Integer entityEventId;
@@ -60,7 +60,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
     public DBLLineCommandTool(CADEngine cadEngine, RadioCommandTool radioCmdTool, BGNSSPreferencesModel gnssPreferences,
                               BCADSnapsPreferencesModel snaps, ReliefPreferencesModel reliefPreferences, BPreferencesModel bookPreferences, SQLiteDBController sqLiteDBController) {
         super(cadEngine, snaps);
-        this.cadEngine2 = cadEngine;
+        this.cadEngine = cadEngine;
         this.gnssPreferences = gnssPreferences;
         this.radioTool = radioCmdTool;
         this.reliefPreferences = reliefPreferences;
@@ -69,8 +69,8 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
         pointDBController = new BLPointDBController(dbController);
         // Looked up only once, here. A continue-knock tool started after construction is not
         // listened to by onStart.
-        if(this.cadEngine2.isCommandToolActive(RContinueKnockPointCommandTool.class))
-            continueKnockTool = (RContinueKnockPointCommandTool) this.cadEngine2.getActiveCommandTool(RContinueKnockPointCommandTool.class);
+        if(this.cadEngine.isCommandToolActive(RContinueKnockPointCommandTool.class))
+            continueKnockTool = (RContinueKnockPointCommandTool) this.cadEngine.getActiveCommandTool(RContinueKnockPointCommandTool.class);
         else
             continueKnockTool = null;
     }
@@ -108,7 +108,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
 
         // Set paint as move
         if(action == TEAction.MOVE && isTouchDiff){
-            cadEngine2.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__MOVE);
+            cadEngine.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__MOVE);
             // Dash 8 and gap 8 give a period of 16, so phase 16 shifts by exactly one period and
             // the pattern starts as it would with phase 0.
             lineEntity.getPaintAttributes()
@@ -124,7 +124,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
 
 
                 // Create nw line entity
-                BLLineEntity newLineEntity = cadEngine2.newEntity(BLLineEntity.class);
+                BLLineEntity newLineEntity = cadEngine.newEntity(BLLineEntity.class);
                 // lineEntity is replaced before the null check, so a failed creation leaves it
                 // null and later moves are ignored.
                 lineEntity = newLineEntity;
@@ -138,7 +138,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
                         .setY(eventPointY);
 
                 //Draw knock point
-                knockPointEntity = (BLPointEntity) cadEngine2.newEntity(BLPointEntity.class);
+                knockPointEntity = (BLPointEntity) cadEngine.newEntity(BLPointEntity.class);
                 BLPointModel pointModel = (BLPointModel) knockPointEntity.asModel();
                 // The marker sits at the tapped X/Y, with Z fixed to 0.
                 pointModel
@@ -152,9 +152,9 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
                 knockPointEntity.asModel().setDrawSymbol(TPDrawSymbol.CROSS);
                 knockPointEntity.asModel().setDrawMode(TPDrawMode.TEXT_AND_SYMBOL);
                 knockPointEntity.complete();
-                cadEngine2.invalidate();
+                cadEngine.invalidate();
 
-                cadEngine2.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__ACTION_DOWN);
+                cadEngine.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__ACTION_DOWN);
                 // Returning here keeps the end-point update below from running on the tap that
                 // starts the line.
                 nextStep();
@@ -208,12 +208,12 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
         // Without GNSS preferences, the tool always draws by touch.
         drawOnCAD = (gnssPreferences != null && gnssPreferences.getIsDrawOnCADEnabled());
         // onStop turns the highlight off in every mode.
-        cadEngine2.setIsCursorHighlight(true);
+        cadEngine.setIsCursorHighlight(true);
         // Draw by touch
         if(!drawOnCAD){
-            cadEngine2.setIsTranslatingEnabled(true);
-            cadEngine2.setIsScalingEnabled(true);
-            cadEngine2.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__MESSAGE);
+            cadEngine.setIsTranslatingEnabled(true);
+            cadEngine.setIsScalingEnabled(true);
+            cadEngine.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__MESSAGE);
         }
         // Draw on CAD should be true
         else  {
@@ -233,7 +233,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
                         if(arrowEntity == null)
                             return false;
                         // reset message
-                        cadEngine2.setCommandMessage("");
+                        cadEngine.setCommandMessage("");
                         // draw point
                         Point3DGmtModel arrowPoint = arrowEntity.asModel().getCartesianPoint();
                         return draw(TEAction.TAP, arrowPoint.getX(), arrowPoint.getY());
@@ -241,7 +241,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
                 });
             // view message
             else
-                cadEngine2.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__MEASURE_GNSS);
+                cadEngine.setCommandMessage(Application.String.DBLLINECOMMANDTOOL__MEASURE_GNSS);
         }
         return true;
     }
@@ -250,19 +250,19 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
     public boolean onStop() {
         // The cursor highlight is turned off in every mode. Translating and scaling stay enabled
         // on stop, matching how onStart sets them.
-        cadEngine2.setIsCursorHighlight(false);
+        cadEngine.setIsCursorHighlight(false);
         if(!drawOnCAD) {
-            cadEngine2.setIsTranslatingEnabled(true);
-            cadEngine2.setIsScalingEnabled(true);
+            cadEngine.setIsTranslatingEnabled(true);
+            cadEngine.setIsScalingEnabled(true);
         }
         if(knockPointEntity != null) {
             knockPointEntity.delete();
-            cadEngine2.invalidate();
+            cadEngine.invalidate();
         }
         // Unregisters the continue-knock listener that onStart added.
         if(continueKnockTool != null)
             continueKnockTool.removeEntityEvent(entityEventId);
-        cadEngine2.setCommandMessage("");
+        cadEngine.setCommandMessage("");
         return super.onStop();
     }
 
@@ -289,7 +289,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
             if (!drawOnCAD)
                 return draw(touchEvent.getAction(), getTERealPoint1().getX(), getTERealPoint1().getY());
 
-            if (cadEngine2.isCommandToolActive(RContinueKnockPointCommandTool.class))
+            if (cadEngine.isCommandToolActive(RContinueKnockPointCommandTool.class))
                 return draw(touchEvent.getAction(), getTERealPoint1().getX(), getTERealPoint1().getY());
 
             else if (touchEvent.getAction() != TEAction.DOWN && touchEvent.getAction() != TEAction.MOVE && touchEvent.getAction() != TEAction.UP) {
@@ -316,7 +316,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
                         return;
                     }
                     // Create point
-                    BLPointEntity pointEntity = (BLPointEntity) cadEngine2.newEntity(BLPointEntity.class);
+                    BLPointEntity pointEntity = (BLPointEntity) cadEngine.newEntity(BLPointEntity.class);
                     if(pointEntity != null) {
                         pointEntity.asModel()
                                 .getCartesianPoint()
@@ -342,7 +342,7 @@ public class DBLLineCommandTool extends ASnappizedCommandTool<BLLineEntity> {
                         ThreadController.runOnForeground(new Runnable() {
                             @Override
                             public void run() {
-                                cadEngine2.invalidate();
+                                cadEngine.invalidate();
                             }
                         });
                     }

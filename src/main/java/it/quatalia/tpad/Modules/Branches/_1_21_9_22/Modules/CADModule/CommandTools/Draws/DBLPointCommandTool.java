@@ -29,14 +29,14 @@ public class DBLPointCommandTool extends ASnappizedCommandTool<BLPointEntity> {
     private ReliefPreferencesModel reliefPreferences;
     private BPreferencesModel bookPreferences;
 // cad
-    private CADEngine cadEngine3;
+    private CADEngine cadEngine;
     // The db controller
     private SQLiteDBController dbController;
 // Initialize preferences and database
     public DBLPointCommandTool(CADEngine cadEngine, ReliefPreferencesModel reliefPreferences, BPreferencesModel bookPreferences, SQLiteDBController sqLiteDBController) {
         // With no book preferences, no snaps are passed. onStart rejects that case anyway.
         super(cadEngine, (bookPreferences == null ) ? null : bookPreferences.getCADPreferences().getSnapsPreferences());
-        this.cadEngine3 = cadEngine;
+        this.cadEngine = cadEngine;
          this.reliefPreferences = reliefPreferences;
         this.bookPreferences = bookPreferences;
         this.dbController = sqLiteDBController;
@@ -55,14 +55,14 @@ public class DBLPointCommandTool extends ASnappizedCommandTool<BLPointEntity> {
             onStop();
             return false;
         }
-        cadEngine3.setCommandMessage(Application.String.DBLPOINTCOMMANDTOOL__MESSAGE);
+        cadEngine.setCommandMessage(Application.String.DBLPOINTCOMMANDTOOL__MESSAGE);
         return true;
     }
 
     @Override
     public boolean onStop() {
 
-        cadEngine3.setCommandMessage(null);
+        cadEngine.setCommandMessage(null);
         return super.onStop();
 
     }
@@ -81,7 +81,7 @@ public class DBLPointCommandTool extends ASnappizedCommandTool<BLPointEntity> {
         if(pointEntity != null)
             return false;
 
-        BLPointEntity newPonitEntity = cadEngine3.newEntity(BLPointEntity.class);
+        BLPointEntity newPonitEntity = cadEngine.newEntity(BLPointEntity.class);
         pointEntity = newPonitEntity;
         if(pointEntity == null) {
             onStop();
@@ -116,7 +116,7 @@ public class DBLPointCommandTool extends ASnappizedCommandTool<BLPointEntity> {
         ThreadController.runOnForeground(new Runnable() {
             @Override
             public void run() {
-                cadEngine3.setCommandMessage(Application.String.DBLPOINTCOMMANDTOOL__COMPLETE_INFO);
+                cadEngine.setCommandMessage(Application.String.DBLPOINTCOMMANDTOOL__COMPLETE_INFO);
                 final REditPointDialog dialog = new REditPointDialog(pointEntity.asModel());
                 dialog.setTitle(Application.String.DBLPOINTCOMMANDTOOL__DRAW_POINT);
 

@@ -45,7 +45,7 @@ import unnamed.PointAssigner;
 public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEntity>
 {
     // Engine
-    public CADEngine engine14;
+    public CADEngine cadEngine;
 
     // Controller
     public RContinueKnockPointCommandTool continueKnockTool;
@@ -85,7 +85,7 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
                                   SQLiteDBController database)
     {
         super(engine, cadSnapPreferences);
-        this.engine14 = engine;
+        this.cadEngine = engine;
         this.radioTool = radioTool;
         this.continueKnockTool = continueKnockTool;
         this.gnssPreferences = gnssPreferences;
@@ -114,7 +114,7 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
         if (action == TEAction.MOVE)
         {
             // Notify info to user
-            engine14.setCommandMessage(Application.String.DBLPOLYLINECOMMANDTOOL__COMPLETE_INFO);
+            cadEngine.setCommandMessage(Application.String.DBLPOLYLINECOMMANDTOOL__COMPLETE_INFO);
 
             // Apply Style to polyline
             if (polyLine != null)
@@ -137,10 +137,10 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
             // If Single point is created
             if (this.getStep() < 2) {
                 // Create entity for user preview
-                this.polyLine = engine14.newEntity(BLPolyLineEntity.class);
+                this.polyLine = cadEngine.newEntity(BLPolyLineEntity.class);
 
                 // Reset first line point
-                this.startPointEntity = engine14.newEntity(BLPointEntity.class);
+                this.startPointEntity = cadEngine.newEntity(BLPointEntity.class);
                 this.startPointEntity.asModel().getCartesianPoint().setX(x).setY(y).setZ(0D);
                 this.startPointEntity.getPaintAttributes().setColor(Application.Color.GREEN__FLUO__0);
                 this.startPointEntity.asModel().setType(APointTpgModel.EType.KNOCKING); // FIXME: support other types
@@ -174,13 +174,13 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
             if (drawOnCad) {
                 // When continue knock point is active, its arrow handler also clears the message
                 // for every new point.
-                if (engine14.isCommandToolActive(RContinueKnockPointCommandTool.class))
-                    engine14.setCommandMessage("");
+                if (cadEngine.isCommandToolActive(RContinueKnockPointCommandTool.class))
+                    cadEngine.setCommandMessage("");
                 else
-                    engine14.setCommandMessage(Application.String.DBLPOLYLINECOMMANDTOOL__DRAW_POINT_GNSS);
+                    cadEngine.setCommandMessage(Application.String.DBLPOLYLINECOMMANDTOOL__DRAW_POINT_GNSS);
             }
             else {
-                engine14.setCommandMessage(Application.String.DBLPOLYLINECOMMANDTOOL__DRAW_POINT);
+                cadEngine.setCommandMessage(Application.String.DBLPOLYLINECOMMANDTOOL__DRAW_POINT);
             }
 
             // Clear preview attributes
@@ -216,19 +216,19 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
                 lastVertex.setX(x).setY(y);
 
                 // Intersect
-                if (polyLineModel.getVertexsSize() > 2 && GeometricUtils.isPointIntersectingPoint(firstVertex, lastVertex, engine14.calcEntityEpsilon(0.5))) {
+                if (polyLineModel.getVertexsSize() > 2 && GeometricUtils.isPointIntersectingPoint(firstVertex, lastVertex, cadEngine.calcEntityEpsilon(0.5))) {
                     // Generate perpendicular point
                     Point3DGmtModel perpend = PointAssigner.project(firstVertex, GeometryUtils.direction(firstVertex, lastVertex));
                     perpend.setZ(firstVertex.getZ());
 
                     // Override script cursor
-                    engine14.getCursorPoint().setX(firstVertex.getX()).setY(firstVertex.getY());
-                    engine14.getCursorPAttributes().setColor(Application.Color.GREEN__FLUO__0).setStrokeWidth(2f);
-                    engine14.setDrawCursor(true);
+                    cadEngine.getCursorPoint().setX(firstVertex.getX()).setY(firstVertex.getY());
+                    cadEngine.getCursorPAttributes().setColor(Application.Color.GREEN__FLUO__0).setStrokeWidth(2f);
+                    cadEngine.setDrawCursor(true);
                 } else {
                     // Remove cursor
-                    engine14.getCursorPAttributes().clear();
-                    engine14.setDrawCursor(false);
+                    cadEngine.getCursorPAttributes().clear();
+                    cadEngine.setDrawCursor(false);
                 }
             }
 
@@ -267,14 +267,14 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
         this.drawOnCad = this.gnssPreferences != null && this.gnssPreferences.getIsDrawOnCADEnabled();
 
         // Prefer screen for object selection this mode
-        engine14.setIsCursorHighlight(true);
+        cadEngine.setIsCursorHighlight(true);
         // Pan and zoom stay enabled while drawing.
-        engine14.setIsTranslatingEnabled(true);
-        engine14.setIsScalingEnabled(true);
+        cadEngine.setIsTranslatingEnabled(true);
+        cadEngine.setIsScalingEnabled(true);
 
         // Message info to add
         if (!this.drawOnCad) {
-            engine14.setCommandMessage(Application.String.DBLPOLYLINECOMMANDTOOL__MESSAGE);
+            cadEngine.setCommandMessage(Application.String.DBLPOLYLINECOMMANDTOOL__MESSAGE);
         }
         else
         {
@@ -287,7 +287,7 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
             }
 
             // Handle edit entity event (Draw if continue knock point is enabled)
-            if (continueKnockTool != null && engine14.isCommandToolActive(RContinueKnockPointCommandTool.class)) {
+            if (continueKnockTool != null && cadEngine.isCommandToolActive(RContinueKnockPointCommandTool.class)) {
                 // The returned id is kept so that onStop can remove this handler. Once the tool
                 // ends, arrow events no longer add vertices.
                 this.editEntityEventId = continueKnockTool.addEditEntityEvent(new AEventTModel<RArrowEntity>() {
@@ -298,7 +298,7 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
                             return false;
 
                         // Resetting commands
-                        engine14.setCommandMessage(""); // Reset every time new point
+                        cadEngine.setCommandMessage(""); // Reset every time new point
 
                         // Simulate tap event
                         Point3DGmtModel point = event.asModel().getCartesianPoint();
@@ -311,7 +311,7 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
 
             // Info for use other functionalities
             else {
-                engine14.setCommandMessage(Application.String.DBLPOLYLINECOMMANDTOOL__MESSAGE_GNSS);
+                cadEngine.setCommandMessage(Application.String.DBLPOLYLINECOMMANDTOOL__MESSAGE_GNSS);
             }
         }
 
@@ -326,11 +326,11 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
     public boolean onStop()
     {
         // Remove cursor
-        engine14.getCursorPAttributes().clear();
-        engine14.setDrawCursor(false);
+        cadEngine.getCursorPAttributes().clear();
+        cadEngine.setDrawCursor(false);
 
         // Reset command message
-        engine14.setCommandMessage(null);
+        cadEngine.setCommandMessage(null);
 
         // Remove event handler
         if (continueKnockTool != null) {
@@ -341,7 +341,7 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
         if (startPointEntity != null) {
             // The start marker is always removed, whether or not the line was completed.
             this.startPointEntity.delete();
-            engine14.invalidate();
+            cadEngine.invalidate();
         }
 
         // Check for resolve current polyline
@@ -370,9 +370,9 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
         }
 
         // Release selection
-        engine14.setIsCursorHighlight(false);
-        engine14.setIsTranslatingEnabled(true);
-        engine14.setIsScalingEnabled(true);
+        cadEngine.setIsCursorHighlight(false);
+        cadEngine.setIsTranslatingEnabled(true);
+        cadEngine.setIsScalingEnabled(true);
 
         return super.onStop();
     }
@@ -388,7 +388,7 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
             return false;
 
         // Ignore touches while continue knock point tool is active
-        if (engine14.isCommandToolActive(RContinueKnockPointCommandTool.class))
+        if (cadEngine.isCommandToolActive(RContinueKnockPointCommandTool.class))
             return false;
 
         // Check if will use gnss
@@ -437,7 +437,7 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
                 }
 
                 // Disegnare punto
-                BLPointEntity pointEntity = engine14.newEntity(BLPointEntity.class);
+                BLPointEntity pointEntity = cadEngine.newEntity(BLPointEntity.class);
                 if (pointEntity != null) {
                     pointEntity.asModel().getCartesianPoint().setX(knockPoint.getCartesianPoint().getX())
                             .setY(knockPoint.getCartesianPoint().getY())
@@ -466,7 +466,7 @@ public class DBLPolyLineCommandTool extends ASnappizedCommandTool<BLPolyLineEnti
                     ThreadController.runOnForeground(new Runnable() {
                         @Override
                         public void run() {
-                            engine14.invalidate();
+                            cadEngine.invalidate();
                         }
                     });
                 }

@@ -21,7 +21,7 @@ public class DBLTextCommandTool extends ACommandTool<BLTextEntity>
     /**
      * Engine di controllo
      */
-    public CADEngine engine15;
+    public CADEngine cadEngine;
 
     /**
      * Testo da inserire
@@ -45,7 +45,7 @@ public class DBLTextCommandTool extends ACommandTool<BLTextEntity>
     public DBLTextCommandTool(CADEngine engine, Context context)
     {
         super(engine);
-        this.engine15 = engine;
+        this.cadEngine = engine;
 
         this.context = context;
     }
@@ -62,14 +62,14 @@ public class DBLTextCommandTool extends ACommandTool<BLTextEntity>
         }
 
         // Prefer screen for object selection this mode
-        engine15.setIsCursorHighlight(true);
+        cadEngine.setIsCursorHighlight(true);
         // Pan and zoom are turned off so that a tap places text instead of moving the view. onStop
         // turns them back on.
-        engine15.setIsTranslatingEnabled(false);
-        engine15.setIsScalingEnabled(false);
+        cadEngine.setIsTranslatingEnabled(false);
+        cadEngine.setIsScalingEnabled(false);
 
         // Show command message
-        engine15.setCommandMessage(Application.String.DBLTEXTCOMMANDTOOL__MESSAGE);
+        cadEngine.setCommandMessage(Application.String.DBLTEXTCOMMANDTOOL__MESSAGE);
 
         return true;
     }
@@ -81,15 +81,15 @@ public class DBLTextCommandTool extends ACommandTool<BLTextEntity>
     public boolean onStop()
     {
         // Reset command message
-        engine15.setCommandMessage(null);
+        cadEngine.setCommandMessage(null);
 
         // Release selection
-        engine15.setIsCursorHighlight(false);
-        engine15.setIsTranslatingEnabled(true);
-        engine15.setIsScalingEnabled(true);
+        cadEngine.setIsCursorHighlight(false);
+        cadEngine.setIsTranslatingEnabled(true);
+        cadEngine.setIsScalingEnabled(true);
 
         // Reset command message
-        engine15.setCommandMessage("");
+        cadEngine.setCommandMessage("");
 
         return super.onStop();
     }
@@ -108,11 +108,11 @@ public class DBLTextCommandTool extends ACommandTool<BLTextEntity>
         if (event.getAction() == TEAction.TAP && (this.textDialog == null || !this.textDialog.isShowing()))
         {
             // Compute real point
-            final double x = engine15.screenToRealX(event.getPoint0().getX());
-            final double y = engine15.screenToRealY(event.getPoint0().getY());
+            final double x = cadEngine.screenToRealX(event.getPoint0().getX());
+            final double y = cadEngine.screenToRealY(event.getPoint0().getY());
 
             // Info to user
-            engine15.setCommandMessage(Application.String.DBLTEXTCOMMANDTOOL__DRAW_POINT);
+            cadEngine.setCommandMessage(Application.String.DBLTEXTCOMMANDTOOL__DRAW_POINT);
 
             // Show Dialog
             this.textDialog = new DTextDialog(context);
@@ -126,7 +126,7 @@ public class DBLTextCommandTool extends ACommandTool<BLTextEntity>
                     if (!StringUtils.isNullOrEmpty(text))
                     {
                         // Prepare entity and props
-                        textEntity = engine15.newEntity(BLTextEntity.class);
+                        textEntity = cadEngine.newEntity(BLTextEntity.class);
                         BLTextModel textModel = textEntity != null ? (BLTextModel) textEntity.asModel() : null;
 
                         // apply
@@ -149,7 +149,7 @@ public class DBLTextCommandTool extends ACommandTool<BLTextEntity>
             this.textDialog.show();
 
             // The cursor marks where the text will go while the dialog is open.
-            engine15.getCursorPoint().setX(x).setY(y);
+            cadEngine.getCursorPoint().setX(x).setY(y);
             return true;
         }
 
