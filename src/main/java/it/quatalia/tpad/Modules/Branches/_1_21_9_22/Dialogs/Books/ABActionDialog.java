@@ -15,7 +15,7 @@ import it.quatalia.tpad.Controllers.Dialogs.AlertDialogController;
 import it.quatalia.tpad.Modules.Branches._1_21_9_22.Dialogs.ADialog;
 import it.quatalia.tpad.R;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * {@literal @}ABActionDialog
@@ -75,7 +75,7 @@ public abstract class ABActionDialog extends ADialog
 	//</editor-fold>
 
 	//<editor-fold defaultstate="collapsed" desc="Methods">
-	public final void invalidate() { this.setIsConfirmButtonVisible(!EditTextUtils2.isEmpty(this.nameEdit)); }
+	public final void invalidate() { this.setIsConfirmButtonVisible(!EditTextUtils.isEmpty(this.nameEdit)); }
 	/**
 	 * Some layouts have no name label.
 	 */

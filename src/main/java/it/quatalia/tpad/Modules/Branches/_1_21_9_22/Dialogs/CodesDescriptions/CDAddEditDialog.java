@@ -19,7 +19,7 @@ import it.quatalia.tpad.Modules.Branches._1_21_9_22.Dialogs.ADialog;
 import it.quatalia.tpad.Modules.Branches._1_21_9_22.Models.CodesDescriptions.CodeDescriptionModel;
 import it.quatalia.tpad.R;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Adds a new code/description pair, or edits the description of an existing one. The result is
@@ -143,7 +143,7 @@ public class CDAddEditDialog extends ADialog {
 
     public final void invalidate() {
         // Confirm also re-checks for whitespace-only input.
-        setIsConfirmButtonVisible(!EditTextUtils2.isEmpty(codeEditText) && !EditTextUtils2.isEmpty(descriptionEditText));
+        setIsConfirmButtonVisible(!EditTextUtils.isEmpty(codeEditText) && !EditTextUtils.isEmpty(descriptionEditText));
     }
 
     // INTERNAL TOOLS

@@ -29,7 +29,7 @@ import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.ExcludeFileFilter;
 import net.lingala.zip4j.model.ZipParameters;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Dialog that zips the current book's directory and emails it, together with the customer's
@@ -321,7 +321,7 @@ public class AssistenzaDialog1 extends ADialog
     public final void invalidate()
     {
         // The confirm button is visible only while the message is non-empty.
-        this.setIsConfirmButtonVisible(!EditTextUtils2.isEmpty(this.messageEditText));
+        this.setIsConfirmButtonVisible(!EditTextUtils.isEmpty(this.messageEditText));
     }
     //endregion
 }

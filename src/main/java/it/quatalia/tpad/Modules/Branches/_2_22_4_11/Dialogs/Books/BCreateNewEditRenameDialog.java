@@ -14,7 +14,7 @@ import it.quatalia.tpad.Modules.Branches._2_22_4_11.Dialogs.ADialog;
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Models.Books.BookModel;
 import it.quatalia.tpad.R;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Collects a name and an optional description. The values can be read through the getters only
@@ -96,7 +96,7 @@ public class BCreateNewEditRenameDialog extends ADialog
     }
     public final void invalidate()
     {
-        this.setIsConfirmButtonVisible(!EditTextUtils2.isEmpty(this.nameEditText));
+        this.setIsConfirmButtonVisible(!EditTextUtils.isEmpty(this.nameEditText));
     }
     //#endregion
 

@@ -25,7 +25,7 @@ import it.quatalia.tpad.Modules.Branches._2_22_4_11.Models.CodesDescriptions.Cod
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.CADModule.Models.Points.Styles.PStyleModel;
 import it.quatalia.tpad.R;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Dialog for adding a new code/description pair or editing an existing one. Read the result with
@@ -241,8 +241,8 @@ public class CDAddEditDialog extends ADialog {
      */
     public final void invalidate() {
         setIsConfirmButtonVisible(
-                !EditTextUtils2.isEmpty(codeEditText) &&
-                        !EditTextUtils2.isEmpty(descriptionEditText)
+                !EditTextUtils.isEmpty(codeEditText) &&
+                        !EditTextUtils.isEmpty(descriptionEditText)
         );
         updateTabVisibility();
     }

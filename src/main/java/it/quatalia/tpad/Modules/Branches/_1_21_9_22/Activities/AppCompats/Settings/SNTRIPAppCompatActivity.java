@@ -38,7 +38,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Settings screen for the NTRIP service. Every field edit is written to the preferences as soon as
@@ -315,7 +315,7 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
                  }
                  // Host and port are checked on the field contents, but the connection below uses
                  // the stored preference values.
-                 if( EditTextUtils2.isEmpty( SNTRIPAppCompatActivity.this.ipAddressField )  || EditTextUtils2.isEmpty( SNTRIPAppCompatActivity.this.portField ) ){
+                 if( EditTextUtils.isEmpty( SNTRIPAppCompatActivity.this.ipAddressField )  || EditTextUtils.isEmpty( SNTRIPAppCompatActivity.this.portField ) ){
                      Dialog alert = AlertDialogController.create(AlertDialogController.EIcon.ERROR, "TPad", Application.String.SNTRIPAPPCOMPAT_MESSAGE__ERROR, (String)null, "Ok", null);
                      if (alert != null) {alert.show();}
                       SNTRIPAppCompatActivity.this.mountpointNames = null;

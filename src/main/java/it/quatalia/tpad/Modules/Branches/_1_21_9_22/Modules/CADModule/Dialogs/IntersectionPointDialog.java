@@ -42,7 +42,7 @@ import it.quatalia.tpad.Utils.MaterialRippleLayoutUtils;
 
 import java.util.Timer;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Computes the two plan positions of a point P that lies distanceA from pointA and distanceB from
@@ -692,7 +692,7 @@ public class IntersectionPointDialog extends ABookDialog {
                 if (hasFocus)
                     return;
 
-                if (EditTextUtils2.isEmpty(input)) {
+                if (EditTextUtils.isEmpty(input)) {
                     // This setText passes through the watcher above, which sets the value to 0 and
                     // calls invalidate().
                     input.setText("0");

@@ -38,7 +38,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Settings screen for the NTRIP client. Each field edit is written to NTRIPPreferencesModel and
@@ -692,7 +692,7 @@ extends ASettingsAppCompatActivity {
                     // port stored in the preferences, and the IP watcher updates the address only
                     // with valid text. So the last valid address is used even while the field
                     // shows red text.
-                    if(!EditTextUtils2.isEmpty(ipField) && !EditTextUtils2.isEmpty(portField)) {
+                    if(!EditTextUtils.isEmpty(ipField) && !EditTextUtils.isEmpty(portField)) {
                         // Genera un Dialog di progresso
                         progressDialog = ProgressDialogController.create(
                             Application.String.SNTRIPAPPCOMPAT_MESSAGE__DOWNLOAD_

@@ -81,7 +81,7 @@ import java.util.List;
 
 import unnamed.CountSuffixFormatter;
 import unnamed.DXFFlagAppender;
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 import unnamed.SelectionCountFormatter;
 
 /**
@@ -1056,7 +1056,7 @@ public class REditPointDialog extends ABookDialog
                 // runs the watcher below, which stores the zero.
                 if (hasFocus)
                     return;
-                if (!EditTextUtils2.isEmpty(field))
+                if (!EditTextUtils.isEmpty(field))
                     return;
                 switch (coordinate)
                 {

@@ -66,7 +66,7 @@ import it.quatalia.tpad.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Dialog to save a new radio-acquired point or edit an existing one. On confirm, editedPoint is
@@ -882,7 +882,7 @@ public class REditPointDialog extends ABMediasDialog {
                 // On focus loss only an empty field is filled: "0" for degrees and minutes, "0.0"
                 // for the rest. The new text passes through the watcher below, so the model gets
                 // zero as well.
-                if (!EditTextUtils2.isEmpty(edit)) {
+                if (!EditTextUtils.isEmpty(edit)) {
                     return;
                 }
                 switch (field){

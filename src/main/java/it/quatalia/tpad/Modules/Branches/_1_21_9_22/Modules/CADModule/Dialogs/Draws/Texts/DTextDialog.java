@@ -16,7 +16,7 @@ import it.quatalia.tpad.Controllers.Dialogs.AlertDialogController;
 import it.quatalia.tpad.Modules.Branches._1_21_9_22.Dialogs.ADialog;
 import it.quatalia.tpad.R;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Asks for a text string. getText stays null unless the user confirms with non-empty text.
@@ -76,7 +76,7 @@ public class DTextDialog extends ADialog {
 
     // confirm button is shown only when the text field is not empty
     public final void invalidate(){
-        setIsConfirmButtonVisible(!EditTextUtils2.isEmpty(editText));
+        setIsConfirmButtonVisible(!EditTextUtils.isEmpty(editText));
     }
 
     @Nullable

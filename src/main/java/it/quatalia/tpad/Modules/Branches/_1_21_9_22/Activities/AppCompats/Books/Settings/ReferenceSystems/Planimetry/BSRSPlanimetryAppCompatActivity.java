@@ -37,7 +37,7 @@ import it.quatalia.tpad.Utils.MaterialRippleLayoutUtils;
 
 import java.util.HashMap;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 /**
  * Settings screen for the planimetric reference system of a book: UTM with a fuse, or local
@@ -317,7 +317,7 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus)
                     return;
-                if (EditTextUtils2.isEmpty(editText) == true)
+                if (EditTextUtils.isEmpty(editText) == true)
                     editText.setText("0");
             }
         });

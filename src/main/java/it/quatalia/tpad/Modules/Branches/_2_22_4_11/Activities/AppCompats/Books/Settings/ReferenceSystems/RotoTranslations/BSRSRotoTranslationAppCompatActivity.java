@@ -41,7 +41,7 @@ import it.quatalia.tpad.Modules.CADModule.Models.Geometrics.Angles.GAngleModel;
 import it.quatalia.tpad.R;
 import it.quatalia.tpad.Utils.MaterialRippleLayoutUtils;
 
-import unnamed.EditTextUtils2;
+import unnamed.EditTextUtils;
 
 public class BSRSRotoTranslationAppCompatActivity extends ABSReferenceSystemAppCompatActivity{
     /**
@@ -500,7 +500,7 @@ public class BSRSRotoTranslationAppCompatActivity extends ABSReferenceSystemAppC
                 if(hasFocus) {
                     return;
                 }
-                if(EditTextUtils2.isEmpty(editText)) {
+                if(EditTextUtils.isEmpty(editText)) {
                     // Setting "0" fires the watcher, so the empty field is stored as 0.
                     editText.setText("0");
                 }

@@ -47,7 +47,7 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment {
     //##########ATTRIBUTI##########
     private EStatus vStatus = EStatus.UNKNOWN;
     private BRSRTCResultFPAdapter oPagerAdapter = null;
-    private BookModel oBook18 = null;
+    private BookModel currentBook = null;
     private BRSRTCalculationModel oCalculation = null;
     private SQLiteDBController oSQLDB = null;
     private BRSRTPairPointDBController oBRSRTPairPointDBController = null;
@@ -68,14 +68,14 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment {
         this.oCalculation = oCalculation;
 
         // The superclass constructor runs first and has already set the book returned by getBook.
-        this.oBook18 = getBook();
-        if(this.oBook18 == null){
+        this.currentBook = getBook();
+        if(this.currentBook == null){
             dismiss();
             return;
-        }//if(this.oBook18 == null)
-        this.oSQLDB = this.oBook18.getSQLDBController();
+        }//if(this.currentBook == null)
+        this.oSQLDB = this.currentBook.getSQLDBController();
         this.oBRSRTPairPointDBController =
-                this.oBook18.getSQLDBController(BRSRTPairPointDBController.class);
+                this.currentBook.getSQLDBController(BRSRTPairPointDBController.class);
 
         // This replaces the null layout id passed up by the implicit super() call.
         setContentView(R.layout._2_22_4_11__dialog__book__reference_system__rototranslation__calculation__results);
@@ -242,7 +242,7 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment {
 
                                 PointGmtModel oBCRResultPoint = oRSRTBResult.getTranslationPoint();
                                 BRSRotoTranslationPreferencesModel oBRSRTPreferences =
-                                        BRSRTCResultsDialogFragment.this.oBook18.getPreferences().getReferenceSystemPreferences().getRotoTranslationPreferences();
+                                        BRSRTCResultsDialogFragment.this.currentBook.getPreferences().getReferenceSystemPreferences().getRotoTranslationPreferences();
 
                                 // Rotation, translation and scale are set on the in-memory
                                 // preferences model; editBPreferences persists them afterwards.
