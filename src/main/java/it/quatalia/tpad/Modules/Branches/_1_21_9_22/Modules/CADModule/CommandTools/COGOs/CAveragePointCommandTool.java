@@ -32,11 +32,11 @@ public class CAveragePointCommandTool extends ACommandTool<BLPointEntity> {
     public BLPointEntity secondPoint;
     public BLPointEntity averagePoint;
 
-    public CADEngine engine2 = null;
+    public CADEngine cadEngine = null;
 
     public CAveragePointCommandTool(CADEngine engine){
         super(engine);
-        engine2 = engine;
+        cadEngine = engine;
     }
 
     @Override
@@ -44,13 +44,13 @@ public class CAveragePointCommandTool extends ACommandTool<BLPointEntity> {
         // Refusal still goes through onStop so the message and highlights are reset.
         if(super.onStart() == false) {onStop(); return false;}
         if(Application.showMaxPointsToKnockDialogIfReached() == true) {onStop(); return false;}
-        engine2.setCommandMessage(Application.String.CAVERAGEPOINT__MESSAGE_SELECT_FIRST_POINT);
+        cadEngine.setCommandMessage(Application.String.CAVERAGEPOINT__MESSAGE_SELECT_FIRST_POINT);
         return true;
     }
 
     @Override
     public boolean onStop(){
-        engine2.setCommandMessage(null);
+        cadEngine.setCommandMessage(null);
         // Only a point not yet completed is deleted, so cancelling removes it and confirming keeps
         // it.
         if(averagePoint != null)
@@ -58,7 +58,7 @@ public class CAveragePointCommandTool extends ACommandTool<BLPointEntity> {
                 averagePoint.delete();
         if(firstPoint != null) firstPoint.setIsHighlighted(false);
         if(secondPoint != null) secondPoint.setIsHighlighted(false);
-        engine2.invalidate();
+        cadEngine.invalidate();
 
         LogsPreferencesModel logsPreferences = Application.getPreferences().getDeveloperPreferences().getLogsPreferencesModel();
         LoggerSingleton logger = LoggerSingleton.getInstance();
@@ -88,11 +88,11 @@ public class CAveragePointCommandTool extends ACommandTool<BLPointEntity> {
         // Once the midpoint exists, taps are ignored until the dialog closes.
         if(averagePoint != null) return false;
 
-        double realX = engine2.screenToRealX(touchEvent.getPoint0().getX());
-        double realY = engine2.screenToRealY(touchEvent.getPoint0().getY());
+        double realX = cadEngine.screenToRealX(touchEvent.getPoint0().getX());
+        double realY = cadEngine.screenToRealY(touchEvent.getPoint0().getY());
         // Only the first BLPointEntity under the tap counts; other grabbed entity types are
         // skipped.
-        AEntity[] grabbedEntities = engine2.grabEntities(new Point2DGmtModel().setX(realX).setY(realY));
+        AEntity[] grabbedEntities = cadEngine.grabEntities(new Point2DGmtModel().setX(realX).setY(realY));
         BLPointEntity trustPoint = null;
         if(grabbedEntities != null){
             for(int i=0; i<grabbedEntities.length; i++){
@@ -108,14 +108,14 @@ public class CAveragePointCommandTool extends ACommandTool<BLPointEntity> {
         if(firstPoint == null){
             firstPoint = trustPoint;
             trustPoint.setIsHighlighted(true);
-            engine2.invalidate();
-            engine2.setCommandMessage(Application.String.CAVERAGEPOINT__MESSAGE_SELECT_SECOND_POINT);
+            cadEngine.invalidate();
+            cadEngine.setCommandMessage(Application.String.CAVERAGEPOINT__MESSAGE_SELECT_SECOND_POINT);
             return true;
         }
         if(secondPoint == null){
             secondPoint = trustPoint;
             trustPoint.setIsHighlighted(true);
-            engine2.invalidate();
+            cadEngine.invalidate();
             //calcolo x y e z
             Point3DGmtModel firstPointPoint = firstPoint.asModel().getCartesianPoint();
             Point3DGmtModel secondPointPoint = secondPoint.asModel().getCartesianPoint();
@@ -130,13 +130,13 @@ public class CAveragePointCommandTool extends ACommandTool<BLPointEntity> {
             double averageY = (firstPointY + secondPointY) / 2.0d;
             double averageZ = (firstPointZ + secondPointZ) / 2.0d;
             //ora creo il punto medio
-            averagePoint = engine2.newEntity(BLPointEntity.class);
+            averagePoint = cadEngine.newEntity(BLPointEntity.class);
             // If no entity can be made, onStop clears the message and highlights.
             if(averagePoint == null) {onStop(); return false;}
             BLPointModel averagePointModel = averagePoint.asModel();
             averagePointModel.setType(APointTpgModel.EType.KNOCKING);
             averagePointModel.getCartesianPoint().setX(averageX).setY(averageY).setZ(averageZ);
-            engine2.setCommandMessage(Application.String.CAVERAGEPOINT__MESSAGE_COMPLETE_IFORMATION);
+            cadEngine.setCommandMessage(Application.String.CAVERAGEPOINT__MESSAGE_COMPLETE_IFORMATION);
             final REditPointDialog dialog = new REditPointDialog(averagePointModel);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -156,7 +156,7 @@ public class CAveragePointCommandTool extends ACommandTool<BLPointEntity> {
                     averagePoint.asModel().setDrawSymbol(TPDrawSymbol.CROSS);
                     averagePoint.asModel().setDrawMode(TPDrawMode.TEXT_AND_SYMBOL);
                     averagePoint.complete();
-                    engine2.invalidate();
+                    cadEngine.invalidate();
                     setEntity(averagePoint);
                     dispatchEntityEvents();
                     onStop();

@@ -34,7 +34,7 @@ import unnamed.LogHeaderWriter;
 public class CIntersectionBySlope extends ACommandTool<BLPointEntity> {
     public final String commandKey = "IntersectionBySlopeCOGO";
     public String loggerId=null;
-    public CADEngine engine5;
+    public CADEngine cadEngine;
     public CIntersectionBySlopeDialog dialog;
     /**
      * Punto
@@ -50,7 +50,7 @@ public class CIntersectionBySlope extends ACommandTool<BLPointEntity> {
 
     public CIntersectionBySlope(CADEngine entity) {
         super(entity);
-        engine5=entity;
+        cadEngine=entity;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CIntersectionBySlope extends ACommandTool<BLPointEntity> {
         // start succeeded; a failed start still runs onStop so the command cleans up.
         boolean ok = super.onStart() && !Application.showMaxPointsToKnockDialogIfReached();
         if (ok) {
-            engine5.setCommandMessage(Application.String.CINTERSECTIONBYSLOPE__MESSAGE_SELECT_FIRST_POINT);
+            cadEngine.setCommandMessage(Application.String.CINTERSECTIONBYSLOPE__MESSAGE_SELECT_FIRST_POINT);
             return true;
         } else {
             this.onStop();
@@ -80,8 +80,8 @@ public class CIntersectionBySlope extends ACommandTool<BLPointEntity> {
         if (this.secondPoint != null) {
             this.secondPoint.setIsHighlighted(false);
         }
-        engine5.invalidate();
-        engine5.setCommandMessage(null);
+        cadEngine.invalidate();
+        cadEngine.setCommandMessage(null);
         LoggerSingleton logger = LoggerSingleton.getInstance();
         if (logger != null) {
             logger.unRegisterObjFromLogger(loggerId);
@@ -99,11 +99,11 @@ public class CIntersectionBySlope extends ACommandTool<BLPointEntity> {
         // editor is open.
         if (event.getAction() == TEAction.TAP && resultPoint==null) {
 
-            double rx = engine5.screenToRealX(event.getPoint0().getX());
-            double ry = engine5.screenToRealY(event.getPoint0().getY());
+            double rx = cadEngine.screenToRealX(event.getPoint0().getX());
+            double ry = cadEngine.screenToRealY(event.getPoint0().getY());
             //Prendo il punto sotto al mirino
             BLPointEntity pointEntity=null;
-            AEntity[] result = engine5.grabEntities(new Point2DGmtModel().setX(rx).setY(ry));
+            AEntity[] result = cadEngine.grabEntities(new Point2DGmtModel().setX(rx).setY(ry));
             if (result != null) {
                 // The loop stops at the first point entity under the cursor; other grabbed entity
                 // types are skipped.
@@ -120,12 +120,12 @@ public class CIntersectionBySlope extends ACommandTool<BLPointEntity> {
             if (firstPoint == null) {
                 firstPoint = pointEntity;
                 firstPoint.setIsHighlighted(true);
-                engine5.invalidate();
-                engine5.setCommandMessage(Application.String.CINTERSECTIONBYSLOPE__MESSAGE_SELECT_SECOND_POINT);
+                cadEngine.invalidate();
+                cadEngine.setCommandMessage(Application.String.CINTERSECTIONBYSLOPE__MESSAGE_SELECT_SECOND_POINT);
             } else if (secondPoint == null) {
                 secondPoint=pointEntity;
                 secondPoint.setIsHighlighted(true);
-                engine5.invalidate();
+                cadEngine.invalidate();
                 // Every path through this listener ends in onStop, either directly or through the
                 // editor's own dismiss listener.
                 dialog = new CIntersectionBySlopeDialog();
@@ -198,7 +198,7 @@ public class CIntersectionBySlope extends ACommandTool<BLPointEntity> {
 
                             // The new entity stays incomplete until the editor confirms it, so
                             // onStop deletes it on every other exit.
-                            resultPoint = engine5.newEntity(BLPointEntity.class);
+                            resultPoint = cadEngine.newEntity(BLPointEntity.class);
                             if (resultPoint == null)
                             {
                                 CIntersectionBySlope.this.onStop();
@@ -230,13 +230,13 @@ public class CIntersectionBySlope extends ACommandTool<BLPointEntity> {
                                         //stop command and remove entity
                                         CIntersectionBySlope.this.onStop();
                                     } else {
-                                        engine5.setCommandMessage(Application.String.CINTERSECTIONBYSLOPE__MESSAGE_COMPLETE_IFORMATION);
+                                        cadEngine.setCommandMessage(Application.String.CINTERSECTIONBYSLOPE__MESSAGE_COMPLETE_IFORMATION);
                                         resultPoint.shallowLoadFromModel(BLPointModel.parseFrom(editedPoint));
                                         resultPoint.asModel().addAttachmnets(editDialog.getMedias());
                                         // The point must be completed before onStop runs, or
                                         // onStop would delete it.
                                         resultPoint.complete();
-                                        engine5.invalidate();
+                                        cadEngine.invalidate();
                                         // The result is set as the command's entity before the
                                         // entity events are dispatched.
                                         CIntersectionBySlope.this.setEntity(resultPoint);

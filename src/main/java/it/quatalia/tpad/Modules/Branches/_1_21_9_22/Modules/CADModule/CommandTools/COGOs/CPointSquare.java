@@ -33,7 +33,7 @@ import unnamed.LogHeaderWriter;
 public class CPointSquare extends ACommandTool<BLPointEntity> {
 
 
-    public CADEngine engine11;
+    public CADEngine cadEngine;
 
 
     public final String loggerKey = "PointSquareCOGO";
@@ -54,7 +54,7 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
 
     public CPointSquare(CADEngine engine) {
         super(engine);
-        this.engine11 = engine;
+        this.cadEngine = engine;
     }
 
 
@@ -66,7 +66,7 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
     public boolean onStart() {
         if (super.onStart()) {
             if (Application.showMaxPointsToKnockDialogIfReached()==false) {
-                engine11.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_SELECT_FIRST_POINT);
+                cadEngine.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_SELECT_FIRST_POINT);
                 return true;
             }
         }
@@ -89,8 +89,8 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
         if (secondPoint!=null) {
             secondPoint.setIsHighlighted(false);
         }
-        engine11.invalidate();
-        engine11.setCommandMessage(null);
+        cadEngine.invalidate();
+        cadEngine.setCommandMessage(null);
         LoggerSingleton singleton = LoggerSingleton.getInstance();
         if (singleton!=null)
             singleton.unRegisterObjFromLogger(loggerId);
@@ -108,10 +108,10 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
     public boolean onTouch(TouchEventModel model) {
         if (super.onTouch(model) && model.getAction() == TEAction.TAP) {
 
-            double x = engine11.screenToRealX(model.getPoint0().getX());
-            double y = engine11.screenToRealY(model.getPoint0().getY());
+            double x = cadEngine.screenToRealX(model.getPoint0().getX());
+            double y = cadEngine.screenToRealY(model.getPoint0().getY());
 
-            AEntity[] entities = engine11.grabEntities(new Point2DGmtModel().setX(x).setY(y));
+            AEntity[] entities = cadEngine.grabEntities(new Point2DGmtModel().setX(x).setY(y));
             BLPointEntity entity = null;
             // Only the first point entity among the grabbed entities is used. Other entity types
             // are skipped.
@@ -125,13 +125,13 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                 if (firstPoint==null) {
                     firstPoint = entity;
                     firstPoint.setIsHighlighted(true);
-                    engine11.invalidate();
-                    engine11.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_SELECT_SECOND_POINT);
+                    cadEngine.invalidate();
+                    cadEngine.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_SELECT_SECOND_POINT);
                 }
                 else if (secondPoint==null && entity != firstPoint) {
                     secondPoint = entity;
                     secondPoint.setIsHighlighted(true);
-                    engine11.invalidate();
+                    cadEngine.invalidate();
 
                     dialog = new CPointSquareDialog();
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -230,7 +230,7 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
 
                                     // The point is created as a knocking point and completed
                                     // before the edit dialog opens.
-                                    resultPoint = (BLPointEntity) engine11.newEntity(BLPointEntity.class);
+                                    resultPoint = (BLPointEntity) cadEngine.newEntity(BLPointEntity.class);
                                     if (resultPoint != null) {
                                         BLPointModel bLPointModel = resultPoint.asModel();
 
@@ -238,7 +238,7 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                                         bLPointModel.getCartesianPoint().setX(pointSquareX).setY(pointSquareY);
 
                                         resultPoint.complete();
-                                        engine11.invalidate();
+                                        cadEngine.invalidate();
                                         setEntity(resultPoint);
                                         dispatchEntityEvents();
                                     }
@@ -268,7 +268,7 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                                         resultPoint.asModel().setDrawSymbol(TPDrawSymbol.CROSS);
                                         resultPoint.asModel().setDrawMode(TPDrawMode.TEXT_AND_SYMBOL);
                                         resultPoint.complete();
-                                        engine11.invalidate();
+                                        cadEngine.invalidate();
                                         setEntity(resultPoint);
                                         dispatchEntityEvents();
 
@@ -317,7 +317,7 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                     dialog.show();
                     // The prompt is set after showing the dialog, so it asks for the values the
                     // dialog collects.
-                    engine11.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_COMPLETE_IFORMATION);
+                    cadEngine.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_COMPLETE_IFORMATION);
                 }
             }
             else

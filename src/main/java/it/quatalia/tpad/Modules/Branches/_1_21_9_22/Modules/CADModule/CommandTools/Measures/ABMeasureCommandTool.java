@@ -25,11 +25,11 @@ import it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.CADModule.Models.Tou
 public class ABMeasureCommandTool extends ACommandTool<BMeasureEntity> {
     public BMeasureEntity measureEntity;
     public BMeasureModel measureModel;
-    public CADEngine engine16;
+    public CADEngine cadEngine;
     public BMeasureModel.EType type;
     public ABMeasureCommandTool(CADEngine engine, BMeasureModel.EType type) {
         super(engine, false);
-        this.engine16 = engine;
+        this.cadEngine = engine;
         this.type = type;
     }
 
@@ -42,7 +42,7 @@ public class ABMeasureCommandTool extends ACommandTool<BMeasureEntity> {
             return false;
         }
 
-        measureEntity = engine16.newEntity(BMeasureEntity.class);
+        measureEntity = cadEngine.newEntity(BMeasureEntity.class);
         // The engine may fail to create the entity; stop rather than keep a null measure.
         if(measureEntity == null)
         {
@@ -82,7 +82,7 @@ public class ABMeasureCommandTool extends ACommandTool<BMeasureEntity> {
                     @Override
                     public void run() {
                         measureEntity.delete();
-                        engine16.invalidate();
+                        cadEngine.invalidate();
                     }
                 });
 
@@ -97,8 +97,8 @@ public class ABMeasureCommandTool extends ACommandTool<BMeasureEntity> {
         if(!super.onTouch(event) || event.getAction() != TEAction.TAP)
             return false;
 
-        double x = engine16.screenToRealX(event.getPoint0().getX());
-        double y = engine16.screenToRealY(event.getPoint0().getY());
+        double x = cadEngine.screenToRealX(event.getPoint0().getX());
+        double y = cadEngine.screenToRealY(event.getPoint0().getY());
         Point2DGmtModel gm = new Point2DGmtModel().setX(x).setY(y);
         BMPointModel lastBMPoint = measureModel.getLastPoint();
         if(lastBMPoint != null) {
@@ -111,9 +111,9 @@ public class ABMeasureCommandTool extends ACommandTool<BMeasureEntity> {
         }
         // Reuse a point the tap grabs; otherwise create a measuring point at the tap, drawn with
         // text and a cross.
-        BLPointEntity pointEntity = BLPointHelper.grab(engine16, gm);
+        BLPointEntity pointEntity = BLPointHelper.grab(cadEngine, gm);
         if(pointEntity == null) {
-            pointEntity = engine16.newEntity(BLPointEntity.class);
+            pointEntity = cadEngine.newEntity(BLPointEntity.class);
             if(pointEntity == null)
                 return false;
             BLPointModel pointModel = pointEntity.asModel();

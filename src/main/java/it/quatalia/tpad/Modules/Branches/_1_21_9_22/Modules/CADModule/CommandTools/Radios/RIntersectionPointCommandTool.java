@@ -113,7 +113,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
     private BPreferencesModel preferences;
     private ReliefPreferencesModel reliefPreferences;
     /// Engine interno
-    private CADEngine engine18;
+    private CADEngine cadEngine;
     /// Strumento radio
     private RadioCommandTool radioTool;
     // endregion
@@ -150,16 +150,16 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
      * The database controllers are not built here. onStart builds them after checking that the
      * connection is open.
      */
-    public RIntersectionPointCommandTool(CADEngine engine18,
+    public RIntersectionPointCommandTool(CADEngine engine,
                                          BPreferencesModel preferences,
                                          ReliefPreferencesModel reliefPreferences,
                                          RadioCommandTool radioTool,
                                          SQLiteDBController database,
                                          IActivity activity) {
-        super(engine18);
+        super(engine);
         this.reliefPreferences = reliefPreferences;
         this.preferences = preferences;
-        this.engine18 = engine18;
+        this.cadEngine = engine;
         this.radioTool = radioTool;
         this.database = database;
         this.pointPSelectedHandler = new EventsTHandler<>();
@@ -260,7 +260,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
                 // replace the intersection fields. drawIntersection then repaints them.
                 clearPaintAttributes();
 
-                RIntersectionPointCommandTool.this.intersectionPointA = engine18.newEntity(BLPointEntity.class);
+                RIntersectionPointCommandTool.this.intersectionPointA = cadEngine.newEntity(BLPointEntity.class);
                 if (RIntersectionPointCommandTool.this.intersectionPointA == null) {
                     RIntersectionPointCommandTool.this.onStop();
                     return;
@@ -271,7 +271,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
                 );
                 RIntersectionPointCommandTool.this.intersectionPointA.complete();
 
-                RIntersectionPointCommandTool.this.intersectionPointB = engine18.newEntity(BLPointEntity.class);
+                RIntersectionPointCommandTool.this.intersectionPointB = cadEngine.newEntity(BLPointEntity.class);
                 if (RIntersectionPointCommandTool.this.intersectionPointB == null) {
                     RIntersectionPointCommandTool.this.onStop();
                     return;
@@ -323,7 +323,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
                     // The first argument is halved when the other intersection's flash is off. For
                     // example, it becomes 1_000_000 / 2 = 500_000 instead of 1_000_000. A point
                     // whose own flash flag is off gets no new flash thread.
-                    this.tFlashId = engine18.flashBLPoint(
+                    this.tFlashId = cadEngine.flashBLPoint(
                             intersectionPointA,
                             1_000_000 / (this.uFlashOff ? 2 : 1),
                             1000,
@@ -343,7 +343,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
                     ThreadController.interruptBackground(this.uFlashId);
                 }
                 if(!uFlashOff) {
-                    this.uFlashId = engine18.flashBLPoint(
+                    this.uFlashId = cadEngine.flashBLPoint(
                             intersectionPointB,
                             1_000_000 / (this.tFlashOff ? 2 : 1),
                             1000,
@@ -359,7 +359,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
             this.connectingLine.delete();
         }
         if (pointA != null && pointB != null) {
-            this.connectingLine = engine18.newEntity(BLLineEntity.class);
+            this.connectingLine = cadEngine.newEntity(BLLineEntity.class);
             if (connectingLine == null)
                 return;
 
@@ -390,7 +390,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
             this.connectingLine.complete();
         }
 
-        engine18.invalidate();
+        cadEngine.invalidate();
     }
 
     /**
@@ -449,7 +449,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
                 }
                 BLayerModel activeLayer = RIntersectionPointCommandTool.this.layerDBController.getActive();
                 nPointModel.setBLayer(activeLayer);
-                BLPointEntity pointEntity = RIntersectionPointCommandTool.this.engine18.newEntity(BLPointEntity.class);
+                BLPointEntity pointEntity = RIntersectionPointCommandTool.this.cadEngine.newEntity(BLPointEntity.class);
                 if(pointEntity == null)
                     return;
                 pointEntity.asModel().setDrawSymbol(
@@ -548,7 +548,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
                         return;
                     }
 
-                    BLPointEntity pointEntity = engine18.findBLPointEntity(pointModel);
+                    BLPointEntity pointEntity = cadEngine.findBLPointEntity(pointModel);
                     if (pointEntity == null) {
                         RIntersectionPointCommandTool.this.dialogBusy = true;
                         RIntersectionPointCommandTool.this.intersectionDialog.show();
@@ -613,7 +613,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
             if (this.intersectionPointA != null) {
                 this.intersectionPointA.getPaintAttributes().clear();
             }
-            engine18.invalidate();
+            cadEngine.invalidate();
         }
     }
 
@@ -812,7 +812,7 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
             this.activity.removeOnConfigurationChangedEvent(this.configChangedEventId);
         }
         // endregion
-        engine18.invalidate();
+        cadEngine.invalidate();
 
         return super.onStop();
     }
@@ -837,9 +837,9 @@ public class RIntersectionPointCommandTool extends ACommandTool<BLPointEntity> {
             return false;
         }
         Point2DGmtModel tappedPoint = new Point2DGmtModel()
-                .setX(engine18.screenToRealX(touchEventModel.getPoint0().getX()))
-                .setY(engine18.screenToRealY(touchEventModel.getPoint0().getY()));
-        BLPointEntity pointEntity = it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.CADModule.Helpers.Books.Layers.Points.BLPointHelper.grab(engine18, tappedPoint);
+                .setX(cadEngine.screenToRealX(touchEventModel.getPoint0().getX()))
+                .setY(cadEngine.screenToRealY(touchEventModel.getPoint0().getY()));
+        BLPointEntity pointEntity = it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.CADModule.Helpers.Books.Layers.Points.BLPointHelper.grab(cadEngine, tappedPoint);
         if (pointEntity == null) {
             return false;
         }
