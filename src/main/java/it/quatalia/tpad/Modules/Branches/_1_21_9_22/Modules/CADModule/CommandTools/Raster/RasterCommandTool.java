@@ -11,13 +11,13 @@ import it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.CADModule.Entities.R
 public class RasterCommandTool extends ACommandTool<BLRImageEntity> {
 
     public BLRImageEntity image;
-    public CADEngine engine21;
+    public CADEngine _mCADEngine;
 
     public RasterCommandTool(
             CADEngine engine
     ) {
         super(engine);
-        this.engine21 = engine;
+        this._mCADEngine = engine;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class RasterCommandTool extends ACommandTool<BLRImageEntity> {
             return false;
         }
 
-        engine21.setCommandMessage("Test");
+        _mCADEngine.setCommandMessage("Test");
 
         return true;
     }
@@ -43,7 +43,7 @@ public class RasterCommandTool extends ACommandTool<BLRImageEntity> {
     @Override
     public boolean onStop() {
 
-        engine21.setCommandMessage(null);
+        _mCADEngine.setCommandMessage(null);
 
         return super.onStop();
     }

@@ -35,7 +35,7 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
     public BLLineEntity ghostLineEntity;
     public BLLineModel ghostLineModel;
 
-    public CADEngine engine22;
+    public CADEngine _mCADEngine;
     public IModel originalModel;
     public IModel currentModel;
     public boolean dragging;
@@ -50,7 +50,7 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
                             BCADSnapsPreferencesModel cadSnapsPreferencesModel
     ) {
         super(engine, cadSnapsPreferencesModel);
-        this.engine22 = engine;
+        this._mCADEngine = engine;
     }
 
     /**
@@ -89,7 +89,7 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
             return false;
         }
         ConcurrentEntitiesList selectedEntitiesList = null;
-        selectedEntitiesList = this.engine22
+        selectedEntitiesList = this._mCADEngine
                 .addgetEntitiesList("DConcurrentEntitiesList.Key.SELECTED_ENTITIES");
         if (selectedEntitiesList == null) {
             this.onStop();
@@ -107,25 +107,25 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
             return false;
         }
 
-        this.engine22.setCommandMessage(
+        this._mCADEngine.setCommandMessage(
                 Application.String.SMOVECOMMANDTOOL__DRAG_FOR_COMPLETE);
 
         // selectedEntity must be assigned before reset(), because reset styles it for grip
         // editing.
         this.selectedEntity = selectedEntities[0];
         this.reset();
-        this.engine22.invalidate();
+        this._mCADEngine.invalidate();
         return true;
     }
 
     @Override
     public boolean onStop() {
 
-        this.engine22.setCommandMessage(null);
+        this._mCADEngine.setCommandMessage(null);
 
         // Pan and zoom are turned back on because MOVE turns them off while a grip is dragged.
-        this.engine22.setIsScalingEnabled(Boolean.TRUE);
-        this.engine22.setIsTranslatingEnabled(Boolean.TRUE);
+        this._mCADEngine.setIsScalingEnabled(Boolean.TRUE);
+        this._mCADEngine.setIsTranslatingEnabled(Boolean.TRUE);
 
         if (this.selectedEntity != null) {
             this.selectedEntity
@@ -152,7 +152,7 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
         }
         this.originalModel = null;
         this.currentModel = null;
-        this.engine22.invalidate();
+        this._mCADEngine.invalidate();
         return super.onStop();
     }
 
@@ -199,7 +199,7 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
             }
 
             if (this.ghostLineEntity == null) {
-                this.ghostLineEntity = this.engine22
+                this.ghostLineEntity = this._mCADEngine
                         .newEntity(BLLineEntity.class);
             }
             if (this.ghostLineEntity == null) {
@@ -237,10 +237,10 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
 
             this.dragging = false;
 
-            this.engine22.setIsScalingEnabled(Boolean.TRUE);
-            this.engine22.setIsTranslatingEnabled(Boolean.TRUE);
+            this._mCADEngine.setIsScalingEnabled(Boolean.TRUE);
+            this._mCADEngine.setIsTranslatingEnabled(Boolean.TRUE);
 
-            this.engine22.setCommandMessage(
+            this._mCADEngine.setCommandMessage(
                     Application.String.SMOVECOMMANDTOOL__DRAG_FOR_COMPLETE);
 
             if (this.selectedEntity != null) {
@@ -249,13 +249,13 @@ public class SMoveCommandTool extends ASnappizedCommandTool<AEntity> {
                 this.dispatchEntityEvents();
             }
 
-            this.engine22.setCommandMessage(
+            this._mCADEngine.setCommandMessage(
                     Application.String.SMOVECOMMANDTOOL__RELESE_FOR_COMPLETE);
 
             // Pan and zoom are off while a grip is held, so the gesture edits the entity instead
             // of moving the view.
-            this.engine22.setIsScalingEnabled(Boolean.FALSE);
-            this.engine22.setIsTranslatingEnabled(Boolean.FALSE);
+            this._mCADEngine.setIsScalingEnabled(Boolean.FALSE);
+            this._mCADEngine.setIsTranslatingEnabled(Boolean.FALSE);
 
             this.selectedEntity
                     .setIsGrabbable(Boolean.FALSE)

@@ -19,12 +19,12 @@ public class SelectionCommandTool extends ACommandTool<RectangleEntity> {
 
     public RectangleEntity selectionRectangle;
 
-    public CADEngine engine23;
+    public CADEngine _mCADEngine;
     public ConcurrentEntitiesList selectedEntities;
 
-    public SelectionCommandTool(CADEngine engine23) {
-        super(engine23);
-        this.engine23 = engine23;
+    public SelectionCommandTool(CADEngine engine) {
+        super(engine);
+        this._mCADEngine = engine;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class SelectionCommandTool extends ACommandTool<RectangleEntity> {
             this.onStop();
             return false;
         }
-        this.selectedEntities = this.engine23
+        this.selectedEntities = this._mCADEngine
                 .addgetEntitiesList("DConcurrentEntitiesList.Key.SELECTED_ENTITIES");
         if (this.selectedEntities == null) {
             this.onStop();
@@ -42,16 +42,16 @@ public class SelectionCommandTool extends ACommandTool<RectangleEntity> {
         // Starting a selection discards the previous selection.
         this.selectedEntities.clearEntities();
         // Pan is off so a drag draws the selection rectangle, while zoom stays available.
-        this.engine23.setIsTranslatingEnabled(Boolean.FALSE);
-        this.engine23.setIsScalingEnabled(Boolean.TRUE);
-        this.engine23.setCommandMessage(
+        this._mCADEngine.setIsTranslatingEnabled(Boolean.FALSE);
+        this._mCADEngine.setIsScalingEnabled(Boolean.TRUE);
+        this._mCADEngine.setCommandMessage(
                 Application.String.SELECTIONCOMMANDTOOL__TOUCH_FOR_SELECTION);
         return true;
     }
 
     @Override
     public boolean onStop() {
-        this.engine23.setCommandMessage(null);
+        this._mCADEngine.setCommandMessage(null);
 
         // Entities are selected only if a rectangle was drawn. Stopping before any touch leaves
         // the selection empty.
@@ -63,7 +63,7 @@ public class SelectionCommandTool extends ACommandTool<RectangleEntity> {
             this.selectionRectangle = null;
             // Only the first non-null entity under the south-west corner is added. A tap, whose
             // rectangle has no size, still picks one entity this way.
-            AEntity entities[] = this.engine23.grabEntities(
+            AEntity entities[] = this._mCADEngine.grabEntities(
                     rectangle.getSouthWestPoint());
             if (entities != null) {
                 for (int i = 0; i < entities.length; i++) {
@@ -76,7 +76,7 @@ public class SelectionCommandTool extends ACommandTool<RectangleEntity> {
             }
             // Everything grabbed by the rectangle is then added. An entity found by both passes
             // goes through addEditEntity twice.
-            entities = this.engine23.grabEntities(
+            entities = this._mCADEngine.grabEntities(
                     rectangle
             );
             if (entities != null) {
@@ -89,8 +89,8 @@ public class SelectionCommandTool extends ACommandTool<RectangleEntity> {
             }
         }
 
-        this.engine23.setIsTranslatingEnabled(Boolean.TRUE);
-        this.engine23.setIsScalingEnabled(Boolean.TRUE);
+        this._mCADEngine.setIsTranslatingEnabled(Boolean.TRUE);
+        this._mCADEngine.setIsScalingEnabled(Boolean.TRUE);
         return super.onStop();
     }
 
@@ -102,17 +102,17 @@ public class SelectionCommandTool extends ACommandTool<RectangleEntity> {
 
         // Point0 is where the gesture began and point1 where it is now. Both are converted to real
         // coordinates on every event.
-        double rX0 = this.engine23.screenToRealX(
+        double rX0 = this._mCADEngine.screenToRealX(
                 model.getPoint0().getX());
-        double rY0 = this.engine23.screenToRealY(
+        double rY0 = this._mCADEngine.screenToRealY(
                 model.getPoint0().getY());
-        double rX1 = this.engine23.screenToRealX(
+        double rX1 = this._mCADEngine.screenToRealX(
                 model.getPoint1().getX());
-        double rY1 = this.engine23.screenToRealY(
+        double rY1 = this._mCADEngine.screenToRealY(
                 model.getPoint1().getY());
 
         if (this.selectionRectangle == null) {
-            this.selectionRectangle = this.engine23
+            this.selectionRectangle = this._mCADEngine
                     .newEntity(RectangleEntity.class);
         }
         if (this.selectionRectangle == null) {
