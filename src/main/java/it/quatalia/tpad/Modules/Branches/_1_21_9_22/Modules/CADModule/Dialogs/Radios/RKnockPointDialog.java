@@ -70,7 +70,7 @@ public class RKnockPointDialog extends ABookDialog {
     public AttachmentModel[] medias;
 
     public ICommandTool<RArrowEntity> commandTool;
-    public RadioController radioController4;
+    public RadioController _radioController;
     public ReliefPreferencesModel reliefPreferences;
     public BPreferencesModel bookPreferences;
 
@@ -136,13 +136,13 @@ public class RKnockPointDialog extends ABookDialog {
             return;
         }
 
-        radioController4 = getRadioController();
+        _radioController = getRadioController();
         reliefPreferences = getPreferences().getReliefPreferences();
         bookPreferences = getBook().getPreferences();
 
         // An incomplete radio controller or one without an open connection also closes the dialog
         // at once.
-        if (radioController4 == null || !radioController4.isWhole() || !radioController4.isConnectionOpened())
+        if (_radioController == null || !_radioController.isWhole() || !_radioController.isConnectionOpened())
         {
             dismiss();
             return;
