@@ -184,12 +184,12 @@ public class BImportsExportsFragment extends ABookFragment {
     public MaterialRippleLayout                                 extraActionsLayout;
     public MaterialRippleLayout                                 googleEarthLayout;
 
-    public Activity                                             activity4;
+    public Activity                                             hostActivity;
 
     public CADEngine                                            cadEngine;
     public BookAppCompatActivity appCompatActivity;
 
-    public BookModel                                    book9;
+    public BookModel                                    currentBook;
     public SQLiteDBController sqlDBController;
     public BLayerDBController                                   layerController;
     public BLayersDBController                                  layersController;
@@ -248,13 +248,13 @@ public class BImportsExportsFragment extends ABookFragment {
 
         // The activity, the book and the controllers are set before any listener is attached,
         // because every listener below reads them.
-        activity4 = getActivity();
+        hostActivity = getActivity();
 
-        book9 = getBook();
-        cadEngine = book9.getCADEngine();
-        cadPreferences = book9.getPreferences().getCADPreferences();
-        sqlDBController = book9.getSQLDBController();
-        appCompatActivity = book9.getAppCompatActivity();
+        currentBook = getBook();
+        cadEngine = currentBook.getCADEngine();
+        cadPreferences = currentBook.getPreferences().getCADPreferences();
+        sqlDBController = currentBook.getSQLDBController();
+        appCompatActivity = currentBook.getAppCompatActivity();
 
         genericASCIIPreferences = getPreferences().getExportPreferences().getGenericASCIIPreferences();
 
@@ -406,7 +406,7 @@ public class BImportsExportsFragment extends ABookFragment {
                             public void onDismiss(DialogInterface dialogInterface) {
                                 // Returns from this screen and reloads the CAD entities from the
                                 // database once the report is closed.
-                                activity4.onBackPressed();
+                                hostActivity.onBackPressed();
                                 reloadCADEngine();
                             }
                         });
@@ -890,7 +890,7 @@ public class BImportsExportsFragment extends ABookFragment {
                                                 if (progressDialog != null) {
                                                     progressDialog.dismiss();
                                                 }
-                                                activity4.onBackPressed();
+                                                hostActivity.onBackPressed();
                                                 reloadCADEngine();
                                             }
                                         });
@@ -927,7 +927,7 @@ public class BImportsExportsFragment extends ABookFragment {
                                 // reloaded.
                                 cadEngine.resizeRealBoundsUsingEntities(0);
 
-                                activity4.onBackPressed();
+                                hostActivity.onBackPressed();
                                 reloadCADEngine();
                             }
                         });
@@ -1960,7 +1960,7 @@ public class BImportsExportsFragment extends ABookFragment {
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         // Suggested file name: the book name, a dash, the current TimeStamp, a dot and the
         // extension DExtension gives for the MIME type.
-        intent.putExtra(Intent.EXTRA_TITLE, book9.getName() + "-" + TimeStamp.getCurrent() + "." + DExtension.parse(mimeType));
+        intent.putExtra(Intent.EXTRA_TITLE, currentBook.getName() + "-" + TimeStamp.getCurrent() + "." + DExtension.parse(mimeType));
 
         activityStartResult = ActivityController.startForResult(intent);
         if (activityStartResult == null || activityStartResult < 1) {
@@ -2322,7 +2322,7 @@ public class BImportsExportsFragment extends ABookFragment {
         }
 
 
-        String bom = kmlExportFile.createProjectKML(book9.getName(), kmlBuilder.toString());
+        String bom = kmlExportFile.createProjectKML(currentBook.getName(), kmlBuilder.toString());
         if (tempFileKML == null) {
             return writeExportFile(Application.String.BIMPORTSEXPORTS__MESSAGE_DIALOG_EXPORT_KML, bom, StandardCharsets.UTF_8);
         } else {
