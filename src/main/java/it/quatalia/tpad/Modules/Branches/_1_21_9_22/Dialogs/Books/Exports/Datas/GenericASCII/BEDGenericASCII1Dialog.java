@@ -32,7 +32,7 @@ public class BEDGenericASCII1Dialog extends ABEDGenericASCIIDialog {
     public MaterialRippleLayout addColumnButton;
     public RecyclerView recyclerView;
 
-    public TextView confirmButton2;
+    public TextView confirmText;
     public BEDGASCIIRVAdapter adapter;
 
     public HashMap<Integer, DData.EType> cPositionDataTypes;
@@ -47,8 +47,8 @@ public class BEDGenericASCII1Dialog extends ABEDGenericASCIIDialog {
 
         addColumnButton = findViewById(R.id.x_mrlAddColumn);
         recyclerView = findViewById(R.id.x_oRecyclerView);
-        confirmButton2 = findViewById(R.id.DIALOG_BOOK_EXPORT_ASCII__BUTTON);
-        confirmButton2.setText(Application.String.DIALOG_BOOK_EXPORT_ASCII__BUTTON);
+        confirmText = findViewById(R.id.DIALOG_BOOK_EXPORT_ASCII__BUTTON);
+        confirmText.setText(Application.String.DIALOG_BOOK_EXPORT_ASCII__BUTTON);
 
         setTitle(Application.String.BIMPORTSEXPORTS__TITLE_DIALOG_TITLE_ASCII + " " +
                 "(" + (!BooleanUtils.parseToNotNullable(is3Types) ? "2/3" : "3/4") + ")");
