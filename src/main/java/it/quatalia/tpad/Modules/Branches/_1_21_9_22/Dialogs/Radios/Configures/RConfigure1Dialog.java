@@ -138,7 +138,7 @@ public class RConfigure1Dialog extends ADialog {
     private IActivity hostActivity;
     private GridLayout contentLayout;
     private Context context;
-    private Resources resources2;
+    private Resources res;
     private BroadcastReceiver bluetoothReceiver;
     private BroadcastReceiver wifiReceiver;
     private Integer checkTask;
@@ -189,22 +189,22 @@ public class RConfigure1Dialog extends ADialog {
         // The host must implement IActivity, because the resume and permission events are hooked
         // through it.
         if( !(host instanceof IActivity) ){ this.dismiss(); return; }
-        this.resources2 = this.getResources();
+        this.res = this.getResources();
         this.hostActivity = (IActivity) host;
         this.context = getContext();
-        this.emlidIcon=resources2.getDrawable(R.drawable.emlid);
-        this.reachRs2Icon=resources2.getDrawable(R.drawable.emlid__reach__rs2);
-        this.reachRsPlusIcon=resources2.getDrawable(R.drawable.emlid__reach__rs_plus);
-        this.stonexS8Icon=resources2.getDrawable(R.drawable.stonex__s8_s9);
-        this.kolidaS680Icon=resources2.getDrawable(R.drawable.kolida__s680);
-        this.tersusIcon=resources2.getDrawable(R.drawable.tersus);
-        this.tersusOscarIcon=resources2.getDrawable(R.drawable.tersus__oscar);
-        this.wifiIcon=resources2.getDrawable(R.drawable.wifi__000000);
-        this.bluetoothIcon=resources2.getDrawable(R.drawable.bluetooth__000000);
-        this.closeIcon=resources2.getDrawable(R.drawable.close__000000);
-        this.emptyIcon=resources2.getDrawable(R.drawable.empty__000000);
-        this.unverifiedShieldIcon=resources2.getDrawable(R.drawable.shield__unverified__000000);
-        this.gpsIcon=resources2.getDrawable(R.drawable.gps__000000);
+        this.emlidIcon=res.getDrawable(R.drawable.emlid);
+        this.reachRs2Icon=res.getDrawable(R.drawable.emlid__reach__rs2);
+        this.reachRsPlusIcon=res.getDrawable(R.drawable.emlid__reach__rs_plus);
+        this.stonexS8Icon=res.getDrawable(R.drawable.stonex__s8_s9);
+        this.kolidaS680Icon=res.getDrawable(R.drawable.kolida__s680);
+        this.tersusIcon=res.getDrawable(R.drawable.tersus);
+        this.tersusOscarIcon=res.getDrawable(R.drawable.tersus__oscar);
+        this.wifiIcon=res.getDrawable(R.drawable.wifi__000000);
+        this.bluetoothIcon=res.getDrawable(R.drawable.bluetooth__000000);
+        this.closeIcon=res.getDrawable(R.drawable.close__000000);
+        this.emptyIcon=res.getDrawable(R.drawable.empty__000000);
+        this.unverifiedShieldIcon=res.getDrawable(R.drawable.shield__unverified__000000);
+        this.gpsIcon=res.getDrawable(R.drawable.gps__000000);
         this.layoutInflater=this.getLayoutInflater();
         this.connectionType=connectionType;
         this.state= EnablingState.UNKNOWN;
