@@ -65,7 +65,7 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
         LOCAL__ALTITUDE_TYPE;
     }
 
-    public Context context2;
+    public Context activityContext;
 
     public BRSPlanimetryPreferencesModel   planimetryPreferences;
 
@@ -459,7 +459,7 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
     {
         super.onCreate(savedInstanceState);
 
-        this.context2 = getContext();
+        this.activityContext = getContext();
 
         boolean needReload = false;
 
@@ -548,7 +548,7 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
 
 
         ArrayAdapter<String> cartesianSystemAdapter = new ArrayAdapter<>(
-                context2,
+                activityContext,
                 R.layout._1_21_9_22__spinner__item__dark,
                 R.id.x_tvName,
                 cartesianSystemNames);
@@ -557,7 +557,7 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
 
 
         ArrayAdapter<String> utmFuseAdapter = new ArrayAdapter<>(
-                context2,
+                activityContext,
                 R.layout._1_21_9_22__spinner__item__dark,
                 R.id.x_tvName,
                 utmFuseNames);
@@ -565,7 +565,7 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
         this.utmFuseSpinner.setAdapter(utmFuseAdapter);
 
         ArrayAdapter<String> zMeasuredAdapter = new ArrayAdapter<>(
-                context2,
+                activityContext,
                 R.layout._1_21_9_22__spinner__item__dark,
                 R.id.x_tvName,
                 altitudeTypeNames);
