@@ -28,7 +28,7 @@ public abstract class ABSettingsAppCompatActivity extends ASettingsAppCompatActi
 
     public BMetaDBController metaDBController;
     public TBReferenceSystemDBController referenceSystemDBController;
-    public TextView messageView2;
+    public TextView settingsMessageView;
 
     public BookModel book;
     public BPreferencesModel preferences;
@@ -40,14 +40,14 @@ public abstract class ABSettingsAppCompatActivity extends ASettingsAppCompatActi
      * Called before the layout is set as well as after, so a missing view is simply ignored.
      */
     private void updateMessageView(){
-        if (messageView2 == null)
+        if (settingsMessageView == null)
             return;
         // A blank or whitespace-only message hides the view instead of showing empty text.
         if (StringUtils.isNullOrEmptyOrWhiteSpace(message)){
-            messageView2.setVisibility(View.GONE);
+            settingsMessageView.setVisibility(View.GONE);
         }else {
-            messageView2.setText(message);
-            messageView2.setVisibility(View.VISIBLE);
+            settingsMessageView.setText(message);
+            settingsMessageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -79,8 +79,8 @@ public abstract class ABSettingsAppCompatActivity extends ASettingsAppCompatActi
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Looked up after every setContentView, so a layout without x_tvMessage leaves
-        // messageView2 null.
-        messageView2 = findViewById(R.id.x_tvMessage);
+        // settingsMessageView null.
+        settingsMessageView = findViewById(R.id.x_tvMessage);
 
         updateMessageView();
         // Reads the book, so setContentView must only run after onCreate has set book.
