@@ -34,8 +34,8 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
     public BMetaDBController metaDBController2;
     public TBReferenceSystemDBController referenceSystemDBController2;
 
-    public BookModel book5;
-    public BPreferencesModel preferences2;
+    public BookModel currentBook;
+    public BPreferencesModel bPreferences;
     public ReliefPreferencesModel reliefPreferences;
 
     /**
@@ -64,14 +64,14 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
 
         // Separate controller instances are opened over the book's SQL controller, alongside those
         // built in the base class.
-        book5 = getBook();
-        sqlDBController2 = book5.getSQLDBController();
+        currentBook = getBook();
+        sqlDBController2 = currentBook.getSQLDBController();
         pointDBController = new BLPointDBController(sqlDBController2);
         pointsDBController = new BLPointsDBController(sqlDBController2);
         metaDBController2 = new BMetaDBController(sqlDBController2);
         referenceSystemDBController2 = new TBReferenceSystemDBController(sqlDBController2);
 
-        preferences2 = book5.getPreferences();
+        bPreferences = currentBook.getPreferences();
         reliefPreferences = getPreferences().getReliefPreferences();
 
     }
@@ -104,7 +104,7 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
                     else {
                         // A null result from extend leaves that point's stored coordinates
                         // untouched.
-                        BLPointModel ps = BLPointHelper.extend(p, reliefPreferences, preferences2, metaDBController2, referenceSystemDBController2);
+                        BLPointModel ps = BLPointHelper.extend(p, reliefPreferences, bPreferences, metaDBController2, referenceSystemDBController2);
                         if (ps == null)
                             continue;
 
@@ -144,7 +144,7 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
     }
 
     public static BPreferencesModel getActivityPreferences(ABSReferenceSystemAppCompatActivity activity) {
-        return activity.preferences2;
+        return activity.bPreferences;
     }
 
     public static BMetaDBController getActivityMetaDBController(ABSReferenceSystemAppCompatActivity activity) {
