@@ -28,11 +28,11 @@ import it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.SQLiteDatabaseModule
  */
 public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppCompatActivity {
 
-    public SQLiteDBController sqlDBController2;
+    public SQLiteDBController sqlDbController;
     public BLPointDBController pointDBController;
     public BLPointsDBController pointsDBController;
-    public BMetaDBController metaDBController2;
-    public TBReferenceSystemDBController referenceSystemDBController2;
+    public BMetaDBController metaDbController;
+    public TBReferenceSystemDBController referenceSystemDbController;
 
     public BookModel currentBook;
     public BPreferencesModel bPreferences;
@@ -65,11 +65,11 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
         // Separate controller instances are opened over the book's SQL controller, alongside those
         // built in the base class.
         currentBook = getBook();
-        sqlDBController2 = currentBook.getSQLDBController();
-        pointDBController = new BLPointDBController(sqlDBController2);
-        pointsDBController = new BLPointsDBController(sqlDBController2);
-        metaDBController2 = new BMetaDBController(sqlDBController2);
-        referenceSystemDBController2 = new TBReferenceSystemDBController(sqlDBController2);
+        sqlDbController = currentBook.getSQLDBController();
+        pointDBController = new BLPointDBController(sqlDbController);
+        pointsDBController = new BLPointsDBController(sqlDbController);
+        metaDbController = new BMetaDBController(sqlDbController);
+        referenceSystemDbController = new TBReferenceSystemDBController(sqlDbController);
 
         bPreferences = currentBook.getPreferences();
         reliefPreferences = getPreferences().getReliefPreferences();
@@ -104,7 +104,7 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
                     else {
                         // A null result from extend leaves that point's stored coordinates
                         // untouched.
-                        BLPointModel ps = BLPointHelper.extend(p, reliefPreferences, bPreferences, metaDBController2, referenceSystemDBController2);
+                        BLPointModel ps = BLPointHelper.extend(p, reliefPreferences, bPreferences, metaDbController, referenceSystemDbController);
                         if (ps == null)
                             continue;
 
@@ -148,11 +148,11 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
     }
 
     public static BMetaDBController getActivityMetaDBController(ABSReferenceSystemAppCompatActivity activity) {
-        return activity.metaDBController2;
+        return activity.metaDbController;
     }
 
     public static TBReferenceSystemDBController getActivityReferenceSystemDBController(ABSReferenceSystemAppCompatActivity activity) {
-        return activity.referenceSystemDBController2;
+        return activity.referenceSystemDbController;
     }
 
     public static BLPointDBController getActivityPointDBController(ABSReferenceSystemAppCompatActivity activity) {
