@@ -1137,19 +1137,19 @@ public class BImportsExportsFragment extends ABookFragment {
                                 DXFSTBlocksModel blockTablesModel = dxfSTables.getBlocks();
 
                                 for (int i = 0; i < lModels.length; i++) {
-                                    BLayerModel lModel2 = lModels[i];
-                                    if (lModel2 == null || lModel2.getID() < 1) continue;
+                                    BLayerModel currentBLayer = lModels[i];
+                                    if (currentBLayer == null || currentBLayer.getID() < 1) continue;
 
                                     DXFSTRLayerModel dxfSLayerModel = new DXFSTRLayerModel()
-                                            .setName(lModel2.getName())
-                                            .setColorIndex(lModel2.getColorIndex());
+                                            .setName(currentBLayer.getName())
+                                            .setColorIndex(currentBLayer.getColorIndex());
 
                                     dxfSTablesLayersModel.addEditLayer(dxfSLayerModel);
 
                                     if (textsIncluded) {
                                         BLTextsGetDBAction action = new BLTextsGetDBAction();
                                         action.setRowsPerPage(0).setPageNumber(1);
-                                        action.setBLayerID(lModel2.getID());
+                                        action.setBLayerID(currentBLayer.getID());
 
                                         BLTextModel[] tAModels = textsController.get(action);
 
@@ -1167,7 +1167,7 @@ public class BImportsExportsFragment extends ABookFragment {
 
                                             BLTextModel tAModel = tAModels[j];
                                             if (tAModel == null || tAModel.getID() < 1) continue;
-                                            tAModel.setBLayer(lModel2);
+                                            tAModel.setBLayer(currentBLayer);
 
                                             DXFSETextModel entities = new DXFSETextModel()
                                                     .setText(tAModel.getText())
@@ -1181,7 +1181,7 @@ public class BImportsExportsFragment extends ABookFragment {
                                         BLPointsGetDBAction action = new BLPointsGetDBAction();
                                         action.setType(APointTpgModel.EType.KNOCKING);
                                         action.setRowsPerPage(0).setPageNumber(1);
-                                        action.setBLayerID(lModel2.getID());
+                                        action.setBLayerID(currentBLayer.getID());
 
                                         BLPointModel[] labModels = pointsController.get(action);
 
@@ -1196,7 +1196,7 @@ public class BImportsExportsFragment extends ABookFragment {
 
                                             BLPointModel pModel = labModels[j];
                                             if (pModel == null || pModel.getID() < 1) continue;
-                                            pModel.setBLayer(lModel2);
+                                            pModel.setBLayer(currentBLayer);
 
                                             // block name: TPDPNT-<name>-<draw mode>-<draw symbol>
                                             DXFSBlockModel blockModel = new DXFSBlockModel();
@@ -1260,7 +1260,7 @@ public class BImportsExportsFragment extends ABookFragment {
                                         BLLinesGetDBAction action = new BLLinesGetDBAction();
                                         action.setRowsPerPage(0).setPageNumber(1);
 
-                                        action.setBLayerID(lModel2.getID());
+                                        action.setBLayerID(currentBLayer.getID());
 
                                         BLLineModel[] labModels = linesController.get(action);
 
@@ -1276,7 +1276,7 @@ public class BImportsExportsFragment extends ABookFragment {
                                             BLLineModel polyLine = labModels[k];
 
                                             if (polyLine == null || polyLine.getID() < 1) continue;
-                                            polyLine.setBLayer(lModel2);
+                                            polyLine.setBLayer(currentBLayer);
 
                                             Point3DGmtModel point3DGmtModel0 = polyLine.getPoint0();
                                             Point3DGmtModel point3DGmtModel1 = polyLine.getPoint1();
@@ -1297,7 +1297,7 @@ public class BImportsExportsFragment extends ABookFragment {
                                         BLPolyLinesGetDBAction action = new BLPolyLinesGetDBAction();
                                         action.setRowsPerPage(0).setPageNumber(1);
 
-                                        action.setBLayerID(lModel2.getID());
+                                        action.setBLayerID(currentBLayer.getID());
                                         // Vertices are requested with BLPL_VERTEX because
                                         // getVertexs is read below.
                                         action.setInclude(BLPolyLinesGetDBAction.EInclude.BLPL_VERTEX);
@@ -1316,7 +1316,7 @@ public class BImportsExportsFragment extends ABookFragment {
                                             BLPolyLineModel polyLine = labModels[k];
 
                                             if (polyLine == null || polyLine.getID() < 1) continue;
-                                            polyLine.setBLayer(lModel2);
+                                            polyLine.setBLayer(currentBLayer);
 
                                             Point3DGmtModel[] vertexCartesian = polyLine.getVertexs();
                                             // Polylines without vertices are not written, and null
@@ -1340,7 +1340,7 @@ public class BImportsExportsFragment extends ABookFragment {
                                         BLCirclesGetDBAction action = new BLCirclesGetDBAction();
                                         action.setRowsPerPage(0).setPageNumber(1);
 
-                                        action.setBLayerID(lModel2.getID());
+                                        action.setBLayerID(currentBLayer.getID());
 
                                         BLCircleModel[] labModels = circlesController.get(action);
 
@@ -1356,7 +1356,7 @@ public class BImportsExportsFragment extends ABookFragment {
                                             BLCircleModel polyLine = labModels[k];
 
                                             if (polyLine == null || polyLine.getID() < 1) continue;
-                                            polyLine.setBLayer(lModel2);
+                                            polyLine.setBLayer(currentBLayer);
 
                                             Point3DGmtModel point3DGmtModel0 = polyLine.getCenterPoint();
 
