@@ -554,8 +554,8 @@ public class BImportsExportsFragment extends ABookFragment {
                                 // Child points, circles and texts take the INSERT position; lines
                                 // and polylines keep the child's own coordinates.
                                 while (entitiesIterator.hasNext()) {
-                                    Object object2 = entitiesIterator.next();
-                                    if (object2 instanceof DXFPoint) {
+                                    Object object = entitiesIterator.next();
+                                    if (object instanceof DXFPoint) {
                                         BLPointAddDBAction pointAction = new BLPointAddDBAction()
                                                 .setType(APointTpgModel.EType.KNOCKING)
                                                 .setDrawSymbol(TPDrawSymbol.CROSS)
@@ -563,8 +563,8 @@ public class BImportsExportsFragment extends ABookFragment {
                                         pointAction.getCartesianPoint().setX(dxfPoint.getX()).setY(dxfPoint.getY()).setZ(dxfPoint.getZ());
 
                                         pointActionArrayLocal.add(pointAction);
-                                    } else if (object2 instanceof DXFLine) {
-                                        DXFLine dxfObj = (DXFLine) object2;
+                                    } else if (object instanceof DXFLine) {
+                                        DXFLine dxfObj = (DXFLine) object;
 
                                         Point3DGmtModel point0Model = new Point3DGmtModel()
                                                 .setX(dxfObj.getStartPoint().getX())
@@ -582,16 +582,16 @@ public class BImportsExportsFragment extends ABookFragment {
 
                                         PointAssigner.assign(point1Model, GeometryUtils.copyInto(point1Model, lineAction.getPoint1())).setZ(point1Model.getZ());
                                         lineActionArrayLocal.add(lineAction);
-                                    } else if (object2 instanceof DXFCircle) {
-                                        DXFCircle dxfObj = (DXFCircle) object2;
+                                    } else if (object instanceof DXFCircle) {
+                                        DXFCircle dxfObj = (DXFCircle) object;
 
                                         BLCircleAddDBAction circleAction = new BLCircleAddDBAction();
                                         circleAction.getCenterPoint().setX(dxfPoint.getX()).setY(dxfPoint.getY()).setZ(dxfPoint.getZ());
 
                                         circleAction.setRadius(dxfObj.getRadius());
                                         circleActionArrayLocal.add(circleAction);
-                                    } else if (object2 instanceof DXFText) {
-                                        DXFText dxfObj = (DXFText) object2;
+                                    } else if (object instanceof DXFText) {
+                                        DXFText dxfObj = (DXFText) object;
 
                                         BLTextAddDBAction textAction = new BLTextAddDBAction()
                                                 .setText(dxfObj.getText())
@@ -600,8 +600,8 @@ public class BImportsExportsFragment extends ABookFragment {
                                                 .setZ(dxfPoint.getZ());
                                         textActionArrayLocal.add(textAction);
 
-                                    }else if (object2 instanceof DXFPolyline) {
-                                        DXFPolyline dxfObj = (DXFPolyline) object2;
+                                    }else if (object instanceof DXFPolyline) {
+                                        DXFPolyline dxfObj = (DXFPolyline) object;
 
                                         BLPolyLineAddDBAction polyLineAction = new BLPolyLineAddDBAction();
                                         for (int k = 0; k < dxfObj.getVertexCount(); k++){
