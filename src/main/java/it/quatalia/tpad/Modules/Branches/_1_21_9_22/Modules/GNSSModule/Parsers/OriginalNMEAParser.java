@@ -157,31 +157,31 @@ public class OriginalNMEAParser {
             if (args.length < 15)
                 return snapshotPoint(isSnapshot);
             // Verifica contenuti fondamentali, il checksum è sempre obbligatorio
-            String coordinateStrFromArg1 = args[1];
-            String latitudeStrFromArg2 = args[3];
-            String latitudeStrFromArg3 = args[5];
-            String longitudeStrFromArg4 = args[10];
-            String longitudeStrFromArg5 = args[12];
+            String timeValue = args[1];
+            String latHandValue = args[3];
+            String lngHandValue = args[5];
+            String altValue = args[10];
+            String geoSepValue = args[12];
             String checksumStrFromArg = args[args.length - 1];
-            if (StringUtils.isNullOrEmpty(coordinateStrFromArg1) || StringUtils.isNullOrEmpty(latitudeStrFromArg2)
-                    || StringUtils.isNullOrEmpty(latitudeStrFromArg3) || StringUtils.isNullOrEmpty(longitudeStrFromArg4)
-                    || StringUtils.isNullOrEmpty(longitudeStrFromArg5) || StringUtils.isNullOrEmptyOrWhiteSpace(checksumStrFromArg)
+            if (StringUtils.isNullOrEmpty(timeValue) || StringUtils.isNullOrEmpty(latHandValue)
+                    || StringUtils.isNullOrEmpty(lngHandValue) || StringUtils.isNullOrEmpty(altValue)
+                    || StringUtils.isNullOrEmpty(geoSepValue) || StringUtils.isNullOrEmptyOrWhiteSpace(checksumStrFromArg)
                     || !checksumStrFromArg.contains("*"))
                 return snapshotPoint(isSnapshot);
             // Converti
-            String paramFromArg3 = latitudeStrFromArg2.toUpperCase();
-            String paramFromArg4 = latitudeStrFromArg3.toUpperCase();
-            String geoidHeightUOF = longitudeStrFromArg4.toUpperCase();
-            String paramFromArg6 = longitudeStrFromArg5.toUpperCase();
+            String llaNS = latHandValue.toUpperCase();
+            String llaEW = lngHandValue.toUpperCase();
+            String geoidHeightUOF = altValue.toUpperCase();
+            String geoidUOC = geoSepValue.toUpperCase();
             // Coordinate
-            Double paramDClass2 = DoubleUtils.parse(args[2]);
+            Double latitude = DoubleUtils.parse(args[2]);
             // A zero or unparsable coordinate leaves the previous value in place. The same rule
             // applies to the other fields below that are guarded by a zero check.
-            if (paramDClass2 != null && paramDClass2 != 0d) // Latitude
-                currentPoint.getGeographicPoint().setLatitude(parseDMAngle(args[2], paramFromArg3, CoordinateAxis.LATITUDE));
+            if (latitude != null && latitude != 0d) // Latitude
+                currentPoint.getGeographicPoint().setLatitude(parseDMAngle(args[2], llaNS, CoordinateAxis.LATITUDE));
             Double DClassParam = DoubleUtils.parse(args[4]); // Longitude
             if (DClassParam != null && DClassParam != 0d)
-                currentPoint.getGeographicPoint().setLongitude(parseDMAngle(args[4], paramFromArg4, CoordinateAxis.LONGITUDE));
+                currentPoint.getGeographicPoint().setLongitude(parseDMAngle(args[4], llaEW, CoordinateAxis.LONGITUDE));
             // Altitude
             DClassParam = DoubleUtils.parse(args[9]); // Antenna Altitude above Mean Sea Level
             if (DClassParam != null && DClassParam != 0d)
@@ -198,7 +198,7 @@ public class OriginalNMEAParser {
             // Geoid Height
             if (!StringUtils.isNullOrEmpty(args[11]))
                 currentPoint.setGeoidHeight(DoubleUtils.parseToNotNullable(args[11])); // Height of geoid (mean sea level) above WGS84 ellipsoid
-            if (paramFromArg6.equals("M"))
+            if (geoidUOC.equals("M"))
                 currentPoint.setGeoidLengthUOF(ELengthUOF.METER);
             // Notifica la ricezione della sentence GGA
             if (ggaReceivedEvent != null)
@@ -208,31 +208,31 @@ public class OriginalNMEAParser {
             if (args.length < 18)
                 return snapshotPoint(isSnapshot);
             // Verifica contenuti fondamentali, il checksum è sempre obbligatorio
-            String paramFromArg1 = args[1];
-            String paramFromArg2 = args[2];
+            String aModeValue = args[1];
+            String navModeValue = args[2];
             String checksumStrFromArg = args[args.length - 1];
-            if (StringUtils.isNullOrEmpty(paramFromArg1) || StringUtils.isNullOrEmpty(paramFromArg2)
+            if (StringUtils.isNullOrEmpty(aModeValue) || StringUtils.isNullOrEmpty(navModeValue)
                     || StringUtils.isNullOrEmpty(checksumStrFromArg) || !checksumStrFromArg.contains("*"))
                 return snapshotPoint(isSnapshot);
             // Converti
-            paramFromArg1 = paramFromArg1.toUpperCase();
+            aModeValue = aModeValue.toUpperCase();
             // Satelliti
             int i;
             // All twelve PRN slots (args 3–14) are passed on, empty ones included.
             for (i = 3; i < 15; i++)
                 satelliteBuffer.addEditActiveSatellite(args[i]);
             // Selection
-            if (paramFromArg1.equals("A")) {
+            if (aModeValue.equals("A")) {
                 currentPoint.setSelection(APointTpgModel.ESelection.AUTOMATIC);
             } else {
-                if (paramFromArg1.equals("M")) {
+                if (aModeValue.equals("M")) {
                     currentPoint.setSelection(APointTpgModel.ESelection.MANUAL);
                 } else {
                     currentPoint.setSelection(APointTpgModel.ESelection.UNKNOWN);
                 }
             }
             // FixType
-            i = IntegerUtils.parseToNotNullable(paramFromArg2);
+            i = IntegerUtils.parseToNotNullable(navModeValue);
             // A mode of 1 or less maps to UNKNOWN, 2 to 2D, and anything above 2 to 3D.
             if (i < 2) {
                 currentPoint.setFixType(APointTpgModel.EFixType.UNKNOWN);
@@ -275,16 +275,16 @@ public class OriginalNMEAParser {
             if (args.length < 8)
                 return snapshotPoint(isSnapshot);
             // Verifica contenuti fondamentali, il checksum è sempre obbligatorio
-            String paramStrFromArg1 = args[1];
-            String paramStrFromArg2 = args[2];
-            String paramStrFromArg3 = args[3];
+            String mesCountValue = args[1];
+            String mesIndexValue = args[2];
+            String visCountValue = args[3];
             String checksumStrFromArg = args[args.length - 1];
-            if (StringUtils.isNullOrEmpty(paramStrFromArg1) || StringUtils.isNullOrEmpty(paramStrFromArg2)
-                    || StringUtils.isNullOrEmpty(paramStrFromArg3) || StringUtils.isNullOrEmpty(checksumStrFromArg)
+            if (StringUtils.isNullOrEmpty(mesCountValue) || StringUtils.isNullOrEmpty(mesIndexValue)
+                    || StringUtils.isNullOrEmpty(visCountValue) || StringUtils.isNullOrEmpty(checksumStrFromArg)
                     || !checksumStrFromArg.contains("*"))
                 return snapshotPoint(isSnapshot);
             // Converti
-            int satellitesInView = IntegerUtils.parseToNotNullable(paramStrFromArg3);
+            int satellitesInView = IntegerUtils.parseToNotNullable(visCountValue);
             // args[3] is the total number of satellites in view. Zero or less drops the sentence
             // before anything is buffered.
             if (satellitesInView < 1)
@@ -369,26 +369,26 @@ public class OriginalNMEAParser {
                 return snapshotPoint(isSnapshot);
             // Verifica contenuti fondamentali, il checksum è sempre obbligatorio
             String timeStr = args[1]; // time
-            String paramStrFromArg2 = args[2]; // status
+            String statusValue = args[2]; // status
             String latStr = args[4]; // latitude direction
             String lngStr = args[6]; // longitude direction
             String checksumStrFromArg = args[args.length - 1];
             // Status "V" rejects the sentence. Any other non-empty status is accepted.
-            if (StringUtils.isNullOrEmpty(timeStr) || StringUtils.isNullOrEmpty(paramStrFromArg2)
-                    || paramStrFromArg2.toUpperCase().equals("V") || StringUtils.isNullOrEmpty(latStr)
+            if (StringUtils.isNullOrEmpty(timeStr) || StringUtils.isNullOrEmpty(statusValue)
+                    || statusValue.toUpperCase().equals("V") || StringUtils.isNullOrEmpty(latStr)
                     || StringUtils.isNullOrEmpty(lngStr) || StringUtils.isNullOrEmptyOrWhiteSpace(checksumStrFromArg)
                     || !checksumStrFromArg.contains("*"))
                 return snapshotPoint(isSnapshot);
             // Converti
-            String paramFromArg4 = latStr.toUpperCase(); // N/S
-            String paramFromArg6 = lngStr.toUpperCase(); // E/W
+            String dirNS = latStr.toUpperCase(); // N/S
+            String dirEW = lngStr.toUpperCase(); // E/W
             // Coordinate
-            Double paramDClass2 = DoubleUtils.parse(args[3]);
-            if (paramDClass2 != null && paramDClass2 != 0d) // Latitude
-                currentPoint.getGeographicPoint().setLatitude(parseDMAngle(args[3], paramFromArg4, CoordinateAxis.LATITUDE));
+            Double latitude = DoubleUtils.parse(args[3]);
+            if (latitude != null && latitude != 0d) // Latitude
+                currentPoint.getGeographicPoint().setLatitude(parseDMAngle(args[3], dirNS, CoordinateAxis.LATITUDE));
             Double DClassParam = DoubleUtils.parse(args[5]);
             if (DClassParam != null && DClassParam != 0d) // Longitude
-                currentPoint.getGeographicPoint().setLongitude(parseDMAngle(args[5], paramFromArg6, CoordinateAxis.LONGITUDE));
+                currentPoint.getGeographicPoint().setLongitude(parseDMAngle(args[5], dirEW, CoordinateAxis.LONGITUDE));
             // Speed: knots to meters per second
             currentPoint.setSpeed(DoubleUtils.parseToNotNullable(args[7]) * 0.51444444); // speed
         } else if (messageType.contains("TPCN0")) {
@@ -400,11 +400,11 @@ public class OriginalNMEAParser {
             if (StringUtils.isNullOrEmpty(checksumStrFromArg) || !checksumStrFromArg.contains("*"))
                 return snapshotPoint(isSnapshot);
             // Coordinate
-            Double paramDClass2 = DoubleUtils.parse(args[1]);
+            Double latitude = DoubleUtils.parse(args[1]);
             // TPCN0 gives decimal degrees with the sign in the value, so there is no direction
             // field.
-            if (paramDClass2 != null && paramDClass2 != 0d) // Latitude
-                currentPoint.getGeographicPoint().setLatitude(new DDAngleModel().setDecimalDegrees(paramDClass2));
+            if (latitude != null && latitude != 0d) // Latitude
+                currentPoint.getGeographicPoint().setLatitude(new DDAngleModel().setDecimalDegrees(latitude));
             Double DClassParam = DoubleUtils.parse(args[2]);
             if (DClassParam != null && DClassParam != 0d) // Longitude
                 currentPoint.getGeographicPoint().setLongitude(new DDAngleModel().setDecimalDegrees(DClassParam));
