@@ -171,7 +171,7 @@ public class OriginalNMEAParser {
             // Converti
             String llaNS = latHandValue.toUpperCase();
             String llaEW = lngHandValue.toUpperCase();
-            String geoidHeightUOF = altValue.toUpperCase();
+            String HR = altValue.toUpperCase();
             String geoidUOC = geoSepValue.toUpperCase();
             // Coordinate
             Double latitude = DoubleUtils.parse(args[2]);
@@ -187,7 +187,7 @@ public class OriginalNMEAParser {
             if (DClassParam != null && DClassParam != 0d)
                 currentPoint.getGeographicPoint().setAltitude(DClassParam);
             // The unit is set only on "M". Any other value keeps the previous unit.
-            if (geoidHeightUOF.equals("M"))
+            if (HR.equals("M"))
                 currentPoint.setAltitudeLengthUOF(ELengthUOF.METER);
             // Fix Quality
             if (!StringUtils.isNullOrEmpty(args[6]))
