@@ -560,8 +560,8 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
 
                         if(autoResponseEnabled)
                         {
-                            String r = "";
-                            String r2 = null;
+                            String sResponse = "";
+                            String sResponseLast = null;
 
                             // Uppercasing and trimming make prefix matching case-insensitive and
                             // strip a trailing '\r' from CRLF-terminated input.
@@ -570,7 +570,7 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                             // Every '#' is removed and the line is wrapped, so "#SIC,1" is
                             // answered with "@SIC,1,OK*".
                             if(oLine2.startsWith("#SIC"))
-                                r = "@" + oLine2.replace("#", "") + ",OK*";
+                                sResponse = "@" + oLine2.replace("#", "") + ",OK*";
                             else if(oLine2.startsWith("$PLEIQ") || oLine2.startsWith("$PLEIS"))
                             {
                                 String[] oFields = oLine2.split(",");
@@ -584,12 +584,12 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                                     // present, echoing fields 2 to 4.
                                     if(!command.equals("INF"))
                                     {
-                                        r = DXFFlagAppender.append(new StringBuilder("$PLEIR,ACK,"), command, ",0*");
+                                        sResponse = DXFFlagAppender.append(new StringBuilder("$PLEIR,ACK,"), command, ",0*");
 
-                                        r2 = "$PLEIR,INF,50,0*";
+                                        sResponseLast = "$PLEIR,INF,50,0*";
                                     }
                                     else if(oFields.length > 4)
-                                        r = DXFFlagAppender.append(new StringBuilder("$PLEIR,ACK,").append(command).append(",")
+                                        sResponse = DXFFlagAppender.append(new StringBuilder("$PLEIR,ACK,").append(command).append(",")
                                                 .append(oFields[2]).append(",").append(oFields[3]).append(","), oFields[4], ",0*");
                                 }
                             }
@@ -599,41 +599,41 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
 
                                 if(oR1Ms.length > 1)
                                 {
-                                    // Only these two codes get a reply; any other code leaves r
+                                    // Only these two codes get a reply; any other code leaves sResponse
                                     // empty, and nothing is sent.
                                     if(oR1Ms[1].equals("2008"))
-                                        r = "%R1P,0,0:0";
+                                        sResponse = "%R1P,0,0:0";
                                     else if(oR1Ms[1].equals("5004"))
-                                        r = "%R1P,0,0:0,TPad";
+                                        sResponse = "%R1P,0,0:0,TPad";
                                 }
                             }
                             else
-                                r = KmlDocumentJoiner.join("@GNSS,", oLine2, ",OK,1*");
+                                sResponse = KmlDocumentJoiner.join("@GNSS,", oLine2, ",OK,1*");
 
                             // No reply was built for this line, so no bare checksum is sent.
-                            if(r.isEmpty())
+                            if(sResponse.isEmpty())
                                 continue;
 
                             // The checksum covers the reply text and is appended after it. The
                             // shared CRC8 must be reset so the next reply starts from the initial
                             // state.
-                            crc8.update(r.getBytes());
-                            r +=  crc8.getValue();
+                            crc8.update(sResponse.getBytes());
+                            sResponse +=  crc8.getValue();
                             crc8.reset();
 
-                            sendLine(r);
+                            sendLine(sResponse);
 
-                            if(r2 != null)
+                            if(sResponseLast != null)
                             {
-                                crc8.update(r2.getBytes());
-                                r2 +=  crc8.getValue();
+                                crc8.update(sResponseLast.getBytes());
+                                sResponseLast +=  crc8.getValue();
 
-                                sendLine(r2);
+                                sendLine(sResponseLast);
                                 crc8.reset();
                             }
 
                             if(logBuilder != null)
-                                appendLog("\nOUTPUT      " + r + "\n");
+                                appendLog("\nOUTPUT      " + sResponse + "\n");
                         }
                     }
                 }
