@@ -565,15 +565,15 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
 
                             // Uppercasing and trimming make prefix matching case-insensitive and
                             // strip a trailing '\r' from CRLF-terminated input.
-                            String oLine2 = oLine.toUpperCase().trim();
+                            String oNormalizedLine = oLine.toUpperCase().trim();
 
                             // Every '#' is removed and the line is wrapped, so "#SIC,1" is
                             // answered with "@SIC,1,OK*".
-                            if(oLine2.startsWith("#SIC"))
-                                sResponse = "@" + oLine2.replace("#", "") + ",OK*";
-                            else if(oLine2.startsWith("$PLEIQ") || oLine2.startsWith("$PLEIS"))
+                            if(oNormalizedLine.startsWith("#SIC"))
+                                sResponse = "@" + oNormalizedLine.replace("#", "") + ",OK*";
+                            else if(oNormalizedLine.startsWith("$PLEIQ") || oNormalizedLine.startsWith("$PLEIS"))
                             {
-                                String[] oFields = oLine2.split(",");
+                                String[] oFields = oNormalizedLine.split(",");
 
                                 if(oFields.length > 1)
                                 {
@@ -593,9 +593,9 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                                                 .append(oFields[2]).append(",").append(oFields[3]).append(","), oFields[4], ",0*");
                                 }
                             }
-                            else if(oLine2.startsWith("%R1Q"))
+                            else if(oNormalizedLine.startsWith("%R1Q"))
                             {
-                                String[] oR1Ms = oLine2.split(",");
+                                String[] oR1Ms = oNormalizedLine.split(",");
 
                                 if(oR1Ms.length > 1)
                                 {
@@ -608,7 +608,7 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                                 }
                             }
                             else
-                                sResponse = KmlDocumentJoiner.join("@GNSS,", oLine2, ",OK,1*");
+                                sResponse = KmlDocumentJoiner.join("@GNSS,", oNormalizedLine, ",OK,1*");
 
                             // No reply was built for this line, so no bare checksum is sent.
                             if(sResponse.isEmpty())
