@@ -129,13 +129,13 @@ public class RArrowEntity extends AEntity<RArrowEntity, Point3DTpgModel> {
             return false;
         // The triangle is built in its own path and appended, so it joins whatever the engine's
         // path already holds.
-        Path oPath2 = new Path();
-        oPath2.moveTo((float)dArrowPtX,(float)dArrowPtY);
-        oPath2.lineTo((float)dArrowP1X,(float)dArrowP1Y);
-        oPath2.lineTo((float)dArrowP2X,(float)dArrowP2Y);
-        oPath2.lineTo((float)dArrowPtX,(float)dArrowPtY);
-        oPath2.close();
-        oPath.addPath(oPath2);
+        Path oPathShape = new Path();
+        oPathShape.moveTo((float)dArrowPtX,(float)dArrowPtY);
+        oPathShape.lineTo((float)dArrowP1X,(float)dArrowP1Y);
+        oPathShape.lineTo((float)dArrowP2X,(float)dArrowP2Y);
+        oPathShape.lineTo((float)dArrowPtX,(float)dArrowPtY);
+        oPathShape.close();
+        oPath.addPath(oPathShape);
         // If the path cannot be submitted, the circle and label are skipped too.
         if( !_oCADEngine.putPath2Draw(oPath, $oPaintModel) )
             return false;
