@@ -140,7 +140,7 @@ public class CAveragePointCommandTool extends ACommandTool<BLPointEntity> {
             final REditPointDialog dialog = new REditPointDialog(averagePointModel);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface dialog1) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     Point3DTpgModel newModel = dialog.getEditedPoint();
                     // A null edited point means the dialog was cancelled, and onStop deletes the
                     // incomplete midpoint.

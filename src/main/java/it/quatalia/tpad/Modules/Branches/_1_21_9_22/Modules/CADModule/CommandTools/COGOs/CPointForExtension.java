@@ -228,7 +228,7 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                         dialog = new CPointOnExtensionDialog();
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
-                            public void onDismiss(DialogInterface dialog1) {
+                            public void onDismiss(DialogInterface dialogInterface) {
 
                                 // A null distance means the dialog was dismissed without a value.
                                 // Then no point and no edit dialog are created, and the tool
@@ -328,7 +328,7 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                                     // completed point is kept at the computed coordinates.
                                     editPointDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                         @Override
-                                        public void onDismiss(DialogInterface dialog1) {
+                                        public void onDismiss(DialogInterface dialogInterface) {
 
                                             Point3DTpgModel resultPoint = editPointDialog.getEditedPoint();
 

@@ -136,7 +136,7 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                     dialog = new CPointSquareDialog();
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
-                        public void onDismiss(DialogInterface dialog0) {
+                        public void onDismiss(DialogInterface dialogInterface) {
                             // A null distance or perpendicular distance means the dialog was
                             // cancelled, and the command stops.
                             Double distance = dialog.getDistance();

@@ -582,7 +582,7 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
             // Picks a book point as local origin. Only the first selected point is used, and its
             // ellipsoidal quote becomes the origin altitude.
             final BLPSelectDialog dialog = new BLPSelectDialog();
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() { @Override public void onDismiss(DialogInterface dialog1)
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() { @Override public void onDismiss(DialogInterface dialogInterface)
             {
                 BLPointModel[] selectedPoints = dialog.getSelectedBLPoints();
                 if (selectedPoints == null || selectedPoints.length < 1)
