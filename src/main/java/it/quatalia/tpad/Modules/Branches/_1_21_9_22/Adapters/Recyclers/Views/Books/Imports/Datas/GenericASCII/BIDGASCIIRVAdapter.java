@@ -207,8 +207,8 @@ public class BIDGASCIIRVAdapter extends ARVAdapter<String, BIDGASCIIViewHolder> 
                         if (selectedType != null && selectedType == BIDGASCIIRVAdapter.this.types[selectedIndex]) {
 
                             BIDGASCIIRVAdapter.this.selectedTypes.put(index, DData.EType.UNKNOWN);
-                            final BIDGASCIIViewHolder viewHolder2 = BIDGASCIIRVAdapter.this.viewHolders.get(index);
-                            if (viewHolder2 != null) viewHolder2.setSpinnerSelection(0);
+                            final BIDGASCIIViewHolder sameColumnHolder = BIDGASCIIRVAdapter.this.viewHolders.get(index);
+                            if (sameColumnHolder != null) sameColumnHolder.setSpinnerSelection(0);
                         }
                     }
                 }
