@@ -163,7 +163,7 @@ public class BReferenceSystemsFragment extends ABookFragment {
     public final AEventTTTModel<Integer, Integer, Intent> createActivityResultEvent(){
         return new AEventTTTModel<Integer, Integer, Intent>() {
             @Override
-            public boolean dispatch(Integer integer, Integer resultCode, Intent intent) {
+            public boolean dispatch(Integer requestCode, Integer resultCode, Intent intent) {
                 // The request code is ignored. Checking for null first avoids unboxing a null
                 // resultCode. Cancel or any other code returns false and changes nothing.
                 if(resultCode != null && resultCode == Activity.RESULT_OK) {

@@ -176,11 +176,11 @@ public class BRSRTPPDefinePointDialog extends ABookDialog {
                 // Sottoscrivo un evento affinchè possa ricevere una risposta alla mia attivazione
                 resultEventId = BRSRTPPDefinePointDialog.this.appCompatActivity.addEditOnActivityResultEvent(new AEventTTTModel<Integer, Integer, Intent>() {
                     @Override
-                    public boolean dispatch(Integer integer, Integer integer2, Intent intent) {
+                    public boolean dispatch(Integer requestCode, Integer resultCode, Intent intent) {
                         // Rimuovo l'id dell'evento poichè ho già ricevuto il risultato
                         if (BRSRTPPDefinePointDialog.this.resultEventId != null) BRSRTPPDefinePointDialog.this.appCompatActivity.removeOnActivityResultEvent(BRSRTPPDefinePointDialog.this.resultEventId);
                         // Verifico che possa elaborare la richiesta
-                        if (integer2 == null || !integer2.equals(Activity.RESULT_OK) || integer == null || !integer.equals(BRSRTPPDefinePointDialog.this.activityRequestCode) || intent == null) return false;
+                        if (resultCode == null || !resultCode.equals(Activity.RESULT_OK) || requestCode == null || !requestCode.equals(BRSRTPPDefinePointDialog.this.activityRequestCode) || intent == null) return false;
                         // Recupero l'oggetto in arrivo
                         GripModel selectedGrip = (GripModel) IntentController.getObject(intent, "DBCAD.Intent.Key.SELECTED_ENTITY_GRIP");
                         if (selectedGrip == null) return false;
