@@ -494,7 +494,7 @@ public class SNTRIPAppCompatActivity extends ASettingsAppCompatActivity {
 
     }
 
-    public static boolean validDNSIP(String value){ String value4 = "^([a-z0-9]([a-z0-9-]{0,61}[a-z0-9])?\\.)+[a-z]{2,63}$"; return Pattern.compile(value4).matcher(value).matches(); }
+    public static boolean validDNSIP(String value){ String REGEX = "^([a-z0-9]([a-z0-9-]{0,61}[a-z0-9])?\\.)+[a-z]{2,63}$"; return Pattern.compile(REGEX).matcher(value).matches(); }
     public static boolean validIP (String value ){ try{ if ( value == null || value.isEmpty() ) return false; String[] parts = value.split( "\\." ); if ( parts.length != 4 ) return false; for ( String s : parts ){ int i = Integer.parseInt( s ); if ( (i < 0) || (i > 255) ) return false; }  return !value.endsWith(".");} catch (NumberFormatException nfe) { return false; }  }
 // Getter & Setter
     public static GridLayout getNtripLayout(SNTRIPAppCompatActivity context) { return context.ntripLayout; }
