@@ -106,7 +106,7 @@ public class BookModel
     if ( tmDummy != null )
     { try
       { return tmDummy.length ( ); }
-      catch ( Exception tmDummy2 )
+      catch ( Exception ignored )
       { /*NOP*/ }
     }
     return null; }
@@ -116,7 +116,7 @@ public class BookModel
     if ( tmDummy != null )
     { try
       { return new TimeStamp ( Long.valueOf ( tmDummy.lastModified ( ) / 1000L ) ); }
-      catch ( Exception tmDummy2 )
+      catch ( Exception ignored )
       { /*NOP*/ }
     }
     return null; }
