@@ -151,7 +151,7 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
                         engine.invalidate();
                         Point3DGmtModel iPt = firstPoint.asModel().getCartesianPoint();
                         Point3DGmtModel eiPt = secondPoint.asModel().getCartesianPoint();
-                        Point3DGmtModel eiPt1 = thirdPoint.asModel().getCartesianPoint();
+                        Point3DGmtModel pt3 = thirdPoint.asModel().getCartesianPoint();
 
                         // Worked example: first (0,0), second (2,2) and third (2,0) give A = 2, B
                         // = -2, C = 0, helper (4,-2), D = -2, E = -2, F = -4 and det = -8. The
@@ -162,8 +162,8 @@ public class CPointForProjection extends ACommandTool<BLPointEntity> {
                         puntoy1 = iPt.getY();
                         puntox2 = eiPt.getX();
                         puntoy2 = eiPt.getY();
-                        puntox3 = eiPt1.getX();
-                        puntoy3 = eiPt1.getY();
+                        puntox3 = pt3.getX();
+                        puntoy3 = pt3.getY();
 
                         //RETTA 1: A*x + B*y = C
                         A = puntoy2 - puntoy1;
