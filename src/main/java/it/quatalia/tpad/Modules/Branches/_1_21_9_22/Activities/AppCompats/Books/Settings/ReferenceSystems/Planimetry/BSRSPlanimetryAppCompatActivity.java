@@ -133,13 +133,13 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
             localLayout.setVisibility(View.VISIBLE);
         }
 
-        Point3DGgrModel localOrigin1 = planimetryPreferences.getLocalOrigin();
+        Point3DGgrModel preferenceOrigin = planimetryPreferences.getLocalOrigin();
         boolean localZoneNeedToReboot = utmFuse != planimetryPreferences.getUTMFuse() ||
                 localAltitudeType != planimetryPreferences.getLocalAltitudeType() ||
                 cartesianReferenceSystem != planimetryPreferences.getCartesianRefenceSystem() ||
-                localOriginPoint.getAltitude() != localOrigin1.getAltitude() ||
-                originLatitude.toRAngle().getRadians() != localOrigin1.getLatitude().toRAngle().getRadians() ||
-                originLongitude.toRAngle().getRadians() != localOrigin1.getLongitude().toRAngle().getRadians() ||
+                localOriginPoint.getAltitude() != preferenceOrigin.getAltitude() ||
+                originLatitude.toRAngle().getRadians() != preferenceOrigin.getLatitude().toRAngle().getRadians() ||
+                originLongitude.toRAngle().getRadians() != preferenceOrigin.getLongitude().toRAngle().getRadians() ||
                 originChanged;
 
         setNeedToRecalculateBLPoints(localZoneNeedToReboot);
@@ -149,18 +149,18 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
     public final void loadPreferences()
     {
         // Remembers whether the origin being edited differs from the stored one before it is reloaded
-        Point3DGgrModel originBackup1 = planimetryPreferences.getLocalOrigin();
+        Point3DGgrModel preferenceOrigin = planimetryPreferences.getLocalOrigin();
         boolean firstLoad = localOriginPoint == null;
         // && binds tighter than ||, so each null check guards only its own comparison. On the
         // first call from onCreate all three are null and this is false. Once set it stays set,
         // so a later load with nothing changed in between keeps it.
         originChanged = originChanged || (
                     localOriginPoint != null &&
-                    localOriginPoint.getAltitude() != originBackup1.getAltitude() ||
+                    localOriginPoint.getAltitude() != preferenceOrigin.getAltitude() ||
                     originLatitude != null &&
-                    originLatitude.toRAngle().getRadians() != originBackup1.getLatitude().toRAngle().getRadians() ||
+                    originLatitude.toRAngle().getRadians() != preferenceOrigin.getLatitude().toRAngle().getRadians() ||
                     originLongitude != null &&
-                    originLongitude.toRAngle().getRadians() != originBackup1.getLongitude().toRAngle().getRadians());
+                    originLongitude.toRAngle().getRadians() != preferenceOrigin.getLongitude().toRAngle().getRadians());
 
         // These become the baseline that updateMessageView compares the preferences against. The
         // system, altitude type and fuse are taken only on the first load.
