@@ -420,7 +420,7 @@ public class CPointSquareDialog extends ADialog {
         }});
     }
 
-	public static int getConnectionTimeout4(CPointSquareDialog dialog) { return dialog.connectionTimeout; }
+	public static int getConnectionTimeout(CPointSquareDialog dialog) { return dialog.connectionTimeout; }
     public static EditText getDistanceEditText(CPointSquareDialog dialog) { return dialog.distanceEditText; }
     public static TextView getWaitingText(CPointSquareDialog dialog) { return dialog.waitingText; }
     public static ImageView getDistoIcon(CPointSquareDialog dialog) { return dialog.distoIcon; }
