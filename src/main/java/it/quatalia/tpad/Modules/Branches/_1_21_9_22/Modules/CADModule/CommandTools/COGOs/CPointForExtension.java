@@ -159,16 +159,16 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
      */
 
     @Override
-    public boolean onTouch(TouchEventModel touchEvent0) {
+    public boolean onTouch(TouchEventModel event) {
 
         // Non-TAP events fall through to false. So do taps once the distance dialog exists.
-        if (super.onTouch(touchEvent0)) {
+        if (super.onTouch(event)) {
 
-            if (touchEvent0.getAction() == TEAction.TAP && dialog == null) {
+            if (event.getAction() == TEAction.TAP && dialog == null) {
 
                 // Convert touch position to real coordinates
-                double gmt_touch_0_x = engine.screenToRealX(touchEvent0.getPoint0().getX());
-                double gmt_touch_0_y = engine.screenToRealY(touchEvent0.getPoint0().getY());
+                double gmt_touch_0_x = engine.screenToRealX(event.getPoint0().getX());
+                double gmt_touch_0_y = engine.screenToRealY(event.getPoint0().getY());
 
                 // The first BLPointEntity in grab order wins. Other entity types under the touch
                 // are skipped.

@@ -153,16 +153,16 @@ public class CPointForIntersection extends ACommandTool<BLPointEntity> {
      */
 
     @Override
-    public boolean onTouch(TouchEventModel touchEvent0){
+    public boolean onTouch(TouchEventModel event){
 
-        if( super.onTouch(touchEvent0) ) {
+        if( super.onTouch(event) ) {
 
             // Once resultPoint exists, further taps return false.
-            if (touchEvent0.getAction() == TEAction.TAP && resultPoint == null ) {
+            if (event.getAction() == TEAction.TAP && resultPoint == null ) {
 
                 // Convert touch position to real coordinates
-                double gmt_touch_0_x = engine.screenToRealX(touchEvent0.getPoint0().getX());
-                double gmt_touch_0_y = engine.screenToRealY(touchEvent0.getPoint0().getY());
+                double gmt_touch_0_x = engine.screenToRealX(event.getPoint0().getX());
+                double gmt_touch_0_y = engine.screenToRealY(event.getPoint0().getY());
 
                 // The first BLPointEntity in grab order wins. Other entity types under the touch
                 // are skipped.
