@@ -60,17 +60,17 @@ public class BLRasterEntity extends ABLEntity<BLRasterEntity, BLRasterModel> {
     }
 
     @Override
-    public boolean onGrab(BLRasterModel $oPoint, Line2DGmtModel $oLine, Double $dRealWorldTolerance) {
+    public boolean onGrab(BLRasterModel $oModel, Line2DGmtModel $oLine, Double $dRealWorldTolerance) {
         return false;
     }
 
     @Override
-    public boolean onGrab(BLRasterModel $oPoint, Point2DGmtModel $oPoint2, Double $dRealWorldTolerance) {
+    public boolean onGrab(BLRasterModel $oModel, Point2DGmtModel $oPoint, Double $dRealWorldTolerance) {
         return false;
     }
 
     @Override
-    public boolean onGrab(BLRasterModel $oPoint, Rectangle2DGmtModel $oRectangle, Double $dRealWorldTolerance) {
+    public boolean onGrab(BLRasterModel $oModel, Rectangle2DGmtModel $oRectangle, Double $dRealWorldTolerance) {
         return false;
     }
 
