@@ -500,9 +500,9 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
 
         // Names and types are both read from the same map, so that position i of the spinner maps
         // to altitudeTypes[i].
-        HashMap<ERSPCLAltitudeType,String> altitudeTypes1 = ERSPCLAltitudeType.AltitudeTypesMap;
-        altitudeTypeNames = altitudeTypes1.values().toArray(new String[0]);
-        altitudeTypes = altitudeTypes1.keySet().toArray(new ERSPCLAltitudeType[0]);
+        HashMap<ERSPCLAltitudeType,String> altitudeTypesMap = ERSPCLAltitudeType.AltitudeTypesMap;
+        altitudeTypeNames = altitudeTypesMap.values().toArray(new String[0]);
+        altitudeTypes = altitudeTypesMap.keySet().toArray(new ERSPCLAltitudeType[0]);
 
         setContentView(R.layout._1_21_9_22__app_compat_activity__book__settings__reference_system__planimetry);
 
