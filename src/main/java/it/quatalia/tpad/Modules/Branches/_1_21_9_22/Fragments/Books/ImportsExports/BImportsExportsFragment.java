@@ -632,21 +632,21 @@ public class BImportsExportsFragment extends ABookFragment {
                                 if (isSinglePoint == null && polyLineActionArrayLocal.size() > 0) isSinglePoint = false;
 
 
-                                Point3DGmtModel pp0 = null;
-                                // A single child point makes the block a candidate and fixes pp0,
+                                Point3DGmtModel blockPointPosition = null;
+                                // A single child point makes the block a candidate and fixes blockPointPosition,
                                 // the reference position that the line cross and the circle are
                                 // then compared against.
                                 if (isSinglePoint == null && pointActionArrayLocal.size() > 0) {
                                     isSinglePoint = true;
-                                    pp0 = pointActionArrayLocal.get(0).getCartesianPoint();
+                                    blockPointPosition = pointActionArrayLocal.get(0).getCartesianPoint();
                                 }
-                                Point3DGmtModel pp1 = null;
+                                Point3DGmtModel pointsInLinesCenterPoint = null;
                                 // Every later line is compared with the first line only, because
                                 // lastL is set once and never moved on. Each line must have
                                 // exactly the same length as the first: this is a plain != on
                                 // doubles, with no tolerance. Its midpoint is subtracted from the
                                 // first line's midpoint, and that absolute difference must not
-                                // exceed 0.001 on X, Y or Z. pp1 ends up as the first line's
+                                // exceed 0.001 on X, Y or Z. pointsInLinesCenterPoint ends up as the first line's
                                 // midpoint. Example: (-1,0)-(1,0) and (0,-1)-(0,1) both have
                                 // length 2 and midpoint (0,0), so the block stays a candidate.
                                 if ((isSinglePoint == null || isSinglePoint == true) && lineActionArrayLocal.size() > 1) {
@@ -655,11 +655,11 @@ public class BImportsExportsFragment extends ABookFragment {
                                         if (lastL == null)
                                             lastL = lineActionLocal;
                                         else {
-                                            Point3DGmtModel ppt0 = GeometricUtils.calcAveragePoint(new Point3DGmtModel[]{lineActionLocal.getPoint0(), lineActionLocal.getPoint1()});
-                                            Point3DGmtModel ppt1 = GeometricUtils.calcAveragePoint(new Point3DGmtModel[]{lastL.getPoint0(), lastL.getPoint1()});
-                                            if (ppt0 != null && ppt1 != null) {
+                                            Point3DGmtModel centerPointCurrentLine = GeometricUtils.calcAveragePoint(new Point3DGmtModel[]{lineActionLocal.getPoint0(), lineActionLocal.getPoint1()});
+                                            Point3DGmtModel centerPointMixLines = GeometricUtils.calcAveragePoint(new Point3DGmtModel[]{lastL.getPoint0(), lastL.getPoint1()});
+                                            if (centerPointCurrentLine != null && centerPointMixLines != null) {
 
-                                                pp1 = ppt1;
+                                                pointsInLinesCenterPoint = centerPointMixLines;
 
                                                 double d0 = GeometricUtils.calcDistanceUsingPitagora(lineActionLocal.getPoint0(), lineActionLocal.getPoint1());
                                                 double d1 = GeometricUtils.calcDistanceUsingPitagora(lastL.getPoint0(), lastL.getPoint1());
@@ -668,76 +668,76 @@ public class BImportsExportsFragment extends ABookFragment {
                                                     isSinglePoint = false;
                                                     break;
                                                 }
-                                                double xDivide = ppt1.getX() - ppt0.getX();
+                                                double xDivide = centerPointMixLines.getX() - centerPointCurrentLine.getX();
                                                 if (Math.abs(xDivide) > 0.001) {
                                                     isSinglePoint = false;
                                                     break;
                                                 }
-                                                double yDivide = ppt1.getY() - ppt0.getY();
+                                                double yDivide = centerPointMixLines.getY() - centerPointCurrentLine.getY();
                                                 if (Math.abs(yDivide) > 0.001) {
                                                     isSinglePoint = false;
                                                     break;
                                                 }
-                                                double zDivide = ppt1.getZ() - ppt0.getZ();
+                                                double zDivide = centerPointMixLines.getZ() - centerPointCurrentLine.getZ();
                                                 if (Math.abs(zDivide) > 0.001) {
                                                     isSinglePoint = false;
                                                     break;
                                                 }
                                                 isSinglePoint = true;
                                             } else {
-                                                pp1 = null;
+                                                pointsInLinesCenterPoint = null;
                                                 isSinglePoint = false;
                                                 break;
                                             }
                                         }
                                     }
                                 }
-                                // When there is both a point and a line cross, pp0 minus pp1 must
+                                // When there is both a point and a line cross, blockPointPosition minus pointsInLinesCenterPoint must
                                 // stay within 0.001 on each axis. Unlike the line loop there is no
                                 // break here, so all three axes are checked.
-                                if ((isSinglePoint == null || isSinglePoint == true) && pp1 != null && pp0 != null) {
+                                if ((isSinglePoint == null || isSinglePoint == true) && pointsInLinesCenterPoint != null && blockPointPosition != null) {
 
-                                    double xDivide = pp0.getX() - pp1.getX();
+                                    double xDivide = blockPointPosition.getX() - pointsInLinesCenterPoint.getX();
                                     if (Math.abs(xDivide) > 0.001) {
                                         isSinglePoint = false;
                                     }
-                                    double yDivide = pp0.getY() - pp1.getY();
+                                    double yDivide = blockPointPosition.getY() - pointsInLinesCenterPoint.getY();
                                     if (Math.abs(yDivide) > 0.001) {
                                         isSinglePoint = false;
                                     }
-                                    double zDivide = pp0.getZ() - pp1.getZ();
+                                    double zDivide = blockPointPosition.getZ() - pointsInLinesCenterPoint.getZ();
                                     if (Math.abs(zDivide) > 0.001) {
                                         isSinglePoint = false;
                                     }
                                 }
                                 // A single circle needs a reference position. That is the cross
-                                // midpoint pp1 when there are lines, otherwise the point pp0; pp1
+                                // midpoint pointsInLinesCenterPoint when there are lines, otherwise the point blockPointPosition; pointsInLinesCenterPoint
                                 // wins when both exist. With neither, a lone circle is not a point
                                 // symbol. Otherwise the circle center minus the reference must
                                 // stay within 0.001 per axis.
                                 if ((isSinglePoint == null || isSinglePoint == true) && circleActionArrayLocal.size() == 1) {
-                                    Point3DGmtModel pppp0 = null;
-                                    Point3DGmtModel pppp1 = null;
+                                    Point3DGmtModel circleCenterPoint = null;
+                                    Point3DGmtModel referencePoint = null;
 
-                                    if (pp1 == null && pp0 == null) {
+                                    if (pointsInLinesCenterPoint == null && blockPointPosition == null) {
                                         isSinglePoint = false;
                                     } else {
-                                        pppp1 = pp0;
-                                        if (pp1 != null)
-                                            pppp1 = pp1;
+                                        referencePoint = blockPointPosition;
+                                        if (pointsInLinesCenterPoint != null)
+                                            referencePoint = pointsInLinesCenterPoint;
 
                                         BLCircleAddDBAction circleActionLocal = circleActionArrayLocal.get(0);
-                                        pppp0 = circleActionLocal.getCenterPoint();
+                                        circleCenterPoint = circleActionLocal.getCenterPoint();
 
-                                        double xDivide = pppp0.getX() - pppp1.getX();
+                                        double xDivide = circleCenterPoint.getX() - referencePoint.getX();
                                         if (Math.abs(xDivide) > 0.001) {
                                             isSinglePoint = false;
                                         }
-                                        double yDivide = pppp0.getY() - pppp1.getY();
+                                        double yDivide = circleCenterPoint.getY() - referencePoint.getY();
                                         if (Math.abs(yDivide) > 0.001) {
                                             isSinglePoint = false;
                                         }
-                                        double zDivide = pppp0.getZ() - pppp1.getZ();
+                                        double zDivide = circleCenterPoint.getZ() - referencePoint.getZ();
                                         if (Math.abs(zDivide) > 0.001) {
                                             isSinglePoint = false;
                                         }
