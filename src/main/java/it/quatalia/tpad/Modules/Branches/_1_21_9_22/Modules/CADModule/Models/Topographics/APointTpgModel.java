@@ -267,19 +267,19 @@ public abstract class APointTpgModel extends AModel implements IPointTpg {
 
 
     //region STATIC METHODs
-    private static EFixQualityLevel getFixQualityLevel(Integer iFixQuality) {
+    private static EFixQualityLevel getFixQualityLevel(Integer fixQuality) {
         // Codes 1 to 5 map to a level; every other value, including 0 and negatives, gives
         // UNKNOWN.
-        Integer iFixQuality_v2 = IntegerUtils.parseToNotNullable(iFixQuality);
-        if (iFixQuality_v2 == 1) {
+        Integer iFixQuality = IntegerUtils.parseToNotNullable(fixQuality);
+        if (iFixQuality == 1) {
             return EFixQualityLevel.GPS;
-        } else if (iFixQuality_v2 == 2) {
+        } else if (iFixQuality == 2) {
             return EFixQualityLevel.DGPS;
-        } else if (iFixQuality_v2 == 3) {
+        } else if (iFixQuality == 3) {
             return EFixQualityLevel.PPS;
-        } else if (iFixQuality_v2 == 4) {
+        } else if (iFixQuality == 4) {
             return EFixQualityLevel.RTK;
-        } else if (iFixQuality_v2 == 5) {
+        } else if (iFixQuality == 5) {
             return EFixQualityLevel.FLOAT_RTK;
         } else {
             return EFixQualityLevel.UNKNOWN;
