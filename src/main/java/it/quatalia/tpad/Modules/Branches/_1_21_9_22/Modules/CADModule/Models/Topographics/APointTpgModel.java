@@ -114,18 +114,18 @@ public abstract class APointTpgModel extends AModel implements IPointTpg {
      * With precision control off or null, the result is REACHED whatever the RMS is, even zero. So
      * invalidateRMSs with null preferences always makes areRMSValid true.
      */
-    private static ERMSStatus getRMSStatus(Double dRMSStatus, Double dMaxRMS, Boolean bIsPrecisionControlEnabled) {
+    private static ERMSStatus getRMSStatus(Double dRMSStatus, Double maxRMS, Boolean bIsPrecisionControlEnabled) {
         if (bIsPrecisionControlEnabled == null || !bIsPrecisionControlEnabled) {
             //Com o controle de precisão desativado o rms é sempre considerado pleno (REACHED)
             return ERMSStatus.REACHED;
         }
 
         Double dRMS = DoubleUtils.parseToNotNullable(dRMSStatus),
-                dMaxRMS_v2 = DoubleUtils.parseToNotNullable(dMaxRMS);
+                dMaxRMS = DoubleUtils.parseToNotNullable(maxRMS);
         // A missing or non-positive limit falls back to 0.05, so every band below is always well
         // formed.
-        dMaxRMS_v2 = (dMaxRMS_v2 > 0) ? dMaxRMS_v2 : 0.05;
-        double dMRMSx10 = dMaxRMS_v2 * 10;
+        dMaxRMS = (dMaxRMS > 0) ? dMaxRMS : 0.05;
+        double dMRMSx10 = dMaxRMS * 10;
         // Example with a limit of 0.02: below 0.02 is REACHED, [0.02, 0.2) NEARLY_REACHED, [0.2,
         // 2.0) FARLY_REACHED, and 2.0 or more UNKNOWN.
         double dMRMSx100 = dMRMSx10 * 10;
@@ -135,10 +135,10 @@ public abstract class APointTpgModel extends AModel implements IPointTpg {
         if (dRMS <= 0) {
             //#1: para o caso em que os valores RMS não foram recebidos
             return ERMSStatus.UNKNOWN;
-        } else if (dRMS < dMaxRMS_v2) {
+        } else if (dRMS < dMaxRMS) {
             //#2: o rms está abaixo do rms máximo (pleno)
             return ERMSStatus.REACHED;
-        } else if (dRMS >= dMaxRMS_v2 && dRMS < dMRMSx10) {
+        } else if (dRMS >= dMaxRMS && dRMS < dMRMSx10) {
             //#3: o rms está no 1° slot em cima do rms máximo (próximo do rms máximo)
             return ERMSStatus.NEARLY_REACHED;
         } else if (dRMS >= dMRMSx10 && dRMS < dMRMSx100) {
