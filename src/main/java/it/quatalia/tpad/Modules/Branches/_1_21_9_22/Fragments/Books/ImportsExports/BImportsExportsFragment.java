@@ -1502,8 +1502,8 @@ public class BImportsExportsFragment extends ABookFragment {
             // contiguous from 0. With keys {0, 2} only position 0 is written: position 1 is
             // missing and position 2 is never asked for. A missing position also writes no
             // separator.
-            for (int i3 = 0; i3 < positions2CTypes.size(); i3++) {
-                DData.EType position2Types = positions2CTypes.get(i3);
+            for (int i = 0; i < positions2CTypes.size(); i++) {
+                DData.EType position2Types = positions2CTypes.get(i);
                 if (position2Types == null) continue;
 
                 switch (position2Types) {
