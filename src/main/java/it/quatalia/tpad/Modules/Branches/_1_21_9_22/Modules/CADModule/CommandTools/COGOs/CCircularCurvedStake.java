@@ -322,8 +322,8 @@ public class CCircularCurvedStake extends ACommandTool<BLPointEntity>
                                                     LogsPreferencesModel logsPreferencesModel = Application.getPreferences().getDeveloperPreferences().getLogsPreferencesModel();
                                                     LoggerSingleton logger = LoggerSingleton.getInstance();
                                                     if (logger != null && logsPreferencesModel.isLoggerActiveCogo()) {
-                                                        StringBuilder logV0 = new StringBuilder();
-                                                        logV0.append(LogHeaderWriter.appendHeader(new StringBuilder("Tempo "), ",", logV0, "Nome ")
+                                                        StringBuilder sb = new StringBuilder();
+                                                        sb.append(LogHeaderWriter.appendHeader(new StringBuilder("Tempo "), ",", sb, "Nome ")
                                                                 .append(pEntity.asModel().getName())
                                                                 .append(",PuntoCOGOX ")
                                                                 .append(pEntity.asModel().getCartesianPoint().getX())
@@ -342,7 +342,7 @@ public class CCircularCurvedStake extends ACommandTool<BLPointEntity>
                                                         // A key is registered and released for every point,
                                                         // and onStop releases the last one again.
                                                         loggerKey = logger.registerToLogger(CCircularCurvedStake.this.loggerName);
-                                                        logger.addNewValue(CCircularCurvedStake.this.loggerName, logV0.toString());
+                                                        logger.addNewValue(CCircularCurvedStake.this.loggerName, sb.toString());
 
                                                         // Log lines go under the current book's name, in a
                                                         // COGO subfolder.
