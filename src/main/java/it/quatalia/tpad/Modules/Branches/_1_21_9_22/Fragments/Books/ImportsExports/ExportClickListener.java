@@ -30,7 +30,7 @@ public class ExportClickListener implements View.OnClickListener
 
 		// The title ends in "3)" when no format is saved and "4)" when at least one is. For
 		// example, with 0 formats the suffix is "3)".
-		dialog.setTitle(Application.String.BIMPORTSEXPORTS__MESSAGE_EXPORT_FOR_ASCII + (BImportsExportsFragment.getGenericASCIIPreferences2(this.fragment).getFormatsSize() < 1 ? "3)" : "4)"));
+		dialog.setTitle(Application.String.BIMPORTSEXPORTS__MESSAGE_EXPORT_FOR_ASCII + (BImportsExportsFragment.getGenericASCIIPreferences(this.fragment).getFormatsSize() < 1 ? "3)" : "4)"));
 		dialog.setSubTitle(Application.String.BIMPORTSEXPORTS__TITLE_DIALOG_TITLE_ASCII_SUB);
 		dialog.setSubTitleTextSize(Application.Dimension.TEXT_SIZE__NORMAL);
 

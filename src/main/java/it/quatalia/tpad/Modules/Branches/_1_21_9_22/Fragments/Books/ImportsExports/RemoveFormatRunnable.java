@@ -17,7 +17,7 @@ public class RemoveFormatRunnable implements Runnable
 	public void run()
 	{
 		//	Delete the selected format.
-		if (!BImportsExportsFragment.getGenericASCIIPreferences2(this.confirmListener.formatDeleteEvent.selectionDismissListener.exportClickListener.fragment).removeFormat(this.confirmListener.model))
+		if (!BImportsExportsFragment.getGenericASCIIPreferences(this.confirmListener.formatDeleteEvent.selectionDismissListener.exportClickListener.fragment).removeFormat(this.confirmListener.model))
 			return;
 
 		//  Save the preferences after the removal.
