@@ -28,13 +28,13 @@ import it.quatalia.tpad.Modules.Branches._1_21_9_22.Modules.SQLiteDatabaseModule
  */
 public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppCompatActivity {
 
-    public SQLiteDBController sqlDbController;
+    public SQLiteDBController bookSQLDBController;
     public BLPointDBController pointDBController;
     public BLPointsDBController pointsDBController;
-    public BMetaDBController metaDbController;
-    public TBReferenceSystemDBController referenceSystemDbController;
+    public BMetaDBController bookMetaDBController;
+    public TBReferenceSystemDBController bookReferenceSystemDBController;
 
-    public BookModel currentBook;
+    public BookModel bookModel;
     public BPreferencesModel bPreferences;
     public ReliefPreferencesModel reliefPreferences;
 
@@ -64,14 +64,14 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
 
         // Separate controller instances are opened over the book's SQL controller, alongside those
         // built in the base class.
-        currentBook = getBook();
-        sqlDbController = currentBook.getSQLDBController();
-        pointDBController = new BLPointDBController(sqlDbController);
-        pointsDBController = new BLPointsDBController(sqlDbController);
-        metaDbController = new BMetaDBController(sqlDbController);
-        referenceSystemDbController = new TBReferenceSystemDBController(sqlDbController);
+        bookModel = getBook();
+        bookSQLDBController = bookModel.getSQLDBController();
+        pointDBController = new BLPointDBController(bookSQLDBController);
+        pointsDBController = new BLPointsDBController(bookSQLDBController);
+        bookMetaDBController = new BMetaDBController(bookSQLDBController);
+        bookReferenceSystemDBController = new TBReferenceSystemDBController(bookSQLDBController);
 
-        bPreferences = currentBook.getPreferences();
+        bPreferences = bookModel.getPreferences();
         reliefPreferences = getPreferences().getReliefPreferences();
 
     }
@@ -104,7 +104,7 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
                     else {
                         // A null result from extend leaves that point's stored coordinates
                         // untouched.
-                        BLPointModel ps = BLPointHelper.extend(p, reliefPreferences, bPreferences, metaDbController, referenceSystemDbController);
+                        BLPointModel ps = BLPointHelper.extend(p, reliefPreferences, bPreferences, bookMetaDBController, bookReferenceSystemDBController);
                         if (ps == null)
                             continue;
 
@@ -148,11 +148,11 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
     }
 
     public static BMetaDBController getActivityMetaDBController(ABSReferenceSystemAppCompatActivity activity) {
-        return activity.metaDbController;
+        return activity.bookMetaDBController;
     }
 
     public static TBReferenceSystemDBController getActivityReferenceSystemDBController(ABSReferenceSystemAppCompatActivity activity) {
-        return activity.referenceSystemDbController;
+        return activity.bookReferenceSystemDBController;
     }
 
     public static BLPointDBController getActivityPointDBController(ABSReferenceSystemAppCompatActivity activity) {
