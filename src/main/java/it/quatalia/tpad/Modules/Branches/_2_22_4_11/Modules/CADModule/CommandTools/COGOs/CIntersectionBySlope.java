@@ -36,13 +36,13 @@ public class CIntersectionBySlope
     private Double slope1 = null;
     private Double slope2 = null;
 
-    private CADEngine engine29 = null;
+    private CADEngine cadEngine = null;
 
     public CIntersectionBySlope(CADEngine engine)
     {
         super(engine);
-        // engine29 holds the same engine that is passed to the base class.
-        this.engine29 = engine;
+        // cadEngine holds the same engine that is passed to the base class.
+        this.cadEngine = engine;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class CIntersectionBySlope
         // The command starts only if the base start succeeds and the maximum-points dialog was not
         // shown. Otherwise it stops right away.
         if (super.onStart() && !Application.showMaxPointsToKnockDialogIfReached()) {
-            this.engine29.setCommandMessage(Application.String.CINTERSECTIONBYSLOPE__MESSAGE_SELECT_FIRST_POINT);
+            this.cadEngine.setCommandMessage(Application.String.CINTERSECTIONBYSLOPE__MESSAGE_SELECT_FIRST_POINT);
         } else {
             this.onStop();
             return false;
@@ -70,8 +70,8 @@ public class CIntersectionBySlope
             this.firstPoint.setIsHighlighted(false);
         if (this.secondPoint != null)
             this.secondPoint.setIsHighlighted(false);
-        this.engine29.invalidate();
-        this.engine29.setCommandMessage(null);
+        this.cadEngine.invalidate();
+        this.cadEngine.setCommandMessage(null);
         LoggerSingleton logger = LoggerSingleton.getInstance();
         if (logger != null) logger.unRegisterObjFromLogger(loggerId);
         return super.onStop();
@@ -90,9 +90,9 @@ public class CIntersectionBySlope
 
         // Screen coordinates are converted to real coordinates before grabbing, since grabEntities
         // receives a real-space point.
-        double x = this.engine29.screenToRealX(input.getPoint0().getX());
-        double y = this.engine29.screenToRealY(input.getPoint0().getY());
-        AEntity[] entities = this.engine29.grabEntities(
+        double x = this.cadEngine.screenToRealX(input.getPoint0().getX());
+        double y = this.cadEngine.screenToRealY(input.getPoint0().getY());
+        AEntity[] entities = this.cadEngine.grabEntities(
                 new PointGmtModel()
                         .setX(x)
                         .setY(y));
@@ -114,14 +114,14 @@ public class CIntersectionBySlope
         if (this.firstPoint == null) {
             this.firstPoint = clickedEntity;
             this.firstPoint.setIsHighlighted(true);
-            this.engine29.invalidate();
-            this.engine29.setCommandMessage(Application.String.CINTERSECTIONBYSLOPE__MESSAGE_SELECT_SECOND_POINT);
+            this.cadEngine.invalidate();
+            this.cadEngine.setCommandMessage(Application.String.CINTERSECTIONBYSLOPE__MESSAGE_SELECT_SECOND_POINT);
         }
         else if (this.secondPoint == null) {
             // The second tap may pick the same entity as the first; nothing here rejects it.
             this.secondPoint = clickedEntity;
             this.secondPoint.setIsHighlighted(true);
-            this.engine29.invalidate();
+            this.cadEngine.invalidate();
             this.slopeDialog = new CIntersectionBySlopeDialog();
             this.slopeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -182,7 +182,7 @@ public class CIntersectionBySlope
                     // The entity is created only after an intersection was found, so the early
                     // exits above leave nothing to delete.
                     CIntersectionBySlope.this.intersectionPoint =
-                            CIntersectionBySlope.this.engine29.newEntity(BLPointEntity.class);
+                            CIntersectionBySlope.this.cadEngine.newEntity(BLPointEntity.class);
                     if (CIntersectionBySlope.this.intersectionPoint == null) {
                         CIntersectionBySlope.this.onStop();
                         return;
@@ -205,14 +205,14 @@ public class CIntersectionBySlope
                                     CIntersectionBySlope.this.onStop();
                                     return;
                                 }
-                                CIntersectionBySlope.this.engine29.setCommandMessage(Application.String.CINTERSECTIONBYSLOPE__MESSAGE_COMPLETE_IFORMATION);
+                                CIntersectionBySlope.this.cadEngine.setCommandMessage(Application.String.CINTERSECTIONBYSLOPE__MESSAGE_COMPLETE_IFORMATION);
                                 // Load, attach and complete must happen before onStop at the end
                                 // of this listener. Otherwise onStop still sees an incomplete
                                 // point and deletes it.
                                 CIntersectionBySlope.this.intersectionPoint.shallowLoadFromModel(BLPointModel.parseFrom(msr));
                                 CIntersectionBySlope.this.intersectionPoint.asModel().addAttachmnets(editDialog.getMedias());
                                 CIntersectionBySlope.this.intersectionPoint.complete();
-                                CIntersectionBySlope.this.engine29.invalidate();
+                                CIntersectionBySlope.this.cadEngine.invalidate();
                                 CIntersectionBySlope.this.setEntity(CIntersectionBySlope.this.intersectionPoint);
                                 CIntersectionBySlope.this.dispatchEntityEvents();
 

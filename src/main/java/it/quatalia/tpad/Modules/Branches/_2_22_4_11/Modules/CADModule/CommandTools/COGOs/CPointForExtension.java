@@ -34,7 +34,7 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
     private BLPointEntity extensionPoint;
     private String loggerKey = null;
     private CPointOnExtensionDialog extensionDialog;
-    private CADEngine engine30;
+    private CADEngine cadEngine;
     /**
      * Working copies of the entered distance. Before use, each takes the sign of the direction
      * from the first point to the second.
@@ -44,7 +44,7 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
 
     public CPointForExtension(CADEngine engine) {
         super(engine);
-        this.engine30 = engine;
+        this.cadEngine = engine;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
             onStop();
             return false;
         }
-        engine30.setCommandMessage(Application.String.CPOINTFOREXTENSION__MESSAGE_SELECT_FIRST_POINT);
+        cadEngine.setCommandMessage(Application.String.CPOINTFOREXTENSION__MESSAGE_SELECT_FIRST_POINT);
         return true;
     }
 
@@ -73,8 +73,8 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
         // above.
         setEntity(this.extensionPoint);
         dispatchEntityEvents();
-        engine30.setCommandMessage(null);
-        engine30.invalidate();
+        cadEngine.setCommandMessage(null);
+        cadEngine.invalidate();
         LoggerSingleton loggerSingleton = LoggerSingleton.getInstance();
         // loggerKey is still null if no line was logged during this command.
         if (loggerSingleton != null) {
@@ -92,14 +92,14 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
         if (extensionDialog != null)
             return false;
 
-        double x = engine30.screenToRealX(TouchEventModel.getPoint0().getX());
-        double y = engine30.screenToRealY(TouchEventModel.getPoint0().getY());
+        double x = cadEngine.screenToRealX(TouchEventModel.getPoint0().getX());
+        double y = cadEngine.screenToRealY(TouchEventModel.getPoint0().getY());
 
         BLPointEntity point0 = null;
 
         // Only the first point entity under the tap counts. A tap that hits no point leaves the
         // selection unchanged.
-        AEntity entitys[] = engine30.grabEntities(new PointGmtModel().setX(x).setY(y));
+        AEntity entitys[] = cadEngine.grabEntities(new PointGmtModel().setX(x).setY(y));
         if (entitys != null)
             for (int i = 0; i < entitys.length; i++) {
                 AEntity entity = entitys[i];
@@ -115,13 +115,13 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
             // imposta primo punto
             firstPoint = point0;
             firstPoint.setIsHighlighted(true);
-            engine30.invalidate();
-            engine30.setCommandMessage(Application.String.CPOINTFOREXTENSION__MESSAGE_SELECT_SECOND_POINT);
+            cadEngine.invalidate();
+            cadEngine.setCommandMessage(Application.String.CPOINTFOREXTENSION__MESSAGE_SELECT_SECOND_POINT);
         } else if (secondPoint == null) {
             // imposta il secondo punto
             secondPoint = point0;
             secondPoint.setIsHighlighted(true);
-            engine30.invalidate();
+            cadEngine.invalidate();
             // Nothing stops the first point being tapped again. The two picks then share
             // coordinates and the angle below becomes NaN.
             extensionDialog = new CPointOnExtensionDialog();
@@ -135,7 +135,7 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                         offsetX = distance;
                         offsetY = distance;
                         // The entity starts incomplete, so an onStop before complete() deletes it.
-                        extensionPoint = engine30.newEntity(BLPointEntity.class);
+                        extensionPoint = cadEngine.newEntity(BLPointEntity.class);
                         PointTpgModel pointTpgModel = null;
                         if (firstPoint != null && secondPoint != null) {
                             PointGmtModel firstPointGmtModel = firstPoint.asModel().getCartesianPoint();
@@ -235,7 +235,7 @@ public class CPointForExtension extends ACommandTool<BLPointEntity> {
                         onStop();
                 }
             });
-            engine30.setCommandMessage(Application.String.CPOINTFOREXTENSION__MESSAGE_COMPLETE_IFORMATION);
+            cadEngine.setCommandMessage(Application.String.CPOINTFOREXTENSION__MESSAGE_COMPLETE_IFORMATION);
             extensionDialog.show();
         }
         return true;

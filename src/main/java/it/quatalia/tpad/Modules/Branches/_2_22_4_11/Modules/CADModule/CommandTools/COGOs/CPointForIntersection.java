@@ -34,11 +34,11 @@ public class CPointForIntersection extends ACommandTool<BLPointEntity> {
     private BLPointEntity fourthPoint;
     private BLPointEntity intersectionPoint;
     private String loggerKey = null;
-    private CADEngine engine31;
+    private CADEngine cadEngine;
 
     public CPointForIntersection(CADEngine engine) {
         super(engine);
-        this.engine31 = engine;
+        this.cadEngine = engine;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CPointForIntersection extends ACommandTool<BLPointEntity> {
             onStop();
             return false;
         }
-        engine31.setCommandMessage(Application.String.CPOINTFORINTERSECTION__MESSAGE_SELECT_FIRST_POINT);
+        cadEngine.setCommandMessage(Application.String.CPOINTFORINTERSECTION__MESSAGE_SELECT_FIRST_POINT);
         return true;
     }
 
@@ -67,8 +67,8 @@ public class CPointForIntersection extends ACommandTool<BLPointEntity> {
             this.thirdPoint.setIsHighlighted(false);
         if (this.fourthPoint != null)
             this.fourthPoint.setIsHighlighted(false);
-        engine31.invalidate();
-        engine31.setCommandMessage(null);
+        cadEngine.invalidate();
+        cadEngine.setCommandMessage(null);
         LoggerSingleton loggerSingleton = LoggerSingleton.getInstance();
         // loggerKey is still null if no line was logged during this command.
         if (loggerSingleton != null) {
@@ -85,13 +85,13 @@ public class CPointForIntersection extends ACommandTool<BLPointEntity> {
         if (intersectionPoint != null)
             return false;
 
-        double x = engine31.screenToRealX(TouchEventModel.getPoint0().getX());
-        double y = engine31.screenToRealY(TouchEventModel.getPoint0().getY());
+        double x = cadEngine.screenToRealX(TouchEventModel.getPoint0().getX());
+        double y = cadEngine.screenToRealY(TouchEventModel.getPoint0().getY());
 
         BLPointEntity point = null;
         // Only the first point entity under the tap counts. A tap that hits no point leaves the
         // selection unchanged.
-        AEntity entitys[] = engine31.grabEntities(new PointGmtModel().setX(x).setY(y));
+        AEntity entitys[] = cadEngine.grabEntities(new PointGmtModel().setX(x).setY(y));
         if (entitys != null)
             for (int i = 0; i < entitys.length; i++) {
                 AEntity entity = entitys[i];
@@ -107,25 +107,25 @@ public class CPointForIntersection extends ACommandTool<BLPointEntity> {
             // imposta primo punto
             firstPoint = point;
             firstPoint.setIsHighlighted(true);
-            engine31.invalidate();
-            engine31.setCommandMessage(Application.String.CPOINTFORINTERSECTION__MESSAGE_SELECT_SECOND_POINT);
+            cadEngine.invalidate();
+            cadEngine.setCommandMessage(Application.String.CPOINTFORINTERSECTION__MESSAGE_SELECT_SECOND_POINT);
         } else if (secondPoint == null) {
             // imposta il secondo punto
             secondPoint = point;
             secondPoint.setIsHighlighted(true);
-            engine31.invalidate();
-            engine31.setCommandMessage(Application.String.CPOINTFORINTERSECTION__MESSAGE_SELECT_THIRD_POINT);
+            cadEngine.invalidate();
+            cadEngine.setCommandMessage(Application.String.CPOINTFORINTERSECTION__MESSAGE_SELECT_THIRD_POINT);
         } else if (thirdPoint == null) {
             // imposta il terzo punto
             thirdPoint = point;
             thirdPoint.setIsHighlighted(true);
-            engine31.invalidate();
-            engine31.setCommandMessage(Application.String.CPOINTFORINTERSECTION__MESSAGE_SELECT_FOURT_POINT);
+            cadEngine.invalidate();
+            cadEngine.setCommandMessage(Application.String.CPOINTFORINTERSECTION__MESSAGE_SELECT_FOURT_POINT);
         } else if (fourthPoint == null) {
             // imposta il quarto punto
             fourthPoint = point;
             fourthPoint.setIsHighlighted(true);
-            engine31.invalidate();
+            cadEngine.invalidate();
 
             PointGmtModel firstPointGmtModel = firstPoint.asModel().getCartesianPoint();
             PointGmtModel secondPointGmtModel = secondPoint.asModel().getCartesianPoint();
@@ -150,7 +150,7 @@ public class CPointForIntersection extends ACommandTool<BLPointEntity> {
             PointGmtModel intersectionPointGmtModel = GeometricUtils.getIntersectionPointOfFourPoints(point0, point1, point2, point3);
 
             // break system if no point is availbale
-            intersectionPoint = engine31.newEntity(BLPointEntity.class);
+            intersectionPoint = cadEngine.newEntity(BLPointEntity.class);
             if (intersectionPoint == null) {
                 onStop();
                 return false;
@@ -178,7 +178,7 @@ public class CPointForIntersection extends ACommandTool<BLPointEntity> {
                     // complete() must run before setEntity and onStop, because onStop deletes the
                     // point while it is incomplete.
                     intersectionPoint.complete();
-                    engine31.invalidate();
+                    cadEngine.invalidate();
                     setEntity(intersectionPoint);
                     dispatchEntityEvents();
                     LogsPreferencesModel logsPreferencesModel = Application.getPreferences().getDeveloperPreferences().getLogsPreferencesModel();
@@ -210,7 +210,7 @@ public class CPointForIntersection extends ACommandTool<BLPointEntity> {
                 }
             });
             editPointDialog.show();
-            engine31.setCommandMessage(Application.String.CPOINTFORINTERSECTION__MESSAGE_COMPLETE_IFORMATION);
+            cadEngine.setCommandMessage(Application.String.CPOINTFORINTERSECTION__MESSAGE_COMPLETE_IFORMATION);
         }
         return true;
     }

@@ -26,7 +26,7 @@ import unnamed.LogHeaderWriter;
 
 public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
 
-    private CADEngine engine34;
+    private CADEngine cadEngine;
 
     private BLPointEntity firstPoint;
     private BLPointEntity secondPoint;
@@ -39,7 +39,7 @@ public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
 
     public CPointOnDevelopArc(CADEngine engine) {
         super(engine);
-        this.engine34 = engine;
+        this.cadEngine = engine;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
         // When the point limit is reached, the limit dialog is shown and the tool stops right away
         // instead of waiting for taps.
         if(super.onStart() && !Application.showMaxPointsToKnockDialogIfReached()) {
-            engine34.setCommandMessage( Application.String.CPOINTONDEVELOPARC__MESSAGE_SELECT_FIRST_POINT );
+            cadEngine.setCommandMessage( Application.String.CPOINTONDEVELOPARC__MESSAGE_SELECT_FIRST_POINT );
             return true;
         } else {
             onStop();
@@ -68,8 +68,8 @@ public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
         if(secondPoint != null) {
             secondPoint.setIsHighlighted(false);
         }
-        engine34.invalidate();
-        engine34.setCommandMessage( null );
+        cadEngine.invalidate();
+        cadEngine.setCommandMessage( null );
         LoggerSingleton looper = LoggerSingleton.getInstance();
         // loggerId is still null if nothing was logged. Otherwise it is unregistered here a second
         // time after the logging block.
@@ -84,9 +84,9 @@ public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
             // Taps only count until a result point exists, so the two picks cannot change once the
             // calculation has run.
             if(eventModel.getAction() == TEAction.TAP && resultPoint == null) {
-                double x = engine34.screenToRealX(eventModel.getPoint0().getX());
-                double y = engine34.screenToRealY(eventModel.getPoint0().getY());
-                AEntity<?,?>[] foundEntities = engine34.grabEntities( new PointGmtModel()
+                double x = cadEngine.screenToRealX(eventModel.getPoint0().getX());
+                double y = cadEngine.screenToRealY(eventModel.getPoint0().getY());
+                AEntity<?,?>[] foundEntities = cadEngine.grabEntities( new PointGmtModel()
                         .setX(x)
                         .setY(y) );
                 BLPointEntity foundPoint = null;
@@ -111,12 +111,12 @@ public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
                 if(firstPoint == null) {
                     firstPoint = foundPoint;
                     firstPoint.setIsHighlighted( true );
-                    engine34.invalidate();
-                    engine34.setCommandMessage( Application.String.CPOINTONDEVELOPARC__MESSAGE_SELECT_SECOND_POINT );
+                    cadEngine.invalidate();
+                    cadEngine.setCommandMessage( Application.String.CPOINTONDEVELOPARC__MESSAGE_SELECT_SECOND_POINT );
                 } else if(secondPoint == null && foundPoint != firstPoint) {
                     secondPoint = foundPoint;
                     secondPoint.setIsHighlighted( true );
-                    engine34.invalidate();
+                    cadEngine.invalidate();
                     // Creo la finestra dove farmi inserire i valori di lunghezza
                     arcDialog = new CPointOnDevelopArcDialog();
                     arcDialog.setOnDismissListener( new DialogInterface.OnDismissListener() {
@@ -170,7 +170,7 @@ public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
                             //////////////////////////////
                             // Creo il nuovo punto
                             //////////////////////////////
-                            resultPoint = engine34.newEntity(BLPointEntity.class);
+                            resultPoint = cadEngine.newEntity(BLPointEntity.class);
                             if(resultPoint == null) {
                                 onStop();
                                 return;
@@ -198,7 +198,7 @@ public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
                                     // The point must be completed before onStop runs, because
                                     // onStop deletes any result point that is still incomplete.
                                     resultPoint.complete();
-                                    engine34.invalidate();
+                                    cadEngine.invalidate();
                                     // The entity is set before the entity events are dispatched,
                                     // so listeners receive the completed point.
                                     setEntity( resultPoint );
@@ -238,7 +238,7 @@ public class CPointOnDevelopArc extends ACommandTool<BLPointEntity> {
                         }
                     });
                     arcDialog.show();
-                    engine34.setCommandMessage( Application.String.CPOINTONDEVELOPARC__MESSAGE_COMPLETE_IFORMATION );
+                    cadEngine.setCommandMessage( Application.String.CPOINTONDEVELOPARC__MESSAGE_COMPLETE_IFORMATION );
                 }
                 return true;
             }

@@ -34,18 +34,18 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
     public BLPointEntity secondPoint;
     public BLPointEntity resultPoint;
     public CPointSquareDialog dialog;
-    public CADEngine engine35;
+    public CADEngine cadEngine;
 
     public CPointSquare(CADEngine engine) {
         super(engine);
-        engine35 = engine;
+        cadEngine = engine;
     }
 
     @Override
     public boolean onStart() {
         // Start also fails when the point-limit dialog is shown. onStop then clears any state.
         if(super.onStart() && Application.showMaxPointsToKnockDialogIfReached() == false) {
-            engine35.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_SELECT_FIRST_POINT);
+            cadEngine.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_SELECT_FIRST_POINT);
             return true;
         }
         else{
@@ -66,8 +66,8 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
             secondPoint.setIsHighlighted(false);
 
         // Redraw after any deletion and highlight removal, then clear the prompt.
-        engine35.invalidate();
-        engine35.setCommandMessage(null);
+        cadEngine.invalidate();
+        cadEngine.setCommandMessage(null);
 
         final LoggerSingleton logger = LoggerSingleton.getInstance();
         // loggerId is still null when no log line was written.
@@ -81,12 +81,12 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
             if (eventModel.getAction() == TEAction.TAP) {
 
                 // Converto il punto touch in coordinate reali
-                double x = engine35.screenToRealX(eventModel.getPoint0().getX());
-                double y = engine35.screenToRealY(eventModel.getPoint0().getY());
+                double x = cadEngine.screenToRealX(eventModel.getPoint0().getX());
+                double y = cadEngine.screenToRealY(eventModel.getPoint0().getY());
 
 
                 // Cerco l'oggetto su quel punto
-                AEntity[] entities = engine35.grabEntities(new PointGmtModel().setX(x).setY(y));
+                AEntity[] entities = cadEngine.grabEntities(new PointGmtModel().setX(x).setY(y));
 
                 BLPointEntity grabbedEntity = null;
                 // Cerco se c'è n punto su cui ho cliccato.
@@ -110,12 +110,12 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                     if (firstPoint == null) {
                         firstPoint = grabbedEntity;
                         grabbedEntity.setIsHighlighted(true);
-                        engine35.invalidate();
-                        engine35.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_SELECT_SECOND_POINT);
+                        cadEngine.invalidate();
+                        cadEngine.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_SELECT_SECOND_POINT);
                     } else if (secondPoint == null && grabbedEntity != firstPoint) {
                         secondPoint = grabbedEntity;
                         grabbedEntity.setIsHighlighted(true);
-                        engine35.invalidate();
+                        cadEngine.invalidate();
                         dialog = new CPointSquareDialog();
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -198,7 +198,7 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
 
 
                                         // creo il punto risultato e lo completo.
-                                        resultPoint = engine35.newEntity(BLPointEntity.class);
+                                        resultPoint = cadEngine.newEntity(BLPointEntity.class);
                                         if(resultPoint != null)
                                         {
                                             PointTpgModel model = resultPoint.asModel();
@@ -207,7 +207,7 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                                             model.setType(PointTpgModel.EType.KNOCKING);
                                             model.getCartesianPoint().setX(proiectedX2).setY(proiectedY2);
                                             resultPoint.complete();
-                                            engine35.invalidate();
+                                            cadEngine.invalidate();
                                             setEntity(resultPoint);
                                             dispatchEntityEvents();
                                         }
@@ -234,7 +234,7 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                                             resultPoint.asModel().addAttachmnets(editDialog.getMedias());
                                             // edit completed
                                             resultPoint.complete();
-                                            engine35.invalidate();
+                                            cadEngine.invalidate();
                                             setEntity(resultPoint);
                                             dispatchEntityEvents();
                                             // LOGGING COGO ======================================================
@@ -274,7 +274,7 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                             }
                         });
                         dialog.show();
-                        engine35.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_COMPLETE_IFORMATION);
+                        cadEngine.setCommandMessage(Application.String.CPOINTSQUARE__MESSAGE_COMPLETE_IFORMATION);
                     }
                 }
 

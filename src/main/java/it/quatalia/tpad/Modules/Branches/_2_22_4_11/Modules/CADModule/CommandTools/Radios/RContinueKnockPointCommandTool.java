@@ -38,7 +38,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
 
     public RContinueKnockPointCommandTool(CADEngine engine, RadioCommandTool radioTool, ReliefPreferencesModel preferences, SQLiteDBController dbController) {
         super(engine, true);
-        this.engine42 = engine;
+        this.cadEngine = engine;
         this.radioTool = radioTool;
         this.preferences = preferences;
         this.dbController = dbController;
@@ -55,7 +55,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
     public int maxPoints;
     public ReliefPreferencesModel preferences;
 
-    public CADEngine engine42;
+    public CADEngine cadEngine;
     public RadioCommandTool radioTool;
     public SQLiteDBController dbController;
     /**
@@ -84,7 +84,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
         // The preview is drawn only in distance mode and only once a point has been knocked.
         if(!minDistanceEnabled || this.lastPoint == null) { return; }
         PointGmtModel lastPointGmt = this.lastPoint.getCartesianPoint();
-        if(this.dashedCircle == null) { this.dashedCircle = this.engine42.newEntity(BLCircleEntity.class); }
+        if(this.dashedCircle == null) { this.dashedCircle = this.cadEngine.newEntity(BLCircleEntity.class); }
         if(this.dashedCircle != null) {
             PointGmtModel point;
             this.dashedCircle.getPaintAttributes().setColor(Application.Color.PURPLE__LIGHT__2).setAlpha(120)
@@ -97,7 +97,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
             model.setRadius(this.minDistance);
             this.dashedCircle.complete();
         }
-        if(this.dashedLine == null) { this.dashedLine = this.engine42.newEntity(BLLineEntity.class); }
+        if(this.dashedLine == null) { this.dashedLine = this.cadEngine.newEntity(BLLineEntity.class); }
         PointGmtModel middlePoint = null;
         if(this.dashedLine != null) {
             this.dashedLine.getPaintAttributes().setColor(Application.Color.PURPLE__LIGHT__2).setAlpha(120)
@@ -109,7 +109,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
             middlePoint = model.getMiddlePoint();
             this.dashedLine.complete();
         }
-        if(this.distanceText == null) { this.distanceText = this.engine42.newEntity(BLTextEntity.class); }
+        if(this.distanceText == null) { this.distanceText = this.cadEngine.newEntity(BLTextEntity.class); }
         if(this.distanceText != null && middlePoint != null) {
             this.distanceText.getPaintAttributes().setColor(Application.Color.PURPLE__LIGHT__2);
             BLTextModel model = this.distanceText.asModel();
@@ -121,7 +121,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
             model.setZ(middlePoint.getZ());
             this.distanceText.complete();
         }
-        if(this.filledCircle == null) { this.filledCircle = this.engine42.newEntity(BLCircleEntity.class); }
+        if(this.filledCircle == null) { this.filledCircle = this.cadEngine.newEntity(BLCircleEntity.class); }
         if(this.filledCircle != null) {
             PointGmtModel point;
             this.filledCircle.getPaintAttributes().setColor(Application.Color.PURPLE__LIGHT__2).setStyle(Paint.Style.FILL)
@@ -147,7 +147,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
         ThreadController.runOnForeground(new Runnable() {
             @Override
             public void run() {
-                engine42.invalidate();
+                cadEngine.invalidate();
             }
         });
     }
@@ -293,7 +293,7 @@ public class RContinueKnockPointCommandTool extends ACommandTool<RArrowEntity> {
         if(this.radioTool != null && this.continueEventId != null) {
             this.radioTool.removeEntityEvent(this.continueEventId);
         }
-        this.engine42.invalidate();
+        this.cadEngine.invalidate();
         return super.onStop();
     }
 
