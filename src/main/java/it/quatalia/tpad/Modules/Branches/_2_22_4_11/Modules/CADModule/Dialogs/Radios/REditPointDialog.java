@@ -135,7 +135,7 @@ public class REditPointDialog extends ABMediasDialog {
     public GridLayout descriptionLayout;
     public GridLayout coordinateLayout;
     public GridLayout detailsLayout;
-    public GridLayout spareGrid1;
+    public GridLayout spareGrid;
     public GridLayout categoriesLayout;
     public GridLayout blocksLayout;
     public GridLayout scalesLayout;
@@ -151,7 +151,7 @@ public class REditPointDialog extends ABMediasDialog {
     public TabLayout.Tab photosTab;
     public TabLayout.Tab videosTab;
 
-    public BookModel book24;
+    public BookModel currentBook;
     public AAppCompatActivity activity;
     public ReliefPreferencesModel reliefPreferences;
     public RadioPreferencesModel radioPreferences;
@@ -160,7 +160,7 @@ public class REditPointDialog extends ABMediasDialog {
     public BLPointDBController pointDbController;
     public SQLiteDBController sqlDbController;
     public TBReferenceSystemDBController referenceSystemDbController;
-    public SharedPreferencesController spController3;
+    public SharedPreferencesController spController;
     public CodeDescriptionSPController codeDescriptionSpController;
     public BCategoriesSPController categoriesSpController;
     public CodesDescriptionsSPController codesDescriptionsSpController;
@@ -190,7 +190,7 @@ public class REditPointDialog extends ABMediasDialog {
      * preferences.
      */
     public boolean existing;
-    public ProgressDialog progressDialog7;
+    public ProgressDialog deleteProgressDialog;
     public PStyleModel lastUsedStyle;
     public String[] fromLabels;
     public DPStyle.EFrom[] fromValues;
@@ -232,15 +232,15 @@ public class REditPointDialog extends ABMediasDialog {
             dismiss();
             return;
         }
-        this.book24 = this.getBook();
-        if((this.activity = this.book24.getAppCompatActivity())==null){
+        this.currentBook = this.getBook();
+        if((this.activity = this.currentBook.getAppCompatActivity())==null){
             dismiss();
             return;
         }
         PreferencesModel _p9 = this.getPreferences();
         this.reliefPreferences = _p9.getReliefPreferences();
         this.radioPreferences = _p9.getRadioPreferences();
-        this.bookPreferences = this.book24.getPreferences();
+        this.bookPreferences = this.currentBook.getPreferences();
         this.point = point;
         this.cartesianPoint = this.point.getCartesianPoint();
         this.geographicPoint = this.point.getGeographicPoint();
@@ -260,11 +260,11 @@ public class REditPointDialog extends ABMediasDialog {
                 ? Application.String.REDITPOINTDIALOG__EDIT_POINT
                 : Application.String.REDITPOINTDIALOG__SAVE_POINT);
         this.setConfirmButtonText(Application.String.CONFERMA);
-        this.sqlDbController = this.book24.getSQLDBController();
-        this.metaDbController = this.book24.getSQLDBController(BMetaDBController.class);
-        this.pointDbController = this.book24.getSQLDBController(BLPointDBController.class);
-        this.referenceSystemDbController = this.book24.getSQLDBController(TBReferenceSystemDBController.class);
-        this.spController3 = this.getSPController();
+        this.sqlDbController = this.currentBook.getSQLDBController();
+        this.metaDbController = this.currentBook.getSQLDBController(BMetaDBController.class);
+        this.pointDbController = this.currentBook.getSQLDBController(BLPointDBController.class);
+        this.referenceSystemDbController = this.currentBook.getSQLDBController(TBReferenceSystemDBController.class);
+        this.spController = this.getSPController();
         this.codeDescriptionSpController = this.getSPController(CodeDescriptionSPController.class);
         this.categoriesSpController = this.getSPController(BCategoriesSPController.class);
         this.codesDescriptionsSpController = this.getSPController(CodesDescriptionsSPController.class);
@@ -1052,11 +1052,11 @@ public class REditPointDialog extends ABMediasDialog {
                         // A progress dialog left over from an earlier run is closed before a new
                         // one is created. create may return null, in which case none is shown.
                         if (getProgressDialog() != null) {
-                            progressDialog7.dismiss();
+                            deleteProgressDialog.dismiss();
                         }
-                        progressDialog7 = ProgressDialogController.create(Application.String.REDITPOINTDIALOG__DELETE_IN_PROGRESS);
-                        if (progressDialog7 != null) {
-                            progressDialog7.show();
+                        deleteProgressDialog = ProgressDialogController.create(Application.String.REDITPOINTDIALOG__DELETE_IN_PROGRESS);
+                        if (deleteProgressDialog != null) {
+                            deleteProgressDialog.show();
                         }
                         ThreadController.runOnBackground(new Runnable() {
                             @Override
@@ -1094,7 +1094,7 @@ public class REditPointDialog extends ABMediasDialog {
                                     @Override
                                     public void run() {
                                         if (getProgressDialog() != null) {
-                                            progressDialog7.dismiss();
+                                            deleteProgressDialog.dismiss();
                                         }
                                         adapter.setIsValidationEnabled(true);
                                         // With nothing left, the adapter is set to EMode.NONE.
@@ -1132,7 +1132,7 @@ public class REditPointDialog extends ABMediasDialog {
      * in this package.
      */
     ProgressDialog getProgressDialog() {
-        return this.progressDialog7;
+        return this.deleteProgressDialog;
     }
 
     BMetaDBController getMetaDbController() {
