@@ -97,7 +97,7 @@ public class IntersectionPointDialog extends ADistoDialog {
 
 
 
-	public ProgressDialog progressDialog6;
+	public ProgressDialog progressDialog;
 
 	public Drawable distoIconA;
 	public Drawable distoIconB;
