@@ -254,7 +254,7 @@ public class BLPointDialog
      * Shared by attachment delete and save. Any dialog already showing is dismissed before a new
      * one is created, so only one is visible at a time.
      */
-    public ProgressDialog                   progressDialog4;
+    public ProgressDialog                   progressDialog;
 
     public EAction                          action;
 
@@ -1213,12 +1213,12 @@ public class BLPointDialog
 
                         // Any progress dialog left over from an earlier save or delete is closed
                         // first, so only one is shown.
-                        if(progressDialog4 != null)
-                            progressDialog4.dismiss();
+                        if(progressDialog != null)
+                            progressDialog.dismiss();
 
-                        progressDialog4 = ProgressDialogController.create(Application.String.REDITPOINTDIALOG__DELETE_IN_PROGRESS);
-                        if(progressDialog4 != null)
-                            progressDialog4.show();
+                        progressDialog = ProgressDialogController.create(Application.String.REDITPOINTDIALOG__DELETE_IN_PROGRESS);
+                        if(progressDialog != null)
+                            progressDialog.show();
 
                         ThreadController.runOnBackground(new Runnable() {
                             @Override
@@ -1265,8 +1265,8 @@ public class BLPointDialog
                                         // Once the batch ends, the progress dialog closes. When
                                         // the adapter is empty, selection mode is left so the
                                         // empty placeholder and capture button can show.
-                                        if(progressDialog4 != null)
-                                            progressDialog4.dismiss();
+                                        if(progressDialog != null)
+                                            progressDialog.dismiss();
 
                                         adapter.setIsValidationEnabled(true);
 
@@ -1295,12 +1295,12 @@ public class BLPointDialog
         if (attachment == null || attachment.getTransientID() < 1)
             return;
 
-        if(progressDialog4 != null)
-            progressDialog4.dismiss();
+        if(progressDialog != null)
+            progressDialog.dismiss();
 
-        progressDialog4 = ProgressDialogController.create(Application.String.SAVE_IN_ACTION);
-        if (progressDialog4 != null)
-            progressDialog4.show();
+        progressDialog = ProgressDialogController.create(Application.String.SAVE_IN_ACTION);
+        if (progressDialog != null)
+            progressDialog.show();
 
         ThreadController.runOnBackground(new Runnable()
         {
@@ -1320,8 +1320,8 @@ public class BLPointDialog
                 ThreadController.runOnForeground(new Runnable() {
                     @Override
                     public void run() {
-                        if (progressDialog4 != null)
-                            progressDialog4.dismiss();
+                        if (progressDialog != null)
+                            progressDialog.dismiss();
 
                         if (!saved) return;
 
