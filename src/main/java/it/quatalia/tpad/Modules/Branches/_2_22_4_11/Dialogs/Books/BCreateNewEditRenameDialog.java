@@ -25,7 +25,7 @@ public class BCreateNewEditRenameDialog extends ADialog
     public String name;
     public String description;
 
-    public TextView titleView3;
+    public TextView nameLabel;
     public EditText nameEditText;
     public EditText descriptionEditText;
 
@@ -68,7 +68,7 @@ public class BCreateNewEditRenameDialog extends ADialog
 
             this.nameEditText           = (EditText) this.findViewById(R.id.x_etName          );
             this.descriptionEditText    = (EditText) this.findViewById(R.id.x_etDescription   );
-            this.titleView3             = (TextView) this.findViewById(R.id.DIALOG_BOOK_CREATE_NEW_CONTENT__NAME );
+            this.nameLabel             = (TextView) this.findViewById(R.id.DIALOG_BOOK_CREATE_NEW_CONTENT__NAME );
         }
 
         // Null inputs are turned into non-null text before being set.
@@ -103,10 +103,10 @@ public class BCreateNewEditRenameDialog extends ADialog
     //#region View group
     public final void updateTitleView()
     {
-        if (this.titleView3 == null)
+        if (this.nameLabel == null)
             return;
 
-        this.titleView3.setText(Application.String.DIALOG_BOOK_CREATE_NEW_CONTENT__NAME);
+        this.nameLabel.setText(Application.String.DIALOG_BOOK_CREATE_NEW_CONTENT__NAME);
     }
     //#endregion
 
