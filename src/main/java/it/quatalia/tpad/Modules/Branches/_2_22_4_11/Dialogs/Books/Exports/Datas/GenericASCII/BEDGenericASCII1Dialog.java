@@ -29,16 +29,16 @@ public class BEDGenericASCII1Dialog extends ABEDGenericASCIIDialog {
      * This is the same object handed to super, and the confirm listener writes the chosen column
      * types into it.
      */
-    public BEDGenericASCIIResultModel result2 = null;
+    public BEDGenericASCIIResultModel resultModel = null;
     @Override
     @Nullable
     public BEDGenericASCIIResultModel getResult () {
-        return this.result2;
+        return this.resultModel;
     }
 
     public MaterialRippleLayout addColumnButton = null;
     public RecyclerView recyclerView = null;
-    public TextView confirmButton3 = null;
+    public TextView confirmText = null;
     public BEDGASCIIRVAdapter adapter = null;
     public HashMap<Integer, DData.EType> columnDataTypes = null;
 
@@ -50,15 +50,15 @@ public class BEDGenericASCII1Dialog extends ABEDGenericASCIIDialog {
 
         super(result);
 
-        this.result2 = result;
+        this.resultModel = result;
 
         this.setContentView(R.layout._2_22_4_11__dialog__book__export_data__generic_ascii__1);
 
         this.addColumnButton = this.findViewById(R.id.x_mrlAddColumn);
         this.recyclerView = this.findViewById(R.id.x_oRecyclerView);
-        this.confirmButton3 = this.findViewById(R.id.DIALOG_BOOK_EXPORT_ASCII__BUTTON);
+        this.confirmText = this.findViewById(R.id.DIALOG_BOOK_EXPORT_ASCII__BUTTON);
 
-        this.confirmButton3.setText(Application.String.DIALOG_BOOK_EXPORT_ASCII__BUTTON);
+        this.confirmText.setText(Application.String.DIALOG_BOOK_EXPORT_ASCII__BUTTON);
 
         // "2/3" is used when isLastStep is false and "3/4" when it is true.
         this.setTitle(Application.String.BIMPORTSEXPORTS__TITLE_DIALOG_TITLE_ASCII
@@ -135,11 +135,11 @@ public class BEDGenericASCII1Dialog extends ABEDGenericASCIIDialog {
                                 || null == entry.getValue()) {
                             continue;
                         }
-                        // A column fails if its type is UNKNOWN or if result2 rejects the put. The
-                        // loop stops at the first failure, and types already written to result2
+                        // A column fails if its type is UNKNOWN or if resultModel rejects the put. The
+                        // loop stops at the first failure, and types already written to resultModel
                         // stay there.
                         if (DData.EType.UNKNOWN != entry.getValue()
-                                && BEDGenericASCII1Dialog.this.result2.putCPosition2CDataType(entry.getKey(), entry.getValue())) {
+                                && BEDGenericASCII1Dialog.this.resultModel.putCPosition2CDataType(entry.getKey(), entry.getValue())) {
                             continue;
                         }
                         hasInvalid = true;
@@ -160,7 +160,7 @@ public class BEDGenericASCII1Dialog extends ABEDGenericASCIIDialog {
 
                 // The next step receives the same result model that this step has just filled,
                 // along with the same isLastStep.
-                BEDGenericASCII2Dialog ascIIDialog = (new BEDGenericASCII2Dialog(BEDGenericASCII1Dialog.this.result2, isLastStep));
+                BEDGenericASCII2Dialog ascIIDialog = (new BEDGenericASCII2Dialog(BEDGenericASCII1Dialog.this.resultModel, isLastStep));
                 ascIIDialog.setParent(BEDGenericASCII1Dialog.this);
                 ascIIDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
@@ -177,7 +177,7 @@ public class BEDGenericASCII1Dialog extends ABEDGenericASCIIDialog {
                         // Closes this step when there is no result, the result is complete or a
                         // close was requested. Otherwise it comes back so the columns can be
                         // edited.
-                        if (null == BEDGenericASCII1Dialog.this.result2 || BEDGenericASCII1Dialog.this.result2.isWhole() || BEDGenericASCII1Dialog.this.getIsCloseRequested()) {
+                        if (null == BEDGenericASCII1Dialog.this.resultModel || BEDGenericASCII1Dialog.this.resultModel.isWhole() || BEDGenericASCII1Dialog.this.getIsCloseRequested()) {
                             BEDGenericASCII1Dialog.this.dismiss();
                             return;
                         }
