@@ -22,7 +22,7 @@ public abstract class ABookFragment extends AFragment {
      * Static, so book preference edits from every book fragment run one at a time.
      */
     public final static Object editLock = new Object();
-    public BookModel book19 = Module.getBook();
+    public BookModel bookModel = Module.getBook();
     public boolean bookWhole;
 
     @Nullable
@@ -31,7 +31,7 @@ public abstract class ABookFragment extends AFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Without both, bookWhole is false and onCreateView returns null, so the fragment shows no
         // view.
-        if (this.book19 != null && this.book19.isSQLDBConnectionWhole() && this.book19.isCADEngineWhole()) {
+        if (this.bookModel != null && this.bookModel.isSQLDBConnectionWhole() && this.bookModel.isCADEngineWhole()) {
             this.bookWhole = true;
         } else {
             this.bookWhole = false;
@@ -41,10 +41,10 @@ public abstract class ABookFragment extends AFragment {
     }
 
     /**
-     * Returns book19, which is read from Module separately from the base book field.
+     * Returns bookModel, which is read from Module separately from the base book field.
      */
     public BookModel getBook() {
-        return this.book19;
+        return this.bookModel;
     }
 
     public boolean isBookWhole() {
@@ -56,7 +56,7 @@ public abstract class ABookFragment extends AFragment {
             @Override
             public void run() {
                 synchronized (editLock) {
-                    ABookFragment.this.book19.editPreferences();
+                    ABookFragment.this.bookModel.editPreferences();
                 }
             }
         });
