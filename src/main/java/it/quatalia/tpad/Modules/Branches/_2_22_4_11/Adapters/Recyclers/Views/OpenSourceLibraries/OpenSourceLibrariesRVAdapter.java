@@ -18,16 +18,16 @@ public class OpenSourceLibrariesRVAdapter extends ARVAdapter<OpenSourceLibraryMo
 
     public final static Integer layoutId = R.layout._2_22_4_11__recycler_view__item__open_source_library;
 
-    public final static Class<OpenSourceLibraryViewHolder> viewHolderClass21 = OpenSourceLibraryViewHolder.class;
+    public final static Class<OpenSourceLibraryViewHolder> holderClass = OpenSourceLibraryViewHolder.class;
 
     public final static Class<OpenSourceLibraryModel> modelClass = OpenSourceLibraryModel.class;
 
     public OpenSourceLibrariesRVAdapter() {
-        super(viewHolderClass21, modelClass, layoutId);
+        super(holderClass, modelClass, layoutId);
     }
 
     public OpenSourceLibrariesRVAdapter(OpenSourceLibraryModel[] models) {
-        super(viewHolderClass21, modelClass, layoutId, models);
+        super(holderClass, modelClass, layoutId, models);
     }
 
     @Override

@@ -18,16 +18,16 @@ public class SDTTLinesRVAdapter extends ARVAdapter<SDTTLineModel, SDTTLineViewHo
 
     public final static Integer layoutId = R.layout._2_22_4_11__recycler_view__item__settings__development__tools__terminal__line;
 
-    public final static Class<SDTTLineViewHolder> viewHolderClass22 = SDTTLineViewHolder.class;
+    public final static Class<SDTTLineViewHolder> holderClass = SDTTLineViewHolder.class;
 
     public final static Class<SDTTLineModel> modelClass = SDTTLineModel.class;
 
     public SDTTLinesRVAdapter() {
-        super(viewHolderClass22, modelClass, layoutId);
+        super(holderClass, modelClass, layoutId);
     }
 
     public SDTTLinesRVAdapter(SDTTLineModel[] models) {
-        super(viewHolderClass22, modelClass, layoutId, models);
+        super(holderClass, modelClass, layoutId, models);
     }
 
     @Override
