@@ -10,7 +10,7 @@ abstract public class AAppCompatActivity
 {
 
 
-    public RadioController radioController5;
+    public RadioController moduleRadioController;
     public ContextsRemoteModel siMaContexts;
 
     /**
@@ -19,7 +19,7 @@ abstract public class AAppCompatActivity
      */
     private void invalidateReferences_2()
     {
-        radioController5 = it.quatalia.tpad.Modules.Branches._2_22_4_11.Module.getRadioController();
+        moduleRadioController = it.quatalia.tpad.Modules.Branches._2_22_4_11.Module.getRadioController();
 
         if (isSiMaFlavor())
         {
@@ -57,7 +57,7 @@ abstract public class AAppCompatActivity
 
     public RadioController getRadioController()
     {
-        return radioController5;
+        return moduleRadioController;
     }
 
 
