@@ -28,7 +28,7 @@ public abstract class ABSettingsAppCompatActivity extends ASettingsAppCompatActi
      * them run one at a time.
      */
     public static final Object lock = new Object();
-    public TextView messageView4;
+    public TextView settingsMessageView;
 
 
 
@@ -81,7 +81,7 @@ public abstract class ABSettingsAppCompatActivity extends ASettingsAppCompatActi
         super.setContentView(layoutResID);
 
         // Obtain fields:
-        messageView4 = (TextView)findViewById(R.id.x_tvMessage);
+        settingsMessageView = (TextView)findViewById(R.id.x_tvMessage);
 
         this.updateMessageView();
         this.setMessage(Application.String.ABSETTING__SET_MESSAGE +"\"" + this.getBook().getName() + "\"");
@@ -98,13 +98,13 @@ public abstract class ABSettingsAppCompatActivity extends ASettingsAppCompatActi
         return this;
     }
     private void updateMessageView(){
-        if (this.messageView4==null)
+        if (this.settingsMessageView==null)
             return;
         if( StringUtils.isNullOrEmptyOrWhiteSpace(this.message) )
-            this.messageView4.setVisibility(View.GONE);
+            this.settingsMessageView.setVisibility(View.GONE);
         else {
-            this.messageView4.setText(this.message);
-            this.messageView4.setVisibility(View.VISIBLE);
+            this.settingsMessageView.setText(this.message);
+            this.settingsMessageView.setVisibility(View.VISIBLE);
         }
     }
 

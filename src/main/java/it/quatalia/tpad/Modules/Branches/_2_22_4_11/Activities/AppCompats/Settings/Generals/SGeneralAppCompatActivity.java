@@ -28,7 +28,7 @@ public class SGeneralAppCompatActivity extends ASettingsAppCompatActivity {
     public MaterialRippleLayout codesDescriptionsRipple;
     public MaterialRippleLayout energySavingRipple;
 
-    public TextView reliefTitle, reliefSubtitle, trackingTitle, trackingSubtitle, codeTitle, codeSubtitle, energyTitle, energySubtitle, messageView6;
+    public TextView reliefTitle, reliefSubtitle, trackingTitle, trackingSubtitle, codeTitle, codeSubtitle, energyTitle, energySubtitle, messageText;
 
     /**
      * Re-applies every label from Application.String. It is called at the end of onCreate and
@@ -48,7 +48,7 @@ public class SGeneralAppCompatActivity extends ASettingsAppCompatActivity {
         codeSubtitle.setText(Application.String.APP_COMPACT_ACTIVITY_SETTING_GENERAL_CODE_SUB);
         energyTitle.setText(Application.String.APP_COMPACT_ACTIVITY_SETTING_GENERAL_ENERGY);
         energySubtitle.setText(Application.String.APP_COMPACT_ACTIVITY_SETTING_GENERAL_ENERGY_SUB);
-        messageView6.setText(Application.String.ACTIVITY_SETTING__MESSAGE);
+        messageText.setText(Application.String.ACTIVITY_SETTING__MESSAGE);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SGeneralAppCompatActivity extends ASettingsAppCompatActivity {
         codeSubtitle = (TextView) findViewById(R.id.APP_COMPACT_ACTIVITY_SETTING_GENERAL_CODE_SUB);
         energyTitle = (TextView) findViewById(R.id.APP_COMPACT_ACTIVITY_SETTING_GENERAL_ENERGY);
         energySubtitle = (TextView) findViewById(R.id.APP_COMPACT_ACTIVITY_SETTING_GENERAL_ENERGY_SUB);
-        messageView6 = (TextView) findViewById(R.id.ACTIVITY_SETTING__MESSAGE);
+        messageText = (TextView) findViewById(R.id.ACTIVITY_SETTING__MESSAGE);
 
         //sets events
         MaterialRippleLayoutUtils.setOnClickListener(this.reliefRipple, new View.OnClickListener() {

@@ -36,19 +36,19 @@ import it.quatalia.tpad.Utils.Views.Recyclers.RecyclerViewUtils;
 public class SGCodesDescriptionsAppCompatActivity extends ASettingsAppCompatActivity {
 
     public FloatingActionButton addButton;
-    public TextView messageView5;
+    public TextView messageText;
     public RecyclerView recyclerView;
     public CodesDescriptionsRVAdapter adapter;
     public CodesDescriptionsSPController codesDescriptionsSPController;
 
     /**
-     * messageView5 is found at the very end of onCreate, just before the call here. Calling this
+     * messageText is found at the very end of onCreate, just before the call here. Calling this
      * earlier would dereference null.
      */
     public final void updateTexts() {
         setActionBarTitle(Application.String.SGCODEDESCRIPTOR_TITLE_ACTION_BAR__CODE_DESCRIPTION_SMART);
         setActionBarTitle(Application.String.SGCODEDESCRIPTOR_TITLE_ACTION_BAR__CODE_DESCRIPTION_TABLET, ESLayout.LARGE);
-        this.messageView5.setText(Application.String.ACTIVITY_SETTING__MESSAGE);
+        this.messageText.setText(Application.String.ACTIVITY_SETTING__MESSAGE);
     }
 
     /**
@@ -180,7 +180,7 @@ public class SGCodesDescriptionsAppCompatActivity extends ASettingsAppCompatActi
         });
 
         //finds view by IDs
-        this.messageView5 = (TextView) this.findViewById(R.id.ACTIVITY_SETTING__MESSAGE);
+        this.messageText = (TextView) this.findViewById(R.id.ACTIVITY_SETTING__MESSAGE);
 
         //update texts
         this.updateTexts();
