@@ -235,7 +235,7 @@ public class LauncherAppCompatActivity extends AAppCompatActivity{
         editProjectEventId,
         deleteProjectEventId,
         backgroundTaskId,
-        connectivityEventId2,
+        connectivityListenerId,
         permissionRequestResult;
 
     public int startingSection;
@@ -260,10 +260,10 @@ public class LauncherAppCompatActivity extends AAppCompatActivity{
      */
     public boolean isBookOpening, isLicenseActive, isLicenseBlocked, isLifetimeLicense, isSubscriptionExpired, booksChanged, isAnyDeskInstalled, backgroundRefreshing;
 
-    public static final Object connectivityLock2 = new Object();
+    public static final Object connectivitySyncLock = new Object();
     private final Object watcherLock = new Object();
 
-    public ContextsRemoteModel siMaContexts2;
+    public ContextsRemoteModel contextsRemoteModel;
 
 //region methods
     public final boolean openBook(BookModel book) {
@@ -663,7 +663,7 @@ public class LauncherAppCompatActivity extends AAppCompatActivity{
             return;
         backgroundRefreshing = true;
         if (isSiMaFlavor())
-            SiMa__addEditProjects(ProjectsRemoteHelper.search(siMaContexts2.StaffContext));
+            SiMa__addEditProjects(ProjectsRemoteHelper.search(contextsRemoteModel.StaffContext));
         updateNavigationLabels();
         backgroundRefreshing = false;
     }
@@ -672,7 +672,7 @@ public class LauncherAppCompatActivity extends AAppCompatActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isSiMaFlavor()) {
-            siMaContexts2 = getSiMaContexts();
+            contextsRemoteModel = getSiMaContexts();
         }
 
         textToSpeechController = getT2SController();
@@ -1392,7 +1392,7 @@ public class LauncherAppCompatActivity extends AAppCompatActivity{
         // Project and connectivity events are registered on start and removed in onStop with the
         // returned ids. The pairs must stay matched.
         if (isSiMaFlavor()) {
-            connectivityEventId2 = Application.addEditOnConnectivityStatusChangedEvent(
+            connectivityListenerId = Application.addEditOnConnectivityStatusChangedEvent(
                 new AEventTModel<ECStatus>() {
                     @Override
                     public boolean dispatch(ECStatus status) {
@@ -1400,17 +1400,17 @@ public class LauncherAppCompatActivity extends AAppCompatActivity{
                         // returns false.
                         if (status != ECStatus.IS_INTERNET_AVAILABLE)
                             return false;
-                        synchronized (connectivityLock2) {
+                        synchronized (connectivitySyncLock) {
                             if (booksChanged)
                                 return false;
                             // Uses the projects already held in the SiMa contexts when they are
                             // whole. Otherwise it searches the remote projects for the staff
                             // context.
-                            if (siMaContexts2.isProjectsContextWhole()
-                                && siMaContexts2.ProjectsContext.areProjectsWhole())
-                                SiMa__addEditProjects(siMaContexts2.ProjectsContext.Projects);
+                            if (contextsRemoteModel.isProjectsContextWhole()
+                                && contextsRemoteModel.ProjectsContext.areProjectsWhole())
+                                SiMa__addEditProjects(contextsRemoteModel.ProjectsContext.Projects);
                             else
-                                SiMa__addEditProjects(ProjectsRemoteHelper.search(siMaContexts2.StaffContext));
+                                SiMa__addEditProjects(ProjectsRemoteHelper.search(contextsRemoteModel.StaffContext));
                             return true;
                         }
                     }
@@ -1445,7 +1445,7 @@ public class LauncherAppCompatActivity extends AAppCompatActivity{
     @Override
     public void onStop() {
         if (isSiMaFlavor()) {
-            Application.removeOnConnectivityStatusChangedEvent(connectivityEventId2);
+            Application.removeOnConnectivityStatusChangedEvent(connectivityListenerId);
             Application.removeCustomEvent(addProjectEventId);
             Application.removeCustomEvent(editProjectEventId);
             Application.removeCustomEvent(deleteProjectEventId);
@@ -1610,9 +1610,9 @@ public class LauncherAppCompatActivity extends AAppCompatActivity{
             customerTagView.setVisibility(View.GONE);
             drawerSubscriptionLayout.setVisibility(View.GONE);
             subscriptionLayout.setVisibility(View.GONE);
-            customerNameView.setText(siMaContexts2.StaffContext.Staff.getFullName());
-            customerEmailView.setText((siMaContexts2.StaffContext.Staff.Mail == null) ? "" :
-                siMaContexts2.StaffContext.Staff.Mail);
+            customerNameView.setText(contextsRemoteModel.StaffContext.Staff.getFullName());
+            customerEmailView.setText((contextsRemoteModel.StaffContext.Staff.Mail == null) ? "" :
+                contextsRemoteModel.StaffContext.Staff.Mail);
         }
     }
 
