@@ -30,7 +30,7 @@ public abstract class ASnappizedCommandTool<EntityType extends AEntity> extends 
   public BLPolyLineEntity snapPolyLine;
   public BLCircleEntity snapCircle;
   public AEntity snapEntity;
-  public PointGmtModel snappedPoint1;
+  public PointGmtModel snappedPoint;
   public BCADSnapsPreferencesModel snapPreferences;
 
   public ASnappizedCommandTool(CADEngine cadEngine, BCADSnapsPreferencesModel snapPreferences) {
@@ -135,11 +135,11 @@ public abstract class ASnappizedCommandTool<EntityType extends AEntity> extends 
 
       if (p != null) {
         p = PointBlender.blend(p, PointAligner.align(p, new PointGmtModel()));
-        snappedPoint1 = p;
+        snappedPoint = p;
       } else {
         // If nothing is snapped, this is the raw touch end point in real coordinates, the same as
         // the base realPoint1.
-        snappedPoint1 = new PointGmtModel()
+        snappedPoint = new PointGmtModel()
           .setX(cadEngine.screenToRealX(evt.getPoint1().getX()))
           .setY(cadEngine.screenToRealY(evt.getPoint1().getY()));
       }
@@ -174,8 +174,8 @@ public abstract class ASnappizedCommandTool<EntityType extends AEntity> extends 
 
   @Override
   public PointGmtModel getTERealPoint1() {
-    // If snapPreferences is null, snappedPoint1 is never set and the unsnapped point is returned.
-    return snappedPoint1 == null ? super.getTERealPoint1() : snappedPoint1;
+    // If snapPreferences is null, snappedPoint is never set and the unsnapped point is returned.
+    return snappedPoint == null ? super.getTERealPoint1() : snappedPoint;
   }
 
 }
