@@ -1184,9 +1184,9 @@ public class LauncherAppCompatActivity extends AAppCompatActivity{
             }
         });
         booksRecycler.setHasFixedSize(true);
-        var layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.setOrientation(RecyclerView.VERTICAL);
-        booksRecycler.setLayoutManager(layoutManager2);
+        var booksLayoutManager = new LinearLayoutManager(this);
+        booksLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        booksRecycler.setLayoutManager(booksLayoutManager);
         booksRecycler.setAdapter(booksAdapter);
 
         // The right (END) drawer stays locked closed until a book's menu unlocks it. With a
