@@ -95,7 +95,7 @@ public class SGReliefAppCompatActivity extends ASettingsAppCompatActivity {
 
         public GridLayout
                 precisionLayout,
-                precisionLayout1,
+                precisionDetailsGrid,
                 minDistanceLayout,
                 minTimeLayout,
                 categoriesLayout,
@@ -131,7 +131,7 @@ public class SGReliefAppCompatActivity extends ASettingsAppCompatActivity {
                 maxPointContinuousTitle,
                 maxPointContinuousSub,
                 accessibilityTitle,
-                accessibilityTitle2,
+                accessibilityTitleLabel,
                 accessibilitySub,
                 messageView;
 
@@ -172,7 +172,7 @@ public class SGReliefAppCompatActivity extends ASettingsAppCompatActivity {
         minTimeSwitch = findViewById(R.id.x_scMinTimeForContinueRelief);
 
         precisionLayout = findViewById(R.id.x_oGridLayout0);
-        precisionLayout1 = findViewById(R.id.x_oGridLayout1);
+        precisionDetailsGrid = findViewById(R.id.x_oGridLayout1);
         minDistanceLayout = findViewById(R.id.x_oGridLayoutMinDistance);
         minTimeLayout = findViewById(R.id.x_oGridLayoutMinTime);
 
@@ -190,7 +190,7 @@ public class SGReliefAppCompatActivity extends ASettingsAppCompatActivity {
 
         // Binding reads from reliefPreferences, so it must come after the preferences are loaded
         // above.
-        bindSwitch(precisionControlSwitch, ReliefSetting.PRECISION_CONTROL, new GridLayout[]{precisionLayout, precisionLayout1});
+        bindSwitch(precisionControlSwitch, ReliefSetting.PRECISION_CONTROL, new GridLayout[]{precisionLayout, precisionDetailsGrid});
         bindSwitchNoLayouts(vocalInformationsSwitch, ReliefSetting.VOCAL_INFORMATIONS);
         bindSwitchNoLayouts(qualityVariationSwitch, ReliefSetting.SOLUTION_QUALITY_VARIATION_CONTROL);
         bindSwitch(minDistanceSwitch, ReliefSetting.MIN_DISTANCE_CONTROL, new GridLayout[]{minDistanceLayout});
@@ -223,7 +223,7 @@ public class SGReliefAppCompatActivity extends ASettingsAppCompatActivity {
         maxPointContinuousTitle = findViewById(R.id.ACTIVITY_SETTING_RELIEF__MAX_POINT_CONTINUOS_RELIEF);
         maxPointContinuousSub = findViewById(R.id.ACTIVITY_SETTING_RELIEF__MAX_POINT_CONTINUOS_RELIEF_SUB);
         accessibilityTitle = findViewById(R.id.ACTIVITY_SETTING_RELIEF__GENERAL_SETTING_ACCESSIBILITY);
-        accessibilityTitle2 = findViewById(R.id.ACTIVITY_SETTING_RELIEF__TITLE_SETTING_ACCESSIBILITY);
+        accessibilityTitleLabel = findViewById(R.id.ACTIVITY_SETTING_RELIEF__TITLE_SETTING_ACCESSIBILITY);
         accessibilitySub = findViewById(R.id.ACTIVITY_SETTING_RELIEF__GENERAL_SETTING_ACCESSIBILITY_SUB);
 
         messageView = findViewById(R.id.ACTIVITY_SETTING__MESSAGE);
@@ -267,7 +267,7 @@ public class SGReliefAppCompatActivity extends ASettingsAppCompatActivity {
         maxPointContinuousTitle.setText(Application.String.ACTIVITY_SETTING_RELIEF__MAX_POINT_CONTINUOS_RELIEF);
         maxPointContinuousSub.setText(Application.String.ACTIVITY_SETTING_RELIEF__MAX_POINT_CONTINUOS_RELIEF_SUB);
         accessibilityTitle.setText(Application.String.ACTIVITY_SETTING_RELIEF__GENERAL_SETTING_ACCESSIBILITY);
-        accessibilityTitle2.setText(Application.String.ACTIVITY_SETTING_RELIEF__TITLE_SETTING_ACCESSIBILITY);
+        accessibilityTitleLabel.setText(Application.String.ACTIVITY_SETTING_RELIEF__TITLE_SETTING_ACCESSIBILITY);
         accessibilitySub.setText(Application.String.ACTIVITY_SETTING_RELIEF__GENERAL_SETTING_ACCESSIBILITY_SUB);
         messageView.setText(Application.String.ACTIVITY_SETTING__MESSAGE);
     }
