@@ -251,18 +251,18 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                         tempArray = receivedData.split("\n");
                         receivedData = "";
                         if(tempArray==null || tempArray.length<1)continue;
-                        for(String inputData1:tempArray){
+                        for(String line:tempArray){
 
-                            if(StringUtils.isNullOrEmpty(inputData1))continue;
+                            if(StringUtils.isNullOrEmpty(line))continue;
 
                             // Scriviamo i dati
-                            addTerminalLine(inputData1,EDOperation.INPUT);
-                            if(logBuilder!=null)appendLog("\nINPUT    "+inputData1);
+                            addTerminalLine(line,EDOperation.INPUT);
+                            if(logBuilder!=null)appendLog("\nINPUT    "+line);
 
 
                             if(autoResponseEnabled){
                                 // Ci salviamo la stringa locale e analizziamo
-                                inputData=inputData1.toUpperCase().trim();
+                                inputData=line.toUpperCase().trim();
 
                                 outputData = "";
                                 followUpData = null;
