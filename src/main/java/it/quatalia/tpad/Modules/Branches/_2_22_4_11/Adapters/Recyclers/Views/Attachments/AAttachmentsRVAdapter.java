@@ -228,11 +228,11 @@ abstract public class AAttachmentsRVAdapter<ModelType extends AttachmentModel, V
     public final AEventTTModel<VHType, Boolean> createSelectedChangeEvent() {
         return new AEventTTModel<VHType, Boolean>() {
             @Override
-            public boolean dispatch(VHType data, Boolean data2) {
+            public boolean dispatch(VHType data, Boolean selected) {
                 // Selection changes are accepted only in selection mode. In any other mode they
                 // return false and change nothing.
                 if (data != null && mode == EMode.SELECTION) {
-                    setHolderSelected(data, data2);
+                    setHolderSelected(data, selected);
                 } else
                     return false;
 
