@@ -104,7 +104,7 @@ public class NetworkDevicesRVAdapter extends ARVAdapter<
     {
         return new AEventTTModel<NetworkDeviceViewHolder, Boolean>(){
             @Override
-            public boolean dispatch(NetworkDeviceViewHolder sender, Boolean parameter1) {
+            public boolean dispatch(NetworkDeviceViewHolder sender, Boolean data) {
                 // Single selection: every previously checked holder is unchecked and both sets are
                 // emptied before the new state is recorded.
                 if (selection == ESelection.SINGLE)
@@ -123,7 +123,7 @@ public class NetworkDevicesRVAdapter extends ARVAdapter<
                     checkedAddresses.clear();
                     selectedViewHolders.clear();
                 }
-                if (parameter1)
+                if (data)
                 {
                     if (!selectedViewHolders.contains( sender ))
                         selectedViewHolders.add( sender );
@@ -148,7 +148,7 @@ public class NetworkDevicesRVAdapter extends ARVAdapter<
                 // when its row is rebound.
                 if (!StringUtils.isNullOrEmptyOrWhiteSpace( checkableAddress ))
                 {
-                    if (parameter1)
+                    if (data)
                     {
                         checkedAddresses.add( checkableAddress );
                     }
@@ -158,7 +158,7 @@ public class NetworkDevicesRVAdapter extends ARVAdapter<
                     }
                 }
                 if (onItemCheckedChangeEvent != null)
-                    onItemCheckedChangeEvent.dispatch(sender.asModel(), parameter1);
+                    onItemCheckedChangeEvent.dispatch(sender.asModel(), data);
                 return true;
             }
         };
