@@ -57,9 +57,9 @@ public class BLayerDBController extends ABookizedDBController {
         // same name could both pass the check.
         synchronized (lock){
 
-            BLayerGetUsingNameDBAction eAction2 = new BLayerGetUsingNameDBAction();
-            eAction2.setName(eAction.getName());
-            if(getUsingName(eAction2) != null){
+            BLayerGetUsingNameDBAction oGetAction = new BLayerGetUsingNameDBAction();
+            oGetAction.setName(eAction.getName());
+            if(getUsingName(oGetAction) != null){
                 _eStatus = ADBController.EStatus.ROW_ALREADY_EXISTS;
                 return null;
             }
