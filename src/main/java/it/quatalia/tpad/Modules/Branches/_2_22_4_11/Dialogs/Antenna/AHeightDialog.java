@@ -260,18 +260,18 @@ public class AHeightDialog extends ADialog {
                                 contentScrollView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ViewGroup.MarginLayoutParams layoutParams1 = ((ViewGroup.MarginLayoutParams)titleSubTitleLayout.getLayoutParams());
-                                        ViewGroup.MarginLayoutParams layoutParams2 = ((ViewGroup.MarginLayoutParams)confirmButtonLayout.getLayoutParams());
-                                        ViewGroup.LayoutParams layoutParams3 = contentScrollView.getLayoutParams();
+                                        ViewGroup.MarginLayoutParams titleLayoutLP = ((ViewGroup.MarginLayoutParams)titleSubTitleLayout.getLayoutParams());
+                                        ViewGroup.MarginLayoutParams confirmButtonLP = ((ViewGroup.MarginLayoutParams)confirmButtonLayout.getLayoutParams());
+                                        ViewGroup.LayoutParams layoutParams = contentScrollView.getLayoutParams();
                                         // Worked example: root 1000, title 120 with margins 8+8,
                                         // button 96 with margins 8+8. The scroll view height is
                                         // 1000-136-112 = 752.
-                                        layoutParams3.height = BooleanUtils.parseToNotNullable(areAllVisible) ? ViewGroup.LayoutParams.WRAP_CONTENT : (
+                                        layoutParams.height = BooleanUtils.parseToNotNullable(areAllVisible) ? ViewGroup.LayoutParams.WRAP_CONTENT : (
                                                 rootView.getMeasuredHeight() -
-                                                titleSubTitleLayout.getMeasuredHeight() - layoutParams1.topMargin - layoutParams1.bottomMargin -
-                                                confirmButtonLayout.getMeasuredHeight() - layoutParams2.topMargin - layoutParams2.bottomMargin
+                                                titleSubTitleLayout.getMeasuredHeight() - titleLayoutLP.topMargin - titleLayoutLP.bottomMargin -
+                                                confirmButtonLayout.getMeasuredHeight() - confirmButtonLP.topMargin - confirmButtonLP.bottomMargin
                                         );
-                                        contentScrollView.setLayoutParams(layoutParams3);
+                                        contentScrollView.setLayoutParams(layoutParams);
                                         // This one-shot listener removes itself on the next layout
                                         // and clears the flag again.
                                         contentScrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
