@@ -20,7 +20,7 @@ public class ExportResultRunnable implements Runnable {
                 this.result, this.parent.exportDialog.getAddFormatName());
         // Runs after writeUri on the same background thread, so bounds are recalculated only once
         // the write returns.
-        this.parent.parent.parent.fragment.cadEngine3.resizeRealBoundsUsingEntities(null);
+        this.parent.parent.parent.fragment.cadEngine.resizeRealBoundsUsingEntities(null);
     }
 
 }
