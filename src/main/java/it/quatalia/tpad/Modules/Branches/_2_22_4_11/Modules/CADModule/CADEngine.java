@@ -898,8 +898,8 @@ public class CADEngine {
         while (oEntity != null) {
             if (oEntity instanceof BLPointEntity) {
                 @SuppressWarnings("unchecked") BLPointEntity oBLPointEntity = (BLPointEntity) oEntity;
-                BLPointModel oBLPointModel1 = oBLPointEntity.asModel();
-                if (oBLPointModel1 == null || oBLPointModel1.getID() != oBLPointModel.getID()) {
+                BLPointModel oMPoint = oBLPointEntity.asModel();
+                if (oMPoint == null || oMPoint.getID() != oBLPointModel.getID()) {
                     oEntity = oEntity.getNextEntity();
                     continue;
                 }
@@ -952,12 +952,12 @@ public class CADEngine {
         if (oEntity == null) {
             return false;
         }
-        AEntity oEntity1 = firstEntity;
-        while (oEntity1 != null) {
-            if (oEntity1 == oEntity) {
+        AEntity oCurrentEntity = firstEntity;
+        while (oCurrentEntity != null) {
+            if (oCurrentEntity == oEntity) {
                 return true;
             }
-            oEntity1 = oEntity1.getNextEntity();
+            oCurrentEntity = oCurrentEntity.getNextEntity();
         }
         return false;
     }
