@@ -177,7 +177,7 @@ public class CFourthRectanglePoint extends ACommandTool<BLPointEntity> {
                 final REditPointDialog dialog = new REditPointDialog(newpm);
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog1) {
+                    public void onDismiss(DialogInterface dialogInterface) {
                         PointTpgModel newpm = dialog.getEditedPoint();
                         // A null edited point means the dialog was cancelled; onStop then deletes
                         // the uncompleted entity.
