@@ -321,15 +321,15 @@ public class PAttributesModel extends AModel {
 
         if ( this._oPaint != null )
         {
-            Paint.Style style2 = this._ePStyle;
-            if ( style2 == null ) {
-                style2 = Paint.Style.STROKE;
+            Paint.Style eStyle = this._ePStyle;
+            if ( eStyle == null ) {
+                eStyle = Paint.Style.STROKE;
             }
 
-            if ( this._ePPStyle != style2 ) {
+            if ( this._ePPStyle != eStyle ) {
                 this._iHashCode = null;
                 this._iPPStyleHashCode = null;
-                this._oPaint.setStyle(this._ePPStyle = style2);
+                this._oPaint.setStyle(this._ePPStyle = eStyle);
             }
         }
 
