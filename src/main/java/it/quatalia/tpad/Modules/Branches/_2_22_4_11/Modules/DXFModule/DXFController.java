@@ -56,11 +56,11 @@ public abstract class DXFController {
         // failed reflective lookup or read also ends here.
         if(dxfInsertModels == null || dxfInsertModels.size() < 1) return new DXFInsertModel[]{ dxfInsertModel };
         List<DXFInsertModel> insertModelArrayList = new ArrayList<>();
-        for (DXFInsertModel dxfInsertModel1 : dxfInsertModels){
-            DXFInsertModel[] dxfInsertModels1 = flattenInserts(dxfInsertModel1);
+        for (DXFInsertModel subInsert : dxfInsertModels){
+            DXFInsertModel[] fsModels = flattenInserts(subInsert);
             // Nested inserts that yield null are dropped rather than added as nulls.
-            if(dxfInsertModels1 == null) continue;
-            insertModelArrayList.addAll(Arrays.asList(dxfInsertModels1));
+            if(fsModels == null) continue;
+            insertModelArrayList.addAll(Arrays.asList(fsModels));
         }
         return insertModelArrayList.toArray(new DXFInsertModel[0]);
     }
@@ -153,21 +153,21 @@ public abstract class DXFController {
         for (DXFLayer dxfLayer : dxfLayers){
             if(dxfLayer == null) continue;
             // Inserts are always expanded to their leaf inserts here, through convertInserts.
-            DXFFLayeredResultModel dxfFetchResultModel1 = new DXFFLayeredResultModel(dxfLayer.getName(),dxfLayer.getColor())
+            DXFFLayeredResultModel fLayer = new DXFFLayeredResultModel(dxfLayer.getName(),dxfLayer.getColor())
                 .addAll(convertInserts(dxfLayer.getDXFEntities("INSERT")));
             List<DXFCircle> dxfCircles = dxfLayer.getDXFEntities("CIRCLE");
-            if(dxfCircles != null)dxfFetchResultModel1.addAll(dxfCircles.toArray(new DXFCircle[0]));
+            if(dxfCircles != null)fLayer.addAll(dxfCircles.toArray(new DXFCircle[0]));
             // Entity lists are looked up by DXF type name. A null list means the layer has none of
             // that type.
             List<DXFPoint> dxfPoints = dxfLayer.getDXFEntities("POINT");
-            if(dxfPoints != null)dxfFetchResultModel1.addAll(dxfPoints.toArray(new DXFPoint[0]));
+            if(dxfPoints != null)fLayer.addAll(dxfPoints.toArray(new DXFPoint[0]));
             List<DXFLine> dxfLines = dxfLayer.getDXFEntities("LINE");
-            if(dxfLines != null)dxfFetchResultModel1.addAll(dxfLines.toArray(new DXFLine[0]));
+            if(dxfLines != null)fLayer.addAll(dxfLines.toArray(new DXFLine[0]));
             List<DXFText> dxfTexts = dxfLayer.getDXFEntities("TEXT");
-            if(dxfTexts != null)dxfFetchResultModel1.addAll(dxfTexts.toArray(new DXFText[0]));
+            if(dxfTexts != null)fLayer.addAll(dxfTexts.toArray(new DXFText[0]));
             List<DXFPolyline> dxfPolyLines = dxfLayer.getDXFEntities("POLYLINE");
-            if(dxfPolyLines != null)dxfFetchResultModel1.addAll(dxfPolyLines.toArray(new DXFPolyline[0]));
-            dxfFetchResultModel.putLayer(dxfFetchResultModel1);
+            if(dxfPolyLines != null)fLayer.addAll(dxfPolyLines.toArray(new DXFPolyline[0]));
+            dxfFetchResultModel.putLayer(fLayer);
         }
         return dxfFetchResultModel;
     }
