@@ -1189,10 +1189,10 @@ public abstract class GeodesicUtils {
             case BESSEL:
                 xi = besselEccentricitySquared; //m2
                 semiMajorAxis = besselSemiMajorAxis; //a
-                final double rm2 = computeMeridianRadius(p1, semiMajorAxis, xi, 1);
-                final double rp2 = computePrimeVerticalRadius(p1, semiMajorAxis, xi, 1);
+                final double besselRm = computeMeridianRadius(p1, semiMajorAxis, xi, 1);
+                final double besselRp = computePrimeVerticalRadius(p1, semiMajorAxis, xi, 1);
 
-                return Math.sqrt(rp2 * rm2);
+                return Math.sqrt(besselRp * besselRm);
             default:
                 // UNKNOWN falls back to the fixed meanEarthRadius, independent of latitude.
                 return meanEarthRadius;
