@@ -14,7 +14,7 @@ import unnamed.PointBlender;
 
 public abstract class BLRasterDBHelper {
     public static BLRasterModel add(BLRasterDBController DBController,
-                                    BLayerDBController DBController2,
+                                    BLayerDBController layercontr,
                                     String bookName,
                                     File file2Import,
                                     Double cm_22_mtScaleFactor_x,
@@ -22,16 +22,16 @@ public abstract class BLRasterDBHelper {
                                     Double cm_22_mtScaleFactor_z,
                                     PointGmtModel absoluteInsertPoint) {
         // Resolves the active layer, then delegates. A null layer controller returns null.
-        if (DBController2 == null)
+        if (layercontr == null)
             return null;
 
-        return add(DBController, DBController2.getActive(), bookName, file2Import,
+        return add(DBController, layercontr.getActive(), bookName, file2Import,
                 cm_22_mtScaleFactor_x, cm_22_mtScaleFactor_y, cm_22_mtScaleFactor_z,
                 absoluteInsertPoint);
     }
 
     public static BLRasterModel add(BLRasterDBController DBController,
-                                    BLayerModel DBController2,
+                                    BLayerModel layer,
                                     String bookName,
                                     File file2Import,
                                     Double cm_22_mtScaleFactor_x,
@@ -47,7 +47,7 @@ public abstract class BLRasterDBHelper {
                 new BLRasterAddDBAction()
                         .setBookName(bookName)
                         .setFile2Import(file2Import)
-                        .setBLayer(DBController2)
+                        .setBLayer(layer)
                         .setScaleFactorX(cm_22_mtScaleFactor_x)
                         .setScaleFactorY(cm_22_mtScaleFactor_y)
                         .setScaleFactorZ(cm_22_mtScaleFactor_z);
