@@ -166,11 +166,11 @@ public abstract class MathUtils {
      * Calcolo il punto di intersezione tra due linee
      */
     @Nullable
-    public static double[] findIntersectionPointBetween2Lines(double x1, double y1, double x2, double y2, double getX3, double getY3, double getX4, double getY4) {
+    public static double[] findIntersectionPointBetween2Lines(double x1, double y1, double x2, double y2, double x3, double y3, double x4, double y4) {
         final double x21 = x2  - x1;
         final double y21 = y2- y1;
-        final double x43 = getX4- getX3;
-        final double y43 = getY4  - getY3;
+        final double x43 = x4- x3;
+        final double y43 = y4  - y3;
 
         // Cross product of the two directions. Zero means the segments are parallel or collinear.
         final double denominator = x21 * y43 - x43 * y21;
@@ -178,8 +178,8 @@ public abstract class MathUtils {
             //kinda error, parallel
             return null;
         }
-        final double x13 = x1 - getX3;
-        final double y13 = y1 - getY3;
+        final double x13 = x1 - x3;
+        final double y13 = y1 - y3;
 
         // t1 is the position along the second segment and t2 the position along the first. Both
         // run 0..1 between the endpoints.
