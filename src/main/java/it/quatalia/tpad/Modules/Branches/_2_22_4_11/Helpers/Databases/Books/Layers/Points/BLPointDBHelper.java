@@ -482,12 +482,10 @@ public abstract class BLPointDBHelper {
             l_SQLPointAddDBAction.setReferenceSystemTransformation(i_SQLPointModel.getReferenceSystemTransformation());
             l_SQLPointAddDBAction.setImportedFrom(i_nImportedFrom);
             PointGmtModel l_SQLCartesianPointModel = i_SQLPointModel.getCartesianPoint();
-            PointGmtModel l_SQLCartesianPointModel1 = PointAligner.align(l_SQLCartesianPointModel, l_SQLPointAddDBAction.getCartesianPoint());
-            PointBlender.blend(l_SQLCartesianPointModel, l_SQLCartesianPointModel1).
+            PointBlender.blend(l_SQLCartesianPointModel, PointAligner.align(l_SQLCartesianPointModel, l_SQLPointAddDBAction.getCartesianPoint())).
                     setZ(l_SQLCartesianPointModel.getZ());
             PointGmtModel l_SQLGeocentricPointModel = i_SQLPointModel.getGeocentricPoint();
-            PointGmtModel l_SQLGeocentricPointModel1 = PointAligner.align(l_SQLGeocentricPointModel, l_SQLPointAddDBAction.getGeocentricPoint());
-            PointBlender.blend(l_SQLGeocentricPointModel, l_SQLGeocentricPointModel1).
+            PointBlender.blend(l_SQLGeocentricPointModel, PointAligner.align(l_SQLGeocentricPointModel, l_SQLPointAddDBAction.getGeocentricPoint())).
                     setZ(l_SQLGeocentricPointModel.getZ());
             MVarianceCovarianceModel l_SQLMVarianceCovarianceModel = i_SQLPointModel.getMVarianceCovariance();
             // The six setters fill the upper triangle of the symmetric 3x3 matrix. Of its nine
