@@ -430,9 +430,9 @@ public class BSRSRotoTranslationAppCompatActivity extends ABSReferenceSystemAppC
         //Text changing bind
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence chSeq, int valI0, int valI1, int valI2) {}
+            public void beforeTextChanged(CharSequence chSeq, int start, int count, int after) {}
             @Override
-            public void onTextChanged(CharSequence chSeq, int valI0, int valI1, int valI2) {}
+            public void onTextChanged(CharSequence chSeq, int start, int before, int count) {}
             @Override
             public void afterTextChanged(Editable editable) {
                 if(editable == null) {
