@@ -170,7 +170,7 @@ public class SpeechRecognizerService extends Service {
             try {
                 // A failed stop is only reported and does not count as an attempt.
                 recognizer.stopListening();
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 ToastController.make("ECCEZIONE ", ToastController.EDuration.LONG, true );
             }
 
@@ -189,7 +189,7 @@ public class SpeechRecognizerService extends Service {
                 recognizer.startListening(recognitionIntent);
                 // Success leaves the loop at once; only a thrown start increments iTry.
                 break;
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 // After the fifth failure iTry is 5 and the loop ends without starting.
                 iTry++;
                 ToastController.make(ErrorTextFormatter.format("ECCEZIONE ", iTry), ToastController.EDuration.LONG, true );
