@@ -237,9 +237,9 @@ public class REditPointDialog extends ABMediasDialog {
             dismiss();
             return;
         }
-        PreferencesModel _p9 = this.getPreferences();
-        this.reliefPreferences = _p9.getReliefPreferences();
-        this.radioPreferences = _p9.getRadioPreferences();
+        PreferencesModel preferencesModel = this.getPreferences();
+        this.reliefPreferences = preferencesModel.getReliefPreferences();
+        this.radioPreferences = preferencesModel.getRadioPreferences();
         this.bookPreferences = this.currentBook.getPreferences();
         this.point = point;
         this.cartesianPoint = this.point.getCartesianPoint();
