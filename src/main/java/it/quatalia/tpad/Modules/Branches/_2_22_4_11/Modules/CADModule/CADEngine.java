@@ -341,32 +341,32 @@ public class CADEngine {
                     } catch (Exception e) {
                     }
                     try {
-                        _oTextEngineField = BLTextEntity.class.getDeclaredField("b");
+                        _oTextEngineField = BLTextEntity.class.getDeclaredField("engine");
                         _oTextEngineField.setAccessible(true);
                     } catch (Exception e) {
                     }
                     try {
-                        _oPointEngineField = BLPointEntity.class.getDeclaredField("b");
+                        _oPointEngineField = BLPointEntity.class.getDeclaredField("cadEngine");
                         _oPointEngineField.setAccessible(true);
                     } catch (Exception e) {
                     }
                     try {
-                        _oLineEngineField = BLLineEntity.class.getDeclaredField("b");
+                        _oLineEngineField = BLLineEntity.class.getDeclaredField("engine");
                         _oLineEngineField.setAccessible(true);
                     } catch (Exception e) {
                     }
                     try {
-                        _oPolyLineEngineField = BLPolyLineEntity.class.getDeclaredField("b");
+                        _oPolyLineEngineField = BLPolyLineEntity.class.getDeclaredField("cadEngine");
                         _oPolyLineEngineField.setAccessible(true);
                     } catch (Exception e) {
                     }
                     try {
-                        _oCircleEngineField = BLCircleEntity.class.getDeclaredField("b");
+                        _oCircleEngineField = BLCircleEntity.class.getDeclaredField("engine");
                         _oCircleEngineField.setAccessible(true);
                     } catch (Exception e) {
                     }
                     try {
-                        _oRectangleEngineField = RectangleEntity.class.getDeclaredField("a");
+                        _oRectangleEngineField = RectangleEntity.class.getDeclaredField("engine");
                         _oRectangleEngineField.setAccessible(true);
                     } catch (Exception e) {
                     }
