@@ -102,18 +102,19 @@ public abstract class ADialogFragment extends DialogFragment
 	}
 	/**
 	 * The fragment closes itself when shared preferences, preferences or the radio controller are
-	 * unavailable. Any fields set after that point then stay null.
+	 * unavailable. Any fields set after that point then stay null. An unattached fragment can't be
+	 * dismissed yet, so the layout id is left null and onCreateView closes it when it is shown.
 	 */
 	public ADialogFragment(Integer contentLayoutId) {
         if(!Application.isSPControllerWhole()
         || !Application.isPreferencesWhole()) {
-            dismiss();
+            setContentView(null);
             return;
         }
 
         this.radioController = Module.getRadioController();
         if(this.radioController == null) {
-            this.dismiss();
+            this.setContentView(null);
             return;
         }
 
@@ -132,8 +133,12 @@ public abstract class ADialogFragment extends DialogFragment
 	//<editor-fold desc="Lifecycle Methods">
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // contentLayoutId must be set before the view is created. A null id cannot be unboxed
-        // here.
+        // contentLayoutId must be set before the view is created. A null id means construction
+        // stopped early (or the framework recreated the fragment), so the fragment closes.
+        if(this.contentLayoutId == null) {
+            dismiss();
+            return null;
+        }
         return inflater.inflate(this.contentLayoutId, container);
     }
     @Override
