@@ -30,15 +30,16 @@ public class ABookDialogFragment extends ADialogFragment
 
     //<editor-fold desc="Helper Methods">
     public final void loadBook() {
-        // book stays null when the module has no book.
+        // book stays null when the module has no book. The constructors call this before the
+        // fragment is attached, so the layout id is cleared and onCreateView closes it.
         if(!Module.isBookWhole()) {
-            this.dismiss();
+            this.setContentView(null);
             return;
         }
 
         this.book = Module.getBook();
         if(!this.book.isSQLDBConnectionWhole())
-            this.dismiss();
+            this.setContentView(null);
     }
     //</editor-fold>
 

@@ -65,13 +65,13 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment
 
         if(calculation == null
         || !calculation.isOutputWhole()) {
-            this.dismiss();
+            this.setContentView(null);
             return;
         }
         this.calculation = calculation;
         this.book = this.getBook();
         if(this.book == null) {
-            this.dismiss();
+            this.setContentView(null);
             return;
         }
         this.database = book.getSQLDBController();
