@@ -62,6 +62,10 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // The base onCreate finishes without a whole book or connection; nothing below can run then.
+        if (this.isFinishing())
+            return;
+
         // Separate controller instances are opened over the book's SQL controller, alongside those
         // built in the base class.
         bookModel = getBook();

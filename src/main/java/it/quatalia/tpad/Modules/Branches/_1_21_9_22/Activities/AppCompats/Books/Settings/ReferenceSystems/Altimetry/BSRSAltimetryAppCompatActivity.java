@@ -45,6 +45,8 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
     @Override
     public void onCreate(Bundle inSavedInstanceState) {
         super.onCreate(inSavedInstanceState);
+        if (this.isFinishing())
+            return;
         
         this.altimetryPreferences = this.getBook().getPreferences().getReferenceSystemPreferences().getAltimetryPreferences();
 

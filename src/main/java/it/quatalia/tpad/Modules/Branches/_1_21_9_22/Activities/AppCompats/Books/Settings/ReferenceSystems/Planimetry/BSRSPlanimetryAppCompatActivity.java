@@ -458,6 +458,8 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (this.isFinishing())
+            return;
 
         this.activityContext = getContext();
 

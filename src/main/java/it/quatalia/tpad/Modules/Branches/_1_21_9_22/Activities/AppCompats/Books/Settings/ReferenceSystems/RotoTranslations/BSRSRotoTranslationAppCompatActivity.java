@@ -327,6 +327,8 @@ public class BSRSRotoTranslationAppCompatActivity extends ABSReferenceSystemAppC
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (this.isFinishing())
+            return;
         this.book = this.getBook();
         this.loadPreferences();
         if (this.preferences.getScaleFactor() <= 0)
