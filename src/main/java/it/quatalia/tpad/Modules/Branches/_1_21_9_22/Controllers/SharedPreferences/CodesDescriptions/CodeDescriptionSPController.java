@@ -67,8 +67,8 @@ public class CodeDescriptionSPController extends ASPController
 
     /**
      * Returns the stored model, or null when input is invalid or either write fails. The first
-     * write of a code sets the inserting time; later writes set only the updating time on the new
-     * model.
+     * write of a code sets the inserting time; later writes keep the stored inserting time and set
+     * the updating time on the new model.
      */
     public CodeDescriptionModel put (CodeDescriptionPutSPAction oCodeDescriptionPutSPAction)
     {
@@ -107,7 +107,10 @@ public class CodeDescriptionSPController extends ASPController
         CodeDescriptionModel nOldCodeDescription = this._oSPController.getObject(strCodeDescriptionSetting, CodeDescriptionModel.class);
 
         if (nOldCodeDescription == null) nCodeDescriptionModel.setInsertingTime(oTimeStampNow);
-        else nCodeDescriptionModel.setUpdatingTime(oTimeStampNow);
+        else {
+            nCodeDescriptionModel.setInsertingTime(nOldCodeDescription.getInsertingTime());
+            nCodeDescriptionModel.setUpdatingTime(oTimeStampNow);
+        }
 
         // ! --------------------------------------------------------------------------------------------------- Adding
 
