@@ -87,12 +87,12 @@ public class EditButtonClickListener implements View.OnClickListener {
 
                 tool.addEditEntityEvent(new EntityMoveEventModel(this));
 
-            }
+                // These are registered ahead of the common start and stop events added at the end of
+                // the method.
+                tool.addEditOnStartEvent(new InvalidateUIEventModel(this));
+                tool.addEditOnStopEvent(new MoveStopEventModel(this));
 
-            // These are registered ahead of the common start and stop events added at the end of
-            // the method.
-            tool.addEditOnStartEvent(new InvalidateUIEventModel(this));
-            tool.addEditOnStopEvent(new MoveStopEventModel(this));
+            }
 
         }
         else if (this.index == 1) {
