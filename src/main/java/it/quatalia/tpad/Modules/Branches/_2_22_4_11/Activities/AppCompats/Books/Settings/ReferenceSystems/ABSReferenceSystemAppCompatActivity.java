@@ -72,6 +72,10 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // The base onCreate finishes without a whole book or connection; nothing below can run then.
+        if (this.isFinishing())
+            return;
+
         // Db objects:
         this.bookModel = this.getBook();
         this.bookSQLDBController = this.bookModel.getSQLDBController();

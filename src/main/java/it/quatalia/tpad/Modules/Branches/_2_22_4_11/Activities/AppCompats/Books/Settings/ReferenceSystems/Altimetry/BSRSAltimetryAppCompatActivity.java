@@ -265,6 +265,8 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
 
         // - Call super
         super.onCreate(savedInstanceState);
+        if (this.isFinishing())
+            return;
 
         // - Preferences
         this.altimetryPreferences = this.getBook().getPreferences().getReferenceSystemPreferences().getAltimetryPreferences();

@@ -143,6 +143,8 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (this.isFinishing())
+            return;
         this.context = this.getContext();
 
         boolean needToSaveBPreferences = false;

@@ -134,6 +134,8 @@ public class BSRSRotoTranslationAppCompatActivity extends ABSReferenceSystemAppC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (this.isFinishing())
+            return;
 
         //Book
         book = getBook();
