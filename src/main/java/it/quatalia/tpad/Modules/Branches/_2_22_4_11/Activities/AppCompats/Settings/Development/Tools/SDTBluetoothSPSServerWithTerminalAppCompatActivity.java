@@ -247,9 +247,10 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                     // Se il blocco ricevuto non è vuoto, analizziamo i dati accumulati
                     if(!StringUtils.isNullOrEmpty(temp)) {
 
-                        // Splittiamo la stringa per token \n e individuiamo i dati in input
-                        tempArray = receivedData.split("\n");
-                        receivedData = "";
+                        // Splittiamo le righe complete per token \n; il frammento finale senza fine riga resta in attesa
+                        int lineEnd = receivedData.lastIndexOf("\n");
+                        tempArray = receivedData.substring(0, lineEnd).split("\n");
+                        receivedData = receivedData.substring(lineEnd + 1);
                         if(tempArray==null || tempArray.length<1)continue;
                         for(String line:tempArray){
 
