@@ -45,12 +45,13 @@ public abstract class BlockSPController extends ASPController {
             String sKey = this.getKey(sName);
             BlockModel model = action.asModel();
             TimeStamp now = TimeStamp.getCurrent();
-            // An existing entry under the key marks this as an update, so only the updating time
-            // is set; a first write sets the inserting time.
+            // An existing entry under the key marks this as an update, so its inserting time is
+            // kept and the updating time is set; a first write sets the inserting time.
             BlockModel oldModel = _oSPController.getObject(sKey, BlockModel.class);
             if (oldModel == null) {
                 model.setInsertingTime(now);
             } else {
+                model.setInsertingTime(oldModel.getInsertingTime());
                 model.setUpdatingTime(now);
             }
             if (!_oSPController.putObject(sKey, model)) {
