@@ -44,12 +44,13 @@ public class CodeDescriptionSPController extends ASPController {
         String sKey = this.getKey(action.getCode());
         CodeDescriptionModel model = action.asModel();
         TimeStamp now = TimeStamp.getCurrent();
-        // An existing entry means an update, so only the updating time is set; a first write sets
-        // the inserting time.
+        // An existing entry means an update, so its inserting time is kept and the updating time
+        // is set; a first write sets the inserting time.
         CodeDescriptionModel oldModel = _oSPController.getObject(sKey, CodeDescriptionModel.class);
         if (oldModel == null) {
             model.setInsertingTime(now);
         } else {
+            model.setInsertingTime(oldModel.getInsertingTime());
             model.setUpdatingTime(now);
         }
         if (!_oSPController.putObject(sKey, model)) {

@@ -44,12 +44,13 @@ public class BCategorySPController extends ASPController {
         String sKey = this.getKey(sName);
         BCategoryModel model = action.asModel();
         TimeStamp now = TimeStamp.getCurrent();
-        // A prior entry means an update, so only the updating time is set; otherwise this is a
-        // first write and gets the inserting time.
+        // A prior entry means an update, so its inserting time is kept and the updating time is
+        // set; otherwise this is a first write and gets the inserting time.
         BCategoryModel oldModel = _oSPController.getObject(sKey, BCategoryModel.class);
         if (oldModel == null) {
             model.setInsertingTime(now);
         } else {
+            model.setInsertingTime(oldModel.getInsertingTime());
             model.setUpdatingTime(now);
         }
         if (!_oSPController.putObject(sKey, model)) {
