@@ -156,8 +156,8 @@ public class BlockGmtModel extends AModel {
         for (TextGmtModel text : this._lTexts) {
             list_x.add(text.getX());
             list_y.add(text.getY());
-            // Texts contribute only their anchor coordinates, held in a newly created point.
-            this._lPointsCache.add(new PointGmtModel().setX(text.getX()).setY(text.getY()));
+            // A text is its own anchor point, so normalize() rewrites the text itself.
+            this._lPointsCache.add(text);
         }
         Double min_x = null, min_y = null, max_x = null, max_y = null;
         for (Double x : list_x) {
