@@ -243,7 +243,12 @@ public abstract class ADialogFragment extends DialogFragment {
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
-        // vLayoutId must be set by now, since it is unboxed here.
+        // A null vLayoutId means construction stopped early (or the framework recreated the
+        // fragment), so the fragment closes instead of unboxing it.
+        if(this.vLayoutId == null){
+            dismiss();
+            return null;
+        }//if(this.vLayoutId == null)
         return inflater.inflate(this.vLayoutId, container);
     }//public View onCreateView
 
