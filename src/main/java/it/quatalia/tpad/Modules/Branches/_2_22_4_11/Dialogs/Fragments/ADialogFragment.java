@@ -62,15 +62,16 @@ public abstract class ADialogFragment extends DialogFragment {
     }//public ADialogFragment
     public ADialogFragment(Integer vLayoutId){
         // If the app-wide controller or preferences are not whole, construction stops here. The
-        // radio controller, preferences and layout id stay null and the texts stay null.
+        // radio controller, preferences and layout id stay null and the texts stay null. An
+        // unattached fragment can't be dismissed yet, so onCreateView closes it when it is shown.
         if(!Application.isSPControllerWhole() || !Application.isPreferencesWhole()){
-            dismiss();
+            setContentView(null);
             return;
         }//if((!isSPControllerWhole))
 
         this.oRadioController = it.quatalia.tpad.Modules.Branches._2_22_4_11.Module.getRadioController();
         if(this.oRadioController == null){
-            dismiss();
+            setContentView(null);
             return;
         }//if((this.oRadioController == null))
 
