@@ -28,15 +28,17 @@ public class ABookDialogFragment extends ADialogFragment {
 
     //##########PRIVATE FUNCTION##########
     private void validateBook(){
-        // The book must be reported whole before getBook's result is dereferenced below.
+        // The book must be reported whole before getBook's result is dereferenced below. This runs
+        // in the constructor, before the fragment is attached, so the layout id is cleared and
+        // onCreateView closes it.
         if(!Module.isBookWhole()){
-            dismiss();
+            setContentView(null);
             return;
         }//if(!Module.isBookWhole())
 
         this.oBook = Module.getBook();
         if(!this.oBook.isSQLDBConnectionWhole()){
-            dismiss();
+            setContentView(null);
             return;
         }//if(!this.oBook.isSQLDBConnectionWhole())
     }//private void validateBook

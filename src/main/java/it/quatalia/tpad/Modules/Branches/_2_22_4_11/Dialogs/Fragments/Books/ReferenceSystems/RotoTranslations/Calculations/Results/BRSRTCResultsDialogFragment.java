@@ -59,9 +59,10 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment {
     //##########COSTRUTTORI##########
     public BRSRTCResultsDialogFragment(BRSRTCalculationModel oCalculation){
         // Only a calculation with complete output is accepted. Otherwise the constructor stops
-        // before reading the book and database controllers.
+        // before reading the book and database controllers, with the layout id left null so the
+        // fragment closes when it is shown.
         if(oCalculation == null || !oCalculation.isOutputWhole()){
-            dismiss();
+            setContentView(null);
             return;
         }//if((oCalculation == null || !oCalculation.isOutputWhole())))
 
@@ -70,7 +71,7 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment {
         // The superclass constructor runs first and has already set the book returned by getBook.
         this.currentBook = getBook();
         if(this.currentBook == null){
-            dismiss();
+            setContentView(null);
             return;
         }//if(this.currentBook == null)
         this.oSQLDB = this.currentBook.getSQLDBController();
