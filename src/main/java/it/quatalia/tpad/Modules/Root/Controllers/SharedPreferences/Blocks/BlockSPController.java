@@ -31,11 +31,11 @@ public abstract class BlockSPController extends ASPController {
         String key = getKey(action.getName());
         BlockModel blockModel = action.asModel();
         TimeStamp nowTime = TimeStamp.getCurrent();
-        // Whether a value already exists at the key decides insert versus update. The old
-        // inserting time is not copied onto the new model.
+        // Whether a value already exists at the key decides insert versus update. An update keeps
+        // the old inserting time.
         BlockModel oldModel = _oSPController.getObject(key, BlockModel.class);
         if (oldModel == null) blockModel.setInsertingTime(nowTime);
-        else blockModel.setUpdatingTime(nowTime);
+        else blockModel.setInsertingTime(oldModel.getInsertingTime()).setUpdatingTime(nowTime);
         if (!_oSPController.putObject(key, blockModel)) return null;
 
         // The TypeToken lets Gson rebuild the generic HashSet<String> rather than losing its

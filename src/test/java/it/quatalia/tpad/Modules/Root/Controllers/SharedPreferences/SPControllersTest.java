@@ -1,0 +1,30 @@
+package it.quatalia.tpad.Modules.Root.Controllers.SharedPreferences;
+
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import it.quatalia.gsark.Controllers.SharedPreferencesController;
+import it.quatalia.tpad.Modules.Root.Actions.SharedPreferences.Blocks.BlockGetSPAction;
+import it.quatalia.tpad.Modules.Root.Actions.SharedPreferences.Blocks.BlockPutSPAction;
+import it.quatalia.tpad.Modules.Root.Controllers.SharedPreferences.Blocks.BlockSPController;
+import it.quatalia.tpad.Modules.Root.Models.Blocks.BlockModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class SPControllersTest {
+
+    @Test
+    public void putAgainKeepsTheInsertingTime() {
+        SharedPreferencesController preferences = new SharedPreferencesController(RuntimeEnvironment.getApplication());
+
+        BlockSPController blocks = new BlockSPController(preferences) {};
+        blocks.put(new BlockPutSPAction().setName("pozzetto"));
+        blocks.put(new BlockPutSPAction().setName("pozzetto"));
+        BlockModel block = blocks.get(new BlockGetSPAction().setName("pozzetto"));
+        assertNotNull(block.getInsertingTime());
+        assertNotNull(block.getUpdatingTime());
+    }
+}
