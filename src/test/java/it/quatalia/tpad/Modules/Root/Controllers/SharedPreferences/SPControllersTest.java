@@ -10,8 +10,12 @@ import org.robolectric.RuntimeEnvironment;
 import it.quatalia.gsark.Controllers.SharedPreferencesController;
 import it.quatalia.tpad.Modules.Root.Actions.SharedPreferences.Blocks.BlockGetSPAction;
 import it.quatalia.tpad.Modules.Root.Actions.SharedPreferences.Blocks.BlockPutSPAction;
+import it.quatalia.tpad.Modules.Root.Actions.SharedPreferences.Blocks.Categories.BCategoryGetSPAction;
+import it.quatalia.tpad.Modules.Root.Actions.SharedPreferences.Blocks.Categories.BCategoryPutSPAction;
 import it.quatalia.tpad.Modules.Root.Controllers.SharedPreferences.Blocks.BlockSPController;
+import it.quatalia.tpad.Modules.Root.Controllers.SharedPreferences.Blocks.Categories.BCategorySPController;
 import it.quatalia.tpad.Modules.Root.Models.Blocks.BlockModel;
+import it.quatalia.tpad.Modules.Root.Models.Blocks.Categories.BCategoryModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SPControllersTest {
@@ -26,5 +30,12 @@ public class SPControllersTest {
         BlockModel block = blocks.get(new BlockGetSPAction().setName("pozzetto"));
         assertNotNull(block.getInsertingTime());
         assertNotNull(block.getUpdatingTime());
+
+        BCategorySPController categories = new BCategorySPController(preferences);
+        categories.put(new BCategoryPutSPAction().setName("Pozzetti"));
+        categories.put(new BCategoryPutSPAction().setName("Pozzetti"));
+        BCategoryModel category = categories.get(new BCategoryGetSPAction().setName("Pozzetti"));
+        assertNotNull(category.getInsertingTime());
+        assertNotNull(category.getUpdatingTime());
     }
 }

@@ -45,11 +45,12 @@ public class BCategorySPController extends ASPController
 
         final BCategoryModel previous;
 
-        // An existing entry gets only an updating time, and a new one gets only an inserting time.
+        // An existing entry keeps its inserting time and gets an updating time, and a new one gets
+        // only an inserting time.
         if((previous = this._oSPController.getObject(key, BCategoryModel.class)) == null)
             model.setInsertingTime(timeStamp);
         else
-            model.setUpdatingTime(timeStamp);
+            model.setInsertingTime(previous.getInsertingTime()).setUpdatingTime(timeStamp);
 
         if(! this._oSPController.putObject(key, model))
             return null;
