@@ -12,10 +12,14 @@ import it.quatalia.tpad.Modules.Root.Actions.SharedPreferences.Blocks.BlockGetSP
 import it.quatalia.tpad.Modules.Root.Actions.SharedPreferences.Blocks.BlockPutSPAction;
 import it.quatalia.tpad.Modules.Root.Actions.SharedPreferences.Blocks.Categories.BCategoryGetSPAction;
 import it.quatalia.tpad.Modules.Root.Actions.SharedPreferences.Blocks.Categories.BCategoryPutSPAction;
+import it.quatalia.tpad.Modules.Root.Actions.SharedPreferences.CodesDescriptions.CodeDescriptionGetSPAction;
+import it.quatalia.tpad.Modules.Root.Actions.SharedPreferences.CodesDescriptions.CodeDescriptionPutSPAction;
 import it.quatalia.tpad.Modules.Root.Controllers.SharedPreferences.Blocks.BlockSPController;
 import it.quatalia.tpad.Modules.Root.Controllers.SharedPreferences.Blocks.Categories.BCategorySPController;
+import it.quatalia.tpad.Modules.Root.Controllers.SharedPreferences.CodesDescriptions.CodeDescriptionSPController;
 import it.quatalia.tpad.Modules.Root.Models.Blocks.BlockModel;
 import it.quatalia.tpad.Modules.Root.Models.Blocks.Categories.BCategoryModel;
+import it.quatalia.tpad.Modules.Root.Models.CodesDescriptions.CodeDescriptionModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SPControllersTest {
@@ -37,5 +41,12 @@ public class SPControllersTest {
         BCategoryModel category = categories.get(new BCategoryGetSPAction().setName("Pozzetti"));
         assertNotNull(category.getInsertingTime());
         assertNotNull(category.getUpdatingTime());
+
+        CodeDescriptionSPController codes = new CodeDescriptionSPController(preferences);
+        codes.put(new CodeDescriptionPutSPAction().setCode("PZ").setDescription("Pozzetto"));
+        codes.put(new CodeDescriptionPutSPAction().setCode("PZ").setDescription("Pozzetto stradale"));
+        CodeDescriptionModel code = codes.get(new CodeDescriptionGetSPAction().setCode("PZ"));
+        assertNotNull(code.getInsertingTime());
+        assertNotNull(code.getUpdatingTime());
     }
 }

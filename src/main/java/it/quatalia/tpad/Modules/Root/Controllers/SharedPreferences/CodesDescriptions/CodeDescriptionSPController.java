@@ -42,14 +42,17 @@ public class CodeDescriptionSPController extends ASPController
 
         timeStamp = TimeStamp.getCurrent();
 
-        // The first store of a code sets the inserting time, and later stores set the updating
-        // time.
+        // The first store of a code sets the inserting time, and later stores keep it and set the
+        // updating time.
         final CodeDescriptionModel previous = this._oSPController.getObject(key, CodeDescriptionModel.class);
 
         if(previous == null)
             model.setInsertingTime(timeStamp);
         else
+        {
+            model.setInsertingTime(previous.getInsertingTime());
             model.setUpdatingTime(timeStamp);
+        }
 
         if(! this._oSPController.putObject(key, model))
             return null;
