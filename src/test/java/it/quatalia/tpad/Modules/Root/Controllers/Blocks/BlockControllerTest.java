@@ -3,6 +3,9 @@ package it.quatalia.tpad.Modules.Root.Controllers.Blocks;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Modules.Root.Module;
 import it.quatalia.tpad.Modules.Root.Models.Blocks.BlockModel;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Blocks.BlockGmtModel;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Lines.LineGmtModel;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Texts.TextGmtModel;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
 
 import org.junit.Test;
@@ -68,5 +71,22 @@ public class BlockControllerTest {
         assertNotNull(block);
         double lineWidth = block.getLines()[0].getPoint1().getX() - block.getLines()[0].getPoint0().getX();
         assertEquals(lineWidth / 2, block.getCircles()[0].getRadius(), 1e-9);
+    }
+
+    @Test
+    public void normalizeMovesTheTextsWithTheGeometry() {
+        BlockGmtModel block = new BlockGmtModel();
+        LineGmtModel line = new LineGmtModel();
+        line.getPoint0().setX(0.0).setY(0.0);
+        line.getPoint1().setX(4.0).setY(4.0);
+        block.add(line);
+        TextGmtModel text = new TextGmtModel().setText("P");
+        text.setX(4.0).setY(4.0);
+        block.add(text);
+
+        // The text stands on the line's end, (4,4), and so stays there once scaled to (1,1).
+        assertTrue(block.normalize());
+        assertEquals(1.0, block.getTexts()[0].getX(), 1e-9);
+        assertEquals(1.0, block.getTexts()[0].getY(), 1e-9);
     }
 }

@@ -105,8 +105,8 @@ public class BlockGmtModel extends AModel {
     for(TextGmtModel oTextIterator:_lTexts) {
       loXs.add(oTextIterator.getX());
       loYs.add(oTextIterator.getY());
-      // A text adds a new point built from its coordinates, not an object owned by the text.
-      _lPointsCache.add(new PointGmtModel().setX(oTextIterator.getX()).setY(oTextIterator.getY()));
+      // A text is its own anchor point, so normalize moves the text itself.
+      _lPointsCache.add(oTextIterator);
     }
     for(Double nIterator:loXs) {
       if(nLowestX==null||nLowestX>nIterator) nLowestX=nIterator;
