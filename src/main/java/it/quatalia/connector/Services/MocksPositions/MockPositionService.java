@@ -123,7 +123,7 @@ public class MockPositionService extends AService {
             public void run() {
                 synchronized (stateLock) {
                     ThreadController.interruptBackground(connectionTask);
-                    radioController.closeConnection();
+                    if (radioController != null) radioController.closeConnection();
                 }
                 while (ThreadController.isRunning(connectionTask)) ThreadController.sleep(40);
                 synchronized (stateLock) {
@@ -134,7 +134,7 @@ public class MockPositionService extends AService {
                 ThreadController.runOnForeground(new Runnable() {
                     @Override
                     public void run() {
-                        showError(null);
+                        if (notificationBuilder != null) showError(null);
                         try { unregisterReceiver(broadcastReceiver); } catch (Exception ex) {}
                         setStatus(EMSPStatus.Stopped);
                         NotificationController.cancel(notificationId);

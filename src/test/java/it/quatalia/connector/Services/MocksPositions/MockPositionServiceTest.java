@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import devices.NmeaPeer;
 import it.quatalia.connector.Activities.AppCompats.LauncherAppCompatActivity;
+import it.quatalia.connector.Enums.Services.MockPositions.EMSPStatus;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Enums.Radios.ERType;
 import it.quatalia.tpad.Models.Networks.Devices.NDInternetModel;
@@ -83,5 +84,22 @@ public class MockPositionServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = (TextView) content.getChildAt(1);
         assertEquals(Devices.LATITUDE, Double.parseDouble(text.getText().toString().split("\n")[0]), 1e-5);
+    }
+
+    @Test
+    public void serviceStoppedWithoutRadioReportsStopped() throws Exception {
+        System.setProperty(Application.FLAVOR_PROPERTY, "connector");
+        Devices.startApp();
+        LauncherAppCompatActivity launcher = Robolectric.buildActivity(LauncherAppCompatActivity.class).setup().get();
+        TextView text = (TextView) ((ViewGroup) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        // No radio is configured, so onCreate stops before taking the radio controller.
+        this.service = Robolectric.buildService(MockPositionService.class).create();
+        this.service.destroy();
+        long end = System.currentTimeMillis() + 5000;
+        while (!EMSPStatus.Stopped.name().equals(text.getText().toString()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(EMSPStatus.Stopped.name(), text.getText().toString());
     }
 }
