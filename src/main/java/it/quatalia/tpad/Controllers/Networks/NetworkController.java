@@ -132,7 +132,7 @@ public abstract class NetworkController
     }
 
     public static NDInternetModel[] scanetLocalInternetDevices(Context context, final AEventTModel<NDInternetModel> onFoundInternet) {
-        return scanetLocalInternetDevices(context, null, onFoundInternet);
+        return scanetLocalInternetDevices(context, 5000, onFoundInternet);
     }
 
     @Nullable
