@@ -53,8 +53,8 @@ public class ThumbnailLoadTask implements Runnable
 
 		if	(interrupted)
 		{
-			// On cancel, the model's file and view are both freed for other batches.
-			batchTask.controller.releaseModel(model);
+			// On cancel only the view is freed: the file is still held by the other load.
+			batchTask.controller.releaseModelView(model);
 			return;
 		}
 

@@ -1,0 +1,39 @@
+package it.quatalia.tpad.Controllers;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Collections;
+
+import it.quatalia.gsark.Controllers.ThreadController;
+import it.quatalia.gsark.Modules.ApplicativeModules.ThumbnailModule.Models.ProcessModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThumbnailLoadTaskTest {
+
+    @Test
+    public void loadCancelledWhileFileIsBusyLeavesTheOtherLoadsMark() throws Exception {
+        ThumbnailBatchController controller = new ThumbnailBatchController();
+        ProcessModel model = new ProcessModel(new ImageView(RuntimeEnvironment.getApplication()), new File("/tmp/thumbnail.jpg"));
+        // Another load holds the file.
+        assertFalse(controller.tryMarkModelFile(model));
+        ThumbnailBatchTask batch = new ThumbnailBatchTask(controller, 1, Collections.singletonList(model), 10, RuntimeEnvironment.getApplication(), new Boolean[1], 1000, null, null);
+
+        Integer load = ThreadController.runOnBackground(new ThumbnailLoadTask(batch, 0, null));
+        Thread.sleep(50);
+        ThreadController.interruptBackground(load);
+        long end = System.currentTimeMillis() + 5000;
+        while (ThreadController.isRunning(load) && System.currentTimeMillis() < end) Thread.sleep(10);
+
+        assertFalse(ThreadController.isRunning(load));
+        assertTrue(controller.busyFiles.contains(model.ImageFile.getAbsolutePath()));
+    }
+}
