@@ -48,10 +48,10 @@ public class ItemAnalyzer implements Runnable {
             ThreadController.sleep(this.batch.sleepDelta);
             Log.d(ThumbnailController.class.getSimpleName(), index + "   :   isFileBusy(...)");
         }
-        // On interrupt the file and view are freed so later calls are not blocked. The result slot
-        // stays null.
+        // On interrupt only the view is freed: the file is still held by the other load. The result
+        // slot stays null.
         if (requested) {
-            this.batch.controller.releaseModelResources(model);
+            this.batch.controller.releaseModelView(model);
             return;
         }
 
