@@ -18,6 +18,8 @@ import it.quatalia.tpad.Modules.Root.Controllers.ColorsController;
 import it.quatalia.tpad.Modules.Root.Defines.Coordinates.DCoordinate;
 import it.quatalia.tpad.Modules.Root.Dialogs.Antenna.AHeightDialog;
 import it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.BLAddEditDialog;
+import it.quatalia.tpad.Modules.Root.Dialogs.Books.Layers.Points.BLPointFastActionsDialog;
+import it.quatalia.tpad.Modules.Root.Dialogs.Points.BasePointRTKInfoDialog;
 import it.quatalia.tpad.Modules.Root.Dialogs.CodesDescriptions.CDAddEditDialog;
 import it.quatalia.tpad.Modules.Root.Dialogs.Colors.ColorChooserDialog;
 import it.quatalia.tpad.Modules.Root.Interfaces.Databases.Models.IDBModel;
@@ -383,6 +385,21 @@ public class BookAppCompatActivityTest {
         assertNotNull(demo);
         assertTrue(demo.isShowing());
         assertEquals(Integer.valueOf(15), book.getKnockedPointsNumber());
+    }
+
+    @Test
+    public void theFastActionsOfATappedPointConvertItToBase() throws Exception {
+        addPoint("P", 1000.0, 2000.0);
+        BookAppCompatActivity activity = open();
+        assertTrue(RootTestApp.await(() -> stored(activity, BLPointEntity.class) == 1, 10000));
+        activity.cadEngine.resizeRealBoundsUsingEntities();
+        tapReal(activity, 1000.0, 2000.0);
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof BLPointFastActionsDialog, 5000));
+
+        // The ripple hands its listener to its row.
+        View convert = ShadowDialog.getLatestDialog().findViewById(R.id.x_mrlConvertToBase);
+        ((android.view.ViewGroup) convert).getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BasePointRTKInfoDialog);
     }
 
     @Test

@@ -93,6 +93,7 @@ public class BLPointFastActionsDialog extends ABookDialog
         this.acquisitionTimeView = this.findViewById(R.id.x_tvAcquisitionTime);
         this.codeDescriptionGrid = this.findViewById(R.id.x_glCodeDescription);
         this.informationsLayout = this.findViewById(R.id.x_mrlInformations);
+        this.convertToBaseLayout = this.findViewById(R.id.x_mrlConvertToBase);
         this.navigateLayout = this.findViewById(R.id.x_mrlNavigate);
         this.trackLayout = this.findViewById(R.id.x_mrlTrack);
         this.terminateTrackingLayout = this.findViewById(R.id.x_mrlTerminateTracking);
