@@ -294,6 +294,15 @@ abstract public class ADialogFragment extends DialogFragment
 
 		super.onDismiss(dialog_);
 	}
+
+	@Override
+	public void dismiss()
+	{
+		// A constructor that stops early calls this before the fragment has a manager, which has
+		// nothing to remove yet.
+		if (getFragmentManager() != null)
+			super.dismiss();
+	}
 	
 	
 
