@@ -163,7 +163,7 @@ abstract public class ADialogFragment extends DialogFragment
 		this.preferences		= Application.getPreferences();
 		
 		// Only stored here. onCreateView inflates it, so it must be set before the fragment is
-		// shown.
+		// shown; without it the fragment closes there.
 		setContentView(contentViewId);
 	}
 	
@@ -179,6 +179,14 @@ abstract public class ADialogFragment extends DialogFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
+		// No content: construction stopped early, or the framework made the fragment again with
+		// the no-argument constructor. The dialog closes instead.
+		if (this.contentViewId == null)
+		{
+			dismiss();
+			return null;
+		}
+		
 		return inflater.inflate(this.contentViewId, container);
 	}
 	
@@ -299,7 +307,7 @@ abstract public class ADialogFragment extends DialogFragment
 	public void dismiss()
 	{
 		// A constructor that stops early calls this before the fragment has a manager, which has
-		// nothing to remove yet.
+		// nothing to remove yet; onCreateView closes it once shown.
 		if (getFragmentManager() != null)
 			super.dismiss();
 	}
