@@ -12,10 +12,12 @@ import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookAppCompatAc
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.BookScreen;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.Settings.ReferenceSystems.Altimetry.BSRSAltimetryAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.Settings.ReferenceSystems.Planimetry.BSRSPlanimetryAppCompatActivity;
+import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Books.Settings.ReferenceSystems.RotoTranslations.BSRSRotoTranslationAppCompatActivity;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.BLayerDBController;
 import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointDBController;
 import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
+import it.quatalia.tpad.Modules.Root.Module;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointTpgModel;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
 
@@ -37,6 +39,15 @@ public class BReferenceSystemsFragmentTest {
 
     private double z(BookModel book) {
         return book.getSQLDBController(BLPointDBController.class).getUsingName(new BLPointGetUsingNameDBAction().setName("G1")).getCartesianPoint().getZ();
+    }
+
+    @Test
+    public void theScreensCloseWithoutAnOpenBook() {
+        BookScreen.newBook();
+        Module.unwholeBook();
+        assertTrue(Robolectric.buildActivity(BSRSPlanimetryAppCompatActivity.class).create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(BSRSAltimetryAppCompatActivity.class).create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(BSRSRotoTranslationAppCompatActivity.class).create().get().isFinishing());
     }
 
     @Test

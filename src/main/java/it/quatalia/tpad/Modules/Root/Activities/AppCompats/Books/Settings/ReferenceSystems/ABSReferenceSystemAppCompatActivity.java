@@ -67,6 +67,9 @@ public abstract class ABSReferenceSystemAppCompatActivity extends ABSettingsAppC
   {
     // Must run first: the parent onCreate sets the book that getBook returns.
     super.onCreate(savedInstanceState);
+    // The parent finishes early without a whole book or database connection.
+    if (this.isFinishing())
+      return;
     this.book = this.getBook();
     this.sqlDBController = this.book.getSQLDBController();
     this.pointDBController = this.book.getSQLDBController(BLPointDBController.class);

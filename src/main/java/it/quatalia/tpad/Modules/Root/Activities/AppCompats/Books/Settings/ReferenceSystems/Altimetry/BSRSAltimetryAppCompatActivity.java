@@ -83,6 +83,8 @@ public class BSRSAltimetryAppCompatActivity extends ABSReferenceSystemAppCompatA
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing())
+            return;
 
         this.altimetryPreferences = getBook().getPreferences().getReferenceSystemPreferences().getAltimetryPreferences();
 

@@ -99,6 +99,8 @@ public class BSRSPlanimetryAppCompatActivity extends ABSReferenceSystemAppCompat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing())
+            return;
 
         this.activityContext = this.getContext();
         this.preferences = this.getBook().getPreferences().getReferenceSystemPreferences().getPlanimetryPreferences();

@@ -93,6 +93,8 @@ public class BSRSRotoTranslationAppCompatActivity extends ABSReferenceSystemAppC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing())
+            return;
         // The book must be set before loadPreferences, which reads from it.
         book = getBook();
 
