@@ -82,11 +82,11 @@ public class ActionButtonListener implements View.OnClickListener {
 
                     moveCommand.setOnEntityMoveEvent(new PlantMoveEventHandler(this, moveCommand));
                     moveCommand.addEditEntityEvent(new EntityUpdateEventHandler(this));
+
+                    command.addEditOnStartEvent(new InvalidateUIEvent(this));
+
+                    command.addEditOnStopEvent(new ResetToolEvent(this));
                 }
-
-                command.addEditOnStartEvent(new InvalidateUIEvent(this));
-
-                command.addEditOnStopEvent(new ResetToolEvent(this));
                 break;
             case 1: //DELETE
                 AEntity[] entities = activity.selectedEntities.getEntities();

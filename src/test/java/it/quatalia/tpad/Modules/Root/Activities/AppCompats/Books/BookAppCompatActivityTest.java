@@ -34,6 +34,7 @@ import it.quatalia.tpad.Modules.Root.Entities.Points.BLPointEntity;
 import it.quatalia.tpad.Modules.Root.Entities.Texts.BLTextEntity;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Dialogs.Draws.Texts.DTextDialog;
 import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
+import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.BLayerDBHelper;
 import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Lines.BLLineDBHelper;
 import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
 import it.quatalia.tpad.Modules.Root.Models.Books.BookModel;
@@ -251,6 +252,17 @@ public class BookAppCompatActivityTest {
         while (!(line instanceof BLLineEntity))
             line = line.getNextEntity();
         assertTrue(((BLLineEntity) line).asModel().getPoint0().getX() > 100.0);
+    }
+
+    @Test
+    public void movingOnALockedLayerShowsAnErrorAndStartsNoTool() throws Exception {
+        BookAppCompatActivity activity = tapTheLineAt(5.0, 105.0);
+        BLayerDBController layers = book.getSQLDBController(BLayerDBController.class);
+        assertTrue(BLayerDBHelper.editIsLocked(layers, layers.getActive().getID(), true));
+
+        activity.actionLayouts[0].performClick();
+        assertFalse(activity.cadEngine.isCommandToolActive());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
