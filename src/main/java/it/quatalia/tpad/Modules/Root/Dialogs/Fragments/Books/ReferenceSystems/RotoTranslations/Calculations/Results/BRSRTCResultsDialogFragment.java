@@ -59,6 +59,14 @@ POINTS_SAVED;
 	 * 
 	 */
 
+	/**
+	 * The framework makes the fragment again with this one; without a calculation it closes.
+	 */
+	public BRSRTCResultsDialogFragment()
+	{
+		this(null);
+	}
+
 	public BRSRTCResultsDialogFragment(BRSRTCalculationModel calculation)
 	{
 		// super() runs initBook, so getBook below is set when a book is loaded.
