@@ -4,8 +4,10 @@ import android.content.DialogInterface;
 
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Models.Preferences.DeveloperTools.LogsPreferencesModel;
+import it.quatalia.tpad.Modules.Root.Controllers.Databases.Books.Layers.Points.BLPointDBController;
 import it.quatalia.tpad.Modules.Root.Dialogs.COGOs.CPointSquareDialog;
 import it.quatalia.tpad.Modules.Root.Entities.Points.BLPointEntity;
+import it.quatalia.tpad.Modules.Root.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
 import it.quatalia.tpad.Modules.Root.Logger.LoggerSingleton;
 import it.quatalia.tpad.Modules.Root.Models.Books.Layers.Points.BLPointModel;
 import it.quatalia.tpad.Modules.Root.Module;
@@ -266,9 +268,12 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                                 editDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override public void onDismiss(DialogInterface editDialogInterface) {
                                         PointTpgModel editedPoint = editDialog.getEditedPoint();
-                                        // Cancelling the edit ends the tool. onStop deletes the
-                                        // result point only if getIsCompleted reports false.
+                                        // Cancelling the edit ends the tool. The result point was
+                                        // completed and stored before the dialog opened, so it is
+                                        // deleted here: onStop deletes only uncompleted points.
                                         if(editedPoint == null) {
+                                            BLPointDBHelper.delete(Module.getBook().getSQLDBController(BLPointDBController.class), resultPoint.asModel().getID());
+                                            resultPoint.delete();
                                             onStop();
                                         } else {
                                             // The edited values and the medias are loaded into the

@@ -136,6 +136,21 @@ public class COGOToolsTest {
     }
 
     @Test
+    public void aCancelledPointSquareStoresNoPoint() throws Exception {
+        BookModel book = BookScreen.newBook();
+        pickAThen(book, R.id.ab_vCOGOPointSquare, 1010.0);
+        CPointSquareDialog dialog = (CPointSquareDialog) ShadowDialog.getLatestDialog();
+        type(dialog, R.id.x_etDistancePointSquare, "4");
+        type(dialog, R.id.x_etDistancePointSquare2, "3");
+        BookScreen.confirm(dialog);
+        assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof REditPointDialog && BookScreen.points(book).length == 3, 10000));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        RootTestApp.await(() -> false, 1000);
+        assertEquals(2, BookScreen.points(book).length);
+    }
+
+    @Test
     public void thePointSquareTakesTwoDifferentPoints() throws Exception {
         pickAThen(BookScreen.newBook(), R.id.ab_vCOGOPointSquare, 1000.0);
         assertFalse(ShadowDialog.getLatestDialog() instanceof CPointSquareDialog);
