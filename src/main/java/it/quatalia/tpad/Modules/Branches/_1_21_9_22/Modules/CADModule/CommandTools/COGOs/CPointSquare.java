@@ -4,7 +4,9 @@ import android.content.DialogInterface;
 
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Models.Preferences.DeveloperTools.LogsPreferencesModel;
+import it.quatalia.tpad.Modules.Branches._1_21_9_22.Controllers.Databases.Books.Layers.Points.BLPointDBController;
 import it.quatalia.tpad.Modules.Branches._1_21_9_22.Dialogs.COGOs.CPointSquareDialog;
+import it.quatalia.tpad.Modules.Branches._1_21_9_22.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
 import it.quatalia.tpad.Modules.Branches._1_21_9_22.Logger.LoggerSingleton;
 import it.quatalia.tpad.Modules.Branches._1_21_9_22.Models.Books.Layers.Points.BLPointModel;
 import it.quatalia.tpad.Modules.Branches._1_21_9_22.Module;
@@ -254,9 +256,12 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         // A null edited point means the edit was cancelled. The
-                                        // command then stops with the computed point as it stands.
+                                        // computed point, completed and dispatched before the
+                                        // dialog opened, is then deleted and the command stops.
                                         Point3DTpgModel point = editDialog.getEditedPoint();
                                         if (point == null) {
+                                            BLPointDBHelper.delete(new BLPointDBController(Module.getBook().getSQLDBController()), resultPoint.asModel().getID());
+                                            resultPoint.delete();
                                             onStop();
                                             return;
                                         }

@@ -4,8 +4,10 @@ import android.content.DialogInterface;
 
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Models.Preferences.DeveloperTools.LogsPreferencesModel;
+import it.quatalia.tpad.Modules.Branches._2_22_4_11.Controllers.Databases.Books.Layers.Points.BLPointDBController;
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Dialogs.COGOs.CPointSquareDialog;
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Entities.Points.BLPointEntity;
+import it.quatalia.tpad.Modules.Branches._2_22_4_11.Helpers.Databases.Books.Layers.Points.BLPointDBHelper;
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Logger.LoggerSingleton;
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Models.Books.Layers.Points.BLPointModel;
 import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.CADModule.CADEngine;
@@ -223,8 +225,12 @@ public class CPointSquare extends ACommandTool<BLPointEntity> {
                                         public void onDismiss(DialogInterface dialogInterface) {
                                             PointTpgModel editedModel = editDialog.getEditedPoint();
                                             // A null edited model ends the command without
-                                            // reloading the point or writing the log.
+                                            // reloading the point or writing the log. The point,
+                                            // completed and dispatched before the dialog opened, is
+                                            // deleted first: onStop deletes only uncompleted points.
                                             if (editedModel == null) {
+                                                BLPointDBHelper.delete(it.quatalia.tpad.Modules.Branches._2_22_4_11.Module.getBook().getSQLDBController(BLPointDBController.class), resultPoint.asModel().getID());
+                                                resultPoint.delete();
                                                 onStop();
                                                 return;
                                             }
