@@ -203,9 +203,8 @@ public class AHeightDialog extends ADialog {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 adapterHeight = getAdapterHeight();
-                // The adapter height is written to preferences on every toggle, not only on
-                // confirm.
-                reliefPrefs.setAdapterOrQuickReleaseHeight(adapterHeight);
+                // The adapter height is written to preferences only on confirm, with the switch
+                // state, so closing the dialog leaves both as they were.
                 if (radioModel == DRadio.EModel.EMLID__REACH_RS4 ||
                         radioModel == DRadio.EModel.EMLID__REACH_RS4_PRO) {
                     modelImage.setImageDrawable(quickReleaseSwitch.isChecked() ? reachRs4QuickReleaseDrawable : reachRs4Drawable);
@@ -251,7 +250,6 @@ public class AHeightDialog extends ADialog {
                 // Pole edits also refresh the adapter height, so the total always uses the current
                 // switch state.
                 adapterHeight = getAdapterHeight();
-                reliefPrefs.setAdapterOrQuickReleaseHeight(adapterHeight);
 
                 antennaHeightText.setText(StringUtils.format(
                         DoubleUtils.bastardSum(
@@ -270,10 +268,11 @@ public class AHeightDialog extends ADialog {
                 // The confirmed height is read back from the displayed text, so it depends on that
                 // text keeping the "m" suffix format.
                 height = DoubleUtils.parseToNotNullable(antennaHeightText.getText().toString().replace("m", ""));
-                // The switch state is saved before the adapter height is recomputed for the
-                // receiver calls below.
+                // The switch state is saved with the adapter height, which the receiver calls below
+                // use too.
                 reliefPrefs.hasAdapterOrQuickRelease(quickReleaseSwitch.isChecked());
                 adapterHeight = getAdapterHeight();
+                reliefPrefs.setAdapterOrQuickReleaseHeight(adapterHeight);
 
                 if (radioModel == DRadio.EModel.FJDYNAMICS__TRION_V4E ||
                         radioModel == DRadio.EModel.FJDYNAMICS__TRION_V4E_PRO) {
