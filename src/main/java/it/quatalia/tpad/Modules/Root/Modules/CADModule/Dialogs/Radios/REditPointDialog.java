@@ -453,9 +453,9 @@ public class REditPointDialog extends ABMediasDialog {
             public void onClick(View view) {
                 // When editing, the height dialog reads and writes the shared relief preferences.
                 // The point's own heights are loaded into them first, and the previous preference
-                // values are kept so they can be put back after confirmation. For a new point the
-                // dialog edits the preferences directly, and the chosen heights stay as the new
-                // preference values.
+                // values are kept so they can be put back when the dialog closes, confirmed or not.
+                // For a new point the dialog edits the preferences directly, and the chosen heights
+                // stay as the new preference values.
                 double initialPoleHeight = 0;
                 double initialRadioHeight = 0;
                 if (isEditing){
@@ -514,6 +514,22 @@ public class REditPointDialog extends ABMediasDialog {
                     }
                 });
                 if (heightDialog != null) {
+                    // Closed without confirming, the height dialog dispatches nothing, so the
+                    // previous heights are put back as its window goes.
+                    if (isEditing)
+                        heightDialog.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                            @Override
+                            public void onViewAttachedToWindow(View view) {
+                            }
+
+                            @Override
+                            public void onViewDetachedFromWindow(View view) {
+                                if (!heightDialog.getIsConfirmButtonClicked()) {
+                                    reliefPreferences.setPoleHeight(tempPoleHeight);
+                                    reliefPreferences.setRadioHeight(tempRadioHeight);
+                                }
+                            }
+                        });
                     heightDialog.show();
                 }
             }

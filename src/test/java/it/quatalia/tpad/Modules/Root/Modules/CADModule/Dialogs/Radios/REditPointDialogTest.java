@@ -2,6 +2,7 @@ package it.quatalia.tpad.Modules.Root.Modules.CADModule.Dialogs.Radios;
 
 import android.widget.CompoundButton;
 
+import it.quatalia.gsark.DataTypes.TimeStamp;
 import it.quatalia.tpad.Application;
 import it.quatalia.tpad.Models.Preferences.Reliefs.ReliefPreferencesModel;
 import it.quatalia.tpad.Modules.GNSSModule.Defines.DRadio;
@@ -31,6 +32,24 @@ public class REditPointDialogTest {
         edit.antennaHeightImage.performClick();
         assertTrue(RootTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof AHeightDialog, 5000));
         return (AHeightDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void closingTheHeightDialogOfAStoredPointKeepsThePreferenceHeights() throws Exception {
+        BookScreen.newBook();
+        ReliefPreferencesModel relief = Application.getPreferences().getReliefPreferences();
+        relief.setPoleHeight(1.5);
+        relief.setRadioHeight(0.1);
+        PointTpgModel point = new PointTpgModel();
+        point.setName("P1");
+        point.setAcquisitionTime(TimeStamp.getCurrent());
+        point.setPoleHeight(2.0);
+        point.setRadioHeight(0.2);
+
+        openHeightDialog(point).dismiss();
+        RootTestApp.await(() -> false, 300);
+        assertEquals(1.5, relief.getPoleHeight(), 1e-9);
+        assertEquals(0.1, relief.getRadioHeight(), 1e-9);
     }
 
     @Test
