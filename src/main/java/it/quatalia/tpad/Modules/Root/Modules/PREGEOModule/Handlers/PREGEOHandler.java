@@ -62,8 +62,7 @@ public abstract class PREGEOHandler {
         String result = null;
 
         if (baseData != null && baseData.isWhole() && topographicData != null) {
-            // removePoint sizes its new array one shorter, so it may only run when the base point
-            // is really among the points.
+            // The base point is removed only when it is really among the points.
             boolean bHasBase = false;
             for(final PointTpgModel point : topographicData.getPoints()) {
                 if(point.equals(baseData.getPoint())) {

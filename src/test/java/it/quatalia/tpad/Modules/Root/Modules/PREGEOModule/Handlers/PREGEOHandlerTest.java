@@ -47,4 +47,12 @@ public class PREGEOHandlerTest {
         twice.removePoint(base);
         assertFalse(new Row2Model(twice, baseData).toString().endsWith("\n"));
     }
+
+    @Test
+    public void removingAPointThatIsNotAmongThemKeepsThePoints() {
+        TopographicDataModel topographic = new TopographicDataModel().setPoints(new PointTpgModel[]{point("P1", 1010.5, 2003.25, 51.5), point("P2", 990.0, 1995.0, 49.0)});
+
+        assertFalse(topographic.removePoint(point("BASE", 1000.0, 2000.0, 50.0)));
+        assertEquals(2, topographic.getPoints().length);
+    }
 }

@@ -6,8 +6,8 @@ public class TopographicDataModel extends ADataModel {
     private PointTpgModel[] _aPoints;
 
     /**
-     * The reference point must be present exactly once, because the new array holds one entry
-     * fewer. True means the array was rebuilt, not that a match was found.
+     * The new array holds one entry fewer, so a reference point present more than once leaves its
+     * last place empty. A point that is not among them leaves the array as it is and gives false.
      */
     public boolean removePoint(final PointTpgModel referencePoint) {
         if (referencePoint != null && _aPoints != null && _aPoints.length >= 1) {
@@ -16,6 +16,7 @@ public class TopographicDataModel extends ADataModel {
             while (iMainIndex < _aPoints.length) {
                 // Keeps the order of the remaining points: [A, B, C] minus B gives [A, C].
                 if(!referencePoint.equals(_aPoints[iMainIndex])) {
+                    if(iFillingIndex == aArrayToFill.length) return false;
                     aArrayToFill[iFillingIndex++] = _aPoints[iMainIndex];
                 }
                 iMainIndex++;
