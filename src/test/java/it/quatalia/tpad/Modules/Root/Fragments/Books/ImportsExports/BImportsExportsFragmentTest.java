@@ -372,6 +372,23 @@ public class BImportsExportsFragmentTest {
     }
 
     @Test
+    public void theClosedCoordinateTypeStepNoLongerFollowsRotations() throws Exception {
+        File txt = File.createTempFile("rilievo", ".txt");
+        Files.write(txt.toPath(), "P1;1000.000;2000.000;10.000\r\n".getBytes(StandardCharsets.UTF_8));
+        it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII0Dialog file = click(fragment.importAsciiButton, it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII0Dialog.class);
+        ((android.view.ViewGroup) file.findViewById(R.id.x_mrlSelectFile)).getChildAt(0).performClick();
+        pick(txt);
+        assertTrue(RootTestApp.await(() -> file.findViewById(R.id.x_bttConfirm).getVisibility() == android.view.View.VISIBLE, 5000));
+        confirm(file);
+        assertTrue(RootTestApp.await(() -> shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII1Dialog.class) != null, 10000));
+        int listeners = activity.configurationEvents.getEventsSize();
+
+        shown(it.quatalia.tpad.Modules.Root.Dialogs.Books.Imports.Datas.GenericASCII.BIDGenericASCII1Dialog.class).findViewById(R.id.x_bttClose).performClick();
+
+        assertEquals(listeners - 1, activity.configurationEvents.getEventsSize());
+    }
+
+    @Test
     public void readsAUTF8FileWithAccentedLettersAsWritten() throws Exception {
         File txt = File.createTempFile("rilievo", ".txt");
         Files.write(txt.toPath(), "P1;1000.000;2000.000;10.000;Città\r\n".getBytes(StandardCharsets.UTF_8));

@@ -400,6 +400,19 @@ public class BIDGenericASCII1Dialog
 	}
 
 	/**
+	 * The configuration listener goes with the dialog, so the activity no longer holds it.
+	 */
+	@Override
+	public void dismiss()
+	{
+		if (this.activity != null && this.configurationListenerId != null)
+		{
+			this.activity.removeOnConfigurationChangedEvent(this.configurationListenerId);
+		}
+		super.dismiss();
+	}
+
+	/**
 	 * Returns null when built with a null model. After step two has closed, it returns whatever
 	 * step two gave back.
 	 */
