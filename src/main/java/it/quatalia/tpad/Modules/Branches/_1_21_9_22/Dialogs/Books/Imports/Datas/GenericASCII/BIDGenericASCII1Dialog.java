@@ -353,6 +353,17 @@ public class BIDGenericASCII1Dialog extends ABookDialog {
         this.setConfirmButtonText(Application.String.PROCEED);
     }
 
+    /**
+     * The configuration listener goes with the dialog, so the host activity no longer holds it.
+     */
+    @Override
+    public void dismiss(){
+        if (this.hostActivity != null && this.configurationEventId != null){
+            this.hostActivity.removeOnConfigurationChangedEvent(this.configurationEventId);
+        }
+        super.dismiss();
+    }
+
     //Getter/Setter region
     @Nullable
     public BIDGenericASCIIResultModel getResult(){
