@@ -367,6 +367,17 @@ public class BIDGenericASCII1Dialog extends ABookDialog {
     setConfirmButtonText(Application.String.PROCEED);
   }
 
+  /**
+   * The configuration listener goes with the dialog, so the activity no longer holds it.
+   */
+  @Override
+  public void dismiss() {
+    if (this.activity != null && configurationListenerId != null) {
+      this.activity.removeOnConfigurationChangedEvent(configurationListenerId);
+    }
+    super.dismiss();
+  }
+
   @Nullable
   public BIDGenericASCIIResultModel getResult() {
     return this.resultModel;
