@@ -28,6 +28,13 @@ public class BRSRTCRDifferencesFragment extends ABookFragment {
     public RecyclerView recyclerView;
 
     /**
+     * Used by the system when the fragment is recreated. The pairs are then null.
+     */
+    public BRSRTCRDifferencesFragment() {
+        this(null);
+    }
+
+    /**
      * The array is stored as passed and handed to the adapter when the view is created.
      */
     public BRSRTCRDifferencesFragment(BRSRTPairPointModel[] pairPoints) {
