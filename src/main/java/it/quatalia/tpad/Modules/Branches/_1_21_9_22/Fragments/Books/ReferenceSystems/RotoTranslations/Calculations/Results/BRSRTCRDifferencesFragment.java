@@ -25,6 +25,13 @@ public class BRSRTCRDifferencesFragment extends ABookFragment {
     public BRSRTPairPointModel[] pairPoints;
 
     /**
+     * Used by the system when the fragment is recreated. The pairs are then null.
+     */
+    public BRSRTCRDifferencesFragment(){
+        this(null);
+    }
+
+    /**
      * Costruttore costruisce il fragment che contiene i parametri
      * calcolati
      * @param pairPoints Punti utilizzati per il calcolo
