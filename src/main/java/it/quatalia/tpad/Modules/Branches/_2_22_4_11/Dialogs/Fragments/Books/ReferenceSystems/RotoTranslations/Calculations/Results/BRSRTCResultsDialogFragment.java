@@ -57,6 +57,13 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment {
     //############################
 
     //##########COSTRUTTORI##########
+    /**
+     * The framework makes the fragment again with this one; without a calculation it closes.
+     */
+    public BRSRTCResultsDialogFragment(){
+        this(null);
+    }
+
     public BRSRTCResultsDialogFragment(BRSRTCalculationModel oCalculation){
         // Only a calculation with complete output is accepted. Otherwise the constructor stops
         // before reading the book and database controllers, with the layout id left null so the
