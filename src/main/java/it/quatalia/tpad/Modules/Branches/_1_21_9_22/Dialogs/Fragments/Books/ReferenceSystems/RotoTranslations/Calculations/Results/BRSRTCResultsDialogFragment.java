@@ -56,6 +56,13 @@ public class BRSRTCResultsDialogFragment extends ABookDialogFragment
     //</editor-fold>
 
     //<editor-fold desc="Constructors">
+    /**
+     * The framework makes the fragment again with this one; without a calculation it closes.
+     */
+    public BRSRTCResultsDialogFragment() {
+        this(null);
+    }
+
     public BRSRTCResultsDialogFragment(BRSRTCalculationModel calculation) {
         super();
 
