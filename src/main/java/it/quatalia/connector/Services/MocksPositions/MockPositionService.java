@@ -299,13 +299,15 @@ public class MockPositionService extends AService {
     }
 
     /**
-     * A different text interrupts the previous animation task. With maxPoints of 0 or less the
-     * text is shown once as blocking text.
+     * A different text interrupts the previous animation task, and the same text keeps the one
+     * still running. With maxPoints of 0 or less the text is shown once as blocking text.
      */
     private void showAnimatedMessage(final String message, final int maxPoints) {
         synchronized (messageLock) {
             if (currentMessage ==null || !currentMessage.equals(message))
                 ThreadController.interruptBackground(messageTask);
+            else if (maxPoints>0 && ThreadController.isRunning(messageTask) && !ThreadController.isBackgroundInterruptRequested(messageTask))
+                return;
             currentMessage =message;
             if (maxPoints>0)
                 messageTask = ThreadController.runOnBackground(new Runnable() {

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import devices.NmeaPeer;
+import it.quatalia.gsark.Controllers.ThreadController;
 import it.quatalia.connector.Activities.AppCompats.LauncherAppCompatActivity;
 import it.quatalia.connector.Enums.Services.MockPositions.EMSPStatus;
 import it.quatalia.tpad.Application;
@@ -30,6 +31,7 @@ import it.quatalia.tpad.Modules.Root.Activities.AppCompats.Settings.SRadioAppCom
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -84,6 +86,40 @@ public class MockPositionServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = (TextView) content.getChildAt(1);
         assertEquals(Devices.LATITUDE, Double.parseDouble(text.getText().toString().split("\n")[0]), 1e-5);
+    }
+
+    @Test
+    public void waitingForAFixKeepsOneAnimation() throws Exception {
+        System.setProperty(Application.FLAVOR_PROPERTY, "connector");
+        Context context = RuntimeEnvironment.getApplication();
+        Devices.startApp();
+        Settings.Secure.putInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
+        ((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MOCK_LOCATION, context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).uid, context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // A receiver still without a fix: its GGA has no position.
+        java.io.File nmea = java.io.File.createTempFile("nofix", ".nmea");
+        java.nio.file.Files.write(nmea.toPath(), "$GNGGA,120000.00,,,,,0,00,99.99,,,,,,*7B\r\n".getBytes());
+        this.receiver = new NmeaPeer(nmea.toPath(), 100);
+        Devices.radio(ERType.EXTERNAL, DRadio.EBrand.GENERIC, DRadio.EModel.GENERIC, new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(this.receiver.listenTcp(0)));
+        LauncherAppCompatActivity launcher = Robolectric.buildActivity(LauncherAppCompatActivity.class).setup().get();
+        TextView text = (TextView) ((ViewGroup) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        this.service = Robolectric.buildService(MockPositionService.class).create();
+        long end = System.currentTimeMillis() + 15000;
+        while (!EMSPStatus.WaitingGNSSPosition.name().equals(text.getText().toString()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(EMSPStatus.WaitingGNSSPosition.name(), text.getText().toString());
+        int tasks = ThreadController.getBackgroundsThreadsRunningSize();
+
+        // Each read without a position asks for the same waiting text again.
+        end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertTrue(ThreadController.getBackgroundsThreadsRunningSize() + " tasks, " + tasks + " before", ThreadController.getBackgroundsThreadsRunningSize() <= tasks + 1);
     }
 
     @Test
