@@ -490,10 +490,9 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                     if(iBytes < 0)
                         continue;
 
-                    // The buffer is sized from available(), so read does not block. With zero
-                    // bytes pending, read into an empty array returns 0 and the loop continues at
-                    // the next check.
-                    byte[] oBuffer = new byte[iBytes];
+                    // The buffer is sized from available(), at least one byte: with none pending,
+                    // read waits for the next byte, and returns -1 or throws once the client is gone.
+                    byte[] oBuffer = new byte[Math.max(iBytes, 1)];
                     iBytes = 0;
 
                     try
