@@ -348,14 +348,15 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                             Thread.sleep(20);
                         } catch (Exception ex) {}
 
-                        // If available() or read() throws, streaming ends; a zero-length array
-                        // makes read() return 0, so the loop just sleeps and polls again.
+                        // If available() or read() throws, streaming ends; the array holds at
+                        // least one byte, so with none pending read() waits for the next one and
+                        // returns -1 or throws once the client is gone.
                         int ios = 0;
                         try{ios = inputStream.available();}catch(Exception exIos){ break; }
                         if( ios < 0 )
                             continue;
 
-                        final byte[] readedBytes = new byte[ios];
+                        final byte[] readedBytes = new byte[Math.max(ios, 1)];
                         int readedBytesCount = 0;
                         try {
                             readedBytesCount = inputStream.read(readedBytes);
