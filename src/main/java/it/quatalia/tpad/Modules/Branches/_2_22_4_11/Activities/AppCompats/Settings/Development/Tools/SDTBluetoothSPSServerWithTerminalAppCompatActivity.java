@@ -221,7 +221,9 @@ public class SDTBluetoothSPSServerWithTerminalAppCompatActivity extends ASetting
                     }
                     if(bytesAvailable<0)continue;
 
-                    buffer = new byte[bytesAvailable];
+                    // At least one byte, so with none pending read waits for the next one and
+                    // returns -1 or throws once the client is gone.
+                    buffer = new byte[Math.max(bytesAvailable, 1)];
 
                     bytesReaded =0;
                     try {
