@@ -71,6 +71,19 @@ public class SRadioAppCompatActivityTest {
     }
 
     @Test
+    public void aSavedBrandWithItsOwnModelsIsKept() throws Exception {
+        Devices.startApp();
+        Application.getPreferences().getRadioPreferences().setType(ERType.EXTERNAL).setBrand(DRadio.EBrand.PENTAX).setModel(DRadio.EModel.PENTAX__G6)
+                .setNetworkDevice(new NDInternetModel().setIPv4("127.0.0.1").setPortNumber(9001));
+        Application.putPreferences();
+
+        SRadioAppCompatActivity screen = open();
+        assertEquals(DRadio.EModel.PENTAX__G6, screen.models[screen.modelSpinner.getSelectedItemPosition()]);
+        assertEquals(DRadio.EBrand.PENTAX, stored().getRadioPreferences().getBrand());
+        assertEquals(DRadio.EModel.PENTAX__G6, stored().getRadioPreferences().getModel());
+    }
+
+    @Test
     public void aPortFieldLeftEmptyKeepsTheStoredPort() throws Exception {
         Devices.startApp();
         Application.getPreferences().getRadioPreferences().setType(ERType.EXTERNAL).setBrand(DRadio.EBrand.EMLID).setModel(DRadio.EModel.EMLID__REACH_RS2)

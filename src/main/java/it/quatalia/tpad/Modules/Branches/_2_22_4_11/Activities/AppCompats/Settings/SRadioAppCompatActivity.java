@@ -527,9 +527,9 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity {
             shouldPutPreferences = true;
         }
 
-        // Index 0 is null and shows "Seleziona ...". It is also the fallback for any brand not in
-        // this list, such as those loadModels handles but that are missing here. Names are built
-        // from this array in the same order, so spinner index i is brands[i].
+        // Index 0 is null and shows "Seleziona ...". It is also the fallback for a null or
+        // UNKNOWN brand; every brand loadModels handles is listed. Names are built from this
+        // array in the same order, so spinner index i is brands[i].
         this.brands =
             new DRadio.EBrand[] {
                 null,
@@ -538,6 +538,16 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity {
                 DRadio.EBrand.KOLIDA,
                 DRadio.EBrand.STONEX,
                 DRadio.EBrand.TERSUS,
+                DRadio.EBrand.NOVATEL,
+                DRadio.EBrand.PENTAX,
+                DRadio.EBrand.GINTEC,
+                DRadio.EBrand.GEOSAT,
+                DRadio.EBrand.GEODETIC,
+                DRadio.EBrand.GEOPOS,
+                DRadio.EBrand.ACNOVO,
+                DRadio.EBrand.PREXISO,
+                DRadio.EBrand.HEMISPHERE,
+                DRadio.EBrand.SUNNAV,
                 DRadio.EBrand.GENERIC
             };
 
