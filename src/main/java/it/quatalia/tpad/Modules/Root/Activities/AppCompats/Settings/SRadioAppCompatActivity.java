@@ -235,7 +235,7 @@ public void onCreate(Bundle savedInstanceState)
         x_changed = true;}
     // This order sets the spinner positions. For example, STONEX is position 5, and
     // brandIndex(STONEX) returns 5.
-    this.brands = new DRadio.EBrand[]{null, DRadio.EBrand.EMLID, DRadio.EBrand.FJDYNAMICS, DRadio.EBrand.GEOMAX, DRadio.EBrand.KOLIDA, DRadio.EBrand.STONEX, DRadio.EBrand.TERSUS, DRadio.EBrand.GENERIC};
+    this.brands = new DRadio.EBrand[]{null, DRadio.EBrand.EMLID, DRadio.EBrand.FJDYNAMICS, DRadio.EBrand.GEOMAX, DRadio.EBrand.KOLIDA, DRadio.EBrand.STONEX, DRadio.EBrand.TERSUS, DRadio.EBrand.NOVATEL, DRadio.EBrand.PENTAX, DRadio.EBrand.GINTEC, DRadio.EBrand.GEOSAT, DRadio.EBrand.GEODETIC, DRadio.EBrand.GEOPOS, DRadio.EBrand.ACNOVO, DRadio.EBrand.PREXISO, DRadio.EBrand.HEMISPHERE, DRadio.EBrand.SUNNAV, DRadio.EBrand.GENERIC};
     List<String> x_brands = new ArrayList<>();
     for (int x_index = 0; x_index < this.brands.length; x_index++)
         {if (this.brands[x_index] == null) x_brands.add(Application.String.SELECT);
