@@ -679,8 +679,8 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity
             }
 
             // The position in this array equals the spinner position. Index 0 is null and shows
-            // the Application.String.SELECT entry. A brand missing from this list, such as one
-            // handled only by populateModels, maps back to that entry through indexOfBrand.
+            // the Application.String.SELECT entry; a null or UNKNOWN brand maps back to it through
+            // indexOfBrand. Every brand that populateModels handles is listed.
             brands = new DRadio.EBrand[]
             {
                 null,
@@ -690,6 +690,16 @@ public class SRadioAppCompatActivity extends ASettingsAppCompatActivity
                 DRadio.EBrand.KOLIDA,
                 DRadio.EBrand.STONEX,
                 DRadio.EBrand.TERSUS,
+                DRadio.EBrand.NOVATEL,
+                DRadio.EBrand.PENTAX,
+                DRadio.EBrand.GINTEC,
+                DRadio.EBrand.GEOSAT,
+                DRadio.EBrand.GEODETIC,
+                DRadio.EBrand.GEOPOS,
+                DRadio.EBrand.ACNOVO,
+                DRadio.EBrand.PREXISO,
+                DRadio.EBrand.HEMISPHERE,
+                DRadio.EBrand.SUNNAV,
                 DRadio.EBrand.GENERIC,
             };
 
