@@ -102,8 +102,8 @@ public abstract class DXFController {
     }
 
     public static @Nullable
-    DXFFetchResultModel fetch(String dxfFilePath, Boolean flatten) {
-        return fetch(parse(dxfFilePath), flatten);
+    DXFFetchResultModel fetch(String dxfFilePath, Boolean considerEmptyLayers) {
+        return fetch(parse(dxfFilePath), considerEmptyLayers);
     }
 
     public static @Nullable
@@ -112,8 +112,8 @@ public abstract class DXFController {
     }
 
     public static @Nullable
-    DXFFetchResultModel fetch(InputStream dxfStream, Boolean flatten){
-        return fetch(parse(dxfStream),flatten);
+    DXFFetchResultModel fetch(InputStream dxfStream, Boolean considerEmptyLayers){
+        return fetch(parse(dxfStream),considerEmptyLayers);
     }
 
     public static @Nullable
@@ -134,10 +134,11 @@ public abstract class DXFController {
     }
 
     /**
-     * A null document gives null. Layers are copied out of the iterator before any entity is read.
+     * A null document gives null. Layers are copied out of the iterator before any entity is read;
+     * a layer without entities is kept only when considerEmptyLayers is true.
      */
     public static @Nullable
-    DXFFetchResultModel fetch(DXFDocument dxfDocument, Boolean flatten){
+    DXFFetchResultModel fetch(DXFDocument dxfDocument, Boolean considerEmptyLayers){
         if(dxfDocument == null) return null;
         ArrayList<DXFLayer> dxfLayers = new ArrayList<>();
         Iterator<DXFLayer> dxfLayerIterator = dxfDocument.getDXFLayerIterator();
@@ -149,9 +150,10 @@ public abstract class DXFController {
             dxfLayers.add((DXFLayer) objWnt);
         }
         DXFFetchResultModel dxfFetchResultModel = new DXFFetchResultModel();
-        BooleanUtils.parseToNotNullable(flatten);
+        boolean bConsiderEmpty = BooleanUtils.parseToNotNullable(considerEmptyLayers);
         for (DXFLayer dxfLayer : dxfLayers){
             if(dxfLayer == null) continue;
+            if(!bConsiderEmpty && !dxfLayer.getDXFEntityTypeIterator().hasNext()) continue;
             // Inserts are always expanded to their leaf inserts here, through convertInserts.
             DXFFLayeredResultModel fLayer = new DXFFLayeredResultModel(dxfLayer.getName(),dxfLayer.getColor())
                 .addAll(convertInserts(dxfLayer.getDXFEntities("INSERT")));
