@@ -78,6 +78,7 @@ public class BackupRestoreService
 
     public boolean restartPending;
     public File tempDirectory;
+    public File displacedDirectory;
     public BackupRestoreSPController spController;
     public ARequestFile2Model<OutputStream> backupRequest;
     public ARequestFile2Model<InputStream> restoreRequest;
@@ -187,6 +188,22 @@ public class BackupRestoreService
                 while ( ThreadController.isRunning(BackupRestoreService.this.backgroundThreadId))
                 {
                     ThreadController.sleep(40);
+                }
+
+                // A restore that ended without setting restartPending puts the entries it moved
+                // aside back into the application directory, over any restored entry of the same
+                // name.
+                String[]
+                displacedEntriesPaths = BackupRestoreService.this.restartPending ? null : PathController.list(BackupRestoreService.this.displacedDirectory);
+                for (int
+                     i=0; displacedEntriesPaths != null && i<displacedEntriesPaths.length; i++)
+                {
+                    File
+                    displacedEntry = PathController.parse(displacedEntriesPaths[i]);
+                    if (!FileController.move(displacedEntry, Application.DIRECTORY))
+                    {
+                        DirectoryController.move(displacedEntry, Application.DIRECTORY, true);
+                    }
                 }
 
                 ThreadController.sleep(1000);
@@ -1005,9 +1022,10 @@ public class BackupRestoreService
                         // in the application directory. The second createTempDirectory call below
                         // replaces this.tempDirectory, which receives the extracted archive.
                         // stop() deletes only this.tempDirectory, so the displaced entries stay in
-                        // the first one.
+                        // the first one, kept in displacedDirectory for onDestroy.
                         File
                         tempDirectory = BackupRestoreService.this.tempDirectory;
+                        BackupRestoreService.this.displacedDirectory = tempDirectory;
                         if (!BackupRestoreService.this.createTempDirectory() ||
                                 !ZipController.extract(
                                         BackupRestoreService.this.restoreRequest.Source.Stream,
@@ -1104,8 +1122,9 @@ public class BackupRestoreService
                                  i=0; i<backupEntriesPaths.length; i++)
                             {
                                 // From here the previous content leaves Application.DIRECTORY.
-                                // When the move fails, the entry is deleted instead. A failure
-                                // after this point stops without moving anything back.
+                                // When the move fails, the entry is deleted instead. After a
+                                // failure or a cancel from this point, onDestroy moves the
+                                // moved entries back.
                                 if (!BackupRestoreService.this.moveOrDeleteEntry(backupEntriesPaths[i], tempDirectory ))
                                 {
                                     BackupRestoreService.this.stop();

@@ -8,6 +8,7 @@ import it.quatalia.tpad.Models.Requests.ARequestFile2Model;
 import it.quatalia.tpad.Models.Requests.Inners.ARequestFile2InnerModel;
 import it.quatalia.tpad.Modules.Root.Actions.Books.BCreateNewAction;
 import it.quatalia.tpad.Modules.Root.Enums.Books.Helpers.EBHStatus;
+import it.quatalia.tpad.Modules.Root.Enums.Services.ESBRStatus;
 import it.quatalia.tpad.Modules.Root.Helpers.Books.BookHelper;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
 
@@ -17,6 +18,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +91,29 @@ public class BackupRestoreServiceTest {
             assertTrue(restore.startRestore(request(notABackup, in)));
             assertTrue(run(restore));
         }
+        assertFalse(restore.restartPending);
+        assertTrue(BookHelper.exists("Rilievo"));
+    }
+
+    @Test
+    public void aRestoreThatFailsPutsTheCurrentBooksBack() throws Exception {
+        assertEquals(EBHStatus.OKAY, BookHelper.createNew(new BCreateNewAction().setName("Rilievo")).getStatus());
+        // The archive's Temps folder can't take the place of the application's own, so the restore fails after the
+        // current entries were moved aside.
+        File archive = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Temps.tpdbck");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
+            zip.putNextEntry(new ZipEntry("Temps/nota.txt"));
+            zip.write("nota".getBytes());
+        }
+
+        ServiceController<BackupRestoreService> controller = Robolectric.buildService(BackupRestoreService.class).create();
+        BackupRestoreService restore = controller.get();
+        try (InputStream in = new FileInputStream(archive)) {
+            assertTrue(restore.startRestore(request(archive, in)));
+            assertTrue(run(restore));
+        }
+        controller.destroy();
+        assertTrue(RootTestApp.await(() -> restore.getStatus() == ESBRStatus.STOPPED, 30000));
         assertFalse(restore.restartPending);
         assertTrue(BookHelper.exists("Rilievo"));
     }
