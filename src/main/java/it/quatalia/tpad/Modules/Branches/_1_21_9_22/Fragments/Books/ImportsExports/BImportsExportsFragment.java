@@ -2208,7 +2208,7 @@ public class BImportsExportsFragment extends ABookFragment {
                         // Every point of the layer gets the same layer average, not its own geoid
                         // height.
                         String bom = kmlExportFile.putOnKMLStringAPoint(pModel, calcGeodicQuoteAverage);
-                        builder.append(bom);
+                        if (bom != null) builder.append(bom);
                     }
                 }
             }
@@ -2258,7 +2258,7 @@ public class BImportsExportsFragment extends ABookFragment {
                     String styleUrl = CoordinateTextJoiner.join("", filyColor);
 
                     String bom = kmlExportFile.putOnKMLStringALine(pModel1, pModel2, nameText, descriptionText, styleUrl);
-                    builder.append(bom);
+                    if (bom != null) builder.append(bom);
                 }
             }
 
@@ -2313,7 +2313,7 @@ public class BImportsExportsFragment extends ABookFragment {
                     filyColor = CoordinateTextJoiner.join("FF", filyColor);
 
                     String bom = kmlExportFile.putOnKMLStringAPolygon(points, nameText, descriptionText, filyColor);
-                    builder.append(bom);
+                    if (bom != null) builder.append(bom);
                 }
             }
 
