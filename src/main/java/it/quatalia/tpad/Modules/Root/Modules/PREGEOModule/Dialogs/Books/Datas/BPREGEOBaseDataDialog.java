@@ -26,8 +26,8 @@ public class BPREGEOBaseDataDialog extends APREGEODataDialog<BaseDataModel> {
                 final BLPointModel pointModel = BLPointModel.parseFrom(resultModel.getPoint());
                 if(pointModel == null) return;
                 final BLPointEditIsPREGEOBaseDBAction dbAction = new BLPointEditIsPREGEOBaseDBAction();
-                // Only TRUE is ever written here, so choosing a new base does not clear the flag
-                // on an earlier point.
+                // Only TRUE is written here: editIsPREGEOBase clears the flag on an earlier base
+                // point first.
                 dbAction.setIsPREGEOBase(Boolean.TRUE);
                 dbAction.setID(pointModel.getID());
                 getBook().getSQLDBController(BLPointDBController.class).editIsPREGEOBase(dbAction);
