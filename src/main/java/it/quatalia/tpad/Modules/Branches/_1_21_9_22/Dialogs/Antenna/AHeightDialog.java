@@ -316,7 +316,6 @@ public class AHeightDialog
                                         });
 
                                         scrollView.requestLayout();
-                                        relayoutInProgress = false;
                                     }
                                 });
                             }

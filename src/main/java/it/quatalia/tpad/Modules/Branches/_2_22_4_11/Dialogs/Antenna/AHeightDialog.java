@@ -239,7 +239,7 @@ public class AHeightDialog extends ADialog {
     }
 
     private void updateContentHeight(Boolean areAllVisible) {
-        // The flag blocks overlapping runs; it is cleared at the end of the innermost runnable.
+        // The flag blocks overlapping runs; the one-shot listener below clears it after the next layout.
         if(layoutPending) return;
         layoutPending = true;
 
@@ -282,7 +282,6 @@ public class AHeightDialog extends ADialog {
                                             }
                                         });
                                         contentScrollView.requestLayout();
-                                        layoutPending = false;
                                     }
                                 });
                             }
