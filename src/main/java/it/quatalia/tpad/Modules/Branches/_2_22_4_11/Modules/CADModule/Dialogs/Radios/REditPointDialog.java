@@ -348,6 +348,12 @@ public class REditPointDialog extends ABMediasDialog {
                         // The displayed height is read before the backup is restored, so it shows
                         // the newly chosen value.
                         showAntennaHeight();
+                        // Coordinates typed since the last recompute are committed first, under
+                        // the selected type, so the forced geographic recompute below starts from
+                        // them.
+                        if(modified){
+                            recomputePoint();
+                        }
                         // The altitude moves by the change in antenna height. Example: old antenna
                         // height 2.0, new 1.5 and altitude 100.0 give 1.5 + 100.0 - 2.0 = 99.5.
                         double _OLD_ALTITUDE_ = REditPointDialog.this.point.getAntennaHeight();
