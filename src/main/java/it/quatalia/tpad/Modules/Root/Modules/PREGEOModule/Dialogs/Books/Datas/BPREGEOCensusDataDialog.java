@@ -808,6 +808,10 @@ public class BPREGEOCensusDataDialog extends APREGEODataDialog<CensusDataModel> 
         // confirm button.
         protocolField.setText(censusData.getProtocol());
 
+        officeOperationCheck.setChecked(
+            censusData.getIsOfficeOperation()
+        );
+
         averageBookQuoteField.setText(
             StringUtils.parseToNotNullable(
                 censusData.getAverageBookQuoteOnSeaLevel()

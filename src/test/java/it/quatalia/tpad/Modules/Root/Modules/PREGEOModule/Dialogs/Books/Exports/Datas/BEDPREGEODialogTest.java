@@ -132,4 +132,13 @@ public class BEDPREGEODialogTest {
         assertTrue(text, text.startsWith("0|") && text.contains("|H501A|0010|16|ROSSI MARIO|") && text.contains("\n1|P1|")
                 && text.contains("\n2|P2|") && text.contains("\n2|P3|") && !text.contains("\n2|P1|"));
     }
+
+    @Test
+    public void theCensusFormOpensOnTheSavedOfficeOperation() throws Exception {
+        BookScreen.newBook();
+        BookScreen.open();
+        BPREGEOCensusDataDialog census = new BPREGEOCensusDataDialog(new CensusDataModel().setProtocol("12345").setIsOfficeOperation(true));
+        census.show();
+        assertTrue(census.officeOperationCheck.isChecked());
+    }
 }
