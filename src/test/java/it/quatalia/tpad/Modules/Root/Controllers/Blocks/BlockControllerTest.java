@@ -5,6 +5,8 @@ import it.quatalia.tpad.Modules.Root.Module;
 import it.quatalia.tpad.Modules.Root.Models.Blocks.BlockModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Blocks.BlockGmtModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Lines.LineGmtModel;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Points.PointGmtModel;
+import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.PolyLines.PolyLineGmtModel;
 import it.quatalia.tpad.Modules.Root.Modules.CADModule.Models.Texts.TextGmtModel;
 import it.quatalia.tpad.Modules.Root.RootTestApp;
 
@@ -88,5 +90,24 @@ public class BlockControllerTest {
         assertTrue(block.normalize());
         assertEquals(1.0, block.getTexts()[0].getX(), 1e-9);
         assertEquals(1.0, block.getTexts()[0].getY(), 1e-9);
+    }
+
+    @Test
+    public void normalizeScalesThePolyLinesWithTheGeometry() {
+        BlockGmtModel block = new BlockGmtModel();
+        LineGmtModel line = new LineGmtModel();
+        line.getPoint0().setX(0.0).setY(0.0);
+        line.getPoint1().setX(4.0).setY(4.0);
+        block.add(line);
+        PolyLineGmtModel polyLine = new PolyLineGmtModel();
+        polyLine.addVertex(new PointGmtModel().setX(0.0).setY(4.0));
+        polyLine.addVertex(new PointGmtModel().setX(4.0).setY(4.0));
+        block.add(polyLine);
+
+        // The polyline runs along the top of the line's square, (0,4)-(4,4), so scaled to (-1,1)-(1,1).
+        assertTrue(block.normalize());
+        assertEquals(-1.0, block.getPolyLines()[0].getFirstVertex().getX(), 1e-9);
+        assertEquals(1.0, block.getPolyLines()[0].getLastVertex().getX(), 1e-9);
+        assertEquals(1.0, block.getPolyLines()[0].getLastVertex().getY(), 1e-9);
     }
 }

@@ -52,8 +52,8 @@ public class BlockGmtModel extends AModel {
   }
   /**
    * Rebuilds all caches from the current content. Line and rectangle endpoints and circle centres
-   * must be PointGmtModel, or the casts throw. Polylines contribute nothing to the bounds or to
-   * the points cache.
+   * must be PointGmtModel, or the casts throw. Polyline vertices go into the bounds and the points
+   * cache as points do.
    */
   private void invalidate() {
     List<Double> loXs=new ArrayList<>(),
@@ -100,6 +100,13 @@ public class BlockGmtModel extends AModel {
         loXs.add(oPoint1.getX());
         loYs.add(oPoint1.getY());
         _lPointsCache.add(oPoint1);
+      }
+    }
+    for(PolyLineGmtModel oPolyLineIterator:_lPolyLines) {
+      for(PointGmtModel oVertexIterator:oPolyLineIterator.getVertexs()) {
+        loXs.add(oVertexIterator.getX());
+        loYs.add(oVertexIterator.getY());
+        _lPointsCache.add(oVertexIterator);
       }
     }
     for(TextGmtModel oTextIterator:_lTexts) {

@@ -105,8 +105,8 @@ public class BlockGmtModel extends AModel {
     }
 
     /**
-     * Rebuilds every cache from the current entities. Polylines are not read here, so they neither
-     * widen the bounds nor get normalized.
+     * Rebuilds every cache from the current entities. Polyline vertices widen the bounds and get
+     * normalized as points do.
      */
     private void invalidate() {
         ArrayList<Double> list_x = new ArrayList<>();
@@ -151,6 +151,13 @@ public class BlockGmtModel extends AModel {
                 list_x.add(p2.getX());
                 list_y.add(p2.getY());
                 this._lPointsCache.add(p2);
+            }
+        }
+        for (PolyLineGmtModel polyline : this._lPolyLines) {
+            for (PointGmtModel p : polyline.getVertexs()) {
+                list_x.add(p.getX());
+                list_y.add(p.getY());
+                this._lPointsCache.add(p);
             }
         }
         for (TextGmtModel text : this._lTexts) {
