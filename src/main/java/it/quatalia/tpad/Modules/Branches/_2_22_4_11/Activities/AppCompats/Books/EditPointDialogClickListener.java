@@ -18,13 +18,13 @@ public class EditPointDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the point edit dialog over the fast actions dialog. After an edit, the fast
         // actions title follows the point's new name.
-        ADialog dialog = this.tapHandler.outer.createPointDialog(
-                BookAppCompatActivity.getFastActionsDialog(this.tapHandler.outer),
+        ADialog dialog = this.tapHandler.bookActivity.createPointDialog(
+                BookAppCompatActivity.getFastActionsDialog(this.tapHandler.bookActivity),
                 point,
                 new AEventTModel<BLPointModel>() {
                     @Override
                     public boolean dispatch(BLPointModel param) {
-                        BookAppCompatActivity.getFastActionsDialog(EditPointDialogClickListener.this.tapHandler.outer)
+                        BookAppCompatActivity.getFastActionsDialog(EditPointDialogClickListener.this.tapHandler.bookActivity)
                                 .setTitle(param.getName());
                         return true;
                     }

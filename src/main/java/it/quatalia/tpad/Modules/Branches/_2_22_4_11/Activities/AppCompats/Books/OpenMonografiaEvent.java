@@ -37,7 +37,7 @@ public class OpenMonografiaEvent extends AEventModel {
 
         // Any non-empty link goes to whichever app handles ACTION_VIEW for it.
         Intent intent = new Intent(Intent.ACTION_VIEW, data);
-        tapHandler.outer.startActivity(intent);
+        tapHandler.bookActivity.startActivity(intent);
 
         return true;
     }

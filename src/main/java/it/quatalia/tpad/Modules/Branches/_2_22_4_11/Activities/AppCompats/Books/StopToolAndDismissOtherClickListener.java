@@ -13,7 +13,7 @@ public class StopToolAndDismissOtherClickListener implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Stops the track point tool before closing the fast actions dialog.
-        BookAppCompatActivity.getCadEngine(this.tapHandler.outer).stopCommandTool(this.tapHandler.outer.rTrackPointTool);
-        this.tapHandler.outer.fastActionsDialog.dismiss();
+        BookAppCompatActivity.getCadEngine(this.tapHandler.bookActivity).stopCommandTool(this.tapHandler.bookActivity.rTrackPointTool);
+        this.tapHandler.bookActivity.fastActionsDialog.dismiss();
     }
 }

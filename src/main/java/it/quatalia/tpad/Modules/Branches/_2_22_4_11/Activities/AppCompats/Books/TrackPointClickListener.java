@@ -19,6 +19,6 @@ public class TrackPointClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        tapHandler.outer.trackBLPoint(BookAppCompatActivity.getTrustPointDialog(tapHandler.outer), point);
+        tapHandler.bookActivity.trackBLPoint(BookAppCompatActivity.getTrustPointDialog(tapHandler.bookActivity), point);
     }
 }
