@@ -18,10 +18,10 @@ import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.CADModule.Models.Poi
 
                 // Uses the same fill-in as the knock dialog's index 2 path, but saves without
                 // checking for blank name, code or description.
-                saveModel.setName(BookAppCompatActivity.getNameGenerator(listener.outer).getNextName());
-                String lastUsedDescription = BLPointDBHelper.getLastUsedDescription(listener.outer.metaDBController);
+                saveModel.setName(BookAppCompatActivity.getNameGenerator(listener.activity).getNextName());
+                String lastUsedDescription = BLPointDBHelper.getLastUsedDescription(listener.activity.metaDBController);
                 saveModel.setDescription(lastUsedDescription);
-                String lastUsedCode = BLPointDBHelper.getLastUsedCode(listener.outer.metaDBController);
+                String lastUsedCode = BLPointDBHelper.getLastUsedCode(listener.activity.metaDBController);
                 saveModel.setCode(lastUsedCode);
 
                 // run on background thread

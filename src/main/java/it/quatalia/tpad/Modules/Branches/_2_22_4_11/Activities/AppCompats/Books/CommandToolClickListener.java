@@ -16,10 +16,10 @@ import it.quatalia.tpad.Utils.DeviceUtils;
 public class CommandToolClickListener implements View.OnClickListener {
 
     public final int index;
-    public final BookAppCompatActivity outer;
+    public final BookAppCompatActivity activity;
 
     public CommandToolClickListener(BookAppCompatActivity outer, int index) {
-        this.outer = outer;
+        this.activity = outer;
         this.index = index;
     }
 
@@ -27,37 +27,37 @@ public class CommandToolClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A tagged grid whose layout is not registered belongs to a running tool, so a second tap
         // stops that tool instead of starting another.
-        if (outer.isGridTagged(BookAppCompatActivity.getGridArray(outer)[index]) && !outer.isLayoutRegistered(outer.toolGrids[index])) {
-            outer.cadEngine.stopCommandTool();
+        if (activity.isGridTagged(BookAppCompatActivity.getGridArray(activity)[index]) && !activity.isLayoutRegistered(activity.toolGrids[index])) {
+            activity.cadEngine.stopCommandTool();
             return;
         }
 
         // While the continue-knock-point tool is active, any button except draw-on-CAD ends it and
         // closes the lateral panel instead of doing its own action.
-        if(outer.cadEngine.isCommandToolActive(RContinueKnockPointCommandTool.class) && outer.toolGrids[index]!=outer.drawOnCadButton){
-            outer.cadEngine.stopCommandTool(RContinueKnockPointCommandTool.class);
-            outer.stopLateralPanel();
+        if(activity.cadEngine.isCommandToolActive(RContinueKnockPointCommandTool.class) && activity.toolGrids[index]!=activity.drawOnCadButton){
+            activity.cadEngine.stopCommandTool(RContinueKnockPointCommandTool.class);
+            activity.stopLateralPanel();
             return;
         }
-        if(outer.radioEnabled){
+        if(activity.radioEnabled){
             // Actions run only while the radio tool has started and not yet stopped. Otherwise the
             // tap is ignored.
-            if(outer.radioCommandTool!=null && outer.radioCommandTool.getIsStarted() && !outer.radioCommandTool.getIsStopped()){
+            if(activity.radioCommandTool!=null && activity.radioCommandTool.getIsStarted() && !activity.radioCommandTool.getIsStopped()){
 
                 ICommandTool commandTool = null;
                 if (index == 0) {
-                    if(outer.cadEngine.isCommandToolActive()){
+                    if(activity.cadEngine.isCommandToolActive()){
                         // If the running tool refuses to stop, nothing else changes.
-                        if(!outer.cadEngine.stopCommandTool())return;
+                        if(!activity.cadEngine.stopCommandTool())return;
                     }
-                    outer.extraLayers[1].setTranslationY(1f);
-                    outer.gnssPreferences.setIsDrawOnCADEnabled(false);
-                    outer.cadEngine.stopCommandTool(outer.radioCommandTool);
+                    activity.extraLayers[1].setTranslationY(1f);
+                    activity.gnssPreferences.setIsDrawOnCADEnabled(false);
+                    activity.cadEngine.stopCommandTool(activity.radioCommandTool);
                 } else if (index == 1 || index == 2) {
                     // The knock dialog opens only when this check returns false.
                     if (!Application.showMaxPointsToKnockDialogIfReached()) {
 
-                        RKnockPointDialog dialog = new RKnockPointDialog(outer.radioCommandTool);
+                        RKnockPointDialog dialog = new RKnockPointDialog(activity.radioCommandTool);
                         // Indices 1 and 2 share the same dialog and differ only in its title.
                         dialog.setTitle(
                                 index == 1 ?
@@ -70,78 +70,78 @@ public class CommandToolClickListener implements View.OnClickListener {
                     }
                 } else if(index==3) {
 
-                    if(outer.radioCommandTool == null) return;
+                    if(activity.radioCommandTool == null) return;
 
-                    outer.continueKnockPointTool = outer.cadEngine.newRContinueKnockPointCommandTool(outer.radioCommandTool);
-                    if(outer.continueKnockPointTool == null )return;
-                    outer.continueKnockPointTool.addEditEntityEvent(new ArrowCompletedEvent(this));
-                    commandTool = outer.continueKnockPointTool;
+                    activity.continueKnockPointTool = activity.cadEngine.newRContinueKnockPointCommandTool(activity.radioCommandTool);
+                    if(activity.continueKnockPointTool == null )return;
+                    activity.continueKnockPointTool.addEditEntityEvent(new ArrowCompletedEvent(this));
+                    commandTool = activity.continueKnockPointTool;
                 } else if (index == 4) {
-                    outer.rTrackPointTool = outer.cadEngine.newRTrackPointCommandTool(outer.radioCommandTool , outer.getT2SController(), outer.activePoint);
-                    if (outer.rTrackPointTool == null) return;
-                    outer.trackPointCompleted = false;
+                    activity.rTrackPointTool = activity.cadEngine.newRTrackPointCommandTool(activity.radioCommandTool , activity.getT2SController(), activity.activePoint);
+                    if (activity.rTrackPointTool == null) return;
+                    activity.trackPointCompleted = false;
 
                     // Index 4 starts its own tool and switches the grid itself, bypassing the
                     // shared start and stop events at the end. If the start fails, it returns
                     // before any stop event or grid switch.
-                    outer.rTrackPointTool.prova= new TrackPointDispatchEvent(this);
-                    if (!outer.cadEngine.startCommandTool(outer.rTrackPointTool)) return;
-                    outer.rTrackPointTool.addEditOnStopEvent(new ResetStateEvent(this));
-                    outer.switchGridLayout(outer.toolGrids[index]);
+                    activity.rTrackPointTool.prova= new TrackPointDispatchEvent(this);
+                    if (!activity.cadEngine.startCommandTool(activity.rTrackPointTool)) return;
+                    activity.rTrackPointTool.addEditOnStopEvent(new ResetStateEvent(this));
+                    activity.switchGridLayout(activity.toolGrids[index]);
                     return;
                 }else if(index ==5){
                     if(!Application.showMaxPointsToKnockDialogIfReached()) {
 
-                        outer.intersectionPointTool = outer.cadEngine.newRIntersectionPointCommandTool(outer.radioCommandTool, outer);
+                        activity.intersectionPointTool = activity.cadEngine.newRIntersectionPointCommandTool(activity.radioCommandTool, activity);
                         // If creation fails, commandTool stays null and the shared start below is
                         // skipped.
-                        if (outer.intersectionPointTool != null) {
-                            outer.intersectionPointTool.addEditEntityEvent(new CompletedPointEvent(this));
-                            outer.intersectionPointTool.addEditOnPointPSelectedEvent(new PointEditEvent(this));
-                            outer.intersectionPointTool.addEditOnStopEvent(new IntersectionToolStopEvent(this));
+                        if (activity.intersectionPointTool != null) {
+                            activity.intersectionPointTool.addEditEntityEvent(new CompletedPointEvent(this));
+                            activity.intersectionPointTool.addEditOnPointPSelectedEvent(new PointEditEvent(this));
+                            activity.intersectionPointTool.addEditOnStopEvent(new IntersectionToolStopEvent(this));
                         }
-                        commandTool = outer.intersectionPointTool;
+                        commandTool = activity.intersectionPointTool;
                     }
                 }else if(index==6) {
                     if (!Application.showMaxPointsToKnockDialogIfReached()) {
                         // Toggles draw-on-CAD. Enabling shows the toolbar and binds the draw
                         // buttons. Disabling hides it, clears all three pending flags and stops
                         // any running tool.
-                        outer.gnssPreferences.setIsDrawOnCADEnabled(!outer.gnssPreferences.getIsDrawOnCADEnabled());
-                        if (outer.gnssPreferences.getIsDrawOnCADEnabled()) {
+                        activity.gnssPreferences.setIsDrawOnCADEnabled(!activity.gnssPreferences.getIsDrawOnCADEnabled());
+                        if (activity.gnssPreferences.getIsDrawOnCADEnabled()) {
                             // The bar size is 1 in portrait and 2 otherwise.
                             if (DeviceUtils.isPortraitOrientation())
-                                outer.lateralGNSSBarSize(1);
+                                activity.lateralGNSSBarSize(1);
                             else
-                                outer.lateralGNSSBarSize(2);
-                            outer.drawOnCadToolbar.setVisibility(View.VISIBLE);
+                                activity.lateralGNSSBarSize(2);
+                            activity.drawOnCadToolbar.setVisibility(View.VISIBLE);
 
-                            outer.refreshGridRows();
-                            outer.drawLineButton.setOnClickListener(new LineToolClickListener(this));
-                            outer.drawPolyLineButton.setOnClickListener(new PolyLineToolClickListener(this));
-                            outer.toggleToolButton.setOnClickListener(new ToggleCommandToolClickListener(this));
+                            activity.refreshGridRows();
+                            activity.drawLineButton.setOnClickListener(new LineToolClickListener(this));
+                            activity.drawPolyLineButton.setOnClickListener(new PolyLineToolClickListener(this));
+                            activity.toggleToolButton.setOnClickListener(new ToggleCommandToolClickListener(this));
 
                         } else {
-                            outer.drawOnCadToolbar.setVisibility(View.GONE);
-                            outer.pendingFlags[0] = false;
-                            outer.pendingFlags[1] = false;
-                            outer.pendingFlags[2] = false;
-                            outer.cadEngine.stopCommandTool();
+                            activity.drawOnCadToolbar.setVisibility(View.GONE);
+                            activity.pendingFlags[0] = false;
+                            activity.pendingFlags[1] = false;
+                            activity.pendingFlags[2] = false;
+                            activity.cadEngine.stopCommandTool();
                         }
-                        outer.invalidateDataSet();
-                        outer.invalidateFootersUI();
+                        activity.invalidateDataSet();
+                        activity.invalidateFootersUI();
                     }
                     // Indices 6 and 7 only toggle preferences and never start a tool.
                     return;
                 }else if(index ==7){
-                    outer.gnssPreferences.setIsCenterOnCADEnabled(!outer.gnssPreferences.getIsCenterOnCADEnabled());
-                    outer.invalidateDataSet();
-                    outer.invalidateFootersUI();
+                    activity.gnssPreferences.setIsCenterOnCADEnabled(!activity.gnssPreferences.getIsCenterOnCADEnabled());
+                    activity.invalidateDataSet();
+                    activity.invalidateFootersUI();
                     return;
                 }else if(index ==8){
                     // Index 8 swaps the content view, then returns at the null check below because
                     // no tool is set.
-                    outer.setContentView(R.layout._2_22_4_11__app_compat_activity__settings__radio);
+                    activity.setContentView(R.layout._2_22_4_11__app_compat_activity__settings__radio);
                 }
 
                 // Only indices 3 and 5 reach this point with a tool. Its start and stop events
@@ -149,7 +149,7 @@ public class CommandToolClickListener implements View.OnClickListener {
                 if(commandTool==null) return;
                 commandTool.addEditOnStartEvent(new SelectIndexEvent(this));
                 commandTool.addEditOnStopEvent(new DeselectIndexEvent(this));
-                outer.cadEngine.startCommandTool(commandTool);
+                activity.cadEngine.startCommandTool(commandTool);
             }
         }
 

@@ -14,11 +14,11 @@ import it.quatalia.tpad.Modules.Branches._2_22_4_11.Modules.CADModule.CommandToo
 public class ToolButtonClickListener implements View.OnClickListener {
 
     public final int index;
-    public final BookAppCompatActivity bookActivity;
+    public final BookAppCompatActivity activity;
 
     public ToolButtonClickListener(BookAppCompatActivity activity, int index) {
 
-        this.bookActivity = activity;
+        this.activity = activity;
         this.index = index;
 
     }
@@ -28,29 +28,29 @@ public class ToolButtonClickListener implements View.OnClickListener {
 
         // Read before the running tool is stopped and the selection cleared, so it reflects the
         // grid state at the moment of the click.
-        boolean isBaseGrid = bookActivity.isGridTagged(BookAppCompatActivity.getGridPanelArrayB(bookActivity)[0]);
+        boolean isBaseGrid = activity.isGridTagged(BookAppCompatActivity.getGridPanelArrayB(activity)[0]);
 
         //controllo la command tool
-        if (this.bookActivity.cadEngine.isCommandToolActive()) {
+        if (this.activity.cadEngine.isCommandToolActive()) {
 
             // If the running tool refuses to stop, the click is ignored and nothing else changes.
-            if (!this.bookActivity.cadEngine.stopCommandTool()) {
+            if (!this.activity.cadEngine.stopCommandTool()) {
                 return;
             }
 
         }
 
         //pulisco sempre la selezione
-        bookActivity.clearSelection();
+        activity.clearSelection();
 
         // Clicking the button whose grid is already shown toggles it off: the grids are reset and
         // no tool starts.
-        if (bookActivity.isGridTagged(bookActivity.toolGridLayouts[index])) {
+        if (activity.isGridTagged(activity.toolGridLayouts[index])) {
 
             //sono già in selezione
             //oppure non ho scelto strumenti
-            this.bookActivity.updateGridLayouts(null, null);
-            this.bookActivity.invalidateFootersUI();
+            this.activity.updateGridLayouts(null, null);
+            this.activity.invalidateFootersUI();
 
             return;
 
@@ -68,7 +68,7 @@ public class ToolButtonClickListener implements View.OnClickListener {
                 return;
             }
 
-            tool = this.bookActivity.cadEngine.newSelectionCommandTool();
+            tool = this.activity.cadEngine.newSelectionCommandTool();
             if (tool == null) {
                 return;
             }
@@ -77,7 +77,7 @@ public class ToolButtonClickListener implements View.OnClickListener {
             // event is added only after a successful start.
             tool.addEditOnStartEvent(new SelectFooterEvent(ToolButtonClickListener.this));
 
-            if (!this.bookActivity.cadEngine.startCommandTool(tool)) {
+            if (!this.activity.cadEngine.startCommandTool(tool)) {
                 return;
             }
 
@@ -90,23 +90,23 @@ public class ToolButtonClickListener implements View.OnClickListener {
         else if (index == 1) {
 
             //sono sull'editing grafico o puntuale
-            if (this.bookActivity.radioCommandTool == null) {
+            if (this.activity.radioCommandTool == null) {
 
-                this.bookActivity.radioCommandTool = this.bookActivity.cadEngine.newRadioCommandTool(bookActivity.getT2SController(), new PermissionRequestEvent(ToolButtonClickListener.this), new ActivityResultClickEvent(ToolButtonClickListener.this));
-                if (bookActivity.radioCommandTool == null) {
+                this.activity.radioCommandTool = this.activity.cadEngine.newRadioCommandTool(activity.getT2SController(), new PermissionRequestEvent(ToolButtonClickListener.this), new ActivityResultClickEvent(ToolButtonClickListener.this));
+                if (activity.radioCommandTool == null) {
                     return;
                 }
 
-                bookActivity.radioCommandTool.addEditEntityEvent(new ArrowEntityEvent(ToolButtonClickListener.this));
-                bookActivity.radioCommandTool.addEditOnStartEvent(new ClearSelectionEvent(ToolButtonClickListener.this));
-                bookActivity.radioCommandTool.addEditOnStopEvent(new StopCommandToolEvent(ToolButtonClickListener.this));
+                activity.radioCommandTool.addEditEntityEvent(new ArrowEntityEvent(ToolButtonClickListener.this));
+                activity.radioCommandTool.addEditOnStartEvent(new ClearSelectionEvent(ToolButtonClickListener.this));
+                activity.radioCommandTool.addEditOnStopEvent(new StopCommandToolEvent(ToolButtonClickListener.this));
 
-                if (!bookActivity.cadEngine.startCommandTool(bookActivity.radioCommandTool)) {
+                if (!activity.cadEngine.startCommandTool(activity.radioCommandTool)) {
                     return;
                 }
 
                 // Shows only the tool grid, with no extra layer.
-                this.bookActivity.updateGridLayouts(this.bookActivity.toolGridLayouts[index], null);
+                this.activity.updateGridLayouts(this.activity.toolGridLayouts[index], null);
                 return;
 
             }
@@ -116,7 +116,7 @@ public class ToolButtonClickListener implements View.OnClickListener {
 
             // Colour editing needs a layer model. Without one, no dialog opens and the grids stay
             // as they are.
-            if (bookActivity.layerModel == null) {
+            if (activity.layerModel == null) {
                 return; //modifica non possibile
             }
 
@@ -140,8 +140,8 @@ public class ToolButtonClickListener implements View.OnClickListener {
 
         // Reached by index 7, by indexes without their own branch, and by index 1 once the radio
         // tool exists. index must be valid for both toolGridLayouts and extraLayers.
-        this.bookActivity.updateGridLayouts(this.bookActivity.toolGridLayouts[index], this.bookActivity.extraLayers[index]);
-        bookActivity.invalidateFootersUI();
+        this.activity.updateGridLayouts(this.activity.toolGridLayouts[index], this.activity.extraLayers[index]);
+        activity.invalidateFootersUI();
 
     }
 
