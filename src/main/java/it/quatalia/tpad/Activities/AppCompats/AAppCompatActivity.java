@@ -948,9 +948,7 @@ public abstract class AAppCompatActivity extends AppCompatActivity implements IA
                 if (text != null)
                 {
                     AAppCompatActivity.this.messageView.setText(text);
-                    // setTextColor unboxes textColor, so textColor must be non-null whenever text
-                    // is.
-                    AAppCompatActivity.this.messageView.setTextColor(textColor);
+                    if (textColor != null) AAppCompatActivity.this.messageView.setTextColor(textColor);
                 }
                 if (progressIndeterminateAsVisible != null)
                     AAppCompatActivity.this.progressBar.setVisibility(progressIndeterminateAsVisible ? View.VISIBLE : View.INVISIBLE);

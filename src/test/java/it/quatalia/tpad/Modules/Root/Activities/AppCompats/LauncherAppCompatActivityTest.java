@@ -223,4 +223,18 @@ public class LauncherAppCompatActivityTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(RootTestApp.await(() -> launcher.connectivityStatusHidden && bar.getHeight() == 0, 10000));
     }
+
+    @Test
+    public void aStatusShownWithoutATextColourStillGetsItsBackgroundAndKeepsTheTextColour() throws Exception {
+        View bar = launcher.findViewById(it.quatalia.tpad.R.id.x_llConnectivityStatus);
+        TextView message = launcher.findViewById(it.quatalia.tpad.R.id.x_tvMessage);
+        assertTrue(RootTestApp.await(() -> launcher.connectivityStatusHidden, 10000));
+        int colour = message.getCurrentTextColor();
+
+        launcher.showConnectivityStatus("Sincronizzazione", true, Application.Color.BLUE__0, null, null);
+        assertTrue(RootTestApp.await(() -> "Sincronizzazione".equals(message.getText().toString()), 10000));
+        RootTestApp.await(() -> false, 200);
+        assertEquals(Application.Color.BLUE__0.intValue(), ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+        assertEquals(colour, message.getCurrentTextColor());
+    }
 }
