@@ -208,9 +208,10 @@ public abstract class ThumbnailController {
                         @Override
                         public void run() {
                             // post() runs after layout, so getWidth() returns the laid-out size.
-                            // This thread polls every 40 ms until the value is stored. If a value
-                            // below 1 was already cached, the loop ends at once and the fallback
-                            // applies.
+                            // This thread polls every 40 ms until the value is stored, or until
+                            // clearCache drops the file (a view never attached never runs the
+                            // post). If a value below 1 was already cached, the loop ends at once
+                            // and the fallback applies.
                             imgView.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -222,7 +223,7 @@ public abstract class ThumbnailController {
                         }
                     });
 
-                    while (!hasCachedWidth(imgView)) {
+                    while (!hasCachedWidth(imgView) && pendingFiles.contains(photoFile)) {
                         ThreadController.sleep(40);
                     }
 

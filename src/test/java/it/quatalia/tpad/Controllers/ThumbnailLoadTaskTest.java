@@ -15,6 +15,7 @@ import java.util.Collections;
 
 import it.quatalia.gsark.Controllers.ThreadController;
 import it.quatalia.gsark.Modules.ApplicativeModules.ThumbnailModule.Models.ProcessModel;
+import it.quatalia.gsark.gsArk;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailLoadTaskTest {
@@ -35,5 +36,24 @@ public class ThumbnailLoadTaskTest {
 
         assertFalse(ThreadController.isRunning(load));
         assertTrue(controller.busyFiles.contains(model.ImageFile.getAbsolutePath()));
+    }
+
+    @Test
+    public void aThumbnailRequestForAViewNeverAttachedEndsOnceTheCacheIsCleared() throws Exception {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        gsArk.setActivity(activity);
+        File photo = new File(activity.getFilesDir(), "foto.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        java.util.Set<Object> before = new java.util.HashSet<Object>(ThreadController.getBackgrounds().values());
+
+        ThumbnailController.request(activity, photo, new ImageView(activity), null, null);
+        Thread load = null;
+        for (Object thread : ThreadController.getBackgrounds().values())
+            if (!before.contains(thread)) load = (Thread) thread;
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        ThumbnailController.clearCache();
+        load.join(2000);
+
+        assertFalse(load.isAlive());
     }
 }
