@@ -8,9 +8,9 @@ import it.quatalia.tpad.Controllers.Dialogs.ProgressDialogController;
 import java.util.Timer;
 
 /**
- * Runs on the foreground and replaces the dialog's progress dialog and timer with new ones on
- * every tap. The countdown starts only while still disconnected. The state handler is registered
- * either way, so later state changes still reach the dialog.
+ * Runs on the foreground and replaces the dialog's progress dialog (dismissing the earlier one)
+ * and timer with new ones on every tap. The countdown starts only while still disconnected. The
+ * state handler is registered either way, so later state changes still reach the dialog.
  */
 public class DistoConnectRunnable implements Runnable {
     public final DistoClickListener clickListener;
@@ -23,6 +23,9 @@ public class DistoConnectRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (clickListener.dialog.progressDialog != null) {
+            clickListener.dialog.progressDialog.dismiss();
+        }
         clickListener.dialog.progressDialog = ProgressDialogController.create(Application.String.DISTO__TITLE_DIALOG_DISTO_IN_CONNECTION, false);
         if (clickListener.dialog.connectionTimer != null) {
             clickListener.dialog.connectionTimer.cancel();
