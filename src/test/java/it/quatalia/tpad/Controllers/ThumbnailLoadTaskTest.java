@@ -3,15 +3,22 @@ package it.quatalia.tpad.Controllers;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import it.quatalia.gsark.Controllers.ThreadController;
 import it.quatalia.gsark.Modules.ApplicativeModules.ThumbnailModule.Models.ProcessModel;
@@ -40,17 +47,17 @@ public class ThumbnailLoadTaskTest {
 
     @Test
     public void aThumbnailRequestForAViewNeverAttachedEndsOnceTheCacheIsCleared() throws Exception {
-        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         gsArk.setActivity(activity);
         File photo = new File(activity.getFilesDir(), "foto.jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
-        java.util.Set<Object> before = new java.util.HashSet<Object>(ThreadController.getBackgrounds().values());
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        Set<Object> before = new HashSet<Object>(ThreadController.getBackgrounds().values());
 
         ThumbnailController.request(activity, photo, new ImageView(activity), null, null);
         Thread load = null;
         for (Object thread : ThreadController.getBackgrounds().values())
             if (!before.contains(thread)) load = (Thread) thread;
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         ThumbnailController.clearCache();
         load.join(2000);
 
